@@ -1,0 +1,10 @@
+package app.card;
+
+class NoOpRunnable implements Runnable {
+
+    @Override
+    public void run() {
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.cardreader;
+
+interface  CardCallback {
+}

@@ -1,0 +1,70 @@
+package app.cardreader;
+
+import com.lannovio.bluetooth.manage.ValueCallback;
+import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardSdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns OBU scan results into CardCallback2 calls. A value of 0 reports error 176; any other value
+ * resets and reads the card through CardSdk.
+ */
+class ObuSearchCallback implements ValueCallback{
+    final ObuCardReader outer;
+
+    private final CardCallback2 callback;
+
+    ObuSearchCallback(ObuCardReader obuCardReader, CardCallback2 callback) {
+        this.outer = obuCardReader;
+
+        this.callback = callback;
+    }
+
+    @Override
+    public void onValue(int i) {
+        if(i == 0) {
+            this.callback.onError(176, "请插卡");
+        }
+        else{
+            // 要先复位
+            callback.reset();
+
+            // 接入上层逻辑
+            String json = CardSdk.getInstance().readCardInfo();
+
+            // Null or empty card info is reported as result -1.
+            if(json == null || json.equals("") ) {
+                outer.log.debug("调用新的回调函数处理...");
+
+                this.callback.onCardRead("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
+            }
+            else{
+                try {
+                    JSONObject respJson = new JSONObject(json);
+                    // A missing result key reads as 0 and goes to onProgress. Any non-zero result
+                    // is final and goes to onCardRead.
+                    int result = respJson.optInt("result");
+
+                    if(result != 0) {
+                        outer.log.debug("调用新的回调函数处理...");
+
+                        this.callback.onCardRead(json);
+                    }
+                    else{
+                        outer.log.debug("调用新的回调函数处理...");
+
+                        this.callback.onProgress(json);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                    outer.log.error("解析返回结果JSON异常:%s", json);
+
+                    this.callback.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Click handler for the positive button. A failing validator keeps the dialog open; otherwise the
+ * dialog is dismissed and then BUTTON_POSITIVE is reported.
+ */
+class PositiveButtonListener implements View.OnClickListener
+{
+    
+    final DialogHost dialog;
+    
+    final DialogHost.ButtonValidator validator;
+    
+    final DialogInterface.OnClickListener clickListener;
+    
+    PositiveButtonListener(DialogHost dialog, DialogHost.ButtonValidator validator, DialogInterface.OnClickListener clickListener)
+    {
+        this.dialog = dialog;
+        this.validator = validator;
+        this.clickListener = clickListener;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        // A null validator always passes, and a null listener is skipped after the dismiss.
+        if (validator == null || validator.validate(dialog)) {
+            dialog.dismiss();
+            if (clickListener != null) clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.etc.request;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import app.callback.LoadingResponseHandler;
+import app.callback.ResultCallback;
+
+class AddCreditCallback extends LoadingResponseHandler {
+    final EtcApi api;
+
+    AddCreditCallback(EtcApi api, Activity mActivity, LinearLayout layout, ResultCallback callback) {
+        super(mActivity, layout);
+        this.api = api;
+        this.callback = callback;
+    }
+
+    private final ResultCallback callback;
+
+    @Override
+    public void onSuccess(String data) {
+        callback.onSuccess(data);
+    }
+
+}

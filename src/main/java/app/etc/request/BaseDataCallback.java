@@ -1,0 +1,32 @@
+package app.etc.request;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+import app.callback.LoadingResponseHandler;
+import app.callback.ResultCallback2;
+
+class BaseDataCallback extends LoadingResponseHandler {
+    final EtcApi api;
+
+    BaseDataCallback(EtcApi api, Activity mActivity, LinearLayout layout, ResultCallback2 callback) {
+        super(mActivity, layout);
+        this.api = api;
+        this.callback = callback;
+    }
+
+    private final ResultCallback2 callback;
+
+    @Override
+    public void onSuccess(String data) {
+        callback.onSuccess(data);
+    }
+
+    @Override
+    public void onFailure(JSONObject object) {
+
+    }
+
+}

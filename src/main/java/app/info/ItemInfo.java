@@ -1,0 +1,35 @@
+package app.info;
+
+/**
+ * Plain holder with no validation: name and code stay null and count stays 0 until the setters are
+ * called.
+ */
+public class ItemInfo {
+    private String name;
+    private String code;
+    private int count;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

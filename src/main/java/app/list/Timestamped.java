@@ -1,0 +1,9 @@
+package app.list;
+
+/**
+ * Supplies the time that ListSorter uses to put the newest items first.
+ */
+public interface Timestamped {
+
+    long getTime();
+}

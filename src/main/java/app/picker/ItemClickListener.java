@@ -1,0 +1,20 @@
+package app.picker;
+
+import android.view.View;
+
+import com.fentadex.logistics.verify.data.CardInfoHolder;
+
+class ItemClickListener implements View.OnClickListener {
+
+    final TrackTypeChooserHolder holder;
+
+    ItemClickListener(TrackTypeChooserHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.setChosen((CardInfoHolder) view.getTag());
+        holder.dismiss();
+    }
+}

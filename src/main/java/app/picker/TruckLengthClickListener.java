@@ -1,0 +1,22 @@
+package app.picker;
+
+import android.view.View;
+
+import com.fentadex.logistics.verify.data.TruckLength;
+
+class TruckLengthClickListener implements View.OnClickListener {
+    final TruckLengthPicker2 holder;
+
+    TruckLengthClickListener(TruckLengthPicker2 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object tag = view.getTag();
+        // The tag is the TruckLength set in bindCell. Choosing it updates the highlight before the
+        // dialog closes.
+        holder.setChosen((TruckLength) tag);
+        holder.dismiss();
+    }
+}

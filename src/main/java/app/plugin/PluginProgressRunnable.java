@@ -1,0 +1,19 @@
+package app.plugin;
+
+import app.ui.ActivityUtil;
+
+class PluginProgressRunnable implements Runnable {
+    final PluginUpdateCallback owner;
+
+    PluginProgressRunnable(PluginUpdateCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread and shows the dialog only while the activity is alive.
+        if(ActivityUtil.isActivityAlive(owner.activity)) {
+            owner.dialog.show();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.unionpay;
+
+public final class UnionPayResources {
+    public static final class StringRes2 {
+        /**
+         * A literal id that is not linked to generated resources, so later resource changes do not
+         * update it.
+         */
+        public static final int app_name = 2131230936;
+    }
+}

@@ -1,0 +1,4 @@
+package card;
+
+interface CardListener {
+}

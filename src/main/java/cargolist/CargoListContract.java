@@ -1,0 +1,24 @@
+package cargolist;
+
+import com.fentadex.logistics.common.ui.fragment.RoutineEditorHost;
+
+public interface CargoListContract extends com.fentadex.logistics.cargo.list.CargoListContract {
+
+    /**
+     * Extends Presenter and is implemented by CargoListPresenter.
+     */
+    interface CargoListPageView extends Presenter {
+        @Override
+        void saveState();
+
+        @Override
+        RoutineEditorHost.RoutineEditorCallback getFilterListener();
+    }
+
+    /**
+     * Extends CargoListView and is implemented by CargoListFragment.
+     */
+    interface CargoListPageEvents extends CargoListView {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.fentadex.commonbusiness.order;
+
+/**
+ * Has no members. Order status codes are in OrderStatus.
+ */
+public class OrderConstants {
+}

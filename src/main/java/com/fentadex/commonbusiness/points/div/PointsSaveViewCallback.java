@@ -1,0 +1,54 @@
+package com.fentadex.commonbusiness.points.div;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.fentadex.commonbusiness.points.SavePointResponse;
+import com.lorvonix.lib.network.core.Call;
+
+import callback.StatusDialogCallback;
+import api.model.InfoResponse;
+
+/**
+ * Binds the text from a save response into a PointsTextView, with the same visibility rules as
+ * PointsTextViewCallback.
+ */
+class PointsSaveViewCallback extends StatusDialogCallback {
+    final PointsTextView view;
+
+    PointsSaveViewCallback(PointsTextView view, Context context) {
+        super(context);
+        this.view = view;
+    }
+
+    @Override
+    protected void onSuccessResponse(Object response) {
+        bindResponse((InfoResponse<SavePointResponse>) response);
+    }
+
+    protected void bindResponse(InfoResponse<SavePointResponse> response) {
+        // Base-class success handling runs before the view is updated.
+        super.onSuccessResponse(response);
+        if (response.info != null && !TextUtils.isEmpty(response.info.pointText)) {
+            view.setVisibility(View.VISIBLE);
+            // pointText may contain HTML markup, which is rendered as styled text.
+            view.setText(Html.fromHtml(response.info.pointText));
+        } else {
+            // Empty text hides the view only if show() was never called.
+            if (!view.shown) {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable error) {
+        super.onFailure(call, error);
+        // A failure hides the view only if show() was never called.
+        if (!view.shown) {
+            view.setVisibility(View.GONE);
+        }
+    }
+}

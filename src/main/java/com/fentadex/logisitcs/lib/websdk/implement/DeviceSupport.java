@@ -1,0 +1,97 @@
+package com.fentadex.logisitcs.lib.websdk.implement;
+
+import android.content.Context;
+import android.os.Build;
+import android.webkit.JavascriptInterface;
+
+import com.fentadex.logisitcs.lib.websdk.Checks;
+import com.fentadex.logisitcs.lib.websdk.JsStatistics;
+
+import util.BluetoothCardDevice;
+import util.CardStateListener;
+import util.StatusNotifier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeviceSupport{
+    private Context mContext;
+
+    public DeviceSupport(Context context){
+        mContext = context;
+    }
+
+    @JavascriptInterface
+    public String getNetworkInfo() throws JSONException{
+        String type = BluetoothCardDevice.getNetworkType(mContext);
+        boolean isNetworkOn = BluetoothCardDevice.isNetworkConnected(mContext);
+
+        JSONObject object = new JSONObject();
+        object.put("network_type", type);
+        object.put("state", isNetworkOn ? "connected" : "disconnected");
+
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(object.toString()).statusCode)
+                .withScenario("h5_call_native")
+                .withMethod("getNetworkInfo")
+                .withResponse(object.toString())
+                .withErrorMsg(Checks.checkReturn(object.toString()).errorMsg));
+
+        return object.toString();
+    }
+    @JavascriptInterface
+    public String getDeviceInfo() throws  JSONException{
+        JSONObject jsonObject = new JSONObject();
+
+        jsonObject.put("model",Build.MODEL);
+        jsonObject.put("",StatusNotifier.getDeviceInfo(mContext));
+
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(jsonObject.toString()).statusCode)
+                .withScenario("h5_call_native")
+                .withMethod("getDeviceInfo")
+                .withResponse(jsonObject.toString())
+                .withErrorMsg(Checks.checkReturn(jsonObject.toString()).errorMsg));
+
+        return jsonObject.toString();
+    }
+    @JavascriptInterface
+    public void copyToClipBoard(String content){
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("copyToClipBoard").withParams(content));
+        CardStateListener.copyToClipboard(mContext,content);
+    }
+
+    @JavascriptInterface
+    public void openBrowser(String urlStr){
+        try{
+            CardStateListener.openBrowser(mContext, urlStr);
+        }
+        catch (Exception e){
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+                    .withScenario("h5_call_native")
+                    .withMethod("openBrowser").withParams(urlStr)
+                    .withErrorMsg("ERR_NATIVE_EXCEPTION:" + e.getMessage()));
+
+            return;
+        }
+
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("openBrowser").withParams(urlStr));
+    }
+    @JavascriptInterface
+    public void dial(final String phoneNO){
+        try{
+            CardStateListener.dial(mContext,phoneNO);
+        }catch (Exception e){
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+                    .withScenario("h5_call_native")
+                    .withMethod("dial").withParams(phoneNO)
+                    .withErrorMsg("ERR_NATIVE_EXCEPTION:" + e.getMessage()));
+            return;
+        }
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("dial").withParams(phoneNO));
+    }
+}

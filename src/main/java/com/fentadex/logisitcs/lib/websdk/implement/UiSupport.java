@@ -1,0 +1,90 @@
+package com.fentadex.logisitcs.lib.websdk.implement;
+
+import android.webkit.JavascriptInterface;
+
+import com.fentadex.logisitcs.lib.websdk.InterfaceVersion;
+import com.fentadex.logisitcs.lib.websdk.JsStatistics;
+
+import share2.ShareSdk;
+
+public class UiSupport{
+
+    private ShareSdk.ShareUi up;
+
+    public UiSupport(ShareSdk.ShareUi impl){
+        up = impl;
+    }
+
+    @JavascriptInterface
+    @InterfaceVersion(value = 1)
+    public void setTitle(String title){
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("setTitle")
+                .withParams(title));
+        up.showTitle(title);
+    }
+    @JavascriptInterface
+    public void setRightButton(String btnName,String btnCallback){
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("setRightButton")
+                .withCallback(btnCallback)
+                .withParams(btnName));
+        up.setButton(btnName, btnCallback);
+    }
+    @JavascriptInterface
+    public void setLeftButtonCallback(String btnCallback){
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("setLeftButtonCallback")
+                .withCallback(btnCallback));
+        up.setTitle(btnCallback);
+    }
+
+    @JavascriptInterface
+    public void closeWindow(){
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("closeWindow"));
+        up.hide();
+    }
+
+    @JavascriptInterface
+    public void getPicture(int type,int mode,String handlerId){
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("getPicture")
+                .withParams("size=" + type + ",topSizeInByte=" + mode)
+                .withCallback(handlerId));
+        up.showMessage(type, mode, handlerId);
+    }
+
+    @JavascriptInterface
+    public void selectPictures(int number,int fromCamera,boolean edit,int format,String handlerId){
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("selectPictures")
+                .withParams("size=" + number + ",topSizeInByte=" + fromCamera + ",isCrop=" + edit + ",count=" + format)
+                .withCallback(handlerId));
+        up.showProgress(number, fromCamera, edit, format, handlerId);
+    }
+
+    @JavascriptInterface
+    public String fetchPicBase64(){
+        String result = up.getTitle();
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("fetchPicBase64"));
+        return result;
+    }
+
+    @JavascriptInterface
+    public String getBase64Picture(String filePath){
+        String result = up.getButtonText(filePath);
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                .withScenario("h5_call_native")
+                .withMethod("getBase64Picture"));
+        return result;
+    }
+}

@@ -1,0 +1,28 @@
+package com.fentadex.logisitcs.lib.websdk.ui;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import webres.R;
+
+class SetTitleTask implements Runnable {
+
+    final XWWebContentActivity activity;
+    final String title;
+
+    SetTitleTask(XWWebContentActivity a, String t) {
+        this.activity = a;
+        this.title = t;
+    }
+
+    @Override
+    public void run() {
+        // Cached even when empty, so an empty value lets later page titles from WebTitleListener
+        // show again.
+        activity.cachedTitle = title;
+        // An empty title leaves the current text in the view unchanged.
+        if (!TextUtils.isEmpty(activity.cachedTitle)) {
+            ((TextView) activity.findViewById(R.id.tv_title)).setText(title);
+        }
+    }
+}

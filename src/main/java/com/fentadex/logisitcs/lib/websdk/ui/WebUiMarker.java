@@ -1,0 +1,4 @@
+package com.fentadex.logisitcs.lib.websdk.ui;
+
+class WebUiMarker {
+}

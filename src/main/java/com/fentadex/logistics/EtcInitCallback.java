@@ -1,0 +1,37 @@
+package com.fentadex.logistics;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import com.lorvonix.lib.util.UiTools;
+import com.lorvonix.lib.util.logger.LogUtils;
+
+/**
+ * Closes the progress dialog and then either opens the ETC page or reports the failure.
+ */
+class EtcInitCallback implements AuthListener {
+    final EtcUrlHandler owner;
+    final ProgressDialog dialog;
+    final Activity activity;
+    final String url;
+
+    EtcInitCallback(EtcUrlHandler h, ProgressDialog pd, Activity acti, String u) {
+            this.owner = h;
+            this.dialog = pd;
+            this.activity = acti;
+            this.url = u;
+        }
+
+    @Override
+    public void onSuccess(String resp) {
+        dialog.dismiss();
+        EtcSdkManager.getInstance(activity).openPage(new PageRequest.PageRequestBuilder(activity, url).build());
+    }
+
+    @Override
+    public void onFailure(String resp) {
+        dialog.dismiss();
+        LogUtils.d("ETC jump failed,resp==" + resp);
+        UiTools.showToast(activity,"初始化ETC失败");
+    }
+}

@@ -1,0 +1,99 @@
+package com.fentadex.logistics;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.lorvonix.lib.util.UiTools;
+
+import collection.IntKeyMap;
+import app.etc.AutoReadBlueToothLauncher;
+import app.etc.EtcListLauncher;
+import app.etc.EtcTransferLauncher;
+import app.etc.NfcReadLauncher;
+import app.etc.PendingListLauncher;
+import app.etc.ReadBlueToothLauncher;
+import app.etc.UsbReadLauncher;
+import app.monitor.MonitorReporter;
+import app.navigate.Launcher;
+
+/**
+ * Maps the "page" query parameter of a request URL to a launcher.
+ */
+public class EtcPageManager {
+
+    public static final int PAGE_TYPE_1 = 1;
+
+    public static final int PAGE_TYPE_2 = 2;
+
+    public static final int PAGE_TYPE_3 = 3;
+
+    public static final int PAGE_TYPE_4 = 4;
+
+    public static final int PAGE_TYPE_5 = 5;
+
+    public static final int PAGE_TYPE_6 = 6;
+
+    public static final int PAGE_TYPE_7 = 7;
+
+    public static final String PAGE_PARAM_KEY = "page";
+
+    private static IntKeyMap<Launcher> pageRegistry = new IntKeyMap<>();
+
+    public static synchronized void registerPages(Context appContext) {
+        // Fills the registry only once. Launchers keep the context from the first call.
+        if (pageRegistry.size() == 0) {
+            pageRegistry.put(PAGE_TYPE_6, new UsbReadLauncher(appContext));
+            pageRegistry.put(PAGE_TYPE_1, new ReadBlueToothLauncher(appContext));
+            pageRegistry.put(PAGE_TYPE_2, new EtcTransferLauncher(appContext));
+            pageRegistry.put(PAGE_TYPE_3, new NfcReadLauncher(appContext));
+            pageRegistry.put(PAGE_TYPE_5, new EtcListLauncher(appContext));
+            pageRegistry.put(PAGE_TYPE_4, new PendingListLauncher(appContext));
+            pageRegistry.put(PAGE_TYPE_7, new AutoReadBlueToothLauncher(appContext));
+        }
+    }
+
+    private EtcPageManager() {
+
+    }
+
+    /**
+     * For "...?page=3" this returns 3. A missing or non-numeric value gives 0, which has no
+     * launcher.
+     */
+    private static int resolvePageType(PageRequest request) {
+        Uri uri = Uri.parse(request.getUrl());
+        return NumberUtils.parseInt(uri.getQueryParameter(PAGE_PARAM_KEY));
+    }
+
+    public static Launcher openPage(Context appContext, PageRequest request) {
+        // 注册页面
+        registerPages(appContext);
+        int pageType = resolvePageType(request);
+        // A single launcher instance per type serves every request, and setTarget replaces its
+        // previous target.
+        Launcher launcher = pageRegistry.get(pageType);
+        if (null != launcher) {
+            launcher.setTarget(request);
+        } else {
+            // 要上报
+            MonitorReporter.report("etc", "Jump to ETC", "没有对应页面:" + request.getUrl());
+            UiTools.showToast(appContext, "不支持的页面,url=" + request.getUrl());
+            launcher = new NoopPage();
+        }
+
+        return launcher;
+    }
+
+    private static class NoopPage implements Launcher {
+
+        @Override
+        public void launch() {
+            // nothing to do.
+        }
+
+        @Override
+        public void setTarget(PageRequest request) {
+            // nothing to do
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fentadex.logistics;
+
+import android.content.Intent;
+
+import channel.ReportCallback;
+import channel.ReportSender2;
+
+import org.json.JSONObject;
+
+class LogBroadcaster implements ReportSender2 {
+
+    final LogisticsApplication application;
+
+    LogBroadcaster(LogisticsApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void send(JSONObject reportData, ReportCallback callback) {
+        // The report is sent as a JSON string under the "data" extra.
+        Intent intent = new Intent("com.fentadex.logistics.log.common");
+        intent.putExtra("data", reportData.toString());
+        // Uses Context.sendBroadcast, so receivers must register with a context, not with
+        // LocalBroadcastManager.
+        application.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fentadex.logistics;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class PlaceholderHolder {
+}

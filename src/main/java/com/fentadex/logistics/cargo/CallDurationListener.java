@@ -1,0 +1,24 @@
+package com.fentadex.logistics.cargo;
+
+import android.util.Log;
+
+import calls.CallMonitor;
+import app.logging.EventReporter;
+
+/**
+ * Reports the measured call length for this cargo and phone, with duration and id sent as strings.
+ */
+class CallDurationListener implements CallMonitor.DurationListener {
+    final CallConsignorClickListener parent;
+
+    CallDurationListener(CallConsignorClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onDuration(int duration) {
+        Log.i("xyl", "通话时长：" + duration);
+        EventReporter.getInstance(parent.parent.activity.getApplicationContext())
+                .logCallTime("" + duration, "" + parent.parent.cargoId, parent.model.telephone);
+    }
+}

@@ -1,0 +1,23 @@
+package com.fentadex.logistics.cargo;
+
+import android.view.View;
+
+/**
+ * Tracks the click, then starts the deposit payment for this model.
+ */
+class ReportClickListener implements View.OnClickListener {
+    final CargoDetailCallback parent;
+    final CargoDetailModel model;
+
+    ReportClickListener(CargoDetailCallback parent, CargoDetailModel model) {
+        this.parent = parent;
+        this.model = model;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //事件
+        CargoHelper.trackPayDeposit(parent.activity.getSelf(), parent.cargoId, parent.activity.pageFrom);
+        parent.activity.payPresenter.pay(parent.activity.getSelf(), model);
+    }
+}

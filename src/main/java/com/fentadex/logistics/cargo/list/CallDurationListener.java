@@ -1,0 +1,29 @@
+package com.fentadex.logistics.cargo.list;
+
+import android.util.Log;
+
+import com.fentadex.logistics.LogisticsApplication;
+import com.fentadex.logistics.model.FreightSource;
+
+import app.logging.EventReporter;
+import telephony.DualSimCaller;
+
+class CallDurationListener implements DualSimCaller.CallDurationCallback {
+
+    final CargoViewHolder holder;
+    final FreightSource cargo;
+    final String phone;
+
+    CallDurationListener(CargoViewHolder holder, FreightSource cargo, String phone) {
+        this.holder = holder;
+        this.cargo = cargo;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onCallDurationReported(int callDuration) {
+        Log.i("xyl", "通话时长：" + callDuration);
+        LogisticsApplication instance = LogisticsApplication.getInstance();
+        EventReporter.getInstance(instance).logCallTime("" + callDuration, "" + cargo.getId(), phone);
+    }
+}

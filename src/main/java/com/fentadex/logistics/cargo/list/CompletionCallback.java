@@ -1,0 +1,6 @@
+package com.fentadex.logistics.cargo.list;
+
+public interface CompletionCallback {
+
+    void onComplete();
+}

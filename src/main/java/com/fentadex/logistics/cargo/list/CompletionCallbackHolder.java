@@ -1,0 +1,6 @@
+package com.fentadex.logistics.cargo.list;
+
+public interface CompletionCallbackHolder {
+
+    void setOnCompleteListener(CompletionCallback completeListener);
+}

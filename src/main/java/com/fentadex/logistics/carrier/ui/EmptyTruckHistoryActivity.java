@@ -1,0 +1,41 @@
+package com.fentadex.logistics.carrier.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fentadex.logistics.R;
+import com.fentadex.logistics.carrier.ui.fragment.EmptyTruckHistoryFragment;
+import com.fentadex.logistics.common.ui.CommonFragmentActivity;
+
+/**
+ * Hosts the publish-history fragment. The right title button acts on that same fragment instance.
+ */
+public class EmptyTruckHistoryActivity extends CommonFragmentActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_empty_truck_history);
+
+        EmptyTruckHistoryFragment emptyTruckFragment = new EmptyTruckHistoryFragment();
+        // The fragment is added on every onCreate, whether or not there is saved state.
+        getSupportFragmentManager().a().a(R.id.fl_container, emptyTruckFragment)
+                .c(emptyTruckFragment).h();
+
+
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText("发布记录");
+
+        Button btnRefresh = (Button) findViewById(R.id.btn_title_right_text);
+        btnRefresh.setText("编辑");
+        btnRefresh.setVisibility(View.VISIBLE);
+        btnRefresh.setOnClickListener(new EmptyTruckRefreshClickListener(this,emptyTruckFragment));
+
+        findViewById(R.id.btn_title_left_img).setOnClickListener(new EmptyTruckBackClickListener(this));
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.fentadex.logistics.carrier.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Tapping opens the start-city picker.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+    final AddSubscribeFragment fragment;
+
+    ConfirmClickListener(AddSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startCityPicker.setShowing(true, false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentadex.logistics.carrier.ui.fragment;
+
+import android.view.View;
+
+class SubmitClickListener implements View.OnClickListener {
+    final ReportEmptyTruckFragment fragment;
+
+    SubmitClickListener(ReportEmptyTruckFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only toggles the start city picker; nothing is sent from here.
+        fragment.startCityPicker.toggle();
+    }
+}

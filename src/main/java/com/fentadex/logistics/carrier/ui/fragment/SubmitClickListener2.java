@@ -1,0 +1,19 @@
+package com.fentadex.logistics.carrier.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Tapping opens the end-city picker.
+ */
+class SubmitClickListener2 implements View.OnClickListener {
+    final AddSubscribeFragment fragment;
+
+    SubmitClickListener2(AddSubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.endCityPicker.setShowing(true, false);
+    }
+}

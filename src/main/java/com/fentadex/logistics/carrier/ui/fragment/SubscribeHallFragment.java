@@ -1,0 +1,93 @@
+package com.fentadex.logistics.carrier.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentadex.logistics.R;
+import com.fentadex.logistics.common.uis.widgets.MainTabTitleBar;
+import com.fentadex.logistics.model.AppPreferences;
+
+import tab.Refreshable;
+
+/**
+ * Hosts two child fragments in one container and switches between them; the list fragment is
+ * refreshed whenever it is selected.
+ */
+public class SubscribeHallFragment extends Fragment implements Refreshable {
+    public static final String SUBSCRIBE_TAG = "subscribe_hall";
+
+    private View rootView;
+    private MainTabTitleBar titleBar;
+    private SubscribeListFragment listFragment;
+    private SubscribeHallFragment2 cardFragment;
+    private boolean hallVisible = true;
+
+    private FragmentManager childFragmentManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The null parent means layout params on the root of the inflated layout are ignored.
+        rootView = inflater.inflate(R.layout.fragment_subscribe_panel, null);
+        titleBar = (MainTabTitleBar) rootView.findViewById(R.id.title_bar);
+        titleBar.setTitle("配货大厅");
+        // The stored preference is read again on every view creation, so it replaces any value set
+        // earlier through setHallVisible.
+        hallVisible= AppPreferences.isReceiveGoodsNotify();
+        childFragmentManager = getChildFragmentManager();
+
+        // The null checks keep a retained instance from adding second copies of the children when
+        // the view is rebuilt.
+        if (listFragment == null) {
+            listFragment = new SubscribeListFragment();
+            listFragment.setParentFragment(this);
+            listFragment.setTitleBar(titleBar);
+            childFragmentManager.a().a(R.id.fl_content_panel, listFragment).h();
+        }
+        if (cardFragment == null) {
+            cardFragment = new SubscribeHallFragment2();
+            cardFragment.setListener(this);
+            childFragmentManager.a().a(R.id.fl_content_panel, cardFragment).h();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateVisibility();
+    }
+
+    public void setHallVisible(boolean visible) {
+        hallVisible = visible;
+        updateVisibility();
+    }
+
+    private void updateVisibility() {
+        // If the view was never created or the activity is going away, only the flag changes;
+        // onResume applies it later.
+        if (getActivity() == null || getActivity().isFinishing() || childFragmentManager == null) {
+            return;
+        }
+        if (hallVisible) {
+            childFragmentManager.a().c(listFragment).b(cardFragment).h();
+            // Each time this branch runs, including every resume, the list is refreshed.
+            listFragment.refresh();
+        } else {
+            childFragmentManager.a().c(cardFragment).b(listFragment).h();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (listFragment != null) {
+            listFragment.refresh();
+        }
+        if (cardFragment != null) {
+            cardFragment.release();
+        }
+    }
+}

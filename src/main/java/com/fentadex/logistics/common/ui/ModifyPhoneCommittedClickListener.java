@@ -1,0 +1,24 @@
+package com.fentadex.logistics.common.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so rapid repeat clicks are dropped. Each accepted click is forwarded to the
+ * activity's onClick.
+ */
+class ModifyPhoneCommittedClickListener extends DebouncingOnClickListener {
+    final ModifyPhoneRequestCommittedActivity$$ViewBinder binder;
+    final ModifyPhoneRequestCommittedActivity activity;
+
+    ModifyPhoneCommittedClickListener(ModifyPhoneRequestCommittedActivity$$ViewBinder binder, ModifyPhoneRequestCommittedActivity activity){
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+        activity.onClick(p0);
+    }
+}

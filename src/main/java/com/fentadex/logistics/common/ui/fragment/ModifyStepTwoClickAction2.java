@@ -1,0 +1,26 @@
+package com.fentadex.logistics.common.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced through ButterKnife, so rapid repeat clicks are dropped. owner.onClick decides what to
+ * do by view. binder is held but not read.
+ */
+class ModifyStepTwoClickAction2 extends DebouncingOnClickListener {
+    final ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder binder;
+    final ModifyPhoneWithNewPhoneStepTwoFragment owner;
+
+    ModifyStepTwoClickAction2(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder viewBinder,
+            ModifyPhoneWithNewPhoneStepTwoFragment modifyPhoneWithNewPhoneStepTwoFragment) {
+        super();
+        binder = viewBinder;
+        owner = modifyPhoneWithNewPhoneStepTwoFragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        owner.onClick(view);
+    }
+}

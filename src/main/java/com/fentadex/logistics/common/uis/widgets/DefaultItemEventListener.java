@@ -1,0 +1,19 @@
+package com.fentadex.logistics.common.uis.widgets;
+
+/**
+ * 默认的空实现
+ */
+class DefaultItemEventListener implements DataListAdapter.OnItemEventListener {
+    final DataListAdapter adapter;
+
+    /**
+     * No-op default, so item events are ignored until a listener is set.
+     */
+    DefaultItemEventListener(DataListAdapter dataListAdapter) {
+        adapter = dataListAdapter;
+    }
+
+    @Override
+    public void onItemEvent(long l, int i, Object obj) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.fentadex.logistics.common.utils.datamock;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Applied with setLong, so only long, float or double fields accept it.
+ */
+@Target({ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MockLong {
+    long value();
+}

@@ -1,0 +1,27 @@
+package com.fentadex.logistics.common.utils.event;
+
+import java.lang.reflect.Method;
+
+/**
+ * Worker 线程调用方法实现
+ *
+ */
+
+class WorkerThreadCall implements Runnable {
+    EventBus bus;
+    Method method;
+    Object target;
+    Object[] args;
+
+    WorkerThreadCall(EventBus bus, Method method, Object target, Object[] args) {
+        this.bus = bus;
+        this.method = method;
+        this.target = target;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        EventBus.invokeMethod(method, target, args);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fentadex.logistics.intent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+
+import com.lorvonix.lib.scheme.SchemeParser;
+
+/**
+ * Route "verifytruck": the URI is ignored and driver verification opens at step 2.
+ */
+final class VerifyTruckParser implements SchemeParser {
+    @Override
+    public Intent parse(Context context, @NonNull Uri uri) {
+        return PageIntents.verifyDriverStep2(context);
+    }
+}

@@ -1,0 +1,44 @@
+package com.fentadex.logistics.lib_payment.ui;
+
+import app.evrolix.ProgressHelper;
+import app.evrolix.ResultCallback;
+import app.pay.response.CashDeskResponse;
+import app.pay.util.MonitorLogger;
+
+/**
+ * Shows the server's channels. It falls back to the cached ones when the response or its groups
+ * are null, or when the request fails. Progress is dismissed either way.
+ */
+class PayChannelListCallback implements ResultCallback<CashDeskResponse> {
+    final PayEntryActivity activity;
+    final ProgressHelper callback;
+
+    PayChannelListCallback(PayEntryActivity activity, ProgressHelper callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(CashDeskResponse response) {
+        CashDeskResponse.ChannelGroups groups = null;
+        if (response != null) {
+            groups = response.getCashDesk();
+        }
+
+        // fall back to the locally cached channels when the response has none
+        if (groups == null) {
+            groups = this.activity.loadCachedChannels();
+        }
+
+        PayEntryActivity.showPayChannels(this.activity, groups);
+        this.callback.dismiss();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        PayEntryActivity.showPayChannels(this.activity, this.activity.loadCachedChannels());
+        this.callback.dismiss();
+        // Only the error path is logged.
+        MonitorLogger.logOrderError(this.activity.orderInfo, "getPayChannelList", "Get pay channel failed");
+    }
+}

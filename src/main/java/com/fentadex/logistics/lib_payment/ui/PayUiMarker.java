@@ -1,0 +1,9 @@
+package com.fentadex.logistics.lib_payment.ui;
+
+/**
+ * Empty class with no fields and no behaviour beyond its constructor.
+ */
+class PayUiMarker {
+    PayUiMarker() {
+    }
+}

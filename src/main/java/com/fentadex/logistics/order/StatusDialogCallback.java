@@ -1,0 +1,39 @@
+package com.fentadex.logistics.order;
+
+import android.content.Intent;
+
+import app.photo.PhotoPicker;
+
+import com.fentadex.logistics.order.orderlist.UploadReceiptActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picker callback that hands the chosen photos for the listener's order to the receipt upload
+ * screen, allowing up to 5.
+ */
+class StatusDialogCallback implements PhotoPicker.Callback2 {
+  final OrderDetailActivity.OrderActionClickListener orderActionListener;
+
+  StatusDialogCallback(OrderDetailActivity.OrderActionClickListener listener) {
+    this.orderActionListener = listener;
+  }
+
+  @Override
+  public void onPicked(int i, List<? extends File> photos) {
+    // Copied into an ArrayList, the list type the upload intent builder is given here.
+    ArrayList<File> list = new ArrayList<File>(photos);
+    Intent intent = UploadReceiptActivity.createIntent(this.orderActionListener.activity.getActivityContext(),
+            this.orderActionListener.orderModel.waybillId, this.orderActionListener.orderModel.orderId,
+            this.orderActionListener.orderModel.cargoId, list, 5);
+    // Request code 1 is also the code ShowReceiptActivity uses for upload results.
+    this.orderActionListener.activity.startActivityForResult(intent, 1);
+  }
+
+  @Override
+  public void onStart() {
+
+  }
+}

@@ -1,0 +1,6 @@
+package com.fentadex.logistics.solibs;
+
+public class EmptyMain {
+    public static void main(String[] args) {
+    }
+}

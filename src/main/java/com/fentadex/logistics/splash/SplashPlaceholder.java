@@ -1,0 +1,7 @@
+package com.fentadex.logistics.splash;
+
+/**
+ * Declares no members, and holds no state or behaviour.
+ */
+class SplashPlaceholder {
+}

@@ -1,0 +1,24 @@
+package com.fentadex.logistics.subscriber;
+
+import android.content.Context;
+
+import com.lorvonix.lib.commonbusiness.ymmbase.network.SimpleDataStream;
+
+import app.model2.ApiResponse;
+
+class CancelProgressDataStream extends SimpleDataStream<ApiResponse> {
+    final SubscribePresenter presenter;
+
+    CancelProgressDataStream(SubscribePresenter presenter, Context context) {
+        super(context);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onPostComplete() {
+        // Closes the dialog and redraws from the current state. The push-switch response itself is
+        // not read.
+        presenter.view.onRefresh2();
+        presenter.view.onDone();
+    }
+}

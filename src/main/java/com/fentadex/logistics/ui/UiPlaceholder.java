@@ -1,0 +1,6 @@
+package com.fentadex.logistics.ui;
+
+class UiPlaceholder {
+    UiPlaceholder() {
+    }
+}

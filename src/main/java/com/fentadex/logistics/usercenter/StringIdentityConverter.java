@@ -1,0 +1,19 @@
+package com.fentadex.logistics.usercenter;
+
+import app.async.Converter2;
+
+class StringIdentityConverter implements Converter2<String, String> {
+    final TruckInputBlock block;
+
+    StringIdentityConverter(TruckInputBlock block) {
+        this.block = block;
+    }
+
+    /**
+     * Returns its input unchanged, null included.
+     */
+    @Override
+    public String convert(String data) {
+        return data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentadex.logistics.verify;
+
+import app.async.Converter2;
+
+class StringIdentityConverter implements Converter2<String, String> {
+    final CarInfoFragment fragment;
+
+    StringIdentityConverter(CarInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String convert(String from) {
+        // Brands are shown exactly as stored.
+        return from;
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentadex.logistics.verify;
+
+import app.async.Converter2;
+
+class YearFormatter implements Converter2<Integer, String> {
+    final CarInfoFragment fragment;
+
+    YearFormatter(CarInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String convert(Integer from) {
+        // 2015 gives "2015年". Null stays null.
+        return from == null ? null : from + "年";
+    }
+}

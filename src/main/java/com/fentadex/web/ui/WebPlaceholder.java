@@ -1,0 +1,8 @@
+package com.fentadex.web.ui;
+
+/**
+ * Package-private class with no members.
+ */
+class WebPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package com.fentadex.ymm.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class WidgetPlaceholder {
+}

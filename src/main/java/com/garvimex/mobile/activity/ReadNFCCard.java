@@ -1,0 +1,109 @@
+package com.garvimex.mobile.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.etc.constants.ParamKeys;
+import request.CardRequest;
+import res.AppResources;
+import app.util.CommonUtils;
+import app.util.DataHelper;
+
+import com.garvimex.mobile.baseactivity.ParentActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 描述：读卡信息界面
+ */
+public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.g_2, ParamKeys {
+
+    private static final String LOG_TAG = "garvimex";
+    private com.soldavan.cardsdk.d_2 cardSdk;
+    private RelativeLayout headLayout;
+    private int resultCode;
+    private String cardUserName;
+    private String cardFullNo;
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        intent.putExtra("ACTION_ID", 1001);
+        intent.putExtra("ACTION_PARAMS", "");
+        cardSdk.a(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(AppResources.LayoutIds.layout_readnfc);
+        super.onCreate(savedInstanceState);
+        cardSdk = com.soldavan.cardsdk.d_2.a();
+        headLayout = (RelativeLayout) this.findViewById(AppResources.IdRes2.layout_head);
+        headLayout.setVisibility(View.VISIBLE);
+        initHeader(true, false, true, "", AppResources.ColorIds.my_color_1, 0, 0, 1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Intent intent = getIntent();
+        intent.putExtra("ACTION_ID", 1001);
+        intent.putExtra("ACTION_PARAMS", "");
+        cardSdk.a(this, intent);
+        cardSdk.a((Activity) this);
+        // 设置卡操作回调
+        cardSdk.a((com.soldavan.cardsdk.g_2) this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        cardSdk.b(this);
+    }
+
+    @Override
+    public void a(int actionId, String objParams) {
+        showResultError(objParams);
+    }
+
+    @Override
+    public void b(int actionId, String objParams) {
+        if (actionId == 1001) {
+            try {
+                JSONObject jsonlink1 = new JSONObject(objParams);
+                JSONObject jsonlink2 = jsonlink1.optJSONObject("data");
+                final String cardFullNo = jsonlink2.optString("cardfullno");
+                final String bianHao = jsonlink2.optString("");
+                CardRequest.getInstance().query(activity, requestTag, cardFullNo,
+                                                new NfcReadCallback(this, cardFullNo, bianHao));
+            } catch (JSONException e) {
+                CommonUtils.logInfo(e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void c(int actionId, String msg) {
+        Log.i(LOG_TAG, msg);
+        System.out.println(msg);
+    }
+
+    private void showResultError(String objParams) {
+        try {
+            JSONObject jsonlink1 = new JSONObject(objParams);
+            final int resultCode = Integer.valueOf(DataHelper.instance.getJsonString(jsonlink1, "result"));
+            if (resultCode != 0) {
+                final String desc = DataHelper.instance.getJsonString(jsonlink1, "desc");
+                CommonUtils.openPage(this, desc);
+            }
+        } catch (JSONException e) {
+            CommonUtils.logInfo(e.toString());
+        }
+    }
+
+
+}

@@ -1,0 +1,215 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garvimex.mobile.baseactivity.ParentActivity;
+import com.garvimex.mobile.widget.ConfirmDialog;
+
+import app.etc.constants.ParamKeys;
+import app.etc.request.EtcApi;
+import res.AppResources;
+import app.util.CommonUtils;
+import app.util.DataHelper;
+import app.util.PrefStore;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @Description : 用户的ETC卡信息
+ */
+public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.g_2,ParamKeys{
+	protected boolean isReadMode;/* 只读模式 */
+	
+	final HashMap<String,String> cardData = new HashMap<String, String>();
+	private View viewLine;
+	private ImageView shipImage;
+	private TextView noCardChargeView;
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EtcCardActivity.readResult = "";
+		initCardSdk();
+		isReadMode = getIntent().getBooleanExtra("isRead", false);
+		if(isReadMode){
+			viewLine = findViewById(AppResources.ViewIds.viewLine);
+			shipImage = (ImageView)findViewById(AppResources.ViewIds.image_ship);
+			noCardChargeView =(TextView)findViewById(AppResources.ViewIds.noCardCharge);
+			viewLine.setVisibility(View.GONE);
+			shipImage.setVisibility(View.GONE);
+			noCardChargeView.setVisibility(View.GONE);
+		}
+		
+		try {
+			TextView mTextView = (TextView) findViewById(AppResources.ViewIds.noCardCharge);
+			mTextView.setOnClickListener(new NoCardChargeListener(this));
+			TextView tvChangeReader = (TextView) findViewById(AppResources.ViewIds.changeDevice);
+			tvChangeReader.setOnClickListener(new EtcReadNextClickListener(this));
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if ((this instanceof ReadEtcNFC)) {
+			CommonUtils.logInfo(this.getClass().getName());
+			intent.putExtra("ACTION_ID", 1001);
+			intent.putExtra("ACTION_PARAMS", "");
+			com.soldavan.cardsdk.d_2.a().a(intent);
+		}
+		if (this instanceof ReadETCBlueTooth) {
+			CommonUtils.logInfo(this.getClass().getName());
+		}
+		if (this instanceof ReadEtcUSB) {
+			CommonUtils.logInfo(this.getClass().getName());
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		int deviceType = 0;
+		if ((this instanceof ReadEtcNFC)) {
+			deviceType = 1;
+			com.soldavan.cardsdk.d_2.a().a((com.soldavan.cardsdk.g_2) this);
+		}
+		if (this instanceof ReadETCBlueTooth) {
+			deviceType = 2;
+		}
+		if (this instanceof ReadEtcUSB) {
+			deviceType = 3;
+		}
+
+		PrefStore.getInstance(activityContext).putInt("", deviceType);
+		CommonUtils.logInfo(this.getClass().getName());
+
+		Intent intent = this.getIntent();
+		intent.putExtra("ACTION_ID", 1001);
+		intent.putExtra("ACTION_PARAMS", "");
+		com.soldavan.cardsdk.d_2.a().a(activityContext, intent);
+		com.soldavan.cardsdk.d_2.a().a((Activity) this);
+	}
+
+	@Override
+	public void a(int arg0, String arg1) {
+		showTransferPage(arg1);
+	}
+
+	@Override
+	public void b(int typeActionId, String json) {
+		loadingView.setVisibility(View.VISIBLE);
+		switch (typeActionId) {
+		case 1001:
+			onCardInfo(json);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void c(int arg0, String arg1) {
+		showTransferPage(arg1);
+	}
+	
+	protected void onCardInfo(String json) {
+
+		try {
+			JSONObject jb = new JSONObject(json);
+			if ("0".equals(jb.optString("result"))) {
+				JSONObject j2 = jb.optJSONObject("data");
+				cardData.put("", j2.optString(""));
+				cardData.put("balance", j2.optString("balance"));
+				final String cardno=j2.optString("cardno");
+				cardData.put("cardno", cardno);
+				cardData.put("cardfullno", j2.optString("cardfullno"));
+				EtcReadThread mEtcReadThread = new EtcReadThread(this, cardno);
+				mEtcReadThread.start();
+			} else {
+				CommonUtils.openPage(this, DataHelper.JsonHelper.getJsonString(jb, "desc"));
+			}
+		} catch (JSONException e) {
+		}
+	}
+
+	private void showTransferPage(String json) {
+		try {
+			JSONObject jb = new JSONObject(json);
+			int result = Integer.valueOf(DataHelper.JsonHelper.getJsonString(jb, "result"));
+			switch (result) {
+			case 0: /* 数据正常 */
+				JSONObject j2 = jb.optJSONObject("data");
+				final String storemoney = DataHelper.JsonHelper.getJsonString(j2, "storemoney");
+				cardData.put("storemoney", storemoney);
+				cardData.put("adjustmoney", DataHelper.JsonHelper.getJsonString(j2, "adjustmoney"));
+				cardData.put("username", DataHelper.JsonHelper.getJsonString(j2, "username"));
+				if(isReadMode){
+					Intent intent = new Intent(this, EtcTranferInfoActivity.class);
+					intent.putExtra("data", cardData);
+					intent.putExtra("type", 3);
+					startActivity(intent);
+					finish();
+				}else if (Integer.valueOf(storemoney) > 0) {
+					Intent intent = new Intent(this, EtcTranferInfoActivity.class);
+					intent.putExtra("data", cardData);
+					intent.putExtra("type", 2);
+					startActivity(intent);
+					finish();
+				} else {
+					Intent intent = new Intent(activityContext, EtcTranferHomeActivity.class)
+							.putExtra("position", 0)
+							.putExtra("packageName", "com.garvimex.mobile.etc")
+							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					EtcTranferHomeActivity.plateNum = cardData.get("");
+					EtcTranferHomeActivity.cardNo = cardData.get("cardfullno");
+					EtcTranferHomeActivity.packageName = cardData.get("username");
+					startActivity(intent);
+					finish();
+				}
+				break;
+			default:
+				CommonUtils.openPage(this, DataHelper.JsonHelper.getJsonString(jb, "desc"));
+				break;
+			}
+		} catch (JSONException e) {
+			
+		}
+	}
+	
+	private void initCardSdk() {
+		EtcApi.getInstance().loadBaseData(this, new LinearLayout(activityContext), new ProtocolClickListener(this));
+	}
+	
+	private void showDialog(String content) {
+		final ConfirmDialog dialog = new ConfirmDialog(activityContext);
+		dialog.setContentText(content);
+		dialog.setSecondButtonText("");
+		dialog.setFirstButtonText("");
+		dialog.setFirstButtonListener(new EtcDialogCancelListener(this, dialog));
+		dialog.setSecondButtonListener(new EtcDialogSecondButtonListener(this));
+		dialog.display();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		try {
+			com.soldavan.cardsdk.d_2.a().p();
+		} catch (Exception ex) {
+		}
+	}
+}

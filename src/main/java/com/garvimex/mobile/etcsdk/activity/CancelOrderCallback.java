@@ -1,0 +1,30 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+import handler.LoadingResponseHandler;
+import app.util.ToastHelper;
+
+	class CancelOrderCallback extends LoadingResponseHandler {
+		final ConfirmCancelClickListener owner;
+
+		CancelOrderCallback(ConfirmCancelClickListener this$1, Activity activity,
+				LinearLayout linearLayout) {
+			super(activity, linearLayout);
+			this.owner = this$1;
+		}
+
+		public void onSuccess(String str) {
+			ToastHelper.getInstance().showCustomToast(MyListView.currentActivity, "订单取消成功");
+			this.owner.owner.owner.view.page = 1;
+			this.owner.owner.owner.view.loadData();
+		}
+
+		public void onFailure(JSONObject jSONObject) {
+			Log.i("garvimex", jSONObject.toString());
+		}
+	}

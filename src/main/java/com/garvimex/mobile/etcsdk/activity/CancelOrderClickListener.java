@@ -1,0 +1,33 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.view.View;
+
+import com.garvimex.mobile.widget.ConfirmDialog;
+
+import app.etc.model.OrderItem;
+
+	class CancelOrderClickListener implements View.OnClickListener {
+		final MyListView.OrderAdapter owner;
+
+		private final OrderItem order;
+
+		CancelOrderClickListener(MyListView.OrderAdapter this$1, OrderItem order) {
+			this.owner = this$1;
+			
+			this.order = order;
+		}
+
+		public void onClick(View v) {
+			ConfirmDialog dialog = new ConfirmDialog(this.owner.view);
+			dialog.init();
+			dialog.setTitle("");
+			dialog.setCancelable(true);
+			dialog.setMessage("您正在申请取消订单，是否继续？");
+			dialog.setConfirmText("");
+			dialog.setCancelText("");
+
+			dialog.setConfirmListener(new ConfirmCancelClickListener(this, this.order, dialog));
+			dialog.setCancelListener(new DismissDialogClickListener(this, dialog));
+			dialog.show();
+		}
+	}

@@ -1,0 +1,34 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import callback.HttpCallback;
+import app.util.JsonHelper;
+
+class CardResultRunnable implements Runnable {
+	final CardSdkThread owner;
+
+	private final String json;
+	private final HttpCallback callback;
+
+	CardResultRunnable(CardSdkThread this$1, String str, HttpCallback callback) {
+		this.owner = this$1;
+		
+		this.json = str;
+		this.callback = callback;
+	}
+
+	public void run() {
+		try {
+			JSONObject jSONObject = new JSONObject(this.json);
+			if (Integer.valueOf(JsonHelper.Companion.getJsonString(jSONObject, "result")).intValue() != 0) {
+				this.callback.onFailure(JsonHelper.Companion.getJsonString(jSONObject, "desc"));
+			} else {
+				this.callback.onSuccess(this.json);
+			}
+		} catch (JSONException e) {
+			this.callback.onFailure("Invalid Data");
+		}
+	}
+}

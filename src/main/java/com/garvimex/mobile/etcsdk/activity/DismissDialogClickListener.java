@@ -1,0 +1,22 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.view.View;
+
+import com.garvimex.mobile.widget.ConfirmDialog;
+
+	class DismissDialogClickListener implements View.OnClickListener {
+		final CancelOrderClickListener owner;
+
+		private final ConfirmDialog dialog;
+
+		DismissDialogClickListener(CancelOrderClickListener this$1,
+				ConfirmDialog dialog) {
+			this.owner = this$1;
+			
+			this.dialog = dialog;
+		}
+
+		public void onClick(View v) {
+			this.dialog.dismiss();
+		}
+	}

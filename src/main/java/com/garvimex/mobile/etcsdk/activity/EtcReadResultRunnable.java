@@ -1,0 +1,18 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.view.View;
+
+class EtcReadResultRunnable implements Runnable {
+    final EtcReadThread owner;
+    private final String result;
+
+    EtcReadResultRunnable(EtcReadThread etcReadThread, String str) {
+        this.owner = etcReadThread;
+        this.result = str;
+    }
+
+    public void run() {
+        this.owner.owner.progressLayout.setVisibility(View.GONE);
+        this.owner.owner.onCardInfo(this.result);
+    }
+}

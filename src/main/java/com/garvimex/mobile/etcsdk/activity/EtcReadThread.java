@@ -1,0 +1,16 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+class EtcReadThread extends Thread {
+    final BaseReadEtc owner;
+    private final String cardData;
+
+    EtcReadThread(BaseReadEtc baseReadEtc, String str) {
+        this.owner = baseReadEtc;
+        this.cardData = str;
+    }
+
+    public void run() {
+        super.run();
+        this.owner.runOnUiThread(new EtcReadResultRunnable(this, com.soldavan.cardsdk.d_2.a().c(this.cardData)));
+    }
+}

@@ -1,0 +1,31 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+import callback.HttpCallback;
+import handler.LoadingResponseHandler;
+
+class JsonRequestCallback extends LoadingResponseHandler {
+	final EtcCardActivity owner;
+	
+	private final HttpCallback callback;
+
+	JsonRequestCallback(EtcCardActivity this$0, Activity activity,
+			LinearLayout linearLayout, HttpCallback callback) {
+		super(activity, linearLayout);
+		this.owner = this$0;
+		
+		this.callback = callback;
+	}
+
+	public void onSuccess(String str) {
+		this.callback.onSuccess(str);
+	}
+
+	public void onFailure(JSONObject jSONObject) {
+		this.callback.onFailure(jSONObject.toString());
+	}
+}

@@ -1,0 +1,39 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.garvimex.mobile.lib.exception.HttpException;
+
+import org.json.JSONObject;
+
+import callback.HttpCallback;
+import handler.LoadingResponseHandler;
+
+class LoadingRequestCallback extends LoadingResponseHandler {
+	final EtcCardActivity owner;
+	
+	private final HttpCallback callback;
+
+	LoadingRequestCallback(EtcCardActivity this$0, Activity activity,
+			LinearLayout linearLayout, HttpCallback callback) {
+		super(activity, linearLayout);
+		this.owner = this$0;
+		
+		this.callback = callback;
+	}
+
+	public void onSuccess(String str) {
+		this.callback.onSuccess(str);
+	}
+
+	public void onError(HttpException httpException, String str) {
+		super.onError(httpException, str);
+		this.callback.onFailure(str);
+	}
+
+	public void onFailure(JSONObject jSONObject) {
+		super.onFailure(jSONObject);
+		this.callback.onFailure(errorMessage);
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import com.soldavan.cardsdk.d_2;
+
+import app.etc.model.OrderItem;
+
+	class PayRequestThread extends Thread {
+		final PayClickListener owner;
+
+		private final OrderItem order;
+
+		PayRequestThread(PayClickListener this$1, OrderItem order) {
+			this.owner = this$1;
+			
+			this.order = order;
+		}
+
+		public void run() {
+			super.run();
+			String str = d_2.a().i(
+					this.order.getSeqNo());
+			MyListView.currentActivity.runOnUiThread(new PayResultRunnable(this, str,
+					this.order));
+		}
+	}

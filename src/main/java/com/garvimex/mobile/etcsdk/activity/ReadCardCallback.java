@@ -1,0 +1,31 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.app.Activity;
+
+import callback.HttpCallback;
+
+class ReadCardCallback implements HttpCallback {
+	final EtcCardActivity outer;
+
+	private final HttpCallback callback;
+	private final String amount;
+	private final Activity activity;
+        
+	ReadCardCallback(EtcCardActivity outer, HttpCallback callback, String str, Activity activity) {
+		this.outer = outer;
+		
+		this.callback = callback;
+		this.amount = str;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String str) {
+		new CardSdkThread(this, this.amount, this.activity, this.callback).start();
+	}
+
+	@Override
+	public void onFailure(String str) {
+		this.callback.onFailure("fail");
+	}
+}

@@ -1,0 +1,5 @@
+package com.lannovio.bluetooth.manage;
+
+public interface ValueCallback {
+    void onValue(int val);
+}

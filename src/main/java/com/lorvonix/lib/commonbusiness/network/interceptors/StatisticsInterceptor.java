@@ -1,0 +1,60 @@
+package com.lorvonix.lib.commonbusiness.network.interceptors;
+
+import com.lorvonix.lib.commonbusiness.network.statistics.HttpStatistics;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import lz.HttpRequest;
+import lz.Interceptor;
+import lz.Response2;
+
+public class StatisticsInterceptor implements Interceptor {
+
+    public interface HttpStatisticsMonitor {
+
+        void onHttpStatisticsDataReceived(HttpStatistics httpStatistics);
+    }
+
+    private HttpStatisticsMonitor monitor;
+
+    public StatisticsInterceptor(HttpStatisticsMonitor monitor) {
+        this.monitor = monitor;
+    }
+
+    public StatisticsInterceptor() {
+    }
+
+
+    private void notifyHttpStatistics(HttpStatistics httpStatistics) {
+        if (monitor != null) {
+            monitor.onHttpStatisticsDataReceived(httpStatistics);
+        }
+    }
+
+    @Override
+    public Response2 intercept(Interceptor.Chain chain) throws IOException {
+        HttpRequest request = chain.request();
+        Response2 response2 = null;
+        if (monitor != null) {
+            String id = UUID.randomUUID().toString();
+            HttpStatistics statistics = new HttpStatistics(request.url().toString());
+            statistics.id(id);
+            statistics.requestStart();
+            try {
+                response2 = chain.proceed(request);
+                statistics.requestExecuted();
+                statistics.ymmErrorCode(response2.code());
+                notifyHttpStatistics(statistics);
+            } catch (Exception e) {
+                statistics.throwable(e);
+                statistics.requestExecuted();
+                notifyHttpStatistics(statistics);
+                throw e;
+            }
+        } else {
+            response2 = chain.proceed(request);
+        }
+        return response2;
+    }
+}

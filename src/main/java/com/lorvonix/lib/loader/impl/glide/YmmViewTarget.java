@@ -1,0 +1,35 @@
+package com.lorvonix.lib.loader.impl.glide;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public abstract class YmmViewTarget<T extends View, Z> extends ViewTarget<T, Z> implements Transition.ViewAdapter {
+
+    public YmmViewTarget(T view) {
+        super(view);
+    }
+
+    @Override
+    public Drawable getCurrentDrawable() {
+        return null;
+    }
+
+    @Override
+    public void setDrawable(Drawable drawable) {
+
+    }
+
+    @Override
+    public void onResourceReady(Z resource, Transition<? super Z> transition) {
+        // A null transition, or one that returns false because it did not apply the resource
+        // through this adapter, means the resource is set directly.
+        if (transition == null || !transition.transition(resource, this)) {
+            setResource(resource);
+        }
+    }
+
+    protected abstract void setResource(Z resource);
+}

@@ -1,0 +1,9 @@
+package com.lorvonix.lib.network;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 0x7f0800d8;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.soldavan.cardsdk;
+
+/**
+ * Results arrive as untyped Object, so both sides must agree on the concrete types.
+ */
+public interface CardCallback2 {
+    void onProgress(Object info);
+
+    boolean isReady();
+
+    Object getData();
+
+    void close();
+
+    void reset();
+
+    void setBusy(boolean mBusy);
+
+    void onCardRead(Object cpuApp);
+
+    /**
+     * @param errorCode error code
+     * @param message   prompt of error
+     */
+    void onError(int errorCode, String message);
+
+    void onSuccess(Object info);
+}

@@ -1,0 +1,5 @@
+package device.pos;
+
+public interface DeviceLink {
+    void connect(ResultCallback resultCallback);
+}

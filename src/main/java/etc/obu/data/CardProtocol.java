@@ -1,0 +1,9 @@
+package etc.obu.data;
+
+/**
+ * Outcome values; the order of declaration fixes each ordinal().
+ */
+public enum CardProtocol
+{
+    SUCCESS, FAIL, BLE_INVALID, TIMEOUT, NO_FIND_DEVICE, PARA_INVALID;
+}

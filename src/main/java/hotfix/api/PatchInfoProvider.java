@@ -1,0 +1,7 @@
+package hotfix.api;
+
+import app.info.ItemInfo;
+
+public interface PatchInfoProvider {
+    ItemInfo getPatchInfo();
+}

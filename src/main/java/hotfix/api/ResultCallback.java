@@ -1,0 +1,7 @@
+package hotfix.api;
+
+import java.util.Map;
+
+public interface ResultCallback {
+     void onResult(Map<String, String> params, boolean value);
+}

@@ -1,0 +1,27 @@
+package picture;
+
+import java.io.File;
+import java.util.List;
+
+import app.photo.PhotoPicker;
+
+class ReceiptPickerCallback implements PhotoPicker.Callback2 {
+    final ReceiptAddClickListener adapter;
+
+    ReceiptPickerCallback(final ReceiptAddClickListener adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onPicked(int requestCode, List<? extends File> files) {
+        // A null list is ignored; otherwise the files go to the grid adapter's listener, which
+        // must be set.
+        if (files != null) {
+            adapter.adapter.listener.onPicturesSelected(requestCode, files);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package subscribe.manager;
+
+public class SubscribeHolder {
+
+    public static SubscribeHolder instance;
+
+    private SubscribeHolder() {
+
+    }
+
+    /**
+     * Creates the shared instance lazily, locking on the class only while it is null.
+     */
+    public SubscribeHolder getInstance() {
+        if (instance == null) {
+            synchronized (SubscribeHolder.class) {
+                if (instance == null) {
+                    instance = new SubscribeHolder();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,23 @@
+package upgrade;
+
+import app.info.ItemInfo;
+import hotfix.api.PatchInfoSupplier;
+import upgrademodel.UpgradeInfo.UpgradeData.PatchItem;
+
+final class PatchInfoProvider implements PatchInfoSupplier {
+
+    final PatchItem patchInfo;
+
+    PatchInfoProvider(PatchItem patchInfo) {
+        this.patchInfo = patchInfo;
+    }
+
+    @Override
+    public ItemInfo getPatchInfo() {
+        ItemInfo itemInfo = new ItemInfo();
+        itemInfo.setName(patchInfo.getName());
+        itemInfo.setCount(patchInfo.getVersionCode());
+        itemInfo.setCode(patchInfo.getCode());
+        return itemInfo;
+    }
+}

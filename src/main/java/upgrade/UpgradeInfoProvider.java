@@ -1,0 +1,20 @@
+package upgrade;
+
+import autoupdate.core.UpdateCheckCallback;
+import autoupdate.core.UpdateChecker;
+import upgrademodel.UpgradeInfo.UpgradeData.UpgradeItem;
+
+final class UpgradeInfoProvider implements UpdateChecker {
+    final UpgradeItem info;
+
+    UpgradeInfoProvider(UpgradeItem upgradeInfo) {
+        this.info = upgradeInfo;
+    }
+
+    @Override
+    public void onConfigure(UpdateCheckCallback callback) {
+        callback.onUpdateInfo(UpgradeManager
+                .buildUpgradeInfo(info));
+    }
+
+}

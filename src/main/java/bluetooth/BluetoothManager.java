@@ -82,6 +82,11 @@ public class BluetoothManager implements BluetoothChannel {
 	public static synchronized boolean isConnected() {
 		return connected;
 	}
+    /** Refreshes the connected flag from the socket. */
+    public synchronized void checkStatus() {
+        connected = socket != null && socket.isConnected();
+    }
+
     public BluetoothSocket getSocket() {
     	return BluetoothManager.socket;
     }

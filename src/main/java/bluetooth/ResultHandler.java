@@ -11,7 +11,7 @@ import android.os.Message;
 class ResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
-        Callback callback = (Callback) msg.obj;
+        bluetooth.Callback callback = (bluetooth.Callback) msg.obj;
         Bundle data = msg.getData();
         switch (msg.what) {
             case 4:// 传递信息

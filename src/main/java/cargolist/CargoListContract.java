@@ -1,5 +1,6 @@
 package cargolist;
 
+import com.fentadex.logistics.common.ui.fragment.OnRefreshListener;
 import com.fentadex.logistics.common.ui.fragment.RoutineEditorHost;
 
 public interface CargoListContract extends com.fentadex.logistics.cargo.list.CargoListContract {
@@ -13,12 +14,18 @@ public interface CargoListContract extends com.fentadex.logistics.cargo.list.Car
 
         @Override
         RoutineEditorHost.RoutineEditorCallback getFilterListener();
+
+        /**
+         * The list view, whose pull-to-refresh the host takes over; null for another view type.
+         */
+        CargoListPageEvents getContainer();
     }
 
     /**
-     * Extends CargoListView and is implemented by CargoListFragment.
+     * Extends View2 and is implemented by CargoListFragment.
      */
-    interface CargoListPageEvents extends CargoListView {
+    interface CargoListPageEvents extends View2 {
 
+        void setOnRefreshListener(OnRefreshListener listener);
     }
 }

@@ -11,6 +11,7 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.cargo.list.CargoViewHolder;
 import com.fentadex.logistics.cargo.list.RecommendedRouteHolder;
 import com.fentadex.logistics.cargo.list.ViewGoodsFragment;
+import com.fentadex.logistics.common.ui.fragment.OnRefreshListener;
 import com.fentadex.logistics.model.FreightSource;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.list.RecyclerViewHolder;
 import com.lorvonix.lib.commonbusiness.ymmbase.report.ReporterAdapter;
@@ -24,6 +25,24 @@ import app.model.DispatchRequest;
 public class CargoListFragment extends ViewGoodsFragment implements ItemReporter,
         CargoListContract.CargoListPageEvents {
     private static final String PAGE_NAME = "cargolist";
+    private OnRefreshListener refreshListener;
+
+    @Override
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.refreshListener = listener;
+    }
+
+    /**
+     * Once the host has taken the pull-down over, it refreshes its own state and then the list.
+     */
+    @Override
+    protected void refreshList() {
+        if (refreshListener != null) {
+            refreshListener.onRefresh();
+        } else {
+            super.refreshList();
+        }
+    }
 
     @Nullable
     @Override

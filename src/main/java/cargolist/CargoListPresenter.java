@@ -132,7 +132,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
     @Override
     public void start() {
         // Loads only when nothing is cached or a filter changed. A new load needs a live host
-        // still bound to this presenter; before bindFragment, start() does nothing here.
+        // still bound to this presenter; before bindHost, start() does nothing here.
         if (mData == null || refreshNeeded) {
             if (!mIsLoading) {
                 if (fragmentRef != null
@@ -169,13 +169,13 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             } else {
                 mView.showContentView();
                 mView.setContent(mData);
-                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(recommendedRoutes);
+                ((CargoListContract.View2) mView).setRecommendedRoutes(recommendedRoutes);
             }
         }
     }
 
     @Override
-    public void setStart(int start) {
+    public void onStartChanged(int start) {
         // Ignores repeats and non-positive values, which requestData would reject anyway.
         if (this.start == start || start <= 0) {
             return;
@@ -190,7 +190,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
     }
 
     @Override
-    public void setEnd(int end) {
+    public void onEndChanged(int end) {
         // 0 is accepted here; only negative values are ignored.
         if (this.end == end || end < 0) {
             return;
@@ -204,7 +204,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
     }
 
     @Override
-    public void setTruckType(int truckType) {
+    public void onTruckTypeChanged(int truckType) {
         // 0 is ignored, so this setter cannot change truckType to 0. The initial value is -1.
         if (this.truckType == truckType || truckType == 0) {
             return;
@@ -218,7 +218,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
     }
 
     @Override
-    public void setTruckLength(float truckLength) {
+    public void onTruckLengthChanged(float truckLength) {
         // Exact float comparison. 0 is ignored, as for truckType.
         if (truckLength == this.truckLength || truckLength == 0) {
             return;
@@ -232,12 +232,18 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
     }
 
     @Override
+    public CargoListContract.CargoListPageEvents getContainer() {
+        return mView instanceof CargoListContract.CargoListPageEvents
+                ? (CargoListContract.CargoListPageEvents) mView : null;
+    }
+
+    @Override
     public RoutineEditorHost.RoutineEditorCallback getFilterListener() {
         return this;
     }
 
     @Override
-    public void bindFragment(RoutineEditorHost fragment) {
+    public void bindHost(RoutineEditorHost fragment) {
         // A host already bound to this presenter is left alone, and its values are not read again.
         if (fragment == null || fragment.getEditorCallback() == getFilterListener()) {
             return;
@@ -409,7 +415,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             // 当页展示为空的时候不需要设置Content
             if (mData.size() > 0 || this.recommendedRoutes.size() > 0) {
                 mView.setContent(mData);
-                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(this.recommendedRoutes);
+                ((CargoListContract.View2) mView).setRecommendedRoutes(this.recommendedRoutes);
             }
         }
 
@@ -477,7 +483,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                 if (data.size() > 0) {
                     mView.addContent(data);
                 }
-                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(this.recommendedRoutes);
+                ((CargoListContract.View2) mView).setRecommendedRoutes(this.recommendedRoutes);
             }
         }
 

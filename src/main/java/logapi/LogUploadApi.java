@@ -3,7 +3,7 @@ package logapi;
 import com.lib.fentadex.common.statistics.data.ApiResult;
 import com.lorvonix.lib.network.core.Call;
 
-import logmodel.LogRequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -21,5 +21,5 @@ public interface LogUploadApi {
      */
     @POST(LOG_PATH)
     @Headers({"Enable-Request-Deflate:1", "With-Auth:0", "Is-Encrypt:0"})
-    Call<ApiResult> upload(@Body LogRequestBody logRequest);
+    Call<ApiResult> upload(@Body RequestBody logRequest);
 }

@@ -27,7 +27,7 @@ import app.model2.ApiRequest;
 import app.model2.ApiResponse;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
-import util.ParamMap;
+import collection.ParamMap;
 
 /**
  * 负责获取订阅相关数据

@@ -1,10 +1,9 @@
 package upgrade;
 
 import app.info.ItemInfo;
-import hotfix.api.PatchInfoSupplier;
 import upgrademodel.UpgradeInfo.UpgradeData.PatchItem;
 
-final class PatchInfoProvider implements PatchInfoSupplier {
+final class PatchInfoProvider implements hotfix.api.PatchInfoProvider {
 
     final PatchItem patchInfo;
 

@@ -12,8 +12,8 @@ final class UpgradeInfoProvider implements UpdateChecker {
     }
 
     @Override
-    public void onConfigure(UpdateCheckCallback callback) {
-        callback.onUpdateInfo(UpgradeManager
+    public void check(UpdateCheckCallback callback) {
+        callback.onCheckResult(UpgradeManager
                 .buildUpgradeInfo(info));
     }
 

@@ -240,8 +240,7 @@ public class UpgradeManager {
                 message += extraMessage;
             }
             updateBean.setDescription(message);
-            // The scene code is passed through as the force value.
-            updateBean.setForceUpgrade(info.getScene());
+            updateBean.setForceUpgrade(info.getScene() == UPGRADE_SCENE_FORCE ? 1 : 0);
             updateBean.setVersionName(info.getVersionName());
             updateBean.setLatestVersion(info.getLatestVersion());
             updateBean.setUpdateScene(info.getScene());

@@ -9,7 +9,7 @@ import com.lorvonix.lib.network.core.Call;
 import com.lorvonix.lib.network.core.Callback;
 import com.lorvonix.lib.network.core.Response;
 
-import lz.ag_2;
+import okhttp3.Headers;
 
 final class UserConfigCallback implements Callback<DataResponse<UserConfigApi.UserConfig>> {
     @Override
@@ -19,9 +19,9 @@ final class UserConfigCallback implements Callback<DataResponse<UserConfigApi.Us
         // Failures are ignored.
         if (response != null && response.isSuccessful() && response.body() != null) {
             if (response.body().isSuccess()) {
-                ag_2 headers = response.getRawResponse().headers();
+                Headers headers = response.getRawResponse().headers();
                 if (headers != null) {
-                    String version = headers.a("Algorithm-Version");
+                    String version = headers.get("Algorithm-Version");
                     // An empty header or the value "0" does not start a secret update.
                     if (!TextUtils.isEmpty(version) && !"0".equals(version)) {
                         SecretUpdator.start(LogisticsApplication.getInstance(), version);

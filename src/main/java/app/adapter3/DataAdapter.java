@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 public interface DataAdapter {
 
-    View getView(int i, View view, ViewGroup viewGroup);
+    View getItemView(int i, View view, ViewGroup viewGroup);
     
     int getCount();
 

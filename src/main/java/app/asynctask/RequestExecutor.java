@@ -71,7 +71,7 @@ public class RequestExecutor {
      * Carries an exception from call out of get, which cannot throw here. ResultListener reads it
      * after the task finishes.
      */
-    abstract static class ResultHolder<T> implements ThreadUtil.Supplier2<T> {
+    abstract static class ResultHolder<T> implements ThreadUtil.Supplier<T> {
         private Exception error;
 
         public Exception getError() {
@@ -88,7 +88,7 @@ public class RequestExecutor {
         // The same holder is both the task and the error store, so this one instance must go to
         // newTask and to ResultListener.
         ResultHolder<T> resultHolder = new TaskBody<>(callback);
-        ThreadUtil.newTask(resultHolder).subscribe(new ResultListener<>(resultHolder, playSound, showToast, context, showDialog, message, callback));
+        ThreadUtil.newTask(resultHolder).execute2(new ResultListener<>(resultHolder, playSound, showToast, context, showDialog, message, callback));
     }
 
     /**

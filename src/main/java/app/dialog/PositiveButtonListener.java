@@ -27,7 +27,7 @@ class PositiveButtonListener implements View.OnClickListener
     public void onClick(View v)
     {
         // A null validator always passes, and a null listener is skipped after the dismiss.
-        if (validator == null || validator.validate(dialog)) {
+        if (validator == null || validator.onConfirm(dialog)) {
             dialog.dismiss();
             if (clickListener != null) clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }

@@ -1,6 +1,6 @@
 package app.evrolix;
 
-import app.collection.ParamMap;
+import app.util.ParamMap;
 
 public class CallbackRegistry {
     /**

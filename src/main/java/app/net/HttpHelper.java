@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import callback.ResultCallback;
+import http.RequestCallBack;
 
 import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.etcsdk.activity.EtcCardActivity;
@@ -61,7 +61,7 @@ public class HttpHelper {
 							BaseApplication.cacheHelper.getArea(), "utf-8"));
 				}
 				BaseApplication.networkHelper.put("channelNo",
-						DeviceInfo.getChannelNo(context));
+						DeviceInfo.getChannelName(context));
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -122,7 +122,7 @@ public class HttpHelper {
 	 *            回调接口
 	 */
 	public static synchronized void postJson(Activity context,
-			String jsonString, String url, ResultCallback<String> callback)
+			String jsonString, String url, RequestCallBack<String> callback)
 			throws ClientProtocolException, IOException {
 		if (httpClient == null) {
 			httpClient = new RequestClient(
@@ -156,7 +156,7 @@ public class HttpHelper {
 	 *            回调接口
 	 */
 	public static synchronized void getJson(Context context, String url,
-			ResultCallback<String> callback) throws ClientProtocolException,
+			RequestCallBack<String> callback) throws ClientProtocolException,
 			IOException {
 		if (httpClient == null) {
 			httpClient = new RequestClient(

@@ -2,6 +2,8 @@ package app.network;
 
 import com.lorvonix.lib.network.core.Call;
 
+import network.InfoListRequest;
+
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -17,5 +19,5 @@ public interface JewelboxApi {
             "With-Auth:1"
     })
     @POST("/ymm-info-app/service/jewelbox")
-    Call<InfoListResponse> postJewelbox(@Body JewelboxRequest request);
+    Call<InfoListResponse> postJewelbox(@Body InfoListRequest request);
 }

@@ -19,8 +19,8 @@ import com.lorvonix.lib.scheme.Router;
 
 import java.util.Map;
 
-import jq.AppResources;
-import y.ParamMap;
+import res.AppResources;
+import app.util.ParamMap;
 
 /**
  * Shows one NoticeData as a text or an image dialog. The layout depends on which fields are

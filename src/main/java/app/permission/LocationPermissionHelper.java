@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import advert.AdDialog;
 import api.model.PlaceholderModel;
 import app.asynctask.RequestExecutor;
-import app.common.ActivityUtil;
+import app.ui.ActivityUtil;
 import app.notice.NoticeApi;
 import app.notice.NoticeResponse;
 import app.place.PlaceManager;

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import app.common.ActivityUtil;
+import app.ui.ActivityUtil;
 import app.util4.UiHelper;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.comment.PointsResponse;

@@ -7,7 +7,7 @@ import com.lorvonix.lib.network.core.CommonConfig;
 import com.lorvonix.lib.network.core.ServiceManager;
 import com.lorvonix.lib_config_center.ConfigManager;
 
-import lz.an_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -26,12 +26,12 @@ public class MonitorPingApi {
      * responses are dropped.
      */
     public static void ping() {
-        String[] monitorPingUrl = ConfigManager.a().d().z();
+        String[] monitorPingUrl = ConfigManager.getInstance().getConfig().getPingUrlArray();
         if (monitorPingUrl != null) {
             // The same client builder is shared by every base URL in the loop.
-            an_2.a_2 builder = CommonConfig.getDefault()
-                    .okHttpBuilder().c().y();
-            builder.c(false);
+            OkHttpClient.Builder builder = CommonConfig.getDefault()
+                    .okHttpBuilder().build().newBuilder();
+            builder.retryOnConnectionFailure(false);
             for (String baseUrl : monitorPingUrl) {
                 // Each base URL gets its own CommonConfig, because the ping path is relative to
                 // it.

@@ -25,7 +25,7 @@ public class UrlPingApi {
      * ignored.
      */
     public static void pingUrls() {
-        String[] monitorUrls = ConfigManager.a().d().A();
+        String[] monitorUrls = ConfigManager.getInstance().getConfig().getTestConnUrlArray();
         if (monitorUrls != null) {
             for (String url : monitorUrls) {
                 ServiceManager.getService(UrlPingService.class)

@@ -17,6 +17,6 @@ public interface ItemFactory<VH extends CommonViewHolder> {
      * @param container 父容器
      * @return 新建RecyclerView条目
      */
-    VH createViewHolder(ViewGroup container);
+    VH newHolder(ViewGroup container);
 
 }

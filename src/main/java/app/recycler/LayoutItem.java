@@ -29,7 +29,7 @@ public class LayoutItem extends LayoutInflatingItem<CommonViewHolder> {
     }
 
     @Override
-    public CommonViewHolder createViewHolder(ViewGroup container) {
+    public CommonViewHolder newHolder(ViewGroup container) {
         CommonViewHolder viewHolder = new CommonViewHolder<>(inflate2(container, layoutRes));
         // Without a listener, the root view keeps whatever click handling it was inflated with.
         if (clickListener != null) {

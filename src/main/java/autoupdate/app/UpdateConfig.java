@@ -2,10 +2,10 @@ package autoupdate.app;
 
 import android.app.Application;
 
-import com.lib.fentadex.common.autoupdate.core.impl.AlertDialogUpdater;
-import com.lib.fentadex.common.autoupdate.core.impl.NoOpUpdateUi;
-import com.lib.fentadex.common.autoupdate.core.impl.ProcessKiller;
-import com.lib.fentadex.common.autoupdate.core.impl.UpdateProgressHandler;
+import com.lib.xiwei.common.autoupdate.core.impl.AlertDialogUpdater;
+import com.lib.xiwei.common.autoupdate.core.impl.NoOpUpdateUi;
+import com.lib.xiwei.common.autoupdate.core.impl.ProcessKiller;
+import com.lib.xiwei.common.autoupdate.core.impl.UpdateProgressHandler;
 
 import autoupdate.core.AppStopper;
 import autoupdate.core.DownloadView;

@@ -89,7 +89,7 @@ public class CardResponseParser {
 				// "05".
 				String src = hex.substring(0,hex.length()-2);
 				new HexCodec();
-				byte expectedCRC8 = HexCodec.crc8(MessageBuilder.crcPolynomial,src);
+				byte expectedCRC8 = (byte) HexCodec.crc8(MessageBuilder.crcPolynomial,src);
 				String crc = padHex(String.valueOf(ByteUtil.toHex(expectedCRC8)),1);
 				String actualCRC8 = crc;
 				if(!actualCRC8.equals(hex.substring(hex.length()-2))) {

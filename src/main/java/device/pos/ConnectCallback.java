@@ -1,8 +1,8 @@
 package device.pos;
 
-import link.ConnectionCallback;
+import bluetooth.Callback;
 
-class ConnectCallback extends ConnectionCallback {
+class ConnectCallback extends Callback {
 
     final PosDevice device;
     private final ResultCallback callback;
@@ -19,7 +19,7 @@ class ConnectCallback extends ConnectionCallback {
     }
 
     @Override
-    public void onFailure(int errorResult) {
+    public void onError(int errorResult) {
         device.connected = false;
         device.postError(callback, errorResult);
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Timer;
 
 import link.ByteUtils;
-import link.DeviceTransport;
+import bluetooth.BluetoothManager;
 
 public class PosDevice implements DeviceLink {
     public static final int CODE_250 = 250;
@@ -29,7 +29,7 @@ public class PosDevice implements DeviceLink {
     private static final byte FRAME_ERROR = 69;
     private static HashMap<String, String> cache;
     private static PosDevice instance;
-    private static DeviceTransport transport;
+    private static BluetoothManager transport;
     private static final int MSG_ERROR = 0x6000;
     private static final int MSG_DONE =  0x600A;
     private static final int MSG_RESULT =  0x600C;
@@ -88,7 +88,7 @@ public class PosDevice implements DeviceLink {
 
     public boolean pollStatus(){
         transport.checkStatus();
-        if(DeviceTransport.isActive()){
+        if(BluetoothManager.isConnected()){
             return false;
         }else{
             return true;
@@ -240,11 +240,11 @@ public class PosDevice implements DeviceLink {
     }
 
     public PosDevice() {
-        transport = new DeviceTransport();
-        transport.open();
+        transport = new BluetoothManager();
+        transport.initAdapter();
     }
     public static boolean isReady(){
-        return DeviceTransport.isActive();
+        return BluetoothManager.isConnected();
     }
     public int sendCommand(byte[] cmd, byte[] recvPayload, byte[] recvPayloadLen) {
         byte[] metaInfo = new byte[0];

@@ -22,8 +22,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
-import lz.an_2;
-import lz.ba_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -70,20 +71,20 @@ public class HotFixManager {
     }
 
     private void createApi() {
-        an_2.a_2 builder = new an_2.a_2()
-                .b(300L, TimeUnit.SECONDS)
-                .a(300L, TimeUnit.SECONDS)
-                .c(true);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .readTimeout(300L, TimeUnit.SECONDS)
+                .connectTimeout(300L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
         if (debug) {
-            me.a_2 loggingInterceptor = new me.a_2();
-            loggingInterceptor.a(me.a_2.a_3.BODY);
-            builder.a(loggingInterceptor);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(loggingInterceptor);
         }
 
         api = new Retrofit.Builder()
                 .baseUrl("http://www.baidu.com")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(builder.c())
+                .client(builder.build())
                 .build()
                 .create(HotFixApi.class);
     }
@@ -118,7 +119,7 @@ public class HotFixManager {
         }
     }
 
-    boolean writeResponseToFile(File file, ba_2 body, DownloadListener listener) {
+    boolean writeResponseToFile(File file, ResponseBody body, DownloadListener listener) {
         byte[] b = new byte[4096];
         long total = 0L;
         int len;

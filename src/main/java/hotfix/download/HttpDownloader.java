@@ -11,7 +11,7 @@ import hotfix.api.PatchStatus;
 import java.io.File;
 import java.io.IOException;
 
-import lz.ba_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -32,9 +32,9 @@ class HttpDownloader implements Downloader {
         }
         File file = new File(dir + "/hotfix/temp");
         url = url.trim();
-        Call<ba_2> call = manager.api.downloadFile(url);
+        Call<ResponseBody> call = manager.api.downloadFile(url);
         try {
-            Response<ba_2> response = call.execute();
+            Response<ResponseBody> response = call.execute();
             if (response == null || !response.isSuccessful()) {
                 return null;
             }

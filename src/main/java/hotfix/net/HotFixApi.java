@@ -1,6 +1,6 @@
 package hotfix.net;
 
-import lz.ba_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -8,5 +8,5 @@ import retrofit2.http.Url;
 
 public interface HotFixApi {
     @GET
-    Call<ba_2> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 }

@@ -11,13 +11,13 @@ class LocationOptionConverter {
          * 设置定位模式：低功耗，仅设备，高精度（默认）
          */
         switch (fentaDexLocOptions.getLocationMode()) {
-            case 0:
+            case 1:
                 option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
                 break;
-            case 1:
+            case 2:
                 option.setLocationMode(LocationClientOption.LocationMode.Device_Sensors);
                 break;
-            case 2:
+            case 0:
                 option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
                 break;
             default:

@@ -209,7 +209,7 @@ public class MessageBuilder {
 				}
 				return index;
 			} else if (!msgBean.isChecksumValid()) {
-				FileLogger.log("校验不正确:" + msgBean.toString());
+				FileLogger.logError("校验不正确:" + msgBean.toString());
 				index = 0;
 			} else if (!BluetoothLeManager.isRunning) {
 				Log.i("test", "旧协议");

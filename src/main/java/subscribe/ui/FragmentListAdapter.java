@@ -1,17 +1,17 @@
 package subscribe.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap_2;
-import android.support.v4.app.az_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListAdapter extends az_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(ap_2 fm) {
+    public FragmentListAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -10,14 +10,14 @@ public class EtcCard implements Serializable {
 
     @TATransient
     private static final long serialVersionUID = 8716221952005171649L;
-    @TAPrimaryKey(c = true)
+    @TAPrimaryKey(autoIncrement = true)
     int auto;// 自增长ID
-    @TAColumn(a = "etcno")
+    @TAColumn(name = "etcno")
     String etcNo;
     String uid;
-    @TAColumn(a = "etccardno")
+    @TAColumn(name = "etccardno")
     String etcCardNo;//ETC卡编号
-    @TAColumn(a = "name")
+    @TAColumn(name = "name")
     String name;
 
     public EtcCard() {

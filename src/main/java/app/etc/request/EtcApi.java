@@ -9,7 +9,7 @@ import org.apache.http.client.ClientProtocolException;
 
 import app.callback.ResultCallback;
 import app.callback.ResultCallback2;
-import app.etc.model.ActionCallback;
+import model.CreditLoadRecord;
 import app.net.HttpHelper;
 import app.net.PayJsonBuilder;
 import app.net.ServerUrls;
@@ -140,7 +140,7 @@ public class EtcApi {
     /**
      * 充值ETC卡添加接口
      */
-    public void addCreditForLoad(Activity activity, ActionCallback params, LinearLayout layout, final ResultCallback callback) {
+    public void addCreditForLoad(Activity activity, CreditLoadRecord params, LinearLayout layout, final ResultCallback callback) {
         String param = "";
         if (params == null) {
             param = "";

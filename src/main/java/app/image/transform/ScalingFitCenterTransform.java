@@ -7,17 +7,17 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
-import ca.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
 
 /**
  * 瘦身版GlideFitCenter，其中缩放处继续复用，加入最大缩放比例
  *
  */
-public class ScalingFitCenterTransform extends e_2 {
+public class ScalingFitCenterTransform extends BitmapTransformation {
 
     private static final String logTag = ScalingFitCenterTransform.class.getSimpleName();
     /**
@@ -38,7 +38,7 @@ public class ScalingFitCenterTransform extends e_2 {
     }
 
     @Override
-    protected Bitmap transform(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return fitCenter(toTransform, pool, outWidth, outHeight);
     }
 
@@ -48,7 +48,7 @@ public class ScalingFitCenterTransform extends e_2 {
     }
 
 
-    private Bitmap fitCenter(Bitmap toFit, c_2 pool, int width, int height) {
+    private Bitmap fitCenter(Bitmap toFit, BitmapPool pool, int width, int height) {
         // An exact size match skips all work and returns the same instance.
         if (toFit.getWidth() == width && toFit.getHeight() == height) {
             if (Log.isLoggable(logTag, Log.VERBOSE)) {
@@ -78,7 +78,7 @@ public class ScalingFitCenterTransform extends e_2 {
             return toFit;
         }
 
-        final Bitmap toReuse = pool.a(targetWidth, targetHeight, pickConfig(toFit));
+        final Bitmap toReuse = pool.get(targetWidth, targetHeight, pickConfig(toFit));
         final Bitmap b;
         // A fresh bitmap is allocated when nothing reusable comes back.
         if (toReuse != null) {
@@ -88,7 +88,7 @@ public class ScalingFitCenterTransform extends e_2 {
         }
 
         // We don't add or remove alpha, so keep the alpha setting of the Bitmap we were given.
-        t_2.a(toFit, b);
+        TransformationUtils.setAlpha(toFit, b);
 
         if (Log.isLoggable(logTag, Log.VERBOSE)) {
             LogUtil.v(logTag, "request: " + width + "x" + height);

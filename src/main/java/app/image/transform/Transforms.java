@@ -3,9 +3,9 @@ package app.image.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import bt.m_2;
+import com.bumptech.glide.Glide;
 
-import ca.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.lorvonix.lib.loader.Transformation;
 import com.lorvonix.lib.loader.impl.glide.GlideRoundTransform;
@@ -20,12 +20,12 @@ public class Transforms {
      */
     public static class FitCenterTransform extends ScalingFitCenterTransform implements Transformation {
 
-        private c_2 bitmapPool;
+        private BitmapPool bitmapPool;
 
         public FitCenterTransform(final Context context, final float maxScale) {
             super(context, maxScale);
             // Looked up once per instance and reused by every transform call.
-            bitmapPool = m_2.b(context).c();
+            bitmapPool = Glide.get(context).getBitmapPool();
         }
 
         @Override
@@ -41,12 +41,12 @@ public class Transforms {
      */
     public static class RoundTransform extends GlideRoundTransform implements Transformation {
 
-        private c_2 bitmapPool;
+        private BitmapPool bitmapPool;
 
         public RoundTransform(final Context context, final int radiusPixel) {
             super(context, radiusPixel);
             // Looked up once per instance, as in FitCenterTransform.
-            bitmapPool = m_2.b(context).c();
+            bitmapPool = Glide.get(context).getBitmapPool();
         }
 
         @Override

@@ -11,8 +11,8 @@ import com.garvimex.mobile.lib.exception.HttpException;
 import com.soldavan.cardsdk.CardSdk;
 
 import app.etc.constants.ParamKeys;
-import app.etc.model.ByteUtil;
-import app.net.LoadingResponseHandler;
+import app.etc.model.RedPacket;
+import app.callback.LoadingResponseHandler;
 import app.util.DataHelper;
 
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class RechargeOrder extends LoadingResponseHandler implements ParamKeys {
 	String etcNo, plateNum;
-	ByteUtil redPackage;
+	RedPacket redPackage;
 	String amount;
 	String seqNo;
 	int whichFunction;

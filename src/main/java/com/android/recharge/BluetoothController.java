@@ -13,7 +13,7 @@ import com.lannovio.bluetooth.manage.BleCommand;
 import com.lannovio.bluetooth.manage.BleProtocol;
 import com.lannovio.bluetooth.manage.BlueToothService;
 import com.lannovio.bluetooth.manage.ByteUtils;
-import com.lannovio.bluetooth.manage.Callback2;
+import com.lannovio.bluetooth.manage.CompletionCallback;
 import com.lannovio.bluetooth.manage.CardCommandFacade;
 import com.lannovio.bluetooth.manage.CardFileCommands;
 import com.lannovio.bluetooth.manage.DeviceConfigStore;
@@ -80,13 +80,13 @@ public class BluetoothController {
 			
 			adapter = BluetoothAdapter.getDefaultAdapter();
 	        if (null == adapter) {
-	        	CardCommandFacade.obuData.recordEvent(65537, 0);
+	        	CardCommandFacade.obuData.setResult(65537, 0);
 	        	state = etc.obu.data.ConnectStatus.ADAPTER_NULL;
 	            return isOk;
 	        }
 
 	        if (bound) {
-	        	CardCommandFacade.obuData.recordEvent(65546, 0);
+	        	CardCommandFacade.obuData.setResult(65546, 0);
 	        	
 	            return isOk;
 	        }
@@ -104,7 +104,7 @@ public class BluetoothController {
 	    		bound = false;
 	    		
 	    		state = etc.obu.data.ConnectStatus.SERVICE_INVALID;
-	        	CardCommandFacade.obuData.recordEvent(65541, 0);
+	        	CardCommandFacade.obuData.setResult(65541, 0);
 	    	}
 	    	
 	    	// Reached after any bind attempt, successful or not, but not after the early returns.
@@ -156,21 +156,21 @@ public class BluetoothController {
 	
 	//执行命令之前的检测
 	private boolean isAdapterReady(){
-    	CardCommandFacade.obuData.recordEvent(65543, 0);
+    	CardCommandFacade.obuData.setResult(65543, 0);
 		
 		BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
         	state = etc.obu.data.ConnectStatus.ADAPTER_NULL;
-        	CardCommandFacade.obuData.recordEvent(65537, 0);
+        	CardCommandFacade.obuData.setResult(65537, 0);
             return false;
         }        
         if (!defaultAdapter.isEnabled()) {
         	state = etc.obu.data.ConnectStatus.BT_DISABLE;
-        	CardCommandFacade.obuData.recordEvent(65547, 0);
+        	CardCommandFacade.obuData.setResult(65547, 0);
             return false;
         }
         if (service == null) {
-        	CardCommandFacade.obuData.recordEvent(65541, 0);
+        	CardCommandFacade.obuData.setResult(65541, 0);
         	state = etc.obu.data.ConnectStatus.SERVICE_INVALID;
             return false;
         }
@@ -181,9 +181,9 @@ public class BluetoothController {
 	/**
 	 * Passes the address to the service, then runs the same scan-and-connect sequence.
 	 */
-	public etc.obu.data.ResultCode2 connectAddress(String address) {
+	public etc.obu.data.CardProtocol connectAddress(String address) {
         if (!isAdapterReady()) {
-            return etc.obu.data.ResultCode2.BLE_INVALID;
+            return etc.obu.data.CardProtocol.BLE_INVALID;
         }
         service.sendCommand(address);
         
@@ -194,16 +194,16 @@ public class BluetoothController {
 	 * Runs in two phases. First it waits for the scan to report a device or time out. Then it
 	 * links to the first listed device and waits up to 15 s for services to be discovered.
 	 */
-	public etc.obu.data.ResultCode2 scanAndConnect() {		
+	public etc.obu.data.CardProtocol scanAndConnect() {		
 		ByteUtils.logBleMessage("connectDevice:start");
 		
         if (!isAdapterReady()) {
-            return etc.obu.data.ResultCode2.BLE_INVALID;
+            return etc.obu.data.CardProtocol.BLE_INVALID;
         }
              
         boolean needMonitor = service.checkTimestamp(scanTimeout);
         if (!needMonitor) {
-            return etc.obu.data.ResultCode2.BLE_INVALID;
+            return etc.obu.data.CardProtocol.BLE_INVALID;
         }
 		// This loop has no deadline of its own. It ends only when the receiver sets FOUND_DEVICE
 		// or SCAN_TIMEOUT.
@@ -218,12 +218,12 @@ public class BluetoothController {
 			}
 		} while (true);
 		
-		List<etc.obu.data.ScannedDevice> devices = new ArrayList<etc.obu.data.ScannedDevice>();
+		List<etc.obu.service.ScannedDevice> devices = new ArrayList<etc.obu.service.ScannedDevice>();
 		boolean isPaired = service.writeRecords(devices);
 		if (!isPaired){
-        	CardCommandFacade.obuData.recordEvent(65539, 0);
+        	CardCommandFacade.obuData.setResult(65539, 0);
             ByteUtils.logBleMessage("connectDevice: 没有搜索到设备"); 
-            return etc.obu.data.ResultCode2.NO_FIND_DEVICE;
+            return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
         }
         
         ByteUtils.logBleMessage("connectDevice: find device num = " + devices.size());
@@ -231,24 +231,24 @@ public class BluetoothController {
             ByteUtils.logBleMessage("don't find device");
         }
         for (int j = 0; j< devices.size(); j++){
-            etc.obu.data.ScannedDevice device = null;
+            etc.obu.service.ScannedDevice device = null;
 			device = devices.get(j);
 			ByteUtils.logBleMessage("devName: " + device.getName());
 			ByteUtils.logBleMessage("devAddress: " + device.getAddress());
 			ByteUtils.logBleMessage("rssi: " + device.getRssi());
         }
 		if (devices.size() == 0) {
-			return etc.obu.data.ResultCode2.NO_FIND_DEVICE;
+			return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
 		}
         
 		// Only the first device in the list is tried.
-		etc.obu.data.ScannedDevice device = devices.get(0);
+		etc.obu.service.ScannedDevice device = devices.get(0);
 
 		ByteUtils.logBleMessage("connectDevice: link address = " + device.getAddress());
         isPaired = service.checkPassword(device.getAddress()); 
         if (!isPaired){
-        	CardCommandFacade.obuData.recordEvent(65539, 0);
-            return etc.obu.data.ResultCode2.NO_FIND_DEVICE;
+        	CardCommandFacade.obuData.setResult(65539, 0);
+            return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
         }
         
         long msStart = System.currentTimeMillis();
@@ -262,7 +262,7 @@ public class BluetoothController {
 				sleepQuietly(1500);
 				
 				// 等待协议初始化完成，最多2秒
-				if (CardCommandFacade.mode == 2) {
+				if (CardCommandFacade.area == 2) {
 					long msInt = System.currentTimeMillis();
 					boolean isGood = false;
 			        do {
@@ -287,7 +287,7 @@ public class BluetoothController {
 			        if (!isGood) {
     	        		service.connect();
     	    			sleepQuietly(500);
-	        			return etc.obu.data.ResultCode2.TIMEOUT;
+	        			return etc.obu.data.CardProtocol.TIMEOUT;
                 	}
 				}
 				
@@ -297,7 +297,7 @@ public class BluetoothController {
 				
 				readEsamFlag();
 				
-				return etc.obu.data.ResultCode2.SUCCESS;
+				return etc.obu.data.CardProtocol.SUCCESS;
 			}
 			
 			sleepQuietly(50);
@@ -308,36 +308,36 @@ public class BluetoothController {
 					sleepQuietly(500);
     			}
 				
-				CardCommandFacade.obuData.recordEvent(65550, 0);
-				return etc.obu.data.ResultCode2.TIMEOUT;
+				CardCommandFacade.obuData.setResult(65550, 0);
+				return etc.obu.data.CardProtocol.TIMEOUT;
     		}
     		
 			if (state == etc.obu.data.ConnectStatus.DISCONNECTED) {
 				ByteUtils.logBleMessage("connectDevice: receive DISCONNECTED");
-				CardCommandFacade.obuData.recordEvent(65550, 0);
-				return etc.obu.data.ResultCode2.TIMEOUT;
+				CardCommandFacade.obuData.setResult(65550, 0);
+				return etc.obu.data.CardProtocol.TIMEOUT;
 			}
 		} while (true);
 	}
 	
 	// 连接设备
-	public etc.obu.data.ResultCode2 connectDevice(String pinCode, String address) {
+	public etc.obu.data.CardProtocol connectDevice(String pinCode, String address) {
 		
 		ByteUtils.logBleMessage("connectDevice:start");
 		
 		if (!ByteUtils.isMacAddress(address)){
-        	CardCommandFacade.obuData.recordEvent(65540, 0);
-            return etc.obu.data.ResultCode2.PARA_INVALID;
+        	CardCommandFacade.obuData.setResult(65540, 0);
+            return etc.obu.data.CardProtocol.PARA_INVALID;
         }
         
         if (!isAdapterReady()) {
-            return etc.obu.data.ResultCode2.BLE_INVALID;
+            return etc.obu.data.CardProtocol.BLE_INVALID;
         }
 		
 		boolean isPaired = false;
         isPaired = service.checkPassword(address); 
         if (!isPaired){
-            return etc.obu.data.ResultCode2.NO_FIND_DEVICE;
+            return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
         }
         
         long msStart = System.currentTimeMillis();
@@ -347,7 +347,7 @@ public class BluetoothController {
 				sleepQuietly(1500);
 				
 				// 等待协议初始化完成，最多2秒
-				if (CardCommandFacade.mode == 2) {
+				if (CardCommandFacade.area == 2) {
 					long msInt = System.currentTimeMillis();
 					boolean isGood = false;
 			        do {
@@ -372,7 +372,7 @@ public class BluetoothController {
 			        if (!isGood) {
     	        		service.connect();
     	    			sleepQuietly(500);
-	        			return etc.obu.data.ResultCode2.TIMEOUT;
+	        			return etc.obu.data.CardProtocol.TIMEOUT;
                 	}
 				}
 				
@@ -380,7 +380,7 @@ public class BluetoothController {
 				
 				readEsamFlag();
 				
-				return etc.obu.data.ResultCode2.SUCCESS;
+				return etc.obu.data.CardProtocol.SUCCESS;
 			}
 			
 			sleepQuietly(50);
@@ -391,20 +391,20 @@ public class BluetoothController {
 					sleepQuietly(500);
     			}
 				
-				CardCommandFacade.obuData.recordEvent(65550, 0);
-				return etc.obu.data.ResultCode2.TIMEOUT;
+				CardCommandFacade.obuData.setResult(65550, 0);
+				return etc.obu.data.CardProtocol.TIMEOUT;
     		}
     		
 			if (state == etc.obu.data.ConnectStatus.DISCONNECTED) {
 				ByteUtils.logBleMessage("connectDevice: receive DISCONNECTED");
-				CardCommandFacade.obuData.recordEvent(65550, 0);
-				return etc.obu.data.ResultCode2.TIMEOUT;
+				CardCommandFacade.obuData.setResult(65550, 0);
+				return etc.obu.data.CardProtocol.TIMEOUT;
 			}
 		} while (true);
 	}
 
     // 扫描OBU设备
-	public boolean scanDevices(List<etc.obu.data.ScannedDevice> devices, long timeout) {
+	public boolean scanDevices(List<etc.obu.service.ScannedDevice> devices, long timeout) {
 		boolean isPaired;
 		
         isPaired = false;
@@ -428,7 +428,7 @@ public class BluetoothController {
 		
 		isPaired = service.writeRecords(devices);
         if (!isPaired){
-        	CardCommandFacade.obuData.recordEvent(65539, 0);
+        	CardCommandFacade.obuData.setResult(65539, 0);
             ByteUtils.logBleMessage("没有搜索到设备"); 
             return isPaired;
         }
@@ -438,7 +438,7 @@ public class BluetoothController {
             ByteUtils.logBleMessage("don't find device");
         }
         for (int j = 0; j< devices.size(); j++){
-            etc.obu.data.ScannedDevice device = null;
+            etc.obu.service.ScannedDevice device = null;
 			device = devices.get(j);
 			ByteUtils.logBleMessage("devName: " + device.getName());
 			ByteUtils.logBleMessage("devAddress: " + device.getAddress());
@@ -459,7 +459,7 @@ public class BluetoothController {
 		}
 		
 		isOk = false;
-		CardCommandFacade.obuData.recordEvent(65542, 0);
+		CardCommandFacade.obuData.setResult(65542, 0);
 		
 		return isOk;
 	}
@@ -733,7 +733,7 @@ public class BluetoothController {
 		}
 		
 		if (appType == 0) {
-			if (CardCommandFacade.mode == 0) {
+			if (CardCommandFacade.area == 0) {
 				isOk = BleCommand.setParams((byte) 0);
 			} else {
 				isOk = true;
@@ -898,7 +898,7 @@ public class BluetoothController {
 	}
 
 	public boolean debitRecord(int recordFile, String extraData, String debitDate, String serialNumber,
-			String terminalNumber, etc.obu.data.AccessControl segment) {
+			String terminalNumber, etc.obu.data.BluetoothCardDevice segment) {
 
 		boolean isOk;
 		
@@ -920,7 +920,16 @@ public class BluetoothController {
     	return isOk;
 	}
 
-	public boolean debitRecord(String mac, etc.obu.data.AccessControl oc) {
+	/** Switches the OBU area (frame protocol and GATT service family). */
+	public boolean setChannel(int channel) {
+		if (service == null) {
+			return false;
+		}
+		service.setAreaUuids(channel);
+		return true;
+	}
+
+	public boolean debitRecord(String mac, etc.obu.data.BluetoothCardDevice oc) {
 		boolean isOk;
 		
 		isOk = false;
@@ -1084,7 +1093,7 @@ public class BluetoothController {
 		return isOk;
 	}
 
-	public boolean setDataListener(Callback2 nub) {
+	public boolean setDataListener(CompletionCallback nub) {
 		boolean isOk;
 		
 		isOk = false;

@@ -1,9 +1,9 @@
 package com.android.recharge;
 
-import com.lannovio.bluetooth.manage.ByteUtil2;
+import com.lannovio.bluetooth.manage.ByteUtils;
 
 public class CardInfoHolder {
-	private final int[] abcde = {};
+	private final int[] abcde = { 0x67452301, 0xefcdab89, 0x98badcfe, 0x10325476, 0xc3d2e1f0 };
 
 	private int[] digestInt = new int[5];
 	private int[] tmpbuffe = new int[80];
@@ -189,8 +189,8 @@ public class CardInfoHolder {
 
 	public byte[] digest(byte[] paramArrayOfByte) {
 
-		ByteUtil2.logAuthMessage(""
-				+ ByteUtil2.bytesToHexString(paramArrayOfByte, 0,
+		ByteUtils.logAuthMessage(""
+				+ ByteUtils.bytesToHexString(paramArrayOfByte, 0,
 						paramArrayOfByte.length));
 		process_message(paramArrayOfByte);
 		byte[] result = new byte[20];
@@ -198,8 +198,8 @@ public class CardInfoHolder {
 		for (int i = 0; i < this.digestInt.length; i++) {
 			writeIntBigEndian(this.digestInt[i], result, i * 4);
 		}
-		ByteUtil2.logAuthMessage(""
-				+ ByteUtil2.bytesToHexString(result, 0, result.length));
+		ByteUtils.logAuthMessage(""
+				+ ByteUtils.bytesToHexString(result, 0, result.length));
 
 		return result;
 	}

@@ -80,7 +80,7 @@ class GattEventReceiver extends BroadcastReceiver {
 			Log.d(controller.logTag, "ACTION_STOP_SCAN");
 			controller.state = etc.obu.data.ConnectStatus.SCAN_TIMEOUT;
 
-			List<etc.obu.data.ScannedDevice> devices = new ArrayList<etc.obu.data.ScannedDevice>();
+			List<etc.obu.service.ScannedDevice> devices = new ArrayList<etc.obu.service.ScannedDevice>();
 			boolean isPaired = controller.service.writeRecords(devices);
 			if (!isPaired) {
 				ByteUtils.logBleMessage("ACTION_STOP_SCAN: 没有搜索到设备");
@@ -93,7 +93,7 @@ class GattEventReceiver extends BroadcastReceiver {
 				ByteUtils.logBleMessage("don't find device");
 			}
 			for (int j = 0; j < devices.size(); j++) {
-				etc.obu.data.ScannedDevice device = null;
+				etc.obu.service.ScannedDevice device = null;
 				device = devices.get(j);
 
 				Log.i(controller.logTag,

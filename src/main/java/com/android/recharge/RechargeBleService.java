@@ -6,7 +6,7 @@ import app.card.DataFormatter;
 
 import com.lannovio.bluetooth.manage.ByteUtils;
 import com.lannovio.bluetooth.manage.CardCommandFacade;
-import com.lannovio.bluetooth.manage.Callback2;
+import com.lannovio.bluetooth.manage.CompletionCallback;
 import com.lannovio.bluetooth.manage.StatusCallback;
 import com.lannovio.bluetooth.manage.ValueCallback;
 
@@ -18,8 +18,8 @@ import etc.obu.data.ConnectStatus;
 import etc.obu.data.OperationResult;
 import etc.obu.data.RawResponse;
 import etc.obu.data.RecordSummary;
-import etc.obu.data.ResultCode2;
-import etc.obu.data.ScannedDevice;
+import etc.obu.data.CardProtocol;
+import etc.obu.service.ScannedDevice;
 import etc.obu.data.ServiceStatus;
 import etc.obu.data.TransactionRecord;
 
@@ -66,7 +66,7 @@ public class RechargeBleService {
 	
 	public ServiceStatus connect(String name, String address) {
 		ServiceStatus mStatus = new ServiceStatus();
-		ResultCode2 outcome = ResultCode2.FAIL;
+		CardProtocol outcome = CardProtocol.FAIL;
     	
     	try {
     		if (driver != null) {
@@ -74,18 +74,18 @@ public class RechargeBleService {
 				// Maps results to statuses: SUCCESS 0, NO_FIND_DEVICE -3, BLE_INVALID -4,
 				// PARA_INVALID -2, anything else -1. The message is read from obuData after the
 				// call.
-				if (outcome == ResultCode2.SUCCESS) {
+				if (outcome == CardProtocol.SUCCESS) {
 					mStatus.setStatus(0);
-				} else if (outcome == ResultCode2.NO_FIND_DEVICE) {
+				} else if (outcome == CardProtocol.NO_FIND_DEVICE) {
 					mStatus.setStatus(-3);
-				} else if (outcome == ResultCode2.BLE_INVALID) {
+				} else if (outcome == CardProtocol.BLE_INVALID) {
 					mStatus.setStatus(-4);
-				} else if (outcome == ResultCode2.PARA_INVALID) {
+				} else if (outcome == CardProtocol.PARA_INVALID) {
 					mStatus.setStatus(-2);
 				} else {
 					mStatus.setStatus(-1);
 				}
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
     		} else {
     			mStatus.setStatus(-1);
     			mStatus.setServiceName("连接失败");
@@ -97,23 +97,49 @@ public class RechargeBleService {
 		return mStatus;
 	}
 	
-	public ServiceStatus checkConnection() {
+	/** Connects the OBU whose name is given: the service scans for it and links to it. */
+	public ServiceStatus connect(String name) {
 		ServiceStatus mStatus = new ServiceStatus();
-		ResultCode2 outcome = ResultCode2.FAIL;
-    	
-    	try {
-    		if (driver != null) {
-				outcome = driver.scanAndConnect();
-				if (outcome == ResultCode2.SUCCESS) {
+		try {
+			if (driver != null) {
+				CardProtocol outcome = driver.connectAddress(name);
+				if (outcome == CardProtocol.SUCCESS) {
 					mStatus.setStatus(0);
-				} else if (outcome == ResultCode2.NO_FIND_DEVICE) {
+				} else if (outcome == CardProtocol.NO_FIND_DEVICE) {
 					mStatus.setStatus(-3);
-				} else if (outcome == ResultCode2.BLE_INVALID) {
+				} else if (outcome == CardProtocol.BLE_INVALID) {
 					mStatus.setStatus(-4);
 				} else {
 					mStatus.setStatus(-1);
 				}
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
+			} else {
+				mStatus.setStatus(-1);
+				mStatus.setServiceName("连接失败");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mStatus;
+	}
+
+	public ServiceStatus checkConnection() {
+		ServiceStatus mStatus = new ServiceStatus();
+		CardProtocol outcome = CardProtocol.FAIL;
+    	
+    	try {
+    		if (driver != null) {
+				outcome = driver.scanAndConnect();
+				if (outcome == CardProtocol.SUCCESS) {
+					mStatus.setStatus(0);
+				} else if (outcome == CardProtocol.NO_FIND_DEVICE) {
+					mStatus.setStatus(-3);
+				} else if (outcome == CardProtocol.BLE_INVALID) {
+					mStatus.setStatus(-4);
+				} else {
+					mStatus.setStatus(-1);
+				}
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
     		} else {
     			mStatus.setStatus(-1);
     			mStatus.setServiceName("连接失败");
@@ -159,7 +185,7 @@ public class RechargeBleService {
 					mStatus.setStatus(-1);
 				}	
 				
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 			} else {
 				mStatus.setStatus(-1);
     			mStatus.setServiceName("连接失败");
@@ -187,7 +213,7 @@ public class RechargeBleService {
 		
     	try {
 			if (driver != null) {			
-				boolean flag = driver.loadTransaction(pt, bbm, rnd, saildBbm, onlineNo, cardInfo);
+				boolean flag = driver.debitRecord(pt, bbm, rnd, saildBbm, onlineNo, cardInfo);
 				if (flag) {
 					// The card balance comes back as hex; it is turned into an int over 4 bytes
 					// for the a_cbb field.
@@ -206,12 +232,12 @@ public class RechargeBleService {
 					cnt1 += "&a_rnd=" + cardInfo.getRandom();
 					cnt1 += "&a_cbb=" + bbmCard;
 					cnt1 += "&a_m1=" + cardInfo.getMac1();
-					cnt1 += "&a_on=" + cardInfo.getOnlineNo();
+					cnt1 += "&a_on=" + cardInfo.getSerialNo();
 					mStatus.setStatus(0);
 					mStatus.setServiceName(cnt1);
 				} else {
 					mStatus.setStatus(-1);
-	    			mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+	    			mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 				}
 			} else {
 				mStatus.setStatus(-1);
@@ -239,10 +265,10 @@ public class RechargeBleService {
 					boolean flag = driver.debitRecord(saId, cardInfo);
 					if (flag) {
 						mStatus.setStatus(0);
-						mStatus.setServiceName(cardInfo.getData());
+						mStatus.setServiceName(cardInfo.getTac());
 					} else {
 						mStatus.setStatus(-1);
-		    			mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+		    			mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 					}
 				} else {
 					mStatus.setStatus(-1);
@@ -278,7 +304,7 @@ public class RechargeBleService {
 					mStatus.setStatus(-1);
 				} 
 				
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 			} else {
 				mStatus.setStatus(-1);
     			mStatus.setServiceName("");
@@ -302,7 +328,7 @@ public class RechargeBleService {
 					mStatus.setStatus(-1);
 				} 
 				
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 			} else {
 				mStatus.setStatus(-1);
     			mStatus.setServiceName(""); 
@@ -326,7 +352,7 @@ public class RechargeBleService {
 					mStatus.setStatus(-1);
 				} 
 				
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 			} else {
 				mStatus.setStatus(-1);
 				mStatus.setServiceName("");
@@ -350,7 +376,7 @@ public class RechargeBleService {
 				mStatus.setStatus(len);
 			}
 			
-			mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+			mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -426,7 +452,7 @@ public class RechargeBleService {
 					mStatus.setStatus(-1);
 				} 
 				
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 			} else {
 				mStatus.setStatus(-1);
     			mStatus.setServiceName("");
@@ -450,7 +476,7 @@ public class RechargeBleService {
 					mStatus.setStatus(-1);
 				} 
 				
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 			} else {
 				mStatus.setStatus(-1);
     			mStatus.setServiceName("");
@@ -474,7 +500,7 @@ public class RechargeBleService {
 					mStatus.setStatus(-1);
 				} 
 				
-				mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+				mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 			} else {
 				mStatus.setStatus(-1);
     			mStatus.setServiceName("");
@@ -497,7 +523,7 @@ public class RechargeBleService {
 					mStatus.setServiceName("搜索到设备");
 				} else {
 					mStatus.setStatus(-1);
-					mStatus.setServiceName(CardCommandFacade.obuData.getStatusMessage());
+					mStatus.setServiceName(CardCommandFacade.obuData.getDescription());
 				} 
 			} else {
 				mStatus.setStatus(-1);
@@ -517,27 +543,27 @@ public class RechargeBleService {
 			// A null or empty address stores 65540 and returns at once, without touching the
 			// controller.
 			if (address == null || address.isEmpty()) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				length = CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				length = CardCommandFacade.obuData.getCode();
 				
 				return length;
 			}			
 			
 			if (driver != null) {
-				ResultCode2 result = driver.connectAddress(address);
+				CardProtocol result = driver.connectAddress(address);
 				// Only SUCCESS stores 0; any other result leaves the code the controller left in
 				// obuData.
-				if (result == ResultCode2.SUCCESS) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+				if (result == CardProtocol.SUCCESS) {
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				} 
 			} else {
-				CardCommandFacade.obuData.calcOffset(65536, 0x0);
+				CardCommandFacade.obuData.setResult(65536, 0x0);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 		
-		length = CardCommandFacade.obuData.release();
+		length = CardCommandFacade.obuData.getCode();
 		return length;
 	}
 	
@@ -567,13 +593,13 @@ public class RechargeBleService {
 					return state;
 				}
 			} else {
-				CardCommandFacade.obuData.calcOffset(65536, 0x0);
+				CardCommandFacade.obuData.setResult(65536, 0x0);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 		
-		state = CardCommandFacade.obuData.release();
+		state = CardCommandFacade.obuData.getCode();
 		
 		return state;
 	}
@@ -583,15 +609,15 @@ public class RechargeBleService {
 			if (driver != null) {			
 				if (driver.setOption(flag)) {
 					/* operate success */
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}
 			} else {
-				CardCommandFacade.obuData.calcOffset(65536, 0x0);
+				CardCommandFacade.obuData.setResult(65536, 0x0);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int configure(int rssi, int passMode) {
@@ -607,38 +633,38 @@ public class RechargeBleService {
 				}
 				
 				if (driver.transferBlock((byte)passMode, (byte)rssi, 1000)) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}
 			} else {
-				CardCommandFacade.obuData.calcOffset(65536, 0x0);
+				CardCommandFacade.obuData.setResult(65536, 0x0);
 			}
     	} catch(Exception e) {
     		e.printStackTrace();
     	}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int writeConfig(RecordSummary mRecord) {
 		try {
 			if (mRecord == null) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
 				if (driver.readCardInfo(mRecord)) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-				CardCommandFacade.obuData.calcOffset(65536, 0x0);
+				CardCommandFacade.obuData.setResult(65536, 0x0);
 			}
 		} catch(Exception e) {
     		e.printStackTrace();
     	}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 
 	public int verifySignature(byte[] verify, int length) {
@@ -647,12 +673,12 @@ public class RechargeBleService {
 			// become the command sent to the device, and bytes 8..39 the text its reply must
 			// equal.
 			if (verify.length < 40) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			if (length != 40) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			byte[] head = new byte[8];
@@ -668,22 +694,22 @@ public class RechargeBleService {
 				String tempData = driver.sendCommand(commandData);
 				if (tempData != null) {
 					if (tempData.equals(compareData)) {
-						CardCommandFacade.obuData.calcOffset(0, 0x0);
+						CardCommandFacade.obuData.setResult(0, 0x0);
 					} else	{
 						// A reply that differs stores 65552. A null reply stores nothing, leaving
 						// the driver's status.
-						CardCommandFacade.obuData.calcOffset(65552, 0x0);
+						CardCommandFacade.obuData.setResult(65552, 0x0);
 					}
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e)
     	{
     		e.printStackTrace();
     	}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int setChannel(int value) {
@@ -691,38 +717,38 @@ public class RechargeBleService {
 			if (driver != null) {
 				/* driver set Channel */
 				if (driver.setChannel(value)) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int removeKey(String param) {
 		try {
 			if (param == null || param.isEmpty()) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
 				/* driver call write data */
 				if (driver.writeData(param)) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else	{
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public String getCardNumber() {
@@ -734,10 +760,10 @@ public class RechargeBleService {
 			if (driver != null) {
 				cardNo = driver.readCardId();
 				if (cardNo != null) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}
 			} else	{
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
@@ -749,8 +775,8 @@ public class RechargeBleService {
 	public int readPublicKey(byte[] pubKey) {
 		try {
 			if (pubKey.length < 128) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
@@ -764,34 +790,34 @@ public class RechargeBleService {
 					// arraycopy throw; the catch then returns the status already in obuData.
 					System.arraycopy(bKey, 0x0, pubKey, 0x0, bKey.length);
 					ByteUtils.logBleMessage("pubkey len = " + bKey.length);
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}
 			} else 	{
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int decryptData(byte[] inData, int length, byte[] preData) {
 		try {
 			if (inData == null || preData == null) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			/* output buffer must hold at least 128 bytes */
 			if (preData.length < 128) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			/* input shorter than the given length */
 			if (inData.length < length) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
@@ -804,29 +830,29 @@ public class RechargeBleService {
 					// preData beyond the 128-byte minimum. A longer result throws and is handled
 					// by the catch.
 					System.arraycopy(tempBytes, 0x0, preData, 0x0, tempBytes.length);
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}
 			} else	{
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
 		/* return status bytes */
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int encryptData(byte[] data, int length, byte[] outBytes) {
 		try {
 			if (outBytes == null || data == null) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			/* length should be 128 bytes */
 			if (data.length < length || length != 128) {
 				// Only exactly 128 input bytes are accepted, and data must hold them.
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
@@ -840,41 +866,41 @@ public class RechargeBleService {
 					// byte: a 128-byte result stores -128, and results over 255 bytes wrap.
 					outBytes[0] = (byte)tempBytes.length;
 					System.arraycopy(tempBytes, 0x0, outBytes, 0x1, tempBytes.length);
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
 		
 		/* return status bytes */
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}	
 	
 	public int signData(byte[] data, int length, byte[] signBytes) {
 		try {
 			/* Input parameter check */
 			if (signBytes == null || data == null) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				/* return status bytes */
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			/* input shorter than the given length */
 			if (data.length < length) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				/* return status bytes */
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			/* output buffer must hold at least 128 bytes */
 			if (signBytes.length < 128) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				
 				/* return status bytes */
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
@@ -886,49 +912,49 @@ public class RechargeBleService {
 					// least 128 bytes.
 					System.arraycopy(tempBytes, 0x0, signBytes, 0x0, tempBytes.length);
 					
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
     		
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
 		/* return status bytes */
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int verifyData(byte[] dataInHash, int hashLen, byte[] dataInSignature, int sigLen) {
 		try {
 			/* Input parameter check */
 			if (dataInSignature == null || dataInHash == null) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				/* return status bytes */
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			/* signature shorter than the given length */
 			if (dataInSignature.length < sigLen) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				/* return status bytes */
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			/* hash shorter than the given length */
 			if (dataInHash.length < hashLen) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				
 				/* return status bytes */
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			// The signature must be exactly 128 bytes, while the hash may be any length up to the
 			// array size.
 			if (sigLen != 128) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
+				CardCommandFacade.obuData.setResult(65540, 0x0);
 				/* return status bytes */
-				return CardCommandFacade.obuData.release();
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
@@ -936,23 +962,23 @@ public class RechargeBleService {
 				String srcSign = ByteUtils.bytesToHexString(dataInSignature, 0x0, sigLen);
 				boolean flag = driver.updateCredential(srcHash, srcSign);
 				if (flag) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
 		/* return status bytes */
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int readValue(byte passMode, String tag, String[] args) {
 		try {	
 			if (tag == null || args == null) {
-				CardCommandFacade.obuData.calcOffset(65540, 0x0);
-				return CardCommandFacade.obuData.release();
+				CardCommandFacade.obuData.setResult(65540, 0x0);
+				return CardCommandFacade.obuData.getCode();
 			}
 			
 			if (driver != null) {
@@ -960,16 +986,16 @@ public class RechargeBleService {
 				// stored status.
 				args[0x0] = driver.runApdu(passMode, tag);
 				if (args[0x0] != null) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch (Exception e) {
     		e.printStackTrace();
     	}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int startScan(boolean val, int timeout, ValueCallback callback)	{
@@ -983,46 +1009,46 @@ public class RechargeBleService {
 			if (driver != null) {
 				result = driver.registerListener(val, timeout, callback);
 				if (result) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int registerCallback(boolean flag, StatusCallback callback)	{	
 		try {
 			if (driver != null) {
 				if (driver.setNotifyListener(flag, callback)) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
-	public int setStateListener(Callback2 callback2) {
+	public int setStateListener(CompletionCallback callback2) {
 		try {
 			if (driver != null) {
 				if (driver.setDataListener(callback2)) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public int checkReady() {
@@ -1032,16 +1058,16 @@ public class RechargeBleService {
 			if (driver != null) {
 				flag = driver.checkStatus();
 				if (flag) {
-					CardCommandFacade.obuData.calcOffset(0, 0x0);
+					CardCommandFacade.obuData.setResult(0, 0x0);
 				}	
 			} else {
-    			CardCommandFacade.obuData.calcOffset(65536, 0x0);
+    			CardCommandFacade.obuData.setResult(65536, 0x0);
     		}
 		} catch(Exception e) {
 			e.printStackTrace();
     	}
 		
-		return CardCommandFacade.obuData.release();
+		return CardCommandFacade.obuData.getCode();
 	}
 	
 	public String getVersion() {

@@ -2,7 +2,7 @@ package com.fentadex.logistics;
 
 import com.lorvonix.lib.util.logger.LogUtils;
 
-import sdk.HttpCallback;
+import app.etc.callback.HttpCallback;
 
 /**
  * Records the bound account and reports the outcome of one SDK authorization.

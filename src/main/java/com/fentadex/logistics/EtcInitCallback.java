@@ -25,7 +25,7 @@ class EtcInitCallback implements AuthListener {
     @Override
     public void onSuccess(String resp) {
         dialog.dismiss();
-        EtcSdkManager.getInstance(activity).openPage(new PageRequest.PageRequestBuilder(activity, url).build());
+        EtcSdkManager.getInstance(activity).route(new PageRequest.PageRequestBuilder(activity, url).build());
     }
 
     @Override

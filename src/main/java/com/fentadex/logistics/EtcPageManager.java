@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.lorvonix.lib.util.UiTools;
 
-import collection.IntKeyMap;
+import android.util.SparseArray;
 import app.etc.AutoReadBlueToothLauncher;
 import app.etc.EtcListLauncher;
 import app.etc.EtcTransferLauncher;
@@ -37,7 +37,7 @@ public class EtcPageManager {
 
     public static final String PAGE_PARAM_KEY = "page";
 
-    private static IntKeyMap<Launcher> pageRegistry = new IntKeyMap<>();
+    private static SparseArray<Launcher> pageRegistry = new SparseArray<>();
 
     public static synchronized void registerPages(Context appContext) {
         // Fills the registry only once. Launchers keep the context from the first call.

@@ -32,7 +32,7 @@ class HttpPushChannelHeaderAction implements HeaderAction {
         if (pushChannel != null) {
             String pushChannelValue = pushChannel.getValue();
             LogUtil.d("Push.Header", "pushChannel: " + pushChannelValue);
-            // Same rule as the Response2 path: an empty value or "1" means no switch.
+            // Same rule as the okhttp Response path: an empty value or "1" means no switch.
             if (!TextUtils.isEmpty(pushChannelValue) && !pushChannelValue.equals("1")) {
                 PushSwitcher.INSTANCE.switchPush(application, pushChannelValue, 1);
             }

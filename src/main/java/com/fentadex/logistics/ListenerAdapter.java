@@ -1,6 +1,6 @@
 package com.fentadex.logistics;
 
-import sdk.HttpCallback;
+import app.etc.callback.HttpCallback;
 
 /**
  * Forwards SDK results to an AuthListener. A null listener drops them.

@@ -423,7 +423,7 @@ public class LogisticsApplication extends YMMBaseApplication implements ConfigUp
     private void initWebSdk() {
         JsBridgeManager bridge = JsBridgeManager.getInstance(getBaseContext());
         bridge.setShareListener(new WebShareBridge(this));
-        bridge.setStorageListener(new AppChannelProvider(this));
+        bridge.setPaymentListener(new AppChannelProvider(this));
 
         XWWebContentActivity.setDebugEnabled(AppBuildInfo.DEBUG);
     }
@@ -473,6 +473,20 @@ public class LogisticsApplication extends YMMBaseApplication implements ConfigUp
      */
     public void pushActivity(Activity acti) {
         activityStack.push(acti);
+    }
+
+    /**
+     * Older name of pushActivity, used by the older screens.
+     */
+    public void addActivity(Activity acti) {
+        pushActivity(acti);
+    }
+
+    /**
+     * Drops the activity from the stack without finishing it (it is finishing already).
+     */
+    public void removeActivity(Activity acti) {
+        activityStack.remove(acti);
     }
 
     /**

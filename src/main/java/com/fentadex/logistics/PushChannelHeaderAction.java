@@ -6,7 +6,7 @@ import com.fentadex.logistics.push.PushSwitcher;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.HeaderAction;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
 
-import network.Response2;
+import okhttp3.Response;
 
 class PushChannelHeaderAction implements HeaderAction {
     final LogisticsApplication application;
@@ -16,14 +16,14 @@ class PushChannelHeaderAction implements HeaderAction {
     }
 
     /**
-     * o must be a Response2. Any other type throws ClassCastException.
+     * o must be an okhttp3 Response. Any other type throws ClassCastException.
      */
     @Override
     public void act(Object o) {
-        handlePushHeader((Response2) o);
+        handlePushHeader((Response) o);
     }
 
-    public void handlePushHeader(Response2 response) {
+    public void handlePushHeader(Response response) {
         String pushChannel = response.header("pushChannel");
         LogUtil.d("Push.Header", "pushChannel: " + pushChannel);
         // A missing, empty or "1" value leaves push as it is. Any other value is passed to

@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import com.lorvonix.lib.scheme.Router;
 
-import scheme.SchemeDispatcher;
+import router.SchemeRouter;
 
-class SchemeRouteHandler implements SchemeDispatcher.Handler {
+class SchemeRouteHandler implements SchemeRouter.UrlHandler {
 
     final LogisticsApplication application;
 

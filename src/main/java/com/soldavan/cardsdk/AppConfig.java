@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.acs.smartcard.f_2;
+import com.acs.smartcard.Reader;
 import com.android.recharge.RechargeBleService;
 import com.centerm.smartpos.aidl.rfcard.AidlRFCard;
 
@@ -60,7 +60,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
     private static AppConfig instance = null;
     private int actionState = 0;
 
-    private ActionCallback actionCallback = null;
+    private CardCallback actionCallback = null;
 
     private NfcAdapter nfcAdapter = null;
     private PendingIntent nfcPendingIntent = null;
@@ -337,7 +337,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
         }
     }
 
-    public final void setActionCallback(ActionCallback callback)
+    public final void setActionCallback(CardCallback callback)
     {
         this.actionCallback = callback;
     }
@@ -633,7 +633,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 					inTermID = inTermID.substring(0, 12);
 				}
 				
-				cardReaderNo = ByteUtil.padString(inTermID, 12, "0", true, true);
+				cardReaderNo = CardByteUtils.padString(inTermID, 12, "0", true, true);
 				
 				if(TextUtils.isEmpty(cardReaderNo)) {
 					cardReaderNo = "A99999999999";
@@ -949,6 +949,11 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 	 * 
 	 * @return JSON字符串, 读卡失败时result为-5009
 	 */
+	public String readCardJson()
+	{
+		return readCardInfo();
+	}
+
 	public String readCardInfo()
 	{
 		String result = "";
@@ -984,7 +989,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 	 */
 	public final String getConnectedSerial()
 	{
-		CardProtocol.CardInfo info = CardManager.getCardInfo();
+		ByteBlock.CommandBuilder info = CardManager.getCardInfo();
 
 		if (info == null)
 		{
@@ -1023,7 +1028,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
                     else
                     {
                         ConfigStore.putString(deviceNo, key);
-                        CardProtocol.CardInfo cardInfo = CardManager.getCardInfo();
+                        ByteBlock.CommandBuilder cardInfo = CardManager.getCardInfo();
 
                         if (cardInfo == null || TextUtils.isEmpty(key))
                         {
@@ -1071,7 +1076,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 			else
 			{
 				Log.i("TEST", "使用缓存key,dev:" + result.address);
-				CardProtocol.CardInfo cardInfo = CardManager.getCardInfo();
+				ByteBlock.CommandBuilder cardInfo = CardManager.getCardInfo();
 				if (cardInfo != null)
 				{
 					cardInfo.sendAscii(key);
@@ -1109,13 +1114,13 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 	 * @param device
 	 * @return
 	 */
-	public final int connectUsb(UsbDevice device, f_2 drive)
+	public final int connectUsb(UsbDevice device, Reader drive)
 	{
 		int result = -1;
 
 		if (drive != null && device != null)
 		{
-			if (!drive.a(device))
+			if (!drive.isSupported(device))
 			{
 				Log.e("CardSDK", "该USB设备不支持");
 				result = -2;
@@ -1141,7 +1146,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 	 * @param callback
 	 * @return 读卡启动结果
 	 */
-	public final int startCardOperation(final int tranType, final int timeout, StringResultHandler callback)
+	public final int startCardOperation(final int tranType, final int timeout, CardCallback2 callback)
 	{
 		return CardManager.startCardRead(timeout, callback);
 	}

@@ -2,7 +2,7 @@ package com.soldavan.cardsdk;
 
 import android.util.Log;
 
-import cardreader.CardReader;
+import app.cardreader.CardReader;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.util.Log;
 
 import com.android.recharge.RechargeBleService;
 import com.centerm.smartpos.aidl.rfcard.AidlRFCard;
-import com.soldavan.cardsdk.CardData.CardInfo;
+import com.soldavan.cardsdk.ByteBlock.CommandBuilder;
 
 import app.pos.card.JsonResponse;
 
@@ -88,7 +88,7 @@ public class CardManager {
         // Only a return value of 1 counts as connected. The issuer is "" when there is no card
         // info.
         dev.connected = ret == 1;
-        CardInfo tagAgent = getCardInfo();
+        CommandBuilder tagAgent = getCardInfo();
         if (tagAgent != null) {
             dev.issuer = tagAgent.getIssuer();
             Log.i("CardManager", "setBluetoothDev inVoke~~~");
@@ -109,7 +109,7 @@ public class CardManager {
         Log.i("CardManager", "setBluetoothDev ObuInterface inVoke~~~");
     }
 
-    public static void initUsbReader(UsbDevice usbDevice, com.acs.smartcard.f_2 acsReader) {
+    public static void initUsbReader(UsbDevice usbDevice, com.acs.smartcard.Reader acsReader) {
         if (reader == null) {
             reader = new NfcCardLoader();
             reader.connectAcs(acsReader);
@@ -167,7 +167,7 @@ public class CardManager {
      * Without a reader, the failure reaches cb as a result code of -1 as well as in the return
      * value.
      */
-    public static int startCardRead(int balance, LoadAsyncHandler cb) {
+    public static int startCardRead(int balance, CardCallback2 cb) {
         if (reader == null) {
             Log.e("CardManager", "please init tag first");
             JsonResponse response = new JsonResponse();
@@ -195,7 +195,7 @@ public class CardManager {
         return reader.getDeviceTag();
     }
 
-    public static CardInfo getCardInfo() {
+    public static CommandBuilder getCardInfo() {
         if (reader == null) {
             Log.e("CardManager", "please init tag first");
             return null;

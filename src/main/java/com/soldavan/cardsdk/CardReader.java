@@ -5,8 +5,8 @@ import android.nfc.Tag;
 
 import com.android.recharge.RechargeBleService;
 import com.centerm.smartpos.aidl.rfcard.AidlRFCard;
-import com.soldavan.cardsdk.CardData.ApduResponse;
-import com.soldavan.cardsdk.CardData.CardInfo;
+import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
+import com.soldavan.cardsdk.ByteBlock.CommandBuilder;
 
 import card.CardLoadInfo;
 
@@ -34,11 +34,11 @@ public abstract class CardReader {
 
     public abstract void connectRecharge(RechargeBleService rechargeBleService);
 
-    public abstract void connectAcs(com.acs.smartcard.f_2 acsReader);
+    public abstract void connectAcs(com.acs.smartcard.Reader acsReader);
 
     public abstract void disconnect();
 
-    public abstract CardInfo getCardInfo();
+    public abstract CommandBuilder getCardInfo();
 
     public abstract String getCardNo();
 
@@ -61,9 +61,9 @@ public abstract class CardReader {
      * Reads the first 4 data bytes as an int, or -1 when the response failed or is shorter than 4
      * bytes. A stored value of -1 looks the same as a failure.
      */
-    protected int readResponseInt(ApduResponse resp) {
+    protected int readResponseInt(ResponseApdu resp) {
         if (resp.isSuccess() && resp.getLength() >= 4) {
-            return ByteUtil.readInt(resp.getData(), 0, 4);
+            return CardByteUtils.readInt(resp.getData(), 0, 4);
         }
         return -1;
     }

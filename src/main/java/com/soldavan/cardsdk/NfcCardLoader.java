@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.android.recharge.RechargeBleService;
 import com.centerm.smartpos.aidl.rfcard.AidlRFCard;
 import com.umeng.analytics.MobclickAgent;
-import com.soldavan.cardsdk.Apdu.CommandBuilder;
-import com.soldavan.cardsdk.Apdu.ResponseApdu;
+import com.soldavan.cardsdk.ByteBlock.CommandBuilder;
+import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 
 import app.cardreader.AcsCardReader;
 import app.cardreader.BluetoothCardReader;
@@ -161,7 +161,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
             }
 
             //选择应用
-            result = cardReader.buildSelectFile(CmdHeader);
+            result = cardReader.buildSelectFile(cmdHeader);
             if (result.isSuccess()) {
                 callback.reset();
 
@@ -171,7 +171,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                     sw = "9000";
 
                     // A negative value means the balance could not be parsed.
-                    int balanceInt = parseBalance(result);
+                    int balanceInt = readResponseInt(result);
 
                     if (balanceInt < 0) {
                         resultCode = -5005;
@@ -243,7 +243,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                         // The amount goes to the card as hex: 10000 becomes "2710", which is then
                         // padded to 8 characters.
                         String amountStr = String.format("%02X", loadAmountInt);
-                        amountStr = HexUtil.padString(amountStr, 8, "0", true, true);
+                        amountStr = CardByteUtils.padString(amountStr, 8, "0", true, true);
                         result = cardReader.buildInitializeWithKeys(amountStr, cardTradeNo);
                         if (!result.isSuccess()) {
                             sw = result.getStatusHex();
@@ -285,7 +285,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
 
                         // Unlike the hex sent to the card, the server gets the decimal amount
                         // padded to 10 characters.
-                        cardLoadInfo.setLoadAmount(HexUtil.padString(String.valueOf(loadAmountInt), 10, "0", true, true));
+                        cardLoadInfo.setLoadAmount(CardByteUtils.padString(String.valueOf(loadAmountInt), 10, "0", true, true));
                         logger.info("圈存请求参数:%s", cardLoadInfo.toLogString());
 
                         String loadApply;
@@ -363,7 +363,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                                         if (resultCode == 0) {
                                             desc = "load success";
                                             String bankCardInitLimit = "11111111";
-                                            HexUtil.padString(bankCardInitLimit, 8, "9", true, true);
+                                            CardByteUtils.padString(bankCardInitLimit, 8, "9", true, true);
                                             logger.d("圈存异常处理结束:%d", resultCode);
                                         } else {
                                             logger.d("card maybe load failed:%s", sw);
@@ -391,7 +391,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                                 String sysTac = "66666666";
                                 // After a successful write the balance is re-read. A zero or
                                 // unreadable balance leaves the result at 5000.
-                                int afterBalance = parseBalance(cardReader.buildReadBalance(true));
+                                int afterBalance = readResponseInt(cardReader.buildReadBalance(true));
                                 if (afterBalance > 0) {
                                     // Any change to the balance counts as success; only an
                                     // unchanged balance gives -5016.
@@ -667,7 +667,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                         leftBaseTime = timeoutSeconds;
                     }
 
-                    ResponseApdu result = cardReader.buildSelectFile(CmdHeader);
+                    ResponseApdu result = cardReader.buildSelectFile(cmdHeader);
                     if (result.isSuccess()) {
                         result = cardReader.buildReadBinary(BASIC_FILE_ID);
                         if (result.isSuccess()) {
@@ -747,7 +747,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                         // the TAC.
                         result = cardReader.buildReadBalance(true);
 
-                        int balance = parseBalance(result);
+                        int balance = readResponseInt(result);
 
                         if (balance >= 0) {
                             int leftBalance = oldBalance + topupAmount;
@@ -892,7 +892,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
             }
 
             //select file
-            ResponseApdu responseApdu = cardReader.buildSelectFile(CmdHeader);
+            ResponseApdu responseApdu = cardReader.buildSelectFile(cmdHeader);
             if (responseApdu.isSuccess()) {
                 responseApdu = cardReader.buildReadBinary(BASIC_FILE_ID);
                 if (responseApdu.isSuccess()) {
@@ -914,7 +914,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                         if (responseApdu.isSuccess()) {
                             sw = "9000";
 
-                            int balanceInt = parseBalance(responseApdu);
+                            int balanceInt = readResponseInt(responseApdu);
 
                             if (balanceInt < 0) {
                                 retVal = -5005;
@@ -949,7 +949,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                         vehiclePlate = "";
                     } else {
                         try {
-                            byte[] carBytes = HexUtil.hexToBytes(vehiclePlate);
+                            byte[] carBytes = CardByteUtils.hexToBytes(vehiclePlate);
                             vehiclePlate = new String(carBytes, "GBK").trim();
                         } catch (UnsupportedEncodingException e) {
                             vehiclePlate = "";
@@ -966,7 +966,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                     String cardBalanceForInit = "";
                     // The application is re-selected before the PIN check. If that select fails,
                     // PIN and initialisation are skipped and onlinesn and initbalance stay empty.
-                    if (cardReader.buildSelectFile(CmdHeader).isSuccess()) {
+                    if (cardReader.buildSelectFile(cmdHeader).isSuccess()) {
                         //check pin
                         responseApdu = cardReader.buildVerifyTestPin();
                         if (!responseApdu.isSuccess()) {
@@ -989,7 +989,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
 
                         logger.info("读卡初始化...");
                         String cardTradeNo = AppConfig.getInstance().getCardReaderNo();
-                        String amountStr = HexUtil.padString("0", 8, "0", true, true);
+                        String amountStr = CardByteUtils.padString("0", 8, "0", true, true);
                         // The amount is zero, so nothing is loaded. A failure here is only
                         // reported and does not fail the query.
                         responseApdu = cardReader.buildInitializeWithKeys(amountStr, cardTradeNo);
@@ -1010,7 +1010,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
 
                             onlineSerialNo = loadReserve.substring(strLen - 28, strLen - 24);
                             // These are 4 hex digits from the response, padded to 10 characters.
-                            onlineSerialNo = HexUtil.padString(onlineSerialNo, 10, "0", true, true);
+                            onlineSerialNo = CardByteUtils.padString(onlineSerialNo, 10, "0", true, true);
                             logger.info("读卡初始化卡内余额:%s，计数器：%s", cardBalanceForInit, onlineSerialNo);
                         }
                     }
@@ -1240,7 +1240,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
     }
 
     @Override
-    public void connectAcs(com.acs.smartcard.f_2 reader) {
+    public void connectAcs(com.acs.smartcard.Reader reader) {
         // 32 marks the ACS reader, as in the readerType legend.
         readerType = 32;
         logger.info("this is longjie dev");

@@ -67,13 +67,13 @@ public abstract class StringResultHandler implements CardCallback2
         pendingCount = 0;
         if (!usePool)
         {
-            ByteUtil.checkState(looper != null, "use looper thread, must call Looper.prepare() first!");
+            CardByteUtils.assertCondition(looper != null, "use looper thread, must call Looper.prepare() first!");
             this.looper = looper;
             handler = new MessageDispatchHandler(this, looper);
         }
         else
         {
-            ByteUtil.checkState(looper == null, "use pool thread, looper should be null!");
+            CardByteUtils.assertCondition(looper == null, "use pool thread, looper should be null!");
             this.looper = null;
             handler = null;
         }
@@ -262,7 +262,7 @@ public abstract class StringResultHandler implements CardCallback2
         {
             if (!Thread.currentThread().isInterrupted()) // do not send messages if request has been cancelled
             {
-                ByteUtil.checkState(handler != null, "handler should not be null!");
+                CardByteUtils.assertCondition(handler != null, "handler should not be null!");
                 handler.sendMessage(msg);
             }
         }

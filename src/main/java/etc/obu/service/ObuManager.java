@@ -1,5 +1,6 @@
 package etc.obu.service;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -14,7 +15,10 @@ import java.util.List;
 import app.bluetooth.BluetoothLeManager;
 import card.protocol.CardResponseParser;
 import device.support.BluetoothHelper;
-import support.ByteUtil;
+import device.support.ByteUtil;
+import etc.obu.data.ApplicationRecord;
+import etc.obu.data.CardOwner;
+import etc.obu.data.TransactionRecord;
 import device.support.PreferenceStore;
 
 /**
@@ -45,7 +49,7 @@ public class ObuManager {
 	public static String responseData = "";
 	private static ObuManager instance = null;
 	public static boolean authenticated = false;
-	public RetryClickListener callback;  // 回调
+	public ObuCallback callback;  // 回调
 	private Context context = null;
 
 	private BluetoothDevice device = null;
@@ -61,9 +65,9 @@ public class ObuManager {
 	public int opMode = 0;
 	public static String lastRandom;
 	BluetoothAdapter.LeScanCallback connectScanCallback = new FoundDeviceCallback(this);
-	public Handler handler = new ObuHandler(this);
-	public BluetoothAdapter.LeScanCallback scanCallback = new ScanResultCallback(this);
-	private BluetoothAdapter.LeScanCallback searchCallback = new SearchCallback(this);
+	public Handler handler = new ServiceMessageHandler(this);
+	public BluetoothAdapter.LeScanCallback scanCallback = new ConnectDeviceCallback(this);
+	private BluetoothAdapter.LeScanCallback searchCallback = new ScanResultCallback(this);
 	int deviceFound = 0;
 
 	private ObuManager() {
@@ -98,7 +102,7 @@ public class ObuManager {
 	 * The Bluetooth setup runs only while context is null, which powerDown() restores. The
 	 * callback is replaced on every call.
 	 */
-	public void initialize(Context context, RetryClickListener callback) {
+	public void initialize(Context context, ObuCallback callback) {
 		Log.d("test","AC接口initializeObu()-jar包版本V1.1.6.4");
 		if (this.context == null) {
 			this.context = context;
@@ -726,7 +730,7 @@ public class ObuManager {
 	 * is appended to, not cleared. A maxNumber of 0 or less reads nothing and still reports
 	 * success.
 	 */
-	public ServiceStatus2 readCardTransactionRecord(String pinCode,int maxNumber,List<StringResultHandler> lsRunningRecord) {
+	public ServiceStatus2 readCardTransactionRecord(String pinCode,int maxNumber,List<TransactionRecord> lsRunningRecord) {
 		ServiceStatus2 status;
 		if (busy == false) {
 			busy = true;		
@@ -838,8 +842,8 @@ public class ObuManager {
 					String file0018 = responseData.substring(2, responseData.length() - 4);
 					Log.e("test", "file0018="+file0018);
 					
-					StringResultHandler record = new StringResultHandler();
-					record.setTransactionNumber(file0018.substring(0, 4));
+					TransactionRecord record = new TransactionRecord();
+					record.setOnlineSn(file0018.substring(0, 4));
 					// The first two bytes of record 1 give nTotal, and reading stops once i
 					// reaches it; e.g. nTotal 3 with maxNumber 10 reads three records. A non-hex
 					// value here is not caught locally and fails the whole call with -1.
@@ -856,7 +860,7 @@ public class ObuManager {
 					}catch (Exception ex) {
 						ex.printStackTrace();			
 					}
-					record.setOverdraftLimit(""+nCicleBalance);
+					record.setOverdrawLimit(""+nCicleBalance);
 					
 					int tradeBalance=0;
 					try{
@@ -864,11 +868,11 @@ public class ObuManager {
 					}catch (Exception ex) {
 						ex.printStackTrace();			
 					}
-					record.setAmount(""+tradeBalance);
-					record.setTransactionType(file0018.substring(18, 20));
-					record.setTerminalNumber(file0018.substring(20, 32));
-					record.setDate(file0018.substring(32, 40));
-					record.setTime(file0018.substring(40, 46));
+					record.setTransAmount(""+tradeBalance);
+					record.setTransType(file0018.substring(18, 20));
+					record.setTerminalNo(file0018.substring(20, 32));
+					record.setTransDate(file0018.substring(32, 40));
+					record.setTransTime(file0018.substring(40, 46));
 					
 					lsRunningRecord.add(record);
 					if(i==nTotal && i<maxNumber){
@@ -900,7 +904,7 @@ public class ObuManager {
 	 * Select 1001 and read record 1 only, since nTotal is fixed at 1; lsTrafficRecord gains at
 	 * most one entry. 6A83 gives status 1.
 	 */
-	public ServiceStatus2 readConsumeRecords(int maxNumber,List<StatusNotifier> lsTrafficRecord) {
+	public ServiceStatus2 readConsumeRecords(int maxNumber,List<ApplicationRecord> lsTrafficRecord) {
 		
 		ServiceStatus2 status;
 		if (busy == false) {
@@ -979,25 +983,25 @@ public class ObuManager {
 					String file0019 = responseData.substring(2, responseData.length() - 4);
 					Log.e("test", "file0019="+file0019);
 					
-					StatusNotifier noti = new StatusNotifier();
+					ApplicationRecord noti = new ApplicationRecord();
 					// Layout in hex chars: 0–2 type, 2–4 length, 4–6 lock flag, 6–10 network,
 					// 10–14 station, 14–16 lane, 16–24 entry time, 24–26 vehicle type, 26–28 pass
 					// status, 28–46 mark station, 46–52 collector, 52–54 shift, 54–78 plate (as
 					// text), 78–86 reserved.
-					noti.setRecordType(file0019.substring(0, 2));
+					noti.setApplicationId(file0019.substring(0, 2));
 					noti.setRecordLength(file0019.substring(2, 4));
-					noti.setLockFlag(file0019.substring(4, 6));
-					noti.setEntryNetwork(file0019.substring(6, 10));
-					noti.setEntryStation(file0019.substring(10, 14));
-					noti.setEntryLane(file0019.substring(14, 16));
-					noti.setEntryTime(file0019.substring(16, 24));
-					noti.setVehicleType(file0019.substring(24, 26));
+					noti.setApplicationLockFlag(file0019.substring(4, 6));
+					noti.setTollRoadNetworkId(file0019.substring(6, 10));
+					noti.setTollStationId(file0019.substring(10, 14));
+					noti.setTollLaneId(file0019.substring(14, 16));
+					noti.setTimeUnix(file0019.substring(16, 24));
+					noti.setvehicleModel(file0019.substring(24, 26));
 					noti.setPassStatus(file0019.substring(26, 28));
-					noti.setMarkStation(file0019.substring(28, 46));
-					noti.setCollectorId(file0019.substring(46, 52));
-					noti.setShift(file0019.substring(52, 54));
-					noti.setPlateNumber(ByteUtil.hexToText(file0019.substring(54, 78), 0, 1));
-					noti.setReserved(file0019.substring(78, 86));
+					noti.setReserve1(file0019.substring(28, 46));
+					noti.setStaffNo(file0019.substring(46, 52));
+					noti.setMtcSequenceNo(file0019.substring(52, 54));
+					noti.setVehicleNumber(ByteUtil.hexToText(file0019.substring(54, 78), 0, 1));
+					noti.setReserve2(file0019.substring(78, 86));
 					
 					lsTrafficRecord.add(noti);
 					
@@ -1026,7 +1030,7 @@ public class ObuManager {
 	 * Selects 3F00 rather than 1001, then reads 0016 with 0x37 = 55 bytes, 110 hex chars, matching
 	 * the last index parsed. appconfig is filled only after both replies end in 9000.
 	 */
-	public ServiceStatus2 readCardOwnerInfo(String pinCode,AppConfig appconfig) {
+	public ServiceStatus2 readCardOwnerInfo(String pinCode,CardOwner appconfig) {
 		ServiceStatus2 status;
 		if (busy == false) {
 			busy = true;				
@@ -1100,12 +1104,12 @@ public class ObuManager {
 						
 				// Layout in hex chars: 0–2 holder type, 2–4 staff type, 4–44 name (20 bytes as
 				// text), 44–108 ID number (32 bytes as text), 108–110 ID type.
-				appconfig.setHolderType(file0016.substring(0, 2));
-				appconfig.setStaffType(file0016.substring(2, 4));
+				appconfig.setOwnerId(file0016.substring(0, 2));
+				appconfig.setStaffId(file0016.substring(2, 4));
 				
-				appconfig.setHolderName(ByteUtil.hexToText(file0016.substring(4, 44), 0, 1));
-				appconfig.setIdNumber(ByteUtil.hexToText(file0016.substring(44, 108), 0, 1));
-				appconfig.setIdType(file0016.substring(108, 110));
+				appconfig.setOwnerName(ByteUtil.hexToText(file0016.substring(4, 44), 0, 1));
+				appconfig.setOwnerLicenseNumber(ByteUtil.hexToText(file0016.substring(44, 108), 0, 1));
+				appconfig.setOwnerLicenseType(file0016.substring(108, 110));
 			
 
 			} catch (Exception ex) {
@@ -1302,6 +1306,47 @@ public class ObuManager {
 	/**
 	 * Busy text while an operation runs, "00" when apduReady, "01" otherwise.
 	 */
+	/** "00" when the OBU link is up (see checkConnectStatus). */
+	public String getConnectState() {
+		return checkConnectStatus();
+	}
+
+	/** Messages of the connect results, indexed by the negated service code of connect(). */
+	public String[] getErrorMessages() {
+		return new String[] {"连接成功", "连接超时", "连接失败", "未找到设备！"};
+	}
+
+	/**
+	 * Reads the card in the connected OBU through the card SDK (which picks the OBU's reader for
+	 * the device) and hands the JSON result to the screen, when it is the SDK's CardCallback: a
+	 * result of 0 as a read (ACTION_READ_CARD), any other as a failure. Blocks; call it off the
+	 * UI thread. The callback runs on the UI thread.
+	 */
+	public void readCard(final Activity activity, BluetoothDevice device) {
+		com.soldavan.cardsdk.AppConfig.getInstance().connectBluetooth(device);
+		final String json = com.soldavan.cardsdk.AppConfig.getInstance().readCardInfo();
+		if (!(activity instanceof com.soldavan.cardsdk.CardCallback)) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				com.soldavan.cardsdk.CardCallback cb = (com.soldavan.cardsdk.CardCallback) activity;
+				int result = -1;
+				try {
+					result = new org.json.JSONObject(json).optInt("result", -1);
+				} catch (Exception e) {
+					Log.e("test", "readCard: " + e);
+				}
+				if (result == 0) {
+					cb.onWriteResult(com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD, json);
+				} else {
+					cb.onReadResult(com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD, json);
+				}
+			}
+		});
+	}
+
 	public String checkConnectStatus() {
 		Log.e("test", "AC接口checkConnectSataus()");
 		if (busy == true) {

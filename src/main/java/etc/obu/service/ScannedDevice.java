@@ -30,6 +30,25 @@ public class ScannedDevice implements Comparable
 		this.rssi = rssi;
 	}
 
+	public ScannedDevice()
+	{
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public void setAddress(String address)
+	{
+		this.address = address;
+	}
+
+	public String getAddress()
+	{
+		return address;
+	}
+
 	public BluetoothDevice getDevice()
 	{
 		return device;

@@ -1,5 +1,6 @@
 package com.fentadex.commonbusiness.comment;
 
+import com.fentadex.logistics.comment.CommentRequest;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 import com.lorvonix.lib.network.core.Call;
 

@@ -1,5 +1,6 @@
 package com.fentadex.commonbusiness.comment;
 
+import com.fentadex.logistics.comment.CommentRequest;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 import com.lorvonix.lib.network.core.Call;
 import com.lorvonix.lib.network.core.ServiceManager;
@@ -19,7 +20,7 @@ public class CommentApis {
      */
     public static Call<BaseResponse> commitComment(String orderId, int score, String content,
                                                    List<CommentTag> tagLists) {
-        CommentRequest model = new CommentRequest(orderId, score, content, tagLists);
+        CommentRequest model = CommentRequest.create(Long.parseLong(orderId), score, content, tagLists);
         return getApi().commitComment(model);
     }
 

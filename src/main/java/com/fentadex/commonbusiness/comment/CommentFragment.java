@@ -18,7 +18,7 @@ import com.fentadex.logistics.common.utils.event.EventSubscribe;
 
 import java.util.List;
 
-import filter.TextInputFilter;
+import com.lorvonix.lib.util.SpecialCharFilter;
 import res.AppResources;
 
 /**
@@ -64,7 +64,7 @@ public class CommentFragment extends Fragment {
         pointsView = v.findViewById(AppResources.IdIds.ptv_cmt);
 
         // The 100-character limit here is what the "/100" counts in refreshHint refer to.
-        editText.setFilters(new InputFilter[]{new TextInputFilter(),
+        editText.setFilters(new InputFilter[]{new SpecialCharFilter(),
                 new InputFilter.LengthFilter(100)
         });
         // The watcher keeps the size hint and submit state current as the user types.

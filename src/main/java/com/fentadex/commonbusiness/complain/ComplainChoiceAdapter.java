@@ -47,7 +47,7 @@ public class ComplainChoiceAdapter extends DataListAdapter<ComplainChoicesRespon
         if (position == getCount() - 1) {//最后一条分隔线不留左边距
             layoutParams.leftMargin = 0;
         } else {
-            layoutParams.leftMargin = DensityUtil.dip2px(getAdapterContext(), 15);
+            layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 15);
         }
         return convertView;
     }

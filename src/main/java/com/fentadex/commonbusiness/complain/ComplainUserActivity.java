@@ -238,7 +238,7 @@ public class ComplainUserActivity extends CommActivity implements View.OnClickLi
      * A consignor respondent is looked up through the shipper endpoint. Every other clientType
      * uses the driver endpoint.
      */
-    private void lookupByTelephone(long telephone) {
+    void lookupByTelephone(long telephone) {
         ComplainApi complainApi = ServiceManager.getService(ComplainApi.class);
         if (clientType == ComplainConstants.CLIENT_TYPE_CONSIGNOR) {
             complainApi.getShipperInfo(new ComplainRequests.TelephoneRequest(telephone)).enqueue(consignorCallback);
@@ -257,7 +257,7 @@ public class ComplainUserActivity extends CommActivity implements View.OnClickLi
      * The plate watcher exists only for driver respondents. It is detached while the value is
      * written and attached again afterwards.
      */
-    private void setInfoValue(CharSequence v) {
+    void setInfoValue(CharSequence v) {
         if (plateFormatter != null) {
             plateFormatter.detach();
         }

@@ -37,10 +37,10 @@ class ComplainUserCallBack extends YMMCallBack {
         // a live window.
         if (activity.isActive()) {
             new AlertDialog.Builder(activity.getSelf())
-                    .b("投诉提交成功")
-                    .a("确定", new ComplainUserDialogListener(this))
-                    .a(false)
-                    .b()
+                    .setMessage("投诉提交成功")
+                    .setPositiveButton("确定", new ComplainUserDialogListener(this))
+                    .setCancelable(false)
+                    .create()
                     .show();
         }
     }

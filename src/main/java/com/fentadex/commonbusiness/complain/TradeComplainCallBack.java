@@ -34,10 +34,10 @@ class TradeComplainCallBack extends YMMCallBack {
 
     protected void showSuccessDialog(BaseResponse baseResponse) {
         new AlertDialog.Builder(activity.getSelf())
-                .b("投诉提交成功")
-                .a("确定", new TradeComplainDialogListener(this))
-                .a(false)
-                .b()
+                .setMessage("投诉提交成功")
+                .setPositiveButton("确定", new TradeComplainDialogListener(this))
+                .setCancelable(false)
+                .create()
                 .show();
     }
 

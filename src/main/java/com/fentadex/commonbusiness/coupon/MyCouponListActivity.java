@@ -177,7 +177,7 @@ public class MyCouponListActivity extends CommActivity implements View.OnClickLi
     private YMMCallBack<CouponListResponse> usableCallBack = new CouponListRefreshCallback(this, this);
 
     // 处理优惠券 response
-    private boolean handleCouponResponse(CouponListResponse response) {
+    boolean handleCouponResponse(CouponListResponse response) {
         // Returns true when the response was shown as an error. couponSwitch == 0 replaces the
         // list with couponInfo. A null response returns false.
         boolean result = false;
@@ -191,7 +191,7 @@ public class MyCouponListActivity extends CommActivity implements View.OnClickLi
     private void showError(String couponInfo) {
         // Clears the data before attaching the adapter so the empty view with the message is what
         // shows.
-        adapter.setData((List) null);
+        adapter.replaceItems(null);
         couponList.setAdapter(adapter);
         // Falls back to a generic message when no couponInfo is given.
         emptyLayout.setText1(!TextUtils.isEmpty(couponInfo) ? couponInfo : "出问题了，优惠券暂时不能用，请稍候再试。");
@@ -207,7 +207,7 @@ public class MyCouponListActivity extends CommActivity implements View.OnClickLi
     /**
      * update count of usable coupons
      */
-    private void updateUsableCount(List<CouponModel> usableCoupons) {
+    void updateUsableCount(List<CouponModel> usableCoupons) {
         // Counts only coupons with usable > 0, and a null list shows 0. For example, usable flags
         // 1, 0, 1 give 2.
         if (usableCoupons != null) {

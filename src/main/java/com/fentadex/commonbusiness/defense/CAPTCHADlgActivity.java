@@ -67,7 +67,7 @@ public class CAPTCHADlgActivity extends VerificationDlgActivity {
         String captcha = inputView.getText().toString();
         if (!TextUtils.isEmpty(captcha)) {
             ServiceManager.getService(VerificationApi.class)
-                    .verifyCode(new VerifyCodeRequest(business, captcha, source))
+                    .verifyCode(new VerificationSubmitRequest(business, captcha, source))
                     .enqueue(new CaptchaVerifyCallback(this));
         }
     }

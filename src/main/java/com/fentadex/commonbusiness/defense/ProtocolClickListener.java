@@ -9,7 +9,7 @@ import com.lorvonix.lib.network.core.okhttp.BaseInterceptor;
 
 import java.io.IOException;
 
-import network.Response2;
+import okhttp3.Response;
 
 /**
  * Response interceptor that turns a "verification_business" header into a dialog and stops normal
@@ -22,7 +22,7 @@ public class ProtocolClickListener extends BaseInterceptor {
     private static final String KEY_MESSAGE = "verification_message";
 
     @Override
-    public Response2 manipulateResponseOrThrow(Response2 response) throws IOException {
+    public Response manipulateResponseOrThrow(Response response) throws IOException {
         // Stays 0 when the header is missing, empty or not an integer, and then the response is
         // returned unchanged.
         int code = 0;

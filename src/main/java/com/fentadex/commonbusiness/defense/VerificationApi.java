@@ -23,7 +23,7 @@ public interface VerificationApi {
      * Shared by every dialog type for checking the entered code.
      */
     @POST("/ymm-info-app/verification/verifyCode")
-    Call<BaseResponse> verifyCode(@Body VerifyCodeRequest request);
+    Call<BaseResponse> verifyCode(@Body VerificationSubmitRequest request);
 
     @POST("/ymm-info-app/verification/getSmsCode")
     Call<BaseResponse> getSmsCode(@Body VerificationRequest request);

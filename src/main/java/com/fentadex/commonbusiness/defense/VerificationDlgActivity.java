@@ -101,7 +101,7 @@ public abstract class VerificationDlgActivity extends BaseDialogActivity {
         String captcha = inputView.getText().toString();
         if (!TextUtils.isEmpty(captcha)) {
             ServiceManager.getService(VerificationApi.class)
-                    .verifyCode(new VerifyCodeRequest(business, captcha, source))
+                    .verifyCode(new VerificationSubmitRequest(business, captcha, source))
                     .enqueue(new VerificationCallback(this));
         }
     }

@@ -26,30 +26,30 @@ public class OrderListItem implements IBriefCargoInfo {
      * 下单货源ID
      */
     @SerializedName("messageId")
-    public long messageId;
+    public long cargoId;
     @SerializedName("start")
-    public int start;
+    public int startPlaceCode;
     @SerializedName("end")
-    public int end;
+    public int endPlaceCode;
     @SerializedName("truckLength")
     public double truckLength;
     @SerializedName("weight")
-    public double weight;
+    public double cargoWeight;
     @SerializedName("capacity")
-    public double capacity;
+    public double cargoVolume;
     @SerializedName("createTime")
     public long createTime;
     @SerializedName("orderType")
     public int orderType;
     @SerializedName("cargoPicture")
-    public String cargoPicture;
+    public String avatarPath;
     @SerializedName("cargoName")
-    public String cargoName;
+    public String contactName;
     @SerializedName("cargoTelephone")
-    public String cargoTelephone;
+    public String telephone;
 
     @SerializedName("text")
-    public List<String> texts;
+    public List<String> infoLines;
     @SerializedName("depositText")
     public String depositText;
     @SerializedName("driverPicture")
@@ -61,34 +61,42 @@ public class OrderListItem implements IBriefCargoInfo {
     @SerializedName("scoreCargo")
     public int scoreCargo;
     @SerializedName("showPay")
-    public int showPay;
+    public int payAction;
     @SerializedName("showCmt")
-    public int showComment;
+    public int commentAction;
 
     @SerializedName("waybillId")
     public long waybillId;
     @SerializedName("curStatusCode")
-    public int curStatusCode;
+    public int waybillStatus;
     @SerializedName("curStatusDes")
-    public String curStatusDes;
+    public String waybillStatusText;
     @SerializedName("nextStatusCode")
     public int nextStatusCode;
     @SerializedName("nextStatusDes")
-    public String nextStatusDes;
+    public String nextStatusText;
     @SerializedName("commonStatus")
     public String commonStatus;
     @SerializedName("nodeOrder")
-    public boolean nodeOrder;
+    public boolean hasWaybill;
     @SerializedName("showUpload")
-    public boolean showUpload;
+    public boolean canUploadReceipt;
     @SerializedName("showReceipt")
-    public boolean showReceipt;
+    public boolean hasReceipt;
 
     /**
      * 	是否显示完成运单按钮
      */
     @SerializedName("showFinishBtn")
     public boolean showFinishBtn;
+    @SerializedName("cargoType")
+    public int cargoType;
+    @SerializedName("receiptStatus")
+    public int receiptStatus;
+    @SerializedName("keyPoint")
+    public String keyPoint;
+    @SerializedName("waybillNote")
+    public String waybillNote;
 
     public boolean hasScore() {
         // Zero and negative scores both count as no score.
@@ -105,22 +113,22 @@ public class OrderListItem implements IBriefCargoInfo {
 
     @Override
     public String getShipperAvatar() {
-        return cargoPicture;
+        return avatarPath;
     }
 
     @Override
     public int getStart() {
-        return start;
+        return startPlaceCode;
     }
 
     @Override
     public int getEnd() {
-        return end;
+        return endPlaceCode;
     }
 
     @Override
     public String getShipperName() {
-        return cargoName;
+        return contactName;
     }
 
     @Override
@@ -132,12 +140,12 @@ public class OrderListItem implements IBriefCargoInfo {
     @Override
     public long getCargoId() {
         // The cargo id is messageId, the cargo the order was placed from, not orderId.
-        return messageId;
+        return cargoId;
     }
 
     @Override
     public String getShipperTel() {
-        return cargoTelephone;
+        return telephone;
     }
 
     public OrderListItem() {
@@ -153,74 +161,82 @@ public class OrderListItem implements IBriefCargoInfo {
         // The order and types here are a contract with OrderListItem(Parcel). Reorder or insert
         // fields in both places together.
         dest.writeLong(this.orderId);
-        dest.writeLong(this.messageId);
-        dest.writeInt(this.start);
-        dest.writeInt(this.end);
+        dest.writeLong(this.cargoId);
+        dest.writeInt(this.startPlaceCode);
+        dest.writeInt(this.endPlaceCode);
         dest.writeDouble(this.truckLength);
-        dest.writeDouble(this.weight);
-        dest.writeDouble(this.capacity);
+        dest.writeDouble(this.cargoWeight);
+        dest.writeDouble(this.cargoVolume);
         dest.writeLong(this.createTime);
         dest.writeInt(this.orderType);
-        dest.writeString(this.cargoPicture);
-        dest.writeString(this.cargoName);
-        dest.writeString(this.cargoTelephone);
+        dest.writeString(this.avatarPath);
+        dest.writeString(this.contactName);
+        dest.writeString(this.telephone);
         // This pairs with createStringArrayList when reading, and a null list comes back as null.
-        dest.writeStringList(this.texts);
+        dest.writeStringList(this.infoLines);
         dest.writeString(this.depositText);
         dest.writeString(this.driverPicture);
         dest.writeString(this.driverName);
         dest.writeString(this.driverTelephone);
         dest.writeInt(this.scoreCargo);
-        dest.writeInt(this.showPay);
-        dest.writeInt(this.showComment);
+        dest.writeInt(this.payAction);
+        dest.writeInt(this.commentAction);
         dest.writeLong(this.waybillId);
-        dest.writeInt(this.curStatusCode);
-        dest.writeString(this.curStatusDes);
+        dest.writeInt(this.waybillStatus);
+        dest.writeString(this.waybillStatusText);
         dest.writeInt(this.nextStatusCode);
-        dest.writeString(this.nextStatusDes);
+        dest.writeString(this.nextStatusText);
         dest.writeString(this.commonStatus);
         // Each boolean takes one byte, 1 for true and 0 for false. The reader treats any nonzero
         // byte as true.
-        dest.writeByte(this.nodeOrder ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.showUpload ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.showReceipt ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hasWaybill ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.canUploadReceipt ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hasReceipt ? (byte) 1 : (byte) 0);
         dest.writeByte(this.showFinishBtn ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.cargoType);
+        dest.writeInt(this.receiptStatus);
+        dest.writeString(this.keyPoint);
+        dest.writeString(this.waybillNote);
     }
 
     protected OrderListItem(Parcel in) {
         this.orderId = in.readLong();
-        this.messageId = in.readLong();
-        this.start = in.readInt();
-        this.end = in.readInt();
+        this.cargoId = in.readLong();
+        this.startPlaceCode = in.readInt();
+        this.endPlaceCode = in.readInt();
         this.truckLength = in.readDouble();
-        this.weight = in.readDouble();
-        this.capacity = in.readDouble();
+        this.cargoWeight = in.readDouble();
+        this.cargoVolume = in.readDouble();
         this.createTime = in.readLong();
         this.orderType = in.readInt();
-        this.cargoPicture = in.readString();
-        this.cargoName = in.readString();
-        this.cargoTelephone = in.readString();
+        this.avatarPath = in.readString();
+        this.contactName = in.readString();
+        this.telephone = in.readString();
         // This gives an ArrayList, or null if null was written.
-        this.texts = in.createStringArrayList();
+        this.infoLines = in.createStringArrayList();
         this.depositText = in.readString();
         this.driverPicture = in.readString();
         this.driverName = in.readString();
         this.driverTelephone = in.readString();
         this.scoreCargo = in.readInt();
-        this.showPay = in.readInt();
-        this.showComment = in.readInt();
+        this.payAction = in.readInt();
+        this.commentAction = in.readInt();
         this.waybillId = in.readLong();
-        this.curStatusCode = in.readInt();
-        this.curStatusDes = in.readString();
+        this.waybillStatus = in.readInt();
+        this.waybillStatusText = in.readString();
         this.nextStatusCode = in.readInt();
-        this.nextStatusDes = in.readString();
+        this.nextStatusText = in.readString();
         this.commonStatus = in.readString();
         // The four flags must be read in the same order they were written: nodeOrder, showUpload,
         // showReceipt, showFinishBtn.
-        this.nodeOrder = in.readByte() != 0;
-        this.showUpload = in.readByte() != 0;
-        this.showReceipt = in.readByte() != 0;
+        this.hasWaybill = in.readByte() != 0;
+        this.canUploadReceipt = in.readByte() != 0;
+        this.hasReceipt = in.readByte() != 0;
         this.showFinishBtn = in.readByte() != 0;
+        this.cargoType = in.readInt();
+        this.receiptStatus = in.readInt();
+        this.keyPoint = in.readString();
+        this.waybillNote = in.readString();
     }
 
     public static final Parcelable.Creator<OrderListItem> CREATOR = new OrderListItemCreator();

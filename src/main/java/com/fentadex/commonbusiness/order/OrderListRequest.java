@@ -2,14 +2,21 @@ package com.fentadex.commonbusiness.order;
 
 import com.google.gson.annotations.SerializedName;
 
-import api.model.TimeRangeParam;
-
 /**
- * Adds the list type to the fields inherited from TimeRangeParam.
+ * The time range (after/before), page size and list type of one order-list page.
  */
-public class OrderListRequest extends TimeRangeParam {
+public class OrderListRequest {
+
+    @SerializedName("after")
+    public long startTime;
+
+    @SerializedName("before")
+    public long endTime;
+
+    @SerializedName("count")
+    public int pageSize;
 
     @SerializedName("type")
-    public int type;
+    public int orderType;
 
 }

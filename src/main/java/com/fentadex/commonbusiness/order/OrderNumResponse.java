@@ -6,33 +6,33 @@ import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 public class OrderNumResponse extends BaseResponse {
 
     @SerializedName("info")
-    public OrderNumInfo info;
+    public OrderCount orderCount;
 
     /**
      * The first three counts match the TRANSPORTING, COMPLETED and CANCELLED tab labels.
      */
-    public static class OrderNumInfo {
+    public static class OrderCount {
 
         /**
          * 运输中
          */
         @SerializedName("transportCount")
-        public int transportCount;
+        public int transportingCount;
 
         /**
          * 已完成
          */
         @SerializedName("completeCount")
-        public int completeCount;
+        public int completedCount;
 
         /**
          * 已取消
          */
         @SerializedName("cancelCount")
-        public int cancelCount;
+        public int cancelledCount;
 
         @SerializedName("notCommentCount")
-        public int  notCommentCount;
+        public int uncommentedCount;
 
     }
 }

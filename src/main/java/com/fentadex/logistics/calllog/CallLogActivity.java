@@ -83,7 +83,7 @@ public class CallLogActivity extends CommActivity implements AdapterView.OnItemC
         listView.setOnItemClickListener(this);
         // The loader id is the callbacks object's hash code, and every reload of the call logs
         // passes this same id and callbacks object.
-        getSupportLoaderManager().a(loaderCallbacks.hashCode(), null, loaderCallbacks);// 加载通话记录数据
+        getSupportLoaderManager().initLoader(loaderCallbacks.hashCode(), null, loaderCallbacks);// 加载通话记录数据
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CallLogActivity extends CommActivity implements AdapterView.OnItemC
         // for any other request code are ignored here.
         if (requestCode == 10000 || requestCode == 2184) {
             payPresenter.onPayResult(this, requestCode, resultCode, data);
-            getSupportLoaderManager().b(loaderCallbacks.hashCode(), null, loaderCallbacks);// 重新加载通话记录数据
+            getSupportLoaderManager().restartLoader(loaderCallbacks.hashCode(), null, loaderCallbacks);// 重新加载通话记录数据
         }
     }
     // endregion

@@ -1,7 +1,7 @@
 package com.fentadex.logistics.calllog;
 
 import api.model.ListResponse;
-import common.ApiCallBack;
+import network.ApiCallBack;
 
 /**
  * Handles the upload response. The server returns a list of log ids, and each of them is marked as
@@ -31,6 +31,6 @@ class CallLogSyncCallback extends ApiCallBack<ListResponse<String>> {
         }
         // Reloads only when at least one row was updated. firstLoad is already false by then, so
         // the reload does not upload again.
-        activity.getSupportLoaderManager().b(activity.loaderCallbacks.hashCode(), null, activity.loaderCallbacks);
+        activity.getSupportLoaderManager().restartLoader(activity.loaderCallbacks.hashCode(), null, activity.loaderCallbacks);
     }
 }

@@ -2,7 +2,7 @@ package com.fentadex.logistics.cargo;
 
 import android.view.View;
 
-import calls.CallMonitor;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.CallLogUtil;
 import category.store.CallLogDao;
 
 class CallConsignorClickListener implements View.OnClickListener {
@@ -25,6 +25,6 @@ class CallConsignorClickListener implements View.OnClickListener {
         // declines to dial.
         CallLogDao.getInstance().insertLog(parent.activity.getSelf().getApplicationContext(),
                 model.generateGoodsCallLog());
-        CallMonitor.getInstance().watchCall(parent.activity.getApplicationContext(), model.telephone, new CallDurationListener(this));
+        CallLogUtil.getInstance().startListen(parent.activity.getApplicationContext(), model.telephone, new CallDurationListener(this));
     }
 }

@@ -49,7 +49,7 @@ class CargoDetailCallback extends YMMCallBack {
             if (refreshing && activity.checkExpired(activity.cargoDetail)) {
                 activity.loadTracker.markLoaded(CargoDetailModel.class);
             } else {
-                activity.titleBar.setRightButton("投诉", activity.clickListener);
+                activity.titleBar.setRightButton("投诉", activity.actionClickListener);
                 activity.cargoInfoDiv.setCargoInfo(response);
                 activity.consignorInfoDiv.setConsignorInfo(response);
                 // These listeners capture this response, so each refresh replaces them with ones
@@ -61,7 +61,7 @@ class CargoDetailCallback extends YMMCallBack {
                 // A null or empty rule URL hides the rule block.
                 if (!TextUtils.isEmpty(response.compenRuleUrl)) {
                     activity.h5RuleBlock.setVisibility(View.VISIBLE);
-                    activity.h5RuleBlock.setRuleUrl(response.compenRuleUrl);
+                    activity.h5RuleBlock.loadRule(response.compenRuleUrl);
                 } else {
                     activity.h5RuleBlock.setVisibility(View.GONE);
                 }

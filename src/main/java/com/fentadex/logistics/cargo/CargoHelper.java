@@ -15,7 +15,7 @@ import com.lorvonix.lib.network.core.ServiceManager;
 import java.util.List;
 
 import app.list.LoadType;
-import tracking.EventTracker;
+import app.logging.EventReporter;
 
 public class CargoHelper {
     public static final String CARGO_DETAIL_PAGE = "cargo_detail";
@@ -38,13 +38,13 @@ public class CargoHelper {
         List<CargoItem> result;
         switch (type) {
             case REFRESH: // 加载比第一条更新的货源信息
-                result = fetchNewerPage(cargoUserId, (list == null || list.size() <= 0) ? 0 : list.get(0).getMessageId());
+                result = fetchNewerPage(cargoUserId, (list == null || list.size() <= 0) ? 0 : list.get(0).messageId);
                 break;
             case FIRST_PAGE:
                 result = fetchFirstPage(cargoUserId);
                 break;
             default: // 加载比最后一条更早的货源信息
-                result = fetchOlderPage(cargoUserId, (list == null || list.size() <= 0) ? Long.MAX_VALUE - PAGE_SIZE : list.get(list.size() - 1).getMessageId());
+                result = fetchOlderPage(cargoUserId, (list == null || list.size() <= 0) ? Long.MAX_VALUE - PAGE_SIZE : list.get(list.size() - 1).messageId);
                 break;
         }
         return result;
@@ -97,7 +97,7 @@ public class CargoHelper {
     }
 
     public static void trackPageView(Context context, String from, long messageId) {
-        EventTracker.createEventBuilder()
+        EventReporter.createEventBuilder()
                 .page(CARGO_DETAIL_PAGE).element("pageview")
                 .view()
                 .param("message_id", "" + messageId)
@@ -107,7 +107,7 @@ public class CargoHelper {
 
 
     public static void trackAuthInfoClick(Context context, long messageId, String from) {
-        EventTracker.createEventBuilder()
+        EventReporter.createEventBuilder()
                 .page(CARGO_DETAIL_PAGE).element("auth_info")
                 .tap()
                 .param("message_id", "" + messageId)
@@ -116,7 +116,7 @@ public class CargoHelper {
     }
 
     public static void trackCallShipper(Context context, long messageId, String from) {
-        EventTracker.createEventBuilder()
+        EventReporter.createEventBuilder()
                 .page(CARGO_DETAIL_PAGE).element("call_shipper")
                 .tap()
                 .param("message_id", "" + messageId)
@@ -125,7 +125,7 @@ public class CargoHelper {
     }
 
     public static void trackPayDeposit(Context context, long messageId, String from) {
-        EventTracker.createEventBuilder()
+        EventReporter.createEventBuilder()
                 .page(CARGO_DETAIL_PAGE)
                 .tap()
                 .element("pay_deposit")
@@ -135,7 +135,7 @@ public class CargoHelper {
     }
 
     public static void trackDistanceCal(Context context, long messageId, String from) {
-        EventTracker.createEventBuilder()
+        EventReporter.createEventBuilder()
                 .page(CARGO_DETAIL_PAGE)
                 .tap()
                 .element("distance_cal")
@@ -144,7 +144,7 @@ public class CargoHelper {
     }
 
     public static void trackComplain(Context context, long messageId) {
-        EventTracker.createEventBuilder()
+        EventReporter.createEventBuilder()
                 .page(CARGO_DETAIL_PAGE).element("complain")
                 .tap()
                 .param("message_id", "" + messageId)

@@ -26,7 +26,7 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.cargo.consignor.ConsignorInfoDiv;
 import com.fentadex.logistics.common.base.CommActivity;
 import com.fentadex.logistics.common.uis.widgets.XwTitlebar;
-import com.fentadex.logistics.common.utils.event.EventManager;
+import com.fentadex.logistics.common.utils.event.EventBus;
 import com.fentadex.logistics.common.utils.event.EventSubscribe;
 import com.fentadex.logistics.model.AppPreferences;
 import com.fentadex.logistics.model.MessageReadRecord;
@@ -69,7 +69,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     private TagPointsDiv tagPointsDiv;
     private PopupWindow couponPopup;
     String couponText = "";
-    View.OnClickListener actionClickListener = new ActionClickListener(this);
+    View.OnClickListener actionClickListener = new ComplainClickListener2(this);
 
     PerfTimer.Timer2 loadTracker;
     String pageFrom;
@@ -132,7 +132,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     protected void onStart() {
         super.onStart();
         // Events such as onClickPayBtn arrive only between onStart and onStop.
-        EventManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         // onStop only dismisses the popup and keeps the instance, so a popup shown before is shown
         // again on return.
@@ -145,7 +145,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     protected void onStop() {
         super.onStop();
 
-        EventManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         // Pending pay requests are dropped once the page is no longer visible.
         payPresenter.cancel();
         if (couponPopup != null && couponPopup.isShowing()) {
@@ -271,7 +271,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     public void showComplain() {
         ComplainDispatcher.dispatch(getSelf(), cargoDetail.getConsignorId(),
                 cargoDetail.getConsignorTelephone(),
-                new ComplainRequestFiller(this));
+                new ComplainRequestFiller2(this));
     }
 
 
@@ -312,7 +312,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
      * Any isExpire above 0 counts as expired. The dialog cannot be cancelled, so its button is the
      * only way out, and an empty message falls back to the default text.
      */
-    private boolean checkExpired(CargoDetailModel cargoDetailModel) {
+    boolean checkExpired(CargoDetailModel cargoDetailModel) {
         boolean isExpired;
         if (cargoDetailModel.isExpire > 0) {
             // 货源过期，不能进行任何操作，只能关闭此页面
@@ -337,7 +337,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
         if(isShowProgress){
             showProgress();
         }
-        CargoDetailService.getCargoDetail(cargoId)
+        CargoService2.getCargoDetail(cargoId)
                 .enqueue(new CargoDetailCallback(this, this, loadMileage, cargoId));
     }
 

@@ -97,8 +97,7 @@ public class CargoInfoDiv extends LinearLayout implements InnerAppBase.QrCodeLoa
         mileageLoader = new MileageCategoryUpdater(context);
         // The loader's own hashCode is used as the loader id, so each instance of this view gets
         // its own loader slot.
-        mileageLoader.init(((FragmentActivity) context).getSupportLoaderManager(), mileageLoader.hashCode(), this);
-        mileageLoader.load();
+        mileageLoader.showWithListener(((FragmentActivity) context).getSupportLoaderManager(), mileageLoader.hashCode(), this);
     }
 
     public void setBelong(int belong) {
@@ -282,7 +281,7 @@ public class CargoInfoDiv extends LinearLayout implements InnerAppBase.QrCodeLoa
     final void refreshMapEntry() {
         // The map link shows only when both cities have a location and the mileage loader has
         // finished. Clicks on the mileage holder are throttled to one per 1500 ms.
-        if (canShowMileage(start, end) && mileageLoader.isLoaded()) {
+        if (canShowMileage(start, end) && mileageLoader.getSelectedItem() != null) {
             checkMapView.setVisibility(View.VISIBLE);
             UiTools.wrap(findViewById(R.id.ll_mileage_holder)).interval(1500L).clicks(mileageClickListener);
         } else {

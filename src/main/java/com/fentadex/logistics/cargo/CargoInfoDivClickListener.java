@@ -20,7 +20,7 @@ class CargoInfoDivClickListener implements View.OnClickListener {
         MileagePluginCallback callback = new MileagePluginCallback(this);
         // With no mileageLoader, the click does nothing beyond tracking.
         if (div.mileageLoader != null) {
-            div.mileageLoader.load((Activity) div.getContext(), callback);
+            div.mileageLoader.updateData((Activity) div.getContext(), callback);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import api.model.InfoResponse;
-import base.ApiCallBack;
+import network.ApiCallBack;
 
 /**
  * Shows the remark returned by the server as a coupon popup on the cargo page.

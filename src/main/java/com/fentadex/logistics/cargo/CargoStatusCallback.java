@@ -3,7 +3,7 @@ package com.fentadex.logistics.cargo;
 import android.content.Context;
 
 import base.ActivityUtil;
-import base.ApiCallBack;
+import network.ApiCallBack;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmProgressDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
 import com.lorvonix.lib.network.core.Call;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.ApiCallBack;
+import network.ApiCallBack;
 import com.fentadex.logistics.cargo.mileage.MileageResponse;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LifecycleUtils;
 import com.lorvonix.lib.network.core.Call;

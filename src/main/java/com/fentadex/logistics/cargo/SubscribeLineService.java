@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.fentadex.logistics.LogisticsApplication;
-import com.fentadex.logistics.common.utils.event.EventCenter;
+import com.fentadex.logistics.common.utils.event.EventBus;
 import com.lorvonix.lib.network.core.Response;
 import com.lorvonix.lib.util.UiTools;
 
@@ -54,7 +54,7 @@ public class SubscribeLineService extends IntentService {
                         succ = true;
                         UiTools.showToast(LogisticsApplication.getInstance(), "线路订阅成功");
                         // Posted only on success, so listeners can refresh their subscribed lines.
-                        EventCenter.getInstance().post(new SubscribeSuccessEvent());
+                        EventBus.getInstance().post(new SubscribeSuccessEvent());
                     }
                 }
             } catch (IOException e) {

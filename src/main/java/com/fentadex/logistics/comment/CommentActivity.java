@@ -80,7 +80,7 @@ public class CommentActivity extends CommonFragmentActivity implements CommentCa
         commentFragment = new CommentFragment();
         commentFragment.setCallback(this);
         getSupportFragmentManager()
-                .a().b(R.id.root_driver_comment, commentFragment).h();
+                .beginTransaction().replace(R.id.root_driver_comment, commentFragment).commit();
 
         // An order id of 0 shows an error and closes the page. The page-view event below is still
         // reported, with "0".

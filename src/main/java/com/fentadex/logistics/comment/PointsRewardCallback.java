@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fentadex.commonbusiness.points.SavePointResponse;
 import com.lorvonix.lib.network.core.Call;
 
-import api.callback.ApiCallBack;
+import network.ApiCallBack;
 import api.model.InfoResponse;
 
 /**

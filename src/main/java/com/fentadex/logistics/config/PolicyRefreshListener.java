@@ -126,7 +126,7 @@ public class PolicyRefreshListener implements AlgorithmListener {
         public void run() {
             ResultPair<List<String>, String> updateSecrets = resolveDownload(refreshParam);
             if (updateSecrets != null) {
-                SecurityCenter.getInstance().resetEncryptAlgorithm(updateSecrets.first, Codec.encode(updateSecrets.second));
+                SecurityCenter.getInstance().resetEncryptAlgorithm(updateSecrets.first, Codec.decode(updateSecrets.second));
             }
         }
 

@@ -21,7 +21,7 @@ import com.lorvonix.lib.util.logger.LogUtils;
 
 import app.logging.EventReporter;
 import codec.Codec;
-import tuple.ResultPair;
+import util.ResultPair;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

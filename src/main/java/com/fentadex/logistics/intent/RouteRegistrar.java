@@ -1,17 +1,17 @@
 package com.fentadex.logistics.intent;
 
 import com.lorvonix.lib.scheme.Router;
-import routes.CargoParser;
-import routes.CargoesParser;
-import routes.CommentParser;
-import routes.ComplainParser;
-import routes.ConsignorParser;
-import routes.InboxParser;
-import routes.MainParser;
-import routes.OrderParser;
-import routes.OrdersParser;
-import routes.SubscribeParser;
-import routes.WebParser;
+import scheme.parsers.CargoInfoSchemeParser;
+import scheme.parsers.AroundRouteSchemeParser;
+import scheme.parsers.CommentSchemeParser;
+import scheme.parsers.ComplainSchemeParser;
+import scheme.parsers.ConsignorIntroSchemeParser;
+import scheme.parsers.GroupSchemeParser;
+import scheme.parsers.CarrierTabSchemeParser;
+import scheme.parsers.OrderDetailSchemeParser;
+import scheme.parsers.MyOrderListSchemeParser;
+import scheme.parsers.RangeSchemeParser;
+import scheme.parsers.WebViewSchemeParser;
 
 public class RouteRegistrar {
     /**
@@ -20,8 +20,8 @@ public class RouteRegistrar {
      */
     public static void registerRoutes() {
 
-        Router.register("web", new WebParser());
-        Router.register("comment", new CommentParser());
+        Router.register("web", new WebViewSchemeParser());
+        Router.register("comment", new CommentSchemeParser());
 
         // main pages
         Router.register("subscribed", new CarrierMainParser());
@@ -29,22 +29,22 @@ public class RouteRegistrar {
         Router.register("appbox", new AppBoxParser());
         Router.register("me", new MeParser());
 
-        Router.register("main", new MainParser());
-        Router.register("subscribe", new SubscribeParser());
+        Router.register("main", new CarrierTabSchemeParser());
+        Router.register("subscribe", new RangeSchemeParser());
         Router.register("calllogs", new CallLogsParser());
-        Router.register("cargoes", new CargoesParser());
-        Router.register("cargo", new CargoParser());
-        Router.register("orders", new OrdersParser());
-        Router.register("order", new OrderParser());
+        Router.register("cargoes", new AroundRouteSchemeParser());
+        Router.register("cargo", new CargoInfoSchemeParser());
+        Router.register("orders", new MyOrderListSchemeParser());
+        Router.register("order", new OrderDetailSchemeParser());
 
         // consignor
-        Router.register("consignor", new ConsignorParser());
+        Router.register("consignor", new ConsignorIntroSchemeParser());
 
         // account & coupon
         Router.register("account", new AccountParser());
         Router.register("coupons", new CouponsParser());
 
-        Router.register("complain", new ComplainParser());
+        Router.register("complain", new ComplainSchemeParser());
         Router.register("posttruck", new PostTruckParser());
         Router.register("suggest", new SuggestParser());
         Router.register("about", new AboutParser());
@@ -54,6 +54,6 @@ public class RouteRegistrar {
         Router.register("verifyprofile", new VerifyProfileParser());
         Router.register("verifytruck", new VerifyTruckParser());
 
-        Router.register("inbox", new InboxParser());
+        Router.register("inbox", new GroupSchemeParser());
     }
 }

@@ -27,7 +27,7 @@ public class LocationCache {
      */
     public static void save(Context context, LocationInfo locationInfo) {
         if (listener!=null){
-            listener.onLocationCached(locationInfo);
+            listener.onLocationResult(locationInfo);
         }
 
         File file = getCacheFile(context);

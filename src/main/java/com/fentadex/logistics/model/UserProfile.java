@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * User profile mapped to the UserProfile table, and to JSON through the SerializedName keys below.
  */
-public class UserProfile implements BaseColumns, Serializable {
+public class UserProfile implements BaseColumns, Serializable, UserInfo {
 
     public static final String TABLE_NAME = "UserProfile";
 

@@ -17,7 +17,7 @@ class ConsignorIntroClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tags the click with "order_detail" as its source before opening the consignor page.
-        CargoHelper.trackAuthInfoClick(activity.self(), model.cargoId, "order_detail");
-        ConsignorIntroActivity.start(activity.self(), model.consignorId);
+        CargoHelper.trackAuthInfoClick(activity.self(), model.getCargoId(), "order_detail");
+        ConsignorIntroActivity.start(activity.self(), model.getConsignorId());
     }
 }

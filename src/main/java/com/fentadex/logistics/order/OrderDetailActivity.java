@@ -48,6 +48,8 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
     class OrderActionClickListener implements View.OnClickListener {
         OrderDetailModel orderModel;
 
+        final OrderDetailActivity activity = OrderDetailActivity.this;
+
         public OrderActionClickListener(OrderDetailModel orderModel) {
             this.orderModel = orderModel;
         }
@@ -66,7 +68,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
                     if (orderModel.showUpload) { // 上传回单
                         MyOrderListActivity.receiptChanged = false;
                         statusDialog = new PhotoPicker(self(), 5);
-                        statusDialog.setCallback(new ReceiptUploadCallback(this));
+                        statusDialog.setCallback(new StatusDialogCallback(this));
                         statusDialog.start();
                     } else {            // 上传运输进度
                         trackEvent("view_keypoint");
@@ -133,7 +135,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
 
     private WaybillNotePresenter waybillNotePresenter;
 
-    private View.OnClickListener protocolClickListener = new ProtocolClickListener(this);
+    private View.OnClickListener protocolClickListener = new ButtonClickListener(this);
 
     public static void start(Context ctx, long orderId) {
         Intent intent = new Intent(ctx, OrderDetailActivity.class);
@@ -189,7 +191,6 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
         consignorInfoBlock.setBelong(2);
         cargoInfoBlock.setBelong(2);
         OrderUtils.trackPageView(this, orderId);
-        initViews();
         // The order detail and witness status are two separate requests, and neither waits for the
         // other.
         loadOrderDetail(orderId);
@@ -221,7 +222,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
      * hide it again, so their order matters: the orderType 2 check and the node-order branch run
      * last.
      */
-    private void bindOrder(OrderDetailModel orderModel) {
+    void bindOrder(OrderDetailModel orderModel) {
         orderStatusBlock.bind(orderModel);
         cargoInfoBlock.loadMileage(orderModel.getCargoId());
         cargoInfoBlock.bind(orderModel);
@@ -412,7 +413,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
     /**
      * Records a tap on the transport_order page, using the argument as the element id.
      */
-    private void trackEvent(String page) {
+    void trackEvent(String page) {
         EventReporter.createEventBuilder()
                 .page(TRANSPORT_ORDER_TRACK_NAME)
                 .tap()

@@ -42,16 +42,16 @@ final class ProtocolUrlBuilder implements ThreadPoolUtils.IPrepare {
                 activity.getApplicationContext(),
                 AppPreferences.getUserId());
 
-        String startCity = PlaceManager.getInstance(activity).getSpacedName(model.startCity);
-        String endCity = PlaceManager.getInstance(activity).getSpacedName(model.endCity);
+        String startCity = PlaceManager.getInstance(activity).getSpacedName(model.start);
+        String endCity = PlaceManager.getInstance(activity).getSpacedName(model.end);
 
         String query = "?data=";
         try {
             JSONObject object = new JSONObject();
             // A zero amount reads "未购买"; otherwise the amount is divided by 100 before "元" is
             // appended.
-            object.put("insurance", model.compensationMoney == 0 ? "未购买" : model.compensationMoney / 100 + "元");
-            object.put("deposit", model.cargoFee / 100 + "元");
+            object.put("insurance", model.compensation == 0 ? "未购买" : model.compensation / 100 + "元");
+            object.put("deposit", model.orderCargoFee / 100 + "元");
             object.put("orderId", String.valueOf(model.orderId));
             object.put("startPlace", startCity);
             object.put("endPlace", endCity);

@@ -17,7 +17,7 @@ class ShowDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Payment starts only when the driver auth check passes.
         if (DriverAuthHelper.checkDriverAuth(activity.self(), true)) {
-            activity.cargoPayPresenter.startPay(activity.self(), model, model.orderId);
+            activity.cargoPayPresenter.startPayWithId(activity.self(), model, model.orderId);
         }
     }
 }

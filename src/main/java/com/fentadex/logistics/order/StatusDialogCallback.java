@@ -25,9 +25,9 @@ class StatusDialogCallback implements PhotoPicker.Callback2 {
   public void onPicked(int i, List<? extends File> photos) {
     // Copied into an ArrayList, the list type the upload intent builder is given here.
     ArrayList<File> list = new ArrayList<File>(photos);
-    Intent intent = UploadReceiptActivity.createIntent(this.orderActionListener.activity.getActivityContext(),
+    Intent intent = UploadReceiptActivity.createIntent(this.orderActionListener.activity,
             this.orderActionListener.orderModel.waybillId, this.orderActionListener.orderModel.orderId,
-            this.orderActionListener.orderModel.cargoId, list, 5);
+            this.orderActionListener.orderModel.getCargoId(), list, 5);
     // Request code 1 is also the code ShowReceiptActivity uses for upload results.
     this.orderActionListener.activity.startActivityForResult(intent, 1);
   }

@@ -9,7 +9,7 @@ import com.fentadex.logistics.R;
 import com.lorvonix.lib.loader.ImageLoader;
 import com.lorvonix.lib.network.core.Call;
 
-import callback.ApiCallBack;
+import network.ApiCallBack;
 import app.logging.EventReporter;
 import witness.WitnessStatus;
 

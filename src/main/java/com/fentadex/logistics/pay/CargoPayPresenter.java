@@ -12,6 +12,7 @@ import com.fentadex.logistics.common.utils.event.EventBus;
 import com.fentadex.logistics.common.utils.event.EventSubscribe;
 import com.fentadex.logistics.pay.http.OrderStatusResponse;
 import com.fentadex.logistics.pay.http.PayApi;
+import com.fentadex.logistics.pay.http.PayRequests;
 import com.fentadex.logistics.pay.http.PayInfoV5;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
 import com.lorvonix.lib.network.core.Call;
@@ -49,14 +50,14 @@ public class CargoPayPresenter {
         view.showLoading();
         // Both starters request pay info by cargo id. The call is kept so that cancel() can stop
         // it.
-        payCall = PayServiceProvider.getPayService().getPayInfo(new IdParam(cargoInfo.getCargoId()));
+        payCall = PayServiceProvider.getPayService().getDriverPayInfo(new IdParam(cargoInfo.getCargoId()));
         payCall.enqueue(new CargoPayCallback(this, activity, cargoInfo, activity));
     }
 
     public void startPayWithId(final Activity activity, final IBriefCargoInfo cargoInfo, long id) {
         this.cargoInfo = cargoInfo;
         view.showLoading();
-        payCall = PayServiceProvider.getPayService().getPayInfo(new IdParam(cargoInfo.getCargoId()));
+        payCall = PayServiceProvider.getPayService().getDriverPayInfo(new IdParam(cargoInfo.getCargoId()));
         // The extra id goes only to the callback; the request itself still uses the cargo id.
         payCall.enqueue(new CargoPayOrderCallback(this, activity, cargoInfo, id));
     }
@@ -90,7 +91,7 @@ public class CargoPayPresenter {
     public void onPayResult(final Activity activity, final int requestCode, int resultCode, Intent data) {
         if (requestCode == 10000 || requestCode == 2184) {
             if (resultCode == Activity.RESULT_OK) {
-                view.hideLoading();
+                view.hideProgress();
                 EventBus.getInstance().post(new CargoDefaults());
                 view.showLoading();
                 // The order id is read once, when the poll is built, so an OrderIdEvent that
@@ -100,7 +101,7 @@ public class CargoPayPresenter {
                 pollTask.setFinishChecker(new QueryStatusChecker());
                 pollTask.start();
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                view.hideLoading();
+                view.hideProgress();
             }
         }
     }
@@ -124,9 +125,9 @@ public class CargoPayPresenter {
         public OrderStatusResponse queryPayOrder() throws Exception {
             Call<OrderStatusResponse> statusCall;
             OrderStatusResponse orderStatusResponse = null;
-            PayApi.OrderStatusRequest statusRequest = new PayApi.OrderStatusRequest();
+            PayRequests.OrderStatusRequest statusRequest = new PayRequests.OrderStatusRequest();
             statusRequest.id = orderId;
-            statusCall = PayServiceProvider.getPayService().queryOrderStatus(statusRequest);
+            statusCall = PayServiceProvider.getPayService().getOrderStatus(statusRequest);
 
             try {
                 orderStatusResponse = statusCall.execute().body();

@@ -158,7 +158,7 @@ public class PayEarnestActivity extends CommActivity implements View.OnClickList
 
             insuranceAdapter = new InsuranceListAdapter(this);
             insuranceList.setAdapter(insuranceAdapter);
-            insuranceAdapter.setInsurances(payInfo.insuranceList);
+            insuranceAdapter.replaceItems(payInfo.insuranceList);
             // A zero or negative balance hides the balance row.
             balanceDiv.setVisibility(payInfo.balanceAmt <= 0 ? View.GONE : View.VISIBLE);
 

@@ -89,7 +89,7 @@ public class PaySuccessActivity extends CommonActivity implements View.OnClickLi
     private void loadPayResult() {
         PayServiceProvider
                 .getPayService()
-                .getPaySuccessInfo(new IdParam(orderId))
+                .getPaymentSuccessTips(new IdParam(orderId))
                 .enqueue(new PaySuccessResponseHandler(this, this));
     }
 

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.fentadex.logistics.common.uis.widgets.cropImage.CropImageActivity;
+import com.lorvonix.lib.commonbusiness.ymmbase.ui.cropImage.CropImageActivity;
 import com.fentadex.logistics.common.utils.event.EventBus;
 import com.lorvonix.lib.album.view.AlbumChooserActivity;
 import com.lorvonix.lib.album.view.AlbumSinglePickerActivity;

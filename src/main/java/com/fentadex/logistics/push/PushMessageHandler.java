@@ -19,7 +19,7 @@ import com.fentadex.logistics.auth.GetAuthResultService;
 import com.fentadex.logistics.cargo.CargoInfoActivity;
 import com.fentadex.logistics.carrier.ui.CarrierMainActivity;
 import com.fentadex.logistics.common.ui.WelcomeActivity;
-import com.fentadex.logistics.intent.AppIntents;
+import com.fentadex.logistics.intent.PageIntents;
 import com.fentadex.logistics.order.orderlist.MyOrderListActivity;
 import com.fentadex.logistics.splash.SplashActivity;
 import com.fentadex.logistics.usercenter.UpdateProfileService;
@@ -119,11 +119,11 @@ public class PushMessageHandler implements IPushHandler {
         // Alert messages always take this branch, whatever their notifyType.
         if (type == TYPE_ALERT) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.icon_app)
-                    .c(-1)
-                    .e(true)
-                    .a(TextUtils.isEmpty(title) ? "示例物流" : title)
-                    .b(text);
+                    .setSmallIcon(R.drawable.icon_app)
+                    .setDefaults(-1)
+                    .setAutoCancel(true)
+                    .setContentTitle(TextUtils.isEmpty(title) ? "示例物流" : title)
+                    .setContentText(text);
             Intent starter = new Intent(context, SplashActivity.class);
             starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(viewUrl)) {
@@ -132,12 +132,12 @@ public class PushMessageHandler implements IPushHandler {
             PushIntents.notifyActivity(context, builder, starter, 0, bundle);
             // The alert, default, carrier-main and web-url branches all post with id 0, so each
             // replaces whichever of them is showing.
-            manager.notify(0, builder.c());
+            manager.notify(0, builder.build());
         } else if (notifyType == NOTIFY_TYPE_DEFAULT) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(R.drawable.icon_app);
-            builder.c(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
-            builder.e(true);
+            builder.setSmallIcon(R.drawable.icon_app);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+            builder.setAutoCancel(true);
             // When this app already owns the top task, no launch intent is built and null is
             // passed on.
             if (!isAppInForeground(context)) {
@@ -151,9 +151,9 @@ public class PushMessageHandler implements IPushHandler {
             }
             PushIntents.notifyActivity(context, builder, mainIntent, 0, bundle);
 
-            builder.b(text);
-            builder.a(title);
-            manager.notify(0, builder.c());
+            builder.setContentText(text);
+            builder.setContentTitle(title);
+            manager.notify(0, builder.build());
         } else if (notifyType == NOTIFY_TYPE_CARGO) {
             JSONObject payload = message.getPayload();
             if (payload == null) {
@@ -205,10 +205,10 @@ public class PushMessageHandler implements IPushHandler {
             if (count > 1) {
                 from = item.getFromCode();
                 to = item.getToCode();
-                title = item.getRouteText();
-                text = item.getMessage();
+                title = item.getRouteText().toString();
+                text = item.getMessage().toString();
                 bundle = item.getExtras();
-                intent = AppIntents.viewGoods(context, from, to, false);
+                intent = PageIntents.viewGoods(context, from, to, false);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
@@ -216,23 +216,23 @@ public class PushMessageHandler implements IPushHandler {
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .b(text)
-                    .a(title)
-                    .e(true)
-                    .d(false)
-                    .a(R.drawable.icon_app);
+                    .setContentText(text)
+                    .setContentTitle(title)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(false)
+                    .setSmallIcon(R.drawable.icon_app);
             if (playSound) {
-                builder.c(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
+                builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
                         .setSound(uri, AudioManager.STREAM_NOTIFICATION);
             } else {
-                builder.c(0);
+                builder.setDefaults(0);
             }
             // messageId is narrowed to int for the request code, so large ids wrap: 4294967297
             // becomes 1.
             PushIntents.notifyActivity(context, builder, intent, (int) messageId,
                     PushIntents.putCargoMerge(bundle, from, to));
 
-            Notification notification = builder.c();
+            Notification notification = builder.build();
             LogUtil.d(TAG, "notify " + (id + NOTIFICATION_ID_CARGO_BASE));
             // Adding 100 keeps cargo ids clear of the fixed ids 0 to 19 used by the other
             // branches. Item id 5 posts as 105.
@@ -248,22 +248,22 @@ public class PushMessageHandler implements IPushHandler {
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131165194");
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .b(text)
-                    .a(title)
-                    .c(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
-                    .e(true)
-                    .d(true)
-                    .a(R.drawable.icon_app)
+                    .setContentText(text)
+                    .setContentTitle(title)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.icon_app)
                     .setSound(uri, AudioManager.STREAM_NOTIFICATION);
 
             PushIntents.notifyActivity(context, builder, mainIntent, 0, bundle);
 
-            manager.notify(NOTIFICATION_ID_CARRIER, builder.c());
+            manager.notify(NOTIFICATION_ID_CARRIER, builder.build());
         } else if (notifyType == NOTIFY_TYPE_AUTH_RESULT) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(R.drawable.icon_app);
-            builder.c(Notification.DEFAULT_ALL);
-            builder.e(true);
+            builder.setSmallIcon(R.drawable.icon_app);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setAutoCancel(true);
 
             // Both services start on every auth-result push, even when the payload is missing and
             // nothing is posted.
@@ -286,7 +286,7 @@ public class PushMessageHandler implements IPushHandler {
                         Intent intent = new Intent("com.fentadex.logistics.notification.clear");
                         intent.putExtra("id", NOTIFICATION_ID_AUTH);
                         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                        builder.a(pi);
+                        builder.setContentIntent(pi);
                         UpdateProfileService.start();
                     } else {
                         mainIntent = new Intent(context, WelcomeActivity.class);
@@ -294,9 +294,9 @@ public class PushMessageHandler implements IPushHandler {
                         PushIntents.notifyActivity(context, builder, mainIntent, 0, bundle);
                     }
                 }
-                builder.b(text);
-                builder.a(title);
-                manager.notify(NOTIFICATION_ID_AUTH, builder.c());
+                builder.setContentText(text);
+                builder.setContentTitle(title);
+                manager.notify(NOTIFICATION_ID_AUTH, builder.build());
             }
         } else if (notifyType == NOTIFY_TYPE_ORDER_LIST) {
             mainIntent = new Intent(context, MyOrderListActivity.class);
@@ -304,21 +304,21 @@ public class PushMessageHandler implements IPushHandler {
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .b(text)
-                    .a(title)
-                    .c(Notification.DEFAULT_ALL)
-                    .e(true)
-                    .d(true)
-                    .a(R.drawable.icon_app);
+                    .setContentText(text)
+                    .setContentTitle(title)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.icon_app);
 
             PushIntents.notifyActivity(context, builder, mainIntent, 1000, bundle);
 
-            manager.notify(NOTIFICATION_ID_ORDER, builder.c());
+            manager.notify(NOTIFICATION_ID_ORDER, builder.build());
             context.sendBroadcast(new Intent("com.fentadex.logistics.broadcast.new_order_info_comming"));
         } else if (notifyType == NOTIFY_TYPE_NEW_DRIVER) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(R.drawable.icon_app);
-            builder.e(true);
+            builder.setSmallIcon(R.drawable.icon_app);
+            builder.setAutoCancel(true);
 
             JSONObject payload = message.getPayload();
             if (payload != null) {
@@ -335,42 +335,42 @@ public class PushMessageHandler implements IPushHandler {
                 // starting an activity.
                 Intent intent = new Intent("com.fentadex.logistics.broadcast.open_inner_app");
                 intent.putExtra("inner_app", payload.toString());
-                builder.b(text);
-                builder.a(title);
+                builder.setContentText(text);
+                builder.setContentTitle(title);
                 PushIntents.notifyBroadcast(context, builder, intent, 0, bundle);
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + (isMale
                         ? R.raw.yunma_bid : R.raw.yunma_bid_girl));
                 builder.setSound(uri, AudioManager.STREAM_NOTIFICATION);
-                manager.notify(NOTIFICATION_ID_NEW_DRIVER, builder.c());
+                manager.notify(NOTIFICATION_ID_NEW_DRIVER, builder.build());
             }
         } else if (notifyType == NOTIFY_TYPE_INNER_APP) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(R.drawable.icon_app);
-            builder.c(Notification.DEFAULT_ALL);
-            builder.e(true);
+            builder.setSmallIcon(R.drawable.icon_app);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setAutoCancel(true);
 
             JSONObject payload = message.getPayload();
             Intent intent = new Intent("com.fentadex.logistics.broadcast.open_inner_app");
             // The receiver gets the complete payload as JSON text.
             intent.putExtra("inner_app", payload.toString());
             PushIntents.notifyBroadcast(context, builder, intent, 0, bundle);
-            builder.b(text);
-            builder.a(title);
+            builder.setContentText(text);
+            builder.setContentTitle(title);
 
-            manager.notify(NOTIFICATION_ID_INNER_APP, builder.c());
+            manager.notify(NOTIFICATION_ID_INNER_APP, builder.build());
         } else if (notifyType == NOTIFY_TYPE_CARRIER_MAIN) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.icon_app)
-                    .c(Notification.DEFAULT_ALL)
-                    .e(true)
-                    .a(title)
-                    .b(text);
+                    .setSmallIcon(R.drawable.icon_app)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentText(text);
 
             mainIntent = CarrierMainActivity.createIntent(context, 3);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PushIntents.notifyActivity(context, builder, mainIntent, 0, bundle);
 
-            manager.notify(0, builder.c());
+            manager.notify(0, builder.build());
         } else if (notifyType == NOTIFY_TYPE_WEB_URL) {
             JSONObject payload = message.getPayload();
             if (payload == null) {
@@ -389,32 +389,32 @@ public class PushMessageHandler implements IPushHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.icon_app)
-                    .c(Notification.DEFAULT_ALL)
-                    .e(true)
-                    .a(title)
-                    .b(text);
+                    .setSmallIcon(R.drawable.icon_app)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentText(text);
 
             PushIntents.notifyActivity(context, builder, intent, 0, bundle);
-            manager.notify(0, builder.c());
+            manager.notify(0, builder.build());
         } else if (notifyType == NOTIFY_TYPE_BID) {
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131165195");
 
-            Intent intent = AppIntents.carrierPostings(context);
+            Intent intent = PageIntents.carrierPostings(context);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(title).b(text)
-                    .setStyle(new NotificationCompat.c_2().c(text))
-                    .e(true)
-                    .d(false)
-                    .a(R.drawable.icon_app)
-                    .c(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
+                    .setContentTitle(title).setContentText(text)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(false)
+                    .setSmallIcon(R.drawable.icon_app)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
                     .setSound(uri, AudioManager.STREAM_NOTIFICATION);
 
             PushIntents.notifyActivity(context, builder, intent, 0, bundle);
 
-            manager.notify(NOTIFICATION_ID_BID, builder.c());
+            manager.notify(NOTIFICATION_ID_BID, builder.build());
         }
     }
 

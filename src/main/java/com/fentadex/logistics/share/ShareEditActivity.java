@@ -31,7 +31,7 @@ import com.lib.fentadex.common.statistics.LogBuilder;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.model.UserInfo;
 import com.fentadex.logistics.model.UserSession;
-import com.fentadex.logistics.restful.share.ShareApi;
+import com.fentadex.logistics.restful.share.ShareResultApi;
 import com.lorvonix.lib.app.framework.mvp.base.BaseMvpActivity;
 import com.lorvonix.lib.app.framework.mvp.base.MvpPresenter;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ViewBmpTransfer;
@@ -396,7 +396,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
 
                 ShareManager.getInstance().share(getContext(), params, new ShareCallback() {
                     @Override public void onShareFinish(ShareInfo shareInfo, int channel) {
-                        ShareApi.reportShareResult(9, channel, true);
+                        ShareResultApi.reportShareResult(9, channel, true);
                         TrackBuilder.create().tap()
                                 .page("share_card")
                                 .element("share_result")
@@ -406,7 +406,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
                     }
 
                     @Override public void onShareFail(ShareInfo shareInfo, ShareFailReason reason) {
-                        ShareApi.reportShareResult(9, reason.getChannelCode(), false);
+                        ShareResultApi.reportShareResult(9, reason.getChannelCode(), false);
                         TrackBuilder.create().tap()
                                 .page("share_card")
                                 .element("share_result")

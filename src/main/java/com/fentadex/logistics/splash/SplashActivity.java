@@ -224,18 +224,18 @@ public class SplashActivity extends FragmentActivity {
         SplashGuideFragment fragment = new SplashGuideFragment();
         fragment.setListener(listener);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.fragment_container, fragment);
-        transaction.i();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void showAdFragment() {
         SplashAdFragment adFragment = new SplashAdFragment();
         adFragment.setListener(listener);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.fragment_container, adFragment);
-        transaction.i();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.fragment_container, adFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void goToLogin() {
@@ -277,9 +277,9 @@ public class SplashActivity extends FragmentActivity {
         public void onGuideResult(SplashGuideFragment adFragment, boolean result) {
             guideShown = result;
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.a();
-            transaction.a(adFragment);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(adFragment);
+            transaction.commitAllowingStateLoss();
 
             onSplashReady();
         }

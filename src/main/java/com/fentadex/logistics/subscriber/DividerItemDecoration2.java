@@ -41,7 +41,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
             // The divider fills the bottom band reserved by getItemOffsets. Its top is the bottom
             // edge minus the drawable's intrinsic height.
-            final int bottom = bounds.bottom + Math.round(ViewCompat.w(child));
+            final int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             final int top = bottom - divider.getIntrinsicHeight();
             RecyclerView.ViewHolder viewHolder  = parent.findContainingViewHolder(child);
             boolean shouldHide = false;

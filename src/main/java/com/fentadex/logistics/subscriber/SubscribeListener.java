@@ -12,15 +12,17 @@ public interface SubscribeListener {
 
     void onFilterSelected(RecommendData options);
 
-    void onOptionSelected(RecommendLineResponse.CargoCountResponse cargoCountResponse);
+    void onOptionSelected(SubscribeRepository.CargoCountResponse cargoCountResponse);
 
-    void onDetailSelected(RecommendLineResponse.SubscriptionListResponse response);
+    void onDetailSelected(SubscribeRepository.SubscriptionListResponse response);
 
-    void onRecommendItemSelected(SubscribeRepository.RecommendLineItem item);
+    void onLineRemoved(RecommendLineResponse.RecommendLineItem item);
 
     void onStart2();
 
-    void onRefresh();
+    void onRefresh2();
+
+    void onRefreshCounts();
 
     void onDone();
 }

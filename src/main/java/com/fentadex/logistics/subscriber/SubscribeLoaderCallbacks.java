@@ -45,7 +45,7 @@ class SubscribeLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> 
         ui.mergeCounts();
         ui.onDone();
         if (!ui.pendingRecommend) {
-            ui.presenter.loadData(ui.getActivity());
+            ui.presenter.loadRecommendOrFetch(ui.getActivity());
         } else {
             ui.pendingRecommend = false;
         }

@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ import app.recycler.LayoutItem;
 import app.subscribe.SubscribeHeaderViewHolder;
 import app.subscribe.SubscribeItemViewHolder;
 import app.subscribe.SubscribeLineViewHolder;
-import refresh.Refreshable;
+import page.Refreshable;
 import subscribe.RecommendData;
 import subscribe.RecommendData.RecommendLine;
 import subscribe.RecommendLineResponse.RecommendLineItem;
@@ -133,7 +134,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(hashCode(), null, loaderCallbacks);
+        getLoaderManager().initLoader(hashCode(), null, loaderCallbacks);
     }
 
     @Override
@@ -437,7 +438,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
             adapter.setItems(factories);
             adapter.notifyDataSetChanged();
         } else {
-            ag.e_2.a(new LineDiffCallback(adapter.getItems(), factories)).a(adapter);
+            DiffUtil.calculateDiff(new LineDiffCallback(adapter.getItems(), factories)).dispatchUpdatesTo(adapter);
             adapter.setItems(factories);
         }
 
@@ -447,7 +448,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
      * Rows are the same item when their view types match. Content counts as equal for any
      * LayoutItem; for other rows, equals decides.
      */
-    private static class LineDiffCallback extends ag.e_2.a_2 {
+    private static class LineDiffCallback extends DiffUtil.Callback {
 
         private List<ItemFactory> oldItems;
         private List<ItemFactory> newItems;
@@ -458,26 +459,26 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
         }
 
         @Override
-        public int a() {
+        public int getOldListSize() {
             // Old row count, 0 for a null or empty list.
             return CollectionUtil.isEmpty(oldItems) ? 0 : oldItems.size();
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             // New row count, with the same rule for null or empty.
             return CollectionUtil.isEmpty(newItems) ? 0 : newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             final ItemFactory oldItem = oldItems.get(oldItemPosition);
             final ItemFactory newItem = newItems.get(newItemPosition);
             return oldItem.getViewType() == newItem.getViewType();
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final ItemFactory oldItem = oldItems.get(oldItemPosition);
             final ItemFactory newItem = newItems.get(newItemPosition);
             // LayoutItem rows are built only from a layout id and a listener, so they are always

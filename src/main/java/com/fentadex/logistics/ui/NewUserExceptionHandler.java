@@ -27,7 +27,7 @@ class NewUserExceptionHandler implements IExceptionHandler {
                return true;
             case -22:
                if (owner.completionListener != null) {
-                  owner.completionListener.onComplete();
+                  owner.completionListener.onCompleted();
                }
                return true;
          }

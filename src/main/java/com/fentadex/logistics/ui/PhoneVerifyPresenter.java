@@ -32,7 +32,7 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 	CountdownTimer voiceTimer = new CountdownTimer();
 	private String code;
 	Context context;
-	CountdownTimer.Listener cooldownListener = new CaptchaCountdownListener(this);
+	CountdownTimer.CountdownListener cooldownListener = new CaptchaCountdownListener(this);
 	CompletionListener completionListener;
 	private int type = 0;
 	private boolean visible = false;
@@ -42,7 +42,7 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 	final int codeMaxLength = ConfigManager.getInstance().getConfig().getCodeMaxLength();
 	String phone;
 	PhoneSubmitListener phoneListener;
-	private VerifyCodeApi.RequestFactory requestFactory;
+	private VerifyCodeApi.VerifyCodeType requestFactory;
 	private Button submitButton;
 	TextView phoneInput;
 	TextView codeInput;
@@ -50,7 +50,7 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 	View voiceButton;
 	TextView sendButton;
 
-	public PhoneVerifyPresenter(Context context, TextView sendButton, View voiceButton, View visibilityView, TextView phoneInput, TextView codeInput, Button submitButton, VerifyCodeApi.RequestFactory requestFactory, int type) {
+	public PhoneVerifyPresenter(Context context, TextView sendButton, View voiceButton, View visibilityView, TextView phoneInput, TextView codeInput, Button submitButton, VerifyCodeApi.VerifyCodeType requestFactory, int type) {
 		this.requestFactory = requestFactory;
 		this.context = context;
 		this.sendButton = sendButton;
@@ -68,7 +68,7 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 		resetCountdown();
 	}
 
-	public PhoneVerifyPresenter(Context context, TextView sendButton, TextView phoneInput, TextView codeInput, Button submitButton, VerifyCodeApi.RequestFactory requestFactory) {
+	public PhoneVerifyPresenter(Context context, TextView sendButton, TextView phoneInput, TextView codeInput, Button submitButton, VerifyCodeApi.VerifyCodeType requestFactory) {
 		this.context = context;
 		this.sendButton = sendButton;
 		this.phoneInput = phoneInput;
@@ -95,8 +95,28 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 	}
 
 	public void resetCooldowns() {
-		this.smsTimer.cancel();
-		this.voiceTimer.cancel();
+		this.smsTimer.stop();
+		this.voiceTimer.stop();
+	}
+
+	public void release() {
+		resetCooldowns();
+	}
+
+	public boolean checkInput() {
+		return validateCode();
+	}
+
+	public String getVerifyCode() {
+		return getCode();
+	}
+
+	/**
+	 * Shows the voice-code option when the code input is emptied or no code came 15 s after sending
+	 * one, and hides it while a code is typed.
+	 */
+	final void onInputStatusChanged(boolean showVoiceOption) {
+		setSendVisible(showVoiceOption);
 	}
 
 	public String getPhone() {
@@ -176,7 +196,7 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 
 	public void fetchSmsCode(String phone) {
 		if (!this.smsTimer.isRunning()) {
-			Call request = VerifyCodeApi.create(phone, this.requestFactory, this.type);
+			Call request = VerifyCodeApi.requestVerifyCode(phone, this.requestFactory, this.type);
 			YMMCallBack callback = new SmsCodeCallback(this, this.context);
 			callback.setExceptionHandler(new NewUserExceptionHandler(this));
 			LoadingRequest.create(this.context, this.context.getString(AppResources.string.loading)).execute(request, callback);

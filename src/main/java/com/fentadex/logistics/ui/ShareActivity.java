@@ -31,7 +31,7 @@ public class ShareActivity extends Activity implements ShareScene {
             if (this.scene < 0) {
                 finish();
             } else {
-                ShareDocs.getShareDocsService().share(new ShareDocs.ShareDocsRequest(this.scene)).enqueue(this.requestCallback);
+                ShareDocs.getShareDocsService().getShareDocs(new ShareDocs.ShareDocsRequest(this.scene)).enqueue(this.requestCallback);
             }
         }
     }

@@ -23,7 +23,7 @@ class SmsCodeCallback extends YMMCallBack {
    protected void onSmsCodeSuccess(ApiResponse ret) {
       // Only the SMS cooldown gets cooldownListener, which updates the countdown text and resets
       // it on finish.
-      owner.smsCooldown.start(owner.cooldownListener, owner.phoneMaxLength);
+      owner.smsTimer.start(owner.cooldownListener, owner.phoneMaxLength);
       owner.showAlert("短信码获取成功，验证码短信正在发送到您的手机上！");
    }
 }

@@ -23,7 +23,7 @@ class VoiceCodeCallback extends YMMCallBack {
    protected void onVoiceCodeSuccess(ApiResponse ret) {
       // The voice cooldown starts with no listener, so unlike the SMS cooldown it sends no ticks
       // or finish to the presenter.
-      owner.voiceCooldown.start(null, owner.codeMaxLength);
+      owner.voiceTimer.start(null, owner.codeMaxLength);
       owner.showAlert("语音验证码将以电话形式通知到您，请注意接听");
    }
 }

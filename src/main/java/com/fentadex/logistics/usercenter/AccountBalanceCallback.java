@@ -30,7 +30,7 @@ class AccountBalanceCallback extends ApiCallBack<AccountBalanceResponse> {
         if (resp.info != null) {
             // Fen to the formatted amount. Example: 250 fen gives 2.5 before MoneyUtils
             // formatting.
-            EventBus.getInstance().post(new BalanceEvent("" + MoneyUtils.getFormatString(resp.info.balanceFen / 100D)));
+            EventBus.getInstance().post(new BalanceEvent("" + MoneyUtils.getFormatString(resp.info.accountBalance / 100D)));
         }
     }
 }

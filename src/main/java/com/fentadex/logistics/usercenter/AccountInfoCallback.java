@@ -28,19 +28,19 @@ class AccountInfoCallback extends YMMCallBack<OrderInfoResponse> {
     @Override
     public void onResponse(Call<OrderInfoResponse> call, Response<OrderInfoResponse> response) {
         // Loading is hidden before delegating, on both the success and the failure path.
-        activity.hideLoading();
+        activity.hideProgress();
         super.onResponse(call, response);
     }
 
     protected void handleOrderInfo(OrderInfoResponse resp) {
         // The order id arrives as a string and is kept on the activity as a long.
         activity.orderId = StringUtil.toLong(resp.info.getOrderId());
-        CashDesk.startPay(activity.getActivityContext(), resp.info.getPayInfo());
+        CashDesk.startPay(activity.getSelf(), resp.info.toOrderInfo());
     }
 
     @Override
     public void onFailure(Call<OrderInfoResponse> call, Throwable t) {
-        activity.hideLoading();
+        activity.hideProgress();
         super.onFailure(call, t);
     }
 }

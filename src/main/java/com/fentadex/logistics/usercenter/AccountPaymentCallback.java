@@ -3,12 +3,12 @@ package com.fentadex.logistics.usercenter;
 import android.text.TextUtils;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
-import network.ResultRequest;
+import poll.StatusPoller;
 
 /**
  * Order status result. Nothing happens once the activity is no longer active.
  */
-class AccountPaymentCallback implements ResultRequest.Callback<OrderStatusResponse> {
+class AccountPaymentCallback implements StatusPoller.Callback<OrderStatusResponse> {
     final UserAccountActivity activity;
 
     AccountPaymentCallback(UserAccountActivity activity) {
@@ -16,22 +16,22 @@ class AccountPaymentCallback implements ResultRequest.Callback<OrderStatusRespon
     }
 
     @Override
-    public void onSuccess(OrderStatusResponse resp) {
+    public void onResult(OrderStatusResponse resp) {
         if (activity.isActive()) {
-            activity.hideLoading();
+            activity.hideProgress();
             // The alert appears only for a non-empty error message. Otherwise only loading is
             // hidden.
             if (!TextUtils.isEmpty(resp.errorMsg)) {
-                XWAlertDialog.simpleAlert(activity.getActivityContext(), resp.errorMsg).show();
+                XWAlertDialog.simpleAlert(activity.getSelf(), resp.errorMsg).show();
             }
         }
     }
 
     @Override
-    public void onFailure() {
+    public void onFailed() {
         if (activity.isActive()) {
-            activity.hideLoading();
-            activity.trackClick(activity.getActivityContext());
+            activity.hideProgress();
+            activity.showPaySuccessDialog(activity.getSelf());
         }
     }
 }

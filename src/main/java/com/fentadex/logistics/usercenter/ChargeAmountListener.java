@@ -9,7 +9,7 @@ class ChargeAmountListener implements ChargeDialog.ChargeListener {
 
     @Override
     public void onChargeAmount(int amount) {
-        activity.showLoading();
+        activity.showProgress();
         UserCenterApi api = UserCenterHelper.getUserCenterService();
         ChargeOrderHolder.ChargeOrderRequest
                 chargeRequest = new ChargeOrderHolder.ChargeOrderRequest();

@@ -178,7 +178,7 @@ public class DriverAuthFailFragment extends Fragment
       qrCodeLoader = new MyQrCodeTask(getActivity());
       // The loader's own hashCode serves as the loader id.
       qrCodeLoader.showWithListener(getLoaderManager(), qrCodeLoader.hashCode(), this);
-      qrCodeLoader.load();
+      qrCodeLoader.scheduleRefresh();
    }
 
    @Override

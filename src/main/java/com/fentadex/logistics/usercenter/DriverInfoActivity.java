@@ -174,7 +174,7 @@ public class DriverInfoActivity extends CommonFragmentActivity
 
    private void fetchVerifyResult() {
       // Sends an empty Object as the request body.
-      VerifyApi.getVerifyService().queryTruckInfo(new Object()).enqueue(validateCallback);
+      VerifyApi.getVerifyService().getDriverInfo(new Object()).enqueue(validateCallback);
    }
 
    @Override

@@ -50,7 +50,7 @@ class DriverInfoCallback implements Callback<TruckInfo> {
             if (activity.authResult != null
                     && activity.authResult.getAuditStatus() == 3
                     && activity.authResult.getStep2Status() == 2) {
-                activity.pictureBlock.setStatusText("审核中");
+                activity.pictureBlock.setMaskText("审核中");
             }
         }
     }

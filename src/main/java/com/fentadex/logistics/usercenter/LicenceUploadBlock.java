@@ -20,7 +20,7 @@ import app.picker.PhotoSourcePicker;
 import app.ui.callback.LifecycleStateListener;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.verify.data.ImageEncoder;
+import com.fentadex.logistics.verify.data.VerifyPicture;
 import com.fentadex.logistics.verify.data.TruckInfoSection;
 import com.fentadex.logistics.verify.widget.ImagePickBtn;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.FileUtils;
@@ -95,13 +95,13 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
     public void onSelect(TruckInfoSection model) {
         // A picture URL is only overwritten when encoding gives a non-empty result. Otherwise the
         // model keeps the URL it already had.
-        String encoded = ImageEncoder.compressToBase64(getContext().getContentResolver(),
+        String encoded = VerifyPicture.compressToBase64(getContext().getContentResolver(),
                 roadPermitButton.getImageUri());
         if (!TextUtils.isEmpty(encoded)) {
             model.getLicencePicture().setPicUrl(encoded);
         }
 
-        encoded = ImageEncoder.compressToBase64(getContext().getContentResolver(), driverCardButton.getImageUri());
+        encoded = VerifyPicture.compressToBase64(getContext().getContentResolver(), driverCardButton.getImageUri());
         if (!TextUtils.isEmpty(encoded)) {
             model.getDrivingLicensePicture().setPicUrl(encoded);
         }
@@ -144,7 +144,7 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
             Pair<Integer, Intent> pair = new Pair<Integer, Intent>(
                     resultCode,
                     data);
-            Uri imageUri = pickResultCallback.parseResult(pair);
+            Uri imageUri = pickResultCallback.convert(pair);
             // A null URI, from a cancelled or empty pick, ends the flow with no crop started.
             if (imageUri != null) {
                 // Each crop writes to a new temp file named with the current milliseconds, so
@@ -157,11 +157,11 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
                                 System.currentTimeMillis())));
                 switch (requestCode) {
                     case ROAD_PERMIT_PICK_REQUEST:
-                        ((Activity) getContext()).startActivityForResult(cropper.createIntent(),
+                        ((Activity) getContext()).startActivityForResult(cropper.getRequest(),
                                 ROAD_PERMIT_CROP_REQUEST);
                         break;
                     case DRIVER_CARD_PICK_REQUEST:
-                        ((Activity) getContext()).startActivityForResult(cropper.createIntent(),
+                        ((Activity) getContext()).startActivityForResult(cropper.getRequest(),
                                 DRIVER_CARD_CROP_REQUEST);
                         break;
                 }
@@ -174,11 +174,11 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
             // Cancelling the crop reopens the same photo source with the original pick code rather
             // than ending the flow.
             if (resultCode == Activity.RESULT_CANCELED) {
-                ((Activity) getContext()).startActivityForResult(pickResultCallback.createIntent(),
+                ((Activity) getContext()).startActivityForResult(pickResultCallback.getRequest(),
                         pendingRequestCode);
             } else {
                 Pair<Integer, Intent> pair = new Pair<Integer, Intent>(resultCode, data);
-                Uri resultUri = cropper.parseResult(pair);
+                Uri resultUri = cropper.convert(pair);
                 // The button's URI is only replaced on a non-null crop result, so a failed crop
                 // keeps the previous image.
                 if (resultUri != null) {
@@ -262,7 +262,7 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
             // source in place.
             if (item != null) {
                 pickResultCallback = item;
-                ((Activity) getContext()).startActivityForResult(item.createIntent(), pendingRequestCode);
+                ((Activity) getContext()).startActivityForResult(item.getRequest(), pendingRequestCode);
             }
         }
     }

@@ -26,7 +26,7 @@ class TruckInfoCallback implements Callback<TruckInfo> {
         }
         activity.verifyData = response.body();
         if (activity.verifyData != null) {
-            activity.truckInfo.setVerifyData(activity.verifyData);
+            activity.truckInfo.importFrom(activity.verifyData);
             LogUtil.i(UploadTruckInfoActivity.TAG, "get driver info: " + JsonUtils.toJson(activity.verifyData));
         } else if (activity.currentUser != null) {
             // when user get old profile data which do not have any verify info,
@@ -35,12 +35,12 @@ class TruckInfoCallback implements Callback<TruckInfo> {
             activity.truckInfo.setTruckLength(activity.currentUser.getTruckLength());
             activity.truckInfo.setTruckLoad(activity.currentUser.getTruckLoad());
             activity.truckInfo.setTruckBirth(activity.currentUser.getTruckBirth());
-            activity.truckInfo.setTruckNumber(activity.currentUser.getTruckNumber());
+            activity.truckInfo.setLicenceNo(activity.currentUser.getTruckNumber());
         }
         // Both widgets are rebound even when neither source supplied data. In that case truckInfo
         // keeps its prior values.
-        activity.truckInput.bindTruckInfo(activity.truckInfo);
-        activity.licenceUpload.bindTruckInfo(activity.truckInfo);
+        activity.truckInput.onRemove(activity.truckInfo);
+        activity.licenceUpload.onRemove(activity.truckInfo);
     }
 
     /**

@@ -63,12 +63,12 @@ public class UploadTruckInfoActivity extends CommonFragmentActivity implements V
      * 开始提交车辆信息
      */
     private void submitForm() {
-        showLoading(false);
+        showProgress(false);
         RequestExecutor.executeSilently(this, new UploadTruckInfoTask(this));
     }
 
     private void loadTruckInfo() {
-        VerifyApi.getVerifyService().getTruckInfo(new Object()).enqueue(loadCallback);
+        VerifyApi.getVerifyService().getDriverInfo(new Object()).enqueue(loadCallback);
     }
 
     @Override

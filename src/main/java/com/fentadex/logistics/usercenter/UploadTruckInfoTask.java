@@ -32,10 +32,10 @@ class UploadTruckInfoTask extends RequestExecutor.SimpleCallback {
      */
     public Boolean submitTruckInfo() throws Exception {
         // 车辆基本信息
-        activity.truckInput.importFrom(activity.truckInfo);
+        activity.truckInput.onSelect(activity.truckInfo);
         // Both input sections write into truckInfo before it is exported, so formData carries the
         // user's latest edits.
-        activity.licenceUpload.importFrom(activity.truckInfo);
+        activity.licenceUpload.onSelect(activity.truckInfo);
         activity.truckInfo.exportTo(activity.formData);
         // When verifyData is null, formData keeps the name and ID card that the export wrote.
         if (activity.verifyData != null) {

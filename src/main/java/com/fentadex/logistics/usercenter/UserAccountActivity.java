@@ -24,7 +24,7 @@ import com.lorvonix.lib.util.JsonUtils;
 import com.lorvonix.lib.util.logger.LogUtils;
 
 import api.model.IdParam;
-import poll.StatusPoller;
+import poll.PollingTask;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -33,7 +33,7 @@ public class UserAccountActivity extends CommActivity implements View.OnClickLis
     private static final String BALANCE_EXTRA = "balance";
 
     private AccountListFragment accountListFragment;
-    private StatusPoller<OrderStatusResponse> chargeStatusPoller;
+    private PollingTask<OrderStatusResponse> chargeStatusPoller;
     Call<OrderInfoResponse> balanceCall;
     YMMCallBack<OrderInfoResponse> chargeCallback = new AccountInfoCallback(this, this);
     long orderId = 0;
@@ -64,8 +64,8 @@ public class UserAccountActivity extends CommActivity implements View.OnClickLis
         //设置充值
         findViewById(R.id.tv_charge).setOnClickListener(this);
         accountListFragment = AccountListFragment.newInstance(8, false);
-        getSupportFragmentManager().a().b(R.id.fl_frag_holder,
-                accountListFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_frag_holder,
+                accountListFragment).commit();
         loadBalance();
         int balance = getIntent().getIntExtra(BALANCE_EXTRA, 0);
         EventBus.getInstance().post(new BalanceEvent("" + MoneyUtils.getFormatString(balance / 100D)));
@@ -121,7 +121,7 @@ public class UserAccountActivity extends CommActivity implements View.OnClickLis
             //通知UserCenterFragment 更新余额
             EventBus.getInstance().postSticky(UserCenterFragment.class, new BalanceRefreshEvent());
             if (accountListFragment != null && accountListFragment.isAdded()){
-                accountListFragment.refresh();
+                accountListFragment.autoRefresh();
             }
         }
     }
@@ -142,12 +142,12 @@ public class UserAccountActivity extends CommActivity implements View.OnClickLis
     private void startChargePolling() {
         showProgress();
         //延迟2秒查询状态,每隔5秒
-        chargeStatusPoller = new StatusPoller<>(new ChargeQueryTask(orderId), 2000, 5000, new AccountPaymentCallback(this));
-        chargeStatusPoller.setCondition(new ChargeStatusChecker());
+        chargeStatusPoller = new PollingTask<>(new ChargeQueryTask(orderId), 2000, 5000, new AccountPaymentCallback(this));
+        chargeStatusPoller.setFinishChecker(new ChargeStatusChecker());
         chargeStatusPoller.start();
     }
 
-    private void showPaySuccessDialog(Activity activity) {
+    void showPaySuccessDialog(Activity activity) {
         // The dialog is only shown while isActive() is true.
         if (isActive()) {
             XWAlertDialog.simpleAlert(activity, "支付完成，系统处理中。"
@@ -185,9 +185,13 @@ public class UserAccountActivity extends CommActivity implements View.OnClickLis
         }
     }
 
-    public static class ChargeStatusChecker implements StatusPoller.PollCondition<OrderStatusResponse> {
+    public static class ChargeStatusChecker implements PollingTask.FinishChecker<OrderStatusResponse> {
 
         @Override
+        public boolean isFinished(OrderStatusResponse rsp) {
+            return !shouldKeepPolling(rsp);
+        }
+
         public boolean shouldKeepPolling(OrderStatusResponse rsp) {
             // Polling continues only for a non-null response with getResult() == 1. A null or any
             // other result returns false.

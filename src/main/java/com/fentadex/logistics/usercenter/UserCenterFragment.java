@@ -16,7 +16,7 @@ import app.logging.EventReporter;
 import app.plugin.InnerAppBase;
 import app.util4.PerfTimer;
 import api.model.PlaceholderModel;
-import base.BaseFragment;
+import com.lorvonix.lib.commonbusiness.ymmbase.framework.BaseFragment;
 import category.store.AccountDao;
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.commonbusiness.auth.AuthInfo;
@@ -147,13 +147,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // Each loader's own hashCode is used as its loader id. All three report back through
         // onLoaded.
         balanceLoader.showWithListener(getLoaderManager(), balanceLoader.hashCode(), this);
-        balanceLoader.startLoad();
+        balanceLoader.scheduleRefresh();
         pointsLoader = new MyQrCodeTask(getActivity());
         pointsLoader.showWithListener(getLoaderManager(), pointsLoader.hashCode(), this);
-        pointsLoader.startLoad();
+        pointsLoader.scheduleRefresh();
         couponLoader = new PointsMarketTask(getActivity());
         couponLoader.showWithListener(getLoaderManager(), couponLoader.hashCode(), this);
-        couponLoader.startLoad();
+        couponLoader.scheduleRefresh();
         loadProfile();
     }
 
@@ -213,7 +213,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             case R.id.ll_left_part:
                 // Passes 0 until the profile response has filled accountInfo.
                 UserAccountActivity.start(getActivity(),
-                        accountInfo == null ? 0 : accountInfo.balanceFen);
+                        accountInfo == null ? 0 : accountInfo.getBalanceFen());
                 break;
             case R.id.ll_middle_part:
                 EventReporter.create().page(PAGE_NAME).elementId("my_coupon").tap().track();
@@ -236,7 +236,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         EventReporter.create().page(PAGE_NAME).elementId("pageview").view().track();
     }
 
-    private void trackClick(String name) {
+    void trackClick(String name) {
         EventReporter.create().page(PAGE_NAME).tap().elementId(name).track();
     }
 
@@ -250,7 +250,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     public void loadProfile() {
         UserCenterHelper.getUserCenterService()
-                .getUserInfo(new PlaceholderModel())
+                .getDriverDetail(new PlaceholderModel())
                 .enqueue(profileCallback);
     }
 
@@ -315,7 +315,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void hideAuthFragment() {
         //if the driverAuthFailFragment is added, remove it now.
         if (driverAuthFailFragment != null && driverAuthFailFragment.isAdded()) {
-            getChildFragmentManager().a().b(driverAuthFailFragment).h();
+            getChildFragmentManager().beginTransaction().remove(driverAuthFailFragment).commit();
         }
         if (isAdded() && userInfoHeader != null) {
             userInfoHeader.loadCachedProfile(getActivity());
@@ -333,14 +333,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
 
         if (!driverAuthFailFragment.isAdded()) {
-            getChildFragmentManager().a().a(R.id.auth_frag_holder,
-                    driverAuthFailFragment).i();
-            getChildFragmentManager().c();
+            getChildFragmentManager().beginTransaction().add(R.id.auth_frag_holder,
+                    driverAuthFailFragment).commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
         }
 
-        getChildFragmentManager().a()
-                .c(driverAuthFailFragment)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .show(driverAuthFailFragment)
+                .commitAllowingStateLoss();
     }
 
     /**

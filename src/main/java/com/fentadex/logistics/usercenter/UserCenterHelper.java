@@ -71,7 +71,7 @@ public class UserCenterHelper {
      * always true.
      */
     public static Boolean submitVerify(TruckInfo truckInfo) throws Exception {
-        Response response = VerifyApi.getVerifyService().submitTruckInfo(truckInfo).execute();
+        Response response = VerifyApi.getVerifyService().driverAuthenticateBase(truckInfo).execute();
 
         BaseResponse body = (BaseResponse) response.body();
         if (body.getResult() != 1) {

@@ -45,8 +45,8 @@ class UserInfoCallBack extends YMMCallBack {
     protected void onComplete() {
         super.onComplete();
         // The tracker may be unset; when present it is told this response type has completed.
-        if (fragment.refreshTracker != null) {
-            fragment.refreshTracker.track(UserInfoResponse.class);
+        if (fragment.profileTimer != null) {
+            fragment.profileTimer.onTaskDone(UserInfoResponse.class);
         }
     }
 }

@@ -10,7 +10,7 @@ public class UserInfoResponse extends BaseResponse {
     /**
      * Fields are bound by the Gson names above. An int missing from the JSON stays 0.
      */
-    public static class UserInfoData implements UserInfoHeader.UserInfoData {
+    public static class UserInfoData implements UserInfoHeader.AccountSummary {
         @SerializedName("accountBalance")
         public int balance;                 // 账户余额
         @SerializedName("transportTotalCount")

@@ -94,7 +94,7 @@ public abstract class BaseVerifyFragment<Data> extends Fragment {
                 IdCardRequest req = new IdCardRequest(inputRow.getInput().toString());
                 // execute() blocks on the network, so this validator may only run off the UI
                 // thread.
-                VerifyResult result = VerifyApi.getVerifyService().verify(req).execute().body();
+                VerifyResult result = VerifyApi.getVerifyService().verifyIdCard(req).execute().body();
                 if (result.isSuccess() && result.isVerifyOk()) {
                     return true;
                 } else {

@@ -263,7 +263,7 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
             if (chooser != null) {
                 this.chooser = chooser;
                 try {
-                    startActivityForResult(chooser.createIntent(), REQUEST_PICK_IMAGE);
+                    startActivityForResult(chooser.getRequest(), REQUEST_PICK_IMAGE);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -282,7 +282,7 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
                             .setOutputSize(640, 448)
                             .setOutputUri(Uri.fromFile(new File(FileUtils.getTempFilePath() +
                                     System.currentTimeMillis())));
-                    startActivityForResult(cropChooser.createIntent(), REQUEST_CROP_IMAGE);
+                    startActivityForResult(cropChooser.getRequest(), REQUEST_CROP_IMAGE);
                     // The uncropped image is shown right away. A successful crop replaces it
                     // later.
                     currentBtn.setImageUri(imageUri);
@@ -295,7 +295,7 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
                 // Cancelling the crop restarts the same pick request, so the user goes back to
                 // choosing a photo.
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    startActivityForResult(chooser.createIntent(), REQUEST_PICK_IMAGE);
+                    startActivityForResult(chooser.getRequest(), REQUEST_PICK_IMAGE);
                 } else {
                     Uri imageUri = cropChooser.convert(new Pair<>(resultCode, data));
                     // A null crop result leaves the uncropped preview on the button.

@@ -102,7 +102,7 @@ public class VerifyDriverActivity extends FragmentActivity {
         // line gets no hint.
         message = getIntent().getStringExtra(ARG_MSG);
 
-        VerifyApi.getService().loadVerifyData(new Object()).enqueue(loadCallback);
+        VerifyApi.getVerifyService().getDriverInfo(new Object()).enqueue(loadCallback);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class VerifyDriverActivity extends FragmentActivity {
                     return;
                 }
 
-                VerifyApi.getService().submitVerify(verifyData).enqueue(submitCallback);
+                VerifyApi.getVerifyService().driverAuthenticate(verifyData).enqueue(submitCallback);
                 // Shown again while the submit request is pending.
                 loadingView.show();
             }

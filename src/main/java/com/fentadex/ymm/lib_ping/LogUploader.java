@@ -3,9 +3,9 @@ package com.fentadex.ymm.lib_ping;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lz.am_2;
-import lz.an_2;
-import lz.ba_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -21,7 +21,7 @@ public class LogUploader {
          */
         @Multipart
         @POST("upload/upload2Mongo")
-        Call<ba_2> upload(@Part List<am_2.b_2> records);
+        Call<ResponseBody> upload(@Part List<MultipartBody.Part> records);
     }
 
     /**
@@ -29,11 +29,11 @@ public class LogUploader {
      * it and appends the relative path.
      */
     static LogUploadService createService() {
-        an_2 httpClient = new an_2.a_2()
-                .a(20L, TimeUnit.SECONDS)
-                .b(10L, TimeUnit.SECONDS)
-                .c(true)
-                .c();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
         return new Retrofit.Builder().baseUrl("http://applog.example/")
                 .client(httpClient)
                 .build().create(LogUploadService.class);

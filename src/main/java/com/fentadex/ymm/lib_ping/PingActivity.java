@@ -28,10 +28,9 @@ import java.util.List;
 import app.diag.CommandSequence;
 import app.diag.ShellCommandFactory;
 import app.diag.ShellProcessCommand;
-import lz.am_2;
-import lz.ba_2;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
-import upload.UploadClient;
 
 /**
  * Runs a shell diagnostic script for the URLs passed in ARG_URLS. It shows progress, may write the
@@ -146,16 +145,16 @@ public class PingActivity extends AppCompatActivity {
                             }
                         }
 
-                        List<am_2.b_2> records = new ArrayList<>();
+                        List<MultipartBody.Part> records = new ArrayList<>();
                         // The current time in milliseconds serves as the report id shown to the
                         // user.
                         String tag = String.valueOf(System.currentTimeMillis());
-                        records.add(am_2.b_2.a(tag, output.toString()));
+                        records.add(MultipartBody.Part.createFormData(tag, output.toString()));
 
                         // Stays null if the call throws, which counts as a failed upload.
-                        Response<ba_2> responseBodyResponse = null;
+                        Response<ResponseBody> responseBodyResponse = null;
                         try {
-                            responseBodyResponse = UploadClient.createService().upload(records).execute();
+                            responseBodyResponse = LogUploader.createService().upload(records).execute();
                         } catch (IOException e) {
                         }
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.city.StringPair;
-import net.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 import app.util.CommonUtils;
 import app.util.DataHelper;
 

@@ -248,16 +248,16 @@ public class CardNoEtcNo extends ParentActivity implements
     final void showNfcDialog() {
         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
         // Touching outside the dialog does not close it.
-        confirmDialog.setCancelableOutside(false);
-        confirmDialog.initLayout();
-        confirmDialog.setTitleText("提示");
+        confirmDialog.setCanceledOnTouchOutside(false);
+        confirmDialog.create();
+        confirmDialog.setTitle("提示");
         confirmDialog.setTitleVisible(true);
-        confirmDialog.setMessageText("NFC未打开，请先打开NFC功能");
-        confirmDialog.setConfirmText("确认");
-        confirmDialog.setCancelText("取消");
-        confirmDialog.setConfirmListener(new NfcSettingsClickListener(CardNoEtcNo.this, confirmDialog));
-        confirmDialog.setCancelListener(new DialogDismissClickListener(CardNoEtcNo.this, confirmDialog));
-        confirmDialog.showDialog();
+        confirmDialog.setMessage("NFC未打开，请先打开NFC功能");
+        confirmDialog.setPositiveText("确认");
+        confirmDialog.setNegativeText("取消");
+        confirmDialog.setPositiveListener(new NfcSettingsClickListener(CardNoEtcNo.this, confirmDialog));
+        confirmDialog.setNegativeListener(new DialogDismissClickListener(CardNoEtcNo.this, confirmDialog));
+        confirmDialog.show();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.garvimex.mobile.activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import net.ResultCallback;
+import app.callback.ResultCallback;
 import app.util.ToastHelper;
 
 /**

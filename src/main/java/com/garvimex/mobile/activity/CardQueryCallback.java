@@ -2,7 +2,7 @@ package com.garvimex.mobile.activity;
 
 import android.view.View;
 
-import callback.ResultCallback2;
+import app.callback.ResultCallback2;
 import app.util.CommonUtils;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.garvimex.mobile.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import callback.ResultCallback2;
+import app.callback.ResultCallback2;
 import app.util.CommonUtils;
 
 import org.json.JSONException;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callback.ResultCallback2;
+import app.callback.ResultCallback2;
 import app.city.VehicleOwner;
 import app.net.HttpHelper;
 import app.net.PayJsonBuilder;
@@ -310,10 +310,10 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
                 "" }, widthDialog, heightDialog);
 
         // 点击拍照按钮
-        PhotoPickDialog.cameraButton.setOnClickListener(new PickImageClickListener(this, dialog));
+        PhotoPickDialog.option1View.setOnClickListener(new PickImageClickListener(this, dialog));
 
         // 点击相册按钮
-        PhotoPickDialog.galleryButton.setOnClickListener(new PickGalleryClickListener(this, dialog));
+        PhotoPickDialog.option2View.setOnClickListener(new PickGalleryClickListener(this, dialog));
 
         dialog.show();
     }

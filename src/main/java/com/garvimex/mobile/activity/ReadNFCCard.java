@@ -21,10 +21,10 @@ import org.json.JSONObject;
 /**
  * 描述：读卡信息界面
  */
-public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.g_2, ParamKeys {
+public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.CardCallback, ParamKeys {
 
     private static final String LOG_TAG = "garvimex";
-    private com.soldavan.cardsdk.d_2 cardSdk;
+    private com.soldavan.cardsdk.AppConfig cardSdk;
     private RelativeLayout headLayout;
     private int resultCode;
     private String cardUserName;
@@ -34,14 +34,14 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
     protected void onNewIntent(Intent intent) {
         intent.putExtra("ACTION_ID", 1001);
         intent.putExtra("ACTION_PARAMS", "");
-        cardSdk.a(intent);
+        cardSdk.handleNfcIntent(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(AppResources.LayoutIds.layout_readnfc);
         super.onCreate(savedInstanceState);
-        cardSdk = com.soldavan.cardsdk.d_2.a();
+        cardSdk = com.soldavan.cardsdk.AppConfig.getInstance();
         headLayout = (RelativeLayout) this.findViewById(AppResources.IdRes2.layout_head);
         headLayout.setVisibility(View.VISIBLE);
         initHeader(true, false, true, "", AppResources.ColorIds.my_color_1, 0, 0, 1);
@@ -53,25 +53,25 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
         Intent intent = getIntent();
         intent.putExtra("ACTION_ID", 1001);
         intent.putExtra("ACTION_PARAMS", "");
-        cardSdk.a(this, intent);
-        cardSdk.a((Activity) this);
+        cardSdk.enableNfc(this, intent);
+        cardSdk.startNfcForeground(this);
         // 设置卡操作回调
-        cardSdk.a((com.soldavan.cardsdk.g_2) this);
+        cardSdk.setActionCallback(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cardSdk.b(this);
+        cardSdk.stopNfcForeground(this);
     }
 
     @Override
-    public void a(int actionId, String objParams) {
+    public void onReadResult(int actionId, String objParams) {
         showResultError(objParams);
     }
 
     @Override
-    public void b(int actionId, String objParams) {
+    public void onWriteResult(int actionId, String objParams) {
         if (actionId == 1001) {
             try {
                 JSONObject jsonlink1 = new JSONObject(objParams);
@@ -87,7 +87,7 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
     }
 
     @Override
-    public void c(int actionId, String msg) {
+    public void onError(int actionId, String msg) {
         Log.i(LOG_TAG, msg);
         System.out.println(msg);
     }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.LoadingResponseHandler;
-import net.ResultCallback2;
+import app.callback.LoadingResponseHandler;
+import app.callback.ResultCallback2;
 
 /**
  * Wraps a ResultCallback2 and hides the activity's progress layout after either outcome.

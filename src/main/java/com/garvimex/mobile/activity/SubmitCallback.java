@@ -3,7 +3,7 @@ package com.garvimex.mobile.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.ResultCallback2;
+import app.callback.ResultCallback2;
 import app.util.ToastHelper;
 
 /**

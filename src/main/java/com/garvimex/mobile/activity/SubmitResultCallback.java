@@ -2,7 +2,7 @@ package com.garvimex.mobile.activity;
 
 import android.app.Activity;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.util.CommonUtils;
 
 import org.json.JSONException;

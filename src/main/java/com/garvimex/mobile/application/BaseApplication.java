@@ -6,13 +6,13 @@ import com.lorvarix.TAApplication;
 
 import app.city.EtcAccount;
 
-import app.city.ServiceSite;
 
-import reader.CardReaderDriver;
+import app.cardreader.CardReader;
 
 import config.AppConfig;
 
-import etc.obu.service.h_2;
+import etc.obu.service.ObuManager;
+import com.baidu.location.BDLocation;
 
 import app.util.PrefStore;
 
@@ -30,13 +30,13 @@ public class BaseApplication extends TAApplication {
 
 	public static BaseApplication instance = null;
 
-	public static card.CardManager cardManager = null;
+	public static com.soldavan.cardsdk.CardManager cardManager = null;
 
-	public static h_2 etcService;
+	public static ObuManager etcService;
 
 	public static PrefStore rfidHelper;
 
-	public static com.acs.smartcard.f_2 smartCardReader;
+	public static com.acs.smartcard.Reader smartCardReader;
 
 	public static device.pos.PosDevice cardReaderHelper;
 
@@ -44,7 +44,7 @@ public class BaseApplication extends TAApplication {
 
 	public static final boolean ENABLE_LOG = true;
 
-	public static CardReaderDriver sdkManager = null;
+	public static CardReader sdkManager = null;
 	public static AppConfig networkHelper = new AppConfig();
 
 	public static String sessionToken = "";
@@ -67,10 +67,15 @@ public class BaseApplication extends TAApplication {
 
 	public static String serverAddress = "";
 
-	public static ServiceSite cacheHelper = new ServiceSite();
+	public static AddressCache cacheHelper = new AddressCache();
+	/** The default mailing address: the one the cache holds. */
+	public static AddressCache defaultAddress = cacheHelper;
+	public static EtcAccount currentEtcCard;
+	public static BDLocation location;
+	public static BaseApplication application;
 	public static EtcAccount requestHelper = new EtcAccount();
 
-	public static com.android.recharge.f_2 rechargeHelper = null;
+	public static com.android.recharge.RechargeBleService rechargeHelper = null;
 
 	@Override
 	public void onCreate() {

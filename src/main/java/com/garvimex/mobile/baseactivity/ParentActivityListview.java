@@ -25,7 +25,6 @@ public abstract class ParentActivityListview extends ParentActivity implements V
 	public boolean hasMore = true;
 	public int pageIndex = 1;
 	public boolean autoLoad = true;
-	public Context context;
 	public List<Object> items = new ArrayList<Object>();
 	public int lastPosition;
 

@@ -129,7 +129,7 @@ public class BleCommand
             if ((System.currentTimeMillis() - tm0) > timeout)
             {
                 // timeout.
-                CardCommandFacade.obuData.report(0x10002, 0);
+                CardCommandFacade.obuData.setResult(0x10002, 0);
                 respLen = -2;
 
                 break;
@@ -185,7 +185,7 @@ public class BleCommand
                             tmpL = readRx(rxBuf, 1, 5);
                             if (tmpL != 5)
                             {
-                                CardCommandFacade.obuData.report(0x1000C, 0);
+                                CardCommandFacade.obuData.setResult(0x1000C, 0);
                                 rerr = -3;
                                 break;
                             }
@@ -195,7 +195,7 @@ public class BleCommand
                             if (dataLen < 0 || dataLen + 6 > rxBuf.length)
                             {
                                 // 帧数据长度超出单帧缓冲区
-                                CardCommandFacade.obuData.report(0x1000C, 0);
+                                CardCommandFacade.obuData.setResult(0x1000C, 0);
                                 rerr = -3;
                                 break;
                             }
@@ -209,7 +209,7 @@ public class BleCommand
                                         tmpL = readRx(rxBuf, 6, dataLen);
                                         if (tmpL != dataLen)
                                         {
-                                            CardCommandFacade.obuData.report(0x1000C, 0);
+                                            CardCommandFacade.obuData.setResult(0x1000C, 0);
                                             rerr = -3;
                                             break;
                                         }
@@ -222,7 +222,7 @@ public class BleCommand
                                     if ((tm1 - tm0) > timeout)
                                     {
                                         // timeout.
-                                        CardCommandFacade.obuData.report(0x10002, 0);
+                                        CardCommandFacade.obuData.setResult(0x10002, 0);
                                         rerr = -2;
                                         break;
                                     }
@@ -243,7 +243,7 @@ public class BleCommand
                             if (tmpL != cmd)
                             {
                                 // 会话序号不对应
-                                CardCommandFacade.obuData.report(0x1000C, 0);
+                                CardCommandFacade.obuData.setResult(0x1000C, 0);
                                 rerr = -3;
                                 break;
                             }
@@ -253,7 +253,7 @@ public class BleCommand
                             if (rxBuf[5 + dataLen] != xorsum)
                             {
                                 // XOR校验错误
-                                CardCommandFacade.obuData.report(0x1000D, 0);
+                                CardCommandFacade.obuData.setResult(0x1000D, 0);
                                 System.out.println("receive frame checksum err:(" + xorsum + "," + rxBuf[5 + dataLen] + ")");
                                 rerr = -3;
                                 break;
@@ -315,7 +315,7 @@ public class BleCommand
                                 else
                                 {
                                     // over max recv len.
-                                    CardCommandFacade.obuData.report(0x1000C, 0);
+                                    CardCommandFacade.obuData.setResult(0x1000C, 0);
                                     rerr = -3;
 
                                     // 退出
@@ -325,7 +325,7 @@ public class BleCommand
                             else if (rerr == 2)
                             {
                                 // lost packet!
-                                CardCommandFacade.obuData.report(0x1000C, 0);
+                                CardCommandFacade.obuData.setResult(0x1000C, 0);
                                 ByteUtils.logBleMessage("lost packet!");
                                 rerr = -3;
                                 break;
@@ -341,7 +341,7 @@ public class BleCommand
                                 if (firstFrame == false)
                                 {
                                     // 未收到第一帧
-                                    CardCommandFacade.obuData.report(0x1000C, 0);
+                                    CardCommandFacade.obuData.setResult(0x1000C, 0);
                                     rerr = -3;
                                     break;
                                 }
@@ -366,7 +366,7 @@ public class BleCommand
                         if ((tm1 - tm0) > timeout)
                         {
                             // timeout.
-                            CardCommandFacade.obuData.report(0x10002, 0);
+                            CardCommandFacade.obuData.setResult(0x10002, 0);
                             rerr = -2;
                             break;
                         }
@@ -385,7 +385,7 @@ public class BleCommand
             if ((tm1 - tm0) > timeout)
             {
                 // timeout.
-                CardCommandFacade.obuData.report(0x10002, 0);
+                CardCommandFacade.obuData.setResult(0x10002, 0);
                 rerr = -2;
                 break;
             }
@@ -428,7 +428,7 @@ public class BleCommand
             {
                 // 分包长度超过最大限制
                 rerr = false;
-                CardCommandFacade.obuData.report(0x10004, 0);
+                CardCommandFacade.obuData.setResult(0x10004, 0);
                 break;
             }
 
@@ -626,7 +626,7 @@ public class BleCommand
             // check ble connection status.
             if (gatt == null)
             {
-                CardCommandFacade.obuData.report(0x10006, 0);
+                CardCommandFacade.obuData.setResult(0x10006, 0);
                 ByteUtils.logBleMessage("Ble Disconnected");
                 break;
             }
@@ -694,14 +694,14 @@ public class BleCommand
         {
             if (cmddatalen > 0 && cmddata.length < cmddatalen)
             {
-                CardCommandFacade.obuData.report(0x10004, 0);
+                CardCommandFacade.obuData.setResult(0x10004, 0);
                 break;
             }
 
             // check
             if (cmddatalen >= maxPayloadLen)
             {
-                CardCommandFacade.obuData.report(0x10004, 0);
+                CardCommandFacade.obuData.setResult(0x10004, 0);
                 break;
             }
 
@@ -741,14 +741,14 @@ public class BleCommand
                 if (outbuf.length < respdatalen)
                 {
                     // 输出缓冲区太小
-                    CardCommandFacade.obuData.report(0x10004, 0);
+                    CardCommandFacade.obuData.setResult(0x10004, 0);
                     break;
                 }
 
                 // 输出数据
                 System.arraycopy(respdata, 0, outbuf, 0, respdatalen);
                 rerr = respdatalen;
-                CardCommandFacade.obuData.report(0x10008, lastStatus & 0xFF);
+                CardCommandFacade.obuData.setResult(0x10008, lastStatus & 0xFF);
             } while (false);
         } while (false);
 
@@ -777,7 +777,7 @@ public class BleCommand
             retry += 1;
             if (retry > 6)
             {
-                CardCommandFacade.obuData.report(0x1000F, 0);
+                CardCommandFacade.obuData.setResult(0x1000F, 0);
                 ByteUtils.logBleMessage("doCommand:busy, wait 500ms");
                 return -10;
             }

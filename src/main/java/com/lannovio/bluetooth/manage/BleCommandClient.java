@@ -59,7 +59,7 @@ public class BleCommandClient {
                 return ret;
             }
             if (System.currentTimeMillis() - timeout_start > ((long) timeout)) {
-                CardCommandFacade.obuData.reportStatus(0x10002, 0);
+                CardCommandFacade.obuData.setResult(0x10002, 0);
                 return -2;
             }
         }
@@ -86,19 +86,19 @@ public class BleCommandClient {
                     ByteUtils.sleepMillis(30);
                     if (System.currentTimeMillis() - timeout_start > ((long) timeout)) {
                         ByteUtils.logBleMessage("R:Timeout2");
-                        CardCommandFacade.obuData.reportStatus(0x10002, 0);
+                        CardCommandFacade.obuData.setResult(0x10002, 0);
                         return -2;
                     }
                 }
                 if (readChannel(buf, 1, 4) != 4) {
                     ByteUtils.logBleMessage("R:LenErr1");
-                    CardCommandFacade.obuData.reportStatus(0x1000C, 0);
+                    CardCommandFacade.obuData.setResult(0x1000C, 0);
                     return -3;
                 }
                 int contentLen = buf[3] & 255;
                 if (contentLen + 4 + 1 > buf.length) {
                     ByteUtils.logBleMessage("R:LenErr4");
-                    CardCommandFacade.obuData.reportStatus(0x1000C, 0);
+                    CardCommandFacade.obuData.setResult(0x1000C, 0);
                     return -3;
                 }
                 while (true) {
@@ -108,19 +108,19 @@ public class BleCommandClient {
                     ByteUtils.sleepMillis(30);
                     if (System.currentTimeMillis() - timeout_start > ((long) timeout)) {
                         ByteUtils.logBleMessage("R:Timeout3");
-                        CardCommandFacade.obuData.reportStatus(0x10002, 0);
+                        CardCommandFacade.obuData.setResult(0x10002, 0);
                         return -2;
                     }
                 }
                 if (readChannel(buf, 4 + 1, contentLen) != contentLen) {
                     ByteUtils.logBleMessage("R:LenErr2");
-                    CardCommandFacade.obuData.reportStatus(0x1000C, 0);
+                    CardCommandFacade.obuData.setResult(0x1000C, 0);
                     return -3;
                 }
                 ByteUtils.logBleMessage("recv frame:" + ByteUtils.bytesToHexString(buf, 0, (contentLen + 4) - 0));
                 byte checksum = xorChecksum(buf, (contentLen + 4) - 0);
                 if (buf[(contentLen + 4) - 0] != checksum) {
-                    CardCommandFacade.obuData.reportStatus(0x1000D, 0);
+                    CardCommandFacade.obuData.setResult(0x1000D, 0);
                     ByteUtils.logBleMessage("receive checksum err:(" + ((int) checksum) + "," + ((int) buf[(contentLen + 4) - 1]) + ")");
                 }
                 int index = buf[2] & Byte.MAX_VALUE;
@@ -144,14 +144,14 @@ public class BleCommandClient {
                 if (packetState == 0) {
                     if (responseLen + contentLen > bufferSize) {
                         ByteUtils.logBleMessage("R:LenErr3");
-                        CardCommandFacade.obuData.reportStatus(0x1000C, 0);
+                        CardCommandFacade.obuData.setResult(0x1000C, 0);
                         return -3;
                     }
                     System.arraycopy(buf, 4, responseBuf, responseLen, contentLen - 0);
                     responseLen += contentLen - 0;
                 } else if (packetState == 2) {
                     ByteUtils.logBleMessage("lost packet!");
-                    CardCommandFacade.obuData.reportStatus(0x1000C, 0);
+                    CardCommandFacade.obuData.setResult(0x1000C, 0);
                     return -3;
                 }
                 ByteUtils.sleepMillis(30);
@@ -160,11 +160,11 @@ public class BleCommandClient {
                 if (index == 0) {
                     if (!gotFirstPacketFlag) {
                         System.out.println("receive Package SN err");
-                        CardCommandFacade.obuData.reportStatus(0x1000C, 0);
+                        CardCommandFacade.obuData.setResult(0x1000C, 0);
                         return -3;
                     } else if ((buf[1] & 16) != 16 && expectedSeq != buf[1]) {
                         ByteUtils.logBleMessage("receive Package SN err");
-                        CardCommandFacade.obuData.reportStatus(0x1000C, 0);
+                        CardCommandFacade.obuData.setResult(0x1000C, 0);
                         return -3;
                     } else {
                         lastResponseFlag = responseBuf[1];
@@ -177,7 +177,7 @@ public class BleCommandClient {
             }
             if (System.currentTimeMillis() - timeout_start > ((long) timeout)) {
                 ByteUtils.logBleMessage("R:Timeout1");
-                CardCommandFacade.obuData.reportStatus(0x10002, 0);
+                CardCommandFacade.obuData.setResult(0x10002, 0);
                 return -2;
             }
         }
@@ -188,7 +188,7 @@ public class BleCommandClient {
         byte[] frame;
         clearChannel();
         if (len == 0 || len > bufferSize) {
-            CardCommandFacade.obuData.reportStatus(65540, 0);
+            CardCommandFacade.obuData.setResult(65540, 0);
             return false;
         }
         int numFrames = len / framePayloadSize;
@@ -261,7 +261,7 @@ public class BleCommandClient {
 
     private static int sendCommand(byte[] payload, int payloadLen, byte[] responseBuf) {
         if (payload.length < payloadLen || payloadLen >= bufferSize) {
-            CardCommandFacade.obuData.reportStatus(65540, 0);
+            CardCommandFacade.obuData.setResult(65540, 0);
             return -1;
         }
         byte[] recvBuf = new byte[bufferSize];
@@ -280,11 +280,11 @@ public class BleCommandClient {
             return recvLen;
         }
         if (responseBuf.length < recvLen) {
-            CardCommandFacade.obuData.reportStatus(65540, 0);
+            CardCommandFacade.obuData.setResult(65540, 0);
             return -1;
         }
         System.arraycopy(recvBuf, 0, responseBuf, 0, recvLen);
-        CardCommandFacade.obuData.reportStatus(65544, (lastResponseFlag) & 255);
+        CardCommandFacade.obuData.setResult(65544, (lastResponseFlag) & 255);
         return recvLen;
     }
 
@@ -296,7 +296,7 @@ public class BleCommandClient {
                 ByteUtils.sleepMillis(100);
                 retryCount = retry_count2;
             } else {
-                CardCommandFacade.obuData.reportStatus(65551, 0);
+                CardCommandFacade.obuData.setResult(65551, 0);
                 ByteUtils.logBleMessage("doCommand:busy, wait 500ms");
                 return -10;
             }

@@ -99,7 +99,7 @@ public class BleCommandProtocol {
 				return ret;
 		} while (System.currentTimeMillis() - tsStart <= timeout);
 
-		CardCommandFacade.obuData.notify(65538, 0);
+		CardCommandFacade.obuData.setResult(65538, 0);
 		ret = -2;
 
 		return ret;
@@ -131,7 +131,7 @@ public class BleCommandProtocol {
 				// Bytes before a 0x33 header are skipped until the timeout runs out.
 				if (rxBuf[0] != 51) {
 					if (System.currentTimeMillis() - tsStart > timeout) {
-						CardCommandFacade.obuData.notify(65538, 0);
+						CardCommandFacade.obuData.setResult(65538, 0);
 						return -2;
 					}
 					continue;
@@ -142,14 +142,14 @@ public class BleCommandProtocol {
 					// byte. The remaining n bytes are the rest of the payload plus the checksum.
 					if (rxAvailable() >= 4) {
 						if (readRxBuffer(rxBuf, 1, 4) != 4) {
-							CardCommandFacade.obuData.notify(65548, 0);
+							CardCommandFacade.obuData.setResult(65548, 0);
 							return -3;
 						}
 
 						n = rxBuf[3] & 0xFF;
 						// A frame cannot exceed the 20-byte receive buffer, so n is at most 15.
 						if (n > rxBuf.length - 5) {
-							CardCommandFacade.obuData.notify(65548, 0);
+							CardCommandFacade.obuData.setResult(65548, 0);
 							return -3;
 						}
 						do
@@ -160,7 +160,7 @@ public class BleCommandProtocol {
 							ByteUtils.sleepMillis(30);
 
 							if (System.currentTimeMillis() - tsStart > timeout) {
-								CardCommandFacade.obuData.notify(65538, 0);
+								CardCommandFacade.obuData.setResult(65538, 0);
 								return -2;
 							}
 						}
@@ -171,14 +171,14 @@ public class BleCommandProtocol {
 					}
 
 					if (System.currentTimeMillis() - tsStart > timeout) {
-						CardCommandFacade.obuData.notify(65538, 0);
+						CardCommandFacade.obuData.setResult(65538, 0);
 						return -2;
 					}
 				}
 				while (true);
 
 				if (readRxBuffer(rxBuf, 5, n) != n) {
-					CardCommandFacade.obuData.notify(65548, 0);
+					CardCommandFacade.obuData.setResult(65548, 0);
 					return -3;
 				}
 
@@ -186,7 +186,7 @@ public class BleCommandProtocol {
 
 				bChecksum = checksum(rxBuf, n + 4);
 				if (rxBuf[(n + 4)] != bChecksum) {
-					CardCommandFacade.obuData.notify(65549, 0);
+					CardCommandFacade.obuData.setResult(65549, 0);
 					ByteUtils.logBleMessage("receive checksum err:(" + bChecksum + "," + rxBuf[(n + 3)] + ")");
 				}
 
@@ -214,7 +214,7 @@ public class BleCommandProtocol {
 
 				if (state == 0) {
 					if (total + n > maxBufSize) {
-						CardCommandFacade.obuData.notify(65548, 0);
+						CardCommandFacade.obuData.setResult(65548, 0);
 						return -3;
 					}
 					// Payload starts at index 4, so the byte read along with the header is kept.
@@ -223,7 +223,7 @@ public class BleCommandProtocol {
 				}
 				else if (state == 2) {
 					ByteUtils.logBleMessage("lost packet!");
-					CardCommandFacade.obuData.notify(65548, 0);
+					CardCommandFacade.obuData.setResult(65548, 0);
 					return -3;
 				}
 
@@ -235,14 +235,14 @@ public class BleCommandProtocol {
 				if (sn == 0) {
 					if (!start) {
 						System.out.println("receive Package SN err");
-						CardCommandFacade.obuData.notify(65548, 0);
+						CardCommandFacade.obuData.setResult(65548, 0);
 						return -3;
 					}
 
 					// The sequence byte must match the one sent unless bit 0x10 is set in it.
 					if (((rxBuf[1] & 0x10) != 16) && (seq != rxBuf[1])) {
 						System.out.println("receive Package SN err");
-						CardCommandFacade.obuData.notify(65548, 0);
+						CardCommandFacade.obuData.setResult(65548, 0);
 						return -3;
 					}
 					break;
@@ -254,7 +254,7 @@ public class BleCommandProtocol {
 			}
 
 			if (System.currentTimeMillis() - tsStart > timeout) {
-				CardCommandFacade.obuData.notify(65538, 0);
+				CardCommandFacade.obuData.setResult(65538, 0);
 				return -2;
 			}
 		}
@@ -275,7 +275,7 @@ public class BleCommandProtocol {
 		clearRxBuffer();
 
 		if ((length == 0) || (length > maxBufSize)) {
-			CardCommandFacade.obuData.notify(65540, 0);
+			CardCommandFacade.obuData.setResult(65540, 0);
 			return false;
 		}
 
@@ -347,7 +347,7 @@ public class BleCommandProtocol {
 		}
 
 		if (gatt == null) {
-			CardCommandFacade.obuData.notify(65542, 0);
+			CardCommandFacade.obuData.setResult(65542, 0);
 			ByteUtils.logBleMessage("Ble Disconnected");
 			return result;
 		}
@@ -441,7 +441,7 @@ public class BleCommandProtocol {
 		int result = -1;
 		if ((request.length < requestLength) || 
 				(requestLength >= maxBufSize)) {
-			CardCommandFacade.obuData.notify(65540, 0);
+			CardCommandFacade.obuData.setResult(65540, 0);
 			return result;
 		}
 		if (!sendFrames(request, requestLength)) {
@@ -454,12 +454,12 @@ public class BleCommandProtocol {
 			return result;
 		}
 		if (response.length < result) {
-			CardCommandFacade.obuData.notify(65540, 0);
+			CardCommandFacade.obuData.setResult(65540, 0);
 			return -1;
 		}
 
 		System.arraycopy(buf, 0, response, 0, result);
-		CardCommandFacade.obuData.notify(65544, rxSeq & 0xFF);
+		CardCommandFacade.obuData.setResult(65544, rxSeq & 0xFF);
 		return result;
 	}
 
@@ -479,7 +479,7 @@ public class BleCommandProtocol {
 
 		if (writeChunk(temp)) {
 			if (receiveResponse(rxBuf) > 0) {
-				CardCommandFacade.obuData.notify(65544, rxSeq & 0xFF);
+				CardCommandFacade.obuData.setResult(65544, rxSeq & 0xFF);
 				result = true;
 			}
 		}
@@ -497,7 +497,7 @@ public class BleCommandProtocol {
 		while (busy) {
 			if (i++ > 5)
 			{
-				CardCommandFacade.obuData.notify(65551, 0);
+				CardCommandFacade.obuData.setResult(65551, 0);
 				ByteUtils.logBleMessage("doCommand:busy, wait 500ms");
 				ret = -10;
 				return ret;

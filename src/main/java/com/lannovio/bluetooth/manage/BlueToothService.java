@@ -21,7 +21,7 @@ import etc.obu.data.ApplicationRecord;
 import etc.obu.data.BluetoothCardDevice;
 import etc.obu.data.CardInformation;
 import etc.obu.data.CardOwner;
-import etc.obu.data.DataRecord;
+import etc.obu.service.ScannedDevice;
 import etc.obu.data.TransactionRecord;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class BlueToothService extends Service implements ObuOperations {
     private int pollFlags = 0;
 
     private StatusCallback tamperListener = null;
-    private Callback2 flashListener = null;
+    private CompletionCallback flashListener = null;
     private ValueCallback cardListener = null;
 
     /**
@@ -166,14 +166,14 @@ public class BlueToothService extends Service implements ObuOperations {
         final Intent intent = new Intent(action);
         LocalBroadcastManager
                 .getInstance(this)
-                .a(intent);
+                .sendBroadcast(intent);
     }
 
     /**
      * Values from the tx characteristic go to CardCommandFacade.sendData before the broadcast, and
      * null or empty values are dropped. The broadcast intent itself carries no data.
      */
-    private void broadcastCharacteristic(final String action,
+    void broadcastCharacteristic(final String action,
                                          final BluetoothGattCharacteristic characteristic) {
         final Intent intent = new Intent(action);
 
@@ -186,17 +186,17 @@ public class BlueToothService extends Service implements ObuOperations {
 
         LocalBroadcastManager
                 .getInstance(this)
-                .a(intent);
+                .sendBroadcast(intent);
     }
 
-    private void broadcastExtra(final String action, final String msg) {
+    void broadcastExtra(final String action, final String msg) {
         final Intent intent = new Intent(action);
 
         intent.putExtra(EXTRA_DATA, msg);
 
         LocalBroadcastManager
                 .getInstance(this)
-                .a(intent);
+                .sendBroadcast(intent);
     }
 
     public class LocalBinder extends Binder {
@@ -267,7 +267,7 @@ public class BlueToothService extends Service implements ObuOperations {
         obuManager.setDeviceName(cmd);
     }
 
-    public boolean writeRecords(List<DataRecord> records) {
+    public boolean writeRecords(List<ScannedDevice> records) {
         return obuManager.fillSortedDevices(records);
     }
 
@@ -861,7 +861,7 @@ public class BlueToothService extends Service implements ObuOperations {
      * There is no disable path here. The flash bit is cleared only by the poll thread once
      * readFlag reports completion.
      */
-    public void setFlashListener(Callback2 callback) {
+    public void setFlashListener(CompletionCallback callback) {
         flashListener = callback;
 
         if ((pollFlags & 0x4) != 0x4) {

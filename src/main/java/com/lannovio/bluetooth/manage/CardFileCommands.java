@@ -1,6 +1,6 @@
 package com.lannovio.bluetooth.manage;
 
-import com.android.recharge.CipherUtils;
+import com.android.recharge.ApduSecurity;
 
 /**
  * CardFileCommands: Implement file-related APDU commands for specific operations
@@ -540,7 +540,7 @@ public class CardFileCommands {
         // Answers the challenge fetched by 0084: its 8 bytes are the first 16 hex digits of
         // sendBuf[1]'s response, encrypted with CipherUtils under the fixed key. It is sent
         // straight after the challenge so the card checks it against the value it just issued.
-        sendBuf[0] = "0082000008" + CipherUtils.encrypt((byte)0, (byte)0, sendBuf[1].substring(0, 16),
+        sendBuf[0] = "0082000008" + ApduSecurity.desCrypt((byte)0, (byte)0, sendBuf[1].substring(0, 16),
                 "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF");
         result = CardCommandFacade.sendCommandsEncrypted(1, sendBuf);
         if (result != 0) {

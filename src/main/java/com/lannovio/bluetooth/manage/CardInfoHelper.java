@@ -3,7 +3,7 @@ package com.lannovio.bluetooth.manage;
 import app.card.DataFormatter;
 import app.card.TimeStamps;
 import etc.obu.data.CardInformation;
-import etc.obu.data.CreditInfo;
+import etc.obu.data.BluetoothCardDevice;
 
 public class CardInfoHelper {
 
@@ -50,7 +50,7 @@ public class CardInfoHelper {
     }
 
     public static int loadCardDetails(int type, String prand,
-                                      String amount, String terminalId, String limit, CreditInfo creditData) {
+                                      String amount, String terminalId, String limit, BluetoothCardDevice creditData) {
         String str = CardCommandFacade.getCreditMac1(type, prand, amount, terminalId, limit);
         if (str == "" || str == null) {
             return -1;
@@ -64,7 +64,7 @@ public class CardInfoHelper {
         return 0;
     }
 
-    public static int loadCardNumber(String type, CreditInfo creditData) {
+    public static int loadCardNumber(String type, BluetoothCardDevice creditData) {
         if (type == null || type.length() == 0) {
             return -1;
         }

@@ -78,7 +78,7 @@ public class DeviceConfigStore {
 		temp += macAddress.substring(15);
 		System.out.println("getMacAddr1 = " + temp);
 
-		return ByteUtil2.hexStringToBytes(temp);
+		return ByteUtils.hexStringToBytes(temp);
 	}
 
 	public static void writeTextFile(String fileName, String message) {
@@ -188,7 +188,7 @@ public class DeviceConfigStore {
 			index[0] = 0;
 
 			bonded = false;
-			CardCommandFacade.mode = 0;
+			CardCommandFacade.area = 0;
 			String temp = parseBracketField(data, index);
 			if (temp != null) {
 				deviceName = temp;
@@ -203,11 +203,11 @@ public class DeviceConfigStore {
 						temp = parseBracketField(data, index);
 						if (temp != null) {
 							if (temp.equals("通用")) {
-								CardCommandFacade.mode = 0;
+								CardCommandFacade.area = 0;
 							} else if (temp.equals("贵州")) {
-								CardCommandFacade.mode = 1;
+								CardCommandFacade.area = 1;
 							} else {
-								CardCommandFacade.mode = 2;
+								CardCommandFacade.area = 2;
 							}
 						}
 					}
@@ -222,7 +222,7 @@ public class DeviceConfigStore {
 			deviceName = name;
 			macAddress = address;
 			bonded = flag;
-			CardCommandFacade.mode = (byte) area;
+			CardCommandFacade.area = (byte) area;
 			StringBuffer configuration = new StringBuffer();
 
 			configuration.append("Device:[" + name + "]\r\n");
@@ -259,9 +259,9 @@ public class DeviceConfigStore {
 				configuration.append("BOND:[N]\r\n");
 			}
 
-			if (CardCommandFacade.mode == 0) {
+			if (CardCommandFacade.area == 0) {
 				configuration.append("Area:[通用]\r\n");
-			} else if (CardCommandFacade.mode == 1) {
+			} else if (CardCommandFacade.area == 1) {
 				configuration.append("Area:[贵州]\r\n");
 			} else {
 				configuration.append("Area:[广东]\r\n");
@@ -283,7 +283,7 @@ public class DeviceConfigStore {
 
 	public static void setArea(int area) {
 		loadConfig();
-		CardCommandFacade.mode = (byte) area;
+		CardCommandFacade.area = (byte) area;
 		saveConfig(deviceName, macAddress, bonded, area);
 	}
 
@@ -297,7 +297,7 @@ public class DeviceConfigStore {
 
 	public static int getArea() {
 		loadConfig();
-		return CardCommandFacade.mode;
+		return CardCommandFacade.area;
 	}
 
 	public static boolean isSameMac(String address) {

@@ -2,7 +2,7 @@ package com.lannovio.bluetooth.manage;
 
 import android.bluetooth.BluetoothDevice;
 
-import etc.obu.data.ActionCallback;
+import etc.obu.service.ScannedDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ public class DeviceScanFilter {
 	String[] nameFilters;
 	// bit i enables the prefix in nameFilters[i]
 	int filterMask;
-	List<ActionCallback> devices;
+	List<ScannedDevice> devices;
 
 	public DeviceScanFilter() {
 		filterMask = 0;
-		devices = new ArrayList<ActionCallback>();
+		devices = new ArrayList<ScannedDevice>();
 
 		nameFilters = new String[8];
 		nameFilters[0] = "LANNOVIO";
@@ -67,14 +67,14 @@ public class DeviceScanFilter {
 		return devices.size();
 	}
 
-	private ActionCallback getDevice(int index) {
+	private ScannedDevice getDevice(int index) {
 		if (index >= devices.size())
 			return null;
 
 		return devices.get(index);
 	}
 
-	public List<ActionCallback> getDevices() {
+	public List<ScannedDevice> getDevices() {
 		return devices;
 	}
 
@@ -88,9 +88,9 @@ public class DeviceScanFilter {
 		return matched;
 	}
 
-	public boolean fillSortedDevices(List<ActionCallback> sortedDevices) {
+	public boolean fillSortedDevices(List<ScannedDevice> sortedDevices) {
 		boolean result = false;
-		ActionCallback callback;
+		ScannedDevice callback;
 		String name;
 		int i, j, k;
 		int rssi;
@@ -105,13 +105,13 @@ public class DeviceScanFilter {
 				callback = getDevice(0);
 				name = callback.getName();
 				if (matchesName(name)) {
-					ActionCallback item = new ActionCallback();
+					ScannedDevice item = new ScannedDevice();
 					item.setName(callback.getName());
 					item.setAddress(callback.getAddress());
 					item.setRssi(callback.getRssi());
 					sortedDevices.add(item);
 					result = true;
-					ByteUtil2.logBleMessage("getJYJLDeviceList0: num = "
+					ByteUtils.logBleMessage("getJYJLDeviceList0: num = "
 							+ sortedDevices.size());
 				}
 			} else {
@@ -119,7 +119,7 @@ public class DeviceScanFilter {
 				address = new byte[deviceCount];
 				i = 0;
 				k = 0;
-				for (ActionCallback item : devices) {
+				for (ScannedDevice item : devices) {
 					name = item.getName();
 					if (name == null) {
 						address[i] = (byte) 0x80;
@@ -154,7 +154,7 @@ public class DeviceScanFilter {
 						break;
 
 					callback = getDevice(j);
-					ActionCallback item = new ActionCallback();
+					ScannedDevice item = new ScannedDevice();
 					item.setName(callback.getName());
 					item.setAddress(callback.getAddress());
 					item.setRssi(callback.getRssi());
@@ -162,7 +162,7 @@ public class DeviceScanFilter {
 				}
 
 				result = true;
-				ByteUtil2.logBleMessage("getJYJLDeviceList1: num = "
+				ByteUtils.logBleMessage("getJYJLDeviceList1: num = "
 						+ sortedDevices.size());
 			}
 		}
@@ -173,7 +173,7 @@ public class DeviceScanFilter {
 	public void updateDevice(BluetoothDevice device, int rssi) {
 		boolean exist = false;
 
-		for (ActionCallback item : devices) {
+		for (ScannedDevice item : devices) {
 			if (item.getAddress().equals(device.getAddress())) {
 				exist = true;
 				item.setRssi(rssi);
@@ -182,7 +182,7 @@ public class DeviceScanFilter {
 		}
 
 		if (!exist) {
-			ActionCallback item = new ActionCallback();
+			ScannedDevice item = new ScannedDevice();
 			String name = device.getName();
 			if (null != name) {
 				item.setName(device.getName());

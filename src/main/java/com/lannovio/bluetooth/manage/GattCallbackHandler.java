@@ -22,7 +22,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 			Log.i(BlueToothService.TAG, "Connected to GATT server.");
 			message = "Attempting to start service discovery:"
 					+ service.bluetoothGatt.discoverServices();
-			ByteUtil2.logBleMessage(message);
+			ByteUtils.logBleMessage(message);
 			service.loadDeviceInfo();
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			CardCommandFacade.attachGatt(null);
@@ -63,7 +63,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 	public void onDescriptorWrite(BluetoothGatt gatt,
 			BluetoothGattDescriptor descriptor, int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			ByteUtil2.logBleMessage("onDescriptorWrite: success");
+			ByteUtils.logBleMessage("onDescriptorWrite: success");
 
 			CardCommandFacade.attachGatt(service.bluetoothGatt);
 			// services discovered and notifications enabled
@@ -73,7 +73,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 			service.broadcastAction(intentAction);
 
 		} else {
-			ByteUtil2.logBleMessage("onDescriptorWrite: fail");
+			ByteUtils.logBleMessage("onDescriptorWrite: fail");
 			service.bluetoothGatt.disconnect();
 		}
 	}
@@ -81,7 +81,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 	public void onDescriptorRead(BluetoothGatt gatt,
 			BluetoothGattDescriptor descriptor, int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			ByteUtil2.logBleMessage("onDescriptorRead");
+			ByteUtils.logBleMessage("onDescriptorRead");
 		}
 	}
 
@@ -90,7 +90,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 		if (status == BluetoothGatt.GATT_SUCCESS)
 			CardCommandFacade.release();
 		else
-			ByteUtil2.logBleMessage("onCharacteristicWrite: fail");
+			ByteUtils.logBleMessage("onCharacteristicWrite: fail");
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class LeScanHandler implements BluetoothAdapter.LeScanCallback {
 	@Override
 	public void onLeScan(BluetoothDevice device, int rssi,
 			byte[] scanRecord) {
-		ByteUtil2.logBleMessage("find device: name = "+device.getName());
-		ByteUtil2.logBleMessage("find device: address = "+device.getAddress());
+		ByteUtils.logBleMessage("find device: name = "+device.getName());
+		ByteUtils.logBleMessage("find device: address = "+device.getAddress());
 		service.obuManager.updateDevice(device, rssi);
 		if(service.obuManager.matchesDevice(device) == true) {
 			service.broadcastExtra("com.bluetooth.manage.ACTION_FIND_DEVICE", device.getAddress());

@@ -45,7 +45,7 @@ public interface ObuOperations {
 
 	public int updateCardInfo(CardInformation cardInfo);
 
-	public int handleRequest(CardInfoHolder voucher);
+	public int handleRequest(CardData voucher);
 
 	public int readRecordList(int numRecords,
 			List<ApplicationRecord> extRecords);

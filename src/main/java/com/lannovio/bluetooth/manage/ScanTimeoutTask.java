@@ -12,7 +12,7 @@ class ScanTimeoutTask implements Runnable {
 		if (service.scanning == true) {
 			service.scanning = false;
 			service.bluetoothAdapter.stopLeScan(service.leScanCallback);
-			ByteUtil2.logBleMessage("stopScanThread: timeout");
+			ByteUtils.logBleMessage("stopScanThread: timeout");
 
 			service.broadcastAction("com.bluetooth.manage.ACTION_STOP_SCAN");
 		}

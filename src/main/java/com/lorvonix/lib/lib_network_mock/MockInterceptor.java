@@ -3,10 +3,10 @@ package com.lorvonix.lib.lib_network_mock;
 import java.io.IOException;
 import java.util.Random;
 
-import mi.ae_2;
-import mi.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class MockInterceptor implements w_2 {
+public class MockInterceptor implements Interceptor {
 
     private static MockBehavior sMockBehavior;
     private static Random       sRandom;
@@ -29,19 +29,19 @@ public class MockInterceptor implements w_2 {
     }
 
     @Override
-    public ae_2 intercept(a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // The real call always completes first. Mocking only rewrites its result or replaces it
         // with an exception.
-        ae_2 originalResponse = chain.a(chain.a());
-        ae_2.a_2 builder = originalResponse.i();
+        Response originalResponse = chain.proceed(chain.request());
+        Response.Builder builder = originalResponse.newBuilder();
         // With a failure rate of zero, the status code and the delay are not applied either.
         if (sMockBehavior == null || !(sMockBehavior.getFailureRate() > 0)) {
-            return builder.a();
+            return builder.build();
         }
         // Once the rate is positive, the status code and the delay apply to every response,
         // whatever the random draw gives.
         if (sMockBehavior.getStatusCode() != 0) {
-            builder.a(sMockBehavior.getStatusCode());
+            builder.code(sMockBehavior.getStatusCode());
         }
         if (sMockBehavior.getDelayMs() > 0) {
             try {
@@ -59,13 +59,13 @@ public class MockInterceptor implements w_2 {
             // the caller as the cause of an IOException.
             if (throwable instanceof StatusCodeException) {
                 int statusCode = ((StatusCodeException) throwable).getStatusCode();
-                builder.a(statusCode);
+                builder.code(statusCode);
             } else {
                 throw new IOException(throwable);
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 
 

@@ -12,10 +12,10 @@ import com.lorvonix.lib.update.model.UpdateResponse;
 import com.lorvonix.lib.util.AppVersionMgr;
 import com.lorvonix.lib.util.UniqueIdUtil;
 
-import callback.ResultCallback;
+import upgradeapi.UpgradeInfoCallback;
 
-import upgrade.UpdatePolicy;
-import upgrade.UpgradeInfo;
+import upgrademodel.UpdatePolicy;
+import upgrademodel.UpgradeInfo;
 
 public class UpdateMgr {
 
@@ -38,7 +38,7 @@ public class UpdateMgr {
         return updateRequest;
     }
 
-    public void requestUpdate(Context context, UpdatePolicy policy, final ResultCallback callback) {
+    public void requestUpdate(Context context, UpdatePolicy policy, final UpgradeInfoCallback callback) {
         UpdateRequest updateRequest = this.getBaseUpdateRequest(context);
         updateRequest.setPolicyLastUpdateTime(policy.getPolicyLastUpdateTime());
         updateRequest.setHotFixVersion(policy.getHotFixVersion());
@@ -52,7 +52,7 @@ public class UpdateMgr {
                 Gson gson = new Gson();
                 String updateResponseStr = gson.toJson(updateResponse);
                 UpgradeInfo upgradeInfo = gson.fromJson(updateResponseStr, UpgradeInfo.class);
-                callback.onResult(upgradeInfo);
+                callback.onResponse(upgradeInfo);
             }
 
             @Override

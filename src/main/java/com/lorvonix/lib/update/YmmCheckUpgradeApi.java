@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.lib.fentadex.common.autoupdate.core.impl.AlertDialogUpdater;
-import com.lib.fentadex.common.autoupdate.core.impl.UpdateProgressHandler;
+import com.lib.xiwei.common.autoupdate.core.impl.AlertDialogUpdater;
+import com.lib.xiwei.common.autoupdate.core.impl.UpdateProgressHandler;
 import com.lorvonix.lib.commonbusiness.ymmbase.YMMBaseApplication;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.AlertDialogActivity;
 import com.lorvonix.lib.storage.sharedpreference.PreferenceStorage;
@@ -26,10 +26,10 @@ import upgrade.UpgradeConfig;
 import upgrade.UpgradeManager;
 import upgrade.UpgradeOptions;
 
-import upgradecallback.CardReaderDriver;
-import upgradecallback.ResultCallback;
-import upgradecallback.StatusNotifier;
-import upgradecallback.StringResultHandler;
+import upgradeapi.CacheLoader;
+import upgradeapi.ManualUpgradeListener;
+import upgradeapi.UpgradeInfoCallback;
+import upgradeapi.UpgradeRequester;
 
 import java.io.File;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class YmmCheckUpgradeApi {
             UpgradeManager.init(app, new UpgradeConfig.ConfigBuilder()
                     .setForceCheck(debug)
                     .setSavePath(externalPublicDirectory != null ? externalPublicDirectory.getAbsolutePath() : null)
-                    .setCacheLoader(new StatusNotifier() {
+                    .setCacheLoader(new CacheLoader() {
                         @Override
                         public void logStatistics(Map<String, String> params, boolean fromCache) {
                             // Statistics are re-tagged as update/hotfix, stripped of page and
@@ -191,9 +191,9 @@ public class YmmCheckUpgradeApi {
         get().preferenceStorage.putString(getAppCode() + "_version_info", "");
 
         UpgradeManager.checkUpgrade(
-            new StringResultHandler() {
+            new UpgradeRequester() {
                 @Override
-                public void getUpgradeInfo(ResultCallback callback) {
+                public void getUpgradeInfo(UpgradeInfoCallback callback) {
                     // The update info is fetched by UpdateMgr using the cached hotfix info.
                     getUpdateInfoAndNotify(context, callback);
                 }
@@ -322,7 +322,7 @@ public class YmmCheckUpgradeApi {
                 )
                 .enableManualUpgrade()
                 .setSceneCode(targetMode)
-                .setManualCallback(new CardReaderDriver() {
+                .setManualCallback(new ManualUpgradeListener() {
                     @Override
                     public void onManualUpgradeInfo(UpdateBean bean) {
                         // The bean is stored as JSON under the same key that checkUpdate clears
@@ -339,7 +339,7 @@ public class YmmCheckUpgradeApi {
      * Does nothing before init. Otherwise it passes the cached hotfix info to UpdateMgr, which
      * reports back through callback.
      */
-    static void  getUpdateInfoAndNotify(Context context, ResultCallback callback) {
+    static void  getUpdateInfoAndNotify(Context context, UpgradeInfoCallback callback) {
         if (YmmCheckUpgradeApi.get()==null)  {
             return;
         }

@@ -14,6 +14,7 @@ import com.fentadex.logisitcs.lib.websdk.implement.NativePaymentSupport;
 import com.fentadex.logisitcs.lib.websdk.implement.StorageSupport;
 import com.fentadex.logisitcs.lib.websdk.implement.UiSupport;
 
+import jscallback.JsCallbacks;
 import share2.ShareSdk;
 
 import java.lang.reflect.Method;
@@ -47,7 +48,7 @@ public class JsBridgeManager {
     ShareSdk shareListener;
     private Context context;
     private ConcurrentHashMap<String, Integer> methodVersions = new ConcurrentHashMap<>();
-    private ShareSdk.ShareUi uiListener;
+    private JsCallbacks.ShareUi uiListener;
     private ShareSdk.ShareTokenProvider paymentListener;
     private ShareSdk.ShareStatusCallback storageListener;
 
@@ -144,7 +145,7 @@ public class JsBridgeManager {
      * @param webView 一个WebView
      * @param callback 支付回调
      */
-    public void installNativePaymentListener(WebView webView, ShareSdk.PaymentCallback callback) {
+    public void installNativePaymentListener(WebView webView, ShareSdk.ShareResultCallback callback) {
         addJsInterface(webView, new NativePaymentSupport(callback), NATIVE_PAY_NAMESPACE);
     }
 
@@ -180,11 +181,11 @@ public class JsBridgeManager {
         }
     }
 
-    public void setUiListener(ShareSdk.ShareUi uiListener) {
+    public void setUiListener(JsCallbacks.ShareUi uiListener) {
         this.uiListener = uiListener;
     }
 
-    public void clearUiListener(ShareSdk.ShareUi uiListener) {
+    public void clearUiListener(JsCallbacks.ShareUi uiListener) {
         if (this.uiListener == uiListener) {
             this.uiListener = null;
         }

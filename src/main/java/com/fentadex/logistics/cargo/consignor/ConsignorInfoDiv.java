@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fentadex.commonbusiness.deposit.DepositStatusHelper;
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.cargo.CargoConsignorInfo;
+import com.fentadex.logistics.cargo.ConsignorInfo;
 import com.fentadex.logistics.common.uis.widgets.NoPaddingTextView;
 import com.fentadex.logistics.common.uis.widgets.RoundImageView;
 import com.lorvonix.lib.loader.ImageLoader;
@@ -55,7 +55,7 @@ public class ConsignorInfoDiv extends LinearLayout {
      * info must be non-null. The avatar and auth views are looked up again on every call. The
      * placeholder shows while the avatar is loading.
      */
-    public void setConsignorInfo(CargoConsignorInfo info) {
+    public void setConsignorInfo(ConsignorInfo info) {
         RoundImageView avatarView = (RoundImageView) findViewById(R.id.img_avatar);
         View authView = findViewById(R.id.tag_auth);
         authView.setVisibility(info.isAuth() ? VISIBLE : GONE);

@@ -6,9 +6,9 @@ import com.fentadex.logistics.LogisticsApplication;
 import com.fentadex.logistics.model.FreightSource;
 
 import app.logging.EventReporter;
-import telephony.DualSimCaller;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.CallLogUtil;
 
-class CallDurationListener implements DualSimCaller.CallDurationCallback {
+class CallDurationListener implements CallLogUtil.OnDialedOverListener {
 
     final CargoViewHolder holder;
     final FreightSource cargo;
@@ -21,7 +21,7 @@ class CallDurationListener implements DualSimCaller.CallDurationCallback {
     }
 
     @Override
-    public void onCallDurationReported(int callDuration) {
+    public void onDialedOver(int callDuration) {
         Log.i("xyl", "通话时长：" + callDuration);
         LogisticsApplication instance = LogisticsApplication.getInstance();
         EventReporter.getInstance(instance).logCallTime("" + callDuration, "" + cargo.getId(), phone);

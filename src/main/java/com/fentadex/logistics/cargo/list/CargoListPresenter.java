@@ -22,7 +22,7 @@ import app.logging.EventReporter;
 import app.model.DispatchRequest;
 import category.store.ReadMessageDao;
 import category.store.SearchDao;
-import util.ParamMap;
+import collection.ParamMap;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -191,7 +191,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
     }
 
     @Override
-    public void bindFilterFragment(RoutineEditorHost fragment) {
+    public void bindHost(RoutineEditorHost fragment) {
         // Skipped when the fragment already points here, so binding the same fragment again does
         // nothing.
         if (fragment != null && fragment.getEditorCallback() != getFilterListener()) {

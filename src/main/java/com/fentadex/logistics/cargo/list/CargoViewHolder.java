@@ -39,7 +39,7 @@ import app.place.PlaceManager;
 import app.util4.ServerUrls;
 import category.store.CallLogDao;
 import dictionary.DictionaryProvider;
-import telephony.DualSimCaller;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.CallLogUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -203,8 +203,7 @@ public class CargoViewHolder extends RecyclerViewHolder implements View.OnClickL
             reporterRef.get().reportItemClickEvent(this, "call");
         }
         if (phone != null) {
-            DualSimCaller dualSIMCall = DualSimCaller.getInstance();
-            dualSIMCall.call(LogisticsApplication.getInstance(), phone, new CallDurationListener(this, cargo, phone));
+            CallLogUtil.getInstance().startListen(LogisticsApplication.getInstance(), phone, new CallDurationListener(this, cargo, phone));
         }
     }
 

@@ -41,7 +41,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             parent.getDecoratedBoundsWithMargins(child, bounds);
-            final int bottom = bounds.bottom + Math.round(ViewCompat.w(child));
+            final int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             final int top = bottom - dividerHeight;
             RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
             if (holder instanceof RecommendLabelHolder) {

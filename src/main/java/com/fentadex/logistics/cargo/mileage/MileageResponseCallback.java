@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.lorvonix.lib.network.core.Call;
 
-import common.ActivityUtil;
-import common.ApiCallBack;
+import base.ActivityUtil;
+import network.ApiCallBack;
 
 class MileageResponseCallback extends ApiCallBack {
     final MileageView view;

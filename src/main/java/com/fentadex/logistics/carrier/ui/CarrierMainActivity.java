@@ -105,7 +105,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         // A non-negative start time means the splash timing has not been reported yet; setting it
         // to -1 makes only the first arrival here log the launch event.
         if (SplashActivity.startTime >= 0) {
-            EventReporter.getInstance(this).logInfoText("common", "launch",
+            EventReporter.getInstance(this).logInfoWithMap("common", "launch",
                     SplashActivity.getStatistics(System.currentTimeMillis()));
             SplashActivity.startTime = -1;
         }
@@ -193,11 +193,11 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
     private void showNotificationDialog() {
         AlertDialog.Builder builder = new AlertDialog
                 .Builder(this);
-        builder.b("您手机的通知开关未开启，将无法收到货源提示音，请进入【设置】界面开启")
-                .a("去设置", new AppSettingsClickListener(this))
-                .b("取消", new DismissDialogClickListener(this))
-                .a(false)
-                .c();
+        builder.setMessage("您手机的通知开关未开启，将无法收到货源提示音，请进入【设置】界面开启")
+                .setPositiveButton("去设置", new AppSettingsClickListener(this))
+                .setNegativeButton("取消", new DismissDialogClickListener(this))
+                .setCancelable(false)
+                .show();
     }
 
 
@@ -313,7 +313,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         startService(backgroundServiceIntent);
         Intent mIntent = new Intent();
         mIntent.setAction("com.fentadex.logistics.upload_c");
-        LocalBroadcastManager.getInstance(this).a(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
     }
 
     private void openConfirmContractIfNeeded() {
@@ -329,10 +329,10 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
 
     private void showFulfillProfileDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.alert_fullfill_profile));
-        builder.a(R.string.to_fullfill, new VerifyDriverClickListener(this));
-        builder.a(false);
-        builder.c();
+        builder.setMessage(getString(R.string.alert_fullfill_profile));
+        builder.setPositiveButton(R.string.to_fullfill, new VerifyDriverClickListener(this));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**

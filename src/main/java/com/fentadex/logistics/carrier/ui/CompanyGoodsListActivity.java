@@ -225,15 +225,15 @@ public class CompanyGoodsListActivity extends CommonFragmentActivity implements
 			newTipImage.setVisibility(View.GONE);
 			findViewById(R.id.rb_goods).setSelected(false);
 			findViewById(R.id.rb_history).setSelected(true);
-			fr.a()
-					.b(
+			fr.beginTransaction()
+					.replace(
 							R.id.fl_fragment_container,
-							historyFragment).h();
+							historyFragment).commit();
 		} else {
-			fr.a()
-					.b(
+			fr.beginTransaction()
+					.replace(
 							R.id.fl_fragment_container,
-							goodsFragment).h();
+							goodsFragment).commit();
 		}
 
 		tabGroup.setOnCheckedChangeListener(new TabCheckListener(

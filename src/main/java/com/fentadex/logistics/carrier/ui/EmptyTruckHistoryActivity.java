@@ -23,8 +23,8 @@ public class EmptyTruckHistoryActivity extends CommonFragmentActivity {
 
         EmptyTruckHistoryFragment emptyTruckFragment = new EmptyTruckHistoryFragment();
         // The fragment is added on every onCreate, whether or not there is saved state.
-        getSupportFragmentManager().a().a(R.id.fl_container, emptyTruckFragment)
-                .c(emptyTruckFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, emptyTruckFragment)
+                .show(emptyTruckFragment).commit();
 
 
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);

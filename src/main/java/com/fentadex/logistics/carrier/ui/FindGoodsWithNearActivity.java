@@ -340,7 +340,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			findViewById(R.id.fl_fragment_container).setVisibility(View.VISIBLE);
 			EmptyFragment fragment = new EmptyFragment();
 			fragment.setCityName(CityManager.getInstance(this).findCity(startCityId+"").getName());
-			f().a().b(R.id.fl_fragment_container, fragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, fragment).commit();
 		} else {
 			listView.setVisibility(View.VISIBLE);
 			fragmentShown = false;

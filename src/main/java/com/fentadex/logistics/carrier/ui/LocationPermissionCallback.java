@@ -22,12 +22,12 @@ class LocationPermissionCallback implements LocationPermissionHelper.ResultListe
                 // it instead of stacking new dialogs.
                 if (activity.alertDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity.self());
-                    builder.a("打开定位开关");
-                    builder.b("定位功能未打开，会影响到app的功能使用。" +
+                    builder.setTitle("打开定位开关");
+                    builder.setMessage("定位功能未打开，会影响到app的功能使用。" +
                             "请到【设置】>【定位】中打开开关");
-                    builder.a("取消", new CancelDialogClickListener(this))
-                            .b("去设置", new OpenLocationSettingsListener(this));
-                    activity.alertDialog = builder.b();
+                    builder.setPositiveButton("取消", new CancelDialogClickListener(this))
+                            .setNegativeButton("去设置", new OpenLocationSettingsListener(this));
+                    activity.alertDialog = builder.create();
                 }
 
                 // It is shown only while the activity is active and the dialog is not already on

@@ -21,7 +21,7 @@ class MainTabSelectListener implements MainBottomTabs.TabSelectListener {
         if (activity.selectedTab != index) {
             activity.selectedTab = index;
             if (index == 2) {
-                ((AppBoxFragment) activity.pagerAdapter.getItem(index)).onBannerSelected();
+                ((AppBoxFragment) activity.pagerAdapter.getItem(index)).reportBannerExposure();
             } else if (index == 3) {
                 ((UserCenterFragment) activity.pagerAdapter.getItem(index)).refresh();
             } else if (index == 1) {

@@ -43,7 +43,7 @@ public class MyCallListActivity extends CommonFragmentActivity {
 		if (listFragment == null) {
 			listFragment = new CallListFragment();
 		}
-		k().a().b(R.id.fl_container, listFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, listFragment).commit();
 	}
 
 }

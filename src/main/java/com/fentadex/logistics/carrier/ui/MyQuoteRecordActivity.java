@@ -27,7 +27,7 @@ public class MyQuoteRecordActivity extends CommonFragmentActivity {
 		if (listFragment == null) {
 			listFragment = new HistoryFragment();
 		}
-		k().a().b(R.id.fl_container, listFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, listFragment).commit();
 	}
 
 }

@@ -14,7 +14,7 @@ class NearbyTabSelectListener implements TruckTypeSelector.TypeSelectListener {
         // Selections made while the presenter is null are dropped, and only the index is
         // forwarded.
         if (activity.presenter != null) {
-            activity.presenter.selectType(index);
+            activity.presenter.onTruckTypeChanged(index);
         }
     }
 }

@@ -33,7 +33,7 @@ public class PayResultActivity extends CommonFragmentActivity {
         // Adding again would stack a duplicate, so the new instance is only used on first
         // creation.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(R.id.container, payResultFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, payResultFragment).commit();
         }
     }
 

@@ -96,7 +96,7 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 		backImage.setOnClickListener(this);
 		birthInput.setOnClickListener(new TruckBirthClickListener(this));
 		
-		routineLinesFragment = (AddTruckRoutineLinesFragment) k().a(R.id.fragment_add_routine);
+		routineLinesFragment = (AddTruckRoutineLinesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_add_routine);
 		plateKeyboard = new PlateInputHelper(this.getBaseContext(), findViewById(R.id.et_truck_number), new PlateInputHelperCallback(this));
 		// 当输入框获取焦点时，弹出正确的键盘
 		truckNumberInput.setFocusable(false);

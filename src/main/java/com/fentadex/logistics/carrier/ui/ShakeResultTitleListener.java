@@ -17,7 +17,7 @@ class ShakeResultTitleListener implements XWWebShow.TitleListener {
      * every call.
      */
     @Override
-    public void onTitleChanged(String title) {
+    public void onTitle(String title) {
         ((TextView) activity.findViewById(R.id.tv_title)).setText(title);
     }
 }

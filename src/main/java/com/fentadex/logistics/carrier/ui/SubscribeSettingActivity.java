@@ -60,7 +60,7 @@ public class SubscribeSettingActivity extends CommonFragmentActivity implements 
         mCheckBox.setOnClickListener(new SubscribeSwitchListener(this));
         mDeleteSubscribeBtn.setOnClickListener(this);
         // hashCode() gives each instance of this activity its own loader id.
-        getSupportLoaderManager().a(hashCode(), null, this);
+        getSupportLoaderManager().initLoader(hashCode(), null, this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SubscribeSettingActivity extends CommonFragmentActivity implements 
     public void onClick(View v) {
         long searchId = SearchDao.getInstance().getSearchId(SubscribeSettingActivity.this, subId);
         showProgress();
-        activeObserver.cancelSubscribe(searchId, new DeleteSubscribeStream(this, getContext()));
+        activeObserver.cancelSubscribe(searchId, new DeleteSubscribeStream(this, this));
     }
 
     @Override

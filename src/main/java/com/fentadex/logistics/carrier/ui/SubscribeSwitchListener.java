@@ -17,7 +17,7 @@ class SubscribeSwitchListener implements View.OnClickListener {
         // throws.
         String[] ids = activity.subId.split("_");
         long id = Long.valueOf(ids[1]);
-        activity.setProgressVisible(false);
-        activity.activeObserver.setSubscribed(id, !activity.switchOn, new SubscribeToggleStream(this, v));
+        activity.showProgress(false);
+        activity.activeObserver.triggerPush(id, !activity.switchOn, new SubscribeToggleStream(this, v));
     }
 }

@@ -28,10 +28,10 @@ public class ViewCompanyGoodsListActivity extends CommonFragmentActivity {
 		
 		goodsListFragment=new CompanyGoodsListFragment();
 		goodsListFragment.setArguments(getIntent().getExtras());
-		   k().a().a(R.id.fl_fragment_container,
+		   getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container,
 				   goodsListFragment)
-		    .c(goodsListFragment)
+		    .show(goodsListFragment)
 		    
-		    .h();
+		    .commit();
 	}
 }

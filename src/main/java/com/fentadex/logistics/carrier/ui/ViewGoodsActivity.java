@@ -133,13 +133,13 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
         ViewGoodsFragment cargoFragment = (ViewGoodsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (cargoFragment == null) {
             cargoFragment = new ViewGoodsFragment();
-            getSupportFragmentManager().a().a(R.id.fragment_container, cargoFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, cargoFragment).commit();
         }
 
         // A new presenter is built on every onCreate because it is not kept with the fragment.
         // false is the same flag the nearby screen uses for its exclude list.
         CargoListContract.Presenter presenter = new CargoListPresenter(cargoFragment, start, end, false, subId);
-        presenter.getFilterListener().setOnCompleteListener(this);
+        presenter.getFilterListener().bindHost(this);
         cargoFragment.setPresenter(presenter);
 
     }

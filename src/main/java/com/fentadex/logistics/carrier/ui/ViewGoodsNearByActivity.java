@@ -166,19 +166,19 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
         LogUtil.d(TAG, "switchToFragmentExcludeNearby()");
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ts = fm.a();
+        FragmentTransaction ts = fm.beginTransaction();
         ViewGoodsFragment fragmentExclude = (ViewGoodsFragment) fm.findFragmentByTag(EXTRA_EXCLUDE);
         if (fragmentExclude != null) {
-            ts.c(fragmentExclude);
+            ts.show(fragmentExclude);
         } else {
             fragmentExclude = new ViewGoodsFragment();
-            ts.a(R.id.fragment_container, fragmentExclude, EXTRA_EXCLUDE);
+            ts.add(R.id.fragment_container, fragmentExclude, EXTRA_EXCLUDE);
         }
         ViewGoodsFragment fragmentInclude = (ViewGoodsFragment) fm.findFragmentByTag(EXTRA_INCLUDE);
         if (fragmentInclude != null) {
-            ts.b(fragmentInclude);
+            ts.hide(fragmentInclude);
         }
-        ts.i();
+        ts.commitAllowingStateLoss();
         if (fragmentExclude.getPresenter() == null) {
             // Only the exclude presenter reports completion to this activity, which then requests
             // the nearby cargo prompt.
@@ -190,9 +190,9 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
             fragmentInclude.setPresenter(new CargoListPresenter(fragmentInclude, start, end, true, subId));
         }
 
-        // The filter completion listener moves to the presenter of the fragment now shown.
+        // The filter host moves to the presenter of the fragment now shown.
         CargoListContract.Presenter presenter = (CargoListContract.Presenter) fragmentExclude.getPresenter();
-        presenter.getFilterListener().setOnCompleteListener(this);
+        presenter.getFilterListener().bindHost(this);
     }
 
 
@@ -203,19 +203,19 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     final void showIncludeFragment() {
         LogUtil.d(TAG, "switchToFragmentIncludeNearby()");
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ts = fm.a();
+        FragmentTransaction ts = fm.beginTransaction();
         ViewGoodsFragment fragmentInclude = (ViewGoodsFragment) fm.findFragmentByTag(EXTRA_INCLUDE);
         if (fragmentInclude != null) {
-            ts.c(fragmentInclude);
+            ts.show(fragmentInclude);
         } else {
             fragmentInclude = new ViewGoodsFragment();
-            ts.a(R.id.fragment_container, fragmentInclude, EXTRA_INCLUDE);
+            ts.add(R.id.fragment_container, fragmentInclude, EXTRA_INCLUDE);
         }
         ViewGoodsFragment fragmentExclude = (ViewGoodsFragment) fm.findFragmentByTag(EXTRA_EXCLUDE);
         if (fragmentExclude != null) {
-            ts.b(fragmentExclude);
+            ts.hide(fragmentExclude);
         }
-        ts.i();
+        ts.commitAllowingStateLoss();
 
         if (fragmentInclude.getPresenter() == null) {
             fragmentInclude.setPresenter(new CargoListPresenter(fragmentInclude, start, end, true, subId));
@@ -225,7 +225,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
         }
 
         CargoListContract.Presenter presenter = (CargoListContract.Presenter) fragmentInclude.getPresenter();
-        presenter.getFilterListener().setOnCompleteListener(this);
+        presenter.getFilterListener().bindHost(this);
     }
 
 

@@ -12,14 +12,14 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.listener.ListCallback;
-import listener.RetryClickListener;
+import app.listener.ListItem;
 
 /**
  * Base activity that shows one shared progress dialog, gives each start a fresh session id, and
  * cancels registered retry listeners on stop.
  */
 public class CommActivity extends AppCompatActivity implements ListCallback {
-    private final CopyOnWriteArrayList<RetryClickListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ListItem> listeners = new CopyOnWriteArrayList<>();
     private YmmProgressDialog progressDialog;
     private String sessionId;
 
@@ -63,7 +63,7 @@ public class CommActivity extends AppCompatActivity implements ListCallback {
         super.onStop();
         // The copy-on-write list lets a listener remove itself during this loop without breaking
         // it.
-        for (RetryClickListener listener : listeners) {
+        for (ListItem listener : listeners) {
             listener.cancel();
         }
         listeners.clear();
@@ -74,12 +74,12 @@ public class CommActivity extends AppCompatActivity implements ListCallback {
     }
 
     @Override
-    public void onSuccess(RetryClickListener listener) {
+    public void onSuccess(ListItem listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void onFailure(RetryClickListener listener) {
+    public void onFailure(ListItem listener) {
         listeners.remove(listener);
     }
 

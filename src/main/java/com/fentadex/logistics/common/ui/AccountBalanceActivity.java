@@ -17,7 +17,7 @@ import com.fentadex.logistics.carrier.ui.PayResultActivity;
 import com.fentadex.logistics.carrier.ui.RechargeActivity;
 
 import format.NumberFormatter;
-import config.AppConfig;
+import model.AppConfig;
 import util.ServiceCenterCaller;
 
 import net.tsz.afinal.FinalActivity;

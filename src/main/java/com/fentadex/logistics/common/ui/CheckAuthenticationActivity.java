@@ -16,7 +16,7 @@ import com.fentadex.logistics.R;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
-import config.AppConfig;
+import model.AppConfig;
 import model.AuthResult;
 import util.ServiceCenterCaller;
 import util.TextChecker;

@@ -19,7 +19,7 @@ import com.fentadex.logistics.common.ui.widget.AvatarPicker;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
-import config.AppConfig;
+import model.AppConfig;
 import model.AuthResult;
 import util.ServiceCenterCaller;
 import util.TextChecker;

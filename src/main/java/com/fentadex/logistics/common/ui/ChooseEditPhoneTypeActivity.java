@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.fentadex.logistics.R;
+import com.fentadex.logistics.phonemodify.activity.ModifyPhoneRequestCommittedActivity;
 
 public class ChooseEditPhoneTypeActivity extends CommonActivity {
 
@@ -68,7 +69,7 @@ public class ChooseEditPhoneTypeActivity extends CommonActivity {
 
         // This screen only forwards to the committed page and closes itself.
         if (goToCommittedPage) {
-            startActivity(ModifyPhoneRequestCommittedActivity.createIntent(this, committedPhone));
+            startActivity(ModifyPhoneRequestCommittedActivity.newIntent(this, committedPhone));
             finish();
         }
     }

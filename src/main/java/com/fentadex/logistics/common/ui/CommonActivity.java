@@ -61,6 +61,10 @@ public class CommonActivity extends AppCompatActivity {
         }
     }
 
+    public CommonActivity getActivity() {
+        return this;
+    }
+
     public CommonActivity self() {
         return this;
     }

@@ -5,13 +5,13 @@ import com.lorvonix.lib.commonbusiness.ymmbase.http.net.HttpMgr;
 import java.io.IOException;
 import java.net.URI;
 
-import http.Call2;
-import http.Callback2;
-import http.Response2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.apache.http.HttpHost;
 
-class ConfigChangeProxyCallback implements Callback2 {
+class ConfigChangeProxyCallback implements Callback {
     final ConfigChangeActivity activity;
     final String url;
 
@@ -21,13 +21,13 @@ class ConfigChangeProxyCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Call2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // These callbacks may run off the UI thread, so the toast is posted through runOnUiThread.
         activity.runOnUiThread(new ProxyFailureRunnable(this, e));
     }
 
     @Override
-    public void onResponse(Call2 call, Response2 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         URI uri = URI.create(url);
         // Any response, whatever its status, sets the proxy to the url's host and port. A url with
         // no port gives -1.

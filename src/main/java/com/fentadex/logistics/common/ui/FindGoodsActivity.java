@@ -334,7 +334,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
             EmptyFragment fragment = new EmptyFragment();
             String startName = CityManager.getInstance(this).getCityByKey("" + startCityId).getName();
             fragment.setCityName(startName);
-            f().a().b(R.id.fl_fragment_container, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, fragment).commit();
         } else {
             // 空布局切换到列表
             listView.setVisibility(View.VISIBLE);

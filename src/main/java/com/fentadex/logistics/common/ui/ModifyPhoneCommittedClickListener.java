@@ -4,6 +4,9 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.fentadex.logistics.phonemodify.activity.ModifyPhoneRequestCommittedActivity;
+import com.fentadex.logistics.phonemodify.activity.ModifyPhoneRequestCommittedActivity$$ViewBinder;
+
 /**
  * Debounced, so rapid repeat clicks are dropped. Each accepted click is forwarded to the
  * activity's onClick.

@@ -33,8 +33,8 @@ public class ModifyPhoneWithNewPhoneActivity extends CommonActivity {
         stepTwoFragment  = new ModifyPhoneWithNewPhoneStepTwoFragment();
         // Skips the fragment change once the activity is finishing.
         if (!isFinishing()){
-            getSupportFragmentManager().a().
-                    b(R.id.framelayout, stepOneFragment).h();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.framelayout, stepOneFragment).commit();
         }
     }
 
@@ -54,10 +54,10 @@ public class ModifyPhoneWithNewPhoneActivity extends CommonActivity {
         args.putString("old_phone", oldPhone);
         stepTwoFragment.setArguments(args);
         if (!isFinishing()) {
-            getSupportFragmentManager().a()
+            getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
-                    .b(R.id.framelayout, stepTwoFragment)
-                    .h();
+                    .replace(R.id.framelayout, stepTwoFragment)
+                    .commit();
         }
     }
 }

@@ -35,9 +35,9 @@ public class ModifyPhoneWithOldPhoneActivity extends CommonActivity implements V
         stepTwoFragment = new ModifyOldPhoneStepTwoFragment();
         if (!isFinishing()){
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.framelayout, stepOneFragment)
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.framelayout, stepOneFragment)
+                    .commit();
         }
     }
 
@@ -68,10 +68,10 @@ public class ModifyPhoneWithOldPhoneActivity extends CommonActivity implements V
         args.putString("old_phone", oldPhone);
         stepTwoFragment.setArguments(args);
         if (!isFinishing()) {
-            getSupportFragmentManager().a()
+            getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
-                    .b(R.id.framelayout, stepTwoFragment)
-                    .h();
+                    .replace(R.id.framelayout, stepTwoFragment)
+                    .commit();
         }
     }
 

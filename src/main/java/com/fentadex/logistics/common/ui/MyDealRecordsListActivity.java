@@ -58,7 +58,7 @@ public class MyDealRecordsListActivity extends CommonFragmentActivity
         {
             fragment = new DealRecordsFragment();
         }
-        k().a().b(R.id.fl_container, fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
     }
 
     @Override

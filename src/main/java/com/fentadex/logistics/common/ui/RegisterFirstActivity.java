@@ -126,10 +126,10 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
 
     private void showDownloadDialog() {
         new AlertDialog.Builder(this)
-                .b("您将要下载示例货主端,是否确认？")
-                .a("确认", new BackgroundDownloadClickListener(this))
-                .b("取消", new RegisterFirstDismissClickListener(this))
-                .b().show();
+                .setMessage("您将要下载示例货主端,是否确认？")
+                .setPositiveButton("确认", new BackgroundDownloadClickListener(this))
+                .setNegativeButton("取消", new RegisterFirstDismissClickListener(this))
+                .create().show();
     }
 
     final void startDownloadService() {
@@ -182,10 +182,10 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
         messageSpan.setSpan(new AbsoluteSizeSpan(textBigSize), 8, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         messageSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 8, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         new AlertDialog.Builder(this)
-                .b(messageSpan)
-                .a(false)
-                .b(getString(R.string.cancel), new RegisterCancelClickListener(this))
-                .a(R.string.confirm_register, new RegisterConfirmClickListener(this,phone,code))
-                .b().show();
+                .setMessage(messageSpan)
+                .setCancelable(false)
+                .setNegativeButton(getString(R.string.cancel), new RegisterCancelClickListener(this))
+                .setPositiveButton(R.string.confirm_register, new RegisterConfirmClickListener(this,phone,code))
+                .create().show();
     }
 }

@@ -23,7 +23,7 @@ import com.fentadex.logistics.receiver.InviteFriendReceiver;
 import java.net.URL;
 import java.util.HashMap;
 
-import data.AppConfig;
+import model.AppConfig;
 import util.ImageUtils;
 import util.SdCardUtils;
 

@@ -20,7 +20,7 @@ import com.fentadex.commonbusiness.im.ChatEntrance;
 import com.fentadex.commonbusiness.im.IChatData;
 import com.fentadex.commonbusiness.im.IOrderChatData;
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.intent.IntentFactory;
+import com.fentadex.logistics.intent.PageIntents;
 import com.fentadex.logistics.model.UserInfo;
 import com.fentadex.logistics.model.UserSession;
 import com.fentadex.logistics.order.OrderDetailActivity;
@@ -105,8 +105,8 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         // the button is tapped.
         if (!UserSession.isDealInfoConfirmed(username)) {
             new AlertDialog.Builder(ChatActivity.this)
-                    .b(Html.fromHtml("请确认交易约定信息，聊天记录可作交易凭证"))
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage(Html.fromHtml("请确认交易约定信息，聊天记录可作交易凭证"))
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Avoids dismissing a dialog whose activity is already finishing.
@@ -114,7 +114,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
                                 dialog.dismiss();
                             }
                         }
-                    }).c();
+                    }).show();
             UserSession.setDealInfoConfirmed(username);
         }
     }
@@ -214,7 +214,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         chatFragment.setArguments(bundle);
         chatFragment.setMessageListener(this);
         // The fragment is added to R.id.framelayout every time initChat runs.
-        getSupportFragmentManager().a().a(R.id.framelayout, chatFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.framelayout, chatFragment).commit();
         EventTracker.getInstance().track("" + entrance.getKey(),
                 chatData instanceof IOrderChatData ? "" + ((IOrderChatData) chatData).getOrderId()
                         : "",
@@ -274,7 +274,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         // Opened from a notification, this activity may have no app screen behind it, so the main
         // screen is started before leaving.
         if (entrance == ChatEntrance.ENTRANCE_NOTIFYCATION) {
-            startActivity(IntentFactory.getMainIntent(this));
+            startActivity(PageIntents.carrierMain(this));
         }
         super.onBackPressed();
     }

@@ -14,6 +14,7 @@ import app.pay.util.MonitorLogger;
 import com.fentadex.web.ui.BaseWebActivity;
 import com.fentadex.web.ui.NoSignalWebViewClient;
 import com.fentadex.web.ui.WebViewFragment;
+import com.fentadex.web.ui.WebViewManager;
 import com.lorvonix.lib.commonbusiness.web.jsbridge.JsBridgeFactory;
 import com.lorvonix.lib.web.framework.AbstractRequestHandler;
 import com.lorvonix.lib.web.framework.JsBridgeApi;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 用于及时到账的网页支付入口
  */
-public class InstantPayActivity extends BaseWebActivity {
+public class InstantPayActivity extends BaseWebActivity implements WebViewManager.OnCloseListener {
 
     public static final String STATUS_KEY = "status";
     private static final String URL_KEY = "url";
@@ -54,7 +55,7 @@ public class InstantPayActivity extends BaseWebActivity {
         webFragment = WebViewFragment.newInstance(url);
         webFragment.setPageCallback(this);
         webFragment.setBridgeFactory(createJsBridgeFactory());
-        getSupportFragmentManager().a().b(R.id.h5_container, webFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.h5_container, webFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -63,19 +64,19 @@ public class InstantPayActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void loadPageUrl() {
+    protected void loadInitialUrl() {
         url = jsBridgeHelper.getCurrentUrl();
         webFragment.getWebView().loadUrl(url);
 
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void onLeftButtonClick() {
         onBackPressed();
     }
 
     @Override
-    protected void onRightButtonClicked() {
+    protected void onRightButtonClick() {
         if(webFragment.isAdded() && !webFragment.isDetached()){
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -89,6 +90,11 @@ public class InstantPayActivity extends BaseWebActivity {
         if(!TextUtils.isEmpty(rightAction)){
             webFragment.getWebView().loadUrl("javascript:"+leftAction +"()");
         }
+    }
+
+    @Override
+    public void onClose() {
+        finishWithCancel();
     }
 
     private void finishWithCancel() {

@@ -35,7 +35,7 @@ class PayChannelCallback extends YMMCallBack {
         this.callback.dismiss();
         // A null result only writes a debug log, and no error is shown.
         if (result != null) {
-            this.activity.payManager.getPayHandler(result.getPayChannelType()).pay(result);
+            this.activity.payManager.getCallback(result.getPayChannelType()).onPayResult(result);
         } else {
             LogUtil.d("PayCenter", "Network Error");
         }

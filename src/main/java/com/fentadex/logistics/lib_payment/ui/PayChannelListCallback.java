@@ -30,13 +30,13 @@ class PayChannelListCallback implements ResultCallback<CashDeskResponse> {
             groups = this.activity.loadCachedChannels();
         }
 
-        PayEntryActivity.showPayChannels(this.activity, groups);
+        this.activity.renderChannels(groups);
         this.callback.dismiss();
     }
 
     @Override
     public void onError(Throwable e) {
-        PayEntryActivity.showPayChannels(this.activity, this.activity.loadCachedChannels());
+        this.activity.renderChannels(this.activity.loadCachedChannels());
         this.callback.dismiss();
         // Only the error path is logged.
         MonitorLogger.logOrderError(this.activity.orderInfo, "getPayChannelList", "Get pay channel failed");

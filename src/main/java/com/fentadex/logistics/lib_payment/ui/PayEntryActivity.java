@@ -149,11 +149,11 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
     public void onSuccess() {
         LogUtil.d("Pay", "Canceled");
         if (clientParams != null && !TextUtils.isEmpty(clientParams.getCancelHint())) {
-            new android.support.v7.app.n_2.a_2(this)
-                    .b(clientParams.getCancelHint())
-                    .a("继续支付", null)
-                    .b("放弃支付", new PayEntryDialogListener(this))
-                    .c();
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(clientParams.getCancelHint())
+                    .setPositiveButton("继续支付", null)
+                    .setNegativeButton("放弃支付", new PayEntryDialogListener(this))
+                    .show();
         } else {
             finishAsCanceled();
         }
@@ -201,7 +201,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
         onSuccess();
     }
 
-    private void renderChannels(CashDeskResponse.ChannelGroups channelGroups) {
+    void renderChannels(CashDeskResponse.ChannelGroups channelGroups) {
         List<CashDeskResponse.CashDeskChannel> showList = new ArrayList<>(channelGroups.getShowList());
         List<CashDeskResponse.CashDeskChannel> hideList = channelGroups.getHideList();
         boolean hasHideList = false;
@@ -306,9 +306,9 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
         return iconResId;
     }
 
-    private void scheduleOrderCheck(Call<PaySuccessResponse> call, ProgressHelper dialogHelper) {
-        CheckCallEnqueuer callEnqueuer =
-                new CheckCallEnqueuer(this, call, dialogHelper);
+    void scheduleOrderCheck(Call<PaySuccessResponse> call, ProgressHelper dialogHelper) {
+        PayCallEnqueuer callEnqueuer =
+                new PayCallEnqueuer(this, call, dialogHelper);
         handler.postDelayed(callEnqueuer, CHECK_DELAY_MS);
     }
 

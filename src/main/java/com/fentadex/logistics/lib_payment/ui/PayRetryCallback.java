@@ -34,7 +34,7 @@ class PayRetryCallback extends YMMCallBack {
             this.activity.onCheckResult(result);
         } else {
             // not paid yet: check again with a fresh copy of the request
-            PayEntryActivity.schedulePayResultCheck(this.activity, this.call.clone(), this.callback);
+            this.activity.scheduleOrderCheck(this.call.clone(), this.callback);
         }
 
     }
@@ -42,6 +42,6 @@ class PayRetryCallback extends YMMCallBack {
     @Override
     public void onFailure(Call call, Throwable e) {
         // Failures also schedule another check, so this callback never ends the polling itself.
-        PayEntryActivity.schedulePayResultCheck(this.activity, call.clone(), this.callback);
+        this.activity.scheduleOrderCheck(call.clone(), this.callback);
     }
 }

@@ -9,6 +9,7 @@ import android.support.annotation.Keep;
 import android.view.View;
 
 import fragment.RefreshableFragment;
+import pager.TabPage;
 import app.logging.EventReporter;
 import api.model.PlaceholderModel;
 import com.fentadex.commonbusiness.order.OrderListBaseActivity;
@@ -66,14 +67,15 @@ public class MyOrderListActivity extends OrderListBaseActivity {
         super.onCreate(savedInstanceState);
 
         // Fragment and tab types run 1 to 3, but EXTRA_TAB_INDEX holds positions 0 to 2.
-        setFragments(OrderListFragment.newInstance(1), OrderListFragment.newInstance(2), OrderListFragment.newInstance(3));
-        setTabs(createTab(1), createTab(2), createTab(3));
+        setTabPages(new TabPage(getStatusTitle(1), OrderListFragment.newInstance(1)),
+                new TabPage(getStatusTitle(2), OrderListFragment.newInstance(2)),
+                new TabPage(getStatusTitle(3), OrderListFragment.newInstance(3)));
         // With no extra, the first tab (TAB_ALL) is shown.
-        selectTab(getIntent().getIntExtra(EXTRA_TAB_INDEX, TAB_ALL));
+        setCurrentPage(getIntent().getIntExtra(EXTRA_TAB_INDEX, TAB_ALL));
     }
 
     private void loadOrderCounts() {
-        OrderUtils.getOrderApi().getNewOrderHint(new PlaceholderModel()).enqueue(orderCountCallback);
+        OrderUtils.getOrderApi().getOrderNum(new PlaceholderModel()).enqueue(orderCountCallback);
     }
 
     @Override
@@ -112,8 +114,9 @@ public class MyOrderListActivity extends OrderListBaseActivity {
             loadOrderCounts();
 
             // The null check keeps a result that arrives without fragments from failing.
-            if (getFragments() != null) {
-                for (RefreshableFragment frag : getFragments()) {
+            if (getTabPages() != null) {
+                for (TabPage page : getTabPages()) {
+                    RefreshableFragment frag = (RefreshableFragment) page.getFragment();
                     LogUtil.i("OrderList", "refreshLines frag: " + frag.toString());
                     frag.refresh();
                 }

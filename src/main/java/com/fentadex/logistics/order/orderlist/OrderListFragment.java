@@ -36,6 +36,7 @@ import com.lorvonix.lib.network.core.Call;
 import com.lorvonix.lib.network.core.Response;
 
 import java.io.IOException;
+import fragment.RefreshableFragment;
 
 /**
  * One tab of the order list. orderType comes from the arguments and is sent with each page request
@@ -43,7 +44,7 @@ import java.io.IOException;
  */
 public class OrderListFragment extends PtrPagerFragment
     implements AdapterView.OnItemClickListener, DataListAdapter.OnItemEventListener<OrderListItem>, ReceiptListView,
-    CargoPayView {
+    CargoPayView, RefreshableFragment {
     private static final int DEFAULT_ORDER_TYPE = 1;
     private static final String TRACK_PAGE = "transport_order_list";
 
@@ -63,6 +64,11 @@ public class OrderListFragment extends PtrPagerFragment
     @Override
     protected DataListAdapter createAdapter() {
         return createOrderAdapter();
+    }
+
+    @Override
+    public void refresh() {
+        scheduleRefresh();
     }
 
     public static OrderListFragment newInstance(int orderType) {
@@ -121,7 +127,7 @@ public class OrderListFragment extends PtrPagerFragment
 
     protected OrderListAdapter createOrderAdapter() {
         OrderListAdapter adapter = new OrderListAdapter(getActivity(), orderType);
-        adapter.setOnItemEventListener(this);
+        adapter.setItemListener(this);
         return adapter;
     }
 
@@ -152,7 +158,7 @@ public class OrderListFragment extends PtrPagerFragment
     }
 
     @Override
-    public void onOrderAction(long action, int index, OrderListItem orderItem) {
+    public void onItemEvent(long action, int index, OrderListItem orderItem) {
         // action is the clicked view id forwarded by OrderListAdapter.onClick.
         if (action == R.id.tv_cmt) {
             trackEvaluate(orderItem.orderId, index);

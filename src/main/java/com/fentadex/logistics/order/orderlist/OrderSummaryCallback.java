@@ -35,18 +35,18 @@ class OrderSummaryCallback extends YMMCallBack {
         // Tab indexes 1, 2 and 3 are transporting, completed and cancelled, the same values
         // OrderListAdapter uses as orderStatusType.
         activity.setTabTitles(
-                activity.buildTabTitle(1, orderCount.transportingCount),
-                activity.buildTabTitle(2, orderCount.completedCount),
-                activity.buildTabTitle(3, orderCount.cancelledCount));
+                activity.getStatusTitle(1, orderCount.transportingCount),
+                activity.getStatusTitle(2, orderCount.completedCount),
+                activity.getStatusTitle(3, orderCount.cancelledCount));
 
         // The bar appears only for a positive count. Zero hides it.
         if (orderCount.uncommentedCount > 0) {
-            activity.getPendingCmtBar().setVisibility(View.VISIBLE);
-            activity.getPendingCmtText().setText(String.format("您有%s个运输单尚未评价，立即查看", orderCount.uncommentedCount));
-            PointsTextHelper.bindPointsText(activity.getPendingCmtText());
-            activity.getPendingCmtBar().setOnClickListener(activity.clickListener);
+            activity.getHintContainer().setVisibility(View.VISIBLE);
+            activity.getHintView().setText(String.format("您有%s个运输单尚未评价，立即查看", orderCount.uncommentedCount));
+            PointsTextHelper.bindPointsText(activity.getHintView());
+            activity.getHintContainer().setOnClickListener(activity.clickListener);
         } else {
-            activity.getPendingCmtBar().setVisibility(View.GONE);
+            activity.getHintContainer().setVisibility(View.GONE);
         }
     }
 

@@ -63,7 +63,7 @@ public class PendingCmtListActivity extends CommActivity {
 
         // Show the list fragment
         listFragment = new PendingCmtFragment();
-        getSupportFragmentManager().a().b(R.id.fl_frag_holder, listFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_frag_holder, listFragment).commit();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class PendingCmtListActivity extends CommActivity {
 
         protected EvaluateListAdapter createEvaluateListAdapter() {
             EvaluateListAdapter adapter = new EvaluateListAdapter(getActivity());
-            adapter.setOnItemEventListener(this);
+            adapter.setItemListener(this);
             return adapter;
         }
 
@@ -173,7 +173,7 @@ public class PendingCmtListActivity extends CommActivity {
         private WaybillNotePresenter waybillNotePresenter;
 
         // buttonId is the view id of the item's comment, pay or receipt button
-        public void onButtonClick(long buttonId, int pos, OrderListItem item) {
+        public void onItemEvent(long buttonId, int pos, OrderListItem item) {
             // This branch opens the comment page with REQUEST_COMMENT. The activity turns an OK
             // result from it into a list refresh.
             if (buttonId == 2131690340L) {

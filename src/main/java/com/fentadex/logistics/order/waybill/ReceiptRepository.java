@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.fentadex.logistics.lbs.LocationClient2;
-import com.fentadex.logistics.lbs.LocationClientFactory;
+import com.fentadex.logistics.lbs.FentaDexLocator;
 import com.fentadex.logistics.lbs.LocationInfo;
 import com.fentadex.logistics.order.OrderApi;
 import com.lorvonix.lib.network.core.CommonConfigFactory;
@@ -40,7 +40,7 @@ public class ReceiptRepository {
      * listener then unregisters and stops the device-only client.
      */
     public static void requestLocation(Context context, LocationCallback callback) {
-        LocationClient2 locationClient = LocationClientFactory.getDeviceOnlyClient(context.getApplicationContext());
+        LocationClient2 locationClient = FentaDexLocator.getDeviceOnlyClient(context.getApplicationContext());
         locationClient.registerListener(new LocationClientListener(locationClient, callback));
         locationClient.start();
     }

@@ -30,7 +30,7 @@ public class ShareDocs {
     public interface ShareDocsService {
 
         @POST("/ymm-uc-app/share/getShareDocs")
-        Call<ShareDocsResponse> fetchShareDocs(@Body ShareDocsRequest request);
+        Call<ShareDocsResponse> getShareDocs(@Body ShareDocsRequest request);
 
     }
 

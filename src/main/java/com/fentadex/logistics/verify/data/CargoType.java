@@ -5,7 +5,7 @@ import app.async.Converter2;
 /**
  * 车型
  */
-public class CargoType {
+public class CargoType implements CardInfoHolder {
 
     public static final CargoType ANY = new CargoType(-1, "不限");
     public static final CargoType OTHER = new CargoType(0, "其他");

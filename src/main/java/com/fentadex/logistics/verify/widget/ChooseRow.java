@@ -18,7 +18,6 @@ import android.widget.TextView;
 import app.async.Converter2;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.WidgetAttrs;
 import com.lorvonix.lib.viewholder.chooser.IChooser;
 
 /**
@@ -45,7 +44,7 @@ public class ChooseRow extends LinearLayout {
      * 删除
      */
     View.OnClickListener clearClickListener;
-    private EditCallback editCallback;
+    EditCallback editCallback;
     View.OnFocusChangeListener focusListener;
 
     public ChooseRow(Context context) {
@@ -105,7 +104,7 @@ public class ChooseRow extends LinearLayout {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    WidgetAttrs.styleable.InputWidget, defStyle, defStyle2);
+                    R.styleable.InputWidget, defStyle, defStyle2);
             // Index 0 is the name and index 1 is the hint, following the order of the InputWidget
             // styleable.
             nameStr = a.getString(0);
@@ -133,7 +132,7 @@ public class ChooseRow extends LinearLayout {
         editView.setVisibility(INVISIBLE);
         valueView.setVisibility(VISIBLE);
         if (editCallback != null) {
-            editCallback.onEditFinished(this, editView.getText());
+            editCallback.onEdit(this, editView.getText());
         }
     }
 
@@ -193,7 +192,7 @@ public class ChooseRow extends LinearLayout {
 
 
     public interface EditCallback {
-        void onEditFinished(ChooseRow row, Editable editable);
+        void onEdit(ChooseRow row, Editable editable);
     }
 
 }

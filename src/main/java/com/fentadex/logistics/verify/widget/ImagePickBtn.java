@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.WidgetAttrs;
 import com.lorvonix.lib.loader.ImageLoader;
 
 public class ImagePickBtn extends RelativeLayout {
@@ -65,7 +64,7 @@ public class ImagePickBtn extends RelativeLayout {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    WidgetAttrs.styleable.InputWidget, defStyle, defStyle2);
+                    R.styleable.InputWidget, defStyle, defStyle2);
             // Only the hint, at index 1, is read. Index 0, the name, is not used here.
             hint = a.getString(1);
             a.recycle();

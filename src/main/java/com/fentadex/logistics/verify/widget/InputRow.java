@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.WidgetAttrs;
 
 public class InputRow extends LinearLayout {
 
@@ -73,7 +72,7 @@ public class InputRow extends LinearLayout {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    WidgetAttrs.styleable.InputWidget, defStyle, defStyle2);
+                    R.styleable.InputWidget, defStyle, defStyle2);
             nameStr = a.getString(0);
             hint = a.getString(1);
             a.recycle();

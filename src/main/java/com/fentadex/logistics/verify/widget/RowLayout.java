@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.WidgetAttrs;
 
 import java.util.WeakHashMap;
 
@@ -59,7 +58,7 @@ public class RowLayout extends ViewGroup {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    WidgetAttrs.styleable.RowLayout, defStyle, defStyle2);
+                    R.styleable.RowLayout, defStyle, defStyle2);
             // Index 0 is the vertical gap and index 1 the horizontal gap. Both default to 0.
             verticalSpace = a.getDimensionPixelSize(0, verticalSpace);
             horizontalSpace = a.getDimensionPixelSize(1, horizontalSpace);

@@ -151,7 +151,7 @@ public class AddressDetail extends ParentActivity {
 			cityEdit.setChildText(result.toString());
 			detailEdit.setChildText(fullAddress);
 			postcodeEdit.setChildText(postcode);
-			cityEdit.b(0, 50);
+			cityEdit.setChildPadding(0, 50);
 			cityEdit.setOnTouchListener(new CityPickerTouchListener(this));
 			if ("".equals(isDefault)) {
 				defaultCheckBox.setChecked(true);

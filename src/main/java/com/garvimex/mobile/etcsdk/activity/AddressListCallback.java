@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.etc.model.VehicleInfo;
 import app.util.CommonUtils;
 import app.util.DataHelper;
-import callback.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 
 class AddressListCallback extends LoadingResponseHandler {
     final AddressList owner;

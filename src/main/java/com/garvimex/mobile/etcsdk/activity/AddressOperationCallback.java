@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.etc.model.VehicleInfo;
 import app.util.CommonUtils;
-import callback.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 
 class AddressOperationCallback extends LoadingResponseHandler {
     final AddressOptionClickListener owner;

@@ -8,7 +8,7 @@ import com.garvimex.mobile.application.BaseApplication;
 
 import org.json.JSONObject;
 
-import handler.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 import app.util.CommonUtils;
 import app.util.DataHelper;
 

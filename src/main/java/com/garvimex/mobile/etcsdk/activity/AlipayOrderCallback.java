@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.CommonUtils;
-import callback.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 
 class AlipayOrderCallback extends LoadingResponseHandler {
     final WalletPaySelect owner;

@@ -3,7 +3,7 @@ package com.garvimex.mobile.etcsdk.activity;
 import android.util.Log;
 import android.view.View;
 
-import callback.ResultCallback2;
+import app.callback.ResultCallback2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * @Description : 用户的ETC卡信息
  */
-public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.g_2,ParamKeys{
+public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.CardCallback,ParamKeys{
 	protected boolean isReadMode;/* 只读模式 */
 	
 	final HashMap<String,String> cardData = new HashMap<String, String>();
@@ -68,7 +68,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 			CommonUtils.logInfo(this.getClass().getName());
 			intent.putExtra("ACTION_ID", 1001);
 			intent.putExtra("ACTION_PARAMS", "");
-			com.soldavan.cardsdk.d_2.a().a(intent);
+			com.soldavan.cardsdk.AppConfig.getInstance().handleNfcIntent(intent);
 		}
 		if (this instanceof ReadETCBlueTooth) {
 			CommonUtils.logInfo(this.getClass().getName());
@@ -84,7 +84,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		int deviceType = 0;
 		if ((this instanceof ReadEtcNFC)) {
 			deviceType = 1;
-			com.soldavan.cardsdk.d_2.a().a((com.soldavan.cardsdk.g_2) this);
+			com.soldavan.cardsdk.AppConfig.getInstance().setActionCallback(this);
 		}
 		if (this instanceof ReadETCBlueTooth) {
 			deviceType = 2;
@@ -99,17 +99,17 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		Intent intent = this.getIntent();
 		intent.putExtra("ACTION_ID", 1001);
 		intent.putExtra("ACTION_PARAMS", "");
-		com.soldavan.cardsdk.d_2.a().a(activityContext, intent);
-		com.soldavan.cardsdk.d_2.a().a((Activity) this);
+		com.soldavan.cardsdk.AppConfig.getInstance().enableNfc(activityContext, intent);
+		com.soldavan.cardsdk.AppConfig.getInstance().startNfcForeground(this);
 	}
 
 	@Override
-	public void a(int arg0, String arg1) {
+	public void onReadResult(int arg0, String arg1) {
 		showTransferPage(arg1);
 	}
 
 	@Override
-	public void b(int typeActionId, String json) {
+	public void onWriteResult(int typeActionId, String json) {
 		loadingView.setVisibility(View.VISIBLE);
 		switch (typeActionId) {
 		case 1001:
@@ -122,7 +122,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 	}
 
 	@Override
-	public void c(int arg0, String arg1) {
+	public void onError(int arg0, String arg1) {
 		showTransferPage(arg1);
 	}
 	
@@ -146,7 +146,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		}
 	}
 
-	private void showTransferPage(String json) {
+	void showTransferPage(String json) {
 		try {
 			JSONObject jb = new JSONObject(json);
 			int result = Integer.valueOf(DataHelper.JsonHelper.getJsonString(jb, "result"));
@@ -196,19 +196,19 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 	
 	private void showDialog(String content) {
 		final ConfirmDialog dialog = new ConfirmDialog(activityContext);
-		dialog.setContentText(content);
-		dialog.setSecondButtonText("");
-		dialog.setFirstButtonText("");
-		dialog.setFirstButtonListener(new EtcDialogCancelListener(this, dialog));
-		dialog.setSecondButtonListener(new EtcDialogSecondButtonListener(this));
-		dialog.display();
+		dialog.setMessage(content);
+		dialog.setPositiveText("");
+		dialog.setNegativeText("");
+		dialog.setNegativeListener(new EtcDialogCancelListener(this, dialog));
+		dialog.setPositiveListener(new EtcDialogSecondButtonListener(this));
+		dialog.show();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		try {
-			com.soldavan.cardsdk.d_2.a().p();
+			com.soldavan.cardsdk.AppConfig.getInstance().clearActionCallback();
 		} catch (Exception ex) {
 		}
 	}

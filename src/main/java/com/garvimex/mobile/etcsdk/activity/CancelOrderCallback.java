@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import org.json.JSONObject;
 
-import handler.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 import app.util.ToastHelper;
 
 	class CancelOrderCallback extends LoadingResponseHandler {

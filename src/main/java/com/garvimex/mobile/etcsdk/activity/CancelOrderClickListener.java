@@ -19,15 +19,15 @@ import app.etc.model.OrderItem;
 
 		public void onClick(View v) {
 			ConfirmDialog dialog = new ConfirmDialog(this.owner.view);
-			dialog.init();
+			dialog.create();
 			dialog.setTitle("");
 			dialog.setCancelable(true);
 			dialog.setMessage("您正在申请取消订单，是否继续？");
-			dialog.setConfirmText("");
-			dialog.setCancelText("");
+			dialog.setPositiveText("");
+			dialog.setNegativeText("");
 
-			dialog.setConfirmListener(new ConfirmCancelClickListener(this, this.order, dialog));
-			dialog.setCancelListener(new DismissDialogClickListener(this, dialog));
+			dialog.setPositiveListener(new ConfirmCancelClickListener(this, this.order, dialog));
+			dialog.setNegativeListener(new DismissDialogClickListener(this, dialog));
 			dialog.show();
 		}
 	}

@@ -3,7 +3,7 @@ package com.garvimex.mobile.etcsdk.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.HttpCallback;
+import app.etc.callback.HttpCallback;
 import app.util.JsonHelper;
 
 class CardResultRunnable implements Runnable {

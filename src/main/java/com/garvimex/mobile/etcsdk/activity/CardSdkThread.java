@@ -2,9 +2,9 @@ package com.garvimex.mobile.etcsdk.activity;
 
 import android.app.Activity;
 
-import com.soldavan.cardsdk.d_2;
+import com.soldavan.cardsdk.AppConfig;
 
-import callback.HttpCallback;
+import app.etc.callback.HttpCallback;
 
 class CardSdkThread extends Thread {
 	final ReadCardCallback owner;
@@ -23,7 +23,7 @@ class CardSdkThread extends Thread {
 
 	public void run() {
 		super.run();
-		String result = d_2.a().c(this.amount.replace(" ", ""));
+		String result = AppConfig.getInstance().sendCardRequest(this.amount.replace(" ", ""));
 		this.activity.runOnUiThread(new CardResultRunnable(this, result, this.callback));
 	}
 }

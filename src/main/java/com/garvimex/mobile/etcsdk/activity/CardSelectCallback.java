@@ -3,7 +3,7 @@ package com.garvimex.mobile.etcsdk.activity;
 import android.content.Intent;
 
 import app.city.EtcAccount;
-import handler.ResultCallback;
+import app.callback.ResultCallback;
 import app.util.CommonUtils;
 
 class CardSelectCallback implements ResultCallback {

@@ -4,15 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.HttpCallback;
+import app.etc.callback.HttpCallback;
 import app.etc.model.PageTemplate;
 import app.util.CommonUtils;
 import app.util.JsonHelper;
 
 class ConfigLoadCallback implements HttpCallback {
-    final HostActivity parent;
+    final EtcCardActivity parent;
 
-    ConfigLoadCallback(HostActivity hostActivity) {
+    ConfigLoadCallback(EtcCardActivity hostActivity) {
         this.parent = hostActivity;
     }
 

@@ -208,7 +208,7 @@ public class ETCList extends ParentActivityListview {
 	@Override
 	public void loadNextPage() {
 		ArrayList<EtcAccount> items = new ArrayList<EtcAccount>();
-		EtcApi.getInstance().queryEtcCard(this.context, this.pageIndex, this.loadingLayout, new CardListCallback(this,items));
+		EtcApi.getInstance().queryEtcCard(this, this.pageIndex, this.loadingView, new CardListCallback(this,items));
 	}
 
 

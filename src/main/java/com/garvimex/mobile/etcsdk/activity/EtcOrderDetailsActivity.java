@@ -208,7 +208,7 @@ public class EtcOrderDetailsActivity extends ParentActivity {
 	
 	private void showCancelDialog(){
 		ConfirmDialog confirmDialog = new ConfirmDialog(EtcOrderDetailsActivity.this);
-		confirmDialog.init();
+		confirmDialog.create();
 		confirmDialog.setTitle("");
 		confirmDialog.setCancelable(true);
 		confirmDialog.setMessage("您正在申请取消订单，是否继续？");

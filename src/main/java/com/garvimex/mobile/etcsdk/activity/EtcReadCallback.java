@@ -1,6 +1,6 @@
 package com.garvimex.mobile.etcsdk.activity;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 class EtcReadCallback implements ResultCallback {
     final BaseReadEtc owner;

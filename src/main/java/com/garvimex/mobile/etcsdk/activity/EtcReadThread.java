@@ -11,6 +11,6 @@ class EtcReadThread extends Thread {
 
     public void run() {
         super.run();
-        this.owner.runOnUiThread(new EtcReadResultRunnable(this, com.soldavan.cardsdk.d_2.a().c(this.cardData)));
+        this.owner.runOnUiThread(new EtcReadResultRunnable(this, com.soldavan.cardsdk.AppConfig.getInstance().sendCardRequest(this.cardData)));
     }
 }

@@ -102,7 +102,7 @@ public class EtcTranferHomeActivity extends FragmentActivity {
         arrowImage.setOnClickListener(new PromptCloseListener(this));
     }
 
-    private class HomePagerAdapter extends android.support.v4.app.az_2 {
+    private class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -73,7 +73,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
 
     String cardFullNo;
 
-    private String cardNo;
+    String cardNo;
 
     String balance = "";
 
@@ -92,11 +92,11 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
      * txtBalance and one character (YUAN) off the end. The label must stay prefix + amount + unit,
      * e.g. "可写卡金额: 12.50元" gives "12.50".
      */
-    private static final String HON_BALANCE = "可写卡金额: ";
+    static final String HON_BALANCE = "可写卡金额: ";
 
     private static final String HOS_WRITE_SUCCESS = "成功写卡";
 
-    private static final String YUAN = "元";
+    static final String YUAN = "元";
 
     /**
      * startWrite sets this and showWriteResult clears it. onNewIntent uses it to choose the action
@@ -234,7 +234,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
         tv_kefu.setOnClickListener(new KefuClickListener(this));
     }
 
-    private void setStepImage(int step) {
+    void setStepImage(int step) {
         switch (step) {
             case 0:
                 imageProgress.setImageResource(AppResources.DrawableIds.dj_liucheng_2);
@@ -272,7 +272,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
      * becomes writable amount + previous hint, e.g. 12.50 + 3.00 = 15.50. If a parse fails, the
      * hint stays unchanged.
      */
-    private void showWriteResult(boolean success, String info) {
+    void showWriteResult(boolean success, String info) {
         btnGoHome.setEnabled(true);
         btnEtc.setEnabled(true);
         isWriting = false;
@@ -422,7 +422,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
     }
 
     // 处理写卡结果
-    private void handleWriteResponse(String resp) {
+    void handleWriteResponse(String resp) {
         try {
             JSONObject respObj = new JSONObject(resp);
             int result = Integer.valueOf(DataHelper.instance.getJsonString(
@@ -445,7 +445,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
     }
 
     // 上传充值记录
-    private void uploadRecord(boolean isSuccess, String errMsg) {
+    void uploadRecord(boolean isSuccess, String errMsg) {
         CreditLoadRecord model = null;
         try {
             model = new CreditLoadRecord("",

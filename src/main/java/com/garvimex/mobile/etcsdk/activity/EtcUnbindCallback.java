@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.city.EtcAccount;
 import app.util.CommonUtils;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 class EtcUnbindCallback implements ResultCallback {
     final EtcOptionClickListener owner;

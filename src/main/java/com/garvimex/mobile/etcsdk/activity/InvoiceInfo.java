@@ -106,8 +106,8 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
         etcListView.setAdapter(adapter);
         addEtcButton.performClick();
         // size the two certificate images
-        RelativeLayout.LayoutParams imgParames = new RelativeLayout.LayoutParams(BaseApplication.screenWidth / 2 - 40,
-                BaseApplication.screenWidth / 2 - 40);
+        RelativeLayout.LayoutParams imgParames = new RelativeLayout.LayoutParams(BaseApplication.pendingCount / 2 - 40,
+                BaseApplication.pendingCount / 2 - 40);
         imgParames.leftMargin = 10;
         imgParames.rightMargin = 10;
         idCertImage.setLayoutParams(imgParames);
@@ -360,8 +360,8 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
      * 展示选择图片来源（相册或拍照）的对话框。
      */
     private void showPickerDialog() {
-        int width = (int) (BaseApplication.screenWidth * ITEM_WIDTH_RATIO);
-        int height = (int) (BaseApplication.screenWidth * ITEM_HEIGHT_RATIO);
+        int width = (int) (BaseApplication.pendingCount * ITEM_WIDTH_RATIO);
+        int height = (int) (BaseApplication.pendingCount * ITEM_HEIGHT_RATIO);
         final PickerDialog dialog = new PickerDialog(
                 this,
                 new String[]{"", "", ""},

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import org.json.JSONObject;
 
-import callback.HttpCallback;
-import handler.LoadingResponseHandler;
+import app.etc.callback.HttpCallback;
+import app.callback.LoadingResponseHandler;
 
 class JsonRequestCallback extends LoadingResponseHandler {
 	final EtcCardActivity owner;

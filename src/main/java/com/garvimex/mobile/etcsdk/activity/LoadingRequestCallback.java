@@ -7,8 +7,8 @@ import com.garvimex.mobile.lib.exception.HttpException;
 
 import org.json.JSONObject;
 
-import callback.HttpCallback;
-import handler.LoadingResponseHandler;
+import app.etc.callback.HttpCallback;
+import app.callback.LoadingResponseHandler;
 
 class LoadingRequestCallback extends LoadingResponseHandler {
 	final EtcCardActivity owner;

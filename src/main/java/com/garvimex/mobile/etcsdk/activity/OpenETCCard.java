@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.garvimex.mobile.baseactivity.ParentActivity;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import model.EtcCardParam;
 
 import res.R;
 
-import util.Notifier;
+import app.util.CommonUtils;
 import util.Tools;
 
 import org.json.JSONException;
@@ -99,7 +99,7 @@ public class OpenETCCard extends ParentActivity implements View.OnClickListener{
                 	submitApply();
 
                 } catch (Exception e) {
-                	Notifier.log(e.toString());
+                	CommonUtils.logInfo(e.toString());
                 }
             }
 

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import handler.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 import app.etc.model.OrderItem;
 import app.util.CommonUtils;
 

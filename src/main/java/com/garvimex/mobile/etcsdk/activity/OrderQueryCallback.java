@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.DataHelper;
-import callback.LoadingResponseHandler;
+import app.callback.LoadingResponseHandler;
 
 class OrderQueryCallback extends LoadingResponseHandler {
     final OrderQueryRunnable owner;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.WalletPayAdapter;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import res.AppResources;
 
 class PayListCallback implements ResultCallback {

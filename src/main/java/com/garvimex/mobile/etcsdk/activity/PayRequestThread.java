@@ -1,6 +1,6 @@
 package com.garvimex.mobile.etcsdk.activity;
 
-import com.soldavan.cardsdk.d_2;
+import com.soldavan.cardsdk.AppConfig;
 
 import app.etc.model.OrderItem;
 
@@ -17,7 +17,7 @@ import app.etc.model.OrderItem;
 
 		public void run() {
 			super.run();
-			String str = d_2.a().i(
+			String str = AppConfig.getInstance().getCardInfoJson(
 					this.order.getSeqNo());
 			MyListView.currentActivity.runOnUiThread(new PayResultRunnable(this, str,
 					this.order));

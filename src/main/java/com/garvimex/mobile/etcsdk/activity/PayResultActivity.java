@@ -38,8 +38,9 @@ import net.RequestCallback;
 
 import res.R;
 
-import util.Notifier;
+import app.util.CommonUtils;
 import util.Tools;
+import app.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class PayResultActivity extends ParentActivity implements View.OnClickLis
 
 				@Override
 				public void onFailure(String errMsg) {
-					Notifier.log(errMsg);
+					CommonUtils.logInfo(errMsg);
 
 				}
 			});
@@ -224,7 +225,7 @@ public class PayResultActivity extends ParentActivity implements View.OnClickLis
 
 				if (!TextUtils.isEmpty(mobile)) {
 					String displayName = cur.getString(0);
-					Notifier.log("本地" + displayName + mobile);
+					CommonUtils.logInfo("本地" + displayName + mobile);
 					simNames.add(displayName);
 					simPhones.add(mobile);
 				}
@@ -243,7 +244,7 @@ public class PayResultActivity extends ParentActivity implements View.OnClickLis
 
 				if (!TextUtils.isEmpty(mobile)) {
 					String displayName = cur.getString(0);
-					Notifier.log("SIM" + displayName + mobile);
+					CommonUtils.logInfo("SIM" + displayName + mobile);
 					simNames.add(displayName);
 					simPhones.add(mobile);
 				}
@@ -320,7 +321,7 @@ public class PayResultActivity extends ParentActivity implements View.OnClickLis
 					// characters are rejected.
 					if (selectedPhone.length() != 11)
 					{
-						Notifier.toast(PayResultActivity.context, "手机号不正确");
+						ToastHelper.getInstance().showCustomToast(PayResultActivity.context, "手机号不正确");
 					} else
 					{
 						Tools.instance.callPhone(PayResultActivity.context, selectedPhone);
@@ -332,7 +333,7 @@ public class PayResultActivity extends ParentActivity implements View.OnClickLis
 				public void onClick(View v) {
 					if (selectedPhone.length() != 11)
 					{
-						Notifier.toast(PayResultActivity.context, "手机号不正确");
+						ToastHelper.getInstance().showCustomToast(PayResultActivity.context, "手机号不正确");
 					} else
 					{
 						Intent intent = new Intent(Intent.ACTION_SENDTO,Uri.parse("smsto:" + selectedPhone));

@@ -2,7 +2,7 @@ package com.garvimex.mobile.etcsdk.activity;
 
 import android.app.Activity;
 
-import callback.HttpCallback;
+import app.etc.callback.HttpCallback;
 
 class ReadCardCallback implements HttpCallback {
 	final EtcCardActivity outer;

@@ -34,7 +34,7 @@ import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.CardServiceLocator;
 import etc.obu.data.ConnectStatus;
 import etc.obu.service.ServiceStatus2;
-import pos.Callback;
+import device.pos.ResultCallback;
 import device.pos.PosDevice;
 import res.R;
 import app.util.CommonUtils;
@@ -155,7 +155,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
         }
     }
 
-    private void addDevice(BluetoothDevice device) {
+    void addDevice(BluetoothDevice device) {
         Log.i("garvimex", device.getName() + device.getAddress() + "");
         if (device != null && isTargetDevice(device)
                 && !devices.contains(device)) {
@@ -238,7 +238,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
     /**
      * 连接上次存储的蓝牙设备
      */
-    private void connectSavedDevice() {
+    void connectSavedDevice() {
         final String deviceName = PrefStore.getInstance(context).getString(
                 "blueToothDeviceName", "");
         String deviceMac = PrefStore.getInstance(context).getString(
@@ -276,14 +276,14 @@ public class ReadETCBlueTooth extends BaseReadEtc {
                     .getRemoteDevice(deviceMac);
             BaseApplication.cardReaderHelper = PosDevice.getInstance(deviceMac);
             if (!PosDevice.isReady()) {
-                BaseApplication.cardReaderHelper.connect(new Callback<Integer>() {
+                BaseApplication.cardReaderHelper.connect(new ResultCallback() {
                     @Override
-                    public void onSuccessful(Integer result) {
+                    public void onComplete() {
                         startReadCard(device);
                     }
 
                     @Override
-                    public void onFaild(int flag, String message) {
+                    public void onError(int flag) {
                         showErrorDialog("连接信联宝失败，请重新插拔");
                     }
                 });
@@ -346,7 +346,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
                         BaseApplication.etcService
                                 .readCard(ReadETCBlueTooth.this, device);
                     } else {
-                        showErrorDialog(BaseApplication.etcService.getErrorMessages()[resultCode]);
+                        showErrorDialog(BaseApplication.etcService.getErrorMessages()[-resultCode]);
                     }
                 }
             });
@@ -462,7 +462,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
                                 .putExtra("packageName",
                                         "com.garvimex.mobile.etc").addFlags(
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        EtcTranferHomeActivity.cardLabel = cardData.get("");
+                        EtcTranferHomeActivity.plateNum = cardData.get("");
                         EtcTranferHomeActivity.cardNo = cardData.get("cardfullno");
                         EtcTranferHomeActivity.packageName = cardData.get("username");
                         startActivity(packageIntent);

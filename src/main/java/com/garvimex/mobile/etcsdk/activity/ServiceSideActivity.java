@@ -24,9 +24,9 @@ import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.baseactivity.ParentActivity;
 
 import res.R;
-import util.CommonUtil;
+import util.Tools;
 import util.ExceptionUtil;
-import util.ToastUtil;
+import app.util.ToastHelper;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -106,7 +106,7 @@ public class ServiceSideActivity extends ParentActivity {
 				// 返回true，由本页面自行处理该URL
 				if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 					if (url.startsWith("tel:")) {
-						CommonUtil.INSTANCE.callPhone(ServiceSideActivity.context, url.substring("tel:".length()));
+						Tools.instance.callPhone(ServiceSideActivity.context, url.substring("tel:".length()));
 					} else {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 						startActivity(intent);
@@ -165,7 +165,7 @@ public class ServiceSideActivity extends ParentActivity {
 						BaseApplication.location.getLongitude());
 			} else if (locateRetries == 0) {
 				locateRetries++;
-				ToastUtil.getInstance().show(context, "正在获取定位信息");
+				ToastHelper.getInstance().showCustomToast(context, "正在获取定位信息");
 				// 先定位再次加载
 				new Handler().postDelayed(new Runnable() {
 
@@ -250,7 +250,7 @@ public class ServiceSideActivity extends ParentActivity {
 			} else if (isAppInstalled("com.autonavi.minimap")) {
 				openAmap(originLat, originLng, destLat, destLng, citycode);
 			} else {
-				ToastUtil.getInstance().show(context, "为了更好体验请安装百度或高德地图手机客户端");
+				ToastHelper.getInstance().showCustomToast(context, "为了更好体验请安装百度或高德地图手机客户端");
 
 				handler.postDelayed(new Runnable() {
 
@@ -319,11 +319,11 @@ public class ServiceSideActivity extends ParentActivity {
 				&& BaseApplication.location.getLongitude() != 0) {
 			ret[0] = String.valueOf(BaseApplication.location.getLatitude());
 			ret[1] = String.valueOf(BaseApplication.location.getLongitude());
-			String name = String.valueOf(BaseApplication.location.getAddress());
+			String name = String.valueOf(BaseApplication.location.getAddrStr());
 			if ("".equals(name) || name == null) {
 				ret[2] = "我的位置";
 			} else {
-				ret[2] = String.valueOf(BaseApplication.location.getAddress());
+				ret[2] = String.valueOf(BaseApplication.location.getAddrStr());
 			}
 		} else {
 			ret[0] = originLat;

@@ -19,8 +19,8 @@ import com.garvimex.mobile.baseactivity.ParentActivity;
 import api.EtcCardApi;
 import net.RequestCallback;
 import res.R;
-import util.CommonUtil;
-import util.ToastUtil;
+import util.Tools;
+import app.util.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,8 +73,8 @@ public class ValidateEtcCard extends ParentActivity implements View.OnClickListe
         validateButton = (Button) findViewById(R.id.Validatebtn);
         validateButton.setEnabled(false);
 
-        cardNumberView.setText(CommonUtil.INSTANCE.formatCardNumber(etcNo));
-        plateNumberView.setText(CommonUtil.INSTANCE.formatPlateNumber(plateName));
+        cardNumberView.setText(Tools.instance.formatCardNo(etcNo));
+        plateNumberView.setText(Tools.instance.formatPlateNo(plateName));
 
 
         messageView.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class ValidateEtcCard extends ParentActivity implements View.OnClickListe
         window.setContentView(view);
         // 设置Dialog宽度
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) (BaseApplication.screenWidth * MIN_WIDTH_RATIO);
+        attributes.width = (int) (BaseApplication.pendingCount * MIN_WIDTH_RATIO);
         // 设置居中
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
@@ -166,12 +166,12 @@ public class ValidateEtcCard extends ParentActivity implements View.OnClickListe
                         JSONObject object;
                         try {
                             object = new JSONObject((String) result);
-                            if ("success".equals(CommonUtil.INSTANCE.getJsonString(object, "state"))) {
-                                ToastUtil.getInstance().show(context, "验证成功");
+                            if ("success".equals(Tools.instance.getJsonString(object, "state"))) {
+                                ToastHelper.getInstance().showCustomToast(context, "验证成功");
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
-                                ToastUtil.getInstance().show(context, "验证失败");
+                                ToastHelper.getInstance().showCustomToast(context, "验证失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -181,7 +181,7 @@ public class ValidateEtcCard extends ParentActivity implements View.OnClickListe
                     @Override
                     public void onFailure(String errorMsg) {
                         // 请求出错的时候
-                        ToastUtil.getInstance().show(context, errorMsg);
+                        ToastHelper.getInstance().showCustomToast(context, errorMsg);
 
                     }
                 }

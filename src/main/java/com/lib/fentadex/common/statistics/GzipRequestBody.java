@@ -3,23 +3,23 @@ package com.lib.fentadex.common.statistics;
 import java.io.IOException;
 import java.util.zip.Deflater;
 
-import lz.al_2;
-import lz.au_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import mf.h_2;
-import mf.k_2;
-import mf.r_2;
+import okio.BufferedSink;
+import okio.DeflaterSink;
+import okio.Okio;
 
-class GzipRequestBody extends au_2 {
-  final au_2 body;
+class GzipRequestBody extends RequestBody {
+  final RequestBody body;
   final LogSendThread owner;
-  GzipRequestBody(LogSendThread owner, au_2 body) {
+  GzipRequestBody(LogSendThread owner, RequestBody body) {
     this.owner = owner;
     this.body = body;
   }
 
   @Override
-  public al_2 contentType() {
+  public MediaType contentType() {
     return body.contentType();
   }
 
@@ -29,8 +29,8 @@ class GzipRequestBody extends au_2 {
   }
 
   @Override
-  public void writeTo(h_2 sink) throws IOException {
-    h_2 gzipSink = r_2.a(new k_2(sink, new Deflater()));
+  public void writeTo(BufferedSink sink) throws IOException {
+    BufferedSink gzipSink = Okio.buffer(new DeflaterSink(sink, new Deflater()));
     body.writeTo(gzipSink);
     gzipSink.close();
   }

@@ -22,9 +22,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.DeflaterOutputStream;
 
-import lz.al_2;
-import lz.an_2;
-import lz.au_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import logapi.LogUploadApi;
 import logentry.LogItem;
@@ -214,7 +215,7 @@ class LogSendThread extends HandlerThread {
       String params = array.toString();
       logDebug("params:" + params);
       Response<ApiResult> response = api.upload(gzipBody(
-          au_2.create(al_2.a("application/json; charset=utf-8"),
+          RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
           params.getBytes("UTF-8")))).execute();
       if (response != null) {
         ApiResult apiResult = response.body();
@@ -239,17 +240,17 @@ class LogSendThread extends HandlerThread {
 
   private LogUploadApi getApiService() {
     if (apiService == null) {
-      an_2.a_2 clientBuilder = new an_2.a_2();
+      OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
       //设置拦截器，输出Log信息
-      me.a_2 httpLoggingInterceptor =
-          new me.a_2();
+      HttpLoggingInterceptor httpLoggingInterceptor =
+          new HttpLoggingInterceptor();
       if (StatisticsManager.getInstance().isDebugEnabled()) {
-        httpLoggingInterceptor.a(me.a_2.a_3.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
       } else {
-        httpLoggingInterceptor.a(me.a_2.a_3.NONE);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
       }
       //添加拦截器
-      clientBuilder.a(httpLoggingInterceptor);
+      clientBuilder.addInterceptor(httpLoggingInterceptor);
       List converterFactories = new ArrayList<>();
       converterFactories.add(GsonConverterFactory.create());
       List adapterFactories = new ArrayList<>();
@@ -261,7 +262,7 @@ class LogSendThread extends HandlerThread {
     return apiService;
   }
 
-  private au_2 gzipBody(final au_2 body) {
+  private RequestBody gzipBody(final RequestBody body) {
     return new GzipRequestBody(this, body);
   }
 

@@ -44,11 +44,10 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-import httpclient.BleLinkLayer;
-import httpclient.Dispatcher;
-import httpclient.HttpClient2;
-
-import me.HttpLoggingInterceptor;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
@@ -123,12 +122,12 @@ public abstract class YMMBaseApplication extends MultiDexApplication implements 
         // adapters and the Gson converter.
         HttpMgr.init(this);
 
-        HttpClient2.HttpClientBuilder nhttpClient = new HttpClient2.HttpClientBuilder();
+        OkHttpClient.Builder nhttpClient = new OkHttpClient.Builder();
         appendInterceptors(nhttpClient);
         Dispatcher dispatcher = new Dispatcher();
         dispatcher.setMaxRequestsPerHost(MAXIMUM_REQUEST_PER_HOST);
         nhttpClient.dispatcher(dispatcher);
-        nhttpClient.bleLinkLayer(new BleLinkLayer(20, 5, TimeUnit.MINUTES));
+        nhttpClient.connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES));
         nhttpClient.dns(new DNS());
 
         List<Converter.Factory> converterFactories = new ArrayList<>();
@@ -169,7 +168,7 @@ public abstract class YMMBaseApplication extends MultiDexApplication implements 
      * Body logging is on only in debug builds. Release builds still add the interceptor, but at
      * level NONE.
      */
-    private void appendInterceptors(final HttpClient2.HttpClientBuilder builder) {
+    private void appendInterceptors(final OkHttpClient.Builder builder) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         if (isDebug()) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -192,13 +191,13 @@ public abstract class YMMBaseApplication extends MultiDexApplication implements 
         appendNetworkProxyInterceptor(builder);
     }
 
-    private void appendEncryptInterceptor(final HttpClient2.HttpClientBuilder builder, boolean useEncrypt) {
+    private void appendEncryptInterceptor(final OkHttpClient.Builder builder, boolean useEncrypt) {
         if (useEncrypt) {
             builder.addInterceptor(new EncryptInterceptor());
         }
     }
 
-    private void appendNetworkStatisticsInterceptor(final HttpClient2.HttpClientBuilder builder) {
+    private void appendNetworkStatisticsInterceptor(final OkHttpClient.Builder builder) {
         // Every statistics record is forwarded to onReceiveNetworkStatistics on this application.
         builder.addInterceptor(new StatisticsInterceptor(new StatisticsInterceptor.HttpStatisticsMonitor() {
             @Override
@@ -208,7 +207,7 @@ public abstract class YMMBaseApplication extends MultiDexApplication implements 
         }));
     }
 
-    private void appendNetworkProxyInterceptor(final HttpClient2.HttpClientBuilder builder) {
+    private void appendNetworkProxyInterceptor(final OkHttpClient.Builder builder) {
         // Reads getProxySetting() again on every select, so an override can change the proxy at
         // runtime. The returned list always has exactly one entry, and null maps to NO_PROXY.
         builder.proxySelector(new ProxySelector() {
@@ -240,7 +239,7 @@ public abstract class YMMBaseApplication extends MultiDexApplication implements 
 
     //region others
     @SuppressWarnings("unused")
-    private void setCertificates(HttpClient2.HttpClientBuilder builder) {
+    private void setCertificates(OkHttpClient.Builder builder) {
         // Builds a trust store holding only the bundled asset certificate and installs a TLS
         // socket factory that trusts it. On any failure the stack trace is printed and the builder
         // keeps its previous socket factory, since sslSocketFactory is set last.

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import com.lorvonix.lib.network.core.okhttp.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class CommonConfigFactory {

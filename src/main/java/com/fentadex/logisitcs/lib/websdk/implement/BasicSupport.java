@@ -27,11 +27,11 @@ public abstract class BasicSupport{
     public String getInterfaceVersion(final String alias){
         String result = javaScriptBridge.getMethodVersion(alias);
 
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(result).statusCode)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(result).code)
                 .withScenario("h5_call_native")
                 .withMethod("getInterfaceVersion")
                 .withParams(alias).withResponse(result)
-                .withErrorMsg(Checks.checkReturn(result).errorMsg));
+                .withErrorMsg(Checks.checkReturn(result).message));
 
         return result;
     }
@@ -55,10 +55,10 @@ public abstract class BasicSupport{
         }
 
         String result = jsonObject.toString();
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(result).statusCode)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(result).code)
                 .withScenario("h5_call_native")
                 .withMethod("getYmmUserInfo")
-                .withErrorMsg(Checks.checkReturn(result).errorMsg));
+                .withErrorMsg(Checks.checkReturn(result).message));
 
         return '(' + jsonObject.toString() + ')';
     }

@@ -30,11 +30,11 @@ public class DeviceSupport{
         object.put("network_type", type);
         object.put("state", isNetworkOn ? "connected" : "disconnected");
 
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(object.toString()).statusCode)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(object.toString()).code)
                 .withScenario("h5_call_native")
                 .withMethod("getNetworkInfo")
                 .withResponse(object.toString())
-                .withErrorMsg(Checks.checkReturn(object.toString()).errorMsg));
+                .withErrorMsg(Checks.checkReturn(object.toString()).message));
 
         return object.toString();
     }
@@ -45,11 +45,11 @@ public class DeviceSupport{
         jsonObject.put("model",Build.MODEL);
         jsonObject.put("",StatusNotifier.getDeviceInfo(mContext));
 
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(jsonObject.toString()).statusCode)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(jsonObject.toString()).code)
                 .withScenario("h5_call_native")
                 .withMethod("getDeviceInfo")
                 .withResponse(jsonObject.toString())
-                .withErrorMsg(Checks.checkReturn(jsonObject.toString()).errorMsg));
+                .withErrorMsg(Checks.checkReturn(jsonObject.toString()).message));
 
         return jsonObject.toString();
     }

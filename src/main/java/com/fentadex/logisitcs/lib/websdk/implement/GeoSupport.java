@@ -39,10 +39,10 @@ public class GeoSupport{
             }
         }
 
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(result).statusCode)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(result).code)
                 .withScenario("h5_call_native")
                 .withMethod("getLocationInfo")
-                .withErrorMsg(Checks.checkReturn(result).errorMsg));
+                .withErrorMsg(Checks.checkReturn(result).message));
 
         return result;
     }

@@ -15,10 +15,10 @@ public class NativePaymentSupport{
     }
     @JavascriptInterface
     public void startNativePay(final String payInfo,final String callId){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkArg(payInfo).statusCode)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkArg(payInfo).code)
                 .withScenario("h5_call_native")
                 .withMethod("startNativePay")
-                .withErrorMsg(Checks.checkArg(payInfo).errorMsg)
+                .withErrorMsg(Checks.checkArg(payInfo).message)
                 .withCallback(callId));
         if (payInfo != null && nativePayProvider != null)
             nativePayProvider.onResult(payInfo, callId);

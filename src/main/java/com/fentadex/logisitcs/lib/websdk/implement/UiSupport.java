@@ -5,13 +5,13 @@ import android.webkit.JavascriptInterface;
 import com.fentadex.logisitcs.lib.websdk.InterfaceVersion;
 import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 
-import share2.ShareSdk;
+import jscallback.JsCallbacks;
 
 public class UiSupport{
 
-    private ShareSdk.ShareUi up;
+    private JsCallbacks.ShareUi up;
 
-    public UiSupport(ShareSdk.ShareUi impl){
+    public UiSupport(JsCallbacks.ShareUi impl){
         up = impl;
     }
 
@@ -72,7 +72,7 @@ public class UiSupport{
 
     @JavascriptInterface
     public String fetchPicBase64(){
-        String result = up.getTitle();
+        String result = up.getSelectedImage();
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
                 .withScenario("h5_call_native")
                 .withMethod("fetchPicBase64"));

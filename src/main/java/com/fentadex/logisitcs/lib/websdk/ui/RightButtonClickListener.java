@@ -16,6 +16,6 @@ class RightButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tap passes the stored URL to the JS bridge together with the activity's current web
         // view.
-        JsBridgeManager.getInstance(parent.activity).handleUrl(parent.activity.webShow.getWebView(), parent.rightUrl);
+        JsBridgeManager.getInstance(parent.activity).callJsWithoutArgs(parent.activity.webShow.getWebView(), parent.rightUrl);
     }
 }

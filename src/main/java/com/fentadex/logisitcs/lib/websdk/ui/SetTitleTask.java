@@ -19,9 +19,9 @@ class SetTitleTask implements Runnable {
     public void run() {
         // Cached even when empty, so an empty value lets later page titles from WebTitleListener
         // show again.
-        activity.cachedTitle = title;
+        activity.titleText = title;
         // An empty title leaves the current text in the view unchanged.
-        if (!TextUtils.isEmpty(activity.cachedTitle)) {
+        if (!TextUtils.isEmpty(activity.titleText)) {
             ((TextView) activity.findViewById(R.id.tv_title)).setText(title);
         }
     }

@@ -22,8 +22,8 @@ class ShareRunnable implements Runnable {
 
     @Override public void run() {
         String args = request.getParams().toString();
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkArg(args).first)
-                .withScenario("h5_call_native").withMethod("share").withErrorMsg(Checks.checkArg(args).second));
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkArg(args).code)
+                .withScenario("h5_call_native").withMethod("share").withErrorMsg(Checks.checkArg(args).message));
         JsBridgeManager.getInstance(owner.activity).getShareListener().share(owner.activity, args, new ShareCallbackAdapter(this));
     }
 }

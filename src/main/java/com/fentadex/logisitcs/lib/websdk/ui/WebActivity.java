@@ -12,6 +12,7 @@ import com.fentadex.logisitcs.lib.websdk.JsRequestHandlers;
 import com.fentadex.web.ui.BaseWebActivity;
 import com.fentadex.web.ui.NoSignalWebViewClient;
 import com.fentadex.web.ui.WebViewFragment;
+import com.fentadex.web.ui.WebViewManager;
 import com.lorvonix.lib.commonbusiness.web.jsbridge.JsBridgeFactory;
 import com.lorvonix.lib.commonbusiness.web.jshandlers.UserRequestHandler;
 import com.lorvonix.lib.web.framework.AbstractRequestHandler;
@@ -31,7 +32,7 @@ import res.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebActivity extends BaseWebActivity {
+public class WebActivity extends BaseWebActivity implements WebViewManager.OnCloseListener {
     private static final String LOG_TAG = "WebActivity";
     private WebViewFragment webFragment;
 
@@ -73,7 +74,7 @@ public class WebActivity extends BaseWebActivity {
         RHMFactory.get().addRequestHandler(UserRequestHandler.create(RequestDataProvider.getInstance()));
         RHMFactory.get().addRequestHandler(navigationHandler);
 
-        Bundle bundle = getIntentExtras();
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("titlebar_back_icon")) {
                 setLeftIconRes(bundle.getInt("titlebar_back_icon"));
@@ -93,7 +94,11 @@ public class WebActivity extends BaseWebActivity {
         webFragment = WebViewFragment.newInstance(url);
         webFragment.setPageCallback(this);
         webFragment.setBridgeFactory(createJsBridgeFactory());
-        getSupportFragmentManager().a().b(R.id.h5_container, webFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.h5_container, webFragment).commitAllowingStateLoss();
+    }
+
+    @Override public void onClose() {
+        finish();
     }
 
     @Override protected JsBridgeApi.Factory createJsBridgeFactory() {
@@ -191,7 +196,7 @@ public class WebActivity extends BaseWebActivity {
     }
 
     @JsRequestHandler(group = "navigation") class NavigationRequestHandler extends AbstractRequestHandler
-            implements JsRequestHandlers.ShareRequestHandler {
+            implements JsRequestHandlers.JsRequestListener {
 
         final WebActivity activity = WebActivity.this;
 

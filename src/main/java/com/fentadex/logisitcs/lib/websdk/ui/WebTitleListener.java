@@ -20,11 +20,11 @@ class WebTitleListener implements XWWebShow.TitleListener {
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onTitle(String title) {
         activity.cachedUrl = title;
         // A title set through SetTitleTask wins; the page title shows only while that cached title
         // is null or empty.
-        if (TextUtils.isEmpty(activity.cachedTitle)) {
+        if (TextUtils.isEmpty(activity.titleText)) {
             ((TextView) activity.findViewById(R.id.tv_title)).setText(activity.cachedUrl);
         }
     }

@@ -56,7 +56,9 @@ public class XWWebContentActivity extends Activity implements
     protected String jsCallback;
     String buttonText;
     String buttonAction;
-    private String titleText;
+    String titleText;
+    /** The page's own title, as the web view last reported it. */
+    String cachedUrl;
     private String initialUrl;
     private String pickImagesCallbackId;
     private String pickImageCallbackId;
@@ -115,7 +117,7 @@ public class XWWebContentActivity extends Activity implements
 
         // 安装 Js  事件
         JsBridgeManager.getInstance(getBaseContext()).setUiListener(XWWebContentActivity.this);
-        JsBridgeManager.getInstance(getBaseContext()).setStatusListener(XWWebContentActivity.this);
+        JsBridgeManager.getInstance(getBaseContext()).setStorageListener(XWWebContentActivity.this);
         JsBridgeManager.getInstance(getBaseContext()).installAll(webShow.getWebView());
         JsBridgeManager.getInstance(getBaseContext()).installNativePaymentListener(webShow.getWebView(), this);
 
@@ -163,7 +165,7 @@ public class XWWebContentActivity extends Activity implements
     protected void onStop() {
         super.onStop();
         JsBridgeManager.getInstance(getBaseContext()).clearUiListener(XWWebContentActivity.this);
-        JsBridgeManager.getInstance(getBaseContext()).clearStatusListener(XWWebContentActivity.this);
+        JsBridgeManager.getInstance(getBaseContext()).clearStorageListener(XWWebContentActivity.this);
 
     }
 

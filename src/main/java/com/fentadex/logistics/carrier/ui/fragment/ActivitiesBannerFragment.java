@@ -79,7 +79,7 @@ public class ActivitiesBannerFragment extends Fragment implements LoaderManager.
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This fragment's hashCode is the loader id; onDestroy passes the same id.
-        getActivity().getSupportLoaderManager().a(hashCode(), null, this);
+        getActivity().getSupportLoaderManager().initLoader(hashCode(), null, this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ActivitiesBannerFragment extends Fragment implements LoaderManager.
         }
     }
 
-    private void selectDot(int position) {
+    void selectDot(int position) {
         if (dotViews.size() > 0) {
             // An out-of-range position falls back to the first dot. Nothing happens when there are
             // no dots.
@@ -220,7 +220,7 @@ public class ActivitiesBannerFragment extends Fragment implements LoaderManager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().getSupportLoaderManager().a(hashCode());
+        getActivity().getSupportLoaderManager().destroyLoader(hashCode());
     }
 
     private void updateAdapter(List<Advertisement> banners) {

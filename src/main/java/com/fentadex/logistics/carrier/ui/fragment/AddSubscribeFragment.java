@@ -121,7 +121,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Adds horizontal spacing of dimen_dp_10 between items.
-        recyclerView.addItemDecoration(adapter.new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_dp_10)));
+        recyclerView.addItemDecoration(adapter.new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_dp_10)));
         recyclerView.setAdapter(adapter);
     }
 

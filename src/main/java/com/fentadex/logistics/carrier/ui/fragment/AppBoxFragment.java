@@ -25,7 +25,7 @@ import com.fentadex.logistics.facilities.ServiceContentController;
 import com.fentadex.logistics.facilities.ServiceContract;
 import com.fentadex.logistics.model.Advertisement;
 import com.fentadex.logistics.model.InnerAppRecord;
-import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.NoScrollGridView;
+import com.fentadex.logistics.common.ui.widget.NoScrollGridView;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.TitleBar;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.DeviceUtils;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import plugin.PluginManager;
-import tab.Refreshable;
+import page.Refreshable;
 import app.util4.ServerUrls;
 
 /**
@@ -230,7 +230,7 @@ public class AppBoxFragment extends Fragment implements ServiceContract.ServiceL
         bannerFragment.setPosition(Advertisement.AdPosition.SERVICE_BANNER);
         bannerFragment.setBannerSelectListener(new ServiceBannerSelectListener(this));
         // The banner is added to banner_container here.
-        getChildFragmentManager().a().a(R.id.banner_container, bannerFragment).c(bannerFragment).h();
+        getChildFragmentManager().beginTransaction().add(R.id.banner_container, bannerFragment).show(bannerFragment).commit();
     }
 
     /**

@@ -22,7 +22,7 @@ class SelectionChangeListener implements CityPickerPopup.OnDismissCallback {
         City selectedCity = fragment.endCityPicker.getSelected();
         // The duplicate check comes first, so a repeated city never reveals the add-destination
         // view.
-        if (fragment.cityListManager.getCities().contains(selectedCity)) {
+        if (fragment.cityListManager.getDestinations().contains(selectedCity)) {
             fragment.endCityPicker.clearSelection();
             fragment.showDuplicateAlert();
         } else if (selectedCity != null && Integer.valueOf(selectedCity.getDeep()) >= 2) {

@@ -9,7 +9,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.YMMCallBack;
 import com.lorvonix.lib.network.core.Call;
 
 import app.model2.ApiResponse;
-import lifecycle.ActivityUtil;
+import base.ActivityUtil;
 import app.util4.UiHelper;
 
 /**
@@ -44,7 +44,7 @@ class SubscribeCallBack extends YMMCallBack<ApiResponse> {
             // With a callback the result goes to the caller and the activity stays open; without
             // one the activity returns RESULT_OK and finishes.
             if (fragment.dismissCallback != null) {
-                fragment.dismissCallback.onResult(true);
+                fragment.dismissCallback.onDismiss(true);
             } else {
                 fragment.getActivity().setResult(Activity.RESULT_OK);
                 fragment.getActivity().finish();
@@ -69,7 +69,7 @@ class SubscribeCallBack extends YMMCallBack<ApiResponse> {
         // With no callback set, a failure leaves the screen open.
         if (fragment.dismissCallback != null) {
             if (ActivityUtil.isActivityValid(fragment.getActivity())) {
-                fragment.dismissCallback.onResult(false);
+                fragment.dismissCallback.onDismiss(false);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.uis.widgets.MainTabTitleBar;
 import com.fentadex.logistics.model.AppPreferences;
 
-import tab.Refreshable;
+import page.Refreshable;
 
 /**
  * Hosts two child fragments in one container and switches between them; the list fragment is
@@ -45,12 +45,12 @@ public class SubscribeHallFragment extends Fragment implements Refreshable {
             listFragment = new SubscribeListFragment();
             listFragment.setParentFragment(this);
             listFragment.setTitleBar(titleBar);
-            childFragmentManager.a().a(R.id.fl_content_panel, listFragment).h();
+            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, listFragment).commit();
         }
         if (cardFragment == null) {
             cardFragment = new SubscribeHallFragment2();
             cardFragment.setListener(this);
-            childFragmentManager.a().a(R.id.fl_content_panel, cardFragment).h();
+            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, cardFragment).commit();
         }
         return rootView;
     }
@@ -73,11 +73,11 @@ public class SubscribeHallFragment extends Fragment implements Refreshable {
             return;
         }
         if (hallVisible) {
-            childFragmentManager.a().c(listFragment).b(cardFragment).h();
+            childFragmentManager.beginTransaction().show(listFragment).hide(cardFragment).commit();
             // Each time this branch runs, including every resume, the list is refreshed.
             listFragment.refresh();
         } else {
-            childFragmentManager.a().c(cardFragment).b(listFragment).h();
+            childFragmentManager.beginTransaction().show(cardFragment).hide(listFragment).commit();
         }
     }
 

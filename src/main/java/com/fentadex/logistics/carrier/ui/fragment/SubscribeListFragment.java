@@ -160,7 +160,7 @@ public class SubscribeListFragment extends BaseListFragment implements
             // Keeps both title buttons hidden until at least one line has loaded.
             updateTitleButtons();
         }
-        getLoaderManager().a(hashCode(), null, this);
+        getLoaderManager().initLoader(hashCode(), null, this);
     }
 
     /** {@inheritDoc} */

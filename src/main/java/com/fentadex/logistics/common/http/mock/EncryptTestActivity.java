@@ -12,6 +12,8 @@ import com.lorvonix.lib.network.core.CommonConfig;
 
 import java.lang.ref.WeakReference;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -19,7 +21,7 @@ public class EncryptTestActivity extends AppCompatActivity {
 
     TextView resultView;
 
-    private me.a_2 apiClient;
+    private HttpLoggingInterceptor apiClient;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,8 +30,8 @@ public class EncryptTestActivity extends AppCompatActivity {
         resultView = (TextView) findViewById(R.id.tv_network_stack);
 
         // The interceptor holds only a weak reference, so it does not keep this activity alive.
-        apiClient = new me.a_2(new WeakCallback(this));
-        apiClient.a(me.a_2.a_3.BODY);
+        apiClient = new HttpLoggingInterceptor(new WeakCallback(this));
+        apiClient.setLevel(HttpLoggingInterceptor.Level.BODY);
         // The same interceptor instance is added under both flag values.
         CommonConfig.getDefault().addInterceptor(true, apiClient);
         CommonConfig.getDefault().addInterceptor(false, apiClient);
@@ -49,7 +51,7 @@ public class EncryptTestActivity extends AppCompatActivity {
         Call<BaseResponse> searchTruckSpace(@Body Object params);
     }
 
-    private static class WeakCallback implements me.a_2.b_2 {
+    private static class WeakCallback implements HttpLoggingInterceptor.Logger {
 
         private WeakReference<EncryptTestActivity> activityRef;
 
@@ -58,7 +60,7 @@ public class EncryptTestActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(String result) {
+        public void log(String result) {
             // Results are dropped once the activity is collected or finishing.
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().appendResult(result);

@@ -3,14 +3,14 @@ package com.fentadex.logistics.common.http.mock;
 import java.io.IOException;
 import java.util.Random;
 
-import lz.ak_2;
-import lz.ay_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Interceptor that applies the current MockConfig, which is static and so shared by every
  * instance.
  */
-public class MockInterceptor implements ak_2 {
+public class MockInterceptor implements Interceptor {
     private boolean enabled;
     private static MockConfig currentConfig;
     private static Random random;
@@ -30,15 +30,15 @@ public class MockInterceptor implements ak_2 {
     }
 
     @Override
-    public ay_2 intercept(ak_2.a_2 chain) throws IOException {
-        ay_2.a_2 builder = chain.a(chain.a()).i();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response.Builder builder = chain.proceed(chain.request()).newBuilder();
         // The random source is set together with the config, so it is non-null whenever this
         // branch runs.
         if (currentConfig != null && currentConfig.getFailureRate() > 0) {
             // The status override and the delay apply on every call once the rate is above 0. Only
             // the throwable choice depends on the random draw.
             if (currentConfig.getStatusCode() != 0) {
-                builder.a(currentConfig.getStatusCode());
+                builder.code(currentConfig.getStatusCode());
             }
 
             if (currentConfig.getDelayMillis() > 0) {
@@ -55,7 +55,7 @@ public class MockInterceptor implements ak_2 {
                     int index = random.nextInt(currentConfig.getThrowables().size());
                     Throwable throwable = currentConfig.getThrowables().get(index);
                     if (throwable instanceof StatusCodeException) {
-                        builder.a(((StatusCodeException) throwable).getStatusCode());
+                        builder.code(((StatusCodeException) throwable).getStatusCode());
                     } else {
                         // Wrapped in IOException because intercept may only throw IOException.
                         throw new IOException(throwable);
@@ -64,6 +64,6 @@ public class MockInterceptor implements ak_2 {
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,5 +1,6 @@
 package com.fentadex.logistics.common.ui.fragment;
 
+import com.fentadex.logistics.common.ui.AddTruckRoutineLinesActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class AddTruckRoutineLinesFragment extends Fragment {
         footerView.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), AddRoutineActivity.class);
+                Intent intent = new Intent(getActivity(), AddTruckRoutineLinesActivity.class);
                 // Request code 0 is the only one onActivityResult handles.
                 startActivityForResult(intent, 0);
             }
@@ -95,6 +96,10 @@ public class AddTruckRoutineLinesFragment extends Fragment {
         }
     }
 
+
+    public void setRoutineLines(String lines){
+        setLines(lines);
+    }
 
     public String getLinesText(){
         return adapter.getLines();

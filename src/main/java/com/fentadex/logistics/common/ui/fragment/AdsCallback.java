@@ -25,14 +25,14 @@ class AdsCallback extends ApiCallBack {
         if (owner.getActivity() == null) return;
         // Null or empty ad text hides both the banner and its container.
         if (TextUtils.isEmpty(result.getAds())) {
-            owner.adsBanner.hide();
-            owner.adsContainer.setVisibility(View.GONE);
+            owner.scrollMessageView.stopScroll();
+            owner.scrollMessageLayout.setVisibility(View.GONE);
         } else {
-            owner.adsContainer.setVisibility(View.VISIBLE);
-            owner.adsBanner.setText(result.getAds());
+            owner.scrollMessageLayout.setVisibility(View.VISIBLE);
+            owner.scrollMessageView.setText(result.getAds());
             // The window manager is set again on every show, before show() is called.
-            owner.adsBanner.setWindowManager(owner.getActivity().getWindowManager());
-            owner.adsBanner.show();
+            owner.scrollMessageView.prepareScroll(owner.getActivity().getWindowManager());
+            owner.scrollMessageView.startScroll();
         }
     }
 }

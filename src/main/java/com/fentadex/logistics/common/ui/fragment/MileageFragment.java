@@ -69,7 +69,7 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
         // positive code restores it; otherwise the current city is selected.
         int startCityCode = AppPreferences.getStartCityCode();
 
-        startCityPicker = new com.fentadex.logistics.common.ui.widget.CityPicker(getActivity(), true, new StartCityListener(this));
+        startCityPicker = new com.fentadex.logistics.common.ui.widget.CityPicker(getActivity(), true, new MileageStartCitiesListener(this));
         startCityPicker.loadDefaultCity();
         ((ViewGroup) contentView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
         if (startCityCode > 0) {
@@ -80,7 +80,7 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
         }
         startCityButton.setOnClickListener(this);
 
-        endCityPicker = new com.fentadex.logistics.common.ui.widget.CityPicker(getActivity(), true, new EndCityListener(this));
+        endCityPicker = new com.fentadex.logistics.common.ui.widget.CityPicker(getActivity(), true, new MileageEndCitiesListener(this));
         endCityPicker.setLevelMask((byte) 14);
         endCityPicker.loadDefaultCity();
         ((ViewGroup) contentView.findViewById(R.id.ll_end_city_picker_holder)).addView(endCityPicker.getContainer());
@@ -230,7 +230,7 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
         drivingRoutePlanOption.to(PlanNode.withLocation(new LatLng(endCity.getLat(), endCity.getLon())));
         routePlanSearch.drivingSearch(drivingRoutePlanOption);
         // Each search installs a new result listener, replacing the previous one.
-        routePlanSearch.setOnGetRoutePlanResultListener(new RouteResultListener(this));
+        routePlanSearch.setOnGetRoutePlanResultListener(new DrivingRouteResultListener(this));
     }
 
     private void resetPickerDepth() {

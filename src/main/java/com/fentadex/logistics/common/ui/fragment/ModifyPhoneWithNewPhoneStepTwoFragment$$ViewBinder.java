@@ -30,13 +30,13 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder<T extends Modify
         target.modifyBtn = finder.castView(view, R.id.btn_modify, "field 'modifyBtn'");
         // The holder keeps each click view so unbind can detach its listener.
         holder.modifyButton = view;
-        view.setOnClickListener(new ModifyClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
+        view.setOnClickListener(new ModifyStepTwoClickAction1(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         view = finder.findRequiredView(source, R.id.rl_upload_id, "method 'onClick'");
         holder.idUploadView = view;
-        view.setOnClickListener(new IdUploadClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
+        view.setOnClickListener(new ModifyStepTwoClickAction2(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         view = finder.findRequiredView(source, R.id.rl_upload_pic, "method 'onClick'");
         holder.handUploadView = view;
-        view.setOnClickListener(new HandUploadClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
+        view.setOnClickListener(new ModifyStepTwoClickAction3(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         return holder;
     }
 

@@ -209,7 +209,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
                 Call callRequest =
                         VerifyUploadApi.uploadVerify(oldPhone, smsCodeHelper.getPhone(), smsCodeHelper.getCode(), MODIFY_TYPE_ID, idCardFrontBase64, MODIFY_TYPE_HAND, handHeldBase64);
                 LoadingRequest.create(getContext(), getString(R.string.loading))
-                        .execute(callRequest, new ModifyPhoneCallback(this, getActivity()));
+                        .execute(callRequest, new NewPhoneTypeCallback(this, getActivity()));
 
                 break;
             }

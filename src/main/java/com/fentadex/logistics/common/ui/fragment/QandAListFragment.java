@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.QuestionAnswer;
+import app.model.QuestionAnswer;
 
 /**
  * Shows the question-and-answer list read from the raw resource qa.
@@ -90,8 +90,8 @@ public class QandAListFragment extends BaseListFragment {
         TextView answers = (TextView) convertView.findViewById(R.id.tv_answers);         //答案
 
         if(obj!=null){
-            questions.setText(obj.getQuestion());
-            answers.setText(obj.getAnswer());
+            questions.setText(obj.getmQuestions());
+            answers.setText(obj.getmAnswer());
         }else{
             // A null item gives a null view instead of a row.
             convertView=null;

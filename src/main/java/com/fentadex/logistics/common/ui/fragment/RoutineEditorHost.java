@@ -9,15 +9,15 @@ public interface RoutineEditorHost {
 
     interface RoutineEditorCallback {
 
-        void onMileageChanged(float km);
+        void onStartChanged(int start);
 
-        void onRoutineCountChanged(int count);
+        void onEndChanged(int end);
+
+        void onTruckTypeChanged(int truckType);
+
+        void onTruckLengthChanged(float truckLength);
 
         void bindHost(RoutineEditorHost editor);
-
-        void setMaxRoutines(final int maxRoutines);
-
-        void setMinRoutines(final int minRoutines);
     }
 
     void setEditorCallback(RoutineEditorCallback editorCallback);

@@ -328,6 +328,14 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * Called by the main screen when this tab becomes the selected one: the inbox badge is
+     * fetched again.
+     */
+    public void onTabSelected() {
+        refreshNewsIfAttached();
+    }
+
+    /**
      * Skips the network fetch unless the fragment is added and not detached.
      */
     public void refreshNewsIfAttached() {
@@ -439,14 +447,14 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
             // tagged instance if one exists. The other two combinations change nothing.
             FragmentTransaction trc = fragmentManager.beginTransaction();
             if (invalidStartFragment != null) {
-                trc.c(invalidStartFragment);
+                trc.show(invalidStartFragment);
             } else {
                 invalidStartFragment = new InvalidStartFragment();
-                trc.a(R.id.fl_container, invalidStartFragment, TAG_INVALID_START);
+                trc.add(R.id.fl_container, invalidStartFragment, TAG_INVALID_START);
             }
             CargoListFragment includeFragment = (CargoListFragment) fragmentManager.findFragmentByTag(TAG_INCLUDE);
             if (includeFragment != null) {
-                trc.b(includeFragment);
+                trc.hide(includeFragment);
                 // Presenters are still attached to list fragments that exist: true for include and
                 // false for exclude, as in the show methods.
                 if (includeFragment.getPresenter() == null) {
@@ -455,12 +463,12 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
             }
             CargoListFragment excludeFragment = (CargoListFragment) fragmentManager.findFragmentByTag(TAG_EXCLUDE);
             if (excludeFragment != null) {
-                trc.b(excludeFragment);
+                trc.hide(excludeFragment);
                 if (excludeFragment.getPresenter() == null) {
                     excludeFragment.setPresenter(new CargoListPresenter(excludeFragment, false));
                 }
             }
-            trc.i();
+            trc.commitAllowingStateLoss();
 
             // Drop the active presenter and the editor callback, so filter changes are not
             // forwarded until a list is shown again.
@@ -482,22 +490,22 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         // Reuse the fragment found by tag instead of adding a second copy to the container.
         CargoListFragment excludeFragment = (CargoListFragment) fragmentManager.findFragmentByTag(TAG_EXCLUDE);
         if (excludeFragment != null) {
-            trc.c(excludeFragment);
+            trc.show(excludeFragment);
         } else {
             excludeFragment = new CargoListFragment();
-            trc.a(R.id.fl_container, excludeFragment, TAG_EXCLUDE);
+            trc.add(R.id.fl_container, excludeFragment, TAG_EXCLUDE);
         }
 
         CargoListFragment includeFragment = (CargoListFragment) fragmentManager.findFragmentByTag(TAG_INCLUDE);
         if (includeFragment != null) {
-            trc.b(includeFragment);
+            trc.hide(includeFragment);
         }
 
         Fragment invalidStartFragment = fragmentManager.findFragmentByTag(TAG_INVALID_START);
         if (invalidStartFragment != null) {
-            trc.b(invalidStartFragment);
+            trc.hide(invalidStartFragment);
         }
-        trc.i();
+        trc.commitAllowingStateLoss();
 
         // Both lists get a presenter here, false for exclude and true for include, so either one
         // is ready when shown later.
@@ -524,22 +532,22 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         FragmentTransaction trc = fragmentManager.beginTransaction();
         CargoListFragment includeFragment = (CargoListFragment) fragmentManager.findFragmentByTag(TAG_INCLUDE);
         if (includeFragment != null) {
-            trc.c(includeFragment);
+            trc.show(includeFragment);
         } else {
             includeFragment = new CargoListFragment();
-            trc.a(R.id.fl_container, includeFragment, TAG_INCLUDE);
+            trc.add(R.id.fl_container, includeFragment, TAG_INCLUDE);
         }
 
         CargoListFragment excludeFragment = (CargoListFragment) fragmentManager.findFragmentByTag(TAG_EXCLUDE);
         if (excludeFragment != null) {
-            trc.b(excludeFragment);
+            trc.hide(excludeFragment);
         }
 
         Fragment invalidStartFragment = fragmentManager.findFragmentByTag(TAG_INVALID_START);
         if (invalidStartFragment != null) {
-            trc.b(invalidStartFragment);
+            trc.hide(invalidStartFragment);
         }
-        trc.i();
+        trc.commitAllowingStateLoss();
         if (includeFragment.getPresenter() == null) {
             includeFragment.setPresenter(new CargoListPresenter(includeFragment, true));
         }

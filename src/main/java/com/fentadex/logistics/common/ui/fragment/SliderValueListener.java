@@ -3,8 +3,8 @@ package com.fentadex.logistics.common.ui.fragment;
 import com.fentadex.logistics.common.ui.widget.TruckLengthSelector;
 
 /**
- * Copies the chosen length back onto the owner's selector. Nothing happens when the selector is
- * null. lengthDesc is not used.
+ * Forwards the chosen length to the list's editor callback, as TruckTypeSelectListener does for
+ * the type. Nothing is sent while no callback is set. lengthDesc is not used.
  */
 class SliderValueListener implements TruckLengthSelector.LengthSelectListener {
     final SearchCargoesFragment owner;
@@ -15,8 +15,8 @@ class SliderValueListener implements TruckLengthSelector.LengthSelectListener {
 
     @Override
     public void onLengthSelected(float lengthMeter, String lengthDesc) {
-        if (owner.truckLengthSelector != null) {
-            owner.truckLengthSelector.setSelectedLength(lengthMeter);
+        if (owner.editorCallback != null) {
+            owner.editorCallback.onTruckLengthChanged(lengthMeter);
         }
     }
 }

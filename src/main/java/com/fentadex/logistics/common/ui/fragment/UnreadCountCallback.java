@@ -23,10 +23,10 @@ class UnreadCountCallback extends YMMCallBack {
         if (!owner.isAdded() || owner.isDetached()) {
             return;
         }
-        // The count is stored before updateUnreadBadge runs.
+        // The count is stored before refreshBadge runs.
         Bookmark.setUnreadCount(result.newsCount);
         Bookmark.removeFromAll();
-        owner.updateUnreadBadge();
+        owner.refreshBadge();
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.model.AppPreferences;
-import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.NoScrollGridView;
+import com.fentadex.logistics.common.ui.widget.NoScrollGridView;
 import app.model.City;
 import app.place.PlaceManager;
 import app.place.ValidPlaceManager;

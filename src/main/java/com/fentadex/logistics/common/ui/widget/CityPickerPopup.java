@@ -20,7 +20,7 @@ import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistory;
 import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistoryDao;
 import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistorySession;
 import com.fentadex.ymm.widget.BorderView;
-import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.NoScrollGridView;
+import com.fentadex.logistics.common.ui.widget.NoScrollGridView;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
 import com.lorvonix.lib.util.DensityUtil;
 

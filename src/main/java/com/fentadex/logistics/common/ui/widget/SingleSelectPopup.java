@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.R;
 import com.fentadex.ymm.widget.BorderView;
-import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.NoScrollGridView;
+import com.fentadex.logistics.common.ui.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -111,6 +111,14 @@ public abstract class DataListAdapter<T> extends BaseAdapter {
         return items;
     }
 
+    public List<T> getData() {
+        return getItems();
+    }
+
+    public Context getAdapterContext() {
+        return getContext();
+    }
+
     public boolean isValidPosition(int position) {
         return items != null && position >= 0 && position < items.size();
     }

@@ -138,6 +138,10 @@ public class XwTitlebar extends RelativeLayout {
     }
 
 
+    public void setRightButton(String rightString, OnClickListener onClickListener) {
+        setRightText(rightString, onClickListener);
+    }
+
     /**
      * 设置左部分区域显示的图标
      */

@@ -5,9 +5,9 @@ import com.lorvonix.lib.commonbusiness.network.statistics.HttpStatistics;
 import java.io.IOException;
 import java.util.UUID;
 
-import lz.HttpRequest;
-import lz.Interceptor;
-import lz.Response2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class StatisticsInterceptor implements Interceptor {
 
@@ -33,9 +33,9 @@ public class StatisticsInterceptor implements Interceptor {
     }
 
     @Override
-    public Response2 intercept(Interceptor.Chain chain) throws IOException {
-        HttpRequest request = chain.request();
-        Response2 response2 = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response2 = null;
         if (monitor != null) {
             String id = UUID.randomUUID().toString();
             HttpStatistics statistics = new HttpStatistics(request.url().toString());

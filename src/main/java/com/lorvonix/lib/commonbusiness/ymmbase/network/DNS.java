@@ -10,9 +10,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lz.ab_2;
+import okhttp3.Dns;
 
-public class DNS implements ab_2 {
+public class DNS implements Dns {
 
     @Override
     public List<InetAddress> lookup(String host) throws UnknownHostException {

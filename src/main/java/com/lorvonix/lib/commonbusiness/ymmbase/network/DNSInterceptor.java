@@ -2,40 +2,40 @@ package com.lorvonix.lib.commonbusiness.ymmbase.network;
 
 import java.io.IOException;
 
-import lz.ak_2;
-import lz.ay_2;
-import lz.bc_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.Route;
 
-public class DNSInterceptor implements ak_2 {
+public class DNSInterceptor implements Interceptor {
 
 
     /**
      * This is a shared static that holds the route of whichever call finished last, across all
      * threads.
      */
-    public static bc_2 lastRoute;
+    public static Route lastRoute;
 
     @Override
-    public ay_2 intercept(ak_2.a_2 chain) throws IOException {
-        ay_2 response = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         // Set only after chain.a returns; if that throws, the previous route stays.
         lastRoute = readAddress(chain);
         return response;
     }
 
-    private bc_2 readAddress(ak_2.a_2 chain) {
-        return chain.b() == null ? null : chain.b().a();
+    private Route readAddress(Interceptor.Chain chain) {
+        return chain.connection() == null ? null : chain.connection().route();
     }
 
     /**
      * Both readers return "" whenever any link is null, never null.
      */
     public static String address() {
-        return lastRoute != null && lastRoute.c() != null && lastRoute.c().getAddress() != null ?
-                lastRoute.c().getAddress().getHostAddress() : "";
+        return lastRoute != null && lastRoute.socketAddress() != null && lastRoute.socketAddress().getAddress() != null ?
+                lastRoute.socketAddress().getAddress().getHostAddress() : "";
     }
 
     public static String proxy() {
-        return lastRoute != null && lastRoute.b() != null ? lastRoute.b().toString() : "";
+        return lastRoute != null && lastRoute.proxy() != null ? lastRoute.proxy().toString() : "";
     }
 }

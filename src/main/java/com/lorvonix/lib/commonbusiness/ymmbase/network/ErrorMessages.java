@@ -2,7 +2,7 @@ package com.lorvonix.lib.commonbusiness.ymmbase.network;
 
 import android.support.annotation.NonNull;
 
-import y.p_2;
+import android.support.v4.util.SparseArrayCompat;
 
 public final class ErrorMessages {
     private ErrorMessages() {
@@ -31,15 +31,15 @@ public final class ErrorMessages {
         sDefaultMessageInterface = defaultMessageInterface;
     }
 
-    private static p_2<MessageInterface> sMessageInterfaces = new p_2<>();
+    private static SparseArrayCompat<MessageInterface> sMessageInterfaces = new SparseArrayCompat<>();
 
     public static synchronized void addMessageInterface(int errorCode, MessageInterface messageInterface) {
-        sMessageInterfaces.b(errorCode, messageInterface);
+        sMessageInterfaces.put(errorCode, messageInterface);
     }
 
     @NonNull
     public static MessageInterface getMessageInterface(int errorCode) {
-        MessageInterface messageInterface = sMessageInterfaces.a(errorCode);
+        MessageInterface messageInterface = sMessageInterfaces.get(errorCode);
 
         // Codes with nothing registered get the current default interface.
         if (messageInterface == null) {

@@ -9,9 +9,9 @@ import com.lorvonix.lib.util.UniqueIdUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseHeaders;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 注入自定义header，并在响应带有已注册的header时执行对应的处理
@@ -26,7 +26,7 @@ public class HeaderInterceptor extends BaseInterceptor {
      * Holds one action per key, so registering the same key again replaces the old action.
      * Insertion order is kept, so actions run in the order their keys were first registered.
      */
-    private Map<String, HeaderAction<HttpResponse>> headerActionMap = new LinkedHashMap<>();
+    private Map<String, HeaderAction<Response>> headerActionMap = new LinkedHashMap<>();
 
     private static HeaderInterceptor sInstance;
 
@@ -46,21 +46,21 @@ public class HeaderInterceptor extends BaseInterceptor {
     }
 
     @Override
-    public HttpRequest manipulateRequest(HttpRequest request) {
-        HttpRequest newReq = request.newBuilder()
+    public Request manipulateRequest(Request request) {
+        Request newReq = request.newBuilder()
             .header(HEADER_CI, getClientInfo()) //客户端信息
             .build();
         return newReq;
     }
 
     @Override
-    public HttpResponse manipulateResponse(HttpResponse response) {
-        ResponseHeaders headers = response.headers();
+    public Response manipulateResponse(Response response) {
+        Headers headers = response.headers();
         if (headerActionMap.size() > 0) {
             for (String key : headerActionMap.keySet()) {
                 // An action runs only when the response carries its header with a non-empty value.
                 if (!TextUtils.isEmpty(headers.get(key))) {
-                    HeaderAction<HttpResponse> action = headerActionMap.get(key);
+                    HeaderAction<Response> action = headerActionMap.get(key);
                     action.act(response);
                 }
             }
@@ -76,7 +76,7 @@ public class HeaderInterceptor extends BaseInterceptor {
         return String.format(FORMAT, UniqueIdUtil.genDeviceUniqueId(clientParams.appContext), clientParams.appType, AppVersionMgr.getVerName(clientParams.appContext));
     }
 
-    public void registerHeaderAction(String key, HeaderAction<HttpResponse> headerAction) {
+    public void registerHeaderAction(String key, HeaderAction<Response> headerAction) {
         // A null action is rejected at once, while a null key is passed on to the map.
         if (headerAction == null) {
             throw new NullPointerException("headerAction==" + headerAction);

@@ -8,7 +8,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.security.SecurityCenter;
 import com.lorvonix.lib.commonbusiness.ymmbase.security.SecurityConstants;
 import com.lorvonix.lib.network.core.Response;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 public class HttpExceptionCreator implements IExceptionCreator {
 
@@ -26,7 +26,7 @@ public class HttpExceptionCreator implements IExceptionCreator {
         Throwable throwable = null;
         if (!response.isSuccessful()) {
             int httpCode = response.code();
-            HttpRequest request = getRequest(response);
+            Request request = getRequest(response);
 
             if (httpCode == com.lorvonix.lib.commonbusiness.network.Constants.HttpCode.AUTH_ERROR.getCode()) {
                 // An auth error on a request that carried an Authorization header goes to
@@ -57,7 +57,7 @@ public class HttpExceptionCreator implements IExceptionCreator {
     /**
      * Reads the raw response chain without null checks.
      */
-    public HttpRequest getRequest(Response response){
+    public Request getRequest(Response response){
         return response.getRawResponse().raw().request();
     }
 }

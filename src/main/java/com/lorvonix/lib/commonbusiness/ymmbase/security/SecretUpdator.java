@@ -11,8 +11,8 @@ import com.lorvonix.lib.util.logger.LogUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import lz.HttpClient2;
-import lz.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class SecretUpdator extends IntentService {
 
@@ -23,7 +23,7 @@ public class SecretUpdator extends IntentService {
 
     private String secretVersion = "0";
 
-    private HttpClient2 okHttpClient = new HttpClient2.HttpClientBuilder()
+    private OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .connectTimeout(10000, TimeUnit.MILLISECONDS).
                     readTimeout(20000, TimeUnit.MILLISECONDS)
             .build();
@@ -41,7 +41,7 @@ public class SecretUpdator extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         secretVersion = intent.getStringExtra(ARG_SECRET_VERSION);
-        HttpRequest request = new HttpRequest.HttpRequestBuilder().url(SECRET_URL).addHeader("Accept-Encoding", "plain").get().build();
+        Request request = new Request.Builder().url(SECRET_URL).addHeader("Accept-Encoding", "plain").get().build();
         try {
             if (okHttpClient.newCall(request).execute().isSuccessful()) {
                 LogUtils.i("SecretUpdator,加密图片更新成功");
@@ -56,8 +56,8 @@ public class SecretUpdator extends IntentService {
     }
 
     private void updateFromSourceSite() {
-        HttpRequest request;
-        request = new HttpRequest.HttpRequestBuilder().url(SECRET_URL_BAK).addHeader("Accept-Encoding", "plain").get().build();
+        Request request;
+        request = new Request.Builder().url(SECRET_URL_BAK).addHeader("Accept-Encoding", "plain").get().build();
         try {
             if (okHttpClient.newCall(request).execute().isSuccessful()) {
                 LogUtils.i("SecretUpdator,加密图片更新成功");

@@ -2,30 +2,30 @@ package com.lorvonix.lib.loader.impl.glide;
 
 import android.content.Context;
 
-import bt.m_2;
-import bt.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 
 import com.lorvonix.lib.loader.ImageLoader;
 import com.lorvonix.lib.loader.ImageSetting;
 
-import cp.a_2;
 
 /**
  * Glide全局配置
  */
-public class GlideConfiguration implements a_2 {
+public class GlideConfiguration implements GlideModule {
 
     /**
      * Only logs the configured disk cache path. The builder is never touched, so no options change
      * here.
      */
     @Override
-    public void applyOptions(Context context, n_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         ImageSetting imageSetting = ImageLoader.getInstance().getSetting();
         System.out.println("downloadDirectoryPath:" + imageSetting.getDiskCachePath());
     }
 
     @Override
-    public void registerComponents(Context context, m_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
     }
 }

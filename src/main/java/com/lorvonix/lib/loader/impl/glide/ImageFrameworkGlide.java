@@ -13,12 +13,18 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import bt.g_2;
-import bt.m_2;
-import bt.t_2;
-import bt.u_2;
-
-import bz.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.util.Util;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lorvonix.lib.loader.IImageFramework;
@@ -31,15 +37,6 @@ import com.lorvonix.lib.loader.Transformation;
 import com.lorvonix.lib.util.BitmapUtils;
 import com.lorvonix.lib.util.logger.LogUtils;
 
-import cj.b_2;
-
-import cs.h_2;
-
-import ct.j_2;
-
-import cu.d_2;
-
-import cv.i_2;
 
 /**
  * Singleton that turns an ImageRequest into a call chain on the request builder. Every public
@@ -69,17 +66,17 @@ public class ImageFrameworkGlide implements IImageFramework {
 
     @Override
     public void load(Context context, ImageRequest request) {
-        glideImage(m_2.c(context), request, context);
+        glideImage(Glide.with(context), request, context);
     }
 
     @Override
     public void load(Activity activity, ImageRequest request) {
-        glideImage(m_2.a(activity), request, activity);
+        glideImage(Glide.with(activity), request, activity);
     }
 
     @Override
     public void load(FragmentActivity fragmentActivity, ImageRequest request) {
-        glideImage(m_2.a(fragmentActivity), request, fragmentActivity);
+        glideImage(Glide.with(fragmentActivity), request, fragmentActivity);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -87,17 +84,17 @@ public class ImageFrameworkGlide implements IImageFramework {
     public void load(android.app.Fragment fragment, ImageRequest request) {
         // The fragment's activity is the Context used later to build transformations and decode
         // placeholder resources.
-        glideImage(m_2.a(fragment), request, fragment.getActivity());
+        glideImage(Glide.with(fragment), request, fragment.getActivity());
     }
 
     @Override
     public void load(android.support.v4.app.Fragment fragment, ImageRequest request) {
-        glideImage(m_2.a(fragment), request, fragment.getActivity());
+        glideImage(Glide.with(fragment), request, fragment.getActivity());
     }
 
     @Override
     public Bitmap loadSync(Context context, ImageRequest request) {
-        // Integer.MIN_VALUE is passed to f when the request has no size.
+        // Integer.MIN_VALUE is passed to into when the request has no size.
         int width = Integer.MIN_VALUE;
         int height = Integer.MIN_VALUE;
         if (request.getSize() != null) {
@@ -106,10 +103,10 @@ public class ImageFrameworkGlide implements IImageFramework {
         }
         Bitmap bitmap = null;
         try {
-            g_2<?> builder = createRequest(m_2.c(context), request);
+            DrawableTypeRequest<?> builder = createRequest(Glide.with(context), request);
             // Returns null when the request has no source or the load throws. Exceptions are
             // printed and swallowed, never rethrown.
-            bitmap = builder == null ? null : (Bitmap) builder.j().f(width, height).get();
+            bitmap = builder == null ? null : (Bitmap) builder.asBitmap().into(width, height).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,8 +132,8 @@ public class ImageFrameworkGlide implements IImageFramework {
         // On a missing source or failure the caller gets an empty array, never null.
         byte[] bytes = new byte[0];
         try {
-            g_2<?> builder = createRequest(m_2.c(context), request);
-            bytes = builder == null ? bytes : (byte[]) builder.j().a(format, quality).f(width, height).get();
+            DrawableTypeRequest<?> builder = createRequest(Glide.with(context), request);
+            bytes = builder == null ? bytes : (byte[]) builder.asBitmap().toBytes(format, quality).into(width, height).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,24 +142,24 @@ public class ImageFrameworkGlide implements IImageFramework {
 
     @Override
     public void down(Context context, ImageRequest request) {
-        glideImage(m_2.c(context), request, context, true);
+        glideImage(Glide.with(context), request, context, true);
     }
 
     @Override
     public void pause(Context context, Object tag) {
         // The tag is ignored. Pause, resume and cancel act on the whole manager for this context,
         // not on one request.
-        m_2.c(context).c();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resume(Context context, Object tag) {
-        m_2.c(context).e();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
     public void cancel(Context context, Object tag) {
-        m_2.c(context).onDestroy();
+        Glide.with(context).onDestroy();
     }
 
     @Override
@@ -171,7 +168,7 @@ public class ImageFrameworkGlide implements IImageFramework {
         new Thread() {
             @Override
             public void run() {
-                m_2.b(context).l();
+                Glide.get(context).clearDiskCache();
             }
         }.start();
 
@@ -180,17 +177,17 @@ public class ImageFrameworkGlide implements IImageFramework {
     @Override
     public void clearMemoryCache(Context context) {
         // Unlike clearDiskCache, this runs on the calling thread.
-        m_2.b(context).k();
+        Glide.get(context).clearMemory();
     }
 
-    private void glideImage(u_2 manager, ImageRequest request, Context context) {
+    private void glideImage(RequestManager manager, ImageRequest request, Context context) {
         glideImage(manager, request, context, false);
     }
 
-    private void glideImage(final u_2 manager, final ImageRequest request, final Context context, final boolean isDown) {
-        // When i_2.d() is true, the load is posted to the main looper and runs later. Otherwise it
+    private void glideImage(final RequestManager manager, final ImageRequest request, final Context context, final boolean isDown) {
+        // When Util.isOnBackgroundThread() is true, the load is posted to the main looper and runs later. Otherwise it
         // runs now on the calling thread.
-        if (i_2.d()) {
+        if (Util.isOnBackgroundThread()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -206,13 +203,13 @@ public class ImageFrameworkGlide implements IImageFramework {
      * Order matters: the source is chosen first, then config is applied, then the request is
      * started into a view or target, or downloaded.
      */
-    final void doGlideImage(u_2 manager, ImageRequest request, Context context, boolean isDown) {
+    final void doGlideImage(RequestManager manager, ImageRequest request, Context context, boolean isDown) {
 
         if (!registed) {
             registed = true;
         }
 
-        g_2<?> builder = createRequest(manager, request);
+        DrawableTypeRequest<?> builder = createRequest(manager, request);
 
         if (builder == null) {
             return;
@@ -227,39 +224,39 @@ public class ImageFrameworkGlide implements IImageFramework {
         }
     }
 
-    private void intoTarget(final ImageRequest request, g_2<?> builder) {
+    private void intoTarget(final ImageRequest request, DrawableTypeRequest<?> builder) {
         // An ImageView takes precedence over a Target. When neither is set, ImageConfigException
         // is thrown.
         if (request.getImageView() != null) {
-            builder.a(request.getImageView());
+            builder.into(request.getImageView());
         } else if (request.getTarget() != null) {
             final Target target = request.getTarget();
 
             // Wraps the caller's Target view and hands each loaded resource to onBitmapLoaded.
-            YmmViewTarget<View, b_2> glideTarget = new YmmViewTarget<View, b_2>(target.getView()) {
+            YmmViewTarget<View, GlideDrawable> glideTarget = new YmmViewTarget<View, GlideDrawable>(target.getView()) {
                 @Override
-                protected void setResource(b_2 resource) {
+                protected void setResource(GlideDrawable resource) {
                     target.onBitmapLoaded(resource);
                 }
             };
 
-            builder.b(glideTarget);
+            builder.into(glideTarget);
 
         } else {
             throw new ImageConfigException("no imageView specified.");
         }
     }
 
-    private void downImage(final ImageRequest request, g_2<?> builder) {
+    private void downImage(final ImageRequest request, DrawableTypeRequest<?> builder) {
         // Saves the loaded resource under request.imageDownPath(). The file name is the URL after
         // its last '/'. The format comes from the lower-cased text from the last '.': ".jpg" or
         // ".jpeg" gives JPEG, ".png" gives PNG, and anything else gives WEBP. For example,
         // "x/Photo.JPG" is saved as "Photo.JPG" in JPEG.
-        builder.a(c_2.SOURCE).b(new j_2<b_2>() {
+        builder.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
 
             @TargetApi(14)
             @Override
-            public void onResourceReady(b_2 resource, cs.c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 String thumbPath = request.getUrl();
                 String pictureName = thumbPath.substring(thumbPath.lastIndexOf("/") + 1);
                 String pictureType = thumbPath.substring(thumbPath.lastIndexOf(".")).toLowerCase();
@@ -270,36 +267,36 @@ public class ImageFrameworkGlide implements IImageFramework {
         });
     }
 
-    private g_2<?> createRequest(u_2 manager, ImageRequest request) {
-        g_2<?> builder = null;
+    private DrawableTypeRequest<?> createRequest(RequestManager manager, ImageRequest request) {
+        DrawableTypeRequest<?> builder = null;
         // Source precedence is URL, then URI, then file, then a resource id above 0, then
         // resource. With none of these set, the method logs and returns null.
         if (request.getUrl() != null) {
-            builder = manager.a(request.getUrl());
+            builder = manager.load(request.getUrl());
         } else if (request.getUri() != null) {
-            builder = manager.a(request.getUri());
+            builder = manager.load(request.getUri());
         } else if (request.getFile() != null) {
-            builder = manager.a(request.getFile());
+            builder = manager.load(request.getFile());
         } else if (request.getResourceId() > 0) {
-            builder = manager.a(Integer.valueOf(request.getResourceId()));
+            builder = manager.load(Integer.valueOf(request.getResourceId()));
         } else if (request.getResource() != null) {
-            builder = manager.a(request.getResource());
+            builder = manager.load(request.getResource());
         } else {
             LogUtils.e("load has not specified");
         }
         return builder;
     }
 
-    private void applyConfig(ImageRequest request, g_2<?> builder, Context context) {
+    private void applyConfig(ImageRequest request, DrawableTypeRequest<?> builder, Context context) {
         // placerHolder
         if (request.getPlaceHolderDrawable() != null) {
             // dp are converted with the system density. For example, 4dp at density 3 gives 12px.
             // A placeholder drawable wins over a placeholder resource id.
             if (request.getRoundDp() > 0) {
                 float pixels = request.getRoundDp() * Resources.getSystem().getDisplayMetrics().density;
-                builder.a(BitmapUtils.getRoundedCornerBitmap(request.getPlaceHolderDrawable(), pixels));
+                builder.placeholder(BitmapUtils.getRoundedCornerBitmap(request.getPlaceHolderDrawable(), pixels));
             } else {
-                builder.a(request.getPlaceHolderDrawable());
+                builder.placeholder(request.getPlaceHolderDrawable());
             }
 
         } else if (request.getPlaceHolderResId() > 0) {
@@ -308,72 +305,72 @@ public class ImageFrameworkGlide implements IImageFramework {
                 // The resource is decoded to a Bitmap so its corners can be rounded before it is
                 // used as the placeholder.
                 Bitmap placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), request.getPlaceHolderResId());
-                builder.a(BitmapUtils.getDrawableFromBitmap(BitmapUtils.getRoundedCornerBitmap(placeholderBitmap, pixels)));
+                builder.placeholder(BitmapUtils.getDrawableFromBitmap(BitmapUtils.getRoundedCornerBitmap(placeholderBitmap, pixels)));
             } else {
-                builder.d(request.getPlaceHolderResId());
+                builder.placeholder(request.getPlaceHolderResId());
             }
         }
 
         // An error drawable wins over an error resource id. An id of 0 or less sets nothing.
         if (request.getErrorPlaceHolderDrawable() != null) {
-            builder.c(request.getErrorPlaceHolderDrawable());
+            builder.error(request.getErrorPlaceHolderDrawable());
         } else if (request.getErrorPlaceHolderResId() > 0) {
-            builder.j(request.getErrorPlaceHolderResId());
+            builder.error(request.getErrorPlaceHolderResId());
         }
         // skipMemoryCache
         if (request.isSkipCache()) {
             // Passes a new current-time string on every load, so two loads of the same source
             // never get the same value.
-            builder.a(new d_2(String.valueOf(System.currentTimeMillis())));
-            builder.a(true); // 跳过内存缓存
+            builder.signature(new StringSignature(String.valueOf(System.currentTimeMillis())));
+            builder.skipMemoryCache(true); // 跳过内存缓存
         }
         // centerCrop
         if (request.isCenterCrop()) {
-            builder.d();
+            builder.centerCrop();
         }
         // 圆角
 
         if (request.isCircle()) {
-            builder.a(new GlideCircleTransform(context));
+            builder.transform(new GlideCircleTransform(context));
         } else if (request.getRoundDp() > 0) {
-            builder.a(new GlideRoundTransform(context, request.getRoundDp()));
+            builder.transform(new GlideRoundTransform(context, request.getRoundDp()));
         } else if (request.getTransformation() != null) {
-            builder.a(new TransformationWrapper(context, request.getTransformation()));
+            builder.transform(new TransformationWrapper(context, request.getTransformation()));
         }
 
         // crossFade
         if (request.isCrossFade()) {
-            // A duration of 0 falls back to f() with no argument.
+            // A duration of 0 falls back to crossFade() with no argument.
             if (request.getDuration() != 0) {
-                builder.b(request.getDuration());
+                builder.crossFade(request.getDuration());
             } else {
-                builder.f();
+                builder.crossFade();
             }
         }
 
         if (request.getAnimationId() > 0) {
-            builder.c(request.getAnimationId());
+            builder.animate(request.getAnimationId());
         }
 
         if (request.getAnimation() != null) {
             final TargetAnimation animation = request.getAnimation();
-            h_2.a_2 glideAnimation = new h_2.a_2() {
+            ViewPropertyAnimation.Animator glideAnimation = new ViewPropertyAnimation.Animator() {
                 @Override
                 public void animate(View view) {
                     animation.animate(view);
                 }
             };
-            builder.a(glideAnimation);
+            builder.animate(glideAnimation);
         }
 
         if (request.getThumbnail() > 0f) {
-            builder.a(request.getThumbnail());
+            builder.thumbnail(request.getThumbnail());
         }
 
         // size
         if (request.getSize() != null) {
             Size size = request.getSize();
-            builder.e(size.width, size.height);
+            builder.override(size.width, size.height);
         }
         // priotiry
         ImageRequest.Priority priority = request.getPriority();
@@ -381,16 +378,16 @@ public class ImageFrameworkGlide implements IImageFramework {
             // Any priority other than LOW, NORMAL or HIGH maps to IMMEDIATE.
             switch (priority) {
                 case LOW:
-                    builder.a(t_2.LOW);
+                    builder.priority(Priority.LOW);
                     break;
                 case NORMAL:
-                    builder.a(t_2.NORMAL);
+                    builder.priority(Priority.NORMAL);
                     break;
                 case HIGH:
-                    builder.a(t_2.HIGH);
+                    builder.priority(Priority.HIGH);
                     break;
                 default:
-                    builder.a(t_2.IMMEDIATE);
+                    builder.priority(Priority.IMMEDIATE);
                     break;
             }
         }
@@ -401,16 +398,16 @@ public class ImageFrameworkGlide implements IImageFramework {
             // There is no default branch, so any other strategy leaves the builder unchanged.
             switch (strategy) {
                 case ALL:
-                    builder.a(c_2.ALL);
+                    builder.diskCacheStrategy(DiskCacheStrategy.ALL);
                     break;
                 case NONE:
-                    builder.a(c_2.NONE);
+                    builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                     break;
                 case RESULT:
-                    builder.a(c_2.RESULT);
+                    builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
                     break;
                 case SOURCE:
-                    builder.a(c_2.SOURCE);
+                    builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                     break;
             }
         }
@@ -430,7 +427,7 @@ public class ImageFrameworkGlide implements IImageFramework {
         }
 
         @Override
-        protected Bitmap transform(ca.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             System.out.println("TransformationWrapper:transform bitmap");
             return mActual.transform(toTransform, outWidth, outHeight);
         }

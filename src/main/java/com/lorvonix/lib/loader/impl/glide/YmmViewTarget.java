@@ -3,10 +3,10 @@ package com.lorvonix.lib.loader.impl.glide;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.bumptech.glide.request.transition.Transition;
 
-public abstract class YmmViewTarget<T extends View, Z> extends ViewTarget<T, Z> implements Transition.ViewAdapter {
+public abstract class YmmViewTarget<T extends View, Z> extends ViewTarget<T, Z> implements GlideAnimation.ViewAdapter {
 
     public YmmViewTarget(T view) {
         super(view);
@@ -23,10 +23,10 @@ public abstract class YmmViewTarget<T extends View, Z> extends ViewTarget<T, Z> 
     }
 
     @Override
-    public void onResourceReady(Z resource, Transition<? super Z> transition) {
-        // A null transition, or one that returns false because it did not apply the resource
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
+        // A null animation, or one that returns false because it did not apply the resource
         // through this adapter, means the resource is set directly.
-        if (transition == null || !transition.transition(resource, this)) {
+        if (glideAnimation == null || !glideAnimation.animate(resource, this)) {
             setResource(resource);
         }
     }

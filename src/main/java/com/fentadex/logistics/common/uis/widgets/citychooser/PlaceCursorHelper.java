@@ -1,5 +1,6 @@
 package com.fentadex.logistics.common.uis.widgets.citychooser;
 
+import app.model.City;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -24,7 +25,7 @@ public class PlaceCursorHelper {
      * null or no rows, or throws. The cursor is always closed.
      */
     public long getLatestUpdateTime(Context context) {
-        Cursor cursor = context.getContentResolver().query(PlaceInfo.CONTENT_URI, null, null, null,
+        Cursor cursor = context.getContentResolver().query(City.CONTENT_URI, null, null, null,
                 "UpdateTime DESC ");
         long time = 0;
         try {
@@ -43,11 +44,11 @@ public class PlaceCursorHelper {
      * Reads from the cursor's current position onward, drops invalid places and sorts the rest by
      * code. A null or empty cursor gives an empty list.
      */
-    public static List<PlaceInfo> parsePlaces(Cursor cursor) {
-        List<PlaceInfo> places = new ArrayList<>();
+    public static List<City> parsePlaces(Cursor cursor) {
+        List<City> places = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                PlaceInfo place = parsePlace(cursor);
+                City place = parsePlace(cursor);
                 if (place.isValid()) {
                     places.add(place);
                 }
@@ -61,10 +62,10 @@ public class PlaceCursorHelper {
      * Reads the row at the cursor's current position. A null or empty cursor gives the invalid
      * place.
      */
-    public static PlaceInfo parsePlace(Cursor cursor) {
+    public static City parsePlace(Cursor cursor) {
         if (cursor != null && cursor.getCount() > 0) {
-            return new PlaceInfo(cursor);
+            return new City(cursor);
         }
-        return PlaceInfo.getInvalidPlace();
+        return City.getInvalidPlace();
     }
 }

@@ -1,5 +1,6 @@
 package com.fentadex.logistics.common.uis.widgets.citychooser;
 
+import app.model.City;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -40,13 +41,13 @@ public class PlaceRepository  {
     /**
      * Returns the invalid place when no row has this Id. The cursor is closed either way.
      */
-    public PlaceInfo findPlaceById(String id) {
+    public City findPlaceById(String id) {
         if (database == null){
             database = PlaceDatabaseHelper.getDatabase(context);
         }
         Cursor cursor =  database.query("city", null, "Id=?", new
                 String[]{id}, null, null, null);
-        PlaceInfo result = PlaceInfo.getInvalidPlace();
+        City result = City.getInvalidPlace();
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 result = PlaceCursorHelper.parsePlace(cursor);
@@ -58,7 +59,7 @@ public class PlaceRepository  {
         return result;
     }
 
-    public PlaceInfo getPlace(int code) {
+    public City getPlace(int code) {
         return findPlaceById("" + code);
     }
 
@@ -68,8 +69,8 @@ public class PlaceRepository  {
      * the city.
      */
     public String getDisplayName(int cityCode) {
-        PlaceInfo city = getPlace(cityCode);
-        PlaceInfo province = getParentPlace(city);
+        City city = getPlace(cityCode);
+        City province = getParentPlace(city);
         if (city.getShortName().equals(province.getShortName())) {
             return city.getShortName();
         } else if (province.isValid() && Integer.parseInt(province.getDeep()) > 1) {
@@ -83,8 +84,8 @@ public class PlaceRepository  {
      * Same rule as getDisplayName, but the names are joined with no separator.
      */
     public String getFullName(int cityCode) {
-        PlaceInfo city = getPlace(cityCode);
-        PlaceInfo province = getParentPlace(city);
+        City city = getPlace(cityCode);
+        City province = getParentPlace(city);
         if (city.getShortName().equals(province.getShortName())) {
             return city.getShortName();
         } else if (province.isValid() && Integer.parseInt(province.getDeep()) > 1) {
@@ -99,38 +100,38 @@ public class PlaceRepository  {
      * A place at Deep "0" is the root and has no parent. A null place also gives the invalid
      * place.
      */
-    public PlaceInfo getParentPlace(PlaceInfo place) {
+    public City getParentPlace(City place) {
         if (place != null) {
             if ("0".equals(place.getDeep())) {
-                return PlaceInfo.getInvalidPlace();
+                return City.getInvalidPlace();
             } else {
                 return findPlaceById(place.getParentCode());
             }
         }
-        return PlaceInfo.getInvalidPlace();
+        return City.getInvalidPlace();
     }
 
     /**
      * Returns the children of parent's own parent, meaning its siblings with parent included, not
      * its children. Code "0" or a parent without a valid parent gives an empty list.
      */
-    public List<PlaceInfo> getChildPlaces(PlaceInfo parent) {
-        List<PlaceInfo> result;
+    public List<City> getChildPlaces(City parent) {
+        List<City> result;
         if (parent.getCode().equals("0")) {
-            result = new ArrayList<PlaceInfo>();
+            result = new ArrayList<City>();
         } else {
-            PlaceInfo grandFather = getParentPlace(parent);
+            City grandFather = getParentPlace(parent);
             if (grandFather != null && grandFather.isValid()) {
                 result = getChildPlaces(grandFather.getCode());
             } else {
-                result = new ArrayList<PlaceInfo>();
+                result = new ArrayList<City>();
             }
         }
         return result;
     }
 
 
-    public boolean hasChildren(PlaceInfo parent) {
+    public boolean hasChildren(City parent) {
         return hasChildren(parent.getCode());
     }
 
@@ -138,7 +139,7 @@ public class PlaceRepository  {
      * True when at least one valid row has this ParentId.
      */
     public boolean hasChildren(String parentCode) {
-        List<PlaceInfo> places = getChildPlaces(parentCode);
+        List<City> places = getChildPlaces(parentCode);
         return places != null && places.size() > 0;
     }
 
@@ -146,13 +147,13 @@ public class PlaceRepository  {
     /**
      * Valid rows whose ParentId equals parentCode, sorted by code as strings.
      */
-    public List<PlaceInfo> getChildPlaces(String parentCode) {
+    public List<City> getChildPlaces(String parentCode) {
         if (database == null){
             database = PlaceDatabaseHelper.getDatabase(context);
         }
         Cursor cursor =  database.query("city", null, "ParentId=?", new
                 String[]{parentCode}, null, null, null);
-        List<PlaceInfo> result = PlaceCursorHelper.parsePlaces(cursor);
+        List<City> result = PlaceCursorHelper.parsePlaces(cursor);
         if (cursor != null) {
             cursor.close();
         }
@@ -167,12 +168,12 @@ public class PlaceRepository  {
      */
 
     public String[] getNameChain(String cityCode) {
-        PlaceInfo currentCity = findPlaceById(cityCode);
+        City currentCity = findPlaceById(cityCode);
         String names[];
         if (Integer.parseInt(currentCity.getDeep()) <= 1) {
             names = new String[]{currentCity.getShortName()};
         } else {
-            PlaceInfo provence = getParentPlace(currentCity);
+            City provence = getParentPlace(currentCity);
             if ("0".equals(provence.getDeep())
                     || provence.getShortName().equals(currentCity.getShortName())
                     || "1".equals(provence.getDeep())) {
@@ -188,9 +189,9 @@ public class PlaceRepository  {
      * Places at Deep 0 or 1 get an empty list. Otherwise each step moves to the next ancestor,
      * adds it when valid, and repeats until an ancestor is null.
      */
-    public List<PlaceInfo> getAncestors(PlaceInfo place) {
-        PlaceInfo ancestor;
-        List<PlaceInfo> ancestors;
+    public List<City> getAncestors(City place) {
+        City ancestor;
+        List<City> ancestors;
         if (place.getDeep().equals("0") || place.getDeep().equals("1")) {
             ancestors = new ArrayList<>();
         } else {
@@ -214,7 +215,7 @@ public class PlaceRepository  {
      * A null place or one at Deep 0 or 1 leads to the root row (Id "0"). Any other place leads to
      * the row named by its ParentCode.
      */
-    public PlaceInfo getNextAncestor(PlaceInfo place) {
+    public City getNextAncestor(City place) {
         if (place == null || place.getDeep().equals("0") || place.getDeep().equals("1")) {
             return getRootPlace();
         } else {
@@ -226,10 +227,10 @@ public class PlaceRepository  {
      * 根据级别获取，支持1级到3级
      * @param deepLedev 1:省 2:市 3:区县
      */
-    public List<PlaceInfo> getPlacesByLevel(String deepLedev,String pcode){
+    public List<City> getPlacesByLevel(String deepLedev,String pcode){
         // Any level other than 1 to 3, or level 2 or 3 without pcode, gives an empty list. Level 1
         // ignores pcode.
-        List<PlaceInfo> places=new ArrayList<>();
+        List<City> places=new ArrayList<>();
         if(!TextUtils.isEmpty(deepLedev)){
             if (database == null){
                 database = PlaceDatabaseHelper.getDatabase(context);
@@ -263,20 +264,20 @@ public class PlaceRepository  {
     /**
      * 按名称获取一个省，以及市；找不到市时返回省
      */
-    public PlaceInfo findPlaceByName(String province,String cityStr,String cityCode){
-        PlaceInfo placeInfo=null;
+    public City findPlaceByName(String province,String cityStr,String cityCode){
+        City placeInfo=null;
         if(TextUtils.isEmpty(province)){
-                return PlaceInfo.getInvalidPlace();
+                return City.getInvalidPlace();
         }
 
         // Names are matched on their first two characters only, so province must have at least
         // two. If several provinces match, the last one wins.
-        List<PlaceInfo> provices = getPlacesByLevel("1", "");
+        List<City> provices = getPlacesByLevel("1", "");
         if(provices==null){
-            return PlaceInfo.getInvalidPlace();
+            return City.getInvalidPlace();
         }else{
-            PlaceInfo provicePlace=null;
-            for (PlaceInfo provice : provices) {
+            City provicePlace=null;
+            for (City provice : provices) {
                String tempProvinceStr=provice.getName().substring(0, 2);
                if(province.subSequence(0, 2).equals(tempProvinceStr)){
                    provicePlace=provice;
@@ -284,18 +285,18 @@ public class PlaceRepository  {
             }
 
             if(provicePlace==null){
-                return  PlaceInfo.getInvalidPlace();
+                return  City.getInvalidPlace();
             } else{
                 placeInfo=provicePlace;
-                List<PlaceInfo> citys = getPlacesByLevel("2",provicePlace.getCode());
-                PlaceInfo findCity=null;
+                List<City> citys = getPlacesByLevel("2",provicePlace.getCode());
+                City findCity=null;
                 // A province with a single city returns that city without checking cityStr.
                 // Otherwise the first city whose first two characters match cityStr wins, and
                 // cityStr must have at least two characters.
                 if(citys.size()==1){
                     findCity=citys.get(0);
                 }else{
-                    for (PlaceInfo city : citys) {
+                    for (City city : citys) {
                         String tempCityStr = city.getName();
                         if(tempCityStr!=null&&tempCityStr.length()>=2){
                             tempCityStr=tempCityStr.substring(0, 2);
@@ -324,18 +325,18 @@ public class PlaceRepository  {
     /**
      * The root is the row with Id "0". The invalid place is returned when that row is missing.
      */
-    public PlaceInfo getRootPlace() {
+    public City getRootPlace() {
         if (database == null){
             database = PlaceDatabaseHelper.getDatabase(context);
         }
         Cursor cursor =  database.query("city", null, "Id=?", new String[]{"0"},
                 null, null, null);
-        PlaceInfo place ;
+        City place ;
         if (null != cursor && cursor.getCount() > 0 && cursor.moveToFirst()) {
             place = PlaceCursorHelper.parsePlace(cursor);
             CleanUtils.closeCursor(cursor);
         } else {
-            place = PlaceInfo.getInvalidPlace();
+            place = City.getInvalidPlace();
         }
         return place;
     }
@@ -344,8 +345,8 @@ public class PlaceRepository  {
      * 直接获取名字
      */
     public String getPlaceName(int code) {
-        PlaceInfo placeItem = getPlace(code);
-        return placeItem == null ? PlaceInfo.getInvalidPlace().getShortName() : placeItem.getName();
+        City placeItem = getPlace(code);
+        return placeItem == null ? City.getInvalidPlace().getShortName() : placeItem.getName();
     }
 
     public String getJoinedName(int code) {
@@ -358,8 +359,8 @@ public class PlaceRepository  {
      * "Province-City".
      */
     public String getJoinedName(int code, String joinStr) {
-        PlaceInfo currentCity = getPlace(code);
-        PlaceInfo provence = getParentPlace(currentCity);
+        City currentCity = getPlace(code);
+        City provence = getParentPlace(currentCity);
         String displayName = currentCity.getShortName();
         if (!"未知".equals( provence.getShortName()) &&
                 !provence.getShortName().equals(currentCity.getShortName())) {
@@ -378,7 +379,7 @@ public class PlaceRepository  {
                 String[]{""+code}, null, null, null);
 
         if (null != cursor && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            PlaceInfo placeInfo = PlaceCursorHelper.parsePlace(cursor);
+            City placeInfo = PlaceCursorHelper.parsePlace(cursor);
             CleanUtils.closeCursor(cursor);
             result = placeInfo.getLat()+","+placeInfo.getLon();
         }

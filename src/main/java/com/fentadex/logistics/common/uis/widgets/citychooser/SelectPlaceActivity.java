@@ -1,5 +1,6 @@
 package com.fentadex.logistics.common.uis.widgets.citychooser;
 
+import app.model.City;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.CollectionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ParamMap;
+import app.util.ParamMap;
 
 /**
  * 选择地址，包括始发地和目的地，区县一级提供"不限"选项。
@@ -105,12 +106,12 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
         @Override
         public List<PlacePickerLayout.Place> getProvinces() {
             List<PlacePickerLayout.Place> result = new ArrayList<>();
-            List<PlaceInfo> provinces = cityManager.getPlacesByLevel("1", "");
-            ParamMap<Integer, PlaceInfo> codeProvinceMap = new ParamMap<>();
+            List<City> provinces = cityManager.getPlacesByLevel("1", "");
+            ParamMap<Integer, City> codeProvinceMap = new ParamMap<>();
             // The code map is built only when there is an order to apply. Integer.valueOf throws
             // if a province code is not numeric.
             if (CollectionUtil.isNotEmpty(selectedCodes)) {
-                for (PlaceInfo info : provinces) {
+                for (City info : provinces) {
                     codeProvinceMap.put(Integer.valueOf(info.getCode()), info);
                 }
             }
@@ -119,7 +120,7 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
             int selectedSize = selectedCodes == null ? 0 : selectedCodes.size();
             int size = provinces.size();
             for (int i = 0; i < size; i++) {
-                PlaceInfo info;
+                City info;
                 // The first selectedSize slots follow selectedCodes, and an unknown code falls
                 // back to the province at the same default index. The list always keeps
                 // provinces.size() entries and is not de-duplicated. A reordered province also
@@ -143,7 +144,7 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
         @Override
         public List<PlacePickerLayout.Place> getCities(String provinceCode) {
             List<PlacePickerLayout.Place> result = new ArrayList<>();
-            List<PlaceInfo> cities = cityManager.getPlacesByLevel("2", provinceCode);
+            List<City> cities = cityManager.getPlacesByLevel("2", provinceCode);
             int size = cities.size();
             for (int i = 0; i < size; i++) {
                 DelegatePlace p = new DelegatePlace(cities.get(i), 1, false);
@@ -156,10 +157,10 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
         @Override
         public List<PlacePickerLayout.Place> getCounties(String cityCode) {
             List<PlacePickerLayout.Place> result = new ArrayList<>();
-            List<PlaceInfo> counties = cityManager.getChildPlaces(cityCode);
+            List<City> counties = cityManager.getChildPlaces(cityCode);
             // The "不限" entry (code "-2", parent cityCode) is always pos 0, even when there are no
             // counties. Real counties start at pos 1.
-            DelegatePlace unlimited = new DelegatePlace(new PlaceInfo("-2", cityCode, "不限", "不限", "3", 0.0, 0.0), 2, false);
+            DelegatePlace unlimited = new DelegatePlace(new City("-2", cityCode, "不限", "不限", "3", 0.0, 0.0), 2, false);
             unlimited.setPos(0);
             result.add(unlimited);
             int size = counties.size();
@@ -177,8 +178,8 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
          */
         @Override
         public PlacePickerLayout.Place getPlace(String code) {
-            PlaceInfo info = cityManager.findPlaceById(code);
-            PlaceInfo parent = cityManager.getNextAncestor(info);
+            City info = cityManager.findPlaceById(code);
+            City parent = cityManager.getNextAncestor(info);
             int type;
             switch (parent.getDeep()) {
                 case "1":
@@ -215,27 +216,27 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
     }
 
     /**
-     * Name and code read and write through to the wrapped PlaceInfo, so the setters change that
-     * PlaceInfo object itself.
+     * Name and code read and write through to the wrapped City, so the setters change that
+     * City object itself.
      */
     static class DelegatePlace extends PlacePickerLayout.DefaultPlace {
 
-        PlaceInfo placeDelegate;
+        City placeDelegate;
 
         /**
          * Types used here: 0 province, 1 city, 2 county.
          */
-        public DelegatePlace(PlaceInfo placeDelegate, int type, boolean isSelected) {
+        public DelegatePlace(City placeDelegate, int type, boolean isSelected) {
             this.placeDelegate = placeDelegate;
             this.type = type;
             this.isSelected = isSelected;
         }
 
-        public DelegatePlace(PlaceInfo placeDelegate) {
+        public DelegatePlace(City placeDelegate) {
             this.placeDelegate = placeDelegate;
         }
 
-        public PlaceInfo getPlaceDelegate() {
+        public City getPlaceDelegate() {
             return placeDelegate;
         }
 
@@ -266,37 +267,37 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
      */
     public static class PlaceTriple extends PlacePickerLayout.DefaultPlace {
 
-        PlaceInfo province;
-        PlaceInfo city;
-        PlaceInfo county;
+        City province;
+        City city;
+        City county;
 
-        public PlaceTriple(PlaceInfo province, PlaceInfo city, PlaceInfo county) {
+        public PlaceTriple(City province, City city, City county) {
             this.province = province;
             this.city = city;
             this.county = county;
         }
 
-        public PlaceInfo getProvince() {
+        public City getProvince() {
             return province;
         }
 
-        public void setProvince(PlaceInfo province) {
+        public void setProvince(City province) {
             this.province = province;
         }
 
-        public PlaceInfo getCity() {
+        public City getCity() {
             return city;
         }
 
-        public void setCity(PlaceInfo city) {
+        public void setCity(City city) {
             this.city = city;
         }
 
-        public PlaceInfo getCounty() {
+        public City getCounty() {
             return county;
         }
 
-        public void setCounty(PlaceInfo county) {
+        public void setCounty(City county) {
             this.county = county;
         }
 
@@ -329,14 +330,14 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
 
         for (Integer code : codes) {
             PlaceTriple triple;
-            PlaceInfo county = cityManager.getPlace(code);
+            City county = cityManager.getPlace(code);
             if (county != null && "2".equals(county.getDeep())) {
-                PlaceInfo city = cityManager.getParentPlace(county);
+                City city = cityManager.getParentPlace(county);
                 triple = new PlaceTriple(city, county,
-                        new PlaceInfo("-2", county.getCode(), "不限", "不限", "3", 0.0, 0.0));
+                        new City("-2", county.getCode(), "不限", "不限", "3", 0.0, 0.0));
             } else {
-                PlaceInfo city = cityManager.getParentPlace(county);
-                PlaceInfo province = cityManager.getParentPlace(city);
+                City city = cityManager.getParentPlace(county);
+                City province = cityManager.getParentPlace(city);
                 triple = new PlaceTriple(province, city, county);
             }
             // Type 3 marks hot-place items, apart from the level types 0 to 2.

@@ -219,7 +219,7 @@ public class YmmRealCall<T> extends RealCall<T> {
     @Override
     public String toString() {
         return "YmmRealCall{" +
-            "rawCall=" + rawCall.request().a() +
+            "rawCall=" + rawCall.request().url() +
             '}';
     }
 }

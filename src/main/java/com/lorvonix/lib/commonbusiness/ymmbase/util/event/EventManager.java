@@ -138,7 +138,7 @@ public class EventManager {
                 if (subscribe == null) {
                     continue;
                 }
-                invoke(subscribe.value(), method, target, data);
+                invoke(subscribe.threadMode(), method, target, data);
             }
         }
     }
@@ -166,7 +166,7 @@ public class EventManager {
                         LogUtil.e("EventManager", "method should be annotated with EventSubscribe, method name: " + clazz.getSimpleName() + ":" + methodName);
                         continue;
                     }
-                    invoke(subscribe.value(), method, target, params);
+                    invoke(subscribe.threadMode(), method, target, params);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }

@@ -26,10 +26,10 @@ public class NetworkResultInterceptor implements CallInterceptor {
         CallProcedure<T> callProcedure = null;
         if (input != null) {
             callProcedure = input;
-            final HttpStatistics statistics = new HttpStatistics(input.getCall().request().a().toString());
+            final HttpStatistics statistics = new HttpStatistics(input.getCall().request().url().toString());
             if (input.getResponse() != null) {
                 LogUtil.i("HTTP", "url:"
-                    + input.getCall().request().a()
+                    + input.getCall().request().url()
                     + ",repsonse:"
                     + input.getResponse().code()
                     + ",body:"
@@ -37,7 +37,7 @@ public class NetworkResultInterceptor implements CallInterceptor {
                     + ",TimeCost" + input.getExecuteTime());
             }
             if (input.getThrowable() != null) {
-                LogUtil.i("HTTP", "url:" + input.getCall().request().a() + ",error:" + input.getThrowable().getMessage() + ",TimeCost" + input.getExecuteTime());
+                LogUtil.i("HTTP", "url:" + input.getCall().request().url() + ",error:" + input.getThrowable().getMessage() + ",TimeCost" + input.getExecuteTime());
             }
             if (input.getCall() != null) {
                 // Every interception gets a fresh id, so the same call reported twice yields two

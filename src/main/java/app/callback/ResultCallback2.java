@@ -1,0 +1,11 @@
+package app.callback;
+
+/**
+ * Result of an ETC server request as the raw reply text, or an error message.
+ */
+public interface ResultCallback2 {
+
+    void onSuccess(String result);
+
+    void onFailure(String error);
+}

@@ -1,0 +1,19 @@
+package com.fentadex.logistics.common.ui;
+
+import android.view.View;
+
+/**
+ * Title-bar back button: goes through onBackPressed so the screen's own back handling applies.
+ */
+class BackClickListener2 implements View.OnClickListener {
+    final ComplainGoodsActivity activity;
+
+    BackClickListener2(ComplainGoodsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,19 @@
+package com.fentadex.logistics.common.ui;
+
+import android.view.View;
+
+/**
+ * Title-bar back button: goes through onBackPressed so the screen's own back handling applies.
+ */
+class RefundBackListener implements View.OnClickListener {
+    final RefundActivity activity;
+
+    RefundBackListener(RefundActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

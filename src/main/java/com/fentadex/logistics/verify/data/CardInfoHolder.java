@@ -1,0 +1,10 @@
+package com.fentadex.logistics.verify.data;
+
+/**
+ * An item of the truck-type chooser: what the picker shows and the code it stands for.
+ */
+public interface CardInfoHolder {
+    int getCode();
+
+    String getLabel();
+}

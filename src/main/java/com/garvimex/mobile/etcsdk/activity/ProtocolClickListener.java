@@ -1,0 +1,23 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import app.callback.ResultCallback2;
+import app.util.CommonUtils;
+
+/** Result of the base-data request a read screen makes when it opens; only logged. */
+class ProtocolClickListener implements ResultCallback2 {
+    final BaseReadEtc owner;
+
+    ProtocolClickListener(BaseReadEtc owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        CommonUtils.logInfo(result);
+    }
+
+    @Override
+    public void onFailure(String error) {
+        CommonUtils.logInfo(error);
+    }
+}

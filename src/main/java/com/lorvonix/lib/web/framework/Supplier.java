@@ -1,0 +1,5 @@
+package com.lorvonix.lib.web.framework;
+
+public interface Supplier<T> {
+    T get();
+}

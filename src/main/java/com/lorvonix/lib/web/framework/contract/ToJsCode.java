@@ -1,0 +1,5 @@
+package com.lorvonix.lib.web.framework.contract;
+
+public interface ToJsCode {
+    String toJsCode();
+}

@@ -1,0 +1,41 @@
+package jscallback;
+
+import share2.ShareSdk;
+
+/**
+ * What an H5 container gives the JS bridge: the page UI the "ymm_ui" calls drive, and the storage
+ * status and payment result callbacks.
+ */
+public interface JsCallbacks {
+
+    interface ShareUi {
+        void showTitle(String title);
+
+        /** A right-hand title button; tapping it calls the JS function named by action. */
+        void setButton(String text, String action);
+
+        /** Names the JS function the back button calls. */
+        void setTitle(String callback);
+
+        /** Closes the page. */
+        void hide();
+
+        /** Picks one picture (type, mode); the result goes to the JS callback. */
+        void showMessage(int type, int mode, String callback);
+
+        /** Picks several pictures; the result goes to the JS callback. */
+        void showProgress(int number, int fromCamera, boolean edit, int format, String callback);
+
+        /** Base64 of the last picked picture. */
+        String getSelectedImage();
+
+        /** Base64 of the picture at the given path. */
+        String getButtonText(String filePath);
+    }
+
+    interface ShareStatusCallback extends ShareSdk.ShareStatusCallback {
+    }
+
+    interface ShareResultCallback extends ShareSdk.ShareResultCallback {
+    }
+}

@@ -1,0 +1,7 @@
+package upgradeapi;
+
+import upgrademodel.UpgradeInfo;
+
+public interface UpgradeInfoCallback {
+    void onResponse(UpgradeInfo info);
+}

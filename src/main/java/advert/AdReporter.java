@@ -2,6 +2,7 @@ package advert;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -10,8 +11,8 @@ import app.logging.EventReporter;
 public  class AdReporter {
 
     /**
-     * The exposure goes out as a broadcast with this action and the JSON in extra "data", not
-     * through EventReporter as clicks do.
+     * The exposure goes out as a local broadcast with this action and the JSON in extra "data"
+     * (the action LogBroadcastReceiver listens on), not through EventReporter as clicks do.
      */
     public static void sendAdExposure(Context context, int positionCode, long id) throws Exception{
         Intent intent = new Intent("com.fentadex.logistics.log.common");
@@ -27,7 +28,7 @@ public  class AdReporter {
         j.put("position_id", positionCode);
         j.put("ad_id", id);
         intent.putExtra("data", j.toString());
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void reportAdClick(Context context, int position, long id) {

@@ -8,8 +8,8 @@ import java.nio.charset.Charset;
 
 public class HexCodec {
 
-	private static final char[] DIGITS_LOWER = { };
-	private static final char[] DIGITS_UPPER = { };
+	private static final char[] DIGITS_LOWER = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
+	private static final char[] DIGITS_UPPER = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
 	public static char[] encodeHex(final byte[] data) {
         return encodeHex(data, true);

@@ -1,24 +1,14 @@
 package config;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/**
- * Common parameters of the ETC server requests (BaseApplication.networkHelper: token, device,
- * app key ...), and the SDK's app key (EtcCardActivity.appConfig).
- */
+/** The ETC SDK's app key (EtcCardActivity.appConfig), sent with the server requests. */
 public class AppConfig {
-    private final Map<String, String> params = new HashMap<String, String>();
-
-    public void put(String name, String value) {
-        params.put(name, value);
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
+    private String appKey = "";
 
     public String getAppKey() {
-        return params.get("appKey");
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 }

@@ -23,7 +23,7 @@ public abstract class PayRequestHandler extends AbstractRequestHandler
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkArg(request.getParams().toString()).code)
                 .withScenario("h5_call_native")
                 .withMethod("startPay")
-                .withErrorMsg(Checks.checkArg(request.getParams().toString()).RESULT_FAIL)
+                .withErrorMsg(Checks.checkArg(request.getParams().toString()).message)
         );
         // Params are passed on as JSON text. The callback id lets the subclass answer the page
         // later.

@@ -28,7 +28,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int dvalue = realItemWidth - itemWidth;
 
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams())
-                .i();
+                .getViewLayoutPosition();
         // The first row gets no top gap; every later row gets spacing.
         if (position < spanCount) {
             outRect.top = 0;

@@ -71,6 +71,7 @@ public final class AppResources {
         public static final int layout_account_balance = R.layout.layout_account_balance;
         public static final int layout_step_view = R.layout.layout_step_view;
         public static final int layout_user_info_bar = R.layout.layout_user_info_bar;
+        public static final int cardetcno = R.layout.cardetcno;
     }
     public static final class Styleable {
         public static final int[] UserInfoBar = R.styleable.UserInfoBar;
@@ -87,5 +88,21 @@ public final class AppResources {
         public static final int pic_step2_passed = R.drawable.pic_step2_passed;
         public static final int pic_step3_current = R.drawable.pic_step3_current;
         public static final int pic_step3_forward = R.drawable.pic_step3_forward;
+    }
+    public static final class ColorIds {
+        public static final int my_color_1 = R.color.my_color_1;
+    }
+    public static final class IdRes2 {
+        public static final int btnSave = R.id.btnSave;
+        public static final int btnSubmit = R.id.btnSubmit;
+        public static final int edit_etcno = R.id.edit_etcno;
+        public static final int edit_etcnote = R.id.edit_etcnote;
+        public static final int isDefault = R.id.isDefault;
+        public static final int layoutAutoReadCard = R.id.layoutAutoReadCard;
+        public static final int layout_name = R.id.layout_name;
+        public static final int layout_platno = R.id.layout_platno;
+        public static final int remarkLayout = R.id.remarkLayout;
+        public static final int txtName = R.id.txtName;
+        public static final int txtPlatNo = R.id.txtPlatNo;
     }
 }

@@ -7,7 +7,7 @@ public class UpdatePolicy {
 
     private int versionCode;
     private long lastUpdateTime;
-    private int updateState;
+    private long updateState;
 
     public int getVersionCode() {
         return versionCode;
@@ -40,11 +40,11 @@ public class UpdatePolicy {
         this.lastUpdateTime = lastUpdateTime;
     }
 
-    public int getUpdateState() {
+    public long getUpdateState() {
         return updateState;
     }
 
-    public void setUpdateState(int updateState) {
+    public void setUpdateState(long updateState) {
         this.updateState = updateState;
     }
 }

@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.lorvonix.lib.util.NetworkUtil;
 
@@ -30,5 +31,18 @@ public class BluetoothCardDevice {
 
     public static boolean isNetworkConnected(Context context) {
         return NetworkUtil.isNetworkAvaible(context);
+    }
+
+    private static final BluetoothCardDevice INSTANCE = new BluetoothCardDevice();
+
+    public static BluetoothCardDevice getInstance() {
+        return INSTANCE;
+    }
+
+    /** The SIM operator's name, or "" without a SIM. */
+    public String getOperator(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = tm == null ? null : tm.getSimOperatorName();
+        return name == null ? "" : name;
     }
 }

@@ -10,6 +10,10 @@ public class Logger {
         Log.d(tag, message);
     }
 
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void debug(String tag, String message) {
         Log.d(tag, message);
     }

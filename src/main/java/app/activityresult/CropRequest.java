@@ -8,9 +8,9 @@ import android.provider.MediaStore;
 import android.util.Pair;
 
 import com.fentadex.logistics.LogisticsApplication;
-import com.fentadex.logistics.common.uis.widgets.cropImage.CropImage4CardActivity;
-import com.fentadex.logistics.common.uis.widgets.cropImage.CropImage4IDActivity;
-import com.fentadex.logistics.common.uis.widgets.cropImage.CropImageActivity;
+import com.lorvonix.lib.commonbusiness.ymmbase.ui.cropImage.CropImage4CardActivity;
+import com.lorvonix.lib.commonbusiness.ymmbase.ui.cropImage.CropImage4IDActivity;
+import com.lorvonix.lib.commonbusiness.ymmbase.ui.cropImage.CropImageActivity;
 
 /**
  * 请求获取裁剪的位图，请求参数为裁剪前的图片，返回参数为裁剪后的图片

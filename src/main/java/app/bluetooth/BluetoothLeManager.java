@@ -182,7 +182,7 @@ public class BluetoothLeManager {
 					getInstance().send(b);
 
 					PacketSender.getInstance();
-					PacketSender.setCurrentId(command.getMessage(command.getCurrentIndex()).getAddress());
+					PacketSender.setCurrentpak(command.getMessage(command.getCurrentIndex()).getAddress());
 					PacketSender.getInstance().setCode(command.getMessage(command.getCurrentIndex()).getAddress());
 
 					command.incrementRetry();
@@ -432,6 +432,14 @@ public class BluetoothLeManager {
 		connecting = true;
 		gatt = device.connectGatt(context, false, gattCallback);
 		FileLogger.logError(TAG, "");
+	}
+
+	/**
+	 * Drops the link to the device before a new scan: disconnects and closes the GATT connection.
+	 */
+	public void powerDown() {
+		disconnect();
+		closeGatt();
 	}
 
 	public void disconnect() {

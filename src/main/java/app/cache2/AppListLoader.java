@@ -67,7 +67,7 @@ public abstract class AppListLoader {
     public abstract void onActivityReady(Activity activity);
 
     public void startLoader(LoaderManager loaderManager, int loaderId) {
-        loaderManager.a(loaderId, null, loaderCallbacks);
+        loaderManager.initLoader(loaderId, null, loaderCallbacks);
         // Set only after the loader is registered, and never reset.
         started = true;
     }

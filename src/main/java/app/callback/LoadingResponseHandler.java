@@ -21,8 +21,8 @@ import http.RequestCallBack;
  */
 public abstract class LoadingResponseHandler extends RequestCallBack<String> {
 
-    protected Activity activity;
-    protected LinearLayout loadingView;
+    public Activity activity;
+    public LinearLayout loadingView;
     protected String page;
     protected String errorMessage;
 

@@ -176,8 +176,8 @@ private CardSeekTask seekTask=null;
 	if(ret!=0){
 		log.debug(retMsg);
 		JsonResponse jr=new JsonResponse();
-		jr.setCode(ret);
-		jr.setMessage(retMsg);
+		jr.setResultCode(ret);
+		jr.setDescription(retMsg);
 		if(handler!=null)
 			handler.onFailure(jr.toString());		
 	}

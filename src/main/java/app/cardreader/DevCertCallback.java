@@ -20,7 +20,7 @@ class DevCertCallback implements LandiTrans.LandiTransResult{
 		session.endTime=System.currentTimeMillis();
 		synchronized (session.lock) {
 			session.lock.setCode(0);
-			session.lock.setMessage("OK");			
+			session.lock.setStatus("OK");			
 			// substring throws if the certificate is shorter than 19 characters, and then the lock
 			// is never notified.
 			session.lock.setData(data.my56_terminalCert.substring(0, 19));			
@@ -43,7 +43,7 @@ class DevCertCallback implements LandiTrans.LandiTransResult{
 		session.endTime=System.currentTimeMillis();
 		synchronized (session.lock) {
 			session.lock.setCode(-1);
-			session.lock.setMessage(code);
+			session.lock.setStatus(code);
 			session.lock.setData(message);
 			session.lock.notify();
 			session.logger.info("getDevCertID onFail 调用了Lock.notify()");

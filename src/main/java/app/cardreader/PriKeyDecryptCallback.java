@@ -21,7 +21,7 @@ class PriKeyDecryptCallback implements LandiTrans.LandiTransResult{
 		// reads a complete result.
 		synchronized (session.lock) {
 			session.lock.setCode(0);
-			session.lock.setMessage("OK");			
+			session.lock.setStatus("OK");			
 			session.lock.setData(data.my56_plainData_hex);			
 			session.lock.notifyAll();
 			session.logger.info("priKeyDecrypt onSucc 调用了LockRes.notify()");
@@ -39,7 +39,7 @@ class PriKeyDecryptCallback implements LandiTrans.LandiTransResult{
 			session.endTime=System.currentTimeMillis();
 			synchronized (session.lock) {
 				session.lock.setCode(-1);
-				session.lock.setMessage(code);
+				session.lock.setStatus(code);
 				session.lock.setData(message);
 				session.lock.notify();
 				session.logger.info("priKeyDecrypt onFail 调用了Lock.notify()");

@@ -209,6 +209,10 @@ public class EventReporter implements Reporter {
         return new ClickEventBuilder(LogisticsApplication.getInstance());
     }
 
+    public static ClickEventBuilder create() {
+        return createEventBuilder();
+    }
+
     /**
      * Collects fields into JSON and sends them as a local broadcast, so they are only reported
      * while a LogBroadcastReceiver is registered. page_name, element_id and event_type are the
@@ -261,6 +265,70 @@ public class EventReporter implements Reporter {
         public ClickEventBuilder putBoolean(String key, boolean value) {
             json.addProperty(key, value);
             return this;
+        }
+
+        public ClickEventBuilder page(String pageName) {
+            return pageName(pageName);
+        }
+
+        /** The module, model (setModel) names the page of the event. */
+        public ClickEventBuilder module(String module) {
+            return pageName(module);
+        }
+
+        public ClickEventBuilder model(String model) {
+            return pageName(model);
+        }
+
+        public ClickEventBuilder setModel(String model) {
+            return pageName(model);
+        }
+
+        /** The element, event and scenario (setScenario) name the element of the event. */
+        public ClickEventBuilder element(String elementId) {
+            return elementId(elementId);
+        }
+
+        public ClickEventBuilder event(String elementId) {
+            return elementId(elementId);
+        }
+
+        public ClickEventBuilder setScenario(String scenario) {
+            return elementId(scenario);
+        }
+
+        public ClickEventBuilder param(String key, String value) {
+            return putString(key, value);
+        }
+
+        public ClickEventBuilder param(String key, long value) {
+            return putLong(key, value);
+        }
+
+        public ClickEventBuilder addExtra(String key, String value) {
+            return putString(key, value);
+        }
+
+        /** Page, element and event type are the common fields; they are set by the calls above. */
+        public ClickEventBuilder withCommonFields() {
+            return this;
+        }
+
+        /** Adds the time of the event in milliseconds under "time". */
+        public ClickEventBuilder withTiming() {
+            return putLong("time", System.currentTimeMillis());
+        }
+
+        public ClickEventBuilder build() {
+            return this;
+        }
+
+        public void track() {
+            send();
+        }
+
+        public void report() {
+            send();
         }
 
         /**
@@ -345,6 +413,39 @@ public class EventReporter implements Reporter {
         public MonitorEventBuilder markWarning() {
             json.addProperty("event_type", "warning");
             return this;
+        }
+
+        public MonitorEventBuilder module(String module) {
+            return model(module);
+        }
+
+        public MonitorEventBuilder category(String category) {
+            return model(category);
+        }
+
+        public MonitorEventBuilder action(String action) {
+            return scenario(action);
+        }
+
+        public MonitorEventBuilder param(String key, String value) {
+            return putString(key, value);
+        }
+
+        public MonitorEventBuilder param(String key, long value) {
+            return putLong(key, value);
+        }
+
+        public MonitorEventBuilder error() {
+            return markError();
+        }
+
+        public MonitorEventBuilder performance() {
+            json.addProperty("event_type", "performance");
+            return this;
+        }
+
+        public void report() {
+            send();
         }
 
         public void send() {

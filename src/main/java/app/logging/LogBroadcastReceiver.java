@@ -35,7 +35,7 @@ public class LogBroadcastReceiver {
      * copied as a plain string field. Malformed JSON is printed and dropped. Nothing is logged
      * when StatisticsManager has no instance.
      */
-    private void handleLogJson(String json) {
+    void handleLogJson(String json) {
         try {
             JSONObject j = new JSONObject(json);
             if (StatisticsManager.getInstance() != null) {

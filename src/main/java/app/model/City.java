@@ -93,12 +93,20 @@ public class City {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getParentCode() {
         return parentCode;
     }
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getShortName() {

@@ -10,6 +10,13 @@ import com.lib.fentadex.common.statistics.StatisticsManager;
 public class MonitorReporter {
     public static final String CATEGORY = "etc";
 
+    /**
+     * Reports a failure, as reportError.
+     */
+    public static void report(String model, String scenario, String extraMessage) {
+        reportError(model, scenario, extraMessage);
+    }
+
     public static void reportError(String model, String scenario, String extraMessage) {
         LogEventBuilder event = buildEvent(model, scenario, extraMessage);
         event.setEventType("error");

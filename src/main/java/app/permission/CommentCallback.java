@@ -36,8 +36,8 @@ class CommentCallback extends RequestExecutor.SimpleCallback<NotCommentInfoRespo
                 CommentDialog dialog = new CommentDialog(step.activity);
                 dialog.setTagGroups(result.tags).
                         setSubmitListener(new CommentSubmitListener(this, dialog, result)).
-                        setArgs(ServerUrls.toFileUrl(result.imageUrl), result.cargoName,placeManager.getPlaceNames(result.startCity + ""), placeManager.getPlaceNames
-                                (result.endCity + ""));
+                        setArgs(ServerUrls.toFileUrl(result.imageUrl), result.cargoName,placeManager.getDisplayName(result.startCity), placeManager.getDisplayName
+                                (result.endCity));
                 // While this dialog is up, the chain stops. Submitting the comment does not resume
                 // it.
                 dialog.show();

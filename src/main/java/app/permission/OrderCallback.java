@@ -23,9 +23,9 @@ class OrderCallback extends YMMCallBack<CarriageNoticeResponse> {
     protected void handleResponse(CarriageNoticeResponse response) {
         // When the activity is finishing, nothing is shown and the chain stops.
         if (step.activity != null && !step.activity.isFinishing()) {
-            // Shows only for a nonzero order id with showWindow above zero. Ids that contains2
+            // Shows only for a nonzero order id with showWindow above zero. Ids that contains
             // reports are skipped, and each shown id is saved.
-            if (response != null && response.orderId != 0 && response.showWindow > 0 && !CarriageNoticeStore.contains2(
+            if (response != null && response.orderId != 0 && response.showWindow > 0 && !CarriageNoticeStore.contains(
                     response.orderId)) {
                 CarriageNoticeStore.save(response.orderId);
                 new CarriageNoticeDialog(step.activity, response).show();

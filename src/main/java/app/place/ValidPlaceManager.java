@@ -31,6 +31,10 @@ public class ValidPlaceManager extends PlaceManager {
 		return instance2;
 	}
 
+	public static ValidPlaceManager getValidInstance(Context context) {
+		return getInstance2(context);
+	}
+
 	protected ValidPlaceManager(Context context) {
 		super(context);
 	}

@@ -52,7 +52,7 @@ public class CityUpdater extends CallbackStore {
         // older value skips the request.
         if (config.getCityMaxTime() > localUpdatetime) {
             Response<CityListResponse> response = ServiceManager.getService(CityApi.class).fetchUpdatedCities(
-                    new AppendableMap<>(new ParamMap<>()).append("updateTime", localUpdatetime)).execute();
+                    new AppendableMap<String, Object>(new ParamMap<String, Object>()).append("updateTime", localUpdatetime)).execute();
             if (response != null && response.isSuccessful()) {
                 CityListResponse cityList = response.body();
                 if (cityList != null && cityList.isSuccess()) {

@@ -71,6 +71,27 @@ public abstract class InnerAppBase extends AppListLoader {
         updateData(activity, null);
     }
 
+    /**
+     * Opens the loaded record, as onActivityReady does.
+     */
+    public void load(@NonNull Activity activity) {
+        onActivityReady(activity);
+    }
+
+    /**
+     * A refresh of the group runs execute with the group name.
+     */
+    @Override
+    public void onCategoryChanged(String category) {
+        execute(category);
+    }
+
+    /**
+     * Fetches the group's record from the server and stores it; does nothing unless overridden.
+     */
+    public void execute(String from) {
+    }
+
     public static PluginInstaller createLauncher(Context context, String url, String title) {
         return new WebPluginLauncher(context, url, title);
     }

@@ -12,7 +12,7 @@ import app.holder2.CommonViewHolder;
  */
 public abstract class LayoutInflatingItem<VH extends CommonViewHolder> implements ItemFactory<VH> {
 
-    protected View inflate2(ViewGroup viewGroup, @LayoutRes int layoutResId) {
+    protected View inflate(ViewGroup viewGroup, @LayoutRes int layoutResId) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         // Passing the parent with attachToRoot false applies the parent's layout params without
         // attaching; the RecyclerView attaches the view itself.

@@ -30,7 +30,7 @@ public class LayoutItem extends LayoutInflatingItem<CommonViewHolder> {
 
     @Override
     public CommonViewHolder newHolder(ViewGroup container) {
-        CommonViewHolder viewHolder = new CommonViewHolder<>(inflate2(container, layoutRes));
+        CommonViewHolder viewHolder = new CommonViewHolder<>(inflate(container, layoutRes));
         // Without a listener, the root view keeps whatever click handling it was inflated with.
         if (clickListener != null) {
             viewHolder.setItemClickListener(clickListener);

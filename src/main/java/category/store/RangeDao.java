@@ -22,6 +22,10 @@ public class RangeDao {
     /**
      * The insert result is not checked, so this always returns true.
      */
+    public boolean save(Context ctx, VersionRecord record) {
+        return insert(ctx, record);
+    }
+
     public boolean insert(Context ctx, VersionRecord record) {
         ContentValues values = VersionRecord.toContentValues(record);
         ctx.getContentResolver().insert(VersionRecord.CONTENT_URI, values);

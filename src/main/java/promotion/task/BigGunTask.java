@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentadex.logistics.common.utils.event.EventCenter;
+import com.fentadex.logistics.common.utils.event.EventBus;
 import com.fentadex.logistics.model.InnerAppRecord;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
@@ -62,7 +62,7 @@ public class BigGunTask extends InnerAppBase {
                     // Offset by 999, so server id 12 is stored as 1011.
                     response.list.get(0).setAppId(response.list.get(0).getAppId() + 999);
                     AppCategoryDao.getInstance().insertAll(getContext(), response.list);
-                    EventCenter.getInstance().post(new BigGunEvent(response.count, response.desc));
+                    EventBus.getInstance().post(new BigGunEvent(response.count, response.desc));
                 } else {
                     // A result other than 1 or an empty list clears the flag and removes earlier
                     // BigGun rows.
@@ -73,6 +73,13 @@ public class BigGunTask extends InnerAppBase {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Runs execute on the loader's refresh thread.
+     */
+    void fetch() {
+        scheduleRefresh();
     }
 
     public void saveResult(boolean ret) {
@@ -105,7 +112,7 @@ public class BigGunTask extends InnerAppBase {
         boolean hasBigGun = getLastResult();
         // Config value is in seconds; the L suffix keeps the product in long arithmetic, e.g. 300
         // becomes 300000 ms.
-        long a = ConfigManager.getInstance().getCommonConfig().getBigGunSuccessInterval() * 1000L;
+        long a = ConfigManager.getInstance().getCommonConfig().getCannonLoginInterval() * 1000L;
         // 0 when no call was ever saved, so the first interval check passes.
         long callTime = getCallTime();
 
@@ -132,8 +139,8 @@ public class BigGunTask extends InnerAppBase {
      */
     public synchronized void checkOnTabSelected() {
         boolean hasBigGun = getLastResult();
-        long b = ConfigManager.getInstance().getCommonConfig().getBigGunFailureInterval() * 1000L;
-        long a = ConfigManager.getInstance().getCommonConfig().getBigGunSuccessInterval() * 1000L;
+        long b = ConfigManager.getInstance().getCommonConfig().getCannonTabInterval() * 1000L;
+        long a = ConfigManager.getInstance().getCommonConfig().getCannonLoginInterval() * 1000L;
         long callTime = getCallTime();
 
         log("call from tab sel");

@@ -39,6 +39,11 @@ public class Reader {
         return device != null;
     }
 
+    /** Opened and a card is in the slot. */
+    public boolean isReady() {
+        return device != null && SimulatedEtcCard.current() != null;
+    }
+
     public void close() {
         device = null;
         powered = false;

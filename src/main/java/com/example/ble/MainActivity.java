@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 	@Override	
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.ic_launcher); 
+        setContentView(com.fentadex.logistics.R.layout.ble_demo_main); 
 
         // Get local Bluetooth adapter
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();     
@@ -50,11 +50,11 @@ public class MainActivity extends Activity {
             finish();
         } else {
             
-        	connectButton=(Button)findViewById(com.lorvonix.lib.inbox.R.dimen.level2_tv_size);
-			secondButton = (Button)findViewById(com.fentadex.logistics.R.dimen.red_packet_margin_bottom);
-			thirdButton =(Button)findViewById(com.fentadex.logistics.R.dimen.subscribe_list_margin);
-			readCardButton=(Button)findViewById(com.fentadex.logistics.R.dimen.ts_login);
-			resultText=(TextView)findViewById(com.lorvonix.lib.ui.R.dimen.abc_action_bar_default_height_material);
+        	connectButton=(Button)findViewById(com.fentadex.logistics.R.id.ble_demo_connect);
+			secondButton = (Button)findViewById(com.fentadex.logistics.R.id.ble_demo_second);
+			thirdButton =(Button)findViewById(com.fentadex.logistics.R.id.ble_demo_third);
+			readCardButton=(Button)findViewById(com.fentadex.logistics.R.id.ble_demo_read);
+			resultText=(TextView)findViewById(com.fentadex.logistics.R.id.ble_demo_result);
 
 			deviceManager = new DeviceManager(this);
 			deviceManager.init();
@@ -91,8 +91,8 @@ public class MainActivity extends Activity {
 					CardInformation cardInfo= new CardInformation();
 					ServiceStatus status=deviceManager.readCardInformation(cardInfo);
 					String text= null;
-					if(status.getServiceCode()!= 0){
-						text= String.format("",status.getServiceCode());
+					if(status.getStatus()!= 0){
+						text= String.format("",status.getStatus());
 					}
 					else{
 						text="读卡成功，卡片余额为："+String.valueOf(cardInfo.getBalance()/100.0);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lorvonix.lib.ui.R;
+import com.fentadex.logistics.R;
 
 /**
  * Dispatches every button tap and the status-text tap by view id.
@@ -27,7 +27,7 @@ class ButtonClickListener implements View.OnClickListener {
 		this.activity.setListVisible(false);
 
 		switch (view.getId()) {
-		case R.string.abc_action_bar_home_description: // 连接
+		case R.id.obu_demo_connect: // 连接
 			if (this.activity.selectedDevice == null) {
 				this.activity.showToast("blueDevice为空");
 				break;
@@ -49,20 +49,20 @@ class ButtonClickListener implements View.OnClickListener {
 
 			break;
 
-		case R.string.abc_action_bar_home_description_format: // 断开连接
+		case R.id.obu_demo_disconnect: // 断开连接
 			this.activity.statusText.setText("");
 
 			this.activity.new DisconnectThread().start();
 			break;
 
-		case R.string.abc_action_bar_up_description: // 发送指令
+		case R.id.obu_demo_send: // 发送指令
 			this.activity.sendMode = 1;
 			this.activity.statusText.setText("");
 			// In manual mode the count starts at 1 and the response posts 100, so there is no
 			// chain.
 			this.activity.commandIndex = 1;
 			this.activity.startTime = System.currentTimeMillis();
-			EditText commandText = (EditText) this.activity.findViewById(R.string.abc_action_bar_home_subtitle_description_format);
+			EditText commandText = (EditText) this.activity.findViewById(R.id.obu_demo_command);
 
 			String command = commandText.getText().toString().trim();
 			// The command must be non-empty and have an even number of characters. "A1B" is
@@ -73,7 +73,7 @@ class ButtonClickListener implements View.OnClickListener {
 				Toast.makeText(activity, "指令格式不正确", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case R.string.abc_action_menu_overflow_description: // 默认发送
+		case R.id.obu_demo_send_default: // 默认发送
 			this.activity.sendMode = 0;
 			this.activity.statusText.setText("正在发送");
 			// Starting at 0 makes the response chain send commands 01 through 0A. It stops when
@@ -83,21 +83,21 @@ class ButtonClickListener implements View.OnClickListener {
 			this.activity.sendThread = this.activity.new SendCommandThread("11223344");
 			this.activity.sendThread.start();
 			break;
-		case R.string.abc_action_mode_done: // 获取设备信息
+		case R.id.obu_demo_device_info: // 获取设备信息
 			this.activity.commandIndex = 0;
 			this.activity.new DeviceInfoThread().start();
 			break;
-		case R.string.abc_capital_off:
+		case R.id.obu_demo_key:
 			this.activity.new KeyThread().start();
 			break;
-		case R.string.abc_capital_on:
+		case R.id.obu_demo_encrypt:
 			this.activity.new EncryptThread().start();
 			break;
-		case R.string.abc_search_hint:
+		case R.id.obu_demo_compute:
 
 			this.activity.new ComputeThread().start();
 			break;
-		case R.string.abc_searchview_description_clear: // 状态栏
+		case R.id.obu_demo_status: // 状态栏
 			// Taps one and two only count (0→1→2). The third tap clears the text and resets the
 			// count.
 			if (this.activity.clickCount > 1) {
@@ -108,7 +108,7 @@ class ButtonClickListener implements View.OnClickListener {
 			}
 			break;
 
-		case R.string.abc_activity_chooser_view_see_all: // 搜索
+		case R.id.obu_demo_search: // 搜索
 			this.activity.statusText.setText("");
 			this.activity.showToast("正在搜索");
 			this.activity.showStatus("正在搜索，请稍候");

@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.ic_launcher);
+		setContentView(com.fentadex.logistics.R.layout.obu_demo_main);
 		initViews();
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		obuService = ObuManager.getInstance();
@@ -121,40 +121,40 @@ public class MainActivity extends Activity {
 	 */
 	private void initViews() {
 		// 连接
-		connectButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_action_bar_home_description);
+		connectButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_connect);
 		connectButton.setOnClickListener(clickListener);
 		// 断开连接
-		disconnectButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_action_bar_home_description_format);
+		disconnectButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_disconnect);
 		disconnectButton.setOnClickListener(clickListener);
 		// 发送
-		sendCommandButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_action_bar_up_description);
+		sendCommandButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_send);
 		sendCommandButton.setOnClickListener(clickListener);
-		sendDefaultButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_action_menu_overflow_description);
+		sendDefaultButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_send_default);
 		sendDefaultButton.setOnClickListener(clickListener);
 
-		deviceInfoButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_action_mode_done);
+		deviceInfoButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_device_info);
 		deviceInfoButton.setOnClickListener(clickListener);
 
-		keyButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_capital_off);
+		keyButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_key);
 		keyButton.setOnClickListener(clickListener);
 
-		encryptButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_capital_on);
+		encryptButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_encrypt);
 		encryptButton.setOnClickListener(clickListener);
 
-		computeButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_search_hint);
+		computeButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_compute);
 		computeButton.setOnClickListener(clickListener);
 
 		// 状态栏
-		statusText = (TextView) this.findViewById(com.lorvonix.lib.ui.R.string.abc_searchview_description_clear);
+		statusText = (TextView) this.findViewById(com.fentadex.logistics.R.id.obu_demo_status);
 		statusText.setOnClickListener(clickListener);
 		// 搜索
-		searchButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_activity_chooser_view_see_all);
+		searchButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_search);
 		searchButton.setOnClickListener(clickListener);
 
-		chooseButton = (Button) this.findViewById(com.lorvonix.lib.ui.R.string.abc_activitychooserview_choose_application);
+		chooseButton = (Button) this.findViewById(com.fentadex.logistics.R.id.obu_demo_choose);
 		chooseButton.setOnClickListener(clickListener);
 
-		deviceList = (ListView) this.findViewById(com.lorvonix.lib.ui.R.string.abc_searchview_description_query);
+		deviceList = (ListView) this.findViewById(com.fentadex.logistics.R.id.obu_demo_devices);
 		// 适配器
 		deviceAdapter = new ArrayAdapter<ScannedDevice>(this, android.R.layout.simple_list_item_1);
 		deviceList.setAdapter(deviceAdapter);

@@ -21,7 +21,7 @@ class PluginLauncher extends PluginLaunchListener {
     }
 
     @Override
-    public boolean launchActivity(Plugin plugin) {
+    public boolean openNative(Plugin plugin) {
         // Starts a component only when both the package and class names are set.
         PluginConfig pluginConfig = plugin.getConfig();
         if (!TextUtils.isEmpty(pluginConfig.getComponentName())
@@ -39,7 +39,7 @@ class PluginLauncher extends PluginLaunchListener {
     }
 
     @Override
-    public boolean launchWebPage(Plugin plugin) {
+    public boolean openH5(Plugin plugin) {
         boolean launched = false;
         // Returns false when the plugin has no URL or no intent could be built.
         if (TextUtils.isEmpty(plugin.getConfig().getUrl())) {

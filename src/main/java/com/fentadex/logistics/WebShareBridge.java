@@ -85,7 +85,7 @@ class WebShareBridge implements ShareSdk {
 
         // Gson returns null for input holding no JSON value. That case and an empty share list get
         // the same "none", 2 answer.
-        ShareDocs.ShareResponse shareResponse = gson.fromJson(shareJson, ShareDocs.ShareResponse.class);
+        ShareDocs.ShareDocsResponse shareResponse = gson.fromJson(shareJson, ShareDocs.ShareDocsResponse.class);
         if (shareResponse == null || CollectionUtil.isEmpty(shareResponse.getShareInfoList())) {
             LogUtils.d("share json is not valid:" + shareJson);
             callback.onResult("none", 2);

@@ -634,6 +634,12 @@ public class ByteBlock {
         public static final byte[] HEADER_6F11 = new byte[]{TagField.TAG_FCI, 0x11};
         public static final byte[] HEADER_6F12 = new byte[]{TagField.TAG_FCI, 0x12};
         public static final byte[] HEADER_6F13 = new byte[]{TagField.TAG_FCI, 0x13};
+        /** Failure statuses of the reader transports (not card statuses): 6F20..6F24. */
+        public static final byte[] HEADER_ERROR = new byte[]{TagField.TAG_FCI, 0x20};
+        public static final byte[] INTERNAL_ERROR = new byte[]{TagField.TAG_FCI, 0x21};
+        public static final byte[] INVALID_PARAM = new byte[]{TagField.TAG_FCI, 0x22};
+        public static final byte[] TIMEOUT = new byte[]{TagField.TAG_FCI, 0x23};
+        public static final byte[] CARD_NOT_FOUND = new byte[]{TagField.TAG_FCI, 0x24};
 
         public byte getSw1() {
             return data[data.length - 2];

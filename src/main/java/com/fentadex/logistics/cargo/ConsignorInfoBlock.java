@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.complain.ComplainDispatcher;
-import com.fentadex.commonbusiness.deposit.DepositTagHelper;
+import com.fentadex.commonbusiness.deposit.DepositViewHelper;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.calllog.CallLogHelper;
 import com.fentadex.logistics.common.base.CommActivity;
@@ -76,7 +76,7 @@ public class ConsignorInfoBlock extends LinearLayout {
 
         nameView.setText(consignor.getConsignorName());
 
-        DepositTagHelper.bind(nameView, consignor.getDepositStatus());
+        DepositViewHelper.setIconStyle(nameView, consignor.getDepositStatus());
 
         companyNameLayout.setValue(consignor.getCompanyName());
         companyAddrLayout.setValue(consignor.getCompanyAddr());

@@ -13,12 +13,12 @@ class MileagePluginCallback extends PluginLaunchListener {
     }
 
     @Override
-    public boolean beforeOpen(Plugin plugin) {
+    public boolean shouldOverride(Plugin plugin) {
         return false;
     }
 
     @Override
-    public boolean open(Plugin plugin) {
+    public boolean launch(Plugin plugin) {
         // Appends route, mileage text and cargo id to the plugin URL. statusText holds whatever
         // MileageCallback last set.
         XWWebContentActivity.start(parent.div.getContext(), plugin.getConfig().getName(),

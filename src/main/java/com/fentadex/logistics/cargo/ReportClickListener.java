@@ -18,6 +18,6 @@ class ReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //事件
         CargoHelper.trackPayDeposit(parent.activity.getSelf(), parent.cargoId, parent.activity.pageFrom);
-        parent.activity.payPresenter.pay(parent.activity.getSelf(), model);
+        parent.activity.payPresenter.startPay(parent.activity.getSelf(), model);
     }
 }

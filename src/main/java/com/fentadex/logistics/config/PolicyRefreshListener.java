@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.util4.ServerUrls;
-import codec.Codec;
+import app.crypto2.Base64Codec;
 import util.ResultPair;
 
 /**
@@ -126,7 +126,7 @@ public class PolicyRefreshListener implements AlgorithmListener {
         public void run() {
             ResultPair<List<String>, String> updateSecrets = resolveDownload(refreshParam);
             if (updateSecrets != null) {
-                SecurityCenter.getInstance().resetEncryptAlgorithm(updateSecrets.first, Codec.decode(updateSecrets.second));
+                SecurityCenter.getInstance().resetEncryptAlgorithm(updateSecrets.first, Base64Codec.decode(updateSecrets.second));
             }
         }
 

@@ -15,7 +15,7 @@ import app.config.ServerUrlConfig;
 import app.model.SecretPayload;
 import app.util4.MiscUtil;
 import app.util4.ServerUrls;
-import codec.Codec;
+import app.crypto2.Base64Codec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +120,7 @@ public class SecretConfig extends ConfigBase {
                     //信息存于SP
                     secretList.add(0, new SecretEntry(secret,loader.getName2(), loader.getTimestamp()));
                     //设置算法
-                    SecurityCenter.getInstance().resetEncryptAlgorithm(null, Codec.decode(secret));
+                    SecurityCenter.getInstance().resetEncryptAlgorithm(null, Base64Codec.decode(secret));
 
                     String json = new Gson().toJson
                             (secretList.toArray(new SecretEntry[secretList.size()]));
@@ -145,7 +145,7 @@ public class SecretConfig extends ConfigBase {
         }
 
         MiscUtil.skipFully(src, SECRET_SKIP);
-        String token = Codec.encode(
+        String token = Base64Codec.encode(
                 MiscUtil.readFully(src, SECRET_LENGTH));
 
 

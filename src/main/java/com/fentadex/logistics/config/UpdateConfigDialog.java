@@ -20,7 +20,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.CollectionUtil;
 import com.lorvonix.lib.util.logger.LogUtils;
 
 import app.logging.EventReporter;
-import codec.Codec;
+import app.crypto2.Base64Codec;
 import util.ResultPair;
 
 import java.lang.ref.WeakReference;
@@ -183,7 +183,7 @@ public class UpdateConfigDialog extends AppCompatActivity {
                 reportResult("cdn", "success");
                 LogUtils.i("UpdateConfigDialog,更新成功");
 
-                SecurityCenter.getInstance().resetEncryptAlgorithm(imageResultPair.first, Codec.decode
+                SecurityCenter.getInstance().resetEncryptAlgorithm(imageResultPair.first, Base64Codec.decode
                         (imageResultPair.second));
 
                 dialogRef.get().finish();

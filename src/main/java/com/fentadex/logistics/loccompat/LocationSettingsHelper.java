@@ -27,7 +27,7 @@ public class LocationSettingsHelper {
      * @param context 上下文
      * @param callback 检测结果回调
      */
-    public static void notifyLocationEnabled(Context context, LocationCheckCallback callback) {
+    public static void notifyLocationEnabled(Context context, StatusNotifier callback) {
         // With a null callback the location check is skipped entirely and nothing is reported.
         if (callback != null) {
             callback.onResult(isLocationAvailable(context));
@@ -264,7 +264,7 @@ public class LocationSettingsHelper {
     /**
      * 定位是否可用检测结果回调接口
      */
-    public interface LocationCheckCallback {
+    public interface StatusNotifier {
         /**
          * 检测结果回调
          *

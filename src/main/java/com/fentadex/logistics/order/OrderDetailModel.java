@@ -192,12 +192,12 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
     }
 
     @Override
-    public String getNumber() {
+    public String getDriverName() {
         return number;
     }
 
     @Override
-    public String getCancelDescription() {
+    public String getCancelReason() {
         return cancelDescription;
     }
 

@@ -30,7 +30,7 @@ class WitnessSealCallBack extends ApiCallBack{
         // Runs the base success handling even though onSuccessResponse is overridden.
         super.onSuccessResponse(witnessStatus);
         if (activity.isActive()) {
-            activity.consignorInfoBlock.bindWitness(witnessStatus);
+            activity.consignorInfoBlock.showComplainButton(witnessStatus);
             ImageView sealImage = (ImageView) activity.findViewById(R.id.iv_witness);
             if (!TextUtils.isEmpty(witnessStatus.sealUrl)) {
                 // The seal view event is tracked only when there is a seal to show.
@@ -59,7 +59,7 @@ class WitnessSealCallBack extends ApiCallBack{
         super.onFailure(call, t);
         if (activity.isActive()) {
             // Rebinds with null, so the block is updated even when the request fails.
-            activity.consignorInfoBlock.bindWitness((WitnessStatus) null);
+            activity.consignorInfoBlock.showComplainButton((WitnessStatus) null);
         }
     }
 }

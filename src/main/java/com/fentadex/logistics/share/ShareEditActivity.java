@@ -49,11 +49,11 @@ import java.util.Calendar;
 
 import dialog.DialogUtil;
 
-import dict.TruckDict;
+import app.truck.TruckTypes;
 
 import sharing.TrackedShareInfo;
 
-import track.TrackBuilder;
+import app.logging.EventReporter;
 
 import userinfo.UserInfoManager;
 
@@ -128,7 +128,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
         }
         numberTv.setText(truckNumber);
         cardNumberTv.setText(truckNumber);
-        String truckInfo = String.format("%s米%s", userInfo.getTruckLength(), TruckDict.getTypeName(userInfo.getTruckType()));
+        String truckInfo = String.format("%s米%s", userInfo.getTruckLength(), TruckTypes.getTruckTypeLabel(userInfo.getTruckType()));
 
         // Age is the current year minus getTruckBirth, so a value three years back shows "车龄3年".
         truckInfo += "   车龄" + String.format("%s年", Calendar.getInstance().get(Calendar.YEAR) - userInfo.getTruckBirth());
@@ -198,7 +198,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
                 break;
             case R.id.tv_edit_position:
                 startActivityForResult(new Intent(this, SendPositionActivity.class), REQUEST_POSITION);
-                TrackBuilder.create().page("share_card").tap().element("update_location").send();
+                EventReporter.create().page("share_card").tap().element("update_location").send();
                 break;
             default:
                 break;
@@ -397,7 +397,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
                 ShareManager.getInstance().share(getContext(), params, new ShareCallback() {
                     @Override public void onShareFinish(ShareInfo shareInfo, int channel) {
                         ShareResultApi.reportShareResult(9, channel, true);
-                        TrackBuilder.create().tap()
+                        EventReporter.create().tap()
                                 .page("share_card")
                                 .element("share_result")
                                 .param("status", 1)
@@ -407,7 +407,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
 
                     @Override public void onShareFail(ShareInfo shareInfo, ShareFailReason reason) {
                         ShareResultApi.reportShareResult(9, reason.getChannelCode(), false);
-                        TrackBuilder.create().tap()
+                        EventReporter.create().tap()
                                 .page("share_card")
                                 .element("share_result")
                                 .param("status", 0)

@@ -186,7 +186,7 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 		if (this.voiceTimer.isRunning()) {
 			showAlert("正在努力获取语音验证码，请稍候");
 		} else {
-			LoadingRequest.create(this.context, this.context.getString(AppResources.string.loading)).execute(VoiceVerifyApi.voiceVerifyService().getVoiceCode(new VoiceVerifyApi.VoiceVerifyRequest(phone)), new VoiceCodeCallback(this, this.context));
+			LoadingRequest.create(this.context, this.context.getString(AppResources.string.loading)).execute(VoiceVerifyApi.voiceVerifyService().voiceVerify(new VoiceVerifyApi.VoiceVerifyRequest(phone)), new VoiceCodeCallback(this, this.context));
 		}
 	}
 

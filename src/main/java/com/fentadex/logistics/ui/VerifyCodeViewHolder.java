@@ -66,7 +66,7 @@ public class VerifyCodeViewHolder extends ViewHolder {
 	}
 
 	private void fetchCode() {
-		LoadingRequest.create(getContext(), getContext().getString(AppResources.string.loading)).execute(ImageVerifyApi.getImageVerifyService().getImageCode(new ImageVerifyApi.ImageVerifyRequest(this.phone)), this.fetchCallback);
+		LoadingRequest.create(getContext(), getContext().getString(AppResources.string.loading)).execute(ImageVerifyApi.getImageVerifyService().requestImageVerify(new ImageVerifyApi.ImageVerifyRequest(this.phone)), this.fetchCallback);
 	}
 
 	private class VerifyCodeDialogListener implements DialogInterface.OnDismissListener, View.OnClickListener {

@@ -147,7 +147,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
         public boolean running = false;
         public float offset = 0.0f;
 
-        private SavedState(final Parcel source) {
+        SavedState(final Parcel source) {
             super(source);
 
             // Reads must match writeToParcel's order: boolean array first, then the float.

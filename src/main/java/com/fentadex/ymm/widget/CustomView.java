@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
-import app.gesture.DensityUtil2;
+import com.lorvonix.lib.util.DensityUtil;
 
 public class CustomView extends View {
 
@@ -27,11 +27,11 @@ public class CustomView extends View {
      * Same as toPixels.
      */
     protected int dpToPx(int dp) {
-        return DensityUtil2.dpToPx(getContext(), dp);
+        return DensityUtil.dip2px(getContext(), dp);
     }
 
     protected int toPixels(int dp) {
-        return DensityUtil2.dpToPx(getContext(), dp);
+        return DensityUtil.dip2px(getContext(), dp);
     }
 
     protected void disallowParentIntercept() {

@@ -17,7 +17,7 @@ import com.garvimex.mobile.widget.ConfirmDialog;
 import com.soldavan.cardsdk.CardSdk;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
-import di.CardRequest;
+import request.CardRequest;
 import resources.AppResources;
 
 /**

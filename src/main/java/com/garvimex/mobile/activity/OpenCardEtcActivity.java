@@ -114,7 +114,7 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(AppResources.LayoutIds.opencardetc);
         super.onCreate(savedInstanceState);
-        initViews();
+        initOpenCardViews();
 
         // 获取显示窗口的默认宽度和高度信息
         DisplayMetrics metrics = new DisplayMetrics();
@@ -123,7 +123,7 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
         BaseApplication.pendingTotal = metrics.heightPixels;
     }
 
-    private void initViews() {
+    private void initOpenCardViews() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             cardParam = (VehicleOwner) bundle.get("etcCardParam");
@@ -182,7 +182,7 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
         fillSpinner(carModelView, cardParam.getCarModel());
         fillSpinner(busiTypeView, cardParam.getCarBusiType());
         fillSpinner(customerTypeView, cardParam.getCustomerType() + "");
-        fillEditText(modelAttrEdit, cardParam.getModelAttr());
+        fillEditNumber(modelAttrEdit, cardParam.getModelAttr());
 
         loadImage(cardParam.getIdentificationCardPic(), idCardPicView, 1);
         loadImage(cardParam.getIdentificationCardPicBack(), idCardPicBackView, 2);

@@ -9,7 +9,7 @@ import app.city.EtcAccount;
 
 import app.cardreader.CardReader;
 
-import config.AppConfig;
+import params.RequestParams;
 
 import etc.obu.service.ObuManager;
 import com.baidu.location.BDLocation;
@@ -45,7 +45,7 @@ public class BaseApplication extends TAApplication {
 	public static final boolean ENABLE_LOG = true;
 
 	public static CardReader sdkManager = null;
-	public static AppConfig networkHelper = new AppConfig();
+	public static RequestParams networkHelper = new RequestParams();
 
 	public static String sessionToken = "";
 	public static final String defaultValue = "";
@@ -81,6 +81,6 @@ public class BaseApplication extends TAApplication {
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
-		networkHelper = new AppConfig();
+		networkHelper = new RequestParams();
 	}
 }

@@ -32,10 +32,11 @@ import res.AppResources;
 public class ParentActivity extends Activity {
     public static Activity currentActivity;
 
-    public Context context;
+    /** The screen created last, as a context (screens and helpers reach it as X.context). */
+    public static Activity context;
     /** The screen created last (screens and their helpers reach it as X.activity). */
     public static Activity activity;
-    public Context activityContext;
+    public Activity activityContext;
     public LinearLayout loadingView;
     public LinearLayout progressLayout;
     public TextView progressText;
@@ -48,7 +49,10 @@ public class ParentActivity extends Activity {
     public ImageView backButton;
     public View headLeftView;
     public ProgressDialog progressDialog;
-    public ProgressDialog loadingDialog;
+    public LinearLayout loadingDialog;
+    public View progressBar;
+    /** The application context, set by the first screen. */
+    public static Context appContext;
     public Object requestQueue;
     public String requestTag;
 
@@ -60,6 +64,7 @@ public class ParentActivity extends Activity {
         activityContext = this;
         currentActivity = this;
         requestTag = getClass().getSimpleName();
+        appContext = getApplicationContext();
         initViews();
     }
 
@@ -69,6 +74,8 @@ public class ParentActivity extends Activity {
         progressLayout = (LinearLayout) findViewById(AppResources.Ids.progress_layout);
         progressText = (TextView) findViewById(AppResources.Ids.progress_text);
         progressView = progressLayout;
+        progressBar = progressLayout;
+        loadingDialog = loadingView;
         rootLayout = findViewById(AppResources.Ids.root_layout);
         titleLayout = (RelativeLayout) findViewById(AppResources.Ids.setting_title);
         titleView = (TextView) findViewById(AppResources.Ids.title);
@@ -103,6 +110,11 @@ public class ParentActivity extends Activity {
             titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
             titleView.setText(title);
         }
+    }
+
+    public void initTitleBar(boolean showBack, boolean showRight, boolean showTitle, String title,
+                             int bgColor, int rightIcon, int rightText, int style) {
+        setTitleBar(showBack, showRight, showTitle, title, bgColor, rightIcon, rightText, style);
     }
 
     public void initHeader(boolean showBack, boolean showRight, boolean showTitle, String title,

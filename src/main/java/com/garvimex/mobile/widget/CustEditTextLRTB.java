@@ -36,7 +36,7 @@ public class CustEditTextLRTB extends LinearLayout {
         addView(child, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setChildText(String text) {
+    public void setChildText(CharSequence text) {
         child.setText(text);
     }
 

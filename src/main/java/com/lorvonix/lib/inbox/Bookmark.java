@@ -78,6 +78,18 @@ public class Bookmark {
         return count;
     }
 
+    // 已读的聊天
+    private static Set<Long> sReadChats = new HashSet<>();
+
+    /** Marks the chat with this user as read. */
+    public static void readChat(long otherId) {
+        sReadChats.add(otherId);
+    }
+
+    public static boolean isChatRead(long otherId) {
+        return sReadChats.contains(otherId);
+    }
+
     public static void setUnreadCount(int unreadCount) {
         sUnreadCount = unreadCount;
     }

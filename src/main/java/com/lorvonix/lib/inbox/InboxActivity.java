@@ -44,7 +44,7 @@ public class InboxActivity extends BaseActivity {
         InboxFragment inboxFragment = (InboxFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (inboxFragment == null) {
             inboxFragment = new InboxFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, inboxFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, inboxFragment).commit();
         }
         inboxFragment.setPresenter(new InboxMainPresenter(inboxFragment));
     }
@@ -53,7 +53,7 @@ public class InboxActivity extends BaseActivity {
         InboxGroupFragment inboxGroupFragment = (InboxGroupFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (inboxGroupFragment == null) {
             inboxGroupFragment = new InboxGroupFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, inboxGroupFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, inboxGroupFragment).commit();
         }
         // This always differs from -1, because onCreate calls this only when the extra is not -1.
         int group = getIntent().getIntExtra(ARG_GROUP, -1);

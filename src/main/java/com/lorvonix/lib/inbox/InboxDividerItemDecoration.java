@@ -39,7 +39,7 @@ public class InboxDividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.w(child));
+            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             int bottom = top + dividerWidth;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

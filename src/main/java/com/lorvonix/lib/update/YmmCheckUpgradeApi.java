@@ -294,7 +294,7 @@ public class YmmCheckUpgradeApi {
                 .setAllowNetwork(true)
                 .setAllowMobile(true)
                 // 默认下载时进度的弹窗样式
-                .setCheckCallback(new UpdateProgressHandler(get().app) {
+                .setUpgradeListener(new UpdateProgressHandler(get().app) {
                     @Override
                     protected void onCancel(UpdateBean bean) {
                         super.onCancel(bean);
@@ -311,7 +311,7 @@ public class YmmCheckUpgradeApi {
                         }
                     }
                 })
-                .setAppStopper(get().ymmBaseApplication != null ?
+                .setCheckCallback(get().ymmBaseApplication != null ?
                         new AppStopper() {
                             @Override
                             public void stopThisApp() {

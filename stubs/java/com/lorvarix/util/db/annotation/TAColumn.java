@@ -1,3 +1,4 @@
+// Stand-in for the ThinkAndroid framework's ORM annotation: the column a field is stored in.
 package com.lorvarix.util.db.annotation;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for ThinkAndroid's ORM column annotation: the table column a field is stored in.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface TAColumn {

@@ -1,3 +1,4 @@
+// Stand-in for the ThinkAndroid framework's ORM annotation: the primary key field.
 package com.lorvarix.util.db.annotation;
 
 import java.lang.annotation.ElementType;
@@ -5,13 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for ThinkAndroid's ORM primary key annotation.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface TAPrimaryKey {
-    String name() default "";
-
     boolean autoIncrement() default false;
 }

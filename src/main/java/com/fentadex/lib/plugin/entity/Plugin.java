@@ -7,7 +7,7 @@ import com.lorvonix.lib.util.FileUtils;
 
 import plugin.PluginStorage;
 
-import pluginfile.PluginFileStore;
+import plugincache.PluginCacheStore;
 
 import java.io.File;
 import java.util.List;
@@ -62,7 +62,7 @@ public class Plugin {
 	}
 
 	private void findItInFiles() {
-		this.stored = PluginFileStore.getInstance().loadStored(this.config.getAppId());
+		this.stored = PluginCacheStore.getInstance().getCacheState(this.config.getAppId());
 
 		Log.i("Plugin", "find it in files! stored =" + stored);
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentadex.commonbusiness.deposit.DepositStatusHelper;
+import com.fentadex.commonbusiness.deposit.DepositViewHelper;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.cargo.ConsignorInfo;
 import com.fentadex.logistics.common.uis.widgets.NoPaddingTextView;
@@ -64,7 +64,7 @@ public class ConsignorInfoDiv extends LinearLayout {
                 .placeHolder(R.drawable.icon_avatar_default)
                 .centerCrop().into(avatarView);
         nameView.setText(info.getConsignorName());
-        DepositStatusHelper.bindStatus(depositStatusView, info.getDepositStatus());
+        DepositViewHelper.setVisibleByStatus(depositStatusView, info.getDepositStatus());
         // Hides tagView unless the tag is TAG_TRADE or TAG_CONTACT.
         ConsignorTagHelper.bindTag(info.getConsignorTag(), tagView);
         companyNameView.setText(info.getCompanyName());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentadex.commonbusiness.deposit.DepositStatusHelper;
+import com.fentadex.commonbusiness.deposit.DepositViewHelper;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.uis.widgets.UserAuthAvatarView;
 import com.fentadex.logistics.common.uis.widgets.YMMKeyValueLayout;
@@ -71,7 +71,7 @@ public class ConsignorIntroBlock extends LinearLayout {
         companyAuthView.setVisibility(item.isCompanyAuth() ? VISIBLE : GONE);
         // Tapping the name opens the deposit intro dialog only when the deposit status is 2.
         nameView.setOnClickListener(new DepositClickListener(this, item));
-        DepositStatusHelper.bindStatus(depositStatusView, item.getDepositStatus());
+        DepositViewHelper.setVisibleByStatus(depositStatusView, item.getDepositStatus());
         ConsignorTagHelper.bindTag(item.getConsignorTag(), consignorTagView);
     }
 }

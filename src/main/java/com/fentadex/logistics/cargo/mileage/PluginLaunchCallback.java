@@ -24,12 +24,12 @@ class PluginLaunchCallback extends PluginLaunchListener {
     }
 
     @Override
-    public boolean interceptPlugin(Plugin plugin) {
+    public boolean shouldOverride(Plugin plugin) {
         return false;
     }
 
     @Override
-    public boolean openPluginPage(Plugin plugin) {
+    public boolean launch(Plugin plugin) {
         // The query begins with "?", so the plugin URL must carry no query of its own.
         owner.activity.startActivity(WebIntentRouter.createIntent(new WebIntentRouter.WebIntentBuilder(owner.activity)
                 .withTitle(plugin.getConfig().getName())

@@ -254,7 +254,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
             if (showTabIndex != -1) {
                 viewPager.setCurrentItem(showTabIndex, false);
             }
-            GetAuthResultService.refreshAuthResult();
+            GetAuthResultService.start();
 
         }
     }

@@ -16,7 +16,7 @@ import com.fentadex.logistics.carrier.ui.ExternalPayActivity;
 import com.fentadex.logistics.carrier.ui.PayResultActivity;
 import com.fentadex.logistics.carrier.ui.RechargeActivity;
 
-import format.NumberFormatter;
+import com.fentadex.logistics.NumberUtils;
 import model.AppConfig;
 import util.ServiceCenterCaller;
 
@@ -103,7 +103,7 @@ public class AccountBalanceActivity extends FinalActivity implements
 		// The extra holds hundredths of the displayed amount. For example, 12345 is formatted from
 		// 123.45.
 		balance = getIntent().getLongExtra("balance", 0L);
-		balanceText.setText("" + NumberFormatter.format(balance / 100d));
+		balanceText.setText("" + NumberUtils.formatDouble(balance / 100d));
 		// Account type 1 gets the recharge options. Every other type gets only the withdraw
 		// button, so only the clicked views that were enabled here get a listener.
 		if (AppConfig.getAccountType() == 1) {

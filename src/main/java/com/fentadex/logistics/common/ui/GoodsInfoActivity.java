@@ -31,7 +31,7 @@ import com.fentadex.logistics.carrier.ui.RechargeAttentionActivity;
 import com.fentadex.logistics.common.ui.widget.LoadingView;
 
 import binder.AddressViewBinder;
-import format.NumberFormatter;
+import com.fentadex.logistics.NumberUtils;
 import service.MileageService;
 import constant.IntentKeys;
 import constant.TruckTypes;
@@ -686,7 +686,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements LoaderM
         if (callLogInfo.getFreight() > 0) {
             // Freight is divided by 100 before formatting, so a stored 150000 is shown as 1500
             // followed by the yuan unit. A value of 0 or less shows the negotiable-price text.
-            conveyFeeView.setText(NumberFormatter.format(
+            conveyFeeView.setText(NumberUtils.formatDouble(
                     callLogInfo.getFreight() / 100)
                     + getString(R.string.unit_yuan));
         } else {
@@ -803,7 +803,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements LoaderM
         }
 
         if (subscribeInfo.getFreight() > 0) {
-            conveyFeeView.setText(NumberFormatter.format(
+            conveyFeeView.setText(NumberUtils.formatDouble(
                     subscribeInfo.getFreight() / 100)
                     + getString(R.string.unit_yuan));
         } else {
@@ -848,7 +848,7 @@ public class GoodsInfoActivity extends CommonFragmentActivity implements LoaderM
                         .getWeight(), goodsInfo.getVolume(),
                 goodsInfo.getPackageType()));
         if (goodsInfo.getFreight() > 0) {
-            conveyFeeView.setText(NumberFormatter.format(
+            conveyFeeView.setText(NumberUtils.formatDouble(
                     goodsInfo.getFreight() / 100)
                     + getString(R.string.unit_yuan));
         } else {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import format.NumberFormatter;
+import com.fentadex.logistics.NumberUtils;
 import model.CarrierProfile;
 import model.DealRecord;
 import net.tsz.afinal.FinalActivity;
@@ -451,7 +451,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     	}else{
     		truckLengthText.setVisibility(View.VISIBLE);
     		truckLengthText.setText(getString(R.string.car_length_format2,
-                    NumberFormatter.format(Double.valueOf(length))));
+                    NumberUtils.formatDouble(Double.valueOf(length))));
     	}
 
     	// 载重
@@ -462,7 +462,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     		truckLoadText.setText(getString(R.string.load_number_format_unknown));
     	}else{
     		truckLoadText.setVisibility(View.VISIBLE);
-    		truckLoadText.setText(getString(R.string.load_number_format2, NumberFormatter.format
+    		truckLoadText.setText(getString(R.string.load_number_format2, NumberUtils.formatDouble
                     (profile.getTruckLoad())));
     	}
 

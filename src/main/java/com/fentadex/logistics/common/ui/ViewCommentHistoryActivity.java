@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.fragment.BaseListFragment;
 
-import format.NumberFormatter;
+import com.fentadex.logistics.NumberUtils;
 import model.DealRecord;
 import parser.DealRecordReader;
 import region.CityManager;
@@ -171,7 +171,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
             }else{
                 holder.loadText.setVisibility(View.VISIBLE);
             	holder.loadText.setText(getString(R.string.weight_format,
-                        NumberFormatter.format(load)));
+                        NumberUtils.formatDouble(load)));
             }
             double length = record.getTruckLength();
             if(length == 0){
@@ -179,7 +179,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
             }else{
                 holder.lengthText.setVisibility(View.VISIBLE);
             	holder.lengthText.setText(getString(R.string.length_format,
-                        NumberFormatter.format(length)));
+                        NumberUtils.formatDouble(length)));
             }
             
             // For carrier records the score becomes a labelled icon; otherwise the raw score sets

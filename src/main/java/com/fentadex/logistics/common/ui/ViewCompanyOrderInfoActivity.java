@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.widget.UserAvatarImageView;
 
-import format.NumberFormatter;
+import com.fentadex.logistics.NumberUtils;
 import model.OrderInfo;
 import city.CityManager;
 import util.AvatarUrlBuilder;
@@ -123,8 +123,8 @@ public class ViewCompanyOrderInfoActivity extends CommonFragmentActivity impleme
 
 		startView.setText(CityManager.getInstance(this).getCityName(order.getStartCity()));
 		endView.setText(CityManager.getInstance(this).getCityName(order.getEndCity()));
-		weightView.setText((order.getWeight() > 0) ? NumberFormatter.format(order.getWeight()) + getString(R.string.ton_unit) : getString(R.string.unknow));
-		lengthView.setText((order.getLength() > 0) ? NumberFormatter.format(order.getLength()) + getString(R.string.meter_unit) : getString(R.string.unknow));
+		weightView.setText((order.getWeight() > 0) ? NumberUtils.formatDouble(order.getWeight()) + getString(R.string.ton_unit) : getString(R.string.unknow));
+		lengthView.setText((order.getLength() > 0) ? NumberUtils.formatDouble(order.getLength()) + getString(R.string.meter_unit) : getString(R.string.unknow));
 		companyNameView.setText(order.getCompanyName());
 		companyContactView.setText(order.getCompanyContact());
 		truckNameView.setText(order.getTruckName());

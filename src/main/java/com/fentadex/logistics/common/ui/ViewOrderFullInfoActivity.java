@@ -18,7 +18,7 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.carrier.ui.PayActivity;
 import com.fentadex.logistics.common.ui.widget.UserAvatarImageView;
 
-import format.NumberFormatter;
+import com.fentadex.logistics.NumberUtils;
 import data.OrderCursor;
 import model.PayOrder;
 import city.CityManager;
@@ -162,7 +162,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 
 		startView.setText(CityManager.getInstance(this).getCityName(order.getStartCity()));
 		endView.setText(CityManager.getInstance(this).getCityName(order.getEndCity()));
-		weightView.setText((order.getWeight() > 0) ? NumberFormatter.format(order.getWeight()) + getString(R.string.unit_ton2) : getString(R.string.unknow));
+		weightView.setText((order.getWeight() > 0) ? NumberUtils.formatDouble(order.getWeight()) + getString(R.string.unit_ton2) : getString(R.string.unknow));
 		lengthView.setText((order.getLength() > 0) ? TextChecker.formatLength(order.getLength()) : getString(R.string.unknow));
 		cargoNameView.setText(order.getCargoName());
 		cargoAddressView.setText(order.getCargoAddress());
@@ -178,7 +178,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 		// Freight is stored in hundredths of a yuan, so 12345 becomes 123.45 before formatting. A
 		// value of 0 or less leaves the field untouched.
 		if (order.getFreight() > 0) {
-			freightView.setText(NumberFormatter.format(order.getFreight() / 100d) + "元");
+			freightView.setText(NumberUtils.formatDouble(order.getFreight() / 100d) + "元");
 		}
 
 		telephoneView.setOnClickListener(new CallDriverListener(this));
@@ -188,7 +188,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 		if (compenMoney == 0) {
 			compenMoneyView.setText("未购买");
 		} else {
-			compenMoneyView.setText(NumberFormatter.format(compenMoney / 100d) + "元");
+			compenMoneyView.setText(NumberUtils.formatDouble(compenMoney / 100d) + "元");
 		}
 
 		StringBuilder sb = new StringBuilder();

@@ -35,10 +35,10 @@ import com.lorvonix.lib.network.core.Response;
 
 import java.util.List;
 
-import avatar.AvatarUrls;
+import app.util4.ServerUrls;
 import imsession.ImSessionManager;
-import tracking.EventTracker;
-import truck.TruckTypes;
+import app.logging.EventReporter;
+import app.truck.TruckTypes;
 import userinfo.UserInfoManager;
 
 /**
@@ -209,13 +209,13 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
                         UserSession.getUserId());
         bundle.putString("my_name", userInfo.getUserName());
         bundle.putString("my_avatar",
-                AvatarUrls.getUrl(userInfo.getAvatarPicture()));
+                ServerUrls.toFileUrl(userInfo.getAvatarPicture()));
         ImSessionManager.init(getApplicationContext());
         chatFragment.setArguments(bundle);
         chatFragment.setMessageListener(this);
         // The fragment is added to R.id.framelayout every time initChat runs.
         getSupportFragmentManager().beginTransaction().add(R.id.framelayout, chatFragment).commit();
-        EventTracker.getInstance().track("" + entrance.getKey(),
+        EventReporter.getInstance(this).reportLog("" + entrance.getKey(),
                 chatData instanceof IOrderChatData ? "" + ((IOrderChatData) chatData).getOrderId()
                         : "",
                 "1", null);
@@ -302,7 +302,7 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         if (!TextUtils.isEmpty(truckLengths)) {
             builder.append(truckLengths).append("米");
         }
-        builder.append(truckType > 0 ? TruckTypes.getName(truckType) : "车型不限").append("/");
+        builder.append(truckType > 0 ? TruckTypes.getTruckTypeLabel(truckType) : "车型不限").append("/");
         if (weight != 0) {
             builder.append(StringUtil.stripZero(weight)).append("吨");
         }
@@ -388,6 +388,6 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
 
     @Override
     public void sendCommonSentence(String content) {
-        EventTracker.newEvent().withCategory().setEvent("common_sentence").setModule("im").addParam("sentence", content).send();
+        EventReporter.create().event("common_sentence").module("im").param("sentence", content).send();
     }
 }

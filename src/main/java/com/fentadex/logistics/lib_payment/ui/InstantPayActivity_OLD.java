@@ -40,7 +40,7 @@ public class InstantPayActivity_OLD extends FragmentActivity {
     private Handler handler = new Handler();
 
     public static Intent createIntent(Context context, String url, String title) {
-        Intent data = new Intent(context, InstantPayActivity.class);
+        Intent data = new Intent(context, InstantPayActivity_OLD.class);
         data.putExtra(URL_KEY, url);
         data.putExtra(TITLE_KEY, title);
         return data;
@@ -128,6 +128,8 @@ public class InstantPayActivity_OLD extends FragmentActivity {
     }
 
     public class PayJsInterface {
+        final InstantPayActivity_OLD activity = InstantPayActivity_OLD.this;
+
         @JavascriptInterface
         public void postResult(String resultJson) {
             handler.post(new YiBaoResultRunnable(this, resultJson));

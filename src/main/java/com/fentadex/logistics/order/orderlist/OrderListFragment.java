@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import app.logging.EventReporter;
 import app.photo.PhotoPicker;
 import com.fentadex.commonbusiness.order.OrderListItem;
-import com.fentadex.commonbusiness.order.OrderListRefreshEvent;
+import com.fentadex.commonbusiness.order.OrderRefreshEvent;
 import com.fentadex.commonbusiness.order.OrderListRequest;
 import com.fentadex.commonbusiness.order.OrderListResponse;
 import com.fentadex.commonbusiness.pay.IBriefCargoInfo;
@@ -188,7 +188,7 @@ public class OrderListFragment extends PtrPagerFragment
                 startActivity(ShowReceiptActivity.createIntent(getActivity(), orderItem.waybillId, orderItem.orderId, orderItem.getCargoId()));
             } else {
                 trackEvent("view_keypoint");
-                notePresenter.postWaybillNote(orderItem.waybillId, orderItem.waybillNote);
+                notePresenter.postWaybillNote(orderItem.waybillId, orderItem.nextStatusCode);
             }
         }
     }
@@ -235,8 +235,8 @@ public class OrderListFragment extends PtrPagerFragment
     @Override
     public void onRefresh(View refreshView) {
         super.onRefresh(refreshView);
-        // Every pull-to-refresh also posts OrderListRefreshEvent on the shared event bus.
-        EventBus.getInstance().post(new OrderListRefreshEvent());
+        // Every pull-to-refresh also posts OrderRefreshEvent on the shared event bus.
+        EventBus.getInstance().post(new OrderRefreshEvent());
     }
 
     @Override

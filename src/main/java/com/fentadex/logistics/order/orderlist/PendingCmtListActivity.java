@@ -125,7 +125,7 @@ public class PendingCmtListActivity extends CommActivity {
             raw.after = Long.MAX_VALUE - 10;
 
             if (mode == 2 && right != null) {
-                raw.after = right.timestamp;
+                raw.after = right.createTime;
             }
 
             // Ten orders per page.
@@ -205,7 +205,7 @@ public class PendingCmtListActivity extends CommActivity {
                     startActivity(ShowReceiptActivity.createIntent(getActivity(), item.waybillId, item.orderId, item.getCargoId()));
                 } else {
                     trackEvent("view_keypoint");
-                    waybillNotePresenter.postWaybillNote(item.waybillId, item.keyPoint);
+                    waybillNotePresenter.postWaybillNote(item.waybillId, item.nextStatusCode);
                 }
             }
         }

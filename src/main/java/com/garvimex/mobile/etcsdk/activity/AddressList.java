@@ -78,7 +78,6 @@ public class AddressList extends ParentActivity {
 		listView.setOnItemLongClickListener(new AddressItemLongClickListener(this));
 	}
 
-	@Override
 	protected void loadAddresses() {
 		try {
 			String[][] params = new String[][] {};

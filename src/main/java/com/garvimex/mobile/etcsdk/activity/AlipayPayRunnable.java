@@ -18,6 +18,6 @@ class AlipayPayRunnable implements Runnable {
         Message message = new Message();
         message.what = 1;
         message.obj = pay;
-        this.owner.owner.handler.sendMessage(message);
+        this.owner.owner.callbackHandler.sendMessage(message);
     }
 }

@@ -146,7 +146,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		}
 	}
 
-	void showTransferPage(String json) {
+	private void showTransferPage(String json) {
 		try {
 			JSONObject jb = new JSONObject(json);
 			int result = Integer.valueOf(DataHelper.JsonHelper.getJsonString(jb, "result"));

@@ -17,7 +17,7 @@ class CardSelectCallback implements ResultCallback {
 		this.plateNo = str;
 	}
 
-	public void onResult(Object obj) {
+	public void onSuccess(Object obj) {
 		Intent intent = new Intent();
 		intent.putExtra("", ((EtcAccount) obj).getetcCode());
 		intent.putExtra("carno", ((EtcAccount) obj).getPlateNum());
@@ -29,7 +29,7 @@ class CardSelectCallback implements ResultCallback {
 		this.list.finish();
 	}
 
-	public void onError(String str) {
+	public void onFailure(String str) {
 		CommonUtils.openPage(InputAutoEditText.currentActivity, str);
 	}
 }

@@ -66,7 +66,7 @@ public class EtcCardActivity {
 
     /** The platform account: its name is the SDK's app key, its id the user's phone. */
     public void setAccount(Activity activity, PlatformAccount account) {
-        appConfig.put("appKey", account.getAccountName());
+        appConfig.setAppKey(account.getAccountName());
         sharePhone = account.getAccountId();
         openId = account.getOpenId() == null ? "" : account.getOpenId();
     }

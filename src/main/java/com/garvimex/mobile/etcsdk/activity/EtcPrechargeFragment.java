@@ -25,7 +25,7 @@ import android.widget.ToggleButton;
 import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.widget.MyGridViewFill;
 
-import inject.ViewInjector;
+import butterknife.ButterKnife;
 import app.net.HttpHelper;
 import app.net.PayJsonBuilder;
 import app.net.ServerUrls;
@@ -257,7 +257,7 @@ public class EtcPrechargeFragment extends Fragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.LayoutIds.precharge_etc_new,
 				container, false);
-		ViewInjector.bind(this, view);
+		ButterKnife.bind(this, view);
 		// Must be read before the branch below, which shows or hides the card picker and delete
 		// icon.
 		noCardChargeMode = getActivity().getIntent().getIntExtra(

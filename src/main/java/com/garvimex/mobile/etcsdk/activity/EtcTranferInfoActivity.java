@@ -22,6 +22,7 @@ import app.etc.constants.ParamKeys;
 import model.CreditLoadRecord;
 import app.etc.request.EtcApi;
 import app.util.CommonUtils;
+import app.util.ToastHelper;
 import app.util.DataHelper;
 import app.util.PrefStore;
 import device.pos.PosDevice;
@@ -133,7 +134,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         if (BaseApplication.cardReaderHelper != null & PosDevice.isReady()) {
-            int result = BaseApplication.cardReaderHelper.pollStatus();
+            boolean result = BaseApplication.cardReaderHelper.pollStatus();
             CommonUtils.logInfo("设备关闭:" + result);
         }
     }
@@ -363,7 +364,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
         // The label amount is converted to cents; a value of zero or below ends here with a toast.
         String tmpAmount = DataHelper.instance.toCents(d);
         if (Long.valueOf(tmpAmount) <= 0) {
-            CommonUtils.showToast(activity, "无可写卡金额，请先充值!");
+            ToastHelper.getInstance().showCustomToast(activity, "无可写卡金额，请先充值!");
             return;
         }
         progressText.setText("正在写卡,请勿动...");

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.garvimex.mobile.baseactivity.ParentActivity;
 
-import app.callback.ResultCallback;
+import app.callback.ResultCallback2;
 
-import model.EtcCardParam;
+import app.etc.model.CustomerInfo;
 
 import res.R;
 
@@ -35,7 +35,7 @@ public class OpenETCCard extends ParentActivity implements View.OnClickListener{
 	private TextView shipContentText;
 	private TextView stateText;
 	private RelativeLayout shipLayout;
-    EtcCardParam cardParam;
+    CustomerInfo cardParam;
     String cardParamQuery = "";
     JSONObject applyResult;
 	
@@ -82,11 +82,11 @@ public class OpenETCCard extends ParentActivity implements View.OnClickListener{
 		webSettings.setLoadWithOverviewMode(true);
 		// The page load and submission wait for identity verification. If it fails, the activity
 		// returns result code 0 with "Invalid identity" and closes.
-		CardApplyHelper.getInstance(context).verifyIdentity(context, requestQueue, new ResultCallback() {
+		CardApplyHelper.getInstance(context).verifyIdentity(context, requestQueue, new ResultCallback2() {
             @Override
             public void onSuccess(String data) {
 
-                cardParam = (EtcCardParam) getIntent().getSerializableExtra("etcCardParam");
+                cardParam = (CustomerInfo) getIntent().getSerializableExtra("etcCardParam");
                 // The toString() form of the card parameters becomes the query string of the apply
                 // page URL.
                 cardParamQuery = cardParam.toString();
@@ -131,7 +131,7 @@ public class OpenETCCard extends ParentActivity implements View.OnClickListener{
 	private void submitApply() {
 
 		CardApplyHelper.getInstance(context).applyCard(context, requestQueue, cardParam.toJsonObject().toString(),
-                new ResultCallback() {
+                new ResultCallback2() {
                     @Override
 					public void onSuccess(String data) {
 

@@ -25,7 +25,7 @@ class OrderQueryTask implements Runnable {
 					sign,
 					new StringBuilder(String.valueOf(ServerUrls.baseUrl))
 							.append("/app/order/details/query").toString(),
-					new OrderQueryCallback(this, EtcOrderDetailsActivity.currentActivity,
+					new OrderDetailsCallback(this, EtcOrderDetailsActivity.currentActivity,
 							activity.loadingView));
 		} catch (ClientProtocolException e) {
 			CommonUtils.logInfo(e.toString());

@@ -39,7 +39,7 @@ class PayListCallback implements ResultCallback {
                 }
                 i++;
             }
-            this.owner.orderList.setAdapter(new WalletPayAdapter(this.owner.titles, this.owner.icons, this.owner.descriptions, this.owner));
+            this.owner.listview.setAdapter(new WalletPayAdapter(this.owner.titles, this.owner.icons, this.owner.descriptions, this.owner));
             this.owner.progressLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
 
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        switch ((String) this.owner.paramCodes.get(position)) {
+        switch ((String) this.owner.chargetypes.get(position)) {
             case "101":
                 Intent intent = new Intent(WalletPaySelect.activity, WapPayActivity.class);
                 intent.putExtra("orderNo", this.owner.orderNo);

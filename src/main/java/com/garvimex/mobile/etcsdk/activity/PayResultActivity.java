@@ -28,7 +28,7 @@ import com.garvimex.mobile.baseactivity.ParentActivity;
 
 import api.EtcApi;
 
-import config.ServerConfig;
+import app.net.ServerUrls;
 
 import device.DeviceManager;
 
@@ -128,7 +128,7 @@ public class PayResultActivity extends ParentActivity implements View.OnClickLis
 
 		else if (view == branchText) //服务网点
 		{
-			String host2 = ServerConfig.host + "/static/fuelcard/serviceSite.html";
+			String host2 = ServerUrls.baseUrl + "/static/fuelcard/serviceSite.html";
 			Intent serciceIntent = new Intent(context, ServiceSideActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			serciceIntent.putExtra("url", host2);
 			startActivity(serciceIntent);

@@ -109,7 +109,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        String macString = bluetoothInputDialog.bluetoothMac
+                        String macString = bluetoothInputDialog.numberInput
                                 .getText().toString().trim();
 
                         if ("".equals(macString)) {

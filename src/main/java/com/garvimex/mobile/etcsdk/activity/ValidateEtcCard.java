@@ -53,10 +53,10 @@ public class ValidateEtcCard extends ParentActivity implements View.OnClickListe
         // 顶部导航，设置标题
         initTitleBar(true, false, true, "验证信息", R.color.my_color_1, 0, 0, 1);
 
-        initViews();
+        initValidateViews();
     }
 
-    private void initViews() {
+    private void initValidateViews() {
 
         if (getIntent() != null) {
             etcNo = getIntent().getStringExtra("etcno");

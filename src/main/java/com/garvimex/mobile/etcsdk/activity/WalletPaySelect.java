@@ -75,7 +75,7 @@ public class WalletPaySelect extends ParentActivity implements
 	String isFirstAuth;
 	String amountStr = "", seqNo = "", realAmount = "", payMode, payChannel,
 			remark, bankCode;
-	private String voucherId, orderNo, orderType, amount, voucherName, etcNo,
+	String voucherId, orderNo, orderType, amount, voucherName, etcNo,
 			plateNum;
 	String voucherAmount;
 	double tempMoney;
@@ -100,6 +100,10 @@ public class WalletPaySelect extends ParentActivity implements
 	ArrayList<String> namecategory = new ArrayList<String>();
 	ArrayList<Integer> paytypelist = new ArrayList<Integer>();
 	ArrayList<String> chargetypes = new ArrayList<String>();
+	ArrayList<String> titles = new ArrayList<String>();
+	ArrayList<String> descriptions = new ArrayList<String>();
+	ArrayList<Integer> icons = new ArrayList<Integer>();
+	int alipayFlag, walletFlag, payFlag;
 	public static Handler payHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -153,7 +157,7 @@ public class WalletPaySelect extends ParentActivity implements
 				new RedPacketPayCallback(this, isChecked));
 	}
 
-	private void refreshAmount(boolean use, String totalAmount,
+	void refreshAmount(boolean use, String totalAmount,
 			String discountAmount) {
 		realAmount = new BigDecimal(totalAmount).subtract(
 				new BigDecimal(discountAmount)).toString();
@@ -243,7 +247,7 @@ public class WalletPaySelect extends ParentActivity implements
 			realAmount = amountStr;
 		}
 
-		initTitleBar(true, false, true, "", AppResources.color.my_color_1, 0, 0, 1);
+		setTitleBar(true, false, true, "", AppResources.color.my_color_1, 0, 0, 1);
 		loadPayList();
 
 		helpTextView.setText(Html.fromHtml(""));
@@ -293,11 +297,11 @@ public class WalletPaySelect extends ParentActivity implements
 	}
 
 	// 显示查询提示，2秒后查询订单状态
-	private void showQueryingStatus(String searchingString, String status,
+	void showQueryingStatus(String searchingString, String status,
 			int paymenType) {
 		try {
 			loadingView.setVisibility(View.VISIBLE);
-			loadingText.setText(searchingString + ",正在查询订单状态,请稍后");
+			progressText.setText(searchingString + ",正在查询订单状态,请稍后");
 		} catch (Exception e) {
 
 		}
@@ -306,7 +310,7 @@ public class WalletPaySelect extends ParentActivity implements
 
 	private void queryStatus(int paymenType, String payOrderStatus) {
 		Handler timer = new Handler();
-		timer.postDelayed(new PayStatusCheckTask(this, paymenType,
+		timer.postDelayed(new OrderQueryRunnable(this, paymenType,
 				payOrderStatus), 2000);
 	}
 
@@ -380,7 +384,7 @@ public class WalletPaySelect extends ParentActivity implements
 					params,
 					new StringBuilder(String.valueOf(ServerUrls.baseUrl))
 							.append("/etc3rd/alipay/getSign").toString(),
-					new PayJsonCallback(WalletPaySelect.this,
+					new AlipayOrderCallback(WalletPaySelect.this,
 							WalletPaySelect.this, loadingView));
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -93,6 +93,11 @@ public class StatisticsManager {
     initialized = true;
   }
 
+  /** Same as {@link #log(LogEventBuilder)}. */
+  public void track(LogEventBuilder builder) {
+    log(builder);
+  }
+
   public void log(LogEventBuilder builder) {
     log(builder, false);
   }

@@ -77,8 +77,8 @@ public abstract class BaseAlbumActivity<P extends BaseAlbumPresenter> extends Ba
     @Override
     public void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.msg_cancel_dialog);
-        builder.a(R.string.msg_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.msg_cancel_dialog);
+        builder.setPositiveButton(R.string.msg_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The presenter is checked for null before the confirm click is forwarded.
@@ -86,13 +86,13 @@ public abstract class BaseAlbumActivity<P extends BaseAlbumPresenter> extends Ba
                     presenter.onDialogConfirmClicked();
                 }
             }
-        }).b(R.string.msg_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.msg_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
 

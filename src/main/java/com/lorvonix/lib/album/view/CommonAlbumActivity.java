@@ -36,7 +36,7 @@ public abstract class CommonAlbumActivity<P extends BaseAlbumPresenter> extends 
     }
 
     protected void initView(Bundle savedInstanceState) {
-        btnBack = findViewById(R.ResIds.nav_btn_back);
+        btnBack = findViewById(R.id.nav_btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public abstract class CommonAlbumActivity<P extends BaseAlbumPresenter> extends 
             }
         });
 
-        photoList = (RecyclerView) findViewById(R.ResIds.photo_list);
+        photoList = (RecyclerView) findViewById(R.id.photo_list);
         photoList.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
         photoList.addItemDecoration(new CardDecoration(SPAN_COUNT, getPxByDp(CELL_MARGIN)));
 

@@ -80,7 +80,7 @@ public class ReportSender {
                 .retryOnConnectionFailure(true) // 允许重试
                 .addInterceptor(new Interceptor() {
                     @Override
-                    public com.lorvonix.lib.network.core.Response intercept(Chain chain) throws IOException {
+                    public okhttp3.Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         // The userId header is added only when an environment exists and its user
                         // id is non-empty.

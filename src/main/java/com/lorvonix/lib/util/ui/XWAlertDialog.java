@@ -95,11 +95,11 @@ public class XWAlertDialog extends Dialog {
                     R.layout.layout_xw_alert_dialog, null);
             // Zero or a negative id means no icon, and the icon view keeps its layout default.
             if (iconResId > 0) {
-                ImageView img = (ImageView) (layout.findViewById(R.ResIds.info_icon));
+                ImageView img = (ImageView) (layout.findViewById(R.id.info_icon));
                 img.setVisibility(View.VISIBLE);
                 img.setImageResource(iconResId);
             }
-            TextView tv_title = (TextView) layout.findViewById(R.ResIds.tv_title);
+            TextView tv_title = (TextView) layout.findViewById(R.id.tv_title);
             // A null title hides the title view. An empty but non-null title still takes up space.
             if (title != null) {
                 tv_title.setText(title);
@@ -119,12 +119,12 @@ public class XWAlertDialog extends Dialog {
             }
 
             if (!TextUtils.isEmpty(message)) {
-                TextView tv_message = ((TextView) layout.findViewById(R.ResIds.tv_msg));
+                TextView tv_message = ((TextView) layout.findViewById(R.id.tv_msg));
                 tv_message.setText(message);
                 tv_message.setVisibility(View.VISIBLE);
             }
 
-            TextView tv_ok = ((TextView) (layout.findViewById(R.ResIds.btn_ok)));
+            TextView tv_ok = ((TextView) (layout.findViewById(R.id.btn_ok)));
             if (!TextUtils.isEmpty(okText)) {
                 tv_ok.setText(okText);
             } else {
@@ -144,16 +144,16 @@ public class XWAlertDialog extends Dialog {
             });
             if (isCancelButtonSet) {
                 tv_ok.setBackgroundResource(R.drawable.bg_button_with_left_bottom_round);
-                TextView tv_cancel = ((TextView) (layout.findViewById(R.ResIds.btn_cancel)));
+                TextView tv_cancel = ((TextView) (layout.findViewById(R.id.btn_cancel)));
                 if (!TextUtils.isEmpty(cancelText)) {
                     tv_cancel.setText(cancelText);
                 } else {
                     tv_cancel.setText("取消");
                 }
 
-                layout.findViewById(R.ResIds.img_split_line)
+                layout.findViewById(R.id.img_split_line)
                         .setVisibility(View.VISIBLE);
-                layout.findViewById(R.ResIds.btn_cancel)
+                layout.findViewById(R.id.btn_cancel)
                         .setVisibility(View.VISIBLE);
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
 

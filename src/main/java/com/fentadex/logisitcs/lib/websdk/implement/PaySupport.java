@@ -17,10 +17,10 @@ import task.AsyncJobTask;
 
 import http.HttpRequest;
 
-import alipay.AlipayHelper;
-import alipay.AlipayResult;
+import alipay.AliPayHelper;
+import alipay.AliPayResult;
 
-import util.PhoneCaller;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.UiTools;
 
 import pay.PayOrder;
 
@@ -102,7 +102,7 @@ public class PaySupport {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PhoneCaller.showToast(ctx.getApplicationContext(), "无法完成支付");
+                    UiTools.showToast(ctx.getApplicationContext(), "无法完成支付");
                 }
             }
         });
@@ -177,10 +177,10 @@ public class PaySupport {
         String payInfo = info.getAlipayInfo();
         if (!TextUtils.isEmpty(payInfo)) {
 
-            AlipayHelper.AlipayResultListener alipayRlt = new AlipayHelper.AlipayResultListener() {
+            AliPayHelper.AliPayListener alipayRlt = new AliPayHelper.AliPayListener() {
 
                 @Override
-                public void onPayResult(AlipayResult result) {
+                public void onAliPayResult(AliPayResult result) {
                     if (result.isSuccess()) {
                         doPaySuccess();
                     } else {

@@ -159,9 +159,9 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
         if (!TextUtils.isEmpty(timeout)) {
             long delay = Long.valueOf(timeout);
             CommonConfig.getDefault().okHttpBuilder()
-                    .c(delay, TimeUnit.MILLISECONDS)
-                    .b(delay, TimeUnit.MILLISECONDS)
-                    .a(delay, TimeUnit.MILLISECONDS);
+                    .connectTimeout(delay, TimeUnit.MILLISECONDS)
+                    .readTimeout(delay, TimeUnit.MILLISECONDS)
+                    .writeTimeout(delay, TimeUnit.MILLISECONDS);
             preferences.putLong(KEY_TIMEOUT,delay);
         }
 

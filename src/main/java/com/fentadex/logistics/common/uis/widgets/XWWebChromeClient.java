@@ -35,7 +35,7 @@ class XWWebChromeClient extends WebChromeClient {
     @Override
     public void onCloseWindow(WebView window) {
         if (this.owner.closeWindowListener != null)
-            this.owner.closeWindowListener.onClose();
+            this.owner.closeWindowListener.onCloseWindow();
     }
 
     @Override

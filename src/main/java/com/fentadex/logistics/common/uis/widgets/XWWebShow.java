@@ -223,7 +223,7 @@ public class XWWebShow extends FrameLayout {
      * Returns true only if Router yields an intent and that intent resolves to an activity. An
      * empty scheme or an unroutable one returns false and starts nothing.
      */
-    private boolean openScheme(Context context, String scheme) {
+    boolean openScheme(Context context, String scheme) {
         boolean canOpen = false;
         if (!TextUtils.isEmpty(scheme)) {
             Intent targetIntent = Router.route(context, Uri.parse(scheme));

@@ -53,7 +53,7 @@ class XWWebViewClient extends WebViewClient {
         // Contact links, then schemes opened by XWWebShow, then tel and ymm links are tried in
         // that order.
         if (!ContactClickListener.handle(owner.activity, url)) {
-            if (XWWebShow.openScheme(owner, view.getContext(), url)) {
+            if (owner.openScheme(view.getContext(), url)) {
                 // on scheme opend
             } else {
                 // Matches "tel:" anywhere in the URL, not just as a prefix. A set callListener

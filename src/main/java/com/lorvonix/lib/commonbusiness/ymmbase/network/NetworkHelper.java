@@ -27,7 +27,7 @@ public class NetworkHelper {
 
         try {
             BufferedSource source = responseBody.source();
-            source.b(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
             Charset charset = UTF8;
             MediaType contentType = responseBody.contentType();
@@ -41,7 +41,7 @@ public class NetworkHelper {
             // OkHttp reports -1 for an unknown length, and that case is still decoded; only an
             // explicit zero length yields "".
             if (responseBody.contentLength() != 0) {
-                return buffer.D().a(charset == null ? UTF8 : charset);
+                return buffer.clone().readString(charset == null ? UTF8 : charset);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.lorvonix.lib.commonbusiness.ymmbase.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentadex.ymm.widget.NumberBadger;
+import com.fentadex.logistics.common.uis.widgets.NumberBadger;
 import com.lorvonix.lib.commonbusiness.ymmbase.R;
 import com.lorvonix.lib.util.DensityUtil;
 
@@ -79,7 +79,7 @@ public class YmmItemLayout extends FrameLayout {
         float mRightHintTextSize = attributes.getDimension(R.styleable.YmmItemLayout_ymmRightHintTextSize, 14 * density) / density;
         // 右侧提示文字颜色
         int mRightHintTextColor = attributes.getColor(R.styleable.YmmItemLayout_ymmRightHintTextColor,
-                d_2.c(context, R.color.textColorThirdary));
+                ContextCompat.getColor(context, R.color.textColorThirdary));
         // 底部横线
         int mBottomLine = attributes.getInt(R.styleable.YmmItemLayout_ymmBottomLine, LINE_NONE);
         // 右侧图片可见性

@@ -1,7 +1,7 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.util;
 
-import com.lib.fentadex.common.statistics.c_2;
-import com.lib.fentadex.common.statistics.d_2;
+import com.lib.fentadex.common.statistics.LogEventBuilder;
+import com.lib.fentadex.common.statistics.StatisticsManager;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 import com.lorvonix.lib.commonbusiness.network.exceptions.ResultCodeException;
 
@@ -13,62 +13,62 @@ public class YmmLogger {
      */
     public static class MonitorLogBuilder {
 
-        protected d_2 realBuilder = new d_2();
+        protected LogEventBuilder realBuilder = new LogEventBuilder();
 
         /**
          * Both fields start as "monitor".
          */
         public MonitorLogBuilder() {
-            realBuilder.a("monitor");
-            realBuilder.b("monitor");
+            realBuilder.setPageName("monitor");
+            realBuilder.setElementId("monitor");
         }
 
         public MonitorLogBuilder model(String model) {
-            realBuilder.a("model", model);
+            realBuilder.put("model", model);
             return this;
         }
 
         public MonitorLogBuilder scenario(String scenario) {
-            realBuilder.a("scenario", scenario);
+            realBuilder.put("scenario", scenario);
             return this;
         }
 
         public MonitorLogBuilder param(String key, String value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public MonitorLogBuilder param(String key, int value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public MonitorLogBuilder param(String key, long value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public MonitorLogBuilder error() {
-            realBuilder.c("error");
+            realBuilder.setEventType("error");
             return this;
         }
 
         public MonitorLogBuilder info() {
-            realBuilder.c("info");
+            realBuilder.setEventType("info");
             return this;
         }
 
         public MonitorLogBuilder warning() {
-            realBuilder.c("warning");
+            realBuilder.setEventType("warning");
             return this;
         }
 
         public void enqueue() {
-            c_2.a().a(realBuilder);
+            StatisticsManager.getInstance().log(realBuilder);
         }
 
         public void execute() {
-            c_2.a().a(realBuilder, true);
+            StatisticsManager.getInstance().log(realBuilder, true);
         }
 
     }
@@ -78,7 +78,7 @@ public class YmmLogger {
      */
     public static class BizErrorLogBuilder {
 
-        protected d_2 realBuilder = new d_2();
+        protected LogEventBuilder realBuilder = new LogEventBuilder();
 
         /**
          * Set only by errorMsg or errorCode. Without it, enqueue sends nothing.
@@ -86,30 +86,30 @@ public class YmmLogger {
         private boolean hasErrorInfo = false;
 
         public BizErrorLogBuilder() {
-            realBuilder.a("monitor");
-            realBuilder.b("monitor");
-            realBuilder.c("error");
+            realBuilder.setPageName("monitor");
+            realBuilder.setElementId("monitor");
+            realBuilder.setEventType("error");
         }
 
         public BizErrorLogBuilder model(String model) {
-            realBuilder.a("model", model);
+            realBuilder.put("model", model);
             return this;
         }
 
         public BizErrorLogBuilder scenario(String scenario) {
-            realBuilder.a("scenario", scenario);
+            realBuilder.put("scenario", scenario);
             return this;
         }
 
         public BizErrorLogBuilder errorMsg(String errorMsg) {
             hasErrorInfo = true;
-            realBuilder.a("errorMsg", errorMsg);
+            realBuilder.put("errorMsg", errorMsg);
             return this;
         }
 
         public BizErrorLogBuilder errorCode(int errorCode) {
             hasErrorInfo = true;
-            realBuilder.a("errorCode", errorCode);
+            realBuilder.put("errorCode", errorCode);
             return this;
         }
 
@@ -136,23 +136,23 @@ public class YmmLogger {
         }
 
         public BizErrorLogBuilder param(String key, String value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public BizErrorLogBuilder param(String key, int value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public BizErrorLogBuilder param(String key, long value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public void enqueue() {
             if (hasErrorInfo) {
-                c_2.a().a(realBuilder);
+                StatisticsManager.getInstance().log(realBuilder);
             }
         }
 
@@ -163,23 +163,23 @@ public class YmmLogger {
      */
     public static class LogParamsBuilder {
 
-        private d_2 realBuilder = new d_2();
+        private LogEventBuilder realBuilder = new LogEventBuilder();
 
         public LogParamsBuilder() {
         }
 
         public LogParamsBuilder tap() {
-            realBuilder.b();
+            realBuilder.setTapEvent();
             return this;
         }
 
         public LogParamsBuilder view() {
-            realBuilder.c();
+            realBuilder.setViewEvent();
             return this;
         }
 
         public LogParamsBuilder elementId(String id) {
-            realBuilder.b(id);
+            realBuilder.setElementId(id);
             return this;
         }
 
@@ -191,27 +191,27 @@ public class YmmLogger {
         }
 
         public LogParamsBuilder page(String page) {
-            realBuilder.a(page);
+            realBuilder.setPageName(page);
             return this;
         }
 
         public LogParamsBuilder param(String key, String value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public LogParamsBuilder param(String key, int value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public LogParamsBuilder param(String key, long value) {
-            realBuilder.a(key, value);
+            realBuilder.put(key, value);
             return this;
         }
 
         public void enqueue() {
-            c_2.a().a(realBuilder);
+            StatisticsManager.getInstance().log(realBuilder);
         }
 
     }

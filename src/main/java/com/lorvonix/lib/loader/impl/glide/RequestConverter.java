@@ -6,13 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
-import bt.h_2;
-import bt.t_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Priority;
 
-import bx.a_2;
-import bx.g_2;
+import com.bumptech.glide.load.DecodeFormat;
 
-import ca.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.lorvonix.lib.loader.BitmapConfig;
@@ -31,35 +30,35 @@ final public class RequestConverter {
      * Priority is always applied. Size, transformation, placeholder and error holder are applied
      * only when isDownloadOnly is false. Returns the same builder it was given.
      */
-    public static h_2 convert(Context context, boolean isDownloadOnly, h_2 glide, ImageRequest request) {
+    public static BitmapRequestBuilder convert(Context context, boolean isDownloadOnly, BitmapRequestBuilder glide, ImageRequest request) {
         ImageRequest.Priority priority = request.getPriority();
         if (priority != null) {
             switch (priority) {
                 case LOW:
-                    glide.b(t_2.LOW);
+                    glide.priority(Priority.LOW);
                     break;
                 case NORMAL:
-                    glide.b(t_2.NORMAL);
+                    glide.priority(Priority.NORMAL);
                     break;
                 case HIGH:
-                    glide.b(t_2.HIGH);
+                    glide.priority(Priority.HIGH);
                     break;
                 default:
                     // Any priority other than LOW, NORMAL or HIGH maps to IMMEDIATE.
-                    glide.b(t_2.IMMEDIATE);
+                    glide.priority(Priority.IMMEDIATE);
                     break;
             }
         }
         if (!isDownloadOnly) {
             Size size = request.getSize();
             if (size != null) {
-                glide.b(size.width, size.height);
+                glide.override(size.width, size.height);
             }
 
             Transformation transformation = request.getTransformation();
             if (transformation != null) {
                 //noinspection unchecked
-                glide.b(new g_2[]{new TransformationWrapper(context, transformation)});
+                glide.transform(new com.bumptech.glide.load.Transformation[]{new TransformationWrapper(context, transformation)});
             }
 
             Drawable placeHolder = request.getPlaceHolderDrawable();
@@ -70,17 +69,17 @@ final public class RequestConverter {
                     float pixels = request.getRoundDp() * Resources.getSystem().getDisplayMetrics().density;
                     Bitmap placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), request.getPlaceHolderResId());
                     Drawable drawable = BitmapUtils.getDrawableFromBitmap(BitmapUtils.getRoundedCornerBitmap(placeholderBitmap, pixels));
-                    glide.f(drawable);
+                    glide.placeholder(drawable);
                 } else {
-                    glide.g(request.getPlaceHolderResId());
+                    glide.placeholder(request.getPlaceHolderResId());
                 }
             } else {
                 if (request.getRoundDp() > 0) {
                     float pixels = request.getRoundDp() * Resources.getSystem().getDisplayMetrics().density;
                     Drawable drawable = BitmapUtils.getRoundedCornerBitmap(placeHolder, pixels);
-                    glide.f(drawable);
+                    glide.placeholder(drawable);
                 } else {
-                    glide.f(placeHolder);
+                    glide.placeholder(placeHolder);
                 }
             }
 
@@ -88,16 +87,16 @@ final public class RequestConverter {
             if (errorHolder == null) {
                 // The error resource id is passed even when it is 0. A drawable, when set, wins
                 // over it.
-                glide.e(request.getErrorPlaceHolderResId());
+                glide.error(request.getErrorPlaceHolderResId());
             } else {
-                glide.d(errorHolder);
+                glide.error(errorHolder);
             }
         }
         return glide;
     }
 
-    public static a_2 convert(BitmapConfig.Config config) {
-        a_2 format = a_2.DEFAULT;
+    public static DecodeFormat convert(BitmapConfig.Config config) {
+        DecodeFormat format = DecodeFormat.DEFAULT;
         // A null or unlisted config gives DEFAULT.
         if (config == null) {
             return format;
@@ -107,10 +106,10 @@ final public class RequestConverter {
             default:
                 break;
             case RGB_565:
-                format = a_2.PREFER_RGB_565;
+                format = DecodeFormat.PREFER_RGB_565;
                 break;
             case ARGB_8888:
-                format = a_2.PREFER_ARGB_8888;
+                format = DecodeFormat.PREFER_ARGB_8888;
                 break;
         }
 
@@ -129,7 +128,7 @@ final public class RequestConverter {
             mActual = transformation;
         }
         @Override
-        protected Bitmap transform(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return mActual.transform(toTransform, outWidth, outHeight);
         }
 

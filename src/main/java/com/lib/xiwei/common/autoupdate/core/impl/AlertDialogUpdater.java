@@ -55,13 +55,13 @@ public class AlertDialogUpdater implements UpdateDialog {
 
     protected void onOk(UpdateBean bean) {
         if (btnListener != null) {
-            btnListener.onOk(bean);
+            btnListener.onConfirm(bean);
         }
     }
 
     protected void onCancel(UpdateBean bean) {
         if (btnListener != null) {
-            btnListener.onCancel(bean);
+            btnListener.onLater(bean);
         }
     }
 

@@ -254,7 +254,7 @@ public class AutoMoreAdapterDecorator extends RecyclerView.Adapter {
             int lastPosition = 0;
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 lastPosition = ((LinearLayoutManager)recyclerView
-                        .getLayoutManager()).o();
+                        .getLayoutManager()).findLastCompletelyVisibleItemPosition();
             } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager layoutManager =
                         (StaggeredGridLayoutManager)recyclerView.getLayoutManager();
@@ -281,7 +281,7 @@ public class AutoMoreAdapterDecorator extends RecyclerView.Adapter {
     };
 
     private boolean isListScrollable() {
-        return recyclerView != null ? ViewCompat.b(recyclerView, -1) : false;
+        return recyclerView != null ? ViewCompat.canScrollVertically(recyclerView, -1) : false;
     }
 
 }

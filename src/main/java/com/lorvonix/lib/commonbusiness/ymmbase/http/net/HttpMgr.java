@@ -64,7 +64,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.conn.params.ConnManagerPNames;
 import org.apache.http.conn.params.ConnManagerParams;
-import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.params.ConnPerRoute;
 import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.conn.routing.HttpRoute;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -219,7 +219,7 @@ public class HttpMgr {
                 // total limit is the one that applies.
                 ConnManagerParams
                         .setMaxConnectionsPerRoute(params,
-                                new ConnPerRouteBean() {
+                                new ConnPerRoute() {
 
                                     @Override
                                     public int getMaxForRoute(HttpRoute httproute) {
@@ -302,7 +302,7 @@ public class HttpMgr {
 
             ConnManagerParams
                     .setMaxConnectionsPerRoute(params,
-                            new ConnPerRouteBean() {
+                            new ConnPerRoute() {
 
                                 @Override
                                 public int getMaxForRoute(HttpRoute httproute) {

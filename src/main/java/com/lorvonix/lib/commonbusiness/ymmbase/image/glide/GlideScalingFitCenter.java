@@ -60,7 +60,7 @@ public class GlideScalingFitCenter extends BitmapTransformation {
         }
         // A null config falls back to ARGB_8888.
         Bitmap.Config safeConfig = getSafeConfig(bitmap);
-        Bitmap toReuse = pool.a(outWidth, outHeight, safeConfig);
+        Bitmap toReuse = pool.get(outWidth, outHeight, safeConfig);
         if (toReuse == null) {
             toReuse = Bitmap.createBitmap(outWidth, outHeight, safeConfig);
         }

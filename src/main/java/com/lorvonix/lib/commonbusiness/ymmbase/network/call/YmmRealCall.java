@@ -217,6 +217,12 @@ public class YmmRealCall<T> extends RealCall<T> {
     }
 
     @Override
+    public com.lorvonix.lib.network.core.Call<T> clone() {
+        // A copy keeps going through the call interceptors.
+        return new YmmRealCall<>(rawCall.clone());
+    }
+
+    @Override
     public String toString() {
         return "YmmRealCall{" +
             "rawCall=" + rawCall.request().url() +

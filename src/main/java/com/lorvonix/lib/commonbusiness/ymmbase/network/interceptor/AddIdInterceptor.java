@@ -19,8 +19,8 @@ public class AddIdInterceptor implements Interceptor {
         Request req = chain.request();
         Request.Builder newReqBuilder = req.newBuilder();
         // A new id is drawn on every intercept call.
-        long reqId = IdUtil.requestId();
-        newReqBuilder = newReqBuilder.b("requestId", String.valueOf(reqId));
+        String reqId = IdUtil.requestId();
+        newReqBuilder = newReqBuilder.addHeader("requestId", reqId);
         req = newReqBuilder.build();
         return chain.proceed(req);
     }

@@ -69,7 +69,7 @@ public class CropImage4IDActivity extends Activity {
 
         cropImage = (CropImageView) findViewById(R.id.crop_image);
         // Width and height default to 300 when the caller passes none.
-        cropImage.a(intent.getIntExtra(PARAM_OUTPUT_W, 300), intent.getIntExtra(PARAM_OUTPUT_H, 300));
+        cropImage.setCropSize(intent.getIntExtra(PARAM_OUTPUT_W, 300), intent.getIntExtra(PARAM_OUTPUT_H, 300));
         cropImage.setMaxScale(2.5f);
         cropImage.setCropConfig(Bitmap.Config.RGB_565);
         cropImage.setCropCallback(callback);
@@ -90,20 +90,20 @@ public class CropImage4IDActivity extends Activity {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.btn_confirm) {
-                cropImage.a();
+                cropImage.initView();
             } else if (id == R.id.btn_cancel) {
                 finish();
             } else if (id == R.id.btn_rotate) {
-                cropImage.a(-90);
+                cropImage.getLocator().rotate(-90);
             }
         }
 
     };
 
-    private CropImageView.a_2 callback = new CropImageView.a_2() {
+    private CropImageView.CropCallback callback = new CropImageView.CropCallback() {
 
         @Override
-        public void onCropImage(Bitmap image) {
+        public void onCropped(Bitmap image) {
             // A null bitmap only shows a toast, and the screen stays open so the user can retry.
             if (image == null) {
                 Toast.makeText(CropImage4IDActivity.this, "Fail to crop!", Toast.LENGTH_SHORT).show();

@@ -67,7 +67,7 @@ public class CropImageActivity extends Activity {
         cropImage = (CropImageView) findViewById(R.id.crop_image);
         // Width and height default to 300 when the caller passes none. Unlike the other crop
         // screens, no foreground is set.
-        cropImage.a(intent.getIntExtra(PARAM_OUTPUT_W, 300), intent.getIntExtra(PARAM_OUTPUT_H, 300));
+        cropImage.setCropSize(intent.getIntExtra(PARAM_OUTPUT_W, 300), intent.getIntExtra(PARAM_OUTPUT_H, 300));
         cropImage.setMaxScale(2.5f);
         cropImage.setCropConfig(Bitmap.Config.RGB_565);
         cropImage.setCropCallback(callback);
@@ -86,11 +86,11 @@ public class CropImageActivity extends Activity {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.btn_left) {
-                cropImage.a(-90);
+                cropImage.getLocator().rotate(-90);
             } else if (id == R.id.btn_right) {
-                cropImage.a(90);
+                cropImage.getLocator().rotate(90);
             } else if (id == R.id.btn_save) {
-                cropImage.a();
+                cropImage.initView();
             } else if (id == R.id.btn_discard) {
                 finish();
             }
@@ -98,10 +98,10 @@ public class CropImageActivity extends Activity {
 
     };
 
-    private CropImageView.a_2 callback = new CropImageView.a_2() {
+    private CropImageView.CropCallback callback = new CropImageView.CropCallback() {
 
         @Override
-        public void onCropImage(Bitmap image) {
+        public void onCropped(Bitmap image) {
             // A null bitmap only shows a toast, and the screen stays open so the user can retry.
             if (image == null) {
                 Toast.makeText(CropImageActivity.this, "Fail to crop!", Toast.LENGTH_SHORT).show();

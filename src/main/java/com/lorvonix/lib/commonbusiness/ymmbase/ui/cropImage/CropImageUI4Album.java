@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.R;
+import com.fentadex.logistics.common.ui.widget.compileImg.CropScaleImageView;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.BitmapUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.CleanUtils;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
@@ -71,7 +72,7 @@ public class CropImageUI4Album extends Activity {
             e.printStackTrace();
         }
         BitmapDrawable drawable = new BitmapDrawable(getResources(), source);
-        mCropImage.setDrawable(drawable, outputWidth, outputHeight);
+        mCropImage.setImage(drawable, outputWidth, outputHeight);
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +80,7 @@ public class CropImageUI4Album extends Activity {
              new Thread(new Runnable() {
                  @Override
                  public void run() {
-                     Bitmap bitmap1 = mCropImage.getCropImage();
+                     Bitmap bitmap1 = mCropImage.getCroppedBitmap();
                      saveOutput(bitmap1);
                  }
              }).start();
@@ -94,14 +95,14 @@ public class CropImageUI4Album extends Activity {
         findViewById(R.id.left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCropImage.RotateView(-90);
+                mCropImage.rotateImage(-90);
                 mCropImage.invalidate();
             }
         });
         findViewById(R.id.right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCropImage.RotateView(90);
+                mCropImage.rotateImage(90);
                 mCropImage.invalidate();
             }
         });

@@ -1,0 +1,25 @@
+package app.cache.strategy;
+
+import java.io.File;
+
+/**
+ * Deletes every file of a cache folder (run on the CacheManager thread).
+ */
+class ActionCallback implements Runnable {
+
+    final FileCacheStorage storage;
+
+    ActionCallback(FileCacheStorage storage) {
+        this.storage = storage;
+    }
+
+    @Override
+    public void run() {
+        File[] files = storage.getDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}

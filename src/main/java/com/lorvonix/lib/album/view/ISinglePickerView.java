@@ -1,0 +1,5 @@
+package com.lorvonix.lib.album.view;
+
+/** The single-pick album screen. */
+public interface ISinglePickerView extends BaseAlbumView {
+}

@@ -1,0 +1,35 @@
+package userinfo;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.fentadex.logistics.model.UserInfo;
+import com.fentadex.logistics.model.UserProfile;
+
+/**
+ * Reads a user's stored profile (the UserProfile row kept by the profile updates).
+ */
+public class UserInfoManager {
+
+    private static final UserInfoManager INSTANCE = new UserInfoManager();
+
+    public static UserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * @return the stored profile of userId, or null when none is stored
+     */
+    public UserInfo getUserInfo(Context context, long userId) {
+        Cursor c = context.getContentResolver().query(UserProfile.CONTENT_URI, null,
+                UserProfile.COLUMN_NAME_USER_ID + "=?", new String[]{String.valueOf(userId)}, null);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? new UserProfile(c) : null;
+        } finally {
+            c.close();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import autoupdate.core.UpdateBean;
+import upgradeapi.ManualUpgradeListener;
+import upgrademodel.UpgradeInfo;
+import upgrademodel.UpgradeInfo.UpgradeData.UpgradeItem;
+
+/** Which offer of the update server's reply is taken, and what the update dialog is given. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UpgradeSelectionTest {
+
+    private static final String REPLY = "{\"result\":1,\"data\":{\"app\":["
+            + "{\"updateScene\":1,\"updateReason\":\"normal\",\"latestVersionCode\":19},"
+            + "{\"updateScene\":2,\"updateReason\":\"A\",\"latestVersionDesc\":\"B\",\"latestVersionName\":\"2.0\","
+            + "\"latestVersionCode\":20,\"downLoadURL\":\"http://127.0.0.1/app.apk\"}],"
+            + "\"hotfix\":{\"hotfixVersionCode\":4,\"hotFixFileMD5\":\"ab\",\"downLoadURL\":\"http://127.0.0.1/p\"}}}";
+
+    private final List<UpdateBean> manualOffers = new ArrayList<>();
+    private List<UpgradeItem> items;
+
+    @Before
+    public void setUp() {
+        UpgradeManager.application = RuntimeEnvironment.getApplication();
+        UpgradeInfo info = new Gson().fromJson(REPLY, UpgradeInfo.class);
+        assertEquals(1, info.getStatus());
+        assertEquals(4, info.getData().getPatchInfo().getVersionCode());
+        assertEquals("http://127.0.0.1/p", info.getData().getPatchInfo().getName());
+        items = info.getData().getUpgradeList();
+    }
+
+    private UpgradeOptions options(int scene) {
+        return new UpgradeOptions.OptionsBuilder().setSceneCode(scene).setManualCallback(new ManualUpgradeListener() {
+            @Override
+            public void onManualUpgradeInfo(UpdateBean bean) {
+                manualOffers.add(bean);
+            }
+        }).build();
+    }
+
+    @Test
+    public void forcedOfferWinsAndIsForced() {
+        assertTrue(UpgradeManager.hasForceUpgrade(items));
+        UpgradeItem chosen = UpgradeManager.selectUpgradeInfo(items, options(1));
+        assertSame(items.get(1), chosen);
+        assertTrue(manualOffers.isEmpty());
+        UpdateBean bean = UpgradeManager.buildUpgradeInfo(chosen);
+        assertTrue(bean.isForceUpgrade());
+        assertEquals("A\nB", bean.getDescription());
+        assertEquals(20, bean.getLatestVersion());
+        assertEquals("2.0", bean.getVersionName());
+    }
+
+    @Test
+    public void normalOfferIsNotForcedAndGoesToManualCallback() {
+        items.remove(1);
+        assertFalse(UpgradeManager.hasForceUpgrade(items));
+        assertNull(UpgradeManager.selectUpgradeInfo(items, options(0)));
+        assertEquals(1, manualOffers.size());
+        assertFalse(manualOffers.get(0).isForceUpgrade());
+        assertEquals("normal", manualOffers.get(0).getDescription());
+    }
+}

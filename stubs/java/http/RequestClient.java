@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
@@ -27,7 +28,7 @@ import request.Request;
  */
 public class RequestClient {
 
-    private final DefaultHttpClient client = new DefaultHttpClient();
+    private final DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long cacheExpiry;
 
@@ -94,6 +95,9 @@ public class RequestClient {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (callback == null) {
+                                return;
+                            }
                             if (status < 300) {
                                 callback.onResponse(body);
                             } else {
@@ -105,7 +109,9 @@ public class RequestClient {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(new HttpException(e), String.valueOf(e.getMessage()));
+                            if (callback != null) {
+                                callback.onFailure(new HttpException(e), String.valueOf(e.getMessage()));
+                            }
                         }
                     });
                 }
@@ -114,8 +120,6 @@ public class RequestClient {
     }
 
     private void post(Runnable r) {
-        if (handler != null) {
-            handler.post(r);
-        }
+        handler.post(r);
     }
 }

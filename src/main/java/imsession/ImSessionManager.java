@@ -3,6 +3,7 @@ package imsession;
 import android.content.Context;
 
 import com.lorvonix.lib.im.api.ChatApi;
+import com.lorvonix.lib.im.helper.IMHelper;
 import com.lorvonix.lib.network.core.Call;
 import com.lorvonix.lib.network.core.Callback;
 import com.lorvonix.lib.network.core.Response;
@@ -12,7 +13,8 @@ import java.util.Map;
 
 /**
  * The driver's IM session: logging in fetches the user's IM account from the server
- * (ChatApi.getHXInfo); the chat screen registers the avatars of the IM users it shows.
+ * (ChatApi.getHXInfo) and marks the IM sign-in (IMHelper); the chat screen registers the avatars
+ * of the IM users it shows.
  */
 public class ImSessionManager {
 
@@ -25,7 +27,6 @@ public class ImSessionManager {
     }
 
     private static Context appContext;
-    private static String imUsername;
     private static final Map<String, String> avatars = new HashMap<>();
 
     public static void init(Context context) {
@@ -43,7 +44,7 @@ public class ImSessionManager {
             public void onResponse(Call<ChatApi.GetHXInfoResult> call, Response<ChatApi.GetHXInfoResult> response) {
                 ChatApi.GetHXInfoResult result = response.isSuccessful() ? response.body() : null;
                 if (result != null && result.getResult() == 1 && result.getImUsername() != null) {
-                    imUsername = result.getImUsername();
+                    IMHelper.markLogined(result.getImUsername());
                     callback.onSuccess();
                 } else {
                     callback.onError(result != null ? result.getErrorMsg() : response.message());

@@ -12,4 +12,12 @@ public interface Refreshable {
     default void onPageShown() {
         refresh();
     }
+
+    /** The page stopped being the shown one. */
+    default void onPageHidden() {
+    }
+
+    /** The page's first content has been drawn. */
+    default void onPageRendered() {
+    }
 }

@@ -2,7 +2,7 @@ package app.cardreader;
 
 import com.acs.smartcard.Reader;
 import com.acs.smartcard.ReaderException;
-import com.soldavan.cardsdk.Apdu.ResponseApdu;
+import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import com.soldavan.cardsdk.CardByteUtils;
 import com.soldavan.cardsdk.CardCallback2;
 import com.soldavan.cardsdk.CardSdk;
@@ -115,7 +115,7 @@ public class AcsCardReader implements CardReader{
         switch(currState){
         case 0://Unknown
         case 1://Absent
-        	handler.onMessage(0xb0,"请插卡");        	
+        	handler.onError(0xb0,"请插卡");        	
         	break;
         case 2://Present
         	// For Present, the card is reset and control falls through into the read. A failed
@@ -124,17 +124,17 @@ public class AcsCardReader implements CardReader{
 				//---卡片复位
 				reader.power(slot, 2);
 			} catch (ReaderException e) {			
-				handler.onMessage(0xb0,"卡片放置有误，请重新插卡");
+				handler.onError(0xb0,"卡片放置有误，请重新插卡");
 				break;
 			}
         case 6://Specific
         case 5://Negotiable
         	log.info("开始读卡...");
-        	handler.onReadStart();	
+        	handler.reset();	
     		String jsonRet=CardSdk.getInstance().readCardJson();
     		if(jsonRet==null || jsonRet.equals("")){
     			log.info("调用新的回调函数处理...");
-    			handler.onFailure("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
+    			handler.onCardRead("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
     		}else{
     			try {
     				JSONObject jo=new JSONObject(jsonRet);
@@ -142,7 +142,7 @@ public class AcsCardReader implements CardReader{
     				int s=jo.optInt("result");
     				if(s!=0){
     					log.info("调用新的回调函数处理...");
-        				handler.onFailure(jsonRet);
+        				handler.onCardRead(jsonRet);
     				}else{
     					log.info("调用新的回调函数处理...");
         				handler.onSuccess(jsonRet);
@@ -150,7 +150,7 @@ public class AcsCardReader implements CardReader{
     			} catch (JSONException e) {					
     				e.printStackTrace();
     				log.debug("解析返回结果JSON异常:%s",jsonRet);
-    				handler.onFailure("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+    				handler.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
     			}		
     		}
         	break;

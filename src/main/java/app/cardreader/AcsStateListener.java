@@ -35,7 +35,7 @@ class AcsStateListener implements Reader.OnStateChangeListener{
          case 1://Absent
         	 owner.log.info("未寻到卡...");        	
         	// On removal it prompts and returns early after logging.
-        	handler.onMessage(0xb0,"请插卡");
+        	handler.onError(0xb0,"请插卡");
         	owner.log.info("reader state:%s",msg);
         	return;        	
          case 2://Present
@@ -44,7 +44,7 @@ class AcsStateListener implements Reader.OnStateChangeListener{
  				// logged.
  				owner.reader.power(0, 2);
  			} catch (ReaderException e) {			
- 				handler.onMessage(0xb0,"卡片放置有误，请重新插卡");
+ 				handler.onError(0xb0,"卡片放置有误，请重新插卡");
  				owner.log.info("reader state:%s",msg);
  				return;
  			}
@@ -53,11 +53,11 @@ class AcsStateListener implements Reader.OnStateChangeListener{
          case 6://Specific
          case 5://Negotiable
          	owner.log.info("开始读卡...");
-         	handler.onReadStart();	
+         	handler.reset();	
      		String jsonRet=CardSdk.getInstance().readCardJson();
      		if(jsonRet==null || jsonRet.equals("")){    			
      			owner.log.info("调用新的回调函数处理...");
-     			handler.onFailure("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
+     			handler.onCardRead("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
      		}else{
      			try {
      				JSONObject jo=new JSONObject(jsonRet);
@@ -65,7 +65,7 @@ class AcsStateListener implements Reader.OnStateChangeListener{
      				int s=jo.optInt("result");
      				if(s!=0){   					
      					owner.log.info("调用新的回调函数处理...");
-         				handler.onFailure(jsonRet);
+         				handler.onCardRead(jsonRet);
      				}else{
      					owner.log.info("调用新的回调函数处理...");
          				handler.onSuccess(jsonRet);
@@ -73,7 +73,7 @@ class AcsStateListener implements Reader.OnStateChangeListener{
      			} catch (JSONException e) {					
      				e.printStackTrace();
      				owner.log.debug("解析返回结果JSON异常:%s",jsonRet);
-     				handler.onFailure("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+     				handler.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
      			}		
      		}
          	break;    

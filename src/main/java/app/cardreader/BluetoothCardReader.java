@@ -3,7 +3,7 @@ package app.cardreader;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
-import com.soldavan.cardsdk.Apdu.ResponseApdu;
+import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import com.soldavan.cardsdk.CardByteUtils;
 import com.soldavan.cardsdk.CardCallback2;
 import com.soldavan.cardsdk.CardManager;
@@ -179,7 +179,7 @@ private CardSeekTask seekTask=null;
 		jr.setResultCode(ret);
 		jr.setDescription(retMsg);
 		if(handler!=null)
-			handler.onFailure(jr.toString());		
+			handler.onCardRead(jr.toString());		
 	}
 	log.info("ZFReader seekCard end...");
 	return ret;

@@ -12,7 +12,7 @@ import com.soldavan.cardsdk.CardServiceLocator;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.Logger2;
 import com.soldavan.cardsdk.MyException;
-import com.soldavan.cardsdk.ResponseApdu;
+import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import etc.obu.service.CardRecord;
 import etc.obu.service.ObuManager;
 

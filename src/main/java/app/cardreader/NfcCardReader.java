@@ -3,7 +3,7 @@ package app.cardreader;
 import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
 
-import com.soldavan.cardsdk.Apdu.ResponseApdu;
+import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import com.soldavan.cardsdk.CardCallback2;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.Logger2;

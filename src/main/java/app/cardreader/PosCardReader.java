@@ -15,7 +15,7 @@ import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.Logger2;
 import com.soldavan.cardsdk.MyException;
-import com.soldavan.cardsdk.ResponseApdu;
+import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 
 import java.util.UUID;
 import java.util.concurrent.Executors;

@@ -91,6 +91,12 @@ public class ServerConfig {
     @SerializedName("insuranceOrderUrl")
     private String insuranceOrderUrl;
 
+    /**
+     * The page offering insurance; no entry is shown while it is empty.
+     */
+    @SerializedName("insuranceUrl")
+    private String insuranceUrl;
+
     // 个人单据信息刷新时间
     @SerializedName("documentsRefreshTime")
     private long documentsRefreshTime;
@@ -302,6 +308,10 @@ public class ServerConfig {
 
     public void setNetworkTestUrls(String networkTestUrls) {
         this.networkTestUrls = networkTestUrls;
+    }
+
+    public String getInsuranceUrl() {
+        return insuranceUrl;
     }
 
     public String getInsuranceOrderUrl() {

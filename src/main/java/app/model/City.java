@@ -76,6 +76,28 @@ public class City {
         return code != null && !INVALID_CODE.equals(code);
     }
 
+    /**
+     * Beijing, Tianjin, Shanghai and Chongqing: province-level cities (codes 11, 12, 31, 50...), where
+     * province and city are one place.
+     */
+    public boolean isSpecialCity() {
+        return code != null && (code.startsWith("11") || code.startsWith("12") || code.startsWith("31")
+                || code.startsWith("50"));
+    }
+
+    /**
+     * Places are the same place when their codes are equal (duplicate checks and map keys rely on it).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof City && code != null && code.equals(((City) o).code);
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
     public ContentValues getContentValues() {
         ContentValues cv = new ContentValues();
         cv.put(ID, code);

@@ -58,6 +58,14 @@ public class DataHelper {
     }
 
     /**
+     * Drops control characters, quotes, backslashes and &lt;, &gt;, &amp; from user text that goes
+     * into a request.
+     */
+    public String stripSpecialChars(String text) {
+        return text == null ? "" : text.replaceAll("[\\p{Cntrl}\"'\\\\<>&]", "");
+    }
+
+    /**
      * Yuan to whole cents, rounded half up: 12.345 gives "1235".
      */
     public String toCents(double yuan) {

@@ -10,7 +10,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import com.tencent.mm.openapi.a_2;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import codec.HexCodec;
 
 public class EtcSdkHelper {
 
@@ -65,13 +68,21 @@ public class EtcSdkHelper {
             return signInfo;
         }
         for (Signature sign : signs) {
-            // Each signature's bytes go through a_2.a, and the results are joined in array order
+            // Each signature's MD5 in lower-case hex; the results are joined in array order
             // with no separator. With no signatures, an empty string is returned.
-            String signStr = a_2.a(sign.toByteArray());
+            String signStr = md5Hex(sign.toByteArray());
             signInfo += signStr;
         }
         Log.i("EtcSdk", signInfo);
         return signInfo;
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            return HexCodec.encodeHexString(MessageDigest.getInstance("MD5").digest(data));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     public Signature[] getSignatures(Context xContext, String packageName) {

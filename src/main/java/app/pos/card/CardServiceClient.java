@@ -2,9 +2,9 @@ package app.pos.card;
 
 import android.text.TextUtils;
 
-import com.soldavan.cardsdk.ByteUtil;
+import com.soldavan.cardsdk.CardByteUtils;
 import com.soldavan.cardsdk.CardManager;
-import com.soldavan.cardsdk.CardProtocol;
+import com.soldavan.cardsdk.ByteBlock;
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.Logger2;
@@ -38,7 +38,7 @@ public class CardServiceClient  implements ErrorCodes, ParamKeys, ServiceConstan
 	private static final int ONLINE_CERT_MODE = 1;
 	private static final int RECHARGE_CERT_MODE = 2;
 	private static final int TECH_TAG_CERT_MODE = 3;
-	private CardProtocol.CardInfo techTagDevice = null;
+	private ByteBlock.CommandBuilder techTagDevice = null;
 	
 	public void applyServerModulus(){
 		Jni.setServModulus(serverPublicKey);
@@ -470,7 +470,7 @@ public class CardServiceClient  implements ErrorCodes, ParamKeys, ServiceConstan
 				try {
 					
 					reqJsonObj.put("cardno", cardNo);
-					reqJsonObj.put("balance", ByteUtil.padString(String.valueOf(0),
+					reqJsonObj.put("balance", CardByteUtils.padString(String.valueOf(0),
 							10, "0", true, true));
 					reqJsonObj.put("cardtype", "01");
 
@@ -844,7 +844,7 @@ public class CardServiceClient  implements ErrorCodes, ParamKeys, ServiceConstan
 						desc = "提交订单用户名为空";
 						break orderRequest;
 					}
-					reqJsonObj.put("cardreaderno", ByteUtil.padString(cardReaderNo,
+					reqJsonObj.put("cardreaderno", CardByteUtils.padString(cardReaderNo,
 							12, "0", true, true));
 					reqJsonObj.put("username", userName);
 					reqJsonObj.put("posid", CardSdk.getInstance().getPosId());
@@ -985,7 +985,7 @@ public class CardServiceClient  implements ErrorCodes, ParamKeys, ServiceConstan
 						break rechargeRequest;
 					}
 					
-					reqJsonObj.put("cardreaderno", ByteUtil.padString(cardReaderNo,
+					reqJsonObj.put("cardreaderno", CardByteUtils.padString(cardReaderNo,
 							12, "0", true, true));
 					reqJsonObj.put("username", userName);
 					reqJsonObj.put("posid", CardSdk.getInstance().getPosId());
@@ -1113,7 +1113,7 @@ public class CardServiceClient  implements ErrorCodes, ParamKeys, ServiceConstan
 					}
 					
 					
-					reqJsonObj.put("cardreaderno", ByteUtil.padString(cardReaderNo,
+					reqJsonObj.put("cardreaderno", CardByteUtils.padString(cardReaderNo,
 							12, "0", true, true));
 					reqJsonObj.put("username", userName);
 					reqJsonObj.put("posid", CardSdk.getInstance().getPosId());

@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 						text= String.format("",status.getStatus());
 					}
 					else{
-						text="读卡成功，卡片余额为："+String.valueOf(cardInfo.getBalance()/100.0);
+						text="读卡成功，卡片余额为："+String.valueOf(cardInfo.getBalanceInt()/100.0);
 					}
 					resultText.setText(text);
 				}

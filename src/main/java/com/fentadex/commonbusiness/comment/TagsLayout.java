@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.fentadex.logistics.common.uis.widgets.FlowLayout;
+import com.fentadex.logistics.common.ui.widget.AutoResizeLayout;
 import com.lorvonix.lib.util.DensityUtil;
 
 import java.util.LinkedList;
@@ -24,7 +24,7 @@ import res.AppResources;
  */
 public class TagsLayout extends RelativeLayout implements View.OnClickListener {
     private Toast toast;
-    private FlowLayout flow;
+    private AutoResizeLayout flow;
     private int maxCount = 5;
     private TagProvider adapter;
 
@@ -73,7 +73,7 @@ public class TagsLayout extends RelativeLayout implements View.OnClickListener {
         checkBox.setTextSize(13f);
         checkBox.setPadding(dipToPx(8), dipToPx(4), dipToPx(8), dipToPx(4));
         checkBox.setGravity(Gravity.CENTER);
-        FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(
+        MarginLayoutParams lp = new MarginLayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels, while the padding above is converted from dp.
         lp.setMargins(8, 8, 8, 8);

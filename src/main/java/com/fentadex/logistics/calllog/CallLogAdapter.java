@@ -24,7 +24,7 @@ import app.place.PlaceManager;
 import app.truck.TruckTypes;
 import app.util4.ServerUrls;
 import category.store.CallLogDao;
-import common.DictionaryProvider;
+import dictionary.DictionaryProvider;
 
 import java.util.Map;
 

@@ -32,7 +32,7 @@ class CargoDetailCallback extends YMMCallBack {
         // Hides progress and marks the load done, whatever onDetailLoaded applied or skipped.
         super.onComplete();
         activity.hideProgress();
-        activity.loadTracker.markLoaded(CargoDetailModel.class);
+        activity.loadTracker.onTaskDone(CargoDetailModel.class);
     }
 
     protected void onDetailLoaded(CargoDetailModel response) {
@@ -47,7 +47,7 @@ class CargoDetailCallback extends YMMCallBack {
             // On refresh, an expired cargo only marks the load done. The old views and listeners
             // stay in place.
             if (refreshing && activity.checkExpired(activity.cargoDetail)) {
-                activity.loadTracker.markLoaded(CargoDetailModel.class);
+                activity.loadTracker.onTaskDone(CargoDetailModel.class);
             } else {
                 activity.titleBar.setRightButton("投诉", activity.actionClickListener);
                 activity.cargoInfoDiv.setCargoInfo(response);

@@ -245,7 +245,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
             couponPopup.setOutsideTouchable(false);
             couponPopup.setFocusable(false);
         }
-        couponPopup.showAtLocation(findViewById(R.id.root_cargo_info), Gravity.RIGHT | Gravity.TOP, margin, offsetY);
+        couponPopup.showAtLocation((View) findViewById(R.id.root_cargo_info), Gravity.RIGHT | Gravity.TOP, margin, offsetY);
     }
 
     private void dismissCouponPopup() {

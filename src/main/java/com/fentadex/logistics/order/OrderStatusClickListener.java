@@ -19,7 +19,7 @@ class OrderStatusClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The tap is logged before the web page opens.
-    EventReporter.EventBuilder eb = EventReporter.createEventBuilder();
+    EventReporter.ClickEventBuilder eb = EventReporter.createEventBuilder();
     eb.page("transport_order").tap().elementId("view_state").track();
 
     // orderId goes in the query before the "#!/" fragment, because a URL fragment is not sent to

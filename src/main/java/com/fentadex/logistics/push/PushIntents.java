@@ -85,6 +85,8 @@ public class PushIntents implements PushConstants {
         }
 
         proxyIntent.setAction(PushIntents.ACTION_VIEW);
+        // Explicit, so the broadcast reaches the manifest receiver on Android 8 and later.
+        proxyIntent.setClass(context, PushProxyReceiver.class);
         // The copy keeps the same extras and differs only in action. The action is what keeps the
         // two PendingIntents apart even though they share requestCode.
         Intent deleteIntent = new Intent(proxyIntent);

@@ -284,6 +284,7 @@ public class PushMessageHandler implements IPushHandler {
                     // any earlier request-code-0 broadcast of this kind.
                     if (isAppInForeground(context)) {
                         Intent intent = new Intent("com.fentadex.logistics.notification.clear");
+                        intent.setClass(context, PushProxyReceiver.class);
                         intent.putExtra("id", NOTIFICATION_ID_AUTH);
                         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                         builder.setContentIntent(pi);

@@ -185,7 +185,7 @@ public class VerifyDriverActivity extends FragmentActivity {
         }
 
         @Override
-        public void onLoadSuccess(BackgroundTask task, InfoSection<TruckInfo> truckInfo) {
+        public void onSuccess(BackgroundTask task, InfoSection<TruckInfo> truckInfo) {
             loadingView.hide();
             // On a null result only the loading view is hidden, and the user stays on the page.
             if (truckInfo != null) {

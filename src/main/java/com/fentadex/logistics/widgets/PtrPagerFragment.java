@@ -95,10 +95,31 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
     Runnable loadMoreTask = new LoadMoreTask(this);
 
     /**
-     * Only disableLoadMore clears this, and nothing sets it back to true. FragmentHandler
-     * re-enables pull-to-load only while this is still true.
+     * Cleared by disableLoadMore, set by setLoadMoreEnabled. FragmentHandler re-enables
+     * pull-to-load only while this is true.
      */
     boolean hasMore = true;
+
+    /**
+     * Set before the view exists (onPreCreateView); the list then refreshes by itself once its view
+     * is created.
+     */
+    private boolean autoRefresh;
+
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    /**
+     * Whether further pages may be loaded.
+     */
+    public void setLoadMoreEnabled(boolean enabled) {
+        hasMore = enabled;
+    }
+
+    public void setAutoLoadEnabled(boolean enabled) {
+        setLoadMoreEnabled(enabled);
+    }
 
     @Nullable
     @Override
@@ -121,6 +142,9 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
         ptrLayout.setAdapter(adapter);
 
         onViewCreated(rootView, inflater, container, savedInstanceState);
+        if (autoRefresh) {
+            autoRefresh();
+        }
 
         return rootView;
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lib.fentadex.common.statistics.StatisticsManager;
 import com.lorvonix.lib.share.channel.Channel;
 import com.lorvonix.lib.share.channel.Channel_SMS;
 import com.lorvonix.lib.share.channel.Channel_WeChat;
@@ -15,6 +16,8 @@ import com.lorvonix.lib.share.wxapi.WXHolder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import sharing.TrackedShareInfo;
 
 /**
  * Shares through the channels the device can use: the user picks one in a dialog, and the result
@@ -51,6 +54,23 @@ public class ShareManager {
         return handler;
     }
 
+    /** A tracked share may name the channels it can go to; none named means any. */
+    private static boolean isAllowed(ShareInfo info, Channel channel) {
+        if (!(info instanceof TrackedShareInfo)) {
+            return true;
+        }
+        int[] supported = ((TrackedShareInfo) info).getSupportedChannels();
+        if (supported == null || supported.length == 0) {
+            return true;
+        }
+        for (int code : supported) {
+            if (code == channel.getCode()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void share(Context context, ShareInfo info, ShareCallback callback) {
         share(context, Collections.singletonList(info), callback);
     }
@@ -65,7 +85,7 @@ public class ShareManager {
         }
         final List<Channel> channels = new ArrayList<>();
         for (Channel channel : CHANNELS) {
-            if (channel.isCapable(context)) {
+            if (channel.isCapable(context) && isAllowed(infos.get(0), channel)) {
                 channels.add(channel);
             }
         }
@@ -88,6 +108,10 @@ public class ShareManager {
                 }
                 ShareInfo info = infos.get(Math.min(index, infos.size() - 1));
                 info.setChannelCode(channel.getCode());
+                if (info instanceof TrackedShareInfo && ((TrackedShareInfo) info).getStatData() != null) {
+                    StatisticsManager.getInstance().log(((TrackedShareInfo) info).getStatData()
+                            .param("channel", channel.getCode()));
+                }
                 channel.share(context, info, callback);
             }
         }).show();

@@ -30,9 +30,9 @@ public class MainAct extends Activity {
     private void showExitDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setTitle(R.layout.abc_action_mode_close_item_material).setMessage(R.layout.abc_activity_chooser_view);
-        alertDialogBuilder.setPositiveButton(R.layout.abc_action_menu_layout, null);
-        alertDialogBuilder.setNegativeButton(R.layout.abc_action_mode_bar, new ExitClickListener(this));
+        alertDialogBuilder.setTitle(R.string.wx_sign_alert_title).setMessage(R.string.wx_sign_alert_msg);
+        alertDialogBuilder.setPositiveButton(R.string.wx_sign_ok, null);
+        alertDialogBuilder.setNegativeButton(R.string.wx_sign_exit, new ExitClickListener(this));
         alertDialogBuilder.show();
     }
 
@@ -86,11 +86,11 @@ public class MainAct extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.lorvonix.lib.update.R.mipmap.ic_launcher);
-        this.pkgNameInput = (EditText) findViewById(R.anim.abc_fade_in);
-        this.resultView = (TextView) findViewById(R.anim.abc_grow_fade_in_from_bottom);
-        this.logView = (TextView) findViewById(R.anim.abc_popup_enter);
-        this.signButton = (Button) findViewById(R.anim.abc_fade_out);
+        setContentView(R.layout.wx_sign_main);
+        this.pkgNameInput = (EditText) findViewById(R.id.pkg_name_et);
+        this.resultView = (TextView) findViewById(R.id.result_tv);
+        this.logView = (TextView) findViewById(R.id.error_tv);
+        this.signButton = (Button) findViewById(R.id.get_sign_btn);
         this.signButton.setOnClickListener(new SignClickListener(this));
         showExitDialog();
     }

@@ -132,7 +132,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         viewPager.setAdapter(pagerAdapter);
 
         bottomTabs = (MainBottomTabs) findViewById(R.id.main_tab);
-        bottomTabs.setOnTabSelectListener(new MainTabSelectListener(this));
+        bottomTabs.setListener(new MainTabSelectListener(this));
 
         viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 

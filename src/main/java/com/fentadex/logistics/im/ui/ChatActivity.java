@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.citychooser.CityManager;
+import app.place.PlaceManager;
 import com.fentadex.commonbusiness.im.ChatEntrance;
 import com.fentadex.commonbusiness.im.IChatData;
 import com.fentadex.commonbusiness.im.IOrderChatData;
@@ -283,9 +283,9 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
      * Example: start and end ids map to "<start city> — <end city>".
      */
     private String formatRouteInfo(IOrderChatData orderChatData) {
-        return CityManager.getInstance(getApplicationContext()).getCityName(
-                orderChatData.getStart()) + " — " + CityManager.getInstance(
-                getApplicationContext()).getCityName(orderChatData.getEnd());
+        return PlaceManager.getInstance(getApplicationContext()).getDisplayName(
+                orderChatData.getStart()) + " — " + PlaceManager.getInstance(
+                getApplicationContext()).getDisplayName(orderChatData.getEnd());
     }
 
     /**

@@ -304,7 +304,7 @@ public class PendingCmtListActivity extends CommActivity {
         }
 
         private void trackEvent(String eventName) {
-            EventReporter.EventBuilder eb = EventReporter.createEventBuilder();
+            EventReporter.ClickEventBuilder eb = EventReporter.createEventBuilder();
             eb.page(EVALUATE_LIST_TAG).tap().elementId(eventName).track();
         }
 

@@ -39,7 +39,7 @@ public class CargoType implements CardInfoHolder {
                                                                         null;
     }
 
-    public static final Converter2<CargoType, String> LABEL_FUNCTION = new CargoTypeLabeler();
+    public static final Converter2<CardInfoHolder, String> LABEL_FUNCTION = new CargoTypeLabeler();
 
     private int code;
     String label;

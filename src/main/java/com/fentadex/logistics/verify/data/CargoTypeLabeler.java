@@ -2,9 +2,9 @@ package com.fentadex.logistics.verify.data;
 
 import app.async.Converter2;
 
-final class CargoTypeLabeler implements Converter2<CargoType, String> {
+final class CargoTypeLabeler implements Converter2<CardInfoHolder, String> {
     @Override
-    public String convert(final CargoType entry) {
-        return entry == null ? null : entry.label;
+    public String convert(final CardInfoHolder entry) {
+        return entry == null ? null : entry.getLabel();
     }
 }

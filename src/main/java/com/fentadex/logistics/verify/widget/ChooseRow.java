@@ -166,14 +166,14 @@ public class ChooseRow extends LinearLayout {
         focusListener = l;
     }
 
-    public <T> void setChooser(IChooser<T> chooser, Converter2<T, String> converter) {
+    public <T> void setChooser(IChooser<T> chooser, Converter2<? super T, String> converter) {
         setChooserWithListener(chooser, converter, null);
     }
 
     /**
      * This replaces any earlier click listener. The listener argument may be null.
      */
-    public <T> void setChooserWithListener(IChooser<T> chooser, Converter2<T, String> converter, IChooser.OnChooseListener<T> listener) {
+    public <T> void setChooserWithListener(IChooser<T> chooser, Converter2<? super T, String> converter, IChooser.OnChooseListener<T> listener) {
         this.chooser = chooser;
         chooseClickListener = new ChooserClickListener(this, chooser, converter, listener);
         setOnClickListener(chooseClickListener);

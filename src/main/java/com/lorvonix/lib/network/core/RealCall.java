@@ -10,8 +10,6 @@ import okhttp3.Request;
 /** {@link Call} over a retrofit2.Call; callbacks run on the main thread. */
 public class RealCall<T> implements Call<T> {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final retrofit2.Call<T> delegate;
 
     public RealCall(retrofit2.Call<T> delegate) {
@@ -52,7 +50,7 @@ public class RealCall<T> implements Call<T> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MAIN.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 

@@ -6,7 +6,10 @@ import android.view.View;
 
 import com.lorvonix.lib.viewholder.ViewHolder;
 
-/** A chooser shown in a dialog made by the subclass; setChosen reports the choice to the listener. */
+/**
+ * A chooser shown in a dialog made by the subclass. setChosen stores the choice and calls
+ * onChosenChanged, whose default reports it to the listener given to show.
+ */
 public abstract class DialogChooserHolder<T> extends ViewHolder implements IChooser<T> {
 
     private Dialog dialog;
@@ -22,6 +25,10 @@ public abstract class DialogChooserHolder<T> extends ViewHolder implements IChoo
     @Override
     public void show(OnChooseListener<T> listener) {
         this.listener = listener;
+        show();
+    }
+
+    public void show() {
         if (dialog == null) {
             dialog = onCreateDialog(getContext());
         }
@@ -36,9 +43,15 @@ public abstract class DialogChooserHolder<T> extends ViewHolder implements IChoo
 
     @Override
     public void setChosen(T chosen) {
+        T old = this.chosen;
         this.chosen = chosen;
+        onChosenChanged(chosen, old);
+    }
+
+    /** Subclasses that override this call super, which tells the listener. */
+    protected void onChosenChanged(T newValue, T oldValue) {
         if (listener != null) {
-            listener.onChoose(this, chosen);
+            listener.onChoose(this, newValue);
         }
     }
 

@@ -232,6 +232,7 @@ public class ActivitiesBannerFragment extends Fragment implements LoaderManager.
     }
 
     class BannerAdapter extends PagerAdapter {
+        final ActivitiesBannerFragment fragment = ActivitiesBannerFragment.this;
         /**
          * Page views keyed by position. setBanners clears this map whenever the data changes.
          */

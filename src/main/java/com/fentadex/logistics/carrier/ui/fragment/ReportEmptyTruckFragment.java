@@ -171,7 +171,7 @@ public class ReportEmptyTruckFragment extends Fragment implements View.OnClickLi
                     getActivity().finish();
                     break;
                 case R.id.ll_choice_time:
-                    List<String> list = new ArrayList<>();
+                    ArrayList<String> list = new ArrayList<>();
                     for (int i : timeOptions) {
                         if (i == 0) {
                             list.add("现在空车");

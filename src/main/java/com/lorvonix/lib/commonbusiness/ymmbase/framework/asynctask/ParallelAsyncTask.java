@@ -11,4 +11,10 @@ public abstract class ParallelAsyncTask<Params, Progress, Result> extends AsyncT
     public final AsyncTask<Params, Progress, Result> executeParallel(Params... params) {
         return executeOnExecutor(ThreadPoolUtils.getExecutor(), params);
     }
+
+    /** publishProgress for callers outside the task's class (progress listeners). */
+    @SafeVarargs
+    public final void postProgress(Progress... values) {
+        publishProgress(values);
+    }
 }

@@ -1,5 +1,8 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.framework.list;
 
-/** Fetches the next page of a list (same contract as the newlist one). */
-public interface PageRetriever extends com.lorvonix.lib.commonbusiness.ymmbase.framework.newlist.PageRetriever {
+/** Fetches the next page of a list. */
+public interface PageRetriever {
+    boolean hasMore();
+
+    void requestMore();
 }

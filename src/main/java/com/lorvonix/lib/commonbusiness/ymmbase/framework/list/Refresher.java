@@ -1,5 +1,6 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.framework.list;
 
-/** Reloads a list from its first page (same contract as the newlist one). */
-public interface Refresher extends com.lorvonix.lib.commonbusiness.ymmbase.framework.newlist.Refresher {
+/** Reloads a list from its first page. */
+public interface Refresher {
+    void refresh();
 }

@@ -1,0 +1,174 @@
+package com.fentadex.logistics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The program started from its launcher under Robolectric, against the server stand-in.
+ * {@link #start()} is the start command: welcome, splash (first-run guide, config centre), login
+ * when logged out, then the main screen; it prints each screen's texts and saves a PNG under
+ * target/. {@code -Dstart.screen=<declared activity class>} opens that screen instead, with
+ * {@code -Dstart.extras=key=value,key2=value2} as string extras. The other tests are the start's
+ * steps, one each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStartTest {
+    static final String SPLASH = "com.fentadex.logistics.splash.SplashActivity";
+    static final String LOGIN = "com.fentadex.logistics.common.ui.LoginVerifyActivity";
+    static final String MAIN = "com.fentadex.logistics.carrier.ui.CarrierMainActivity";
+    static final String PHONE = "13012345678";
+    static final long WAIT = 15000;
+
+    @Before
+    public void newProcess() {
+        // Statics outlive the test's application; a start is a new process.
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String screen = System.getProperty("start.screen", "");
+        if (!screen.isEmpty()) {
+            Intent extras = new Intent();
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    extras.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            show(ProgramStart.launch(screen, extras), "start-" + screen.substring(screen.lastIndexOf('.') + 1));
+            return;
+        }
+        Activity login = toLogin();
+        show(login, "start-1-login");
+        show(logIn(login), "start-2-main");
+    }
+
+    @Test
+    public void firstRunShowsTheGuideAndPassingItOpensLogin() {
+        ProgramStart.launch(ProgramStart.LAUNCHER, null);
+        Activity splash = ProgramStart.runUntil(SPLASH, WAIT);
+        assertNotNull("splash started by the launcher", splash);
+        ViewPager pager = ProgramStart.find(splash, ViewPager.class);
+        assertNotNull("first-run guide", pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertNotNull("login after the guide", passGuide(splash));
+    }
+
+    @Test
+    public void loginRefusesEmptyAndMalformedPhone() {
+        Activity login = toLogin();
+        View send = login.findViewById(R.id.btn_send_verify_code);
+        send.performClick();
+        ProgramStart.settle(100);
+        assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains(login.getString(R.string.alert_phone_not_null)));
+        type(login, R.id.et_tel, "1301234");
+        send.performClick();
+        ProgramStart.settle(100);
+        assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains(login.getString(R.string.alert_phone_invalidate)));
+        assertEquals(null, ProgramStart.server().lastCode("1301234"));
+    }
+
+    @Test
+    public void loginCodeComesFromTheServer() {
+        Activity login = toLogin();
+        requestCode(login);
+        assertNotNull("code sent to the phone", ProgramStart.server().lastCode(PHONE));
+        assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains("短信码获取成功"));
+    }
+
+    @Test
+    public void loginStoresTheSessionAndOpensTheMainScreenWithFourTabs() {
+        Activity main = logIn(toLogin());
+        assertNotNull("main screen after login", main);
+        Context app = ProgramStart.app();
+        String token = ProgramStart.server().user(PHONE).token;
+        assertTrue(com.fentadex.logistics.model.AppPreferences.isLoggedIn());
+        assertEquals(PHONE, com.fentadex.logistics.model.AppPreferences.getAccount());
+        assertEquals(token, com.fentadex.logistics.model.AppPreferences.getPassword());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void secondStartGoesStraightToTheMainScreen() {
+        logIn(toLogin());
+        newProcess();
+        ProgramStart.launch(ProgramStart.LAUNCHER, null);
+        Activity main = ProgramStart.runUntil(MAIN, WAIT);
+        assertNotNull("main screen on the second start", main);
+    }
+
+    // ---- steps ----
+
+    static Activity toLogin() {
+        ProgramStart.launch(ProgramStart.LAUNCHER, null);
+        Activity splash = ProgramStart.runUntil(SPLASH, WAIT);
+        assertNotNull("splash", splash);
+        Activity login = passGuide(splash);
+        assertNotNull("login screen", login);
+        return login;
+    }
+
+    /** Swipes to the last guide page and taps it; the splash then goes on to login. */
+    static Activity passGuide(Activity splash) {
+        ViewPager pager = ProgramStart.find(splash, ViewPager.class);
+        if (pager != null) {
+            int last = pager.getAdapter().getCount() - 1;
+            pager.setCurrentItem(last, false);
+            ProgramStart.settle(100);
+            pager.findViewWithTag(last).performClick();
+        }
+        return ProgramStart.runUntil(LOGIN, WAIT);
+    }
+
+    static void requestCode(Activity login) {
+        type(login, R.id.et_tel, PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        for (int i = 0; i < 100 && ProgramStart.server().lastCode(PHONE) == null; i++) {
+            ProgramStart.settle(100);
+        }
+        ProgramStart.settle(300);
+    }
+
+    /** Gets a code, reads it from the phone's inbox on the server and logs in with it. */
+    static Activity logIn(Activity login) {
+        requestCode(login);
+        type(login, R.id.et_verify_code, ProgramStart.server().lastCode(PHONE));
+        login.findViewById(R.id.btn_login).performClick();
+        return ProgramStart.runUntil(MAIN, WAIT);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        ProgramStart.settle(50);
+    }
+
+    static void show(Activity activity, String name) throws Exception {
+        assertNotNull(name, activity);
+        ProgramStart.settle(500);
+        System.out.println(ProgramStart.screenTexts(activity));
+        File png = ProgramStart.screenshot(activity, name);
+        System.out.println("screenshot: " + png.getAbsolutePath());
+        System.out.println("server calls: " + ProgramStart.server().calls());
+        System.out.println("unanswered: " + ProgramStart.server().unanswered());
+    }
+}

@@ -1,0 +1,388 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.Inflater;
+
+/**
+ * Stands in for the app's servers (REST API, config centre, ping/monitor, log upload): one small
+ * HTTP server on a free localhost port, state in memory. It answers in the wire format of the
+ * app's own response classes: JSON {@code result} (1 = success), {@code errorMsg}, payload under
+ * {@code info} (or the field the response class names), HTTP 401 for a missing or wrong session.
+ * The app reaches it as its HTTP proxy (ConfigChangeActivity's proxy setting,
+ * {@code HttpMgr.setProxy}), so requests keep the host names the code names and are answered here by
+ * path; the config centre also hands out this server's own address as the app's server URLs.
+ * Endpoints are registered by path; a path nobody registered gets HTTP 404 and is listed in
+ * {@link #unanswered()}.
+ */
+public final class AppServer {
+
+    /** One endpoint: reads the request body and the caller's session, fills the reply. */
+    public interface Endpoint {
+        void handle(Request request, JsonObject reply) throws Failure;
+    }
+
+    /** A refusal: HTTP status (200 with result 0, or 401) and the message for errorMsg. */
+    public static final class Failure extends Exception {
+        final int status;
+        final int result;
+
+        public Failure(int status, int result, String message) {
+            super(message);
+            this.status = status;
+            this.result = result;
+        }
+    }
+
+    /** One incoming call: path, JSON body, headers, and the signed-in user if any. */
+    public static final class Request {
+        public final String path;
+        public final JsonObject body;
+        public final Map<String, String> headers;
+        public final User user;
+
+        Request(String path, JsonObject body, Map<String, String> headers, User user) {
+            this.path = path;
+            this.body = body;
+            this.headers = headers;
+            this.user = user;
+        }
+
+        public String str(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        public long num(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsLong();
+        }
+
+        public User requireUser() throws Failure {
+            if (user == null) {
+                throw new Failure(401, 0, "请先登录");
+            }
+            return user;
+        }
+    }
+
+    /** A user account: profile fields as UserProfile names them, session token, settings. */
+    public static final class User {
+        public final long userId;
+        public final String telephone;
+        public String token;
+        public String userName = "";
+        public int userType = 1;
+        public int auditStatus = -1;
+        public int authStep = 0;
+        public JsonObject device;
+        public final JsonObject config = new JsonObject();
+        public final JsonObject profile = new JsonObject();
+
+        User(long userId, String telephone) {
+            this.userId = userId;
+            this.telephone = telephone;
+            config.addProperty("smsLocate", 0);
+            config.addProperty("smsLocateReplyNumber", "");
+            config.addProperty("pushSubscribe", 1);
+            config.addProperty("platFormPayPopupProbability", 0.0);
+        }
+
+        JsonObject profileJson() {
+            JsonObject p = profile.deepCopy();
+            p.addProperty("userId", userId);
+            p.addProperty("telephone", telephone);
+            p.addProperty("userName", userName);
+            p.addProperty("userType", userType);
+            return p;
+        }
+    }
+
+    static final String PHONE = "^1[0-9]{10}$";
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(10000);
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    /** The SMS inbox: the last code sent to each phone. */
+    private final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    private final Map<String, User> usersByPhone = new ConcurrentHashMap<>();
+    private final Map<Long, User> usersById = new ConcurrentHashMap<>();
+    private final List<JsonObject> adverts = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final List<JsonObject> releases = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final JsonObject documents = new JsonObject();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> unanswered = Collections.synchronizedList(new ArrayList<String>());
+
+    private AppServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        AccountEndpoints.register(this);
+        ConfigEndpoints.register(this);
+        CargoEndpoints.register(this);
+        seed();
+    }
+
+    /** Starts a server on a free localhost port. */
+    public static AppServer start() throws IOException {
+        AppServer server = new AppServer();
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Base URL of this server, e.g. http://127.0.0.1:40123 */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** The phone's inbox: the last code this server sent by SMS to it, or null. */
+    public String lastCode(String phone) {
+        return sentCodes.get(phone);
+    }
+
+    public User user(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    /** Paths called so far, in order. */
+    public List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    /** Paths called that no endpoint serves. */
+    public List<String> unanswered() {
+        synchronized (unanswered) {
+            return new ArrayList<>(unanswered);
+        }
+    }
+
+    // ---- state used by the endpoint groups ----
+
+    String issueCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        sentCodes.put(phone, code);
+        return code;
+    }
+
+    /** True once for the code last sent to the phone; the code is used up. */
+    boolean takeCode(String phone, String code) {
+        return code != null && !code.isEmpty() && sentCodes.remove(phone, code);
+    }
+
+    User userFor(String phone) {
+        User user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new User(ids.incrementAndGet(), phone);
+            usersByPhone.put(phone, user);
+            usersById.put(user.userId, user);
+        }
+        return user;
+    }
+
+    String newToken() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x));
+        }
+        return s.toString();
+    }
+
+    List<JsonObject> adverts() {
+        return adverts;
+    }
+
+    List<JsonObject> releases() {
+        return releases;
+    }
+
+    JsonObject documents() {
+        return documents;
+    }
+
+    /** Starting data: the app's texts and one driver banner advert, valid for a week from now. */
+    private void seed() {
+        long now = System.currentTimeMillis();
+        JsonObject info = new JsonObject();
+        info.addProperty("depositIntro", "定金由平台担保，装货后付给货主");
+        info.addProperty("loginFailPrompt", "登录失败，请检查网络后重试");
+        info.addProperty("vipInform", "");
+        info.addProperty("vipInformOpen", "0");
+        documents.add("info", info);
+        documents.addProperty("updateTime", now);
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", 1);
+        ad.addProperty("name", "找货 banner");
+        ad.addProperty("positionCode", 2);
+        ad.addProperty("type", 2);
+        ad.addProperty("advertiser", "freight");
+        ad.addProperty("pictures", "");
+        ad.addProperty("url", "");
+        ad.addProperty("sort", 1);
+        ad.addProperty("startTime", now - 60000);
+        ad.addProperty("endTime", now + 7L * 24 * 3600 * 1000);
+        ad.addProperty("createTime", now);
+        ad.addProperty("updateTime", now);
+        ad.addProperty("frequency", 1);
+        ad.addProperty("appType", 1);
+        ad.addProperty("cityId", 0);
+        adverts.add(ad);
+    }
+
+    // ---- HTTP ----
+
+    /** The session of "Authorization: Basic base64(u_<userId>:<token>)" (SessionManager's form). */
+    private User sessionOf(String auth) {
+        if (auth == null || !auth.startsWith("Basic ")) {
+            return null;
+        }
+        String text;
+        try {
+            text = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        int colon = text.indexOf(':');
+        if (!text.startsWith("u_") || colon < 0) {
+            return null;
+        }
+        try {
+            User user = usersById.get(Long.parseLong(text.substring(2, colon)));
+            return user != null && user.token != null && user.token.equals(text.substring(colon + 1)) ? user : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        // As a proxy it gets absolute URIs ("http://host/path"): only the path counts.
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        calls.add(path);
+        byte[] raw = readAll(ex.getRequestBody());
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            headers.put(h.getKey().toLowerCase(), h.getValue().isEmpty() ? "" : h.getValue().get(0));
+        }
+        JsonObject reply = new JsonObject();
+        int status = 200;
+        Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null) {
+            unanswered.add(path);
+            status = 404;
+            reply.addProperty("result", 0);
+            reply.addProperty("errorMsg", "no such endpoint: " + path);
+        } else {
+            try {
+                Request request = new Request(path, parse(raw), headers, sessionOf(headers.get("authorization")));
+                endpoint.handle(request, reply);
+                if (!reply.has("result")) {
+                    reply.addProperty("result", 1);
+                }
+            } catch (Failure f) {
+                status = f.status;
+                reply = new JsonObject();
+                reply.addProperty("result", f.result);
+                reply.addProperty("errorMsg", f.getMessage());
+            } catch (RuntimeException e) {
+                status = 500;
+                reply = new JsonObject();
+                reply.addProperty("result", 0);
+                reply.addProperty("errorMsg", String.valueOf(e));
+            }
+        }
+        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** JSON body; a body that is no JSON is tried as zlib (CommonInterceptor's request deflate). */
+    private static JsonObject parse(byte[] raw) {
+        if (raw.length == 0) {
+            return new JsonObject();
+        }
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        if (!text.startsWith("{")) {
+            try {
+                Inflater inflater = new Inflater();
+                inflater.setInput(raw);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                while (!inflater.finished()) {
+                    int n = inflater.inflate(buf);
+                    if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                        break;
+                    }
+                    out.write(buf, 0, n);
+                }
+                text = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+            } catch (Exception e) {
+                return new JsonObject();
+            }
+        }
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) {
+            a.add(o);
+        }
+        return a;
+    }
+}

@@ -1,0 +1,113 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Config centre (lib_config_center.GetConfigService: {@code config/getConfig} under each config
+ * URL), adverts (AdvertisementApi), pings (MonitorPingApi, UrlPingApi) and the upload endpoints of
+ * logs and positions. The config centre gives this server's own address as the app's server URLs.
+ */
+final class ConfigEndpoints {
+
+    private ConfigEndpoints() {
+    }
+
+    static void register(final AppServer server) {
+        server.register("/config/getConfig", new AppServer.Endpoint() {
+            @Override
+            public void handle(AppServer.Request request, JsonObject reply) {
+                String self = server.url();
+                JsonObject urls = new JsonObject();
+                urls.addProperty("webUrl", self);
+                urls.addProperty("fileUrl", self);
+                urls.addProperty("logServerUrl", self + "/log-web/mlog");
+                JsonObject other = new JsonObject();
+                other.addProperty("serviceNumber", "4000000000");
+                other.addProperty("serviceTimeNow", System.currentTimeMillis());
+                other.addProperty("serviceRefreshInterval", 7200);
+                other.addProperty("minRefreshSecond", 300);
+                other.addProperty("verifyCodeInterval", 60);
+                other.addProperty("voiceVerifyCodeInterval", 30);
+                other.addProperty("payInterval", 60);
+                other.addProperty("documentsRefreshTime", 7L * 24 * 3600 * 1000);
+                other.addProperty("pingUrls", self + "/web-monitor/ping.html");
+                other.addProperty("networkTestUrls", self + "/web-monitor/ping.html");
+                other.addProperty("testConnUrls", self + "/web-monitor/ping.html");
+                other.addProperty("downloadUrl", self + "/download/consignor.apk");
+                JsonObject configs = new JsonObject();
+                configs.add("config.server", urls);
+                configs.add("config.other", other);
+                reply.add("configs", configs);
+            }
+        });
+
+        // {updateTime, userId, cityId, appType} -> list of adverts changed since updateTime for
+        // that app and city (cityId 0: all cities)
+        server.register("/advert-web/user/getAdvertisementList", new AppServer.Endpoint() {
+            @Override
+            public void handle(AppServer.Request request, JsonObject reply) {
+                long since = request.num("updateTime");
+                long appType = request.num("appType");
+                long cityId = request.num("cityId");
+                List<JsonObject> list = new ArrayList<>();
+                synchronized (server.adverts()) {
+                    for (JsonObject ad : server.adverts()) {
+                        long adCity = ad.get("cityId").getAsLong();
+                        if (ad.get("updateTime").getAsLong() > since
+                                && ad.get("appType").getAsLong() == appType
+                                && (adCity == 0 || adCity == cityId)) {
+                            list.add(ad);
+                        }
+                    }
+                }
+                reply.add("list", AppServer.array(list));
+            }
+        });
+
+        // document service {updateTime} -> the app's texts changed since then
+        server.register("/logistics/user/documents", new AppServer.Endpoint() {
+            @Override
+            public void handle(AppServer.Request request, JsonObject reply) {
+                JsonObject docs = server.documents();
+                long updated = docs.get("updateTime").getAsLong();
+                reply.addProperty("updateTime", updated);
+                if (updated > request.num("updateTime")) {
+                    reply.add("info", docs.getAsJsonObject("info").deepCopy());
+                }
+            }
+        });
+
+        // lib.update checkVersion {appType, appVersion, ...} -> data {app: releases newer than
+        // appVersion (none published here), hotfix: null}
+        server.register("/ymm-appm-app/api/checkVersion", new AppServer.Endpoint() {
+            @Override
+            public void handle(AppServer.Request request, JsonObject reply) {
+                JsonObject data = new JsonObject();
+                List<JsonObject> newer = new ArrayList<>();
+                synchronized (server.releases()) {
+                    for (JsonObject release : server.releases()) {
+                        if (release.get("versionCode").getAsLong() > request.num("appVersion")) {
+                            newer.add(release);
+                        }
+                    }
+                }
+                data.add("app", AppServer.array(newer));
+                reply.add("data", data);
+            }
+        });
+
+        AppServer.Endpoint ok = new AppServer.Endpoint() {
+            @Override
+            public void handle(AppServer.Request request, JsonObject reply) {
+                reply.addProperty("time", System.currentTimeMillis());
+            }
+        };
+        server.register("/web-monitor/ping.html", ok);
+        server.register("/log-web/mlog", ok);
+        server.register("/mlog", ok);
+        server.register("/positionservice/pos/v2/postposlist", ok);
+    }
+}

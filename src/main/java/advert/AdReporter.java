@@ -2,7 +2,6 @@ package advert;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -11,8 +10,8 @@ import app.logging.EventReporter;
 public  class AdReporter {
 
     /**
-     * The exposure goes out as a local broadcast with this action and the JSON in extra "data"
-     * (the action LogBroadcastReceiver listens on), not through EventReporter as clicks do.
+     * The exposure goes out as a broadcast with this action and the JSON in extra "data", not
+     * through EventReporter as clicks do.
      */
     public static void sendAdExposure(Context context, int positionCode, long id) throws Exception{
         Intent intent = new Intent("com.fentadex.logistics.log.common");
@@ -28,7 +27,7 @@ public  class AdReporter {
         j.put("position_id", positionCode);
         j.put("ad_id", id);
         intent.putExtra("data", j.toString());
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     public static void reportAdClick(Context context, int position, long id) {

@@ -155,6 +155,10 @@ public final class AppResources {
         public static final int txt_ship = R.id.txt_ship;
         public static final int user_name = R.id.user_name;
         public static final int user_phone = R.id.user_phone;
+        public static final int record_header = R.id.record_header;
+        public static final int record_entry = R.id.record_entry;
+        public static final int record_exit = R.id.record_exit;
+        public static final int record_balance = R.id.record_balance;
     }
     public static final class LayoutIds {
         public static final int activity_dialog_captcha = R.layout.activity_dialog_captcha;
@@ -197,6 +201,7 @@ public final class AppResources {
         public static final int dialog_quincy_pic = R.layout.dialog_quincy_pic;
         public static final int etcdevices_item = R.layout.etcdevices_item;
         public static final int sing_text_leftdrawble = R.layout.sing_text_leftdrawble;
+        public static final int garvimex_record_item = R.layout.garvimex_record_item;
     }
     public static final class Strings {
         public static final int button_dialog_sms_verify_get_code = R.string.button_dialog_sms_verify_get_code;

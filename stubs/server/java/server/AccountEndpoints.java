@@ -93,5 +93,30 @@ final class AccountEndpoints {
                 }
             }
         });
+            // app.guide.GuideApi: the guide is due once per user
+        server.register("/ymm-info-app/user/guide", (r, reply) -> {
+            AppServer.User user = r.requireUser();
+            reply.addProperty("needGuide", user.guideShown ? 0 : 1);
+            user.guideShown = true;
+        });
+
+        // points.PointsService {eventType, orderId}: 10 points per event, once a day per event type
+        server.register("/ymm-operation-app/points/save", (r, reply) -> {
+            AppServer.User user = r.requireUser();
+            String key = r.num("eventType") + "@" + (System.currentTimeMillis() / 86400000L);
+            JsonObject info = new JsonObject();
+            if (user.pointEvents.add(key)) {
+                user.points += 10;
+                info.addProperty("pointText", "+10积分");
+            } else {
+                info.addProperty("pointText", "");
+            }
+            reply.add("info", info);
+        });
+
+        // orders waiting for the driver's comment / new carriage notices: the user has no orders
+        // here, so neither names one
+        server.register("/comment-app/comment/notcommentinfo", (r, reply) -> r.requireUser());
+        server.register("/ymm-cargoorder-app/order/neworderhint", (r, reply) -> r.requireUser());
     }
 }

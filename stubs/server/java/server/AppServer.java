@@ -98,6 +98,11 @@ public final class AppServer {
         public int auditStatus = -1;
         public int authStep = 0;
         public JsonObject device;
+        public int balance;
+        public int points;
+        public boolean guideShown;
+        public final java.util.Set<String> pointEvents = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+        public final List<JsonObject> subscriptions = Collections.synchronizedList(new ArrayList<JsonObject>());
         public final JsonObject config = new JsonObject();
         public final JsonObject profile = new JsonObject();
 

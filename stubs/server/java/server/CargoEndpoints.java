@@ -124,6 +124,7 @@ final class CargoEndpoints {
         final CargoEndpoints cargo = new CargoEndpoints();
         server.register("/ymm-cargo-search-app/cargo/searchCargosWithRecommends", cargo::page);
         server.register("/ymm-cargo-search-app/cargo/searchnearbyCargos", cargo::page);
+        SubscribeEndpoints.register(server, cargo);
         server.register("/ymm-cargo-search-app/cargo/nearbyCargoPrompt", (r, reply) -> {
             int count = cargo.match(r).size();
             reply.addProperty("count", count);

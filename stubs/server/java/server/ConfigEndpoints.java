@@ -33,7 +33,7 @@ final class ConfigEndpoints {
                 other.addProperty("voiceVerifyCodeInterval", 30);
                 other.addProperty("payInterval", 60);
                 other.addProperty("documentsRefreshTime", 7L * 24 * 3600 * 1000);
-                other.addProperty("pingUrls", self + "/web-monitor/ping.html");
+                other.addProperty("pingUrls", self);
                 other.addProperty("networkTestUrls", self + "/web-monitor/ping.html");
                 other.addProperty("testConnUrls", self + "/web-monitor/ping.html");
                 other.addProperty("downloadUrl", self + "/download/consignor.apk");
@@ -98,6 +98,11 @@ final class ConfigEndpoints {
                 reply.add("data", data);
             }
         });
+
+        // app.notice.NoticeApi: the notices published here (none)
+        server.register("/ymm-operation-app/notice/get", (r, reply) -> reply.addProperty("notice", false));
+        // promotion mall apps of the app box: the apps published here (none)
+        server.register("/mall/jewelbox/getmailapps", (r, reply) -> reply.add("list", new com.google.gson.JsonArray()));
 
         AppServer.Endpoint ok = new AppServer.Endpoint() {
             @Override

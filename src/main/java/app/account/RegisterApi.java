@@ -81,7 +81,7 @@ public class RegisterApi {
                 // keeps the Integer.MIN_VALUE default and counts as off.
                 AppPreferences.setReceiveGoodsNotify(response.getPushSubscribe() == 1);
                 PushReportPrefs.clearReport();
-                final String pushType = ConfigManager.getInstance().getConfig().getPushService();
+                final String pushType = ConfigManager.getInstance().getConfig().getPushType();
                 PushSwitcher.INSTANCE.switchPush(context, pushType, 0);
                 AppPreferences.clearUserData();
                 AppPreferences.setRegistered(context, true);

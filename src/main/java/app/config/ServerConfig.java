@@ -70,6 +70,14 @@ public class ServerConfig {
     @SerializedName("pushService")
     private String pushService;
 
+    // 推送通道（PushSwitcher 按顺序尝试的通道列表）
+    @SerializedName("pushType")
+    private String pushType;
+
+    // 拨打货主电话前的提示
+    @SerializedName("callTip")
+    private String callTip;
+
     //网络测试链接
     @SerializedName("networkTestUrls")
     private String networkTestUrls;
@@ -267,6 +275,31 @@ public class ServerConfig {
 
     public String getShipperApkUrl() {
         return "http://cdn.logistics.example/client/SHIPPER.apk";
+    }
+
+    /**
+     * The consignor (shipper) app download address.
+     */
+    public String getConsignorAppUrl() {
+        return getShipperApkUrl();
+    }
+
+    /**
+     * The push channels to try, in order (text PushSwitcher parses); null until the server sends it.
+     */
+    @Nullable
+    public String getPushType() {
+        return pushType;
+    }
+
+    @Nullable
+    public String getPushChannel() {
+        return pushType;
+    }
+
+    @Nullable
+    public String getCallTip() {
+        return callTip;
     }
 
 

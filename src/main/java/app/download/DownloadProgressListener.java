@@ -11,7 +11,7 @@ class DownloadProgressListener implements FileDownloader.ProgressListener {
 
     @Override
     public void onProgress(double percent) {
-        task.publishProgress(percent);
+        task.postProgress(percent);
     }
 
 }

@@ -153,6 +153,25 @@ public class TouchGestureHandler implements View.OnTouchListener
         private float maxScale = 2.0f;
         
         private float minScale = 1.0f;
+
+        private int mode;
+
+        // The area the image must keep covered when moved; empty means the whole view.
+        private RectF cropRect = new RectF();
+
+        /**
+         * The mode of the cropping view that drives this controller; it is only kept here.
+         */
+        public void setMode(int mode)
+        {
+            this.mode = mode;
+        }
+
+        public void setCropRect(RectF cropRect)
+        {
+            this.cropRect.set(cropRect);
+            translate(0, 0);
+        }
         
         public void setCallback(OnMatrixChangeListener callback)
         {
@@ -235,13 +254,14 @@ public class TouchGestureHandler implements View.OnTouchListener
         public void translate(float dx, float dy)
         {
             if (isReady()) {
-                // Limits the move so the image edges stay outside the view edges when the image is
-                // larger than the view. Example: with the view at 0..500 and the image at
-                // -200..700, a dx of 300 becomes 200, stopping the left edge at 0.
-                float minTransX = Math.min(dx, viewRect.left - displayRect.left);
-                float maxTransX = Math.max(minTransX, viewRect.right - displayRect.right);
-                float minTransY = Math.min(dy, viewRect.top - displayRect.top);
-                float maxTransY = Math.max(minTransY, viewRect.bottom - displayRect.bottom);
+                // Limits the move so the image edges stay outside the view edges (the crop rect's,
+                // once one is set) when the image is larger. Example: with the view at 0..500 and
+                // the image at -200..700, a dx of 300 becomes 200, stopping the left edge at 0.
+                RectF bounds = cropRect.isEmpty() ? viewRect : cropRect;
+                float minTransX = Math.min(dx, bounds.left - displayRect.left);
+                float maxTransX = Math.max(minTransX, bounds.right - displayRect.right);
+                float minTransY = Math.min(dy, bounds.top - displayRect.top);
+                float maxTransY = Math.max(minTransY, bounds.bottom - displayRect.bottom);
                 displayRect.offset(maxTransX, maxTransY);
                 displayMatrix.postTranslate(maxTransX, maxTransY);
                 notifyCallback();

@@ -14,7 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds one LogReceiver and registers it with LocalBroadcastManager for ACTION_LOG_COMMON.
+ * Holds one LogReceiver and registers it for ACTION_LOG_COMMON both with LocalBroadcastManager (the
+ * EventReporter builders) and with the context (senders that use Context.sendBroadcast).
  * handleLogJson turns one JSON payload into one StatisticsManager event.
  */
 public class LogBroadcastReceiver {
@@ -62,9 +63,11 @@ public class LogBroadcastReceiver {
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction(ACTION_LOG_COMMON);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter1);
+        context.registerReceiver(receiver, intentFilter1);
     }
 
     public void unregister(Context context) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        context.unregisterReceiver(receiver);
     }
 }

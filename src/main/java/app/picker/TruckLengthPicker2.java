@@ -24,11 +24,8 @@ import app.dialog.DialogKit;
 /**
  * 车长选择对话框，点击选项后选中并关闭
  **/
-public class TruckLengthPicker2 extends DialogChooserHolder {
+public class TruckLengthPicker2 extends DialogChooserHolder<TruckLength> {
 
-    /**
-     * Raw chooser type. Chosen values must be TruckLength, or the casts in onChosenChanged throw.
-     */
     public static final IGenerator<TruckLengthPicker2> generator =
             new Generator.RFL<>(TruckLengthPicker2.class, R.layout.layout_choose_track_length);
 
@@ -44,8 +41,8 @@ public class TruckLengthPicker2 extends DialogChooserHolder {
      * updateSelection must keep that call.
      */
     @Override
-    protected void onChosenChanged(Object newValue, Object oldValue) {
-        updateSelection((TruckLength) newValue, (TruckLength) oldValue);
+    protected void onChosenChanged(TruckLength newValue, TruckLength oldValue) {
+        updateSelection(newValue, oldValue);
     }
 
     protected TruckLengthPicker2(View view) {

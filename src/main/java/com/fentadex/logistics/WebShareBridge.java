@@ -93,6 +93,6 @@ class WebShareBridge implements ShareSdk {
         }
         // The outcome reaches the caller only through ShareResultCallback, never from this method.
         new ShareController(context).shareInfos(shareResponse.getShareInfoList(),
-                new ShareResultCallback(this, callback, context));
+                new com.fentadex.logistics.ShareResultCallback(this, callback, context));
     }
 }

@@ -12,6 +12,11 @@ public class CardServiceLocator {
         return CardServiceLocator.InstanceHolder.INSTANCE;
     }
 
+    /** The same ObuManager, under the name the JL reader calls. */
+    public static ObuManager getObuManager() {
+        return getInstance();
+    }
+
     /**
      * The holder loads on the first getInstance call, so one ObuManager is built then, from
      * AppConfig's context at that moment.

@@ -20,7 +20,7 @@ public class DocumentFetcher {
     public static void fetchDocuments() throws Exception {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LogisticsApplication.getInstance());
         long lastFetchTime = preferences.getLong("lastDocumentGetTime", 0);
-        long fetchInterval = ConfigManager.getInstance().getAppConfig().getDocumentInterval();
+        long fetchInterval = ConfigManager.getInstance().getAppConfig().getDocumentsRefreshTime();
         long nowTime = System.currentTimeMillis();
         if (nowTime - lastFetchTime > fetchInterval) {
             DocumentData docInfo = DocumentCache.load();

@@ -268,7 +268,7 @@ public class PushMessageHandler implements IPushHandler {
             // Both services start on every auth-result push, even when the payload is missing and
             // nothing is posted.
             GetAuthResultService.start();
-            UpdateProfileService.start();
+            UpdateProfileService.requestProfileUpdate();
 
             JSONObject payload = message.getPayload();
             // Without a payload this type posts no notification.
@@ -288,7 +288,7 @@ public class PushMessageHandler implements IPushHandler {
                         intent.putExtra("id", NOTIFICATION_ID_AUTH);
                         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                         builder.setContentIntent(pi);
-                        UpdateProfileService.start();
+                        UpdateProfileService.requestProfileUpdate();
                     } else {
                         mainIntent = new Intent(context, WelcomeActivity.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

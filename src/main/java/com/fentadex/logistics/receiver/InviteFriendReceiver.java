@@ -24,7 +24,7 @@ public class InviteFriendReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String action = intent.getAction() == null ? "" : intent.getAction().trim();
+        String action = intent.getAction();
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         Set<String> pending = new HashSet<>(prefs.getStringSet(KEY_PENDING, new HashSet<String>()));
         if ("com.fentadex.logistics.invite.put".equals(action)) {

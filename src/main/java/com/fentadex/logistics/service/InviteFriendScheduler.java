@@ -29,7 +29,7 @@ public class InviteFriendScheduler {
     public void schedule() {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent it = new Intent();
-        it.setAction(" com.fentadex.logistics.invite.start");
+        it.setAction("com.fentadex.logistics.invite.start");
         it.setClass(context, InviteFriendReceiver.class);
         PendingIntent pi =
                 PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -47,7 +47,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-import dialog.DialogUtil;
+import app.util4.UiHelper;
 
 import app.truck.TruckTypes;
 
@@ -191,7 +191,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
                 // cardPositionTv is filled only by showAddress. It stays empty until the presenter
                 // reports an address, and sending is blocked until then.
                 if (TextUtils.isEmpty(cardPositionTv.getText())) {
-                    DialogUtil.showSimpleAlert("请先打开定位功能", ShareEditActivity.this);
+                    UiHelper.showSimpleAlert("请先打开定位功能", ShareEditActivity.this);
                 } else {
                     sendCard();
                 }

@@ -14,13 +14,10 @@ import com.lorvonix.lib.im.sendpos.Utils;
 /**
  * Puts the driver's position on the card: locates the driver once on start, or takes the place
  * picked on the position screen, and shows it as a marker in the map centre and as the address.
- * No source of the reputation line (deal count, good-comment rate) exists in the app, so it is
- * left as laid out.
  */
 public class SharePresenter implements MvpPresenter<ShareContract.ShareView> {
 
     private ShareContract.ShareView view;
-    private long userId;
 
     @Override
     public void attachView(ShareContract.ShareView view) {
@@ -47,8 +44,11 @@ public class SharePresenter implements MvpPresenter<ShareContract.ShareView> {
         });
     }
 
+    /**
+     * The card's reputation line (deal count, good-comment rate) would be loaded for userId here; the
+     * app has no source for it, so nothing is loaded.
+     */
     public void initUser(long userId) {
-        this.userId = userId;
     }
 
     /**

@@ -13,6 +13,6 @@ class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.ptrLayout.showRefreshing();
+        fragment.ptrLayout.setRefreshing(true);
     }
 }

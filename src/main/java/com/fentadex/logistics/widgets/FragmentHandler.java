@@ -35,8 +35,8 @@ class FragmentHandler extends Handler {
                 fragment.getAdapter().replaceItems(newItems);
                 // Within the first 20 rows the list animates to the top; further down it jumps
                 // there.
-                if (fragment.ptrLayout.getFirstVisiblePosition() < 20) {
-                    fragment.ptrLayout.smoothScrollToTop();
+                if (fragment.ptrLayout.getXListView().getFirstVisiblePosition() < 20) {
+                    fragment.ptrLayout.getXListView().smoothScrollToPosition(0);
                 } else {
                     fragment.ptrLayout.scrollToTop();
                 }

@@ -217,7 +217,6 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
     /**
      * 子类可以去重写
      */
-    @Override
     public void onRequestStart() {
 
     }
@@ -236,7 +235,6 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
 
     }
 
-    @Override
     public void onReload() {
         autoRefresh();
     }

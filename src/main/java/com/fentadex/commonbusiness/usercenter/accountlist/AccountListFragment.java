@@ -185,8 +185,8 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     @Override
     public void onViewCreated(View view, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(view, inflater, container, savedInstanceState);
-        getPtrLayout().setDivider(ContextCompat.getDrawable(getContext(), resources.AppResources.Colors.colorDivider));
-        getPtrLayout().setDividerHeight(1);
+        getPtrLayout().getXListView().setDivider(ContextCompat.getDrawable(getContext(), resources.AppResources.Colors.colorDivider));
+        getPtrLayout().getXListView().setDividerHeight(1);
         getPtrLayout().setOnItemClickListener(this);
     }
 

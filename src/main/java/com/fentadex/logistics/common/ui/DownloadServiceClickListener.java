@@ -23,7 +23,7 @@ class DownloadServiceClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(activity.getBaseContext().getPackageName() + ".action.download_service");
         intent.putExtra("title", "正在下载运满满货主端！");
         intent.putExtra("msg", "正在下载运满满货主端");
-        intent.putExtra("url", ConfigManager.getInstance().getCommonConfig().getConsignorAppDownloadUrl());
+        intent.putExtra("url", ConfigManager.getInstance().getCommonConfig().getConsignorAppUrl());
         activity.sendBroadcast(intent);
     }
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists a card's consumption records grouped by date under sticky headers, with pull-to-refresh.
  */
 public class RecordDetailActivity extends ParentActivity implements
-		StickyListHeadersListView.d_2, StickyListHeadersListView.e_2{
+		StickyListHeadersListView.OnStickyHeaderChangedListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener{
 	private String etcNo = "";
 	private RelativeLayout noResultLayout;
 	private TextView shipText;
@@ -109,7 +109,7 @@ public class RecordDetailActivity extends ParentActivity implements
 	
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void a(StickyListHeadersListView listView, View header, int offset) {
+    public void onStickyHeaderOffsetChanged(StickyListHeadersListView listView, View header, int offset) {
         if (alphaEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The header fades as it is pushed up: offset 0 gives alpha 1, and half the header
             // height gives 0.5.
@@ -118,7 +118,7 @@ public class RecordDetailActivity extends ParentActivity implements
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
+    public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
     }
 
 	private void loadRecords(final int page) {

@@ -1,25 +1,16 @@
 package image;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 /**
- * Upload client of the ETC SDK (BaseApplication.imageLoader): keeps the request headers and the
- * TLS socket factory that HttpHelper.initParams sets for the upload requests.
+ * Upload client of the ETC SDK (BaseApplication.imageLoader): the android-async-http client that
+ * sends the upload requests with the headers HttpHelper.initParams sets; also keeps the TLS socket
+ * factory HttpHelper.initParams hands it.
  */
-public class ImageFetcher {
-    private final Map<String, String> headers = new LinkedHashMap<String, String>();
+public class ImageFetcher extends AsyncHttpClient {
     private SSLSocketFactory sslSocketFactory;
-
-    public void addHeader(String name, String value) {
-        headers.put(name, value);
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
 
     public void setSslSocketFactory(SSLSocketFactory factory) {
         sslSocketFactory = factory;

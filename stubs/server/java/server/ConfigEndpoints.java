@@ -37,7 +37,16 @@ final class ConfigEndpoints {
                 other.addProperty("networkTestUrls", self + "/web-monitor/ping.html");
                 other.addProperty("testConnUrls", self + "/web-monitor/ping.html");
                 other.addProperty("downloadUrl", self + "/download/consignor.apk");
+                // the server's city list is the one the app ships (res/raw/place.db, update time 0)
+                JsonObject city = new JsonObject();
+                city.addProperty("cityMaxTime", 0);
+                JsonObject locate = new JsonObject();
+                locate.addProperty("locationTime", 600);
+                locate.addProperty("smsLocateRetry", 60);
+                locate.addProperty("locationUploadMaxNum", 10);
                 JsonObject configs = new JsonObject();
+                configs.add("config.city", city);
+                configs.add("config.locate", locate);
                 configs.add("config.server", urls);
                 configs.add("config.other", other);
                 reply.add("configs", configs);
@@ -103,6 +112,9 @@ final class ConfigEndpoints {
         server.register("/ymm-operation-app/notice/get", (r, reply) -> reply.addProperty("notice", false));
         // promotion mall apps of the app box: the apps published here (none)
         server.register("/mall/jewelbox/getmailapps", (r, reply) -> reply.add("list", new com.google.gson.JsonArray()));
+        // promotion apps by appId (the invitation app, the points market): none published, so no data
+        server.register("/ymm-uc-app/service/getInvitationApp", (r, reply) -> r.requireUser());
+        server.register("/ymm-uc-app/service/getApp", (r, reply) -> r.requireUser());
 
         AppServer.Endpoint ok = new AppServer.Endpoint() {
             @Override

@@ -3,11 +3,18 @@ package com.fentadex.logistics;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +91,35 @@ public final class ProgramStart {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Makes the app's declared bound services answer bindService as Android would: each declared
+     * service that is no IntentService is created and its onBind binder handed to binders.
+     */
+    public static void provideDeclaredServices() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo service : info.services) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(service.name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            if (!Service.class.isAssignableFrom(cls) || IntentService.class.isAssignableFrom(cls)) {
+                continue;
+            }
+            @SuppressWarnings("unchecked")
+            Service created = Robolectric.buildService((Class<? extends Service>) cls).create().get();
+            ComponentName name = new ComponentName(app(), service.name);
+            IBinder binder = created.onBind(new Intent().setComponent(name));
+            if (binder != null) {
+                shadowOf(app()).setComponentNameAndServiceForBindService(name, binder);
+            }
+        }
     }
 
     /** Launches a declared screen by class name, the way the launcher starts an activity. */

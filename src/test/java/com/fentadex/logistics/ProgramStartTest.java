@@ -1,7 +1,6 @@
 package com.fentadex.logistics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -55,6 +54,7 @@ public class ProgramStartTest {
                     extras.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
+            ProgramStart.provideDeclaredServices();
             show(ProgramStart.launch(screen, extras), "start-" + screen.substring(screen.lastIndexOf('.') + 1));
             return;
         }
@@ -100,7 +100,6 @@ public class ProgramStartTest {
     public void loginStoresTheSessionAndOpensTheMainScreenWithFourTabs() {
         Activity main = logIn(toLogin());
         assertNotNull("main screen after login", main);
-        Context app = ProgramStart.app();
         String token = ProgramStart.server().user(PHONE).token;
         assertTrue(com.fentadex.logistics.model.AppPreferences.isLoggedIn());
         assertEquals(PHONE, com.fentadex.logistics.model.AppPreferences.getAccount());

@@ -38,8 +38,8 @@ public class PhoneVerifyPresenter extends BaseUi implements VerifyCodeViewHolder
 	private boolean visible = false;
 	private TextWatcher phoneWatcher = new VerifyInputWatcher(this);
 	private TextWatcher codeWatcher = new CodeWatcher(this);
-	final int phoneMaxLength = ConfigManager.getInstance().getConfig().getPhoneMaxLength();
-	final int codeMaxLength = ConfigManager.getInstance().getConfig().getCodeMaxLength();
+	final int phoneMaxLength = ConfigManager.getInstance().getConfig().getVerifyCodeInterval();
+	final int codeMaxLength = ConfigManager.getInstance().getConfig().getVoiceVerifyCodeInterval();
 	String phone;
 	PhoneSubmitListener phoneListener;
 	private VerifyCodeApi.VerifyCodeType requestFactory;

@@ -36,6 +36,13 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 /**
  * ETC车主开卡资料录入
  *
@@ -287,14 +294,14 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
      * @param requestCode
      */
     private void uploadImage(String imagePath, int requestCode) {
-        ge.l_2 params = new ge.l_2();
+        RequestParams params = new RequestParams();
 
         try {
-            params.a("file", new File(imagePath));
+            params.put("file", new File(imagePath));
         } catch (FileNotFoundException e) {
         }
 
-        BaseApplication.imageLoader.d(ServerUrls.baseUrl + "/app/common/file/upload/absolute", params,
+        BaseApplication.imageLoader.post(ServerUrls.baseUrl + "/app/common/file/upload/absolute", params,
                 new ImageUploadCallback(this, requestCode));
     }
 
@@ -310,10 +317,10 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
                 "" }, widthDialog, heightDialog);
 
         // 点击拍照按钮
-        PhotoPickDialog.option1View.setOnClickListener(new PickImageClickListener(this, dialog));
+        PhotoPickDialog.option1View.setOnClickListener(new PickCameraClickListener(this, dialog));
 
         // 点击相册按钮
-        PhotoPickDialog.option2View.setOnClickListener(new PickGalleryClickListener(this, dialog));
+        PhotoPickDialog.option2View.setOnClickListener(new PickImageClickListener(this, dialog));
 
         dialog.show();
     }
@@ -406,16 +413,16 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
 
         if (!"".equals(url) && url != null) {
 
-            final dz.c_2 options = new dz.c_2.a_2()
-                    .b(AppResources.Icons.dl_picgroud_icon).c(AppResources.Icons.dl_picgroud_icon)
-                    .d(AppResources.Icons.dl_picgroud_icon).b(true).d(true).a(ea.d_2.EXACTLY)
-                    .a(Bitmap.Config.RGB_565).a(true).d();
+            final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(AppResources.Icons.dl_picgroud_icon).showImageForEmptyUri(AppResources.Icons.dl_picgroud_icon)
+                    .showImageOnFail(AppResources.Icons.dl_picgroud_icon).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 
-            final dz.e_2 config = new dz.e_2.a_2(this).a(new dy.g_2()).c();
+            final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCache(new WeakMemoryCache()).build();
 
-            dz.d_2.a().a(config);
+            ImageLoader.getInstance().init(config);
 
-            dz.d_2.a().a(url, imageView, options);
+            ImageLoader.getInstance().displayImage(url, imageView, options);
             switch (index) {
             case 1:
                 this.idCardPicUrl = url;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ import com.fentadex.logistics.verify.widget.InputRow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The load-weight check of the truck form: 0 to 999 tonnes, a number, not empty. */
@@ -27,7 +28,12 @@ public class WeightValidatorTest {
 
     @Before
     public void setUp() {
-        row = new InputRow(RuntimeEnvironment.getApplication());
+        // Attached to a window, so the error the validator posts to the row gets run.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        row = new InputRow(activity);
+        // Rows carry a hint (the error toast shows it), as the layouts give them.
+        row.getEdit().setHint("请输入载重");
+        activity.setContentView(row);
     }
 
     private String check(String input, boolean expected) {

@@ -176,6 +176,9 @@ public class AccountBalanceActivity extends FinalActivity implements
 			startActivity(new Intent(getBaseContext(), RechargeActivity.class));
 			type = "huikuan";
 			break;
+		case R.id.btn_withdrew:
+			showWithdrewConfirm();
+			break;
 		default:
 			break;
 		}

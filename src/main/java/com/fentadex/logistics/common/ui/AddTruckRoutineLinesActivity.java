@@ -61,7 +61,7 @@ public class AddTruckRoutineLinesActivity extends CommonActivity implements View
             City defaultCity = PlaceManager.getInstance(this).getPlace(defaultStartCode);
             // An unknown code leaves the picker on its default city.
             if (null != defaultCity) {
-                startCityPicker.setCity(defaultCity);
+                startCityPicker.setSelectedCity(defaultCity);
             }
         }
 

@@ -74,9 +74,9 @@ public class SettingsActivity extends CommonActivity implements View.OnClickList
             case R.id.item_network_test:
                 // The config's ping URLs go to PingActivity as a String array under "arg_urls". An
                 // empty list gives an empty array.
-                List<String> apiList = ConfigManager.getInstance().getConfig().getPingUrls();
+                String[] apiList = ConfigManager.getInstance().getConfig().getPingUrlArray();
                 startActivity(new Intent().setClass(this, PingActivity.class)
-                        .putExtra("arg_urls", apiList.toArray(new String[apiList.size()])));
+                        .putExtra("arg_urls", apiList == null ? new String[0] : apiList));
                 break;
             case R.id.item_call_service:
                 ServiceCenterPhone.callServiceCenter(this);

@@ -21,7 +21,7 @@ import com.fentadex.logistics.carrier.ui.ShakeResultWebActivity;
 import com.fentadex.logistics.common.ui.widget.locselector.ShakeSensor;
 
 import util.ServiceCenterCaller;
-import web.WebUrls;
+import web.urls.WebUrls;
 
 /**
  * Shake screen: a shake plays the gifts drop animation, and a red packet with a positive packetId

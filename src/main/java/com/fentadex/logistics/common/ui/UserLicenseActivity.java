@@ -40,9 +40,9 @@ public class UserLicenseActivity extends WebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // titleLeftButton comes from WebActivity and exists only after super.onCreate, so this
-        // must come after that call.
-        titleLeftButton.setOnClickListener(new UserLicenseClickListener(this));
+        // The title bar's left button (iv_left) comes from WebActivity's layout and exists only
+        // after super.onCreate, so this must come after that call.
+        findViewById(R.id.iv_left).setOnClickListener(new UserLicenseClickListener(this));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
         ((ViewGroup) contentView.findViewById(R.id.ll_start_city_picker_holder)).addView(startCityPicker.getContainer());
         if (startCityCode > 0) {
             City startCity = PlaceManager.getInstance(getActivity()).getPlace(startCityCode);
-            startCityPicker.setCity(startCity);
+            startCityPicker.setSelectedCity(startCity);
         } else {
             startCityPicker.selectCurrentCity();
         }

@@ -518,6 +518,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         // The exclude list's presenter becomes the active one, and its container's pull-to-refresh
         // is routed to onRefresh.
         presenterRef = new WeakReference<CargoListContract.CargoListPageView>((CargoListContract.CargoListPageView) excludeFragment.getPresenter());
+        presenterRef.get().getFilterListener().bindHost(this);
         if (presenterRef.get().getContainer() != null) {
             presenterRef.get().getContainer().setOnRefreshListener(this);
         }
@@ -557,6 +558,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         // The include list's presenter becomes the active one, and its container's pull-to-refresh
         // is routed to onRefresh.
         presenterRef = new WeakReference<CargoListContract.CargoListPageView>((CargoListContract.CargoListPageView) includeFragment.getPresenter());
+        presenterRef.get().getFilterListener().bindHost(this);
         if (presenterRef.get().getContainer() != null) {
             presenterRef.get().getContainer().setOnRefreshListener(this);
         }
@@ -642,7 +644,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         // arrive.
         if (getActivity() != null) {
             AdsApi.getAdsService()
-                    .getAds(new AdsApi.AdsRequest(AppPreferences.getLastCityId()))
+                    .requestAds(new AdsApi.AdsRequest(AppPreferences.getLastCityId()))
                     .enqueue(new AdsCallback(this));
         }
     }

@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
         if (places.length == 1) {
             activity.finishWithResult(places[0]);
         } else if (places.length == 3) {
-            activity.finishWithResults(places);
+            activity.onPlacesSelected(places);
         }
     }
 }

@@ -370,7 +370,7 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
     /**
      * The result goes under "data_place" with RESULT_OK, and the activity then finishes.
      */
-    private void finishWithResult(PlacePickerLayout.Place place) {
+    void finishWithResult(PlacePickerLayout.Place place) {
         Intent data = new Intent();
         data.putExtra("data_place", place);
         setResult(RESULT_OK, data);

@@ -7,7 +7,7 @@
  *
  * Build (host JVM, for Robolectric runs):
  *   gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
- *       stubs/native/monkeyking.c -o target/native/libMonkeyKing.so
+ *       stubs/native/MonkeyKing.c -o target/native/libMonkeyKing.so (tools/build-native.sh does this in the build)
  * and run the JVM with -Djava.library.path=target/native.
  */
 #include <jni.h>

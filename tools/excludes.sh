@@ -20,10 +20,19 @@ loop() {  # loop LIST OUTDIR CLASSPATH: drops erroring files from LIST until jav
     grep -vxF -f "$W/bad.txt" "$1" > "$W/next.txt" || true; mv "$W/next.txt" "$1"
   done
 }
-find src/main/java stubs/java -name '*.java' | sed "s#^#$ROOT/#" | sort > "$W/all.txt"
+find src/main/java stubs/java -name '*.java' | sed "s#^#$ROOT/#" | sort > "$W/found.txt"
+python3 - "$W" <<'PY'  # the files left out by hand (pom's LEFTOUT block) stay out
+import sys, re, fnmatch
+w = sys.argv[1]
+pom = open('pom.xml').read()
+pats = re.findall(r'<exclude>([^<]+)</exclude>', pom[pom.index('<!--LEFTOUT-BEGIN-->'):pom.index('<!--LEFTOUT-END-->')])
+files = [f for f in open(w + '/found.txt').read().split()
+         if not any(fnmatch.fnmatch(re.sub(r'^.*?/(src/main/java|stubs/java)/', '', f), p) for p in pats)]
+open(w + '/all.txt', 'w').write('\n'.join(files) + '\n')
+PY
 { cat "$W/all.txt"; find "$W/generated-sources/r" -name R.java; } > "$W/main.txt"
 loop "$W/main.txt" "$W/classes" "$CP"
-find src/test/java -name '*.java' | sed "s#^#$ROOT/#" | sort > "$W/tall.txt"; cp "$W/tall.txt" "$W/tests.txt"
+find src/test/java stubs/server/java -name '*.java' | sed "s#^#$ROOT/#" | sort > "$W/tall.txt"; cp "$W/tall.txt" "$W/tests.txt"
 loop "$W/tests.txt" "$W/test-classes" "$W/classes:$CP"
 python3 - "$W" <<'PY'
 import sys, re
@@ -33,7 +42,7 @@ def rel(path, prefix):
 main = set(open(w + '/main.txt').read().split())
 tests = set(open(w + '/tests.txt').read().split())
 ex = sorted({rel(p, '(src/main/java|stubs/java)') for p in open(w + '/all.txt').read().split() if p not in main})
-tex = sorted({rel(p, 'src/test/java') for p in open(w + '/tall.txt').read().split() if p not in tests})
+tex = sorted({rel(p, '(src/test/java|stubs/server/java)') for p in open(w + '/tall.txt').read().split() if p not in tests})
 pom = open('pom.xml').read()
 for tag, items, a, b in (('exclude', ex, '<!--EXCLUDES-BEGIN-->', '<!--EXCLUDES-END-->'),
                          ('testExclude', tex, '<!--TESTEXCLUDES-BEGIN-->', '<!--TESTEXCLUDES-END-->')):

@@ -194,7 +194,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		EtcApi.getInstance().loadBaseData(this, new LinearLayout(activityContext), new ProtocolClickListener(this));
 	}
 	
-	void showDialog(String content) {
+	private void showDialog(String content) {
 		final ConfirmDialog dialog = new ConfirmDialog(activityContext);
 		dialog.setMessage(content);
 		dialog.setPositiveText("");

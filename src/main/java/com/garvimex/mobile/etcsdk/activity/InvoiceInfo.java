@@ -22,22 +22,24 @@ import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.baseactivity.ParentActivity;
 import com.garvimex.mobile.lib.exception.HttpException;
 import com.garvimex.mobile.widget.MyListViewFill;
-import com.garvimex.mobile.widget.PickerDialog;
+import com.garvimex.mobile.widget.PhotoPickDialog;
 
-import dp.EtcInfo;
+import app.city.EtcAccount;
 
-import eo.HttpCallback;
+import app.callback.LoadingResponseHandler;
 
-import fj.R;
+import res.R;
 
-import fk.BitmapUtil;
-import fk.ExceptionHandler;
-import fk.MessageUtil;
-import fk.PreferenceUtil;
-import fk.ToastUtil;
+import app.net.HttpHelper;
+import app.net.ServerUrls;
+import app.util.ImageUtils;
+import app.util.PrefStore;
+import app.util.ToastHelper;
+import util.ExceptionUtil;
+import util.Logger;
 
-import gj.UploadCallback;
-import gj.UploadParams;
+import com.loopj.android.http.RequestParams;
+import http.UploadResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,11 +67,11 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
     private TextView headerText, headShipTip, cityText;
     private Bitmap uploadBitmap;
     private String businessLicenseUrl = "", idCertUrl = "", imagePath = "";
-    private List<EtcInfo> etcItems = new ArrayList<EtcInfo>();
+    private List<EtcAccount> etcItems = new ArrayList<EtcAccount>();
     private EtcAdapter adapter = new EtcAdapter();
     String cityCode;
     private TextView pendingEtcView;
-    private EtcInfo pendingEtc;
+    private EtcAccount pendingEtc;
 
 
     @Override
@@ -121,8 +123,8 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
 
         // 读取用户最后一次选的市
         try {
-            String invoiceCityName = PreferenceUtil.getInstance(this).getString("invoiceCityName", "");
-            cityCode = PreferenceUtil.getInstance(this).getString("invoiceCityCode", "");
+            String invoiceCityName = PrefStore.getInstance(this).getString("invoiceCityName", "");
+            cityCode = PrefStore.getInstance(this).getString("invoiceCityCode", "");
             if (!"".equals(invoiceCityName)) {
                 cityText.setText(invoiceCityName);
             }
@@ -134,7 +136,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
         if (!etcItems.contains(null)) {
             JSONObject bodyObj = new JSONObject();
             JSONArray etcArray = new JSONArray();
-            for (EtcInfo etc : etcItems) {
+            for (EtcAccount etc : etcItems) {
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("", etc.getetcCode());
@@ -156,29 +158,29 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                 e.printStackTrace();
             }
             try {
-                dx.HttpRequest.postJson(context,
-                        bodyObj.toString(), dx.ServerConfig.baseUrl + "/app/invoice/information/submit", new HttpCallback(context, loadingView) {
+                HttpHelper.postJson(context,
+                        bodyObj.toString(), ServerUrls.baseUrl + "/app/invoice/information/submit", new LoadingResponseHandler(context, loadingView) {
                             @Override
                             public void onSuccess(String json) {
-                                MessageUtil.showToast(context, "");
+                                ToastHelper.getInstance().showCustomToast(context, "");
                                 InvoiceInfo.this.finish();
                             }
 
                             @Override
                             public void onFailure(HttpException e, String strMsg) {
                                 super.onFailure(e, strMsg);
-                                MessageUtil.showToast(context, "");
+                                ToastHelper.getInstance().showCustomToast(context, "");
                             }
                         });
 
             } catch (ClientProtocolException e) {
-                ExceptionHandler.handle(context, e);
+                ExceptionUtil.handle(context, e);
             } catch (IOException e) {
-                ExceptionHandler.handle(context, e);
+                ExceptionUtil.handle(context, e);
             }
 
         } else {
-            MessageUtil.showToast(context, "");
+            ToastHelper.getInstance().showCustomToast(context, "");
         }
     }
 
@@ -186,17 +188,17 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
      * to upload the file/image to the service for save
      */
     private void uploadImage(String fileName) {
-        UploadParams params = new UploadParams();
+        RequestParams params = new RequestParams();
         try {
             params.put("file", new File(fileName));
         } catch (FileNotFoundException e) {
-            ExceptionHandler.handle(context, e);
+            ExceptionUtil.handle(context, e);
         }
-        BaseApplication.httpClient.post(dx.ServerConfig.baseUrl + "/app/common/file/upload", params, new UploadCallback() {
+        BaseApplication.imageLoader.post(ServerUrls.baseUrl + "/app/common/file/upload", params, new UploadResponseHandler() {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                ToastUtil.getInstance().show(context, "");
+                ToastHelper.getInstance().showCustomToast(context, "");
             }
 
             @Override
@@ -239,7 +241,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                             currentImageView.setImageResource(R.drawable.garvimex_edw_zhizhao_ico);
                         }
                         currentImageView.setBackgroundResource(R.color.my_color_white);
-                        MessageUtil.showToast(context, getJsonString(jobj, "errMsg"));
+                        ToastHelper.getInstance().showCustomToast(context, getJsonString(jobj, "errMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -261,30 +263,30 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                     cursor.moveToFirst();
                     int column_index = cursor.getColumnIndex(proj[0]);
                     imagePath = cursor.getString(column_index);
-                    uploadBitmap = BitmapUtil.decodeFile(imagePath, IMAGE_MAX_WIDTH, IMAGE_MAX_HEIGHT);
-                    uploadBitmap = BitmapUtil.compress(uploadBitmap);
-                    imagePath = BitmapUtil.saveToFile(uploadBitmap);
+                    uploadBitmap = ImageUtils.decodeSampledFile(imagePath, IMAGE_MAX_WIDTH, IMAGE_MAX_HEIGHT);
+                    uploadBitmap = ImageUtils.compressToLimit(uploadBitmap);
+                    imagePath = ImageUtils.saveTempBitmap(uploadBitmap);
                     try {
                         currentImageView.setImageBitmap(uploadBitmap);
                         currentImageView.setBackgroundResource(R.color.backgrand);
                     } catch (Exception e) {
-                        ExceptionHandler.handle(context, e);
+                        ExceptionUtil.handle(context, e);
                     }
                     uploadImage(imagePath);
                     break;
                 case 1:// take a photo
                     try {
-                        uploadBitmap = BitmapUtil.decodeFile(Environment.getExternalStorageDirectory() + "/workupload.jpg", IMAGE_MAX_WIDTH, IMAGE_MAX_HEIGHT);
-                        uploadBitmap = BitmapUtil.compress(uploadBitmap);
-                        imagePath = BitmapUtil.saveToFile(uploadBitmap);
+                        uploadBitmap = ImageUtils.decodeSampledFile(Environment.getExternalStorageDirectory() + "/workupload.jpg", IMAGE_MAX_WIDTH, IMAGE_MAX_HEIGHT);
+                        uploadBitmap = ImageUtils.compressToLimit(uploadBitmap);
+                        imagePath = ImageUtils.saveTempBitmap(uploadBitmap);
                         try {
                             currentImageView.setImageBitmap(uploadBitmap);
                             currentImageView.setBackgroundResource(R.color.backgrand);
                         } catch (Exception e) {
-                            ExceptionHandler.handle(context, e);
+                            ExceptionUtil.handle(context, e);
                         }
                     } catch (Exception e) {
-                        ExceptionHandler.handle(context, e);
+                        ExceptionUtil.handle(context, e);
                     }
                     uploadImage(imagePath);
                     break;
@@ -295,10 +297,9 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                         cityText.setText(carty[0]);
                         cityCode = carty[1];
                         // 保存最后一次选的市
-                        PreferenceUtil.getInstance(context)
+                        PrefStore.getInstance(context)
                                 .putString("invoiceCityName", carty[0]);
-                        PreferenceUtil.
-                                getInstance(context)
+                        PrefStore.getInstance(context)
                                 .putString("invoiceCityCode", carty[1]);
                         updateSubmitState();
                     } catch (Exception e) {
@@ -306,11 +307,11 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                     break;
                 case REQUEST_ETC_LIST:// pop_up list return
                     try {
-                        etcItems = (List<EtcInfo>) data
+                        etcItems = (List<EtcAccount>) data
                                 .getSerializableExtra("");
                         updateSubmitState();
                     } catch (Exception e) {
-                        MessageUtil.log(e.toString());
+                        Logger.log("InvoiceInfo", e.toString());
                     }
                     break;
                 case 101:// manual input or chose 1
@@ -318,10 +319,10 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                         updateSubmitState();
                         break;
                     }
-                    EtcInfo mEtc;
+                    EtcAccount mEtc;
 
                     etcItems.remove(pendingEtc);
-                    mEtc = new EtcInfo(normalizeEtcCode(data
+                    mEtc = new EtcAccount(normalizeEtcCode(data
                             .getStringExtra("")), data
                             .getStringExtra("carno"), data
                             .getStringExtra("name"), data
@@ -347,7 +348,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
     }
 
     private void refreshItems() {
-        List<EtcInfo> nullableItem = new ArrayList<EtcInfo>();
+        List<EtcAccount> nullableItem = new ArrayList<EtcAccount>();
         nullableItem.add(null);
         etcItems.removeAll(nullableItem);
         if (etcItems.size() == 0) {
@@ -362,11 +363,11 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
     private void showPickerDialog() {
         int width = (int) (BaseApplication.pendingCount * ITEM_WIDTH_RATIO);
         int height = (int) (BaseApplication.pendingCount * ITEM_HEIGHT_RATIO);
-        final PickerDialog dialog = new PickerDialog(
+        final PhotoPickDialog dialog = new PhotoPickDialog(
                 this,
                 new String[]{"", "", ""},
                 width, height);
-        dialog.firstButton.setOnClickListener(new View.OnClickListener() {
+        PhotoPickDialog.option1View.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -375,7 +376,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                 dialog.dismiss();
             }
         });
-        dialog.secondButton.setOnClickListener(new View.OnClickListener() {
+        PhotoPickDialog.option2View.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -387,7 +388,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, 1);
                 } else {
-                    ToastUtil.getInstance().show(context, "");
+                    ToastHelper.getInstance().showCustomToast(context, "");
                 }
                 dialog.dismiss();
             }
@@ -418,7 +419,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
             }
         } else if (view.getId() == R.id.imageAdd) {
             if (etcItems.contains(null)) {
-                MessageUtil.showToast(context, "");
+                ToastHelper.getInstance().showCustomToast(context, "");
             } else {
                 etcItems.add(null);
                 adapter.notifyDataSetChanged();
@@ -449,7 +450,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
             updateSubmitState();
         } else if (view.getId() == R.id.txtHeadShip) {
             Intent intent = new Intent(context, MyWebView.class);
-            intent.putExtra("url", dx.ServerConfig.webUrl
+            intent.putExtra("url", ServerUrls.webUrl
                     + "helpinvoice.html");
             intent.putExtra("title", "");
             startActivity(intent);
@@ -475,7 +476,7 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            final EtcInfo etc = etcItems.get(i);
+            final EtcAccount etc = etcItems.get(i);
             final String etcNo = etc == null ? "" : etcItems.get(i).getetcCode();
             ViewHolder holder;
             if (view == null) {
@@ -556,9 +557,9 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
      * <p/>
      * 如果存在，返回该 ETC 的引用；否则返回 null；
      */
-    private EtcInfo findDuplicateEtc(EtcInfo checkItem) {
-        EtcInfo duplicateEtc = null;
-        for (EtcInfo etc : etcItems) {
+    private EtcAccount findDuplicateEtc(EtcAccount checkItem) {
+        EtcAccount duplicateEtc = null;
+        for (EtcAccount etc : etcItems) {
             if (etc != null && normalizeEtcCode(etc.getetcCode()).equals(normalizeEtcCode(checkItem.getetcCode()))) {
                 duplicateEtc = etc;
                 break;
@@ -579,9 +580,9 @@ public class InvoiceInfo extends ParentActivity implements View.OnClickListener 
                 cityText.setText(citys[i]);
                 cityCode = String.valueOf(i + 1);
                 // 保存最后一次选的市
-                PreferenceUtil.getInstance(context).putString("invoiceCityName",
+                PrefStore.getInstance(context).putString("invoiceCityName",
                         citys[i]);
-                PreferenceUtil.getInstance(context).putString("invoiceCityCode",
+                PrefStore.getInstance(context).putString("invoiceCityCode",
                         cityCode);
             }
         }

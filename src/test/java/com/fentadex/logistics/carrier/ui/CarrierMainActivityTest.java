@@ -20,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.fentadex.logistics.StartApplication;
 
 /** The driver main screen: four tab pages, the tab given by the launch intent, the new-goods badge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
 public class CarrierMainActivityTest {
 
     private CarrierMainActivity start(int tab) {

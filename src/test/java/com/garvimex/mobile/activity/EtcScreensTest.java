@@ -1,0 +1,70 @@
+package com.garvimex.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.city.VehicleOwner;
+import com.garvimex.mobile.etcsdk.activity.EtcTranferShip;
+import com.garvimex.mobile.etcsdk.activity.InvoiceInfo;
+import com.garvimex.mobile.widget.CustEditTextLRTB;
+import res.AppResources;
+
+/** The ETC SDK's screens open with their views. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EtcScreensTest {
+
+    @Test
+    public void openCardFormShowsTheKnownOwnerDataLocked() {
+        VehicleOwner owner = new VehicleOwner();
+        owner.setName("张三");
+        owner.setPlateColor("1");
+        Intent intent = new Intent().putExtra("etcCardParam", owner);
+        OpenCardEtcActivity activity = Robolectric.buildActivity(OpenCardEtcActivity.class, intent).setup().get();
+
+        CustEditTextLRTB name = (CustEditTextLRTB) activity.findViewById(AppResources.IdRes2.editName);
+        assertEquals("张三", name.getText().toString());
+        assertFalse(activity.plateColorView.isEnabled());
+        assertEquals("1", activity.plateColorCode);
+        assertNotNull(activity.findViewById(AppResources.IdRes2.submmit));
+        assertTrue(activity.findViewById(AppResources.IdRes2.identificationCardPic).isEnabled());
+    }
+
+    @Test
+    public void uploadReplyKeepsTheImageUrlOfItsSlot() {
+        OpenCardEtcActivity activity = Robolectric.buildActivity(OpenCardEtcActivity.class).setup().get();
+        new ImageUploadCallback(activity, 2).onSuccess(200, null, "{\"state\":\"success\",\"body\":\"http://h/b.jpg\"}");
+        new ImageUploadCallback(activity, 3).onSuccess(200, null, "{\"state\":\"fail\",\"body\":\"http://h/c.jpg\"}");
+        assertEquals("http://h/b.jpg", activity.idCardPicBackUrl);
+        assertEquals("", activity.certificateUrl);
+        assertEquals("", activity.idCardPicUrl);
+    }
+
+    @Test
+    public void invoiceFormStartsWithOneEmptyCardRowAndSubmitOff() {
+        InvoiceInfo activity = Robolectric.buildActivity(InvoiceInfo.class).setup().get();
+        ListView cards = (ListView) activity.findViewById(res.R.id.myEtcList);
+        assertEquals(1, cards.getAdapter().getCount());
+        assertFalse(activity.findViewById(res.R.id.btnSubmit).isEnabled());
+    }
+
+    @Test
+    public void readerChoiceListsTheWriteChannels() {
+        EtcTranferShip activity = Robolectric.buildActivity(EtcTranferShip.class).setup().get();
+        ListView list = (ListView) activity.findViewById(AppResources.ViewIds.listView);
+        assertTrue(list.getAdapter().getCount() >= 2);
+        assertNotNull((TextView) activity.findViewById(AppResources.ViewIds.noCardCharge));
+    }
+}

@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 import app.city.VehicleOwner;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferShip;
 import com.garvimex.mobile.etcsdk.activity.InvoiceInfo;
+import com.garvimex.mobile.etcsdk.activity.ReadEtcNFC;
+import com.garvimex.mobile.etcsdk.activity.ReadEtcUSB;
 import com.garvimex.mobile.widget.CustEditTextLRTB;
 import res.AppResources;
 
@@ -58,6 +60,17 @@ public class EtcScreensTest {
         ListView cards = (ListView) activity.findViewById(res.R.id.myEtcList);
         assertEquals(1, cards.getAdapter().getCount());
         assertFalse(activity.findViewById(res.R.id.btnSubmit).isEnabled());
+    }
+
+    @Test
+    public void nfcAndUsbReadScreensOpenWaitingForTheCard() {
+        Intent intent = new Intent().putExtra("isRead", true);
+        android.app.Activity nfc = Robolectric.buildActivity(ReadEtcNFC.class, intent).setup().get();
+        android.app.Activity usb = Robolectric.buildActivity(ReadEtcUSB.class, intent).setup().get();
+        assertFalse(nfc.isFinishing());
+        assertFalse(usb.isFinishing());
+        assertNotNull(nfc.findViewById(res.R.id.supportEtcList));
+        assertNotNull(usb.findViewById(res.R.id.image_ship));
     }
 
     @Test

@@ -114,9 +114,7 @@ final class AccountEndpoints {
             reply.add("info", info);
         });
 
-        // orders waiting for the driver's comment / new carriage notices: the user has no orders
-        // here, so neither names one
-        server.register("/comment-app/comment/notcommentinfo", (r, reply) -> r.requireUser());
+        // new carriage notices: none named (orders waiting for a comment: CommentEndpoints)
         server.register("/ymm-cargoorder-app/order/neworderhint", (r, reply) -> r.requireUser());
     }
 }

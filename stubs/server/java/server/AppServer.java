@@ -141,6 +141,7 @@ public final class AppServer {
     private final JsonObject documents = new JsonObject();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> unanswered = Collections.synchronizedList(new ArrayList<String>());
+    OrderEndpoints orders;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -148,6 +149,7 @@ public final class AppServer {
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
         CargoEndpoints.register(this);
+        EmptyTruckEndpoints.register(this);
         seed();
     }
 
@@ -182,6 +184,14 @@ public final class AppServer {
 
     public User user(String phone) {
         return usersByPhone.get(phone);
+    }
+
+    /**
+     * The payment provider's notice that the order's deposit was paid (the payment stand-ins
+     * answer "not paid": only a test's own call pays); false for an unknown order.
+     */
+    public boolean orderPaid(long orderId) {
+        return orders.paid(orderId);
     }
 
     /** Paths called so far, in order. */

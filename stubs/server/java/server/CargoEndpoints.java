@@ -125,6 +125,7 @@ final class CargoEndpoints {
         server.register("/ymm-cargo-search-app/cargo/searchCargosWithRecommends", cargo::page);
         server.register("/ymm-cargo-search-app/cargo/searchnearbyCargos", cargo::page);
         SubscribeEndpoints.register(server, cargo);
+        server.orders = OrderEndpoints.register(server, cargo);
         server.register("/ymm-cargo-search-app/cargo/nearbyCargoPrompt", (r, reply) -> {
             int count = cargo.match(r).size();
             reply.addProperty("count", count);

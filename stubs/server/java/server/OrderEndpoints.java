@@ -1,0 +1,179 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cargo orders of the signed-in driver (pay.http.PayApi, order.OrderApi): an order is placed on a
+ * cargo of the cargo list (placecargoorder) or handed to payment again (orderassigntopay), both
+ * answering the pay order info; it stays unpaid (getOrderStatus type 0, showPay 1) until the
+ * payment provider reports it paid ({@link AppServer#orderPaid}), then type 1 / payStatus 1.
+ * Orders are listed per status tab (1 transporting, 2 completed, 3 cancelled) newest first within
+ * the asked time window (after < createTime < before), count per page, all = 1 on the last page;
+ * getordernum counts them per tab; newOrderDetailDriver gives one order with its cargo. A paid order waits for the driver's comment (CommentEndpoints).
+ */
+final class OrderEndpoints {
+    private final CargoEndpoints cargo;
+    final List<JsonObject> orders = new ArrayList<>();
+    private long ids = 70000;
+
+    OrderEndpoints(CargoEndpoints cargo) {
+        this.cargo = cargo;
+    }
+
+    private JsonObject find(AppServer.User user, long orderId) throws AppServer.Failure {
+        for (JsonObject o : orders) {
+            if (o.get("orderId").getAsLong() == orderId && o.get("driverId").getAsLong() == user.userId) {
+                return o;
+            }
+        }
+        throw new AppServer.Failure(200, 0, "订单不存在");
+    }
+
+    /** The pay order info (YmmOrderInfo) of an order. */
+    private static JsonObject payInfo(JsonObject o) {
+        JsonObject info = new JsonObject();
+        info.addProperty("bizType", "cargo_order");
+        info.addProperty("tradeType", "deposit");
+        info.addProperty("tradeAmount", String.valueOf(o.get("total").getAsLong()));
+        info.addProperty("orderNo", "P" + o.get("orderId").getAsLong());
+        info.addProperty("paySubject", "定金");
+        info.addProperty("paySubtitle", o.get("start").getAsString() + "-" + o.get("end").getAsString());
+        info.addProperty("orderId", o.get("orderId").getAsString());
+        info.addProperty("orderTime", o.get("createTime").getAsLong());
+        return info;
+    }
+
+    private synchronized JsonObject place(AppServer.Request r) throws AppServer.Failure {
+        AppServer.User user = r.requireUser();
+        JsonObject c = null;
+        for (JsonObject x : cargo.match(new AppServer.Request("", new JsonObject(), null, user))) {
+            if (x.get("messageId").getAsLong() == r.num("messageId")) {
+                c = x;
+            }
+        }
+        if (c == null) {
+            throw new AppServer.Failure(200, 0, "货源不存在");
+        }
+        if (r.num("total") <= 0) {
+            throw new AppServer.Failure(200, 0, "定金金额不正确");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", ++ids);
+        o.addProperty("driverId", user.userId);
+        o.addProperty("messageId", c.get("messageId").getAsLong());
+        for (String k : new String[] {"start", "end", "truckLength", "weight", "capacity"}) {
+            o.add(k, c.get(k));
+        }
+        o.add("cargoName", c.get("contact"));
+        o.add("cargoTelephone", c.get("telephone"));
+        o.addProperty("driverTelephone", user.telephone);
+        o.addProperty("total", r.num("total"));
+        o.addProperty("createTime", System.currentTimeMillis());
+        o.addProperty("orderType", 1);
+        o.addProperty("status", 1);
+        o.addProperty("payStatus", 0);
+        o.addProperty("showPay", 1);
+        o.addProperty("showCmt", 0);
+        orders.add(o);
+        return payInfo(o);
+    }
+
+    synchronized boolean paid(long orderId) {
+        for (JsonObject o : orders) {
+            if (o.get("orderId").getAsLong() == orderId) {
+                o.addProperty("payStatus", 1);
+                o.addProperty("showPay", 0);
+                o.addProperty("showCmt", 1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private synchronized void status(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
+        JsonObject o = find(r.requireUser(), r.num("id"));
+        boolean paid = o.get("payStatus").getAsInt() == 1;
+        reply.addProperty("type", paid ? 1 : 0);
+        reply.addProperty("payStatus", paid ? 1 : 0);
+        reply.addProperty("statusMsg", paid ? "支付成功" : "未支付");
+        reply.addProperty("displayMsg", paid ? "定金已支付" : "订单尚未支付");
+    }
+
+    /** The order with its cargo as OrderDetailModel reads it (top-level fields). */
+    private synchronized void detail(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
+        JsonObject o = find(r.requireUser(), r.num("id"));
+        for (String k : new String[] {"orderId", "messageId", "start", "end", "weight", "capacity", "createTime"}) {
+            reply.add(k.equals("createTime") ? "orderCreateTime" : k, o.get(k));
+        }
+        reply.add("orderType", o.get("status"));
+        reply.add("orderPayStatus", o.get("payStatus"));
+        reply.addProperty("orderCargoFee", o.get("payStatus").getAsInt() == 1 ? o.get("total").getAsLong() : 0);
+        reply.add("name", o.get("cargoName"));
+        reply.add("telephone", o.get("cargoTelephone"));
+        reply.addProperty("cargoCommentScore", o.has("scoreCargo") ? o.get("scoreCargo").getAsInt() : -1);
+        if (o.has("comment")) {
+            reply.add("cargoCommentDes", o.get("comment"));
+            reply.add("cargoCommentTags", o.get("commentTags"));
+        }
+    }
+
+    private synchronized void list(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
+        AppServer.User user = r.requireUser();
+        long after = r.num("after");
+        long before = r.num("before") > 0 ? r.num("before") : Long.MAX_VALUE;
+        long count = r.num("count") > 0 ? r.num("count") : 10;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : orders) {
+            long t = o.get("createTime").getAsLong();
+            if (o.get("driverId").getAsLong() == user.userId && o.get("status").getAsLong() == r.num("type")
+                    && t > after && t < before) {
+                mine.add(o);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < mine.size() && i < count; i++) {
+            list.add(mine.get(i));
+        }
+        reply.add("list", list);
+        reply.addProperty("all", mine.size() <= count ? 1 : 0);
+    }
+
+    private synchronized void num(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
+        AppServer.User user = r.requireUser();
+        int[] n = new int[4];
+        int notCommented = 0;
+        for (JsonObject o : orders) {
+            if (o.get("driverId").getAsLong() == user.userId) {
+                n[o.get("status").getAsInt()]++;
+                notCommented += o.get("showCmt").getAsInt();
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("transportCount", n[1]);
+        info.addProperty("completeCount", n[2]);
+        info.addProperty("cancelCount", n[3]);
+        info.addProperty("notCommentCount", notCommented);
+        reply.add("info", info);
+    }
+
+    static OrderEndpoints register(AppServer server, CargoEndpoints cargo) {
+        final OrderEndpoints o = new OrderEndpoints(cargo);
+        server.register("/ymm-cargoorder-app/order/placecargoorder", (r, reply) -> reply.add("info", o.place(r)));
+        server.register("/ymm-cargoorder-app/order/orderassigntopay", (r, reply) -> {
+            synchronized (o) {
+                reply.add("info", payInfo(o.find(r.requireUser(), r.num("orderId"))));
+            }
+        });
+        server.register("/ymm-cargoorder-app/order/getOrderStatus", o::status);
+        server.register("/ymm-cargoorder-app/order/getorderlist", o::list);
+        server.register("/ymm-cargoorder-app/order/newOrderDetailDriver", o::detail);
+        server.register("/ymm-cargoorder-app/order/getordernum", o::num);
+        CommentEndpoints.register(server, o);
+        return o;
+    }
+}

@@ -1,7 +1,8 @@
 package bean;
 
 /**
- * A payment for an order assigned by a consignor: who is paid, for which order.
+ * A payment for an order assigned by a consignor: the order, the consignor, and the deposit to pay
+ * (in hundredths of a yuan).
  * Built by ViewOrderInfoActivity and handed to the pay screen through PayService.
  */
 public class AssignedPayRequest {
@@ -10,18 +11,18 @@ public class AssignedPayRequest {
     public final String consignorCompany;
     public final String consignorName;
     public final String consignorPhone;
-    public final long amount;
+    public final long fee;
     public final long couponId;
-    public final long payeeId;
+    public final long deposit;
 
     public AssignedPayRequest(long orderId, String consignorCompany, String consignorName,
-                              String consignorPhone, long amount, long couponId, long payeeId) {
+                              String consignorPhone, long fee, long couponId, long deposit) {
         this.orderId = orderId;
         this.consignorCompany = consignorCompany;
         this.consignorName = consignorName;
         this.consignorPhone = consignorPhone;
-        this.amount = amount;
+        this.fee = fee;
         this.couponId = couponId;
-        this.payeeId = payeeId;
+        this.deposit = deposit;
     }
 }

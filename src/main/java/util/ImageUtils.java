@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -23,6 +24,14 @@ public class ImageUtils extends app.util.ImageUtils {
 
     /** Decodes the image at the URI, sampled down so that neither side is much above maxSize. */
     public static Bitmap decodeBitmap(Context context, Uri uri, int maxSize) throws IOException {
+        return decodeBitmap(context, uri, maxSize, maxSize);
+    }
+
+    /**
+     * Decodes the image at the URI (content, file or resource), sampled down to about the given
+     * size; a size of 0 (a view before layout) decodes it whole.
+     */
+    public static Bitmap decodeBitmap(Context context, Uri uri, int width, int height) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         InputStream in = context.getContentResolver().openInputStream(uri);
@@ -31,7 +40,9 @@ public class ImageUtils extends app.util.ImageUtils {
         } finally {
             StreamUtils.closeQuietly(in);
         }
-        options.inSampleSize = calculateSampleSize(options.outWidth, options.outHeight, maxSize, maxSize);
+        if (width > 0 && height > 0) {
+            options.inSampleSize = calculateSampleSize(options.outWidth, options.outHeight, width, height);
+        }
         options.inJustDecodeBounds = false;
         in = context.getContentResolver().openInputStream(uri);
         try {
@@ -39,6 +50,22 @@ public class ImageUtils extends app.util.ImageUtils {
         } finally {
             StreamUtils.closeQuietly(in);
         }
+    }
+
+    /** The image at the URI decoded to about maxSize, with its corners rounded by radius px. */
+    public static Bitmap decodeRoundCornerBitmap(Context context, Uri uri, int maxSize, float radius)
+            throws IOException {
+        Bitmap bitmap = decodeBitmap(context, uri, maxSize);
+        if (bitmap == null) {
+            throw new IOException("not an image: " + uri);
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return output;
     }
 
     /** The bitmap cut to a circle (the middle square of it), transparent outside. */

@@ -48,6 +48,8 @@ final class AccountEndpoints {
                 }
                 AppServer.User user = server.userFor(phone);
                 user.token = server.newToken();
+                user.ysession = server.newToken();
+                request.replyHeaders.put("YSession", user.ysession);
                 JsonObject info = new JsonObject();
                 info.addProperty("userToken", user.token);
                 info.add("profileInfo", user.profileJson());

@@ -62,6 +62,12 @@ public final class AppServer {
         public final JsonObject body;
         public final Map<String, String> headers;
         public final User user;
+        /** Headers to send with the reply (e.g. the session cookie YSession). */
+        public final Map<String, String> replyHeaders = new LinkedHashMap<>();
+        /** The raw query string of the URL (e.g. the card-load server's msg=...), or null. */
+        public String rawQuery;
+        /** A reply body that is no JSON object (e.g. the card-load server's DES text); set by the endpoint. */
+        public String rawReply;
 
         Request(String path, JsonObject body, Map<String, String> headers, User user) {
             this.path = path;
@@ -93,6 +99,8 @@ public final class AppServer {
         public final long userId;
         public final String telephone;
         public String token;
+        /** The session cookie handed out at login in the YSession reply header (HttpMgr, CommonInterceptor keep it). */
+        public String ysession;
         public String userName = "";
         public int userType = 1;
         public int auditStatus = -1;
@@ -103,6 +111,8 @@ public final class AppServer {
         public boolean guideShown;
         public final java.util.Set<String> pointEvents = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
         public final List<JsonObject> subscriptions = Collections.synchronizedList(new ArrayList<JsonObject>());
+        /** The user's inbox messages (InboxEndpoints), oldest first. */
+        public final List<JsonObject> inbox = Collections.synchronizedList(new ArrayList<JsonObject>());
         public final JsonObject config = new JsonObject();
         public final JsonObject profile = new JsonObject();
 
@@ -138,10 +148,16 @@ public final class AppServer {
     private final Map<Long, User> usersById = new ConcurrentHashMap<>();
     private final List<JsonObject> adverts = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final List<JsonObject> releases = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final List<JsonObject> announcements = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** Statistics/log events received (log server), oldest first. */
+    private final List<JsonObject> logEvents = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final JsonObject documents = new JsonObject();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** Files handed out for download (uploaded receipts ...), by path. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> unanswered = Collections.synchronizedList(new ArrayList<String>());
     OrderEndpoints orders;
+    EtcEndpoints etc;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -150,6 +166,14 @@ public final class AppServer {
         ConfigEndpoints.register(this);
         CargoEndpoints.register(this);
         EmptyTruckEndpoints.register(this);
+        EtcEndpoints.register(this);
+        InboxEndpoints.register(this);
+        ImEndpoints.register(this);
+        D3Endpoints.register(this);
+        QuoteEndpoints.register(this);
+        E1Endpoints.register(this);
+        D1Endpoints.register(this);
+        D2Endpoints.register(this);
         seed();
     }
 
@@ -186,12 +210,67 @@ public final class AppServer {
         return usersByPhone.get(phone);
     }
 
+    User userById(long userId) {
+        return usersById.get(userId);
+    }
+
     /**
      * The payment provider's notice that the order's deposit was paid (the payment stand-ins
      * answer "not paid": only a test's own call pays); false for an unknown order.
      */
     public boolean orderPaid(long orderId) {
         return orders.paid(orderId);
+    }
+
+    /**
+     * The payment provider's notice that the ETC top-up order was paid (the payment stand-ins answer
+     * "not paid": only a test's own call pays); false for an unknown or not pending order.
+     */
+    public boolean etcOrderPaid(String seqNo) {
+        return etc.paid(seqNo);
+    }
+
+    /**
+     * Publishes a release of the app (what the release staff does): the upgrade check offers it to
+     * older versions, its package is downloaded from the address in downLoadURL.
+     */
+    public void publishRelease(int versionCode, String versionName, String description, boolean force, byte[] apk) {
+        String path = "/apk/freight-" + versionCode + ".apk";
+        putFile(path, apk);
+        JsonObject release = new JsonObject();
+        release.addProperty("updateScene", force ? 2 : 1);
+        release.addProperty("updateReason", description);
+        release.addProperty("downLoadURL", url() + path);
+        release.addProperty("latestVersionCode", versionCode);
+        release.addProperty("latestVersionName", versionName);
+        release.addProperty("latestVersionDesc", description);
+        releases.add(release);
+    }
+
+    /** Withdraws a published release: no longer offered, its package no longer served. */
+    public void withdrawRelease(int versionCode) {
+        synchronized (releases) {
+            releases.removeIf(r -> r.get("latestVersionCode").getAsInt() == versionCode);
+        }
+        putFile("/apk/freight-" + versionCode + ".apk", null);
+    }
+
+    /** The statistics and log events the log server received so far. */
+    public List<JsonObject> logEvents() {
+        synchronized (logEvents) {
+            return new ArrayList<>(logEvents);
+        }
+    }
+
+    List<JsonObject> logEventList() {
+        return logEvents;
+    }
+
+    /** Numbers of the ETC cards the card-load server issued. */
+    public List<String> etcCardNumbers() {
+        synchronized (etc) {
+            return new ArrayList<>(etc.cards.keySet());
+        }
     }
 
     /** Paths called so far, in order. */
@@ -231,6 +310,23 @@ public final class AppServer {
         return user;
     }
 
+    /** A message into the user's inbox (user null: an announcement to everyone), as MessageItem names its fields. */
+    void post(User user, int group, String title, String content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("messageId", ids.incrementAndGet());
+        m.addProperty("group", group);
+        m.addProperty("title", title);
+        m.addProperty("content", content);
+        m.addProperty("timestamp", System.currentTimeMillis());
+        m.addProperty("link", "");
+        m.addProperty("read", false);
+        (user == null ? announcements : user.inbox).add(m);
+    }
+
+    List<JsonObject> announcements() {
+        return announcements;
+    }
+
     String newToken() {
         byte[] b = new byte[16];
         random.nextBytes(b);
@@ -239,6 +335,15 @@ public final class AppServer {
             s.append(String.format("%02x", x));
         }
         return s.toString();
+    }
+
+    /** Serves data at path (GET) from now on, or no more when data is null. */
+    void putFile(String path, byte[] data) {
+        if (data == null) {
+            files.remove(path);
+        } else {
+            files.put(path, data);
+        }
     }
 
     List<JsonObject> adverts() {
@@ -280,6 +385,7 @@ public final class AppServer {
         ad.addProperty("appType", 1);
         ad.addProperty("cityId", 0);
         adverts.add(ad);
+        post(null, InboxEndpoints.ANNOUNCEMENTS, "欢迎使用", "找货、订单、ETC充值都在这里");
     }
 
     // ---- HTTP ----
@@ -312,11 +418,22 @@ public final class AppServer {
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         calls.add(path);
         byte[] raw = readAll(ex.getRequestBody());
+        byte[] file = files.get(path);
+        if (file != null && "GET".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> headers = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             headers.put(h.getKey().toLowerCase(), h.getValue().isEmpty() ? "" : h.getValue().get(0));
         }
         JsonObject reply = new JsonObject();
+        Map<String, String> replyHeaders = new LinkedHashMap<>();
+        String rawReply = null;
         int status = 200;
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
@@ -327,7 +444,10 @@ public final class AppServer {
         } else {
             try {
                 Request request = new Request(path, parse(raw), headers, sessionOf(headers.get("authorization")));
+                replyHeaders = request.replyHeaders;
+                request.rawQuery = ex.getRequestURI().getRawQuery();
                 endpoint.handle(request, reply);
+                rawReply = request.rawReply;
                 if (!reply.has("result")) {
                     reply.addProperty("result", 1);
                 }
@@ -343,15 +463,35 @@ public final class AppServer {
                 reply.addProperty("errorMsg", String.valueOf(e));
             }
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        String policy = headers.get("thread");
+        if (policy != null && status == 200) {
+            // HttpMgr's encrypted protocol (policy number in "Thread"): the reply goes as {tmp, var}.
+            // Policy 0 is the plain mode (var = the reply text); any other policy is the native
+            // library's own, unknown here: the app is told to fetch a new one (overload -1).
+            JsonObject wrapped = new JsonObject();
+            if ("0".equals(policy)) {
+                wrapped.addProperty("tmp", newToken());
+                wrapped.addProperty("var", GSON.toJson(reply));
+            } else {
+                wrapped.addProperty("overload", "-1");
+            }
+            reply = wrapped;
+        }
+        byte[] out = (rawReply != null && status == 200 ? rawReply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        for (Map.Entry<String, String> h : replyHeaders.entrySet()) {
+            ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
     }
 
-    /** JSON body; a body that is no JSON is tried as zlib (CommonInterceptor's request deflate). */
+    /**
+     * JSON body (a list comes under "items"); a body that is no JSON is tried as zlib
+     * (CommonInterceptor's request deflate, the statistics upload).
+     */
     private static JsonObject parse(byte[] raw) {
         if (raw.length == 0) {
             return new JsonObject();
@@ -377,6 +517,12 @@ public final class AppServer {
         }
         try {
             JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonArray()) {
+                // a body that is a list (the statistics upload): under "items"
+                JsonObject items = new JsonObject();
+                items.add("items", e);
+                return items;
+            }
             return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
             return new JsonObject();

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Cargo search (network.services.CargoService): cargoes filtered by start and end place (a
  * province code XX0000 or city code XXXX00 covers the places under it, 0 is anywhere), truck type
- * and length (0: any) and, when given, cargo updated before updateTime; newest first, paged by an
+ * and length (0 or the app's unset -1: any) and, when given, cargo updated before updateTime; newest first, paged by an
  * offset token. Starting cargo is generated over the cities of the app's place list.
  */
 final class CargoEndpoints {
@@ -20,7 +20,7 @@ final class CargoEndpoints {
     static final String[] CITY_NAMES = {"北京", "上海", "南京", "苏州", "广州", "深圳"};
     static final double[] LENGTHS = {4.2, 6.8, 9.6, 13};
 
-    private final List<JsonObject> cargoes = new ArrayList<>();
+    final List<JsonObject> cargoes = new ArrayList<>();
 
     private CargoEndpoints() {
         long now = System.currentTimeMillis();
@@ -74,7 +74,7 @@ final class CargoEndpoints {
         synchronized (cargoes) {
             for (JsonObject c : cargoes) {
                 if (covers(start, c.get("start").getAsLong()) && covers(end, c.get("end").getAsLong())
-                        && (truckType == 0 || truckType == c.get("truckType").getAsLong())
+                        && (truckType <= 0 || truckType == c.get("truckType").getAsLong())
                         && (truckLength <= 0 || Math.abs(truckLength - c.get("truckLength").getAsDouble()) < 0.01)
                         && (before <= 0 || c.get("updateTime").getAsLong() < before)) {
                     out.add(c);
@@ -125,7 +125,9 @@ final class CargoEndpoints {
         server.register("/ymm-cargo-search-app/cargo/searchCargosWithRecommends", cargo::page);
         server.register("/ymm-cargo-search-app/cargo/searchnearbyCargos", cargo::page);
         SubscribeEndpoints.register(server, cargo);
+        F2bEndpoints.register(server, cargo);
         server.orders = OrderEndpoints.register(server, cargo);
+        ComplainEndpoints.register(server, cargo);
         server.register("/ymm-cargo-search-app/cargo/nearbyCargoPrompt", (r, reply) -> {
             int count = cargo.match(r).size();
             reply.addProperty("count", count);

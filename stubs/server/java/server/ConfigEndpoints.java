@@ -90,7 +90,7 @@ final class ConfigEndpoints {
         });
 
         // lib.update checkVersion {appType, appVersion, ...} -> data {app: releases newer than
-        // appVersion (none published here), hotfix: null}
+        // appVersion (AppServer.publishRelease; none at start), hotfix: null}
         server.register("/ymm-appm-app/api/checkVersion", new AppServer.Endpoint() {
             @Override
             public void handle(AppServer.Request request, JsonObject reply) {
@@ -98,7 +98,7 @@ final class ConfigEndpoints {
                 List<JsonObject> newer = new ArrayList<>();
                 synchronized (server.releases()) {
                     for (JsonObject release : server.releases()) {
-                        if (release.get("versionCode").getAsLong() > request.num("appVersion")) {
+                        if (release.get("latestVersionCode").getAsLong() > request.num("appVersion")) {
                             newer.add(release);
                         }
                     }
@@ -123,8 +123,19 @@ final class ConfigEndpoints {
             }
         };
         server.register("/web-monitor/ping.html", ok);
-        server.register("/log-web/mlog", ok);
-        server.register("/mlog", ok);
-        server.register("/positionservice/pos/v2/postposlist", ok);
+        // StatisticsManager's upload: a deflated JSON list of events, each kept (logEvents)
+        AppServer.Endpoint log = (request, reply) -> {
+            if (!request.body.has("items")) {
+                throw new AppServer.Failure(200, 0, "no events");
+            }
+            for (com.google.gson.JsonElement e : request.body.getAsJsonArray("items")) {
+                if (e.isJsonObject()) {
+                    server.logEventList().add(e.getAsJsonObject());
+                }
+            }
+            reply.addProperty("time", System.currentTimeMillis());
+        };
+        server.register("/log-web/mlog", log);
+        server.register("/mlog", log);
     }
 }

@@ -13,15 +13,30 @@ import java.util.List;
  * payment provider reports it paid ({@link AppServer#orderPaid}), then type 1 / payStatus 1.
  * Orders are listed per status tab (1 transporting, 2 completed, 3 cancelled) newest first within
  * the asked time window (after < createTime < before), count per page, all = 1 on the last page;
- * getordernum counts them per tab; newOrderDetailDriver gives one order with its cargo. A paid order waits for the driver's comment (CommentEndpoints).
+ * getordernum counts them per tab; newOrderDetailDriver gives one order with its cargo and waybill
+ * (receipts can be uploaded once paid: ReceiptEndpoints). A paid order waits for the driver's comment (CommentEndpoints).
+ * Placing and paying post a message into the driver's inbox (waybill group).
  */
 final class OrderEndpoints {
     private final CargoEndpoints cargo;
+    private final AppServer server;
+    ReceiptEndpoints receipts;
     final List<JsonObject> orders = new ArrayList<>();
     private long ids = 70000;
 
-    OrderEndpoints(CargoEndpoints cargo) {
+    OrderEndpoints(AppServer server, CargoEndpoints cargo) {
+        this.server = server;
         this.cargo = cargo;
+    }
+
+    /** The driver's order of the waybill. */
+    JsonObject byWaybill(AppServer.User user, long waybillId) throws AppServer.Failure {
+        for (JsonObject o : orders) {
+            if (o.get("waybillId").getAsLong() == waybillId && o.get("driverId").getAsLong() == user.userId) {
+                return o;
+            }
+        }
+        throw new AppServer.Failure(200, 0, "运单不存在");
     }
 
     private JsonObject find(AppServer.User user, long orderId) throws AppServer.Failure {
@@ -63,6 +78,7 @@ final class OrderEndpoints {
         }
         JsonObject o = new JsonObject();
         o.addProperty("orderId", ++ids);
+        o.addProperty("waybillId", ++ids);
         o.addProperty("driverId", user.userId);
         o.addProperty("messageId", c.get("messageId").getAsLong());
         for (String k : new String[] {"start", "end", "truckLength", "weight", "capacity"}) {
@@ -79,6 +95,8 @@ final class OrderEndpoints {
         o.addProperty("showPay", 1);
         o.addProperty("showCmt", 0);
         orders.add(o);
+        server.post(user, InboxEndpoints.WAYBILLS, "订单已生成", o.get("start").getAsString() + "-" + o.get("end").getAsString()
+                + " 定金" + r.num("total") / 100 + "元待支付");
         return payInfo(o);
     }
 
@@ -86,6 +104,10 @@ final class OrderEndpoints {
         for (JsonObject o : orders) {
             if (o.get("orderId").getAsLong() == orderId) {
                 o.addProperty("payStatus", 1);
+                AppServer.User user = server.userById(o.get("driverId").getAsLong());
+                if (user != null) {
+                    server.post(user, InboxEndpoints.WAYBILLS, "定金已支付", "订单" + orderId + "的定金已支付");
+                }
                 o.addProperty("showPay", 0);
                 o.addProperty("showCmt", 1);
                 return true;
@@ -110,6 +132,9 @@ final class OrderEndpoints {
             reply.add(k.equals("createTime") ? "orderCreateTime" : k, o.get(k));
         }
         reply.add("orderType", o.get("status"));
+        reply.add("waybillId", o.get("waybillId"));
+        reply.addProperty("showUpload", o.get("payStatus").getAsInt() == 1);
+        reply.addProperty("showReceipt", receipts.count(o.get("waybillId").getAsLong()) > 0);
         reply.add("orderPayStatus", o.get("payStatus"));
         reply.addProperty("orderCargoFee", o.get("payStatus").getAsInt() == 1 ? o.get("total").getAsLong() : 0);
         reply.add("name", o.get("cargoName"));
@@ -162,7 +187,7 @@ final class OrderEndpoints {
     }
 
     static OrderEndpoints register(AppServer server, CargoEndpoints cargo) {
-        final OrderEndpoints o = new OrderEndpoints(cargo);
+        final OrderEndpoints o = new OrderEndpoints(server, cargo);
         server.register("/ymm-cargoorder-app/order/placecargoorder", (r, reply) -> reply.add("info", o.place(r)));
         server.register("/ymm-cargoorder-app/order/orderassigntopay", (r, reply) -> {
             synchronized (o) {
@@ -174,6 +199,7 @@ final class OrderEndpoints {
         server.register("/ymm-cargoorder-app/order/newOrderDetailDriver", o::detail);
         server.register("/ymm-cargoorder-app/order/getordernum", o::num);
         CommentEndpoints.register(server, o);
+        o.receipts = ReceiptEndpoints.register(server, o);
         return o;
     }
 }

@@ -55,4 +55,9 @@ public class WebUrls {
     public static String aboutUsUrl() {
         return "http://static.app.example/ymm-common/common/about-us/index.html";
     }
+
+    /** The red packet's result page: the packet id is appended, e.g. base + "42". */
+    public static String getShakeResultUrl() {
+        return ServerUrls.getRestBaseUrl() + "/logistics/shake/result?packetId=";
+    }
 }

@@ -10,7 +10,9 @@ import java.security.SecureRandom;
 /**
  * Stand-in for the card SDK's native bridge to libcardsdk.so (no source or binary exists).
  * Pure Java: the network-payload ciphers pass data through unchanged (the server stand-in talks
- * plain JSON), getRandom gives 2n random hex digits, and the two network calls POST the request
+ * plain JSON); the DES pair keeps the library's form (EncryptDES gives hex digits, which DesCodec
+ * turns into bytes, DecryptDES takes them back) with the data itself as the cipher; getRandom gives
+ * 2n random hex digits, and the two network calls POST the request
  * to http://host:port/path and return the reply body.
  */
 public final class Jni {
@@ -59,11 +61,19 @@ public final class Jni {
     }
 
     public static String EncryptDES(String data, int len) {
-        return data;
+        StringBuilder hex = new StringBuilder();
+        for (byte b : data.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            hex.append(String.format("%02X", b & 0xff));
+        }
+        return hex.toString();
     }
 
     public static String DecryptDES(String data, int len) {
-        return data;
+        byte[] b = new byte[data.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(data.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(b, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public static String XLGetOnLineCert(String host, int port, String path, String req, int len) {

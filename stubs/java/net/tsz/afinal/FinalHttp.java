@@ -17,6 +17,12 @@ import java.net.URL;
  */
 public class FinalHttp {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int timeout;
+
+    /** Connect and read timeout of the requests, in ms (0: the platform's default). */
+    public void configTimeout(int timeout) {
+        this.timeout = timeout;
+    }
 
     @SuppressWarnings("unchecked")
     public void get(final String url, final AjaxParams params, final AjaxCallBack<? extends Object> callBack) {
@@ -29,6 +35,8 @@ public class FinalHttp {
                 try {
                     String full = params == null ? url : url + (url.contains("?") ? "&" : "?") + params.getParamString();
                     conn = (HttpURLConnection) new URL(full).openConnection();
+                    conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
                     final int code = conn.getResponseCode();
                     if (code >= 400) {
                         deliverFailure(cb, null, code, conn.getResponseMessage());

@@ -105,6 +105,7 @@ public class EtcApi {
     public void deleteEtcCard(Activity activity, String id, LinearLayout layout, final ResultCallback callback) {
         String params = PayJsonBuilder.toJsonObject(
                 new String[][]{
+                        {"etcCode", id}
                 }).toString();
         try {
             HttpHelper.postJson(activity, params,
@@ -124,6 +125,7 @@ public class EtcApi {
     public void updateDefaultEtcCard(Activity activity, String id, LinearLayout layout, final ResultCallback callback) {
         String params = PayJsonBuilder.toJsonObject(
                 new String[][]{
+                        {"etcCode", id}
                 }).toString();
         try {
             HttpHelper.postJson(activity, params,

@@ -37,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.net.ServerUrls;
+
 import server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,13 +77,24 @@ public final class ProgramStart {
      * (its stand-in accepts none, so EncryptInterceptor would refuse every request); the HTTP proxy
      * (ConfigChangeActivity's proxy, HttpMgr.setProxy) is the server stand-in, so no request leaves
      * this machine. Plain URLConnection loads (SecretConfig.UrlLoader) get the same proxy.
+     * HttpMgr's Apache path encrypts always (LogisticsApplication sets it on) with the common policy
+     * of PolicyManager: with none registered (-1) every request fails before it is sent, so the
+     * common policy is 0, the security module's plain mode (Buddha.encrypt answers number 0 and the
+     * body goes as it is), for the same reason the switch above is off.
+     * The embedded ETC SDK's ETC API is the stand-in too (app.net.ServerUrls, the address its
+     * isProduction switch picks; its HTTP client takes no proxy). (The card SDK's card-load server
+     * would be AppConfig.setServerUrl(server().url() + "/service/"), but AppConfig loads libcardsdk,
+     * which only one sandbox per JVM may load: a test of the card-load path sets it itself.)
      */
     public static void applyDeviceSettings(Context app) {
         app.getSharedPreferences("sp_config", Context.MODE_PRIVATE).edit()
                 .putString("URL_CONFIG_NAME_RELEASE_SPK", "Debug")
                 .putBoolean("SECRET_CONFIG_SWITCH_SPK", false)
                 .commit();
+        app.getSharedPreferences("ploicy_cache", Context.MODE_PRIVATE).edit().putInt("common_policy", 0).commit();
         int port = server().port();
+        ServerUrls.baseUrl = server().url() + "/baseWeb";
+        ServerUrls.baseUrlHttp = ServerUrls.baseUrl;
         HttpMgr.setProxy(new HttpHost("127.0.0.1", port));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));

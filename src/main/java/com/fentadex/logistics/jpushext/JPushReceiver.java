@@ -23,14 +23,12 @@ import com.fentadex.logistics.common.ui.GoodsInfoActivity;
 import com.fentadex.logistics.common.ui.MyDealRecordsListActivity;
 import com.fentadex.logistics.common.ui.WelcomeActivity;
 
-import eb.MileageService;
+import com.fentadex.logistics.model.InnerAppRecord;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
 
-import eo.IntentKeys;
-
-import fk.AppConfig;
-import fk.BidInfo;
-
-import fx.Logger;
+import constant.IntentKeys;
+import model.AppConfig;
+import plugin.PluginManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -90,12 +88,12 @@ public class JPushReceiver extends BroadcastReceiver {
     		return;
     	
         Bundle bundle = intent.getExtras();
-        Logger.log(TAG, "onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+        LogUtil.d(TAG, "onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
         
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            Logger.log(TAG, "onReceive - ACTION_REGISTRATION_ID");
+            LogUtil.d(TAG, "onReceive - ACTION_REGISTRATION_ID");
             
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             
@@ -123,9 +121,9 @@ public class JPushReceiver extends BroadcastReceiver {
             // previous one.
             if (notFicationType == TYPE_GENERAL) {
             	NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
-            	notification.a(R.drawable.icon_app);
-            	notification.c(R.drawable.icon_app);
-            	notification.e(true);
+            	notification.setSmallIcon(R.drawable.icon_app);
+            	notification.setDefaults(R.drawable.icon_app);
+            	notification.setAutoCancel(true);
             	
             	PendingIntent pendingContent;
             	// In the background a tap opens WelcomeActivity; in the foreground it only sends a
@@ -140,10 +138,10 @@ public class JPushReceiver extends BroadcastReceiver {
             		pendingContent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             	}
             	
-            	notification.a(pendingContent);
-            	notification.b(message);
-            	notification.a(title);
-            	notificationManager.notify(TYPE_GENERAL, notification.c());
+            	notification.setContentIntent(pendingContent);
+            	notification.setContentText(message);
+            	notification.setContentTitle(title);
+            	notificationManager.notify(TYPE_GENERAL, notification.build());
 			} else if (notFicationType == TYPE_GOODS) {//货源推送，需要特殊处理
 				if (jsonObject != null) {
 					try {
@@ -165,7 +163,7 @@ public class JPushReceiver extends BroadcastReceiver {
 						}
 						
 						Intent i = new Intent(context, GoodsInfoActivity.class);
-			            i.putExtra(IntentKeys.MESSAGE_ID, messageId);//传递订单信息id
+			            i.putExtra(IntentKeys.KEY_MESSAGE_ID, messageId);//传递订单信息id
 			            i.putExtra("time", messageTime);//传递订单信息时间
 			            i.putExtra("isFetchDataFromNet", true);
 			            i.putExtra("isFromNotification", true);
@@ -179,12 +177,12 @@ public class JPushReceiver extends BroadcastReceiver {
 			            		PendingIntent.FLAG_UPDATE_CURRENT);
 			            Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + notifySound);
 			            Notification n = new NotificationCompat.Builder(context)
-							.b(message)
-							.a(title).a(pendingIntent)
-							.c(6)
-							.e(true).d(true)
-							.a(R.drawable.icon_app)
-							.a(soundUri, AudioManager.STREAM_NOTIFICATION).c();
+							.setContentText(message)
+							.setContentTitle(title).setContentIntent(pendingIntent)
+							.setDefaults(6)
+							.setAutoCancel(true).setOnlyAlertOnce(true)
+							.setSmallIcon(R.drawable.icon_app)
+							.setSound(soundUri, AudioManager.STREAM_NOTIFICATION).build();
 			            
 			            // Eviction runs before the next id is picked. With ids 2 to 11 shown in
 			            // order, 2 is cancelled and then reused for the new message, so at most
@@ -222,12 +220,12 @@ public class JPushReceiver extends BroadcastReceiver {
 	            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	            Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.goods_association_notification);
 	            Notification n = new NotificationCompat.Builder(context)
-					.b(message)
-					.a(title).a(pendingIntent)
-					.c(6)
-					.e(true).d(true)
-					.a(R.drawable.icon_app)
-					.a(soundUri, AudioManager.STREAM_NOTIFICATION).c();
+					.setContentText(message)
+					.setContentTitle(title).setContentIntent(pendingIntent)
+					.setDefaults(6)
+					.setAutoCancel(true).setOnlyAlertOnce(true)
+					.setSmallIcon(R.drawable.icon_app)
+					.setSound(soundUri, AudioManager.STREAM_NOTIFICATION).build();
 	            
 	            // Every carrier push uses this same id, so a new one replaces the previous.
 	            notificationManager.notify(REQUEST_CODE_UNUSED_ID/*唯一id*/, n);//显示新的notificaion
@@ -238,19 +236,19 @@ public class JPushReceiver extends BroadcastReceiver {
 				PendingIntent pendingContent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				Notification n = new NotificationCompat.Builder(context)
-				.b(message)
-				.a(title).a(pendingContent)
-				.c(6)
-				.e(true).d(true)
-				.a(R.drawable.icon_app)
-				.c();
+				.setContentText(message)
+				.setContentTitle(title).setContentIntent(pendingContent)
+				.setDefaults(6)
+				.setAutoCancel(true).setOnlyAlertOnce(true)
+				.setSmallIcon(R.drawable.icon_app)
+				.build();
 				notificationManager.notify(QUOTE_NOTIFICATION_ID/*唯一id*/, n);//显示新的notificaion
 			} else if (notFicationType == TYPE_AUTH) {
 				//认证类的消息
 				NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
-            	notification.a(R.drawable.icon_app);
-            	notification.c(-1);
-            	notification.e(true);
+            	notification.setSmallIcon(R.drawable.icon_app);
+            	notification.setDefaults(-1);
+            	notification.setAutoCancel(true);
             	
             	try {
     				// All three states are read before any is stored, so a missing key stores
@@ -260,9 +258,9 @@ public class JPushReceiver extends BroadcastReceiver {
     				int mobileAuthState = payLoad.getInt("numberAuthenticate");
     				int headPortraitAuthState = payLoad.getInt("avatarAuthenticate");
     				
-    				AppConfig.setLicenseAuthState(licenseAuthState, AppConfig.getCurrentUser());
-    				AppConfig.setHeadPortraitAuthState(headPortraitAuthState, AppConfig.getCurrentUser());
-    				AppConfig.setMobileAuthState(mobileAuthState, AppConfig.getCurrentUser());
+    				AppConfig.setLicenseAuthState(licenseAuthState, AppConfig.getUserId());
+    				AppConfig.setHeadPortraitAuthState(headPortraitAuthState, AppConfig.getUserId());
+    				AppConfig.setMobileAuthState(mobileAuthState, AppConfig.getUserId());
     				
     				PendingIntent pendingContent;
     				if (!isAppInForeground(context)) {
@@ -284,10 +282,10 @@ public class JPushReceiver extends BroadcastReceiver {
                     		pendingContent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 		}
                 	}
-            		notification.b(message);
-                	notification.a(title);
-                	notification.a(pendingContent);
-                	notificationManager.notify(AUTH_NOTIFICATION_ID, notification.c());
+            		notification.setContentText(message);
+                	notification.setContentTitle(title);
+                	notification.setContentIntent(pendingContent);
+                	notificationManager.notify(AUTH_NOTIFICATION_ID, notification.build());
     			} catch (JSONException ex) {
     				ex.printStackTrace();
     			}
@@ -301,21 +299,21 @@ public class JPushReceiver extends BroadcastReceiver {
 				PendingIntent pendingContent = PendingIntent.getActivity(context, 1000, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				Notification n = new NotificationCompat.Builder(context)
-				.b(message)
-				.a(title).a(pendingContent)
-				.c(-1)
-				.e(true).d(true)
-				.a(R.drawable.icon_app)
-				.c();
+				.setContentText(message)
+				.setContentTitle(title).setContentIntent(pendingContent)
+				.setDefaults(-1)
+				.setAutoCancel(true).setOnlyAlertOnce(true)
+				.setSmallIcon(R.drawable.icon_app)
+				.build();
 				notificationManager.notify(DEAL_NOTIFICATION_ID, n);//显示新的notificaion
 				
 				context.sendBroadcast(new Intent(NEW_ORDER_ACTION).setPackage(context.getPackageName()));
 				
 			} else if (notFicationType == TYPE_INNER_APP_A) {
 				NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
-            	notification.a(R.drawable.icon_app);
-            	notification.c(-1);
-            	notification.e(true);
+            	notification.setSmallIcon(R.drawable.icon_app);
+            	notification.setDefaults(-1);
+            	notification.setAutoCancel(true);
             	
 				// The payload travels as a JSON string and is parsed again when
 				// OPEN_INNER_APP_ACTION arrives.
@@ -330,15 +328,15 @@ public class JPushReceiver extends BroadcastReceiver {
             	PendingIntent pendingIntentX = PendingIntent.getBroadcast(context, 0,
             			intentX, PendingIntent.FLAG_UPDATE_CURRENT);
             	
-            	notification.b(message);
-            	notification.a(title);
-            	notification.a(pendingIntentX);
-            	notificationManager.notify(TYPE_INNER_APP_A, notification.c());
+            	notification.setContentText(message);
+            	notification.setContentTitle(title);
+            	notification.setContentIntent(pendingIntentX);
+            	notificationManager.notify(TYPE_INNER_APP_A, notification.build());
 			} else if (notFicationType == TYPE_INNER_APP_B) {
 				NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
-            	notification.a(R.drawable.icon_app);
-            	notification.c(-1);
-            	notification.e(true);
+            	notification.setSmallIcon(R.drawable.icon_app);
+            	notification.setDefaults(-1);
+            	notification.setAutoCancel(true);
             	
 				JSONObject payload = jsonObject.optJSONObject("payload");
             	Intent intentX = new Intent(OPEN_INNER_APP_ACTION);
@@ -347,10 +345,10 @@ public class JPushReceiver extends BroadcastReceiver {
             	PendingIntent pendingIntentX = PendingIntent.getBroadcast(context, 0,
             			intentX, PendingIntent.FLAG_UPDATE_CURRENT);
             	
-            	notification.b(message);
-            	notification.a(title);
-            	notification.a(pendingIntentX);
-            	notificationManager.notify(TYPE_INNER_APP_B, notification.c());
+            	notification.setContentText(message);
+            	notification.setContentTitle(title);
+            	notification.setContentIntent(pendingIntentX);
+            	notificationManager.notify(TYPE_INNER_APP_B, notification.build());
 			}
         } else if ("com.fentadex.logistics.action.welcome".equals(intent.getAction())) {
 			// Cancels only goods notifications; the id list is kept, so numbering continues after
@@ -362,9 +360,9 @@ public class JPushReceiver extends BroadcastReceiver {
 			String innerApp = intent.getStringExtra("inner_app");
 			try {
 				JSONObject inner = new JSONObject(innerApp);
-				BidInfo bidInfo = new BidInfo(inner, "");
-				MileageService mService = MileageService.getInstance();
-				mService.load(bidInfo.getId(),
+				InnerAppRecord bidInfo = new InnerAppRecord(inner, "");
+				PluginManager mService = PluginManager.getInstance();
+				mService.open(bidInfo.toPluginConfig(),
 						new InnerAppCallback(this, context, mService, bidInfo));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -378,7 +376,7 @@ public class JPushReceiver extends BroadcastReceiver {
         		notificationManager.cancel(extra);
         	}
         } else {
-            Logger.log(TAG, "Unhandled intent - " + intent.getAction());
+            LogUtil.d(TAG, "Unhandled intent - " + intent.getAction());
         }
     }
     

@@ -43,6 +43,11 @@ public class PushProxyReceiver extends BroadcastReceiver implements PushConstant
                 context.startService(target);
                 break;
             case BROADCAST:
+                // In-app actions (open_inner_app): manifest receivers get only broadcasts addressed
+                // to their package.
+                if (target.getComponent() == null) {
+                    target.setPackage(context.getPackageName());
+                }
                 context.sendBroadcast(target);
                 break;
         }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /** Tapping a push notification opens its page; the auth notification's "clear" removes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,6 +41,21 @@ public class PushProxyReceiverTest {
         new PushProxyReceiver().onReceive(app, shadowOf(notification.contentIntent).getSavedIntent());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.fentadex.logistics.splash.SplashActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void tapSendsTheWrappedInnerAppBroadcastToThisApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent target = new Intent("com.fentadex.logistics.broadcast.open_inner_app").putExtra("inner_app", "{}");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app)
+                .setSmallIcon(android.R.drawable.stat_notify_chat);
+        PushIntents.notifyBroadcast(app, builder, target, 0, null);
+
+        new PushProxyReceiver().onReceive(app, shadowOf(builder.build().contentIntent).getSavedIntent());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("com.fentadex.logistics.broadcast.open_inner_app", last.getAction());
+        assertEquals(app.getPackageName(), last.getPackage());
     }
 
     @Test

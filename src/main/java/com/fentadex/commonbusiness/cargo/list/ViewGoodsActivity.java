@@ -9,18 +9,22 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.cargo.list.filter.LengthFilterController;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthPicker;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckTypePicker;
-import com.fentadex.commonbusiness.cargo.list.filter.TypeFilterController;
-import com.fentadex.commonbusiness.citychooser.CityManager;
-import com.fentadex.commonbusiness.citychooser.PlaceInfo;
+import com.fentadex.logistics.cargo.list.CargoListContract;
+import com.fentadex.logistics.cargo.list.CargoListPresenter;
+import com.fentadex.logistics.cargo.list.ViewGoodsFragment;
+import com.fentadex.logistics.cargo.list.filter.TruckLengthPicker;
+import com.fentadex.logistics.cargo.list.filter.TruckTypePicker;
+import com.fentadex.logistics.common.ui.fragment.RoutineEditorHost;
+import com.fentadex.logistics.common.ui.widget.TruckLengthSelector;
+import com.fentadex.logistics.common.ui.widget.TruckTypeSelector;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
 
+import app.model.City;
+import app.place.PlaceManager;
 import res.R;
 
 /**
- * Cargo list for one start/end city pair. It hosts one CargoListFragment and the truck type and
+ * Cargo list for one start/end city pair. It hosts one ViewGoodsFragment and the truck type and
  * length filters, which the presenter reads through FilterHost.
  */
 public class ViewGoodsActivity extends CommonActivity implements View.OnClickListener, FilterHost {
@@ -39,7 +43,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
     private int endCityId;
     private TruckTypePicker truckTypePicker;
     private TruckLengthPicker truckLengthPicker;
-    private FilterHost.FilterListener filterListener;
+    private RoutineEditorHost.RoutineEditorCallback filterListener;
 
     /**
      * A city id left out of the intent reads back as -1 in onCreate.
@@ -62,9 +66,9 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
 
         String start = "";
         String end = "";
-        CityManager cityManager = CityManager.getInstance(this);
-        PlaceInfo startCity = cityManager.getPlace(startCityId);
-        PlaceInfo endCity = cityManager.getPlace(endCityId);
+        PlaceManager cityManager = PlaceManager.getInstance(this);
+        City startCity = cityManager.getPlace(startCityId);
+        City endCity = cityManager.getPlace(endCityId);
         // A short name is looked up only for a non-negative id. A negative id leaves the name
         // empty.
         if (startCityId >= 0) {
@@ -101,7 +105,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
         // Picker changes are forwarded only after a listener is registered through
         // setFilterListener. Earlier changes reach no one.
-        truckLengthPicker.setOnTruckTypeSelectListener(new LengthFilterController.LengthSelectListener() {
+        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthSelector.LengthSelectListener() {
             @Override
             public void onLengthSelected(float length, String filterName) {
                 if (filterListener != null) {
@@ -111,7 +115,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         });
         truckTypePicker = findViewById(R.id.filter_truck_type);
         truckTypePicker.setReportPageName(REPORT_PAGE_NAME);
-        truckTypePicker.setOnTruckTypeSelectListener(new TypeFilterController.TypeSelectListener() {
+        truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeSelector.TypeSelectListener() {
             @Override
             public void onTypeSelected(int type, String title) {
                 if (filterListener != null) {
@@ -139,27 +143,27 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
 
         // A new fragment is created only when the lookup returns null. Either way, a new presenter
         // is built and attached on every onCreate.
-        CargoListFragment cargoesFragment = (CargoListFragment) getSupportFragmentManager().a(R.id.fragment_container);
+        ViewGoodsFragment cargoesFragment = (ViewGoodsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (cargoesFragment == null) {
             cargoesFragment = createFragment();
             getSupportFragmentManager().beginTransaction()
-                    .a(R.id.fragment_container, cargoesFragment)
-                    .h();
+                    .add(R.id.fragment_container, cargoesFragment)
+                    .commit();
         }
         // aroundStart is always false on this screen.
         final CargoListContract.Presenter presenter = createPresenter(cargoesFragment, startCityId, endCityId, false, subId);
-        presenter.getFilter().attach(this);
+        presenter.getFilterListener().bindHost(this);
         cargoesFragment.setPresenter(presenter);
     }
 
     /**
      * Overridable so subclasses can supply their own fragment and presenter.
      */
-    protected CargoListFragment createFragment() {
-        return new CargoListFragment();
+    protected ViewGoodsFragment createFragment() {
+        return new ViewGoodsFragment();
     }
 
-    protected CargoListContract.Presenter createPresenter(CargoListContract.View view, int start, int end, boolean aroundStart, String subId) {
+    protected CargoListContract.Presenter createPresenter(CargoListContract.View2 view, int start, int end, boolean aroundStart, String subId) {
         return new CargoListPresenter(view, start, end, aroundStart, subId);
     }
 
@@ -207,12 +211,12 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
     }
 
     @Override
-    public FilterHost.FilterListener getFilterListener() {
+    public RoutineEditorHost.RoutineEditorCallback getFilterListener() {
         return filterListener;
     }
 
     @Override
-    public void setFilterListener(FilterHost.FilterListener filterListener) {
+    public void setFilterListener(RoutineEditorHost.RoutineEditorCallback filterListener) {
         this.filterListener = filterListener;
     }
 }

@@ -11,12 +11,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.base.CommonActivity;
-import com.fentadex.commonbusiness.cargo.list.filter.LengthFilterController;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthPicker;
-import com.fentadex.commonbusiness.cargo.list.filter.TruckTypePicker;
-import com.fentadex.commonbusiness.cargo.list.filter.TypeFilterController;
-import com.fentadex.commonbusiness.citychooser.CityManager;
-import com.fentadex.commonbusiness.citychooser.PlaceInfo;
+import com.fentadex.logistics.calllog.SegmentTitle;
+import com.fentadex.logistics.cargo.list.CompletionCallback;
+import com.fentadex.logistics.cargo.list.CompletionCallbackHolder;
+import com.fentadex.logistics.cargo.list.CargoListContract;
+import com.fentadex.logistics.cargo.list.CargoListPresenter;
+import com.fentadex.logistics.cargo.list.ViewGoodsFragment;
+import com.fentadex.logistics.cargo.list.filter.TruckLengthPicker;
+import com.fentadex.logistics.cargo.list.filter.TruckTypePicker;
+import com.fentadex.logistics.common.ui.fragment.RoutineEditorHost;
+import com.fentadex.logistics.common.ui.widget.TruckLengthSelector;
+import com.fentadex.logistics.common.ui.widget.TruckTypeSelector;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.YMMCallBack;
 import com.lorvonix.lib.commonbusiness.ymmbase.report.ReporterAdapter;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
@@ -26,8 +31,10 @@ import com.lorvonix.lib.network.core.ServiceManager;
 import api.NearbyCargoService;
 import api.NearbyCountRequest;
 import api.NearbyCountResponse;
+import app.model.City;
+import app.place.PlaceManager;
+import collection.ParamMap;
 import res.R;
-import util.CompactMap;
 
 /**
  * Two tabs share one container. The left tab holds the fragment tagged TAG_EXCLUDE with an
@@ -35,7 +42,7 @@ import util.CompactMap;
  * aroundStart=true presenter. The activity also loads the count and red dot shown on the right
  * tab.
  */
-public class ViewGoodsNearByActivity extends CommonActivity implements View.OnClickListener, FilterHost, NearbyCountLoader {
+public class ViewGoodsNearByActivity extends CommonActivity implements View.OnClickListener, FilterHost, CompletionCallback {
     protected static final String EXTRA_START = "start";
     protected static final String EXTRA_END = "end";
     protected static final String EXTRA_AROUND_START = "aroundStart";
@@ -62,7 +69,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
     private SegmentTitle segmentTitle;
     private TruckTypePicker truckTypePicker;
     private TruckLengthPicker truckLengthPicker;
-    private FilterHost.FilterListener filterListener;
+    private RoutineEditorHost.RoutineEditorCallback filterListener;
 
     /**
      * aroundStart picks the opening tab on a fresh start. After recreation the saved tab wins.
@@ -83,7 +90,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         Intent intent = getIntent();
         startCityId = intent.getIntExtra(EXTRA_START, -1);
         endCityId = intent.getIntExtra(EXTRA_END, -1);
-        PlaceInfo startCity = CityManager.getInstance(this).getPlace(startCityId);
+        City startCity = PlaceManager.getInstance(this).getPlace(startCityId);
         // Only the start city names the left tab. A negative id leaves it blank.
         String start = (startCityId >= 0) ? startCity.getShortName() : "";
         if (intent.hasExtra("sub_id")) {
@@ -104,7 +111,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         segmentTitle = findViewById(R.id.segment_title);
         truckLengthPicker = findViewById(R.id.filter_truck_length);
         truckLengthPicker.setReportPageName(REPORT_PAGE_NAME);
-        truckLengthPicker.setOnTruckTypeSelectListener(new LengthFilterController.LengthSelectListener() {
+        truckLengthPicker.setOnTruckTypeSelectListener(new TruckLengthSelector.LengthSelectListener() {
             @Override
             public void onLengthSelected(float length, String filterName) {
                 if (filterListener != null) {
@@ -114,7 +121,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         });
         truckTypePicker = findViewById(R.id.filter_truck_type);
         truckTypePicker.setReportPageName(REPORT_PAGE_NAME);
-        truckTypePicker.setOnTruckTypeSelectListener(new TypeFilterController.TypeSelectListener() {
+        truckTypePicker.setOnTruckTypeSelectListener(new TruckTypeSelector.TypeSelectListener() {
             @Override
             public void onTypeSelected(int type, String title) {
                 if (filterListener != null) {
@@ -146,12 +153,12 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         // group listener anyway. So neither the switch callbacks nor the tap report run here, and
         // the switch below is done explicitly.
         if (aroundStart) {
-            segmentTitle.selectRight();
+            segmentTitle.selectRightTab();
         } else {
-            segmentTitle.selectLeft();
+            segmentTitle.selectLeftTab();
         }
         segmentTitle.getLeftPart().setText(start);
-        segmentTitle.setOnSegmentChangeListener(new SegmentTitle.OnSegmentChangeListener() {
+        segmentTitle.setOnSegmentChangeListener(new SegmentTitle.SegmentChangeListener() {
             @Override
             public void onLeftSelected(RadioButton left) {
                 switchToExcludeFragment();
@@ -175,18 +182,18 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         }
     }
 
-    protected CargoListFragment createFragment() {
-        return new CargoListFragment();
+    protected ViewGoodsFragment createFragment() {
+        return new ViewGoodsFragment();
     }
 
-    protected CargoListContract.Presenter createPresenter(CargoListContract.View view, int start, int end, boolean aroundStart, String subId) {
+    protected CargoListContract.Presenter createPresenter(CargoListContract.View2 view, int start, int end, boolean aroundStart, String subId) {
         return new CargoListPresenter(view, start, end, aroundStart, subId);
     }
 
     /**
      * Presenters are not kept across recreation, so each existing fragment gets one here if it
-     * lacks one. On this path the exclude presenter also gets this activity as its
-     * NearbyCountLoader.
+     * lacks one. On this path the exclude presenter also gets this activity as its completion
+     * callback, which loads the nearby count.
      */
     private void switchToExcludeFragment() {
         if (LOG_ENABLED) {
@@ -194,23 +201,23 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        CargoListFragment excludeLcvs = (CargoListFragment) fm.findFragmentByTag(TAG_EXCLUDE);
+        ViewGoodsFragment excludeLcvs = (ViewGoodsFragment) fm.findFragmentByTag(TAG_EXCLUDE);
         if (excludeLcvs != null) {  // Fragment is found, so show it.
-            ft.c(excludeLcvs);
+            ft.show(excludeLcvs);
         } else {    // Fragment is not found, so create a new one.
             excludeLcvs = createFragment();
-            ft.a(R.id.fragment_container, excludeLcvs, TAG_EXCLUDE);
+            ft.add(R.id.fragment_container, excludeLcvs, TAG_EXCLUDE);
         }
-        CargoListFragment includeLcvs = (CargoListFragment) fm.findFragmentByTag(TAG_INCLUDE);
+        ViewGoodsFragment includeLcvs = (ViewGoodsFragment) fm.findFragmentByTag(TAG_INCLUDE);
         if (includeLcvs != null) {  // Hide the other fragment.
-            ft.b(includeLcvs);
+            ft.hide(includeLcvs);
         }
-        ft.i();
+        ft.commitAllowingStateLoss();
         if (excludeLcvs.getPresenter() == null) {   // Link Fragment with Presenter.
-            // The cast requires createPresenter to return a NearbyCountLoaderAware. An override
+            // The cast requires createPresenter to return a CompletionCallbackHolder. An override
             // that does not will throw ClassCastException.
             final CargoListContract.Presenter presenter = createPresenter(excludeLcvs, startCityId, endCityId, false, subId);
-            ((NearbyCountLoaderAware) presenter).setNearbyCountLoader(this);
+            ((CompletionCallbackHolder) presenter).setOnCompleteListener(this);
             excludeLcvs.setPresenter(presenter);
         }
         // A hidden include fragment found without a presenter gets one with aroundStart=true and
@@ -221,7 +228,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         // Attached on every switch, so the visible tab's filter is the last one bound to this
         // host.
         final CargoListContract.Presenter presenter = (CargoListContract.Presenter) excludeLcvs.getPresenter();
-        presenter.getFilter().attach(this);
+        presenter.getFilterListener().bindHost(this);
     }
 
     private void switchToIncludeFragment() {
@@ -230,18 +237,18 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        CargoListFragment includeLcvs = (CargoListFragment) fm.findFragmentByTag(TAG_INCLUDE);
+        ViewGoodsFragment includeLcvs = (ViewGoodsFragment) fm.findFragmentByTag(TAG_INCLUDE);
         if (includeLcvs != null) {  // Fragment is found, so show it.
-            ft.c(includeLcvs);
+            ft.show(includeLcvs);
         } else {    // Fragment is not found, so create a new one.
             includeLcvs = createFragment();
-            ft.a(R.id.fragment_container, includeLcvs, TAG_INCLUDE);
+            ft.add(R.id.fragment_container, includeLcvs, TAG_INCLUDE);
         }
-        CargoListFragment excludeLcvs = (CargoListFragment) fm.findFragmentByTag(TAG_EXCLUDE);
+        ViewGoodsFragment excludeLcvs = (ViewGoodsFragment) fm.findFragmentByTag(TAG_EXCLUDE);
         if (excludeLcvs != null) {  // Hide the other fragment.
-            ft.b(excludeLcvs);
+            ft.hide(excludeLcvs);
         }
-        ft.i();
+        ft.commitAllowingStateLoss();
 
         if (includeLcvs.getPresenter() == null) {   // Link Fragment with Presenter.
             includeLcvs.setPresenter(createPresenter(includeLcvs, startCityId, endCityId, true, subId));
@@ -252,7 +259,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
             excludeLcvs.setPresenter(createPresenter(excludeLcvs, startCityId, endCityId, false, subId));
         }
         final CargoListContract.Presenter presenter = (CargoListContract.Presenter) includeLcvs.getPresenter();
-        presenter.getFilter().attach(this);
+        presenter.getFilterListener().bindHost(this);
     }
 
     @Override
@@ -279,7 +286,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
      * and 9f becomes "9.0".
      */
     private void reportSurroundingsTap(int start, int end, float length, int type) {
-        CompactMap<String, String> exts = new CompactMap<>();
+        ParamMap<String, String> exts = new ParamMap<>();
         exts.put("start", String.valueOf(start));
         exts.put("end", String.valueOf(end));
         exts.put("truck_length", String.valueOf(length));
@@ -288,7 +295,7 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
     }
 
     @Override
-    public void loadNearbyCount() {
+    public void onComplete() {
         // Skipped once finishing. The check is repeated when the response arrives, since the
         // activity may have finished in between.
         if (!isActive()) {
@@ -341,12 +348,12 @@ public class ViewGoodsNearByActivity extends CommonActivity implements View.OnCl
     }
 
     @Override
-    public FilterHost.FilterListener getFilterListener() {
+    public RoutineEditorHost.RoutineEditorCallback getFilterListener() {
         return filterListener;
     }
 
     @Override
-    public void setFilterListener(FilterHost.FilterListener filterListener) {
+    public void setFilterListener(RoutineEditorHost.RoutineEditorCallback filterListener) {
         this.filterListener = filterListener;
     }
 }

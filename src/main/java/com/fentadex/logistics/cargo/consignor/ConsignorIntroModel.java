@@ -7,8 +7,8 @@ import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 
 import org.json.JSONObject;
 
-import apimodel.ApiModel;
-import urlhelper.AvatarUrls;
+import app.util4.ServerUrls;
+import model.ApiModel;
 
 /**
  * Consignor profile from the API. It is read through ConsignorInfo and passed between components
@@ -94,11 +94,11 @@ public class ConsignorIntroModel extends BaseResponse implements Parcelable, Con
     }
 
     /**
-     * picture is never returned raw. It always goes through AvatarUrls.resolve.
+     * picture is never returned raw. It always goes through ServerUrls.toFileUrl.
      */
     @Override
     public String getAvatarUrl() {
-        return AvatarUrls.resolve(picture);
+        return ServerUrls.toFileUrl(picture);
     }
 
     /**
@@ -137,7 +137,6 @@ public class ConsignorIntroModel extends BaseResponse implements Parcelable, Con
         return companyAddress;
     }
 
-    @Override
     public String getParkName() {
         return parkName;
     }

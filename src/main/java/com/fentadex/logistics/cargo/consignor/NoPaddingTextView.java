@@ -32,10 +32,10 @@ public class NoPaddingTextView extends CustomView {
         TypedArray a = getResources().obtainAttributes(attrs, AppResources.Styleables.NoPaddingTextView);
         // Attribute index 0 is read twice: as text size (default 12) and as view height (default
         // 14). Setting it makes both equal.
-        paint.setTextSize(a.getDimensionPixelSize(0, toPx(12)));
+        paint.setTextSize(a.getDimensionPixelSize(0, toPixels(12)));
         paint.setColor(a.getColor(1, Color.BLACK));
         bgColor = a.getColor(2, 0);
-        textHeight = a.getDimensionPixelSize(0, toPx(14));
+        textHeight = a.getDimensionPixelSize(0, toPixels(14));
         text = a.getString(3);
         // setText ignores empty text. A missing attribute leaves text as "" rather than null, and
         // textWidth stays 0.
@@ -52,7 +52,7 @@ public class NoPaddingTextView extends CustomView {
      * textWidth is not recomputed here. It only changes in setText.
      */
     public void setTextSize(int size) {
-        paint.setTextSize(toPx(size));
+        paint.setTextSize(toPixels(size));
     }
 
     public void setTextColor(int color) {
@@ -74,8 +74,8 @@ public class NoPaddingTextView extends CustomView {
         // Integer division, so a textWidth of 25 gives x = 12. The center-aligned paint draws the
         // text around it.
         float x = textWidth / 2;
-        // 前两项使文字垂直居中，减去 getFontDescent(paint) 使文字尽可能靠底部
-        float y = textHeight / 2 + getFontHeight(paint) / 2.0F - getFontDescent(paint);
+        // 前两项使文字垂直居中，减去 getDescent(paint) 使文字尽可能靠底部
+        float y = textHeight / 2 + getTextHeight(paint) / 2.0F - getDescent(paint);
         canvas.drawText(text, x, y, paint);
     }
 

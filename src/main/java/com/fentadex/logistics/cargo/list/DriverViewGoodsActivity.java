@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.fentadex.commonbusiness.cargo.list.GoodsListContract;
-import com.fentadex.commonbusiness.cargo.list.GoodsListFragment;
 import com.fentadex.commonbusiness.cargo.list.ViewGoodsActivity;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.carrier.ui.SubscribeSettingActivity;
@@ -33,14 +31,14 @@ public class DriverViewGoodsActivity extends ViewGoodsActivity {
     }
 
     @Override
-    protected GoodsListFragment createFragment() {
+    protected ViewGoodsFragment createFragment() {
         return new DriverViewGoodsFragment();
     }
 
     @Override
-    protected GoodsListContract.Presenter createPresenter(GoodsListContract.ListView listView,
+    protected CargoListContract.Presenter createPresenter(CargoListContract.View2 listView,
                                                           int startCityId, int endCityId, boolean isNearBy,String truckLength) {
-        return new GoodsListPresenter(listView, startCityId, endCityId, isNearBy,truckLength);
+        return new CargoListPresenter(listView, startCityId, endCityId, isNearBy,truckLength);
     }
 
     @Override

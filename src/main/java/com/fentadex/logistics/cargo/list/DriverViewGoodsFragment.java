@@ -2,16 +2,15 @@ package com.fentadex.logistics.cargo.list;
 
 import android.support.annotation.Keep;
 
-import com.fentadex.commonbusiness.cargo.list.BaseGoodsAdapter;
-import com.fentadex.commonbusiness.cargo.list.GoodsListFragment;
-import com.fentadex.logistics.cargo.GoodsChangedEvent;
+import com.fentadex.logistics.cargo.CargoDefaults;
+import com.fentadex.logistics.common.utils.event.EventSubscribe;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.list.RecyclerViewAdapter;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 
 /**
- * Goods list that refreshes itself on its next resume after any GoodsChangedEvent.
+ * Goods list that refreshes itself on its next resume after any CargoDefaults event (posted when
+ * a cargo changed, e.g. its deposit was paid).
  */
-public class DriverViewGoodsFragment extends GoodsListFragment {
+public class DriverViewGoodsFragment extends ViewGoodsFragment {
 
     /**
      * Set by events that can arrive while the fragment is hidden. It is cleared only after a
@@ -21,8 +20,8 @@ public class DriverViewGoodsFragment extends GoodsListFragment {
 
     @Override
     protected RecyclerViewAdapter createAdapter() {
-        BaseGoodsAdapter adapter = new GoodsListAdapter();
-        adapter.setFragment(this);
+        CargoAdapter adapter = new CargoAdapter<>();
+        adapter.setReporter(this);
         return adapter;
     }
 
@@ -39,7 +38,7 @@ public class DriverViewGoodsFragment extends GoodsListFragment {
 
     @EventSubscribe
     @Keep
-    public void markNeedRefresh(GoodsChangedEvent event) {
+    public void markNeedRefresh(CargoDefaults event) {
         needRefresh = true;
     }
 }

@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.carrier.ui.fragment.MainTabsFragment;
 import com.fentadex.logistics.common.ui.CommonFragmentActivity;
+import com.fentadex.logistics.model.UserProfile;
+import com.fentadex.logistics.model.UserSession;
 import com.fentadex.logistics.service.BackgroundService;
 
-import model.CarrierInfo;
-import model.UserSession;
-import manager.CarrierInfoManager;
+import category.store.AccountDao;
 
 public class CarrierMainTabsActivity extends CommonFragmentActivity {
 
@@ -108,12 +108,12 @@ public class CarrierMainTabsActivity extends CommonFragmentActivity {
 	}
 
 	private void checkCarrierInfo() {
-		CarrierInfo carrier = CarrierInfoManager.getInstance().getCarrierInfo(
+		UserProfile carrier = AccountDao.getInstance().findById(
 				this, UserSession.getUserId());
 		// No stored carrier shows nothing; any one empty or zero truck field shows the dialog.
 		if (carrier != null) {
 			if (TextUtils.isEmpty(carrier.getTruckNumber())
-					|| carrier.getTruckLength() == 0.0 || carrier.getTruckWeight() == 0.0
+					|| carrier.getTruckLength() == 0.0 || carrier.getTruckLoad() == 0.0
 					|| carrier.getTruckType() == 0) {
 				showFullFillProfileDialog();
 			} 

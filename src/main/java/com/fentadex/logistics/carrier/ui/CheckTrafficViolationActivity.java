@@ -19,7 +19,7 @@ import com.fentadex.logistics.common.ui.CommonActivity;
 import com.fentadex.logistics.common.ui.widget.PlateInputHelper;
 import com.fentadex.logistics.service.trafficviolation.model.PoliceOrg;
 
-import data.AppConfig;
+import model.AppConfig;
 import provider.PlateProvider;
 import remote.RemainService;
 import policeorg.PoliceOrgQuery;
@@ -152,10 +152,10 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
         if (TextUtils.isEmpty(apiKey)) {
             finish();
         } else {
-            plate = AppConfig.getSavedPlate(AppConfig.getCurrentUserId());
+            plate = AppConfig.getSavedPlate(AppConfig.getUserId());
             if (TextUtils.isEmpty(plate)) {
-                plate = PlateProvider.getInstance().getTruckInfo(this, AppConfig.getCurrentUserId()).getTruckNumber();
-                AppConfig.savePlate(AppConfig.getCurrentUserId(), plate);
+                plate = PlateProvider.getInstance().getUserInfo(this, AppConfig.getUserId()).getTruckNumber();
+                AppConfig.savePlate(AppConfig.getUserId(), plate);
             }
         }
     }
@@ -186,10 +186,10 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
     }
 
     private void onCheckClick(View v) {
-        ServiceCenterCaller.hideKeyboard(this, etTruckNumber);
-        ServiceCenterCaller.hideKeyboard(this, etEngineNo);
-        ServiceCenterCaller.hideKeyboard(this, etFrameNo);
-        ServiceCenterCaller.hideKeyboard(this, etVerifyCode);
+        ServiceCenterCaller.hideSoftInput(this, etTruckNumber);
+        ServiceCenterCaller.hideSoftInput(this, etEngineNo);
+        ServiceCenterCaller.hideSoftInput(this, etFrameNo);
+        ServiceCenterCaller.hideSoftInput(this, etVerifyCode);
 
         if (!TextChecker.isTruckNumber(etTruckNumber.getText().toString())) {
             ServiceCenterCaller.showToast(R.string.truck_number_format_not_right, this);
@@ -303,7 +303,7 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
                 break;
             case R.id.btn_help:
             case R.id.btn_help2:
-                ServiceCenterCaller.callServiceCenter(this);
+                ServiceCenterCaller.call(this);
                 break;
             case R.id.btn_title_left_img:
                 onBackClick(v);

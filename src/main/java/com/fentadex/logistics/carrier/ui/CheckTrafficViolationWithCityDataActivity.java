@@ -20,7 +20,7 @@ import com.fentadex.logistics.service.trafficviolation.model.PoliceOrg;
 
 import java.util.Locale;
 
-import data.AppConfig;
+import model.AppConfig;
 import provider.PlateProvider;
 import remote.RemainService;
 import policeorg.PoliceOrgQuery;
@@ -184,10 +184,10 @@ public class CheckTrafficViolationWithCityDataActivity extends FinalActivity imp
         if (TextUtils.isEmpty(apiKey)) {
             finish();
         } else {
-            plate = AppConfig.getSavedPlate(AppConfig.getCurrentUserId());
+            plate = AppConfig.getSavedPlate(AppConfig.getUserId());
             if (TextUtils.isEmpty(plate)) {
-                plate = PlateProvider.getInstance().getTruckInfo(this, AppConfig.getCurrentUserId()).getTruckNumber();
-                AppConfig.savePlate(AppConfig.getCurrentUserId(), plate);
+                plate = PlateProvider.getInstance().getUserInfo(this, AppConfig.getUserId()).getTruckNumber();
+                AppConfig.savePlate(AppConfig.getUserId(), plate);
             }
         }
     }
@@ -340,7 +340,7 @@ public class CheckTrafficViolationWithCityDataActivity extends FinalActivity imp
                 break;
             case R.id.btn_help:
             case R.id.btn_help2:
-                ServiceCenterCaller.callServiceCenter(this);
+                ServiceCenterCaller.call(this);
                 break;
             case R.id.btn_title_left_img:
                 onBackClick(v);

@@ -13,15 +13,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import city.CityManager;
+import app.model.City;
+import app.place.PlaceManager;
+import app.truck.TruckTypes;
 import com.fentadex.logistics.R;
+import com.fentadex.logistics.NumberUtils;
 import com.fentadex.logistics.common.ui.ViewWebContentActivity;
-import data.AppConfig;
+import com.fentadex.logistics.config.ServerEnvironment;
+import com.fentadex.logistics.model.CompanyGoodsRecord;
 import data.QuoteInfo;
-import data.QuoteProvider;
-import format.NumberFormatter;
 import model.PayOrder;
-import model.PlaceInfo;
 import order.OrderManager;
 import permission.PermissionChecker;
 import util.DateFormatter;
@@ -107,7 +108,7 @@ public class CompanyGoodsInfoActivity extends Activity implements
 		msgId = getIntent().getLongExtra("msgId", -1);
 		if (msgId >= 1) {
 			cursor = getContentResolver().query(
-					QuoteProvider.COMPANY_GOODS_URI,
+					CompanyGoodsRecord.contentUri,
 					null,
 					"_id=? ",
 					new String[] { ""
@@ -120,10 +121,10 @@ public class CompanyGoodsInfoActivity extends Activity implements
 					R.array.pack_type);
 			// The views keep their layout defaults when no row matches the id.
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-				PlaceInfo startPlace = CityManager.getInstance(this).getPlace(
+				City startPlace = PlaceManager.getInstance(this).getPlace(
 						cursor.getInt(cursor
 								.getColumnIndex("_start")));
-				PlaceInfo endPlace = CityManager.getInstance(this).getPlace(
+				City endPlace = PlaceManager.getInstance(this).getPlace(
 						cursor.getInt(cursor
 								.getColumnIndex("_end")));
 
@@ -153,17 +154,17 @@ public class CompanyGoodsInfoActivity extends Activity implements
 										"yyyy-MM-dd HH:mm"));
 
 				TextView lengthText = (TextView) findViewById(R.id.tv_length);
-				lengthText.setText(TextChecker.formatTruckLength(truckLength));
+				lengthText.setText(TextChecker.formatLength(truckLength));
 				TextView weightText = (TextView) findViewById(R.id.tv_weight);
 				// A weight or volume of zero or less shows the unknown text instead of a number.
 				weightText
-						.setText(goodsWeight > 0 ? NumberFormatter
-								.format(goodsWeight) + getString(R.string.unit_ton)
+						.setText(goodsWeight > 0 ? NumberUtils
+								.formatDouble(goodsWeight) + getString(R.string.unit_ton)
 								: getString(R.string.unknow));
 				TextView volumeText = (TextView) findViewById(R.id.tv_volume);
 				volumeText
-						.setText(goodsCapacity > 0 ? NumberFormatter
-								.format(goodsCapacity)
+						.setText(goodsCapacity > 0 ? NumberUtils
+								.formatDouble(goodsCapacity)
 								+ getString(R.string.unit_cube)
 								: getString(R.string.unknow));
 				TextView priceText = (TextView) findViewById(R.id.tv_reference_price);
@@ -172,7 +173,7 @@ public class CompanyGoodsInfoActivity extends Activity implements
 								: getString(R.string.unknow));
 				TextView truckTypeText = (TextView) findViewById(R.id.tv_trucks_type);
 				truckTypeText
-						.setText(TextChecker.getTruckTypeName(truckType));
+						.setText(TruckTypes.getTruckTypeLabel(truckType));
 				TextView companyText = (TextView) findViewById(R.id.tv_company_name);
 				companyText.setText(cursor.getString(cursor
 						.getColumnIndex("_companyName")));
@@ -200,15 +201,15 @@ public class CompanyGoodsInfoActivity extends Activity implements
 		}
 	}
 
-	private void loadDetail(long id) {
-		LoadMoreTask loadMoreTask = new LoadMoreTask(this, this, id);
-		loadMoreTask.execute();
+	void loadDetail(long id) {
+		LoadQuoteTask loadQuoteTask = new LoadQuoteTask(this, this, id);
+		loadQuoteTask.execute();
 	}
 
 	/**
 	 * Shows or hides the quote, pay and status views for the loaded quote.
 	 */
-	private void refreshStatus(QuoteInfo quoteInfo) {
+	void refreshStatus(QuoteInfo quoteInfo) {
 		// Everything starts hidden so that a repeated refresh never leaves a button from the
 		// previous state on screen.
 		buttonLayout.setVisibility(View.GONE);
@@ -310,16 +311,16 @@ public class CompanyGoodsInfoActivity extends Activity implements
 		Window window = dialog.getWindow();
 		final EditText quoteTextView = (EditText) window
 				.findViewById(R.id.et_quote);
-		window.findViewById(R.id.btn_cancel).setOnClickListener(new BackClickListener(this, dialog));
-		window.findViewById(R.id.btn_confirm).setOnClickListener(new BackClickListener2(this,quoteTextView,dialog));
+		window.findViewById(R.id.btn_cancel).setOnClickListener(new QuoteCancelListener(dialog));
+		window.findViewById(R.id.btn_confirm).setOnClickListener(new QuoteConfirmListener(this,quoteTextView,dialog));
 		
 	}
 
-	private void loadQuotes(int price) {
-		SubmitComplaintTask submitComplaintTask = new SubmitComplaintTask(this,
+	void loadQuotes(int price) {
+		SubmitQuoteTask submitQuoteTask = new SubmitQuoteTask(this,
 				CompanyGoodsInfoActivity.this, R.string.loading, -1, false,
 				true, false, price);
-		submitComplaintTask.execute();
+		submitQuoteTask.execute();
 
 	}
 
@@ -337,8 +338,7 @@ public class CompanyGoodsInfoActivity extends Activity implements
 			moreIntent2.putExtra("title",
 					"\u7ade\u4ef7\u8bf4\u660e");
 			moreIntent2.putExtra("url",
-					AppConfig.getWebHost()
-							+ "/logistics/pay/quotedesc.html");
+					ServerEnvironment.getPayQuoteUrl());
 			startActivity(moreIntent2);
 			break;
 		case R.id.btn_get_more_info:
@@ -346,8 +346,7 @@ public class CompanyGoodsInfoActivity extends Activity implements
 					ViewWebContentActivity.class);
 			moreIntent.putExtra("title", "\u653e\u5fc3\u652f\u4ed8");
 			moreIntent.putExtra("url",
-					AppConfig.getWebHost()
-							+ "/logistics/pay/transactiondesc.html");
+					ServerEnvironment.getPayMoreUrl());
 			startActivity(moreIntent);
 			break;
 		case R.id.btn_quote:
@@ -391,7 +390,7 @@ public class CompanyGoodsInfoActivity extends Activity implements
 		PayOrder payOrder = new PayOrder(quoteId, companyName, companyContact,
 				companyTel, 1, 1, updateTime);
 		// The order is saved before PayActivity starts.
-		OrderManager.getInstance().savePayOrder(payOrder);
+		OrderManager.setInsuranceOrder(payOrder);
 		Intent payIntent = new Intent(this, PayActivity.class);
 		payIntent.putExtra("quoteId", quoteId);
 		payIntent.putExtra("fee", 1);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,13 +15,14 @@ import android.widget.RadioGroup;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import city.CityManager;
+import app.model.City;
+import app.place.PlaceManager;
+import com.fentadex.logistics.NumberUtils;
 import com.fentadex.logistics.R;
+import com.fentadex.logistics.carrier.ui.fragment.CompanyGoodsListFragment;
 import com.fentadex.logistics.common.ui.CommonFragmentActivity;
-import data.AppConfig;
 import data.QuoteNotice;
-import format.NumberFormatter;
-import model.PlaceInfo;
+import model.AppConfig;
 import util.DateFormatter;
 
 /**
@@ -49,7 +51,7 @@ public class CompanyGoodsListActivity extends CommonFragmentActivity implements
 	 * getView builds every row itself. The -1 layout and the empty column mappings leave the
 	 * superclass with nothing to bind.
 	 */
-	class GoodsCursorAdapter extends SimpleCursorAdapter {
+	public static class GoodsCursorAdapter extends SimpleCursorAdapter {
 		Context context;
 
 		public GoodsCursorAdapter(Context context, Cursor cursor) {
@@ -75,7 +77,7 @@ public class CompanyGoodsListActivity extends CommonFragmentActivity implements
 			ViewHolder holder = null;
 			// A recycled row reuses its holder, so every field below is set again on each bind.
 			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.layout_item_company_goods, null);
 				holder = new ViewHolder();
 				holder.startText = (TextView) convertView
@@ -104,10 +106,10 @@ public class CompanyGoodsListActivity extends CommonFragmentActivity implements
 			itemCursor.getString(itemCursor
 					.getColumnIndex("_companyTel"));
 
-			PlaceInfo startPlace = CityManager.getInstance(context).getPlace(
+			City startPlace = PlaceManager.getInstance(context).getPlace(
 					itemCursor.getInt(itemCursor
 							.getColumnIndex("_start")));
-			PlaceInfo endPlace = CityManager.getInstance(context).getPlace(
+			City endPlace = PlaceManager.getInstance(context).getPlace(
 					itemCursor.getInt(itemCursor
 							.getColumnIndex("_end")));
 			double truckLength = itemCursor.getDouble(itemCursor
@@ -119,26 +121,26 @@ public class CompanyGoodsListActivity extends CommonFragmentActivity implements
 			// A length of -1 shows the not-limited text, a positive length shows the number, and
 			// anything else shows unknown.
 			String truckLengthText = truckLength == -1 ? "\u8f66\u957f"
-					+ getString(R.string.not_limit)
-					: (truckLength > 0 ? getString(R.string.car_length_format2,
-							NumberFormatter.format(truckLength))
-							: getString(R.string.car_length_format_unknown));
-			String goodsWeightText = goodsWeight > 0 ? getString(
+					+ context.getString(R.string.not_limit)
+					: (truckLength > 0 ? context.getString(R.string.car_length_format2,
+							NumberUtils.formatDouble(truckLength))
+							: context.getString(R.string.car_length_format_unknown));
+			String goodsWeightText = goodsWeight > 0 ? context.getString(
 					R.string.weight_number_format2,
-					NumberFormatter.format(goodsWeight))
-					: getString(R.string.weight_number_format_unknown);
+					NumberUtils.formatDouble(goodsWeight))
+					: context.getString(R.string.weight_number_format_unknown);
 			// Capacity replaces weight only when weight is not positive and capacity is positive.
 			// Weight 0 with capacity 20 shows 20.
 			String loadText = goodsWeight > 0 || goodsCapacity <= 0 ? goodsWeightText
-					: getString(R.string.weight_number_format2,
-							NumberFormatter.format(goodsCapacity));
+					: context.getString(R.string.weight_number_format2,
+							NumberUtils.formatDouble(goodsCapacity));
 			holder.startText.setText(startPlace.getName());
 			holder.endText.setText(endPlace.getName());
 			holder.lengthText.setText(truckLengthText);
 			holder.loadText.setText(loadText);
 			holder.companyText.setText(itemCursor.getString(itemCursor
 					.getColumnIndex("_companyName")));
-			holder.timeText.setText(DateFormatter.getInstance(context).formatTime(
+			holder.timeText.setText(DateFormatter.getInstance(context).format(
 					itemCursor.getLong(itemCursor
 							.getColumnIndex("_createTime"))));
 			if (isRead > 0) {
@@ -196,7 +198,7 @@ public class CompanyGoodsListActivity extends CommonFragmentActivity implements
 		}
 	}
 
-	com.fentadex.logistics.carrier.ui.fragment.GoodsFragment goodsFragment;
+	CompanyGoodsListFragment goodsFragment;
 	com.fentadex.logistics.carrier.ui.fragment.HistoryFragment historyFragment;
 
 	private void initViews() {
@@ -211,10 +213,10 @@ public class CompanyGoodsListActivity extends CommonFragmentActivity implements
 		}
 		newTipImage = (ImageView) findViewById(R.id.img_new_tip);
 
-		final FragmentManager fr = k();
+		final FragmentManager fr = getSupportFragmentManager();
 		// Fragments are created only once for each activity instance.
 		if (goodsFragment == null) {
-			goodsFragment = new com.fentadex.logistics.carrier.ui.fragment.GoodsFragment();
+			goodsFragment = new CompanyGoodsListFragment();
 		}
 		if (historyFragment == null) {
 			historyFragment = new com.fentadex.logistics.carrier.ui.fragment.HistoryFragment();

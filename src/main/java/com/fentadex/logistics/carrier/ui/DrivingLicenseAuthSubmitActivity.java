@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.CommonActivity;
-import com.fentadex.logistics.common.ui.widget.PlateNumberKeyboard;
+import com.fentadex.logistics.common.ui.widget.PlateInputHelper;
+import com.fentadex.logistics.model.UserInfo;
+import com.fentadex.logistics.model.UserSession;
 
 import java.io.File;
 import java.util.Locale;
@@ -23,13 +25,11 @@ import java.util.Locale;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
-import model.CarrierInfo;
-import model.UserSession;
-import manager.CarrierInfoManager;
-import util.ActivityTracker;
-import util.BitmapUtils;
-import util.PlateNumberValidator;
+import userinfo.UserInfoManager;
+import util.ImageUtils;
 import util.SdCardUtils;
+import util.ServiceCenterCaller;
+import util.TextChecker;
 
 public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 		View.OnClickListener {
@@ -50,7 +50,7 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 	@ViewInject(id = R.id.et_input_truck_number)
 	EditText truckNumberEdit;
 
-	PlateNumberKeyboard plateNumberKeyboard;
+	PlateInputHelper plateNumberKeyboard;
 	boolean keyboardShown;
 
 	Bitmap licenseBitmap = null;
@@ -66,7 +66,7 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 		submitButton.setOnClickListener(this);
 		drivingLicenseImage.setOnClickListener(this);
 		
-		plateNumberKeyboard = new PlateNumberKeyboard(getBaseContext(), findViewById(R.id.et_input_truck_number) , new TruckNumberKeyboardListener(this));
+		plateNumberKeyboard = new PlateInputHelper(getBaseContext(), findViewById(R.id.et_input_truck_number) , new TruckNumberKeyboardListener(this));
 
 		// Not focusable, so the system keyboard never opens; a click shows the plate number
 		// keyboard instead.
@@ -78,7 +78,7 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 		truckNumberEdit.addTextChangedListener(new TruckNumberTextWatcher(this));
 		
 		//初始化车牌号
-		CarrierInfo mCarrierInfo = CarrierInfoManager.getInstance().getCarrierInfo(this,UserSession.getUserId());
+		UserInfo mCarrierInfo = UserInfoManager.getInstance().getUserInfo(this,UserSession.getUserId());
 		if(mCarrierInfo!=null){
 			// Prefills only a non-empty stored plate, so a null or blank value leaves the field as
 			// it is.
@@ -100,19 +100,19 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 		case R.id.btn_driving_license_authenticate:
 			// Checked in order: photo first, then an empty plate, then the plate format.
 			if (licenseBitmap == null) {
-				ActivityTracker.showToast(R.string.alert_user_driving_license_null2,
+				ServiceCenterCaller.showToast(R.string.alert_user_driving_license_null2,
 						this);
 			} else if (truckNumberEdit.getText().toString().length() <= 0) {
-				ActivityTracker
+				ServiceCenterCaller
 						.showToast(R.string.alert_user_truck_number_null, this);
-			} else if (!PlateNumberValidator.isValidPlateNumber(truckNumberEdit
+			} else if (!TextChecker.isTruckNumber(truckNumberEdit
 					.getText().toString().toUpperCase(Locale.CHINESE))) {
 				// On a format error the field is rewritten in upper case so the user sees the text
 				// that was checked.
 				truckNumberEdit.setText(truckNumberEdit
 						.getText().toString()
 						.toUpperCase(Locale.CHINESE));
-				ActivityTracker.showToast(
+				ServiceCenterCaller.showToast(
 						R.string.truck_number_format_not_right, this);
 			} else {
 				(new DrivingLicenseUploadTask(this, this, R.string.loading, 0, false,
@@ -135,7 +135,7 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 			Toast.makeText(this, R.string.sdcard_not_available,
 					Toast.LENGTH_LONG).show();
 		} else {
-			startActivityForResult(ActivityTracker.createGalleryIntent(),
+			startActivityForResult(ServiceCenterCaller.getPickImageIntent(),
 					REQUEST_GALLERY);
 		}
 	}
@@ -149,7 +149,7 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 					Toast.LENGTH_LONG).show();
 		} else {
 			try {
-				startActivityForResult(ActivityTracker.createCameraIntent(SdCardUtils.getTempImagePath()),
+				startActivityForResult(ServiceCenterCaller.getCameraIntent(SdCardUtils.getTempImagePath()),
 								REQUEST_CAMERA);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
@@ -188,7 +188,7 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 
 	private void cropImage(Uri pickedImage) {
 		// Both the camera and gallery paths pass through this crop step before the image is used.
-		startActivityForResult(ActivityTracker.createCropIntent(this, pickedImage, 480, 480, false),
+		startActivityForResult(ServiceCenterCaller.getCropIntent(this, pickedImage, 480, 480, false),
 						REQUEST_CROP);
 	}
 
@@ -201,9 +201,9 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 			try {
 				// Kept at 480 for upload and checked by submit; the preview below is decoded
 				// separately.
-				licenseBitmap = BitmapUtils.decodeBitmap(DrivingLicenseAuthSubmitActivity.this,
+				licenseBitmap = ImageUtils.decodeBitmap(DrivingLicenseAuthSubmitActivity.this,
 						Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 480);
-				Bitmap showPhotoBitmap = BitmapUtils.decodePreviewBitmap(DrivingLicenseAuthSubmitActivity.this,
+				Bitmap showPhotoBitmap = ImageUtils.decodeRoundCornerBitmap(DrivingLicenseAuthSubmitActivity.this,
 						Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 480, (float) 10);
 				drivingLicenseImage.setImageBitmap(showPhotoBitmap);
 			} catch (Exception exception) {

@@ -18,6 +18,7 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import pay.result.PayResultHandler;
+import util.ServiceCenterCaller;
 
 /**
  * Lets the user enter an amount and pay it externally. The outcome goes back to the caller as the

@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import adapter.GoodsCursorAdapter;
-import city.CityManager;
+import app.model.City;
+import app.place.PlaceManager;
 import data.ConfigManager;
-import model.City;
-import provider.GoodsProvider;
-import service.Navigator;
 import task.BaseCountTask;
 import task.BaseRefreshTask;
-import util.CursorUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.CleanUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.logistics.R;
+import com.fentadex.logistics.cargo.CargoInfoActivity;
+import com.fentadex.logistics.model.GoodsRecord;
 import com.fentadex.logistics.common.ui.FindBaseActivity;
 import com.fentadex.logistics.common.ui.fragment.EmptyFragment;
 import com.fentadex.logistics.common.ui.widget.FilterPopupWindow;
@@ -153,9 +153,9 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		endCityId = intent.getIntExtra( "end", -1);
 		String startName = "";
 		String endName = "";
-		CityManager cityManager = CityManager.getInstance(this);
-		City startCity = cityManager.getCity(startCityId);
-		City endCity = cityManager.getCity(endCityId);
+		PlaceManager cityManager = PlaceManager.getInstance(this);
+		City startCity = cityManager.getPlace(startCityId);
+		City endCity = cityManager.getPlace(endCityId);
 
         ((TextView)tabListener.localTab.findViewById(R.id.text1)).setText(startCity.getName());
 
@@ -200,24 +200,24 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		listView = (LoadableListView) findViewById(R.id.find_good_list);
 		// Two cursors over the same provider, split by _is_near_by 0 or 1 and sorted newest first.
 		// managedQuery ties their lifecycle to this activity.
-		Cursor localCursor = managedQuery(GoodsProvider.CONTENT_URI, null,"_is_near_by=?",new String[]{"0"}, "_update_time DESC");
+		Cursor localCursor = managedQuery(GoodsRecord.CONTENT_URI, null,"_is_near_by=?",new String[]{"0"}, "_update_time DESC");
         localAdapter = new GoodsCursorAdapter(this, localCursor);
-		Cursor nearbyCursor = managedQuery(GoodsProvider.CONTENT_URI, null,"_is_near_by=?",new String[]{"1"}, "_update_time DESC");
+		Cursor nearbyCursor = managedQuery(GoodsRecord.CONTENT_URI, null,"_is_near_by=?",new String[]{"1"}, "_update_time DESC");
         nearbyAdapter = new GoodsCursorAdapter(this, nearbyCursor);
         refreshAdapter();
-		listView.setHeaderViewListener(new LoadableListView.HeaderViewListener() {
+		listView.setRefreshListener(new LoadableListView.OnRefreshListener() {
             @Override
-            public void onLoadHeader() {
+            public void onRefresh() {
                 // Both the header and the footer start the task for the current tab: 0 for local,
                 // 1 for nearby.
                 startLoadTask(mode == ListMode.local ? 0 : 1);
             }
         });
         // 底部的载入更多
-		listView.setFootViewListener(new LoadableListView.FootViewListener() {
+		listView.setLoadMoreListener(new LoadableListView.OnLoadMoreListener() {
 			// 加载更多的回调函数
 			@Override
-			public void onLoadFoot() {
+			public void onLoadMore() {
 				startLoadTask(mode == ListMode.local ? 0 : 1);
 			}
 		});
@@ -226,13 +226,14 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Cursor cursor = (Cursor) parent.getItemAtPosition(position);
 				if (cursor != null) {
-					Intent intent = new Intent(FindGoodsWithNearActivity.this, GoodsDetailActivity.class);
+					Intent intent = CargoInfoActivity.createIntent(FindGoodsWithNearActivity.this,
+							cursor.getLong(cursor.getColumnIndexOrThrow(GoodsRecord.COLUMN_ID)), CargoInfoActivity.PAGE_CARGO_LIST);
 					// The detail screen gets the route, the record id, the list position and which
 					// tab it came from. A RESULT_OK reply to requestCode closes this screen in
 					// onActivityResult.
 					intent.putExtra("startCityId", startCityId);
 					intent.putExtra("endCityId", endCityId);
-					intent.putExtra("goodsInfoId", cursor.getLong(cursor.getColumnIndexOrThrow(GoodsColumns.RECORD_ID)));
+					intent.putExtra("goodsInfoId", cursor.getLong(cursor.getColumnIndexOrThrow(GoodsRecord.COLUMN_ID)));
 					intent.putExtra("index", position);
 					intent.putExtra("isLocal", mode == ListMode.local);
 					FindGoodsWithNearActivity.this.startActivityForResult(intent, requestCode);
@@ -248,7 +249,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		updateFilterParams();
 		// Loading more happens only when requested through the footer.
 		listView.setIsAutoLoaMore(false);
-		listView.startLoad(); // 打开界面就加载
+		listView.startRefresh(); // 打开界面就加载
 	}
 
 	public void refreshAdapter() {
@@ -339,7 +340,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			fragmentShown = true;
 			findViewById(R.id.fl_fragment_container).setVisibility(View.VISIBLE);
 			EmptyFragment fragment = new EmptyFragment();
-			fragment.setCityName(CityManager.getInstance(this).findCity(startCityId+"").getName());
+			fragment.setCityName(PlaceManager.getInstance(this).getPlaceByCode(startCityId+"").getName());
 			getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, fragment).commit();
 		} else {
 			listView.setVisibility(View.VISIBLE);
@@ -352,14 +353,14 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 	protected void updateEmptyState(int nearByFlag) {
 		// Counts provider rows for the given near-by flag directly, without using the adapters'
 		// cursors. Flag 0 is local and 1 is nearby.
-		Cursor cursor = getContentResolver().query(GoodsProvider.CONTENT_URI,null,"_is_near_by=?",new String[]{nearByFlag+""},null);
+		Cursor cursor = getContentResolver().query(GoodsRecord.CONTENT_URI,null,"_is_near_by=?",new String[]{nearByFlag+""},null);
 		if (cursor == null || cursor.getCount() <= 0) {	// empty
 			findViewById(R.id.fl_fragment_container).setVisibility(View.GONE);
 	        emptyImage.setVisibility(View.VISIBLE);
 		} else {
 			emptyImage.setVisibility(View.GONE);
 		}
-        CursorUtils.close(cursor);
+        CleanUtils.closeCursor(cursor);
 	}
 
 	/**
@@ -386,7 +387,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		switch (v.getId()) {
 			case R.id.btn_title_left_img:
 				finish();
-				// Cancels the running load task and the Navigator work for both types, 0 and 1.
+				// Cancels the running load task and the ConfigManager loads for both types, 0 and 1.
 				cancelTasks();
 				break;
 			case R.id.btn_title_right_text:
@@ -403,7 +404,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 				updateFilterParams();
 				if(listView!=null){
 					listView.setSelection(0);
-					listView.startLoad();
+					listView.startRefresh();
 					filterPopup.dismiss();
 				}
 				break;
@@ -800,15 +801,15 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
         if (listView != null) {
             if (mode == ListMode.local) {
                 if (hasLocalCache) {
-                    listView.showTips(2);
+                    listView.setFooterState(2);
                 } else {
-                    listView.showTips(0);
+                    listView.setFooterState(0);
                 }
             } else {
                 if (hasNearbyCache) {
-                    listView.showTips(2);
+                    listView.setFooterState(2);
                 } else {
-                    listView.showTips(0);
+                    listView.setFooterState(0);
                 }
             }
         }
@@ -823,8 +824,8 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
-		Navigator.getInstance().cancel(getBaseContext(), 0);
-		Navigator.getInstance().cancel(getBaseContext(), 1);
+		ConfigManager.getInstance().cancel(getBaseContext(), 0);
+		ConfigManager.getInstance().cancel(getBaseContext(), 1);
 	}
 
     private boolean localNeedsRefresh = false;
@@ -853,11 +854,11 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			// fragment container and shows the empty image when the provider has no rows for this
 			// tab.
 			if (result == 0) {
-				listView.onLoadComplete();
+				listView.finishRefresh();
 				updateListMode();
 				showEmptyOrList();
 			} else {
-				listView.onLoadComplete();
+				listView.finishRefresh();
 				updateEmptyState(0);
 				updateListMode();
 			}
@@ -939,11 +940,11 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			// Same flow as the local task, using nearbyNeedsRefresh and near-by flag 1.
 			nearbyNeedsRefresh = false;
 			if (result == 0) {
-				listView.onLoadComplete();
+				listView.finishRefresh();
 				updateListMode();
 				showEmptyOrList();
 			} else {
-				listView.onLoadComplete();
+				listView.finishRefresh();
 				updateEmptyState(1);
 				updateListMode();
 			}
@@ -1015,7 +1016,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		@Override
 		protected void onResult(Integer result) {
 			if (result == 0) {
-				listView.onLoadComplete();
+				listView.finishRefresh();
                 updateListMode();
 				showEmptyOrList();
 			} else {
@@ -1083,7 +1084,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		@Override
 		protected void onResult(Integer result) {
 			if (result == 0) {
-				listView.onLoadComplete();
+				listView.finishRefresh();
 				updateListMode();
 				showEmptyOrList();
 			} else {
@@ -1184,7 +1185,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			// updateTabs first runs from onCreate before listView is assigned; this check keeps
 			// that call from loading.
 			if (listView != null) {
-				listView.startLoad();
+				listView.startRefresh();
 			}
 		}
 	}

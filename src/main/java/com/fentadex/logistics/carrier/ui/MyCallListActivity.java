@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.CommonFragmentActivity;
 import com.fentadex.logistics.common.ui.fragment.CallListFragment;
-import data.AppConfig;
+import model.AppConfig;
 
 /**
  * Call records list that also offers a complain button in the title bar.
@@ -31,7 +31,7 @@ public class MyCallListActivity extends CommonFragmentActivity {
 				this));
 		((TextView) findViewById(R.id.tv_title)).setText("通话记录");
 		// For user role 2 the tab bar is hidden and the title is replaced.
-		if (AppConfig.getUserRole() == 2) {
+		if (AppConfig.getAppType() == 2) {
 			findViewById(R.id.layout_tab).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.tv_title)).setText(R.string.my_deal_records);	
 		}

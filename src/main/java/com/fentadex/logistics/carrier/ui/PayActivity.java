@@ -19,10 +19,11 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.WeChatPayHelper;
 import com.fentadex.logistics.common.ui.CommonActivity;
 
+import app.util.CommonUtils;
+
 import entity.CompenConfig;
 import model.PayOrder;
 import order.OrderManager;
-import util.DisplayUtils;
 import util.ServiceCenterCaller;
 
 import org.json.JSONException;
@@ -78,8 +79,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
         Drawable d = getResources().getDrawable(R.drawable.img_shield);
         if (d != null) {
             // The shield is sized to 20 by 25 dp, converted to pixels for this window.
-            d.setBounds(0, 0, DisplayUtils.dpToPx(getWindowManager(), 20), DisplayUtils.dpToPx(
-                    getWindowManager(), 25));
+            d.setBounds(0, 0, CommonUtils.dpToPx(this, 20), CommonUtils.dpToPx(this, 25));
         }
         spannableString.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), 2, 3,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

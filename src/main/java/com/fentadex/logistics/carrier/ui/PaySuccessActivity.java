@@ -24,7 +24,7 @@ public class PaySuccessActivity extends CommonActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pay_success);
+        setContentView(R.layout.activity_pay_success_fee);
 
         readIntent();
         initViews();
@@ -76,12 +76,12 @@ public class PaySuccessActivity extends CommonActivity implements View.OnClickLi
             try {
                 int count = Integer.parseInt(fee);
                 if (count <= 0) {
-                    ServiceCenterCaller.showMessage(this, "请输入真实运费！");
+                    ServiceCenterCaller.showMessage("请输入真实运费！", this);
                 } else {
                     flag = true;
                 }
             } catch (Exception e) {
-                ServiceCenterCaller.showMessage(this, "运费格式不正确！");
+                ServiceCenterCaller.showMessage("运费格式不正确！", this);
             }
         }
         return flag;

@@ -32,9 +32,11 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import data.AppConfig;
+import com.bumptech.glide.Glide;
+import com.fentadex.logistics.model.AppPreferences;
+
 import data.UserInfo;
-import image.ImageLoader;
+import model.AppConfig;
 import provider.PlateProvider;
 import truck.CarTypes;
 import util.ApiRequest;
@@ -230,7 +232,7 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
             /**
              * 会员等级不低于1时 一些不可编辑的处理
              */
-            if (AppConfig.getVipLevel(AppConfig.getUserId()) >= 1) {
+            if (AppPreferences.getVipLevel() >= 1) {
                 // For VIP level 1 or more, number, load, length and type are locked. The type lock
                 // can be lifted below if the stored type is invalid.
                 truckNumberEdit.setTextColor(this.getResources().getColor(R.color.gray_dark));
@@ -244,7 +246,7 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
                 truckTypeView.setEnabled(false);
                 // A VIP can still enter the birth year while no valid year is stored. Green marks
                 // the field as one still to fill.
-                if (TextChecker.isValidYear(userInfo.getTruckBirth())) {
+                if (TextChecker.isTruckBirthYear(userInfo.getTruckBirth() + "")) {
                     truckBirthEdit.setEnabled(false);
                     truckBirthEdit.setTextColor(this.getResources().getColor(R.color.gray_dark));
                 } else {
@@ -272,7 +274,7 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
             truckTypeIndex = userInfo.getTruckType();
             // The display uses the old-names array, while the picker takes its index from
             // truckTypes. Both arrays must line up index by index.
-            if (CarTypes.isValidTruckType(truckTypeIndex)) {
+            if (CarTypes.isValid(truckTypeIndex)) {
                 truckTypeView.setText(oldTruckTypes[truckTypeIndex]);
             } else {
                 // An invalid stored type reopens the picker even for VIPs. It resets the index to
@@ -288,7 +290,7 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
             // The routine-lines fragment gets the city id as its selected index.
             routineLinesFragment.setSelectedIndex(cityId);
 
-            if (TextChecker.isValidYear(userInfo.getTruckBirth())) {
+            if (TextChecker.isTruckBirthYear(userInfo.getTruckBirth() + "")) {
                 truckBirthEdit.setText(userInfo.getTruckBirth() + "");
             } else {
                 truckBirthEdit.setText("");
@@ -300,11 +302,11 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
             });
 
             // 绑定会员和证件
-            ImageLoader
+            Glide
                     .with(PersonalBaseInfoActivity.this)
                     .load(AvatarUrlBuilder.build(userInfo.getMemberImageUrl()))
                     .into(memberImage);
-            ImageLoader
+            Glide
                     .with(PersonalBaseInfoActivity.this)
                     .load(AvatarUrlBuilder.build(userInfo.getCertificateImageUrl()))
                     .into(certificateImage);
@@ -458,7 +460,7 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
         // that gets validated and submitted.
         truckNumber = truckNumber.toUpperCase(Locale.CHINESE);
         truckNumberEdit.setText(truckNumber);
-        // Birth year is not part of this completeness check. It is judged only by isValidBirthYear
+        // Birth year is not part of this completeness check. It is judged only by isTruckBirthYear
         // below.
         if (truckNumberEdit.getText().toString()
                 .length() <= 0
@@ -469,19 +471,19 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
             ServiceCenterCaller.showMessage(getString(R.string.info_not_complete), (Context) this);
             return;
         }
-        if (!TextChecker.isValidTruckNumber(truckNumber)) {
+        if (!TextChecker.isTruckNumber(truckNumber)) {
             ServiceCenterCaller.showMessage(getString(R.string.truck_number_format_not_right), (Context) this);
             return;
         }
-        if (!TextChecker.formatLengthValid(truckLengthEdit.getText().toString())) {
+        if (!TextChecker.isTruckLength(truckLengthEdit.getText().toString())) {
             ServiceCenterCaller.showMessage(getString(R.string.truck_length_format_not_right), (Context) this);
             return;
         }
-        if (!TextChecker.isValidLoad(weightEdit.getText().toString())) {
+        if (!TextChecker.isTruckLoad(weightEdit.getText().toString())) {
             ServiceCenterCaller.showMessage(getString(R.string.truck_load_format_not_right), (Context) this);
             return;
         }
-        if (!TextChecker.isValidBirthYear(truckBirthEdit.getText().toString())) {
+        if (!TextChecker.isTruckBirthYear(truckBirthEdit.getText().toString())) {
             ServiceCenterCaller.showMessage("请填写合理车辆出厂年份！", (Context) this);
             return;
         }

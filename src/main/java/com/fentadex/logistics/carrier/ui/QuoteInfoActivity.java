@@ -12,14 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.logistics.R;
+import com.fentadex.logistics.NumberUtils;
 import com.fentadex.logistics.common.ui.ViewWebContentActivity;
+import com.fentadex.logistics.config.ServerEnvironment;
+import com.fentadex.logistics.model.QuoteRecord;
 
-import city.CityManager;
-import data.AppConfig;
-import data.QuoteContract;
-import format.NumberFormatter;
+import app.model.City;
+import app.place.PlaceManager;
+import app.truck.TruckTypes;
 import model.PayOrder;
-import model.PlaceInfo;
 import order.OrderManager;
 import util.DateFormatter;
 import util.TextChecker;
@@ -59,12 +60,12 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
     }
 
     private void loadDetailAsync() {
-        new OrderDetailTask(this, this).execute();
+        new QuoteDetailTask(this, this).execute();
     }
 
     final void queryQuote() {
         ContentResolver resolver = QuoteInfoActivity.this.getContentResolver();
-        cursor = resolver.query(QuoteContract.CONTENT_URI, null, "_id=? ",
+        cursor = resolver.query(QuoteRecord.CONTENT_URI, null, "_id=? ",
                 new String[]{quoteId + ""}, null);
         // The cursor is kept open on its first row, because submitPayment reads it again later.
         fillDetails(cursor);
@@ -95,8 +96,8 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
         String[] packTypes = this.getResources().getStringArray(R.array.pack_type);
         int truckType = cursor.getInt(cursor.getColumnIndex("_truckType"));
 
-        PlaceInfo sPlaceInfo = CityManager.getInstance(this).getPlaceInfo(cursor.getInt(cursor.getColumnIndex("_start")));
-        PlaceInfo ePlaceInfo = CityManager.getInstance(this).getPlaceInfo(cursor.getInt(cursor.getColumnIndex("_end")));
+        City sPlaceInfo = PlaceManager.getInstance(this).getPlace(cursor.getInt(cursor.getColumnIndex("_start")));
+        City ePlaceInfo = PlaceManager.getInstance(this).getPlace(cursor.getInt(cursor.getColumnIndex("_end")));
         double length = cursor.getDouble(cursor.getColumnIndex("_truckLength"));
         double weight = cursor.getDouble(cursor.getColumnIndex("_goodsWeight"));
         double volume = cursor.getDouble(cursor.getColumnIndex("_goodsCapacity"));
@@ -106,11 +107,11 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
         ((TextView) findViewById(R.id.tv_end)).setText(ePlaceInfo.getName());
         ((TextView) findViewById(R.id.tv_publish_time)).setText(DateFormatter.format(cursor.getLong(cursor.getColumnIndex("_createTime")), "yyyy-M-d hh:mm"));
         ((TextView) findViewById(R.id.tv_length)).setText(TextChecker.formatLength(length));
-        ((TextView) findViewById(R.id.tv_weight)).setText(weight > 0 ? NumberFormatter.format(weight) + getString(R.string.unit_ton) : getString(R.string.unknow));
-        ((TextView) findViewById(R.id.tv_volume)).setText(volume > 0 ? NumberFormatter.format(volume) + getString(R.string.unit_cube) : getString(R.string.unknow));
+        ((TextView) findViewById(R.id.tv_weight)).setText(weight > 0 ? NumberUtils.formatDouble(weight) + getString(R.string.unit_ton) : getString(R.string.unknow));
+        ((TextView) findViewById(R.id.tv_volume)).setText(volume > 0 ? NumberUtils.formatDouble(volume) + getString(R.string.unit_cube) : getString(R.string.unknow));
         ((TextView) findViewById(R.id.tv_quote_price)).setText(price > 0 ? price + getString(R.string.yuan) : getString(R.string.unknow));
         ((TextView) findViewById(R.id.tv_load_address)).setText(cursor.getString(cursor.getColumnIndex("_loadAddress")));
-        ((TextView) findViewById(R.id.tv_trucks_type)).setText(TextChecker.getTruckTypeName(truckType));
+        ((TextView) findViewById(R.id.tv_trucks_type)).setText(TruckTypes.getTruckTypeLabel(truckType));
         ((TextView) findViewById(R.id.tv_company_name)).setText(cursor.getString(cursor.getColumnIndex("_companyName")));
         ((TextView) findViewById(R.id.tv_contact_people)).setText(cursor.getString(cursor.getColumnIndex("_companyContact")));
         ((TextView) findViewById(R.id.tv_goods_name)).setText(cursor.getString(cursor.getColumnIndex("_goodsName")));
@@ -152,7 +153,7 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
             payTipLayout.setVisibility(View.GONE);
             moneyLayout.setVisibility(View.VISIBLE);
             // Integer division happens before formatting, so 9950 shows as 99.
-            moneyView.setText(NumberFormatter.format(money / 100) + getString(R.string.yuan));
+            moneyView.setText(NumberUtils.formatDouble(money / 100) + getString(R.string.yuan));
             switch (payMethod) {
                 case 1:
                     payMethodView.setText("(微信支付)");
@@ -175,7 +176,7 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
             // status.
             buttonLayout.setVisibility(View.GONE);
             payTipLayout.setVisibility(View.GONE);
-            moneyView.setText(NumberFormatter.format(money / 100) + getString(R.string.yuan));
+            moneyView.setText(NumberUtils.formatDouble(money / 100) + getString(R.string.yuan));
             payStatusView.setText("(" + getString(R.string.pay_status_refused)
                     + ")");
         } else {
@@ -197,8 +198,7 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
                 Intent intent = new Intent(getBaseContext(),
                         ViewWebContentActivity.class);
                 intent.putExtra("title", "放心支付");
-                intent.putExtra("url", AppConfig.getBaseUrl()
-                        + "/logistics/pay/transactiondesc.html");
+                intent.putExtra("url", ServerEnvironment.getPayMoreUrl());
                 startActivity(intent);
                 break;
             case R.id.btn_pay:
@@ -226,7 +226,7 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
         // and pay type 3.
         PayOrder order = new PayOrder(quoteId, companyName, companyContact, companyTel, 1, 1L, lastUpdate);
         OrderManager.clear();
-        OrderManager.saveOrder(order);
+        OrderManager.setInsuranceOrder(order);
         Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra("quoteId", quoteId);
         intent.putExtra("fee", 1);

@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.CommonActivity;
 
-import data.AppConfig;
-import format.NumberFormatter;
+import com.fentadex.logistics.NumberUtils;
+
+import model.AppConfig;
 import order.OrderManager;
 
 public class RechargeAttentionActivity extends CommonActivity {
@@ -48,7 +49,7 @@ public class RechargeAttentionActivity extends CommonActivity {
 		// Values under 100 divide to 0, so a balance of 99 shows the free text.
 		if(monthFree!=null && monthFree/100>0){
 			tv.setText(getString(R.string.recharge_pay_attention_info3,
-                    NumberFormatter.format(monthFree.longValue())));
+                    NumberUtils.formatDouble(monthFree.longValue() / 100d)));
 		}else{
 			tv.setText(getString(R.string.recharge_pay_attention_info3_free));
 		}

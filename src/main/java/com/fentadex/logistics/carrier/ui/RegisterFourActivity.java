@@ -13,17 +13,17 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.CommonFragmentActivity;
 import com.fentadex.logistics.common.ui.fragment.AddTruckRoutineLinesFragment;
-import com.fentadex.logistics.common.ui.widget.ListSelectDialog;
+import com.fentadex.logistics.common.ui.widget.ListPickerDialog;
 import com.fentadex.logistics.common.ui.widget.PlateInputHelper;
+import com.fentadex.logistics.model.UserProfile;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
-import dao.PlateProvider;
+import category.store.AccountDao;
 import model.AppConfig;
-import model.TruckInfo;
 import truck.CarTypes;
 import util.ServiceCenterCaller;
 import util.TextChecker;
@@ -108,7 +108,7 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 		truckNumberInput.addTextChangedListener(new TextWatcherExt(this));
 		setupDone = true;
 		
-		ServiceCenterCaller.bind(this, findViewById(R.id.btn_title_right_text));
+		ServiceCenterCaller.setupServiceCenterButton(this, findViewById(R.id.btn_title_right_text));
 	}
 	
 	
@@ -129,13 +129,13 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 	}
 
 	private void fillForm() {
-		truckInfo = PlateProvider.getInstance().getTruckInfo(this, AppConfig.getUserId());
+		truckInfo = AccountDao.getInstance().findById(this, AppConfig.getUserId());
 		if (fromRegister || truckInfo == null) {
 			return;
 		}
-		cityId = truckInfo.getCityId();
-		if (TextChecker.hasValue(truckInfo.getBirthYear())) {
-			birthInput.setText(truckInfo.getBirthYear() + "");
+		cityId = truckInfo.getLocation();
+		if (TextChecker.hasValue(truckInfo.getTruckBirth())) {
+			birthInput.setText(truckInfo.getTruckBirth() + "");
 		} else {
 			birthInput.setText("");
 		}
@@ -144,24 +144,24 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 		} else {
 			truckNumberInput.setText("");
 		}
-		if (truckInfo.getLoad() == 0) {
+		if (truckInfo.getTruckLoad() == 0) {
 			weightInput.setText("");
 		} else {
-			weightInput.setText(truckInfo.getLoad() + "");
+			weightInput.setText(truckInfo.getTruckLoad() + "");
 		}
-		if (truckInfo.getLength() == 0) {
+		if (truckInfo.getTruckLength() == 0) {
 			lengthInput.setText("");
 		} else {
-			lengthInput.setText(truckInfo.getLength() + "");
+			lengthInput.setText(truckInfo.getTruckLength() + "");
 		}
 		truckTypeIndex = truckInfo.getTruckType();
-		if (CarTypes.isValidType(truckTypeIndex)) {
+		if (CarTypes.isValid(truckTypeIndex)) {
 			truckTypeView.setText(oldTruckTypes[truckTypeIndex]);
 		} else {
 			truckTypeIndex = 0;
 			truckTypeView.setText("请点击选择车辆类型");
 		}
-		routineLinesFragment.setRoutineLines(truckInfo.getRoutineLines());
+		routineLinesFragment.setRoutineLines(truckInfo.getTruckCommonLines());
 		if (cityId > 0) {
 		}
 	}
@@ -171,7 +171,7 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 		super.onStop();
 	}
 
-	private TruckInfo truckInfo;
+	private UserProfile truckInfo;
 
 	// Back navigation is disabled on this screen
 	@Override
@@ -193,9 +193,9 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 			findViewById(R.id.focus_target).requestFocus();
 			ArrayList<String> truckList = new ArrayList<String>();
 			Collections.addAll(truckList, truckTypes);
-			ListSelectDialog truckSelector = new ListSelectDialog(this,
+			ListPickerDialog truckSelector = new ListPickerDialog(this,
 					"请选择车型", truckList);
-			truckSelector.show(new truckTypeClickListener(this), new CancelTruckTypeListener(
+			truckSelector.setListeners(new truckTypeClickListener(this), new CancelTruckTypeListener(
 					this));
 			break;
 		}

@@ -17,8 +17,8 @@ public class ViewWebViolationActivity extends ViewWebContentActivity {
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.tv_sec_title).setVisibility(View.VISIBLE);
 
-		webContainer.getWebView().setWebViewClient(new ComplainClickListener(this));
-		webContainer.getWebView().setWebChromeClient(new BackClickListener4(this));
+		webShow.getWebView().setWebViewClient(new ViolationPageClient(this));
+		webShow.getWebView().setWebChromeClient(new BackClickListener4(this));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.LogisticsApplication;
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.common.ui.widget.AvatarPicker;
+import com.fentadex.logistics.common.ui.widget.IdNumberKeyboard;
 
 import util.ServiceCenterCaller;
 import util.TextChecker;
@@ -30,7 +30,7 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 	EditText idEdit;
 
 	
-	AvatarPicker tagSelector;
+	IdNumberKeyboard tagSelector;
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
@@ -44,12 +44,12 @@ public class AuthenticateRequiredActivity extends FinalActivity implements
 		authenticateButton = (Button) findViewById(R.id.btn_authenticate);
 		authenticateButton.setOnClickListener(this);
 		
-		// The picker is bound to the layout_tag view. It is dismissed before validation so it does
-		// not stay open over any toast.
-		tagSelector = new AvatarPicker(getBaseContext(), findViewById(R.id.layout_tag), new TagSelectListener(this));
+		// The ID-number keyboard is anchored to the layout_tag view. It is dismissed before
+		// validation so it does not stay open over any toast.
+		tagSelector = new IdNumberKeyboard(getBaseContext(), findViewById(R.id.layout_tag), new TagSelectListener(this));
 		idEdit.setOnClickListener(new IdClickListener(this));
-		nameEdit.setOnTouchListener(new NameTouchListener(this));
-		ServiceCenterCaller.setupCallButton(this, findViewById(R.id.btn_title_right_text));
+		nameEdit.setOnTouchListener(new NameTouchListener(tagSelector));
+		ServiceCenterCaller.setupServiceCenterButton(this, findViewById(R.id.btn_title_right_text));
 		LogisticsApplication.getInstance().addActivity(this);
 	}
 	

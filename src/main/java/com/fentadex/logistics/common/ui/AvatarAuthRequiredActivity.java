@@ -93,7 +93,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 	}
 
 	private void showAvatarSourceDialog() {
-		final AvatarSourceDialog avatarDialog = new AvatarSourceDialog(this, this);
+		final AvatarSourceDialog avatarDialog = new AvatarSourceDialog(this, this::openCamera, this::openGallery);
 		avatarDialog.showOptions(getString(R.string.pick_from_camera), getString(R.string.pick_from_file), getString(R.string.cancel));
 	}
 
@@ -163,8 +163,8 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 			try {
 				// If loading throws, the exception is only printed and the previous avatar and
 				// visibility stay unchanged.
-				this.avatarBitmap = ImageUtils.loadBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180);
-				Bitmap bitmap2 = ImageUtils.loadRoundCornerBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180, 10.0F);
+				this.avatarBitmap = ImageUtils.decodeBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180);
+				Bitmap bitmap2 = ImageUtils.decodeRoundCornerBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180, 10.0F);
 				avatarImage.setImageBitmap(bitmap2);
 				avatarImage.setVisibility(View.VISIBLE);
 				defaultPromptImage.setVisibility(View.GONE);

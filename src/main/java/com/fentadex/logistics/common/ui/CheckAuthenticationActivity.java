@@ -128,7 +128,7 @@ public class CheckAuthenticationActivity extends CommonActivity implements View.
 		checkTask.execute();
 	}
 
-	private void handleCheckResult(AuthResult authResult) {
+	final void handleCheckResult(AuthResult authResult) {
 		if (!authResult.isAuthenticated()) {
 			showNotAuthenticated();
 		} else {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.common.ui.widget.AvatarPicker;
+import com.fentadex.logistics.common.ui.widget.IdNumberKeyboard;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -61,7 +61,7 @@ public class CheckIDCardAuthActivity extends Activity implements View.OnClickLis
 	private String idNumber;
 	private String name;
 
-	AvatarPicker checkWidget;
+	IdNumberKeyboard checkWidget;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,10 +79,11 @@ public class CheckIDCardAuthActivity extends Activity implements View.OnClickLis
 		findViewById(R.id.check).setOnClickListener(this);
 		findViewById(R.id.btn_ok).setOnClickListener(this);
 		findViewById(R.id.btn_call_service).setOnClickListener(this);
-		// The picker works inside the ll_check layout and reports through CheckResultCallback.
-		checkWidget = new AvatarPicker(this, findViewById(R.id.ll_check), new CheckResultCallback(this));
+		// The ID-number keyboard is anchored to the ll_check layout; its keys go through
+		// CheckResultCallback into the ID field.
+		checkWidget = new IdNumberKeyboard(this, findViewById(R.id.ll_check), new CheckResultCallback(this));
 		idNumberText.setOnClickListener(new IdNumberClickListener(this));
-		nameText.setOnTouchListener(new NameTouchListener(this));
+		nameText.setOnTouchListener(new NameTouchListener(checkWidget));
 	}
 
 	@Override
@@ -159,7 +160,7 @@ public class CheckIDCardAuthActivity extends Activity implements View.OnClickLis
 	 * Hides the check form and shows the result panel. The mismatch and match views differ only in
 	 * image and message.
 	 */
-	private void showMismatchResult(int remainTimes) {
+	final void showMismatchResult(int remainTimes) {
 		checkLayout.setVisibility(View.GONE);
 		checkResultLayout.setVisibility(View.VISIBLE);
 		TextView resultMsg = (TextView) findViewById(R.id.tv_result_msg);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.widget.UserAvatarImageView;
+import com.fentadex.logistics.model.DealInfoItem;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.CleanUtils;
 
 import model.AppConfig;
-import model.OrderCursor;
 import util.AvatarUrlBuilder;
-import util.CursorUtil;
 import util.DateFormatter;
 import util.ServiceCenterCaller;
 
@@ -96,7 +96,7 @@ public class EvaluateActivity extends CommonActivity
 		// only the first row for the order.
 		if (isShipper)
 		{
-			cursor = getContentResolver().query(OrderCursor.CONTENT_URI,
+			cursor = getContentResolver().query(DealInfoItem.contentUri,
 				new String[]{
 						"_cargo_picture",
 						"_cargo_name",
@@ -146,13 +146,13 @@ public class EvaluateActivity extends CommonActivity
 			}
 			finally
 			{
-				CursorUtil.closeQuietly(cursor);
+				CleanUtils.closeCursor(cursor);
 			}
 			
 		}
 		else
 		{
-			cursor = getContentResolver().query(OrderCursor.CONTENT_URI,
+			cursor = getContentResolver().query(DealInfoItem.contentUri,
 				new String[]{
 					"_driver_pic",
 					"_driver_name",
@@ -196,7 +196,7 @@ public class EvaluateActivity extends CommonActivity
 			}
 			finally
 			{
-				CursorUtil.closeQuietly(cursor);
+				CleanUtils.closeCursor(cursor);
 			}
 		}
 		
@@ -244,7 +244,7 @@ public class EvaluateActivity extends CommonActivity
             // Text is required only on the flower side. A shipper may submit an empty comment.
             if (TextUtils.isEmpty(text))
             {
-            	ServiceCenterCaller.showToast(getBaseContext(), "请填写评价内容！评价内容不能为空！");
+            	ServiceCenterCaller.showToast("请填写评价内容！评价内容不能为空！", getBaseContext());
             	return;
             }
 		}

@@ -17,12 +17,11 @@ import com.fentadex.logistics.common.ui.widget.FilterPopupWindow;
 import com.fentadex.logistics.common.ui.widget.LoadableListView;
 
 import adapter.GoodsCursorAdapter;
-import provider.GoodsProvider;
-import model.City;
-import navigation.Navigator;
-import city.CityManager;
-import config.ConfigManager;
-import log.Logger;
+import com.fentadex.logistics.model.GoodsRecord;
+import app.model.City;
+import app.place.PlaceManager;
+import data.ConfigManager;
+import util.Logger;
 
 import java.util.HashMap;
 
@@ -200,9 +199,9 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
         String start = "";
         String end = "";
 
-        CityManager cm = CityManager.getInstance(this);
-        City cityStart = cm.getCity(startCityId);
-        City cityEnd = cm.getCity(endCityId);
+        PlaceManager cm = PlaceManager.getInstance(this);
+        City cityStart = cm.getPlace(startCityId);
+        City cityEnd = cm.getPlace(endCityId);
         if (startCityId >= 0) {
            start = cityStart.getName();
         }
@@ -243,12 +242,12 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
         citySupportAlert = (TextView) findViewById(R.id.tv_city_support_alert);
         listView = (LoadableListView) findViewById(R.id.find_good_list);
         // 初始化时查询非附近货源的数据, 显示到列表
-        Cursor cursor = managedQuery(GoodsProvider.GOODS_URI, null,MODE + "=?", NOT_NEAR_BY,
+        Cursor cursor = managedQuery(GoodsRecord.CONTENT_URI, null,MODE + "=?", NOT_NEAR_BY,
                 "_update_time DESC");
         goodsAdapter = new GoodsCursorAdapter(this, cursor);
         listView.setAdapter(goodsAdapter);
-        listView.setHeaderViewListener(new HeaderViewListener(this));
-        listView.setFootViewListener(new FootViewListener(this));
+        listView.setRefreshListener(new HeaderViewListener(this));
+        listView.setLoadMoreListener(new FootViewListener(this));
         listView.setOnItemClickListener(new ItemClickListener(this));
         // Every filter starts at "all" with index 0. The maps are filled before the first refresh
         // so that query has parameters.
@@ -257,7 +256,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
         selectedLengthTab = lengthAllView;
         updateFilterParams();
         listView.setIsAutoLoaMore(true);
-       listView.refresh();
+       listView.startRefresh();
     }
 
     /**
@@ -332,7 +331,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
             listView.setVisibility(View.GONE);
             findViewById(R.id.fl_fragment_container).setVisibility(View.VISIBLE);
             EmptyFragment fragment = new EmptyFragment();
-            String startName = CityManager.getInstance(this).getCityByKey("" + startCityId).getName();
+            String startName = PlaceManager.getInstance(this).getPlaceByCode("" + startCityId).getName();
             fragment.setCityName(startName);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, fragment).commit();
         } else {
@@ -348,7 +347,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
     protected void updateEmptyView() {
         // This checks the local store for non-near-by rows without sorting. A null cursor counts
         // as empty, so the empty image is shown and the fragment container is hidden.
-        Cursor cur = getContentResolver().query(GoodsProvider.GOODS_URI,
+        Cursor cur = getContentResolver().query(GoodsRecord.CONTENT_URI,
                 null, MODE + "=?", NOT_NEAR_BY, null);
         if (cur != null && cur.getCount() > 0) {
             emptyImage.setVisibility(View.GONE);
@@ -381,8 +380,8 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
             resetSelection();
             break;
         }
-        // finish comes first, then the running query is cancelled and the navigator is told this
-        // screen ended.
+        // finish comes first, then the running query and the running goods load are cancelled
+        // (the screen ended).
         case R.id.btn_title_left_img: {
             Logger.debug(DEFAULT_TAG, "Finish Called");
             finish();
@@ -398,7 +397,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
             updateFilterParams();
             if (listView != null) {
                 listView.setSelection(0);
-                listView.refresh();
+                listView.startRefresh();
                 filterPopup.dismiss();
             }
             break;
@@ -586,7 +585,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // The back key also cancels the query and notifies the navigator, the same as the title
+        // The back key also cancels the query and the goods load, the same as the title
         // back button.
         super.onBackPressed();
         releaseResources();
@@ -869,9 +868,9 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
     protected void updateLoadMode() {
         if (listView != null) {
             if (citySupported) {
-                listView.setLoadMode(2);
+                listView.setFooterState(2);
             } else {
-                listView.setLoadMode(0);
+                listView.setFooterState(0);
             }
         }
     }
@@ -902,7 +901,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
         if (queryTask != null && !queryTask.isCancelled()) {
             queryTask.cancel(true);
         }
-        Navigator.getInstance().onActivityFinished(this, 0);
+        ConfigManager.getInstance().cancel(this, 0);
     }
 
     @Override

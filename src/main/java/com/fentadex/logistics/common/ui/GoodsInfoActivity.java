@@ -37,7 +37,7 @@ import constant.IntentKeys;
 import constant.TruckTypes;
 import constant.WeightFormatter;
 import loader.BidCountLoader;
-import web.WebUrls;
+import web.urls.WebUrls;
 import model.AppConfig;
 import model.BidInfo;
 import model.BrowseRecord;

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.LogisticsApplication;
 import com.fentadex.logistics.R;
-
-import model.OrderCursor;
+import com.fentadex.logistics.model.DealInfoItem;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -42,7 +41,7 @@ public class RefundActivity extends FinalActivity
 	long orderId;
 	
 	// 需要退款的订单信息
-	private OrderCursor order;
+	private DealInfoItem order;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -63,11 +62,11 @@ public class RefundActivity extends FinalActivity
 		// The refund button is wired only when the order loaded; otherwise the screen closes.
 		if (order!=null)
 		{
-			receiverNameText.setText(order.getReceiverName());
-			telephoneText.setText(order.getTelephone());
+			receiverNameText.setText(order.getDriverName());
+			telephoneText.setText(order.getDriverPhone());
 			// The stored fee is divided by 100 for display. If the fee is an integer, the
 			// remainder is dropped, so 1250 shows as 12.
-			refundFeeText.setText(""+(order.getRefundFee()/100));
+			refundFeeText.setText(""+(order.getCargoFee()/100));
 			refundButton.setOnClickListener(new RefundClickListener(this));
 		}
 		else
@@ -99,7 +98,7 @@ public class RefundActivity extends FinalActivity
 		
 		// The projection is null so every column is available to OrderCursor.
 		Cursor cursor = getContentResolver().query(
-				OrderCursor.CONTENT_URI, null,
+				DealInfoItem.contentUri, null,
 				"_order_id=?",new String[]{""+orderId},
 				null);
 		try
@@ -108,7 +107,7 @@ public class RefundActivity extends FinalActivity
 					&& cursor.getCount() > 0
 					&& cursor.moveToFirst())
 			{
-				order = new OrderCursor(cursor);
+				order = new DealInfoItem(cursor);
 			}
 		}
 		catch(Exception e)

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.carrier.ui.RegisterFourActivity;
-import com.fentadex.logistics.common.ui.widget.AvatarPicker;
+import com.fentadex.logistics.common.ui.widget.IdNumberKeyboard;
 
 import java.io.File;
 import java.util.Locale;
@@ -38,7 +38,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
     private static final int REQUEST_GALLERY = 2;
     private static final int REQUEST_CROP = 3;
 
-    AvatarPicker avatarPicker;
+    IdNumberKeyboard avatarPicker;
     EditText personalIdEdit;
     EditText nameEdit;
     private ImageView avatarImage;
@@ -48,10 +48,10 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The camera was told to write to SdCardUtils.getImagePath(), so the photo is read from
+        // The camera was told to write to SdCardUtils.getTempImagePath(), so the photo is read from
         // that file rather than from data.
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-            cropAvatar(Uri.fromFile(new File(SdCardUtils.getImagePath())));
+            cropAvatar(Uri.fromFile(new File(SdCardUtils.getTempImagePath())));
         } else if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK) {
             // A gallery result carries the picked image's Uri in data; without it there is nothing
             // to crop.
@@ -84,18 +84,18 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
         titleText.setText(getString(R.string.register_third));
         personalIdEdit = ((EditText) findViewById(R.id.et_personal_id));
         nameEdit = ((EditText) findViewById(R.id.et_name));
-        avatarPicker = new AvatarPicker(this, findViewById(R.id.ll_avatar), new AvatarPickerCallback(this));
+        avatarPicker = new IdNumberKeyboard(this, findViewById(R.id.ll_avatar), new AvatarPickerCallback(this));
 
         personalIdEdit.setOnClickListener(new PersonalIdClickListener(this));
 
-        nameEdit.setOnTouchListener(new NameTouchListener(this));
+        nameEdit.setOnTouchListener(new NameTouchListener(avatarPicker));
 
         findViewById(R.id.btn_title_left_img).setOnClickListener(this);
         ((Button) findViewById(R.id.btn_auth)).setOnClickListener(this);
         avatarImage = ((ImageView) findViewById(R.id.img_user_avatar));
         findViewById(R.id.ll_avatar).setOnClickListener(this);
         fromMain = getIntent().getBooleanExtra("isFromMain", false);
-        ServiceCenterCaller.setupView(this, findViewById(R.id.btn_title_right_text));
+        ServiceCenterCaller.setupServiceCenterButton(this, findViewById(R.id.btn_title_right_text));
 
     }
 
@@ -106,15 +106,15 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
     }
 
     final void showAvatarSourceDialog() {
-        new AvatarSourceDialog(this, this)
-            .showItems(getString(R.string.pick_from_camera), getString(R.string.pick_from_file), getString(R.string.cancel));
+        new AvatarSourceDialog(this, this::openCamera, this::openGallery)
+            .showOptions(getString(R.string.pick_from_camera), getString(R.string.pick_from_file), getString(R.string.cancel));
     }
 
     final void openGallery() {
         if (!SdCardUtils.isAvailable(true)) {
             Toast.makeText(this, R.string.sdcard_not_available, Toast.LENGTH_LONG).show();
         } else {
-            startActivityForResult(ServiceCenterCaller.createPickImageIntent(), REQUEST_GALLERY);
+            startActivityForResult(ServiceCenterCaller.getPickImageIntent(), REQUEST_GALLERY);
         }
     }
 
@@ -123,7 +123,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
             Toast.makeText(this, R.string.sdcard_not_available, Toast.LENGTH_LONG).show();
         } else {
             try {
-                Intent cameraIntent = ServiceCenterCaller.createCameraIntent(SdCardUtils.getImagePath());
+                Intent cameraIntent = ServiceCenterCaller.getCameraIntent(SdCardUtils.getTempImagePath());
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -144,9 +144,9 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
             case R.id.ll_avatar:
                 (nameEdit).clearFocus();
                 (personalIdEdit).clearFocus();
-                avatarPicker.reset();
-                ServiceCenterCaller.setupView((Context) this, (View) nameEdit);
-                ServiceCenterCaller.setupView((Context) this, (View) personalIdEdit);
+                avatarPicker.dismiss();
+                ServiceCenterCaller.hideSoftInput((Context) this, (View) nameEdit);
+                ServiceCenterCaller.hideSoftInput((Context) this, (View) personalIdEdit);
                 // The first avatar tap only shows the tip, because showAvatarTip sets
                 // avatarTipShown. Later taps open the camera/gallery dialog.
                 if (avatarTipShown){
@@ -213,7 +213,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
 
     private void cropAvatar(Uri dataUri) {
         // Asks for a 400x400 crop of the chosen image.
-        final Intent intent = ServiceCenterCaller.createCropIntent(this, dataUri, 400, 400, false);
+        final Intent intent = ServiceCenterCaller.getCropIntent(this, dataUri, 400, 400, false);
         startActivityForResult(intent, REQUEST_CROP);
     }
 
@@ -222,11 +222,11 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
         // from the shared image path, not from the extras.
         if (data.getExtras() != null) {
             try {
-                // The unblurred 180 bitmap is what gets submitted; the blurred copy is only
+                // The plain 180 bitmap is what gets submitted; the round-cornered copy is only
                 // displayed. If loading throws, avatarBitmap keeps its previous value. If only the
-                // blurred load throws, the new avatar is kept but not shown.
-                avatarBitmap = ImageUtils.loadBitmap(this, Uri.fromFile(new File(SdCardUtils.getImagePath())), 180);
-                Bitmap newBitmap = ImageUtils.loadBlurredBitmap(this, Uri.fromFile(new File(SdCardUtils.getImagePath())),180,10.0F);
+                // round-cornered load throws, the new avatar is kept but not shown.
+                avatarBitmap = ImageUtils.decodeBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180);
+                Bitmap newBitmap = ImageUtils.decodeRoundCornerBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())),180,10.0F);
                 avatarImage.setImageBitmap(newBitmap);
             } catch (Exception e) {
                 e.printStackTrace();

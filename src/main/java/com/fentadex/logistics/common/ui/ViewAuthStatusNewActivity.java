@@ -31,19 +31,19 @@ import java.util.Calendar;
 import java.util.List;
 
 import com.fentadex.logistics.NumberUtils;
-import model.CarrierProfile;
-import model.DealRecord;
+import com.fentadex.logistics.common.uis.widgets.citychooser.PlaceRepository;
+import com.fentadex.logistics.model.AuthenticateInfo;
+import com.fentadex.logistics.model.CarrierDeal;
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 import parser.DealRecordReader;
-import region.CityManager;
 import truck.CarTypes;
 import util.AvatarUrlBuilder;
 import util.DateFormatter;
 
 /**
  * Shows a carrier's profile, truck details, ratings and up to dealLimit recent deals. The profile
- * is read through a CursorLoader on CarrierProfile.CONTENT_URI, keyed by the userId extra.
+ * is read through a CursorLoader on AuthenticateInfo.CONTENT_URI, keyed by the userId extra.
  */
 public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -198,7 +198,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new CursorLoader(ViewAuthStatusNewActivity.this, CarrierProfile.CONTENT_URI,
+        return new CursorLoader(ViewAuthStatusNewActivity.this, AuthenticateInfo.CONTENT_URI,
                 null,
                 "_id=?", new String[]{userId+""}, null);
     }
@@ -213,7 +213,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         if (c == null || !c.moveToFirst())
             return;
 
-        CarrierProfile profile = new CarrierProfile(c);
+        AuthenticateInfo profile = new AuthenticateInfo(c);
 
         // 判断审批信息显示
 
@@ -224,9 +224,9 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         if(isRegister){
             // Each status counts as verified only when it equals 1; any other value is treated as
             // unverified.
-            oldPersonVerified = (profile.getPersonAuthStatus() == 1);
-            idVerified = (profile.getIdAuthStatus() == 1);
-            carVerified = (profile.getCarAuthStatus() == 1);
+            oldPersonVerified = (profile.getAvatarAuth() == 1);
+            idVerified = (profile.getIdAuth() == 1);
+            carVerified = (profile.getDrivingLicenseAuth() == 1);
 
             scrollView.setVisibility(View.VISIBLE);
 
@@ -252,13 +252,13 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
             normalCommentCountText.setText(profile.getNormalCommentCount()+"");
             badCommentCountText.setText(profile.getBadCommentCount()+"");
 
-            if(TextUtils.isEmpty(profile.getDealInfo())){
+            if(TextUtils.isEmpty(profile.getOrderString())){
                 dealInfoText.setVisibility(View.GONE);
                 findViewById(R.id.line_evaluate_top).setVisibility(View.GONE);
             }else{
                 dealInfoText.setVisibility(View.VISIBLE);
                 findViewById(R.id.line_evaluate_top).setVisibility(View.VISIBLE);
-                highlightDigits(dealInfoText, profile.getDealInfo());
+                highlightDigits(dealInfoText, profile.getOrderString());
             }
         }else{
             checkOkNotAuthenLayout.setVisibility(View.GONE);
@@ -268,26 +268,26 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
             carAuthenticatedImage.setVisibility(View.GONE);
         }
 
-        nameText.setText(profile.getName());
+        nameText.setText(profile.getUserName());
         // An empty truck number shows the "unknown" string instead of a blank.
         truckNumberText.setText(TextUtils.isEmpty(profile.getTruckNumber()) ? getString(R.string.unknow) :
         	profile.getTruckNumber());
 
         idNumberText.setText(profile.getIdNumber());
-        phoneText.setText(profile.getPhone());
+        phoneText.setText(profile.getTelephone());
 
         bindAuthDetails(profile);
 
         // 显示用户头像
-        if(!TextUtils.isEmpty(profile.getAvatar())){
-            userAvatar.loadImage(AvatarUrlBuilder.build(profile.getAvatar()));
+        if(!TextUtils.isEmpty(profile.getAvatarUrl())){
+            userAvatar.loadImage(AvatarUrlBuilder.build(profile.getAvatarUrl()));
         }
 
-        nameText.setText(profile.getName());
+        nameText.setText(profile.getUserName());
         // This is kept for bindDealList, which hides the "more" row when every deal is already
         // shown.
-        dealTotal = profile.getDealCount();
-        dealCountText.setText(profile.getDealCount()+"");
+        dealTotal = profile.getOrderCount();
+        dealCountText.setText(profile.getOrderCount()+"");
 
         String commonLines = profile.getCommonLines();
         if(!TextUtils.isEmpty(commonLines)){
@@ -345,14 +345,14 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     final void loadDeals(){
         // Deals are read newest first (update time descending), so the limit keeps the most recent
         // ones.
-        Cursor c = getContentResolver().query(DealRecord.CONTENT_URI, null,
+        Cursor c = getContentResolver().query(CarrierDeal.CONTENT_URI, null,
                 "_carrier_id=?", new String[]{userId+""}, "_update_time DESC");
         // At most dealLimit (3) records are read.
-        List<DealRecord> deals = DealRecordReader.getInstance().read(c, dealLimit);
+        List<CarrierDeal> deals = DealRecordReader.getInstance().read(c, dealLimit);
         bindDealList(deals);
     }
 
-    private void bindDealList(List<DealRecord> deals){
+    private void bindDealList(List<CarrierDeal> deals){
 
         if(deals == null || deals.size() == 0){
             dealMoreLayout.setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         }
     }
 
-    private void addDealItem(DealRecord deal){
-        CityManager cm = CityManager.getInstance(ViewAuthStatusNewActivity.this);
+    private void addDealItem(CarrierDeal deal){
+        PlaceRepository cm = PlaceRepository.getInstance(ViewAuthStatusNewActivity.this);
         View v = LayoutInflater.from(ViewAuthStatusNewActivity.this).inflate(R.layout.list_item_carrier_deal_log_simple,
                 null);
 
@@ -381,10 +381,10 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
         TextView evaluateText = (TextView) v.findViewById(R.id.tv_evaluate);
 
-        nameText.setText(deal.getName());
-        startText.setText(cm.getCity(deal.getStartCity()).getName());
-        endText.setText(cm.getCity(deal.getEndCity()).getName());
-        timeText.setText(DateFormatter.getInstance(ViewAuthStatusNewActivity.this).format(deal.getTime()));
+        nameText.setText(deal.getCargoName());
+        startText.setText(cm.getPlaceName(deal.getStart()));
+        endText.setText(cm.getPlaceName(deal.getEnd()));
+        timeText.setText(DateFormatter.getInstance(ViewAuthStatusNewActivity.this).format(deal.getUpdateTime()));
         commentText.setText(deal.getComment());
         if(TextUtils.isEmpty(deal.getComment())){
             commentText.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         }
         // Evaluate scores map as follows: 0–1 is bad, 2–4 is normal, 5 is good. Any other value
         // leaves the label and icon as the layout inflated them.
-        switch(deal.getEvaluate()){
+        switch(deal.getScore()){
             case 0:
             case 1:
                 evaluateText.setCompoundDrawablesWithIntrinsicBounds(
@@ -430,7 +430,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
         dealItemContainer.addView(v);
     }
 
-    private void bindAuthDetails(CarrierProfile profile){
+    private void bindAuthDetails(AuthenticateInfo profile){
 
     	// 车源类型
     	int typeIndex = profile.getTruckType();
@@ -467,7 +467,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     	}
 
     	// 车龄
-    	int ageFrom = profile.getTruckYear();
+    	int ageFrom = profile.getTruckBirth();
     	// The age counts the build year as year 1. A truck built this year has age 1; one built 4
     	// years ago has age 5.
     	int age = Calendar.getInstance().get(Calendar.YEAR) - ageFrom+1;

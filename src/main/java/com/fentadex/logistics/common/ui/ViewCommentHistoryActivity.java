@@ -16,9 +16,10 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.fragment.BaseListFragment;
 
 import com.fentadex.logistics.NumberUtils;
-import model.DealRecord;
+import com.fentadex.logistics.model.CarrierDeal;
+
+import app.place.PlaceManager;
 import parser.DealRecordReader;
-import region.CityManager;
 import util.DateFormatter;
 import util.LoaderIds;
 
@@ -71,17 +72,15 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
     	 * loader.
     	 */
     	private int loaderId = LoaderIds.next();
-            
-        private CityManager regionLookup = CityManager.getInstance(getActivity());
 
         @Override
-        protected void bindItem(Object item, View contentView) {
-            onItemBound((DealRecord) item, contentView);
+        protected void onItemClicked(Object item, View contentView) {
+            onItemBound((CarrierDeal) item, contentView);
         }
 
         @Override
-        protected View getItemView(Object item, View contentView) {
-            return getCommentItemView((DealRecord) item, contentView);
+        protected View bindItemView(Object item, View contentView) {
+            return getCommentItemView((CarrierDeal) item, contentView);
         }
 
         @Override
@@ -106,7 +105,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 	    
 
         @Override
-        public View createEmptyView() {
+        public View getEmptyView() {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_image_view, null);
             ((ImageView)v.findViewById(R.id.img_empty)).setImageResource(R.drawable.img_no_record);
             return v;
@@ -128,7 +127,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
         }
         
 
-        protected View getCommentItemView(final DealRecord record, View contentView) {
+        protected View getCommentItemView(final CarrierDeal record, View contentView) {
         	
         	final CommentRowHolder holder;
         	
@@ -152,10 +151,11 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
             	holder = (CommentRowHolder) contentView.getTag();
             }
 
-            holder.nameText.setText(record.getName());
-            holder.startText.setText(regionLookup.getCity(record.getStartCity()).getName());
-            holder.endText.setText(regionLookup.getCity(record.getEndCity()).getName());
-            holder.timeText.setText(DateFormatter.getInstance(getActivity()).format(record.getTime()));
+            PlaceManager regionLookup = PlaceManager.getInstance(getActivity());
+            holder.nameText.setText(record.getCargoName());
+            holder.startText.setText(regionLookup.getPlace(record.getStart()).getName());
+            holder.endText.setText(regionLookup.getPlace(record.getEnd()).getName());
+            holder.timeText.setText(DateFormatter.getInstance(getActivity()).format(record.getUpdateTime()));
 
             holder.commentText.setText(record.getComment());
             if(TextUtils.isEmpty(record.getComment())){
@@ -164,7 +164,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
                 holder.commentText.setVisibility(View.VISIBLE);
             }
 
-            double load = record.getTruckLoad();
+            double load = record.getCargoWeight();
             // A load or length of exactly 0 shows "unknown".
             if(load == 0){
             	holder.loadText.setText(getString(R.string.unknow));
@@ -173,7 +173,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
             	holder.loadText.setText(getString(R.string.weight_format,
                         NumberUtils.formatDouble(load)));
             }
-            double length = record.getTruckLength();
+            double length = record.getCargoLength();
             if(length == 0){
             	holder.lengthText.setText(getString(R.string.unknow));
             }else{
@@ -187,7 +187,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
             // leave the label unchanged.
             if(isCarrier){
             	holder.evaluateText.setVisibility(View.VISIBLE);
-	            switch(record.getEvaluate()){
+	            switch(record.getScore()){
 	                case 0:
 	                case 1:
 	                	holder.evaluateText.setCompoundDrawablesWithIntrinsicBounds(
@@ -221,13 +221,13 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 	            }
             }else{
             	holder.ratingBar.setVisibility(View.VISIBLE);
-            	holder.ratingBar.setRating(record.getEvaluate());
+            	holder.ratingBar.setRating(record.getScore());
             }
 
             return contentView;
         }
 
-        protected void onItemBound(DealRecord deal, View contentView) {
+        protected void onItemBound(CarrierDeal deal, View contentView) {
             // This is a hook for subclasses and does nothing here.
             return;
         }
@@ -240,7 +240,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            return new CursorLoader(getActivity(), DealRecord.CONTENT_URI,
+            return new CursorLoader(getActivity(), CarrierDeal.CONTENT_URI,
                     null,
                     "_carrier_id=?", new String[]{currentUserId + ""}, "_update_time DESC");
         }
@@ -253,7 +253,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
         }
 
         private void bindCursor(Cursor c){
-            bindDeals(DealRecordReader.getInstance().read(c));
+            setItems(DealRecordReader.getInstance().read(c));
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.fentadex.logistics.common.ui.widget.UserAvatarImageView;
 
 import com.fentadex.logistics.NumberUtils;
 import model.OrderInfo;
-import city.CityManager;
+import app.place.PlaceManager;
 import util.AvatarUrlBuilder;
 import util.DateFormatter;
 import util.ServiceCenterCaller;
@@ -118,11 +118,11 @@ public class ViewCompanyOrderInfoActivity extends CommonFragmentActivity impleme
 	 * Keeps the order for later handlers, then fills the views. Only statuses above 1 show the
 	 * delivery-time row, and an end time of 0 or less reads "无".
 	 */
-	private void showOrder(OrderInfo order) {
+	final void showOrder(OrderInfo order) {
 		this.order = order;
 
-		startView.setText(CityManager.getInstance(this).getCityName(order.getStartCity()));
-		endView.setText(CityManager.getInstance(this).getCityName(order.getEndCity()));
+		startView.setText(PlaceManager.getInstance(this).getPlaceNameOrUnknown(order.getStartCity()));
+		endView.setText(PlaceManager.getInstance(this).getPlaceNameOrUnknown(order.getEndCity()));
 		weightView.setText((order.getWeight() > 0) ? NumberUtils.formatDouble(order.getWeight()) + getString(R.string.ton_unit) : getString(R.string.unknow));
 		lengthView.setText((order.getLength() > 0) ? NumberUtils.formatDouble(order.getLength()) + getString(R.string.meter_unit) : getString(R.string.unknow));
 		companyNameView.setText(order.getCompanyName());
@@ -141,7 +141,7 @@ public class ViewCompanyOrderInfoActivity extends CommonFragmentActivity impleme
 			deliverTimeLayout.setVisibility(View.GONE);
 		}
 
-		avatarView.setAvatarUrl(AvatarUrlBuilder.build(order.getAvatar()));
+		avatarView.loadImage(AvatarUrlBuilder.build(order.getAvatar()));
 		// For unpaid orders the pay button row replaces the amount row. Any other pay status
 		// leaves both rows as the layout inflated them.
 		if (order.getPayStatus() == 0) { // 如果是未支付订单

@@ -19,10 +19,10 @@ import com.fentadex.logistics.carrier.ui.PayActivity;
 import com.fentadex.logistics.common.ui.widget.UserAvatarImageView;
 
 import com.fentadex.logistics.NumberUtils;
-import data.OrderCursor;
+import com.fentadex.logistics.model.DealInfoItem;
 import model.PayOrder;
-import city.CityManager;
-import manager.OrderManager;
+import app.place.PlaceManager;
+import order.OrderManager;
 import util.AvatarUrlBuilder;
 import util.DateFormatter;
 import util.ServiceCenterCaller;
@@ -32,13 +32,13 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
- * Shows one order read through a CursorLoader on OrderCursor.CONTENT_URI. The views are rebound
+ * Shows one order read through a CursorLoader on DealInfoItem.contentUri. The views are rebound
  * whenever the loader delivers a non-empty cursor.
  */
 public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 	private final int defaultCode = 0;
 	long orderId;
-	OrderCursor order;
+	DealInfoItem order;
 
 	@ViewInject(id = R.id.tv_title)
 	private TextView titleView;
@@ -122,7 +122,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 		leftImageButton.setOnClickListener(new BackClickListener4(this));
 		loadDetails();
 
-		getSupportLoaderManager().a(hashCode(), null, this);
+		getSupportLoaderManager().initLoader(hashCode(), null, this);
 	}
 
 	private void setBottomVisibility(int visible) {
@@ -134,7 +134,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 	public Loader<Cursor> onCreateLoader(int id, Bundle arg) {
 		// Selects rows whose _order_id matches orderId. The id is passed as a string selection
 		// argument.
-		return new CursorLoader(getBaseContext(), OrderCursor.CONTENT_URI, null, "_order_id=?", new String[] { orderId + "" }, null);
+		return new CursorLoader(getBaseContext(), DealInfoItem.contentUri, null, "_order_id=?", new String[] { orderId + "" }, null);
 	}
 
 	@Override
@@ -152,28 +152,28 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 		// Only the first row is used. An empty or null cursor leaves the order and the views as
 		// they were.
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-			this.order = new OrderCursor(cursor);
+			this.order = new DealInfoItem(cursor);
 			bindOrderView();
 		}
 	}
 
 	private void bindOrderView() {
-		int status = order.getStatus();
+		int status = order.getType();
 
-		startView.setText(CityManager.getInstance(this).getCityName(order.getStartCity()));
-		endView.setText(CityManager.getInstance(this).getCityName(order.getEndCity()));
-		weightView.setText((order.getWeight() > 0) ? NumberUtils.formatDouble(order.getWeight()) + getString(R.string.unit_ton2) : getString(R.string.unknow));
-		lengthView.setText((order.getLength() > 0) ? TextChecker.formatLength(order.getLength()) : getString(R.string.unknow));
+		startView.setText(PlaceManager.getInstance(this).getPlaceNameOrUnknown(order.getStart()));
+		endView.setText(PlaceManager.getInstance(this).getPlaceNameOrUnknown(order.getEnd()));
+		weightView.setText((order.getCargoWeight() > 0) ? NumberUtils.formatDouble(order.getCargoWeight()) + getString(R.string.unit_ton2) : getString(R.string.unknow));
+		lengthView.setText((order.getCargoLength() > 0) ? TextChecker.formatLength(order.getCargoLength()) : getString(R.string.unknow));
 		cargoNameView.setText(order.getCargoName());
-		cargoAddressView.setText(order.getCargoAddress());
-		truckNameView.setText(order.getTruckName());
-		telephoneView.setText(order.getTelephone());
-		truckNumberView.setText(order.getTruckNumber());
-		moneyView.setText(order.getMoney() / 100 + "元");
-		startTimeView.setText(DateFormatter.format(order.getStartTime(), "yyyy-MM-dd HH:mm"));
-		endTimeView.setText(order.getEndTime() > 0 ? DateFormatter.format(order.getEndTime(), "yyyy-MM-dd HH:mm") : "无");
+		cargoAddressView.setText(order.getCargoCompanyAddress());
+		truckNameView.setText(order.getDriverName());
+		telephoneView.setText(order.getDriverPhone());
+		truckNumberView.setText(order.getDriverTruckNumber());
+		moneyView.setText(order.getDriverFee() / 100 + "元");
+		startTimeView.setText(DateFormatter.format(order.getCreateTime(), "yyyy-MM-dd HH:mm"));
+		endTimeView.setText(order.getDeliverTime() > 0 ? DateFormatter.format(order.getDeliverTime(), "yyyy-MM-dd HH:mm") : "无");
 
-		avatarView.setAvatarUrl(AvatarUrlBuilder.build(order.getAvatar()));
+		avatarView.loadImage(AvatarUrlBuilder.build(order.getDriverPic()));
 
 		// Freight is stored in hundredths of a yuan, so 12345 becomes 123.45 before formatting. A
 		// value of 0 or less leaves the field untouched.
@@ -183,7 +183,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 
 		telephoneView.setOnClickListener(new CallDriverListener(this));
 
-		int compenMoney = order.getCompensationMoney();
+		int compenMoney = order.getCompenMoney();
 		// 0 means no compensation was bought. Other values are hundredths of a yuan, like freight.
 		if (compenMoney == 0) {
 			compenMoneyView.setText("未购买");
@@ -212,7 +212,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 		case 6:
 			titleView.setText("货已送达");
 
-			int score = order.getEvaluateScore();
+			int score = order.getCargoEvaluateScore();
 			if (score == 1) {
 				evaluateView.setText("差评");
 				evaluateView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_evaluate_bad), null, null, null);
@@ -223,7 +223,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 				evaluateView.setText("中评");
 				evaluateView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_evaluate_normal), null, null, null);
 			}
-			contentView.setText(TextUtils.isEmpty(order.getEvaluateContent()) ? "无" : order.getEvaluateContent());
+			contentView.setText(TextUtils.isEmpty(order.getEvaluateComment()) ? "无" : order.getEvaluateComment());
 
 			evaluateLayout.setVisibility(View.VISIBLE);
 			dividerView.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 
 		// Both branches target the same title button, so only one of the evaluate and complain
 		// actions is active at a time.
-		if (order.getEvaluateState() < 0) {// not evaluated
+		if (order.getScoreCargo() < 0) {// not evaluated
 			rightTextView.setVisibility(View.VISIBLE);
 			rightTextView.setText("评价货主");
 			rightTextView.setOnClickListener(new EvaluateDriverListener(this));
@@ -244,7 +244,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 
 		// Status 5 is the only one that shows the bottom bar, and it is labelled as a deposit
 		// payment.
-		if (order.getStatus() == 5) {
+		if (order.getType() == 5) {
 			findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
 			((Button) findViewById(R.id.button)).setText("支付定金");
 			findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
@@ -297,9 +297,8 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 
 	final void navigateToPay() {
 		// Payment details travel through OrderManager, not the intent; only pay_type goes as an
-		// extra. This needs a bound order, and getDepositAmount must not return null because it is
-		// unboxed.
-		OrderManager.setPayOrder(new PayOrder(orderId, order.getCargoId(), order.getCargoName(), order.getCargoDescription(), 0L, 0L, order.getDepositAmount().longValue()));
+		// extra (1, the deposit order PayActivity reads back). This needs a bound order.
+		OrderManager.setWarrantOrder(new PayOrder(orderId, order.getCargoCompanyName(), order.getCargoName(), order.getCargoPhone(), 0, 0L, order.getDriverFee()));
 		Intent intent = new Intent(getBaseContext(), PayActivity.class);
 		intent.putExtra("pay_type", 1);
 		startActivityForResult(intent, 8888);

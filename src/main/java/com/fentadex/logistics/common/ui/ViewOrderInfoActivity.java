@@ -33,22 +33,23 @@ import com.fentadex.logistics.common.ui.widget.CustomScrollView;
 import com.fentadex.logistics.common.ui.widget.PrograssImageView;
 import com.fentadex.logistics.common.ui.widget.RoundAngleRectMapView;
 import com.fentadex.logistics.common.ui.widget.UserAvatarImageView;
+import com.fentadex.commonbusiness.complain.ComplainUserActivity;
+import com.fentadex.logistics.NumberUtils;
+import com.fentadex.logistics.model.AppPreferences;
+import com.fentadex.logistics.model.DealInfoItem;
+import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import bean.AssignedPayRequest;
+import app.place.PlaceManager;
+import app.util.CommonUtils;
 import bean.LocationResult;
-import city.CityManager;
-import model.OrderInfo;
-import model.UserSession;
 import pay.PayService;
-import util.ActivityTracker;
-import util.AvatarUrlHelper;
-import util.DateUtils;
+import util.AvatarUrlBuilder;
+import util.DateFormatter;
 import util.OrderLoaderArgs;
-import util.ScreenHelper;
-import util.WeightFormatter;
 
 public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         LoaderManager.LoaderCallbacks<Cursor> {
@@ -194,7 +195,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
 
     private static final int REQUEST_TIME_OUT_INFO = 100;
 
-    OrderInfo orderInfo = null;
+    DealInfoItem orderInfo = null;
 
     private boolean evaluated;
 
@@ -215,13 +216,13 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         titleText.setText(R.string.order_specific_info_title);
 
         // User type 2 never sees the consignor section or the divider above it.
-        if (UserSession.getUserType() == 2) {
+        if (AppPreferences.getUserType() == 2) {
             lineImage.setVisibility(View.GONE);
             consignorInfoLayout.setVisibility(View.GONE);
         }
 
         if (baiduMap == null) {
-            baiduMap = mapView.getMap();
+            baiduMap = mapView.getBaiduMap();
             baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                 @Override
                 public boolean onMapPoiClick(MapPoi mapPoi) {
@@ -254,7 +255,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
                     return;
                 }
                 startActivity(new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + orderInfo.getCarrierPhone())));
+                        Uri.parse("tel:" + orderInfo.getDriverPhone())));
             }
         });
 
@@ -278,7 +279,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
 
         // This activity is passed as the callback object; its onCreateLoader, onLoadFinished and
         // onLoaderReset handle the result.
-        g().a(OrderLoaderArgs.getLoaderId(), null, this);
+        getSupportLoaderManager().initLoader(OrderLoaderArgs.getLoaderId(), null, this);
     }
 
     @Override
@@ -286,16 +287,16 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         super.onResume();
         // The carrier location is reloaded on every resume, not only on first display.
         refreshCarrierLocation();
-        mapView.resume();
-        progressImage.startProgress();
-        ActivityTracker.onResume(this, (View) null);
+        mapView.resumeMap();
+        progressImage.startRotation();
+        MobclickAgent.onResume(this);
     }
 
     final void requestLocation() {
         // Location is requested only before the order has been evaluated, only for user type 2,
         // and only when a positive userId came in the extras; a missing extra leaves userId at 0
         // and disables it.
-        if (!evaluated && UserSession.getUserType() == 2 && userId > 0) {
+        if (!evaluated && AppPreferences.getUserType() == 2 && userId > 0) {
             new RequestLocationTask(this).execute();
         }
     }
@@ -371,7 +372,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.pause();
+        mapView.pauseMap();
     }
 
     /**
@@ -478,7 +479,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The selection matches _order_id against orderId as text; a missing extra makes that "0".
         long orderId = this.orderId;
-        return new CursorLoader(getBaseContext(), OrderInfo.CONTENT_URI,
+        return new CursorLoader(getBaseContext(), DealInfoItem.contentUri,
                 null, "_order_id=?",
                 new String[]{orderId + ""}, null);
     }
@@ -497,38 +498,37 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         // Only the first row is bound; a null or empty cursor, including the null passed on reset,
         // leaves the views from the previous bind unchanged.
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            bindOrderInfo(new OrderInfo(cursor));
+            bindOrderInfo(new DealInfoItem(cursor));
         }
     }
 
-    private void bindOrderInfo(final OrderInfo orderInfo) {
+    private void bindOrderInfo(final DealInfoItem orderInfo) {
         // The fee tag starts as the deposit label and is switched to the freight label further
         // down for status 5 or 6.
         TextView totalFreeTagText = (TextView) findViewById(R.id.tv_total_fee_tag);
         totalFreeTagText.setText("定金");
         // orderDbId stays -1 until a row is bound; the complaint button and startEvaluateIfOrdered
         // rely on it.
-        orderDbId = orderInfo.getId();
+        orderDbId = orderInfo.getOrderId();
         this.orderInfo = orderInfo;
         orderNumberText.setText(getString(R.string.order_number_format,
                 orderInfo.getOrderNumber()));
-        timeText.setText(DateUtils.getInstance(this).format(orderInfo.getCreateTime().longValue()));
-        CityManager cityManager = CityManager.getInstance(this);
-        String from = cityManager.getCity(orderInfo.getStartCity()).getName();
-        String to = cityManager.getCity(orderInfo.getEndCity()).getName();
+        timeText.setText(DateFormatter.getInstance(this).format(orderInfo.getCreateTime().longValue()));
+        PlaceManager cityManager = PlaceManager.getInstance(this);
+        String from = cityManager.getPlace(orderInfo.getStart()).getName();
+        String to = cityManager.getPlace(orderInfo.getEnd()).getName();
         summaryText.setText(from + "——" + to + "  "
-                + WeightFormatter.format(orderInfo.getWeight().doubleValue()) + getString(R.string.ton));
+                + NumberUtils.formatDouble(orderInfo.getCargoWeight().doubleValue()) + getString(R.string.ton));
 
-        carrierAvatarImage.setAvatarUrl(AvatarUrlHelper
-                .getAvatarUrl(orderInfo.getCarrierUserId()));
-        carrierIdNumberText.setText(orderInfo.getCarrierIdNumber());
+        carrierAvatarImage.loadImage(AvatarUrlBuilder.build(orderInfo.getDriverPic()));
+        carrierIdNumberText.setText(orderInfo.getDriverId());
 
         // For user type 2 this text is overwritten below with the phone and name.
-        carrierNameText.setText(orderInfo.getCarrierPhone());
+        carrierNameText.setText(orderInfo.getDriverPhone());
         //车主电话显示处
         StringBuilder carrierPhoneBuilder = new StringBuilder();
-        String carrierPhoneNumber = orderInfo.getCarrierPhone();
-        String carrierName = orderInfo.getCarrierName();
+        String carrierPhoneNumber = orderInfo.getDriverPhone();
+        String carrierName = orderInfo.getDriverName();
         if (!TextUtils.isEmpty(carrierPhoneNumber)) {
             carrierPhoneBuilder.append(carrierPhoneNumber);
         }
@@ -543,28 +543,27 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
             carrierPhoneBuilder.append(")");
         }
         carrierNamePhoneText.setText(getString(R.string.contact_people) + carrierPhoneBuilder.toString());
-        truckNumberText.setText(orderInfo.getTruckNumber());
+        truckNumberText.setText(orderInfo.getDriverTruckNumber());
 
 
-        consignorAvatarImage.setAvatarUrl(AvatarUrlHelper
-                .getAvatarUrl(orderInfo.getConsignorUserId()));
-        consignorAddressText.setText(orderInfo.getConsignorAddress());
-        consignorCompanyText.setText(orderInfo.getConsignorCompany());
-        consignorNameText.setText(orderInfo.getConsignorName());
+        consignorAvatarImage.loadImage(AvatarUrlBuilder.build(orderInfo.getCargoPicture()));
+        consignorAddressText.setText(orderInfo.getCargoCompanyAddress());
+        consignorCompanyText.setText(orderInfo.getCargoCompanyName());
+        consignorNameText.setText(orderInfo.getCargoName());
         // User type 1 sees the carrier fee and everyone else the consignor fee, both divided by
         // 100, so a stored 25000 shows as 250.
-        if (UserSession.getUserType() == 1) {
-            totalFeeText.setText(orderInfo.getCarrierFee() / 100 + "");
+        if (AppPreferences.getUserType() == 1) {
+            totalFeeText.setText(orderInfo.getDriverFee() / 100 + "");
         } else {
-            totalFeeText.setText(orderInfo.getConsignorFee() / 100 + "");
+            totalFeeText.setText(orderInfo.getCargoFee() / 100 + "");
         }
         ratingLayout.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(orderInfo.getComment())) {
+        if (TextUtils.isEmpty(orderInfo.getEvaluateComment())) {
             commentText.setVisibility(View.GONE);
         } else {
             commentText.setVisibility(View.VISIBLE);
         }
-        commentText.setText(orderInfo.getComment());
+        commentText.setText(orderInfo.getEvaluateComment());
         // The right title button defaults to complaint; for user type 2 at status 1 it becomes
         // refund, and for user type 1 with a negative consignor rating it becomes rate consignor,
         // the later assignment winning.
@@ -573,10 +572,9 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         rightTitleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(
-                        ViewOrderInfoActivity.this,
-                        ComplaintAnyoneActivity.class).putExtra(
-                        "orderId", orderDbId));
+                // The other party of the order: the consignor for a driver, else the driver.
+                ComplainUserActivity.launch(ViewOrderInfoActivity.this, AppPreferences.isDriverType()
+                        ? orderInfo.getCargoPhone() : orderInfo.getDriverPhone());
             }
         });
         // This method runs again on every load, and the switch below only changes some of these
@@ -590,10 +588,10 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         // Status 1 has no break and falls through into case 5, so it also hides ll_warranted_fee;
         // any status other than 1, 2, 4, 5 or 6 hides the whole content and shows the
         // not-supported alert instead.
-        switch (orderInfo.getStatus()) {
+        switch (orderInfo.getType()) {
             case 1:
                 titleText.setText("配货中");
-                if (UserSession.getUserType() == 2) {
+                if (AppPreferences.getUserType() == 2) {
                     findViewById(R.id.layout_carrier_info).setVisibility(View.GONE);
                     findViewById(R.id.layout_carrier_title_top).setVisibility(View.GONE);
                 } else {
@@ -604,7 +602,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
             case 5:
                 titleText.setText("配货中");
                 findViewById(R.id.ll_warranted_fee).setVisibility(View.GONE);
-                if (UserSession.getUserType() == 2) {
+                if (AppPreferences.getUserType() == 2) {
                     findViewById(R.id.layout_carrier_info).setVisibility(View.GONE);
                     findViewById(R.id.layout_carrier_title_top).setVisibility(View.GONE);
                 } else {
@@ -614,7 +612,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
                 break;
             case 4:
                 ratingLayout.setVisibility(View.VISIBLE);
-                showEvaluation(orderInfo.getRating());
+                showEvaluation(orderInfo.getCargoEvaluateScore());
                 findViewById(R.id.layout_carrier_location).setVisibility(View.GONE);
                 findViewById(R.id.ll_get_location_fail).setVisibility(View.GONE);
                 titleText.setText("已评价");
@@ -622,7 +620,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
                 break;
             case 6:
                 ratingLayout.setVisibility(View.VISIBLE);
-                showEvaluation(orderInfo.getRating());
+                showEvaluation(orderInfo.getCargoEvaluateScore());
                 findViewById(R.id.layout_carrier_location).setVisibility(View.GONE);
                 findViewById(R.id.ll_get_location_fail).setVisibility(View.GONE);
                 titleText.setText("已评价");
@@ -640,30 +638,30 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
                 break;
         }
 
-        if (orderInfo.getStatus() == 5 || orderInfo.getStatus() == 6) {
+        if (orderInfo.getType() == 5 || orderInfo.getType() == 6) {
             totalFeeTagText.setText("运费");
         }
 
-        if (UserSession.getUserType() == 2) {
+        if (AppPreferences.getUserType() == 2) {
             contactDriverButton.setVisibility(View.VISIBLE);
 
             //车主电话显示处
             StringBuilder builder1 = new StringBuilder();
-            if (!TextUtils.isEmpty(orderInfo.getCarrierPhone())) {
-                builder1.append(orderInfo.getCarrierPhone());
+            if (!TextUtils.isEmpty(orderInfo.getDriverPhone())) {
+                builder1.append(orderInfo.getDriverPhone());
             }
-            if (!TextUtils.isEmpty(orderInfo.getCarrierName())
-                    && !orderInfo.getCarrierName().equals(
-                    orderInfo.getCarrierPhone())) {
-                builder1.append("(" + orderInfo.getCarrierName() + ")");
+            if (!TextUtils.isEmpty(orderInfo.getDriverName())
+                    && !orderInfo.getDriverName().equals(
+                    orderInfo.getDriverPhone())) {
+                builder1.append("(" + orderInfo.getDriverName() + ")");
             }
             carrierNameText.setText(builder1.toString());
             // The confirm bar is shown only for status 1 or 5, and ll_container gets 65dp of
             // bottom padding so the bar does not cover the content; the reset above sets it back
             // to 0.
-            if (orderInfo.getStatus() == 1 || orderInfo.getStatus() == 5) {
+            if (orderInfo.getType() == 1 || orderInfo.getType() == 5) {
                 findViewById(R.id.layout_confirm_delivered).setVisibility(View.VISIBLE);
-                findViewById(R.id.ll_container).setPadding(0, 0, 0, ScreenHelper.dpToPx(getWindowManager(), 65));
+                findViewById(R.id.ll_container).setPadding(0, 0, 0, CommonUtils.dpToPx(this, 65));
                 findViewById(R.id.btn_confirm).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -672,7 +670,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
                 });
 
             }
-            if (orderInfo.getStatus() == 1) {
+            if (orderInfo.getType() == 1) {
                 rightTitleButton.setVisibility(View.VISIBLE);
                 rightTitleButton.setText(getString(R.string.refund));
                 rightTitleButton.setOnClickListener(new OnClickListener() {
@@ -689,8 +687,8 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         }
         // Only user type 2 with status 1 or 5 asks for the carrier's location; every other case
         // hides the location section.
-        if (UserSession.getUserType() == 2
-                && (orderInfo.getStatus() == 5 || orderInfo.getStatus() == 1)) {
+        if (AppPreferences.getUserType() == 2
+                && (orderInfo.getType() == 5 || orderInfo.getType() == 1)) {
             // 如果配貨中或者已送達，车主端需要定位
             requestLocation();
 
@@ -700,12 +698,12 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
             findViewById(R.id.layout_carrier_location).setVisibility(View.GONE);
         }
 
-        if (UserSession.getUserType() == 1) {
+        if (AppPreferences.getUserType() == 1) {
             contactDriverButton.setVisibility(View.GONE);
             carrierNamePhoneText.setVisibility(View.GONE);
 
             // A negative consignor rating is the condition for offering the rate-consignor action.
-            if (orderInfo.getConsignorRating() < 0) {
+            if (orderInfo.getScoreCargo() < 0) {
                 rightTitleButton.setVisibility(View.VISIBLE);
                 rightTitleButton.setText("评价货主");
                 rightTitleButton
@@ -718,9 +716,9 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
             }
 
             // For user type 1 at status 5 the confirm bar turns into the deposit payment button.
-            if (orderInfo.getStatus() == 5) {
+            if (orderInfo.getType() == 5) {
                 findViewById(R.id.layout_confirm_delivered).setVisibility(View.VISIBLE);
-                findViewById(R.id.ll_container).setPadding(0, 0, 0, ScreenHelper.dpToPx(getWindowManager(), 65));
+                findViewById(R.id.ll_container).setPadding(0, 0, 0, CommonUtils.dpToPx(this, 65));
                 ((Button) findViewById(R.id.btn_content)).setText("支付定金");
                 findViewById(R.id.btn_confirm).setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
@@ -769,10 +767,10 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
     protected void payAssigned() {
         PayService
                 .setPendingRequest(new AssignedPayRequest(orderId,
-                        orderInfo.getConsignorCompany(), orderInfo
-                        .getConsignorName(), orderInfo
-                        .getConsignorPhone(), 0L, 0L, orderInfo
-                        .getPayeeId().longValue()));
+                        orderInfo.getCargoCompanyName(), orderInfo
+                        .getCargoName(), orderInfo
+                        .getCargoPhone(), 0L, 0L, orderInfo
+                        .getDriverFee()));
         Intent intent = new Intent(getBaseContext(),
                 PayActivity.class);
         intent.putExtra("is_assigned_pay",
@@ -875,7 +873,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.destroy();
+        mapView.destroyMap();
     }
 
     /**

@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.widget.UserAvatarImageView;
+import com.fentadex.logistics.model.DealInfoItem;
+import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
 
-import data.OrderInfo;
-import city.CityManager;
-import util.ActivityTracker;
-import util.AvatarUrlHelper;
-import util.DateUtils;
+import app.place.PlaceManager;
+import util.AvatarUrlBuilder;
+import util.DateFormatter;
+import util.ServiceCenterCaller;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -119,25 +120,24 @@ public class ViewOrderTimeOutInfoActivity extends CommonFragmentActivity impleme
 	}
 
 	final void loadOrderInfo() {
-		orderCursor = managedQuery(OrderInfo.CONTENT_URI, null, "_order_id=?", new String[] { orderId + "" }, null);
+		orderCursor = managedQuery(DealInfoItem.contentUri, null, "_order_id=?", new String[] { orderId + "" }, null);
 		// If no row matches, the views keep whatever text the layout gives them.
 		if (orderCursor != null && orderCursor.getCount() > 0 && orderCursor.moveToFirst()) {
-			OrderInfo orderInfo = new OrderInfo(orderCursor);
+			DealInfoItem orderInfo = new DealInfoItem(orderCursor);
 			titleView.setText("定位逾期");
-			startLocationView.setText(CityManager.getInstance(this).getCityName(orderInfo.getStartPlace()));
-			endLocationView.setText(CityManager.getInstance(this).getCityName(orderInfo.getEndPlace()));
+			startLocationView.setText(PlaceManager.getInstance(this).getPlaceNameOrUnknown(orderInfo.getStart()));
+			endLocationView.setText(PlaceManager.getInstance(this).getPlaceNameOrUnknown(orderInfo.getEnd()));
 			// A weight or length of zero or less shows the "unknown" string, not "0t".
-			weightView.setText(orderInfo.getWeight() > 0 ? orderInfo.getWeight() + "t" : (getString(R.string.unknow)));
-			lengthView.setText(orderInfo.getLength() > 0 ? orderInfo.getLength() + "米" : (getString(R.string.unknow)));
+			weightView.setText(orderInfo.getCargoWeight() > 0 ? orderInfo.getCargoWeight() + "t" : (getString(R.string.unknow)));
+			lengthView.setText(orderInfo.getCargoLength() > 0 ? orderInfo.getCargoLength() + "米" : (getString(R.string.unknow)));
 			cargoNameView.setText(orderInfo.getCargoName());
-			truckNameView.setText(orderInfo.getTruckName());
-			telephoneView.setText(orderInfo.getTelephone());
-			truckNumberView.setText(orderInfo.getTruckNumber());
-			// If getMoney returns an integer type, the remainder is dropped: 12345 shows as
-			// "123元".
-			moneyView.setText((orderInfo.getMoney() / 100) + "元");
-			startTimeView.setText(DateUtils.format(orderInfo.getStartTime(), "yyyy-MM-dd HH:mm"));
-			avatarView.setAvatar(AvatarUrlHelper.getAvatarUrl(orderInfo.getAvatar()));
+			truckNameView.setText(orderInfo.getDriverName());
+			telephoneView.setText(orderInfo.getDriverPhone());
+			truckNumberView.setText(orderInfo.getDriverTruckNumber());
+			// The fee is an integer, so the remainder is dropped: 12345 shows as "123元".
+			moneyView.setText((orderInfo.getCargoFee() / 100) + "元");
+			startTimeView.setText(DateFormatter.format(orderInfo.getCreateTime(), "yyyy-MM-dd HH:mm"));
+			avatarView.loadImage(AvatarUrlBuilder.build(orderInfo.getDriverPic()));
 		}
 	}
 
@@ -146,23 +146,27 @@ public class ViewOrderTimeOutInfoActivity extends CommonFragmentActivity impleme
 	}
 
 	public void onContactServiceCenter(View view) {
-		ActivityTracker.contactServiceCenter((Context) this);
+		ServiceCenterCaller.call((Context) this);
 	}
 
 	private void loadData() {
-		// doInBackground does no work; the order query runs in onSuccess, after the loading
+		// doBackgroundJob does no work; the order query runs in doPostJob, after the loading
 		// indicator.
-		new LoadingTask(this, this, R.string.loading, R.string.loading, false, true, false) {
+		new PostGetTask<Object>(this, R.string.loading, R.string.loading, false, true, false) {
 
 			@Override
-			protected Object doInBackground() throws Exception {
+			protected Object doBackgroundJob() throws Exception {
 				return null;
 
 			}
 
 			@Override
-			protected void onSuccess(Object result) throws Exception {
+			protected void doPostJob(Exception e, Object result) throws Exception {
 				loadOrderInfo();
+			}
+
+			@Override
+			protected void dealUnhandledException(Exception e) {
 			}
 		}.execute();
 	}

@@ -4,32 +4,32 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.fentadex.logistics.lbs.LocationClient;
-import com.fentadex.logistics.lbs.LocationSdk;
-import com.fentadex.logistics.lbs.ResIds;
-import com.fentadex.logistics.lbs.LocationOption;
+import com.fentadex.logistics.R;
+import com.fentadex.logistics.lbs.FentaDexLocOptions;
+import com.fentadex.logistics.lbs.FentaDexLocator;
+import com.fentadex.logistics.lbs.LocationClient2;
 
 public class DemoActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.activity_demo);
+        setContentView(R.layout.activity_demo);
 
-        final TextView tv = (TextView) findViewById(ResIds.id.tv);
+        final TextView tv = (TextView) findViewById(R.id.tv);
         // The SDK is initialised with the application context before any client is created from
         // it.
-        LocationSdk.init(getApplicationContext());
-        LocationOption option = new LocationOption();
+        FentaDexLocator.init(getApplicationContext());
+        FentaDexLocOptions option = new FentaDexLocOptions();
         option.setTimeout(8000);
         option.setNeedAddress(true);
         option.setInterval(5000);
-        option.setMode(2);
+        option.setLocationMode(2);
 
-        LocationClient client = LocationSdk.createClient(DemoActivity.this);
-        client.setOption(option);
+        LocationClient2 client = FentaDexLocator.getClient(DemoActivity.this);
+        client.setOptions(option);
         // The listener gets the client as well as the text view.
-        client.setListener(new DemoLocationCallback(this, tv, client));
+        client.registerListener(new DemoLocationCallback(this, tv, client));
         client.start();
     }
 }

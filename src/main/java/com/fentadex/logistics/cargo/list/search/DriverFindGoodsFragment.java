@@ -2,18 +2,18 @@ package com.fentadex.logistics.cargo.list.search;
 
 import android.support.annotation.Keep;
 
-import com.fentadex.commonbusiness.cargo.list.BaseGoodsAdapter;
-import com.fentadex.logistics.cargo.GoodsChangedEvent;
-import com.fentadex.logistics.cargo.list.GoodsListAdapter;
+import com.fentadex.logistics.cargo.CargoDefaults;
+import com.fentadex.logistics.cargo.list.CargoAdapter;
+import com.fentadex.logistics.common.utils.event.EventSubscribe;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.list.RecyclerViewAdapter;
-import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventSubscribe;
 
-import findgoods.BaseFindGoodsFragment;
+import cargolist.CargoListFragment;
 
 /**
- * Search results list that refreshes itself on its next resume after any GoodsChangedEvent.
+ * Search results list that refreshes itself on its next resume after any CargoDefaults event
+ * (posted when a cargo changed, e.g. its deposit was paid).
  */
-public class DriverFindGoodsFragment extends BaseFindGoodsFragment {
+public class DriverFindGoodsFragment extends CargoListFragment {
 
     /**
      * Set by events that can arrive while the fragment is hidden. It is cleared only after a
@@ -23,8 +23,8 @@ public class DriverFindGoodsFragment extends BaseFindGoodsFragment {
 
     @Override
     protected RecyclerViewAdapter createAdapter() {
-        BaseGoodsAdapter adapter = new GoodsListAdapter();
-        adapter.setFragment(this);
+        CargoAdapter adapter = new CargoAdapter<>();
+        adapter.setReporter(this);
         return adapter;
     }
 
@@ -41,7 +41,7 @@ public class DriverFindGoodsFragment extends BaseFindGoodsFragment {
 
     @EventSubscribe
     @Keep
-    public void markNeedRefresh(GoodsChangedEvent event) {
+    public void markNeedRefresh(CargoDefaults event) {
         needRefresh = true;
     }
 }

@@ -4,18 +4,27 @@ import android.app.Activity;
 
 import com.fentadex.logistics.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.AppendableMap;
+import com.lorvonix.lib.network.core.ServiceManager;
+
+import app.model2.ApiResponse;
+import category.store.SearchDao;
+import collection.ParamMap;
+import subscribe.SubscribeRepository;
 
 import app.util4.UiHelper;
 
 class DeleteSubscribeTask extends PostGetTask {
     final SubscribeListFragment fragment;
+    final String subscribeId;
 
     DeleteSubscribeTask(SubscribeListFragment subscribeListFragment,
             Activity activity, int loadingTextId, int errorTextId,
-            boolean showError, boolean showLoading, boolean cancelable) {
+            boolean showError, boolean showLoading, boolean cancelable, String subscribeId) {
         super(activity, loadingTextId, errorTextId, showError, showLoading,
                 cancelable);
         this.fragment = subscribeListFragment;
+        this.subscribeId = subscribeId;
     }
 
     /** {@inheritDoc} */
@@ -30,8 +39,21 @@ class DeleteSubscribeTask extends PostGetTask {
         onDeleted(e, (Boolean) result);
     }
 
+    /**
+     * Cancels the line on the server by its search id; the local row goes only when the server
+     * took it.
+     */
     protected Boolean loadResult() throws Exception {
-        return false;
+        long searchId = SearchDao.getInstance().getSearchId(getContext(), subscribeId);
+        ApiResponse response = ServiceManager.getService(SubscribeRepository.SubscribeApi.class)
+                .cancelSubscription(
+                        new AppendableMap<String, Object>(new ParamMap<String, Object>()).append("id", searchId))
+                .execute().body();
+        if (response == null || !response.isSuccess()) {
+            return false;
+        }
+        SearchDao.getInstance().deleteById(getContext(), subscribeId);
+        return true;
     }
 
     /**

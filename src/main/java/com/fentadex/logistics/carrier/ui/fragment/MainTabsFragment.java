@@ -13,9 +13,10 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.common.ui.fragment.FindFragment;
+import com.fentadex.logistics.common.ui.fragment.SearchCargoesFragment;
+import com.fentadex.logistics.usercenter.UserCenterFragment;
 
-import config.AppConfig;
+import model.AppConfig;
 import util.ServiceCenterCaller;
 
 /**
@@ -180,15 +181,15 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
 		FragmentManager fragmentManager = getChildFragmentManager();
 
 		if (null == subscribeFragment) {
-			subscribeFragment = new SubscribeFragment();
+			subscribeFragment = new SubscribeHallFragment();
 		}
 
 		if (null == findFragment) {
-			findFragment = new FindFragment();
+			findFragment = new SearchCargoesFragment();
 		}
 
 		if (null == personalCenterFragment) {
-			personalCenterFragment = new PersonalCenterFragment();
+			personalCenterFragment = new UserCenterFragment();
 		}
 		if (null == appBoxFragment) {
 			appBoxFragment = new AppBoxFragment();
@@ -272,7 +273,7 @@ public class MainTabsFragment extends Fragment implements View.OnClickListener {
 	 * The order matters here. The TabHost index is set first, then the matching child is shown,
 	 * then the tab layouts are marked.
 	 */
-	private void selectTab(int currentTab) {		
+	public void selectTab(int currentTab) {		
 		// This wraps large values, so 5 becomes 1. A negative value stays negative, so -1 gives -1
 		// and no case in showFragment or updateTabSelection matches.
 		this.currentTab = currentTab % 4;

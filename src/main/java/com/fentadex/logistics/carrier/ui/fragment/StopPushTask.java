@@ -6,6 +6,12 @@ import android.app.Dialog;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.model.AppPreferences;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.LoadableAsyncTask;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.AppendableMap;
+import com.lorvonix.lib.network.core.ServiceManager;
+
+import app.model2.ApiResponse;
+import collection.ParamMap;
+import subscribe.SubscribeRepository;
 
 import app.util4.UiHelper;
 
@@ -33,8 +39,15 @@ class StopPushTask extends LoadableAsyncTask {
         onStopped(e, (Boolean) result);
     }
 
+    /**
+     * Switches the account's goods push off on the server (type 0); true when the server took it.
+     */
     protected Boolean loadResult() throws Exception {
-        return false;
+        ApiResponse response = ServiceManager.getService(SubscribeRepository.SubscribeApi.class)
+                .setSubPushConfig(
+                        new AppendableMap<String, Object>(new ParamMap<String, Object>()).append("type", 0))
+                .execute().body();
+        return response != null && response.isSuccess();
     }
 
     /**

@@ -6,6 +6,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.model.AppPreferences;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.LoadableAsyncTask;
+import com.lorvonix.lib.commonbusiness.ymmbase.network.AppendableMap;
+import com.lorvonix.lib.network.core.ServiceManager;
+
+import app.model2.ApiResponse;
+import collection.ParamMap;
+import subscribe.SubscribeRepository;
 
 import app.util4.UiHelper;
 
@@ -35,7 +41,12 @@ class SubscribeAsyncTask extends LoadableAsyncTask {
      * The value returned here becomes the Boolean checked in onSubscribeResult.
      */
     protected Boolean subscribe() throws Exception {
-        return false;
+        // Switches the account's goods push on (type 1).
+        ApiResponse response = ServiceManager.getService(SubscribeRepository.SubscribeApi.class)
+                .setSubPushConfig(
+                        new AppendableMap<String, Object>(new ParamMap<String, Object>()).append("type", 1))
+                .execute().body();
+        return response != null && response.isSuccess();
     }
 
     /**

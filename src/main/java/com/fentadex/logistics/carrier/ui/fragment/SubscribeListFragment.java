@@ -532,7 +532,7 @@ public class SubscribeListFragment extends BaseListFragment implements
         }
 
         new DeleteSubscribeTask(this, getActivity(), R.string.loading,
-                R.string.fail_refresh, false, true, false).executeParallel();
+                R.string.fail_refresh, false, true, false, subId).executeParallel();
     }
 
     /**
@@ -549,7 +549,7 @@ public class SubscribeListFragment extends BaseListFragment implements
                 e.printStackTrace();
             }
 
-            String start = subscribe.getStart();
+            int start = subscribe.getStart();
             String deep = PlaceManager.getInstance(getActivity())
                     .getPlace(start).getDeep();
             if (deep.equals("2")) {

@@ -9,7 +9,7 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.fragment.BaseListFragment;
 import com.fentadex.logistics.service.trafficviolation.model.TrafficViolationItem;
 
-import violation.PoliceOrgQuery;
+import policeorg.PoliceOrgQuery;
 
 import java.util.ArrayList;
 
@@ -17,12 +17,12 @@ public class ViewTrafficViolationFragment extends BaseListFragment {
 	private ArrayList<TrafficViolationItem> violations;
 
 	@Override
-	protected void onItemClick(Object data, View itemView) {
+	protected void onItemClicked(Object data, View itemView) {
 		onViolationItemClick((TrafficViolationItem) data, itemView);
 	}
 
 	@Override
-	protected View getItemView(Object data, View convertView) {
+	protected View bindItemView(Object data, View convertView) {
 		return fillItemView((TrafficViolationItem) data, convertView);
 	}
 
@@ -35,7 +35,6 @@ public class ViewTrafficViolationFragment extends BaseListFragment {
 		setItems(violations);
 	}
 
-	@Override
 	public View getHeaderView() {
 		return null;
 	}

@@ -46,7 +46,7 @@ public class ActivityBannerImageView extends LoadableImageView {
     @Override
     public Bitmap decodeThumbnail(String path) throws Exception {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        return ImageUtils.decodeScaledBitmap(getContext(), Uri.parse(path), DisplayUtils.getScreenWidth(getContext()), DisplayUtils.dipToPx(wm,
+        return ImageUtils.decodeBitmap(getContext(), Uri.parse(path), DisplayUtils.getScreenWidth(getContext()), DisplayUtils.dipToPx(wm,
                 140));
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistory;
-import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistoryDao;
+import com.fentadex.commonbusiness.citychooser.db.history.citypicker.CityPickerHistoryDao;
 import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistorySession;
 import com.fentadex.ymm.widget.BorderView;
 import com.fentadex.logistics.common.ui.widget.NoScrollGridView;
@@ -501,8 +501,8 @@ public class CityPickerPopup {
     if (historyDao != null && activity != null) {
       PlaceManager placeManager = PlaceManager.getInstance(activity);
       List<CityPickerHistory> list = historyDao.queryBuilder(CityPickerHistory.class)
-          .where(CityPickerHistoryDao.Properties.Position.eq(historyKey))
-          .orderDesc(CityPickerHistoryDao.Properties.Time)
+          .where(CityPickerHistoryDao.Properties.position.eq(historyKey))
+          .orderDesc(CityPickerHistoryDao.Properties.time)
           .limit(limit)
           .list();
       cities = new ArrayList<>();

@@ -56,6 +56,6 @@ public class GoodsImageView extends LoadableImageView {
     public Bitmap decodeThumbnail(String path) throws Exception {
         // Decoded as a rounded bitmap with the fixed arguments 180 and 10f, whatever size the view
         // has.
-        return ImageUtils.decodeRoundedBitmap(getContext(), Uri.parse(path), 180, 10f);
+        return ImageUtils.decodeRoundCornerBitmap(getContext(), Uri.parse(path), 180, 10f);
     }
 }

@@ -11,7 +11,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.fentadex.logistics.R;
-import image.ImageLoader;
+import imageloader.ImageLoadCallback;
+import imageloader.ImageLoader;
 import util.ImageUtils;
 import util.Logger;
 

@@ -19,8 +19,7 @@ import app.ui.callback.VisibilityListener;
 import iv.LoadingViewUtil;
 
 /**
- * Frame with a full-size loading view and a full-size error text view stacked on it. Both children
- * exist only after initFromAttributes has run.
+ * Frame with a full-size loading view and a full-size error text view stacked on it.
  */
 public class LoadingFrameLayout extends FrameLayout implements VisibilityListener {
 
@@ -36,12 +35,9 @@ public class LoadingFrameLayout extends FrameLayout implements VisibilityListene
 
     RequestSource requestSource;
 
-    /**
-     * Creates no children. initFromAttributes must run before any show or hide call, since the
-     * child views are created there.
-     */
     public LoadingFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initFromAttributes(context, attrs);
     }
 
     protected void initFromAttributes(Context context, AttributeSet attrs) {

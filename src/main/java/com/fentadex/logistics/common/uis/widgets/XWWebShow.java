@@ -139,6 +139,7 @@ public class XWWebShow extends FrameLayout {
     }
 
     class JsInterface {
+        final XWWebShow webShow = XWWebShow.this;
         private String url;
         WebView wv;
         String content;
@@ -157,19 +158,9 @@ public class XWWebShow extends FrameLayout {
         @JavascriptInterface
         public void reload() {
             if (!TextUtils.isEmpty(XWWebShow.this.url)) {
-                wv.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadUrl(XWWebShow.this.url);
-                    }
-                });
+                wv.post(new LoadUrlRunnable(this));
             } else if (!TextUtils.isEmpty(content)) {
-                wv.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadHtml(content);
-                    }
-                });
+                wv.post(new LoadDataRunnable(this));
             }
         }
     }

@@ -4,6 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistory;
+import com.fentadex.logistics.model.db.history.citypicker.CityPickerHistorySession;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -40,7 +43,7 @@ public class CityPickerHistoryDao extends AbstractDao<CityPickerHistory, String>
         super(config);
     }
     
-    public CityPickerHistoryDao(DaoConfig config, DaoSession daoSession) {
+    public CityPickerHistoryDao(DaoConfig config, CityPickerHistorySession daoSession) {
         super(config, daoSession);
     }
 

@@ -2,6 +2,8 @@ package com.fentadex.logistics.model.db.history.citypicker;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.fentadex.commonbusiness.citychooser.db.history.citypicker.CityPickerHistoryDao;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.history.HistoryDbProvider;
+import com.fentadex.commonbusiness.citychooser.db.history.citypicker.CityPickerHistoryDao;
 
 /** City-picker history: one row per picker position and city, listed newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,8 @@ public class CityPickerHistoryTest {
         pick(dao, "from", 110000, 4000);
 
         List<CityPickerHistory> list = dao.queryBuilder(CityPickerHistory.class)
-                .where(CityPickerHistoryDao.Properties.Position.eq("from"))
-                .orderDesc(CityPickerHistoryDao.Properties.Time)
+                .where(CityPickerHistoryDao.Properties.position.eq("from"))
+                .orderDesc(CityPickerHistoryDao.Properties.time)
                 .limit(10)
                 .list();
         List<Integer> cities = new ArrayList<>();

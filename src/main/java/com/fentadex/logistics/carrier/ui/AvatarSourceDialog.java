@@ -1,0 +1,17 @@
+package com.fentadex.logistics.carrier.ui;
+
+import android.content.DialogInterface;
+
+/** Backing out of "this plate's region cannot be queried" on CheckTrafficViolationActivity: the plate keyboard opens for another plate. */
+class AvatarSourceDialog implements DialogInterface.OnCancelListener {
+    final CheckTrafficViolationActivity activity;
+
+    AvatarSourceDialog(CheckTrafficViolationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        activity.plateHelper.displayEditor();
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentadex.logistics.carrier.ui;
+
+import android.view.View;
+
+/** The compensation text with its rule link: a tap outside the link ticks or unticks the box. */
+class CallClickListener implements View.OnClickListener {
+    final PayActivity activity;
+
+    CallClickListener(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.compenCheck.toggle();
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentadex.logistics.carrier.ui;
+
+import android.view.View;
+
+/** Title-bar back of PayActivity: closes the screen, no result set. */
+class ErrorCallback implements View.OnClickListener {
+    final PayActivity activity;
+
+    ErrorCallback(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

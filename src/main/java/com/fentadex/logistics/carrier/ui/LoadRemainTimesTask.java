@@ -1,0 +1,17 @@
+package com.fentadex.logistics.carrier.ui;
+
+import android.content.DialogInterface;
+
+/** Backing out of "this plate's region cannot be queried" on CheckTrafficViolationWithCityDataActivity: the plate keyboard opens for another plate. */
+class LoadRemainTimesTask implements DialogInterface.OnCancelListener {
+    final CheckTrafficViolationWithCityDataActivity activity;
+
+    LoadRemainTimesTask(CheckTrafficViolationWithCityDataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        activity.plateHelper.displayEditor();
+    }
+}

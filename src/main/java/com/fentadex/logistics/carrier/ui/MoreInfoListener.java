@@ -1,0 +1,22 @@
+package com.fentadex.logistics.carrier.ui;
+
+import alipay.AliPayHelper;
+import alipay.AliPayResult;
+
+/** The Alipay outcome of PayConfirmActivity's order: success closes the flow paid, else failed. */
+class MoreInfoListener implements AliPayHelper.AliPayListener {
+    final PayConfirmActivity activity;
+
+    MoreInfoListener(PayConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAliPayResult(AliPayResult result) {
+        if (result.isSuccess()) {
+            activity.onPaySuccess();
+        } else {
+            activity.onPayFail(result.getMessage());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentadex.logistics.carrier.ui;
+
+import android.view.View;
+
+/** PayConfirmActivity's pay button: pays through the chosen channel. */
+class PromiseLoadTask implements View.OnClickListener {
+    final PayConfirmActivity activity;
+
+    PromiseLoadTask(PayConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pay();
+    }
+}

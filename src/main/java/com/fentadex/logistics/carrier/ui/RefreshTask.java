@@ -1,0 +1,17 @@
+package com.fentadex.logistics.carrier.ui;
+
+import android.content.DialogInterface;
+
+/** OK on "this plate's region cannot be queried" on CheckTrafficViolationWithCityDataActivity: the plate keyboard opens for another plate. */
+class RefreshTask implements DialogInterface.OnClickListener {
+    final CheckTrafficViolationWithCityDataActivity activity;
+
+    RefreshTask(CheckTrafficViolationWithCityDataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.plateHelper.displayEditor();
+    }
+}

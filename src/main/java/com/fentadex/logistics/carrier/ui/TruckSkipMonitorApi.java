@@ -1,0 +1,21 @@
+package com.fentadex.logistics.carrier.ui;
+
+import com.lorvonix.lib.network.core.Call;
+import com.lorvonix.lib.network.core.ServiceManager;
+
+import api.model.PlaceholderModel;
+import util.ApiRequest;
+
+/** PersonalBaseInfoActivity's question for the driver's VIP level and its prompt. */
+class TruckSkipMonitorApi implements ApiRequest.Api<OldDriverApi.VipLevelResponse> {
+    final PersonalBaseInfoActivity activity;
+
+    TruckSkipMonitorApi(PersonalBaseInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Call<OldDriverApi.VipLevelResponse> call() {
+        return ServiceManager.getService(OldDriverApi.class).getVipLevel(new PlaceholderModel());
+    }
+}

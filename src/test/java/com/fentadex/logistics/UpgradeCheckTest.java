@@ -1,0 +1,75 @@
+package com.fentadex.logistics;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lorvonix.lib.update.UpdateMgr;
+import com.lorvonix.lib.util.AppVersionMgr;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import upgrade.UpgradeManager;
+import upgrademodel.UpgradeInfo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The upgrade check offers a published newer release (not the running one), whose package downloads. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
+public class UpgradeCheckTest {
+    @Before
+    public void newProcess() {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    @Test
+    public void newerReleaseIsOfferedAndDownloads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int running = AppVersionMgr.getVerCode(app);
+        assertTrue(check(app).isEmpty());
+        byte[] apk = {'P', 'K', 3, 4, 42};
+        ProgramStart.server().publishRelease(running, "same", "当前版本", false, apk);
+        ProgramStart.server().publishRelease(running + 1, "9.9.9", "修复问题", false, apk);
+        try {
+            List<UpgradeInfo.UpgradeData.UpgradeItem> offered = check(app);
+            assertEquals(1, offered.size());
+            UpgradeInfo.UpgradeData.UpgradeItem item = offered.get(0);
+            assertEquals(UpgradeManager.UPGRADE_SCENE_NORMAL, item.getScene());
+            try (InputStream in = new URL(item.getDownloadUrl()).openStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                for (int b; (b = in.read()) >= 0; ) {
+                    out.write(b);
+                }
+                assertArrayEquals(apk, out.toByteArray());
+            }
+        } finally {
+            ProgramStart.server().withdrawRelease(running);
+            ProgramStart.server().withdrawRelease(running + 1);
+        }
+    }
+
+    private static List<UpgradeInfo.UpgradeData.UpgradeItem> check(Context app) throws InterruptedException {
+        final UpgradeInfo[] info = new UpgradeInfo[1];
+        new UpdateMgr().requestUpdate(app, UpgradeManager.buildCachedInfo(), i -> info[0] = i);
+        for (int n = 0; n < 200 && info[0] == null; n++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return info[0].getData().getUpgradeList();
+    }
+}

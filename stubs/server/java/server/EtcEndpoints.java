@@ -22,7 +22,8 @@ import app.crypto2.DesHelper;
  * (auththirdplatform, by the "sharePhone" header), named afterwards by the "userId" header. A user
  * binds cards of the card-load server to his list (one default), places top-up orders on a card
  * (subscribe: pending until the payment provider reports them paid, {@link #paid}; then the amount
- * waits on the card to be loaded) and lists/cancels them; paychanel/query names the pay channels. The card-load server (app.pos.card.
+ * waits on the card to be loaded; the amount within the top-up rules the base data gives: 100 to
+ * 5000 yuan in whole hundreds) and lists/cancels them; paychanel/query names the pay channels. The card-load server (app.pos.card.
  * CardServiceClient; AppConfig server URL = this server + "/service/"): POST url?msg=DES(json), reply
  * DES({code "000000", errmsg, cipher}) through the project's own DesHelper; cardmessage tells the
  * money waiting for the card, cardstoreapply/cardstorevalidation load it onto the card (balance).
@@ -39,6 +40,10 @@ final class EtcEndpoints {
     /** Loads applied for and not confirmed yet, by the app's waste number. */
     private final Map<String, JsonObject> loads = new LinkedHashMap<>();
     private long ids = 500000;
+    /** Top-up rules (base data): bounds in yuan, whole hundreds, and the preset amounts. */
+    private static final long MIN_FEN = 10000;
+    private static final long MAX_FEN = 500000;
+    private static final String[] PRESETS = {"100", "200", "500", "1000", "2000"};
     /** The pay channels offered (paramCode 101 wallet, 102 Alipay; paramValue 2 = switched off). */
     private final JsonArray payChannels = new JsonArray();
 
@@ -213,6 +218,9 @@ final class EtcEndpoints {
         JsonObject u = user(r);
         JsonObject c = card(r.str("etcCode"));
         long amount = fen(r.str("payableAmount"));
+        if (amount < MIN_FEN || amount > MAX_FEN || amount % 10000 != 0) {
+            throw new AppServer.Failure(200, 1, "充值金额需在" + yuan(MIN_FEN) + "~" + yuan(MAX_FEN) + "元之间且为100的整数倍");
+        }
         JsonArray items = new JsonArray();
         JsonObject etc = new JsonObject();
         etc.addProperty("type", "etc");
@@ -274,6 +282,7 @@ final class EtcEndpoints {
         return o;
     }
 
+    /** The users the card is bound to, by their login phone (PayResultActivity: loginName). */
     private JsonElement cardUsers(AppServer.Request r) throws AppServer.Failure {
         user(r);
         JsonArray list = new JsonArray();
@@ -281,7 +290,7 @@ final class EtcEndpoints {
             for (JsonElement e : u.getAsJsonArray("cards")) {
                 if (e.getAsJsonObject().get("etcCode").getAsString().equals(r.str("etcNo"))) {
                     JsonObject x = new JsonObject();
-                    x.add("mobile", u.get("phone"));
+                    x.add("loginName", u.get("phone"));
                     list.add(x);
                 }
             }
@@ -379,6 +388,19 @@ final class EtcEndpoints {
         api.put("/app/order/query", e::orderList);
         api.put("/app/order/details/query", r -> e.order(e.user(r), r.str("seqNo")));
         api.put("/app/order/cancel", e::cancel);
+        // loadBaseData posts to the base address itself: the top-up rules
+        server.register("/baseWeb", (r, reply) -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("minAmount", yuan(MIN_FEN));
+            body.addProperty("maxAmount", yuan(MAX_FEN));
+            JsonArray amounts = new JsonArray();
+            for (String a : PRESETS) {
+                amounts.add(a);
+            }
+            body.add("amounts", amounts);
+            reply.add("body", body);
+            reply.addProperty("result", "0");
+        });
         api.put("/app/order/paychanel/query", r -> {
             e.user(r);
             return e.payChannels;
@@ -438,6 +460,7 @@ final class EtcEndpoints {
             p.add("syswastesn", load.get("syswastesn"));
             p.addProperty("mac2", server.newToken().substring(0, 8).toUpperCase());
             p.add("storemoney", req.get("storemoney"));
+            p.addProperty("storetime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             return p;
         }));
         server.register("/service/ltkbusiness/cardstorevalidation", e.cardServer((req, c) -> {

@@ -2,12 +2,19 @@ package com.fentadex.logistics;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.etcsdk.activity.EtcCardActivity;
+import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
 import com.garvimex.mobile.etcsdk.activity.WalletPaySelect;
+import com.soldavan.cardsdk.AppConfig;
+import com.soldavan.cardsdk.CardManager;
+import com.soldavan.cardsdk.StringResultHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +37,7 @@ import app.net.HttpHelper;
 import app.net.PayJsonBuilder;
 import app.net.ServerUrls;
 import app.wallet.recharge.RechargeOrder;
+import card.SimulatedEtcCard;
 import request.CardRequest;
 import resource.AppResources;
 
@@ -41,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The embedded ETC SDK against the server stand-in: the joint login, binding a card to "my cards",
- * and a top-up order that stays pending until the payment provider reports it paid.
+ * and a top-up order that stays pending until the payment provider reports it paid, then waits on
+ * the card for the card-load server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -157,10 +166,105 @@ public class EtcCardTest {
         assertEquals("wallet and Alipay", 2, channels.getAdapter().getCount());
 
         assertNotNull(find(orders("pending"), "seqNo", seqNo));
+        // the card-load server (the reader terminal and user verified as the SDK's host does) has nothing to load yet
+        AppConfig.getInstance().setServerUrl(ProgramStart.server().url() + "/service/");
+        assertEquals(0, new JSONObject(AppConfig.getInstance().checkCertSync("B12345678901", PHONE, "")).getInt("result"));
+        assertEquals("0", cardMessage(etcCode).getString("storemoney"));
+
         assertFalse(ProgramStart.server().etcOrderPaid("E0"));
         assertTrue(ProgramStart.server().etcOrderPaid(seqNo));
         assertEquals(null, find(orders("pending"), "seqNo", seqNo));
         assertEquals("100.00", find(orders("success"), "seqNo", seqNo).getString("paidAmount"));
+        JSONObject card = cardMessage(etcCode);
+        assertEquals("10000", card.getString("storemoney"));
+        assertEquals("鲁A3K521", card.getString("vlp"));
+    }
+
+    /** The card-load server's online query of a card (CardRequest.query, as the "my cards" screens ask it). */
+    private JSONObject cardMessage(String etcCode) throws Exception {
+        final String[] reply = new String[1];
+        CardRequest.getInstance().query(activity, "", etcCode, new ResultCallback2() {
+            @Override
+            public void onSuccess(String result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                reply[0] = "fail " + error;
+            }
+        });
+        await(reply);
+        return new JSONObject(reply[0]).getJSONObject("data");
+    }
+
+    @Test
+    public void paidTopUpIsLoadedOntoTheCard() throws Exception {
+        String etcCode = ProgramStart.server().etcCardNumbers().get(2);
+        bind(etcCode);
+        final String[] placed = new String[1];
+        HttpHelper.postJson(activity, PayJsonBuilder.buildPayJson(false, BaseApplication.sessionToken, etcCode, "200", "200", "0",
+                10, 1, EtcCardActivity.CARD_TYPE, new ArrayList<Map<String, String>>()),
+                ServerUrls.baseUrl + "/app/order/subscribe", new LoadingResponseHandler(activity, null) {
+                    @Override
+                    public void onSuccess(String b) {
+                        placed[0] = b;
+                    }
+                });
+        await(placed);
+        String seqNo = new JSONObject(placed[0]).getJSONObject("body").getString("seqNo");
+        assertTrue(ProgramStart.server().etcOrderPaid(seqNo));
+
+        // the card (balance 150.00 yuan, as the card-load server knows it) in the USB reader
+        SimulatedEtcCard card = new SimulatedEtcCard(etcCode, "冀C5M886", 0x16, 15000);
+        SimulatedEtcCard.insert(card);
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x072F, 0x2200, 0, 0, 0,
+                "ACS", "ACR1281", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        com.acs.smartcard.Reader reader = new com.acs.smartcard.Reader(null);
+        reader.open(device);
+        CardManager.initUsbReader(device, reader);
+        AppConfig.getInstance().setServerUrl(ProgramStart.server().url() + "/service/");
+        AppConfig.getInstance().checkCertSync("B12345678901", PHONE, "");
+        try {
+            String reply = CardManager.sendData("{\"cardno\":\"" + etcCode + "\",\"loadamount\":\"20000\",\"wastesn\":\"1\"}",
+                    new StringResultHandler() {
+                        @Override
+                        public void onStatus(int statusCode, String string) {
+                        }
+
+                        @Override
+                        public void onSuccess2(Object t) {
+                        }
+
+                        @Override
+                        public void onFailure(Object result) {
+                        }
+                    });
+            assertEquals(reply, 0, new JSONObject(reply).getInt("result"));
+            assertEquals(35000, card.balance);
+            assertEquals("0", cardMessage(etcCode).getString("storemoney"));
+            assertEquals("success", find(orders("success"), "seqNo", seqNo).getJSONArray("itemList").getJSONObject(0).getString("state"));
+        } finally {
+            SimulatedEtcCard.insert(null);
+        }
+    }
+
+    @Test
+    public void topUpScreenShowsTheServersAmountRules() throws Exception {
+        Activity home = Robolectric.buildActivity(EtcTranferHomeActivity.class).setup().get();
+        String texts = "";
+        for (int i = 0; i < 100 && !texts.contains("充值金额范围"); i++) {
+            idle();
+            texts = ProgramStart.screenTexts(home);
+        }
+        assertTrue(texts, texts.contains("充值金额范围：100元 ~ 5000元之间且满足100的整数倍"));
+        assertTrue(texts, texts.contains("2000"));
     }
 
     private String bind(String etcCode) throws Exception {

@@ -1,6 +1,8 @@
 package com.fentadex.logistics;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The older traffic-violation query: the plate's police office decides which numbers are asked
- * for and how long they must be, a plate of an office the query does not know is refused, and the
- * violations found are listed.
+ * for and how long they must be, a plate of an office the query does not know is refused, the web
+ * query asks before it is left, and the violations found are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -64,6 +67,20 @@ public class TrafficViolationTest {
         String dialog = ProgramStart.dialogText();
         assertTrue(dialog, dialog != null && dialog.contains(query.getString(R.string.alert_not_support_check)));
         assertFalse(query.findViewById(R.id.ll_engine_no).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void webQueryAsksBeforeLeaving() {
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity web = ProgramStart.launch("com.fentadex.logistics.carrier.ui.ViewWebViolationActivity",
+                new Intent().putExtra("title", "查违章").putExtra("url", "about:blank"));
+        web.onBackPressed();
+        String dialog = ProgramStart.dialogText();
+        assertTrue(dialog, dialog != null && dialog.contains("您要退出查违章吗？"));
+        assertFalse(web.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramStart.settle(100);
+        assertTrue(web.isFinishing());
     }
 
     @Test

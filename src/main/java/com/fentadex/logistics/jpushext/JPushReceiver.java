@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.carrier.ui.CarrierMainActivity;
 import com.fentadex.logistics.carrier.ui.MyQuoteRecordActivity;
-import com.fentadex.logistics.common.ui.GoodsInfoActivity;
+import com.fentadex.logistics.cargo.CargoInfoActivity;
 import com.fentadex.logistics.common.ui.MyDealRecordsListActivity;
 import com.fentadex.logistics.common.ui.WelcomeActivity;
 
@@ -162,7 +162,7 @@ public class JPushReceiver extends BroadcastReceiver {
 							notifySound = R.raw.notify_tone;
 						}
 						
-						Intent i = new Intent(context, GoodsInfoActivity.class);
+						Intent i = new Intent(context, CargoInfoActivity.class);
 			            i.putExtra(IntentKeys.KEY_MESSAGE_ID, messageId);//传递订单信息id
 			            i.putExtra("time", messageTime);//传递订单信息时间
 			            i.putExtra("isFetchDataFromNet", true);

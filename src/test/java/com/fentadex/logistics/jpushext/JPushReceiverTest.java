@@ -10,7 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentadex.logistics.common.ui.GoodsInfoActivity;
+import com.fentadex.logistics.cargo.CargoInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,7 @@ public class JPushReceiverTest {
         // The eleventh message took the slot of the first (id 2 again).
         Notification newest = shadowOf(nm).getNotification(2);
         Intent open = shadowOf(newest.contentIntent).getSavedIntent();
-        assertEquals(GoodsInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(CargoInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(11L, open.getLongExtra(IntentKeys.KEY_MESSAGE_ID, 0));
         assertTrue(open.getBooleanExtra("isFromNotification", false));
     }

@@ -207,7 +207,7 @@ final class D2Endpoints {
         server.register("/logistics/order/recentlocation", (r, reply) -> d.location(r, reply, false));
         server.register("/logistics/order/preciselocation", (r, reply) -> d.location(r, reply, true));
         server.register("/logistics/user/comments", d::comments);
-        // the app's position upload (ConfigEndpoints answers it alike), now also kept per phone
+        // the app's position upload (LocUploadOkService): the last position kept per phone
         server.register("/positionservice/pos/v2/postposlist", d::upload);
     }
 }

@@ -430,7 +430,7 @@ final class EtcEndpoints {
                 throw new AppServer.Failure(500, 1, "encrypt failed");
             }
         });
-        // ltkuser/boxverify (Jni.XLGetOnLineCert): the reader and user given are known from now on
+        // ltkuser/boxverify (Jni.XLGetOnLineCert): verified when a reader number and a user name are given
         server.register("/service/ltkuser/boxverify", (r, reply) -> {
             boolean ok = !r.str("cardreaderno").isEmpty() && !r.str("username").isEmpty();
             reply.addProperty("result", ok ? 0 : -5028);

@@ -101,9 +101,10 @@ public class EtcCardTest {
         await(done);
         assertTrue(find(cards(), "etcCode", other).getBoolean("isDefault"));
         EtcApi.getInstance().deleteEtcCard(activity, other, null, answer(done, 1));
-        while (done[1] == null) {
+        for (int i = 0; i < 200 && done[1] == null; i++) {
             idle();
         }
+        assertEquals("ok", done[1]);
         assertEquals(null, find(cards(), "etcCode", other));
     }
 

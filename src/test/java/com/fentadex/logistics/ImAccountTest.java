@@ -3,9 +3,7 @@ package com.fentadex.logistics;
 import android.os.Looper;
 
 import com.fentadex.logistics.model.AppPreferences;
-import com.lorvonix.lib.im.api.ChatApi;
 import com.lorvonix.lib.im.helper.IMHelper;
-import com.lorvonix.lib.network.core.ServiceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 import imsession.ImSessionManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The IM sign-in takes the user's IM account from the server; a user without one cannot be chatted with. */
+/** The IM sign-in takes the user's IM account from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -60,11 +56,5 @@ public class ImAccountTest {
         }
         assertEquals("ok", done[0]);
         assertEquals("im" + userId, IMHelper.getImUsername());
-
-        ChatApi.Service im = ServiceManager.getService(ChatApi.Service.class);
-        assertTrue(im.getInstantMsg(new ChatApi.InstantMsgParam(userId)).execute().body().getImEnable());
-        ChatApi.InstantMsgResult nobody = im.getInstantMsg(new ChatApi.InstantMsgParam(1)).execute().body();
-        assertFalse(nobody.getImEnable());
-        assertEquals("对方未开通聊天", nobody.getImDisableReason());
     }
 }

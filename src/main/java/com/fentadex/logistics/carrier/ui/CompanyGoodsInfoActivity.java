@@ -202,8 +202,8 @@ public class CompanyGoodsInfoActivity extends Activity implements
 	}
 
 	void loadDetail(long id) {
-		LoadQuoteTask loadQuoteTask = new LoadQuoteTask(this, this, id);
-		loadQuoteTask.execute();
+		LoadMoreTask loadMoreTask = new LoadMoreTask(this, this, id);
+		loadMoreTask.execute();
 	}
 
 	/**
@@ -317,10 +317,10 @@ public class CompanyGoodsInfoActivity extends Activity implements
 	}
 
 	void loadQuotes(int price) {
-		SubmitQuoteTask submitQuoteTask = new SubmitQuoteTask(this,
+		SubmitComplaintTask submitComplaintTask = new SubmitComplaintTask(this,
 				CompanyGoodsInfoActivity.this, R.string.loading, -1, false,
 				true, false, price);
-		submitQuoteTask.execute();
+		submitComplaintTask.execute();
 
 	}
 

@@ -60,7 +60,7 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
     }
 
     private void loadDetailAsync() {
-        new QuoteDetailTask(this, this).execute();
+        new OrderDetailTask(this, this).execute();
     }
 
     final void queryQuote() {

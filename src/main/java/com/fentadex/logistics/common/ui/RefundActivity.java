@@ -96,7 +96,7 @@ public class RefundActivity extends FinalActivity
 		}
 		
 		
-		// The projection is null so every column is available to OrderCursor.
+		// The projection is null so every column is available to DealInfoItem.
 		Cursor cursor = getContentResolver().query(
 				DealInfoItem.contentUri, null,
 				"_order_id=?",new String[]{""+orderId},

@@ -507,8 +507,7 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
         // down for status 5 or 6.
         TextView totalFreeTagText = (TextView) findViewById(R.id.tv_total_fee_tag);
         totalFreeTagText.setText("定金");
-        // orderDbId stays -1 until a row is bound; the complaint button and startEvaluateIfOrdered
-        // rely on it.
+        // orderDbId stays -1 until a row is bound; startEvaluateIfOrdered relies on it.
         orderDbId = orderInfo.getOrderId();
         this.orderInfo = orderInfo;
         orderNumberText.setText(getString(R.string.order_number_format,

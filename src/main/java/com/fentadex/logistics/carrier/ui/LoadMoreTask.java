@@ -10,11 +10,11 @@ import data.QuoteInfo;
 /**
  * Loads the driver's quote on one goods message and shows its state on the detail screen.
  */
-class LoadQuoteTask extends PostGetTask<QuoteInfo> {
+class LoadMoreTask extends PostGetTask<QuoteInfo> {
     final CompanyGoodsInfoActivity owner;
     private final long msgId;
 
-    LoadQuoteTask(CompanyGoodsInfoActivity owner, Activity activity, long msgId) {
+    LoadMoreTask(CompanyGoodsInfoActivity owner, Activity activity, long msgId) {
         super(activity);
         this.owner = owner;
         this.msgId = msgId;

@@ -7,10 +7,10 @@ import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
 /**
  * Brings the quote of the detail screen up to date from the server and shows it again.
  */
-class QuoteDetailTask extends PostGetTask<Integer> {
+class OrderDetailTask extends PostGetTask<Integer> {
     final QuoteInfoActivity owner;
 
-    QuoteDetailTask(QuoteInfoActivity owner, Activity activity) {
+    OrderDetailTask(QuoteInfoActivity owner, Activity activity) {
         super(activity);
         this.owner = owner;
     }

@@ -18,7 +18,7 @@ class AliOrderLoadTask extends PostGetTask<OldPayApi.ChannelOrderResponse> {
     @Override
     protected OldPayApi.ChannelOrderResponse doBackgroundJob() throws Exception {
         return ServiceManager.getService(OldPayApi.class)
-                .getChannelOrder(new OldPayApi.PayRequest(owner, 2)).execute().body();
+                .getChannelOrder(new OldPayApi.PayRequest(owner, channel())).execute().body();
     }
 
     @Override
@@ -30,7 +30,16 @@ class AliOrderLoadTask extends PostGetTask<OldPayApi.ChannelOrderResponse> {
             owner.showMessageDialog(response == null ? "获取支付订单失败" : response.getErrorMsg());
             return;
         }
-        owner.aliOrderInfo = response.orderInfo;
+        pay(response.orderInfo);
+    }
+
+    /** The pay channel the order is asked for (2 Alipay). */
+    int channel() {
+        return 2;
+    }
+
+    void pay(String orderInfo) {
+        owner.aliOrderInfo = orderInfo;
         owner.startAlipay();
     }
 

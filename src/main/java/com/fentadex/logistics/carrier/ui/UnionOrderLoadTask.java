@@ -1,41 +1,22 @@
 package com.fentadex.logistics.carrier.ui;
 
 import android.app.Activity;
-import android.text.TextUtils;
-
-import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
-import com.lorvonix.lib.network.core.ServiceManager;
 
 /** Gets the UnionPay order for the order being paid and starts the UnionPay payment with it. */
-class UnionOrderLoadTask extends PostGetTask<OldPayApi.ChannelOrderResponse> {
-    final PayConfirmActivity owner;
+class UnionOrderLoadTask extends AliOrderLoadTask {
 
     UnionOrderLoadTask(PayConfirmActivity owner, Activity activity) {
-        super(activity);
-        this.owner = owner;
+        super(owner, activity);
     }
 
     @Override
-    protected OldPayApi.ChannelOrderResponse doBackgroundJob() throws Exception {
-        return ServiceManager.getService(OldPayApi.class)
-                .getChannelOrder(new OldPayApi.PayRequest(owner, 3)).execute().body();
+    int channel() {
+        return 3;
     }
 
     @Override
-    protected void doPostJob(Exception e, OldPayApi.ChannelOrderResponse response) throws Exception {
-        if (e != null) {
-            throw e;
-        }
-        if (response == null || !response.isSuccess() || TextUtils.isEmpty(response.orderInfo)) {
-            owner.showMessageDialog(response == null ? "获取支付订单失败" : response.getErrorMsg());
-            return;
-        }
-        owner.unionOrderInfo = response.orderInfo;
+    void pay(String orderInfo) {
+        owner.unionOrderInfo = orderInfo;
         owner.startUnionPay();
-    }
-
-    @Override
-    protected void dealUnhandledException(Exception e) {
-        owner.showMessageDialog("获取支付订单失败，请检查网络后重试");
     }
 }

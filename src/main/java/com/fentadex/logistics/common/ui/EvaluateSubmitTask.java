@@ -2,24 +2,22 @@ package com.fentadex.logistics.common.ui;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.widget.Toast;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.model.DealInfoItem;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
-import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
 import com.lorvonix.lib.network.core.ServiceManager;
 
 /**
  * Sends the score and words on the order's other party; once taken, the stored order keeps them
  * (the consignor's score and comment) and the screen closes with RESULT_OK.
  */
-class EvaluateSubmitTask extends PostGetTask<BaseResponse> {
+class EvaluateSubmitTask extends SubmitAndCloseTask {
     final EvaluateActivity owner;
     private final String text;
 
     EvaluateSubmitTask(EvaluateActivity owner, Activity activity, String text) {
-        super(activity, R.string.loading, R.string.evaluate_fail, true, true, false);
+        super(activity, R.string.loading, R.string.evaluate_fail, true, true, R.string.evaluate_success, R.string.evaluate_fail);
         this.owner = owner;
         this.text = text;
     }
@@ -36,24 +34,5 @@ class EvaluateSubmitTask extends PostGetTask<BaseResponse> {
                     new String[]{String.valueOf(owner.orderId)});
         }
         return response;
-    }
-
-    @Override
-    protected void doPostJob(Exception e, BaseResponse response) throws Exception {
-        if (e != null) {
-            throw e;
-        }
-        if (response != null && response.isSuccess()) {
-            Toast.makeText(owner, R.string.evaluate_success, Toast.LENGTH_SHORT).show();
-            owner.setResult(Activity.RESULT_OK);
-            owner.finish();
-        } else if (response != null) {
-            Toast.makeText(owner, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    protected void dealUnhandledException(Exception e) {
-        Toast.makeText(owner, R.string.evaluate_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,41 +2,18 @@ package com.fentadex.logistics.common.ui;
 
 import android.app.Activity;
 
-import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
-
 /**
- * Loads the first page again; the screen's start, finish and error callbacks frame it.
+ * Loads the first page again; the screen's start, finish and error callbacks frame it as they do
+ * the next page's.
  */
-class RefreshTask extends PostGetTask<Integer> {
-    final CommonLoadableFragActivity owner;
+class RefreshTask extends LoadMoreTask {
 
     RefreshTask(CommonLoadableFragActivity owner, Activity activity) {
-        super(activity);
-        this.owner = owner;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        owner.onLoadStart();
+        super(owner, activity);
     }
 
     @Override
     protected Integer doBackgroundJob() throws Exception {
         return owner.loadFirstPage();
-    }
-
-    @Override
-    protected void doPostJob(Exception e, Integer count) throws Exception {
-        if (e != null) {
-            owner.onLoadError();
-        } else {
-            owner.onLoadFinish();
-        }
-    }
-
-    @Override
-    protected void dealUnhandledException(Exception e) {
-        owner.onLoadError();
     }
 }

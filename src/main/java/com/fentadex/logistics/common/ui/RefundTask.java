@@ -2,23 +2,21 @@ package com.fentadex.logistics.common.ui;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.widget.Toast;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.model.DealInfoItem;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
-import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
 import com.lorvonix.lib.network.core.ServiceManager;
 
 /**
  * Refunds the order: once the server has taken it, the stored order reads refunded (status 2) and
  * the screen closes; a refusal shows the server's message.
  */
-class RefundTask extends PostGetTask<BaseResponse> {
+class RefundTask extends SubmitAndCloseTask {
     final RefundActivity owner;
 
     RefundTask(RefundActivity owner, Activity activity) {
-        super(activity, R.string.loading, R.string.refund_fail, true, true, false);
+        super(activity, R.string.loading, R.string.refund_fail, true, true, R.string.refund_success, R.string.refund_fail);
         this.owner = owner;
     }
 
@@ -33,24 +31,5 @@ class RefundTask extends PostGetTask<BaseResponse> {
                     new String[]{String.valueOf(owner.orderId)});
         }
         return response;
-    }
-
-    @Override
-    protected void doPostJob(Exception e, BaseResponse response) throws Exception {
-        if (e != null) {
-            throw e;
-        }
-        if (response != null && response.isSuccess()) {
-            Toast.makeText(owner, R.string.refund_success, Toast.LENGTH_SHORT).show();
-            owner.setResult(Activity.RESULT_OK);
-            owner.finish();
-        } else if (response != null) {
-            Toast.makeText(owner, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    protected void dealUnhandledException(Exception e) {
-        Toast.makeText(owner, R.string.refund_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -81,7 +81,7 @@ final class AccountEndpoints {
                 reply.addProperty("auditStatus", user.auditStatus);
                 reply.addProperty("auditStatusMsg", user.auditStatus == -1 ? "未认证" : "");
                 reply.addProperty("auditMsg", "");
-                reply.addProperty("oldUser", 0);
+                reply.addProperty("oldUser", user.oldUser);
             }
         });
 

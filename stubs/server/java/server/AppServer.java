@@ -105,6 +105,8 @@ public final class AppServer {
         public int userType = 1;
         public int auditStatus = -1;
         public int authStep = 0;
+        /** 1 once the driver's verification has been accepted (DriverAuthHelper reads it as oldUser). */
+        public int oldUser;
         public JsonObject device;
         public int balance;
         public int points;

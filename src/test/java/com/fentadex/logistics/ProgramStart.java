@@ -281,4 +281,13 @@ public final class ProgramStart {
         }
         return null;
     }
+
+    /**
+     * Makes the logged-in driver a verified one, for jobs that need a verified driver.
+     * Placeholder until the verification flow runs through the program: the issue on driver
+     * verification replaces this body with the taps of that flow from the main screen.
+     */
+    public static void verifyDriver(Activity main) {
+        server().user(com.fentadex.logistics.model.AppPreferences.getAccount()).oldUser = 1;
+    }
 }

@@ -79,7 +79,8 @@ final class AccountEndpoints {
                 AppServer.User user = request.requireUser();
                 reply.addProperty("step", user.authStep);
                 reply.addProperty("auditStatus", user.auditStatus);
-                reply.addProperty("auditStatusMsg", user.auditStatus == -1 ? "未认证" : "");
+                reply.addProperty("auditStatusMsg", user.auditStatus == -1 ? "未认证" : user.auditStatus == VerifyEndpoints.PASSED ? "已认证" : "");
+                reply.addProperty("step2Status", user.step2Status);
                 reply.addProperty("auditMsg", "");
                 reply.addProperty("oldUser", user.oldUser);
             }

@@ -107,6 +107,8 @@ public final class AppServer {
         public int authStep = 0;
         /** 1 once the driver's verification has been accepted (DriverAuthHelper reads it as oldUser). */
         public int oldUser;
+        /** The truck step (VerifyEndpoints): 0 nothing asked, 1 truck info to upload, 2 passed. */
+        public int step2Status;
         public JsonObject device;
         public int balance;
         public int points;
@@ -176,6 +178,7 @@ public final class AppServer {
         E1Endpoints.register(this);
         D1Endpoints.register(this);
         D2Endpoints.register(this);
+        VerifyEndpoints.register(this);
         seed();
     }
 

@@ -16,11 +16,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fentadex.logistics.verify.widget.InputRow;
 import com.lorvonix.lib.commonbusiness.ymmbase.http.net.HttpMgr;
 
 import org.apache.http.HttpHost;
@@ -131,6 +133,28 @@ public final class ProgramStart {
             IBinder binder = created.onBind(new Intent().setComponent(name));
             if (binder != null) {
                 shadowOf(app()).setComponentNameAndServiceForBindService(name, binder);
+            }
+        }
+    }
+
+    /**
+     * Runs the IntentServices the program started so far, as Android would, one after another to
+     * the end of their work; other started services are left to the test that needs them.
+     */
+    public static void runStartedServices() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Class<?> cls = Class.forName(next.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    @SuppressWarnings("unchecked")
+                    Service service = Robolectric.buildService((Class<? extends Service>) cls, next).create().get();
+                    java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                    handle.setAccessible(true);
+                    handle.invoke(service, next);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -283,11 +307,140 @@ public final class ProgramStart {
     }
 
     /**
-     * Makes the logged-in driver a verified one, for jobs that need a verified driver.
-     * Placeholder until the verification flow runs through the program: the issue on driver
-     * verification replaces this body with the taps of that flow from the main screen.
+     * Makes the logged-in driver a verified one, for jobs that need a verified driver: on the main
+     * screen's "mine" tab the driver taps 重新提交, fills in name and ID number and photographs
+     * the avatar, then plate, type, length, load, brand, year and the two truck papers, and submits;
+     * leaving the share screen takes the driver back to the main screen, which fetches the new
+     * state. An account the server already verified (an earlier test's) is left as it is.
      */
     public static void verifyDriver(Activity main) {
-        server().user(com.fentadex.logistics.model.AppPreferences.getAccount()).oldUser = 1;
+        Activity verify = openVerification(main);
+        if (verify == null) {
+            return;
+        }
+        settle(500);
+        ((InputRow) verify.findViewById(R.id.input_name)).getEdit().setText("张建国");
+        ((InputRow) verify.findViewById(R.id.input_id)).getEdit().setText("11010519491231002X");
+        takePhoto(verify, verify.findViewById(R.id.btn_avatar));
+        View next = verify.findViewById(R.id.btn_confirm);
+        next.performClick();
+        ViewPager pager = verify.findViewById(R.id.pager);
+        for (int i = 0; i < 100 && pager.getCurrentItem() == 0; i++) {
+            settle(100);
+        }
+        if (pager.getCurrentItem() != 1) {
+            throw new IllegalStateException("identity step not passed:\n" + screenTexts(verify));
+        }
+        settle(500);
+        ((InputRow) verify.findViewById(R.id.input_number)).getEdit().setText("京A12345");
+        ((InputRow) verify.findViewById(R.id.input_weight)).getEdit().setText("30");
+        choose(verify, R.id.input_model, com.fentadex.logistics.verify.data.CargoType.HIGH_FENCE.getLabel());
+        choose(verify, R.id.input_length, com.fentadex.logistics.verify.data.TruckLength.VALUES[0].getLabel());
+        choose(verify, R.id.input_brand, null);
+        choose(verify, R.id.input_year, null);
+        takePhoto(verify, verify.findViewById(R.id.btn_road_permit));
+        takePhoto(verify, verify.findViewById(R.id.btn_driver_card));
+        next.performClick();
+        Intent share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            settle(100);
+            share = shadowOf(app()).getNextStartedActivity();
+        }
+        if (share == null) {
+            throw new IllegalStateException("not submitted:\n" + screenTexts(verify));
+        }
+        Activity shareScreen = launch(share);
+        shareScreen.findViewById(R.id.btn_back).performClick();
+        shadowOf(verify).receiveResult(share, shadowOf(shareScreen).getResultCode(), null);
+        settle(300);
+        Intent back = shadowOf(app()).getNextStartedActivity();
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, back);
+        runStartedServices();
+        settle(500);
+    }
+
+    /**
+     * From the main screen: the "mine" tab, then its 重新提交; the verification screen, or null when
+     * the tab shows the driver verified.
+     */
+    public static Activity openVerification(Activity main) {
+        main.findViewById(R.id.layout_tab_4).performClick();
+        settle(300);
+        runStartedServices();
+        settle(300);
+        TextView resubmit = withText(main.getWindow().getDecorView(), "重新提交");
+        if (resubmit == null && com.fentadex.commonbusiness.auth.AuthStateManager.getInstance().isOldUser()) {
+            return null;
+        }
+        if (resubmit == null) {
+            throw new IllegalStateException("no 重新提交 on the mine tab:\n" + screenTexts(main));
+        }
+        resubmit.performClick();
+        return runUntil("com.fentadex.logistics.verify.VerifyDriverActivity", 15000);
+    }
+
+    /** Taps the row, then in its chooser the cell with this text, or the dialog's confirm button. */
+    private static void choose(Activity screen, int row, String cell) {
+        screen.findViewById(row).performClick();
+        settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (cell != null) {
+            withText(dialog.getWindow().getDecorView(), cell).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        }
+        settle(200);
+    }
+
+    /**
+     * Taps the photo button, picks the camera; the camera (the device) writes its photo where the
+     * app asks, then the app's crop screen is confirmed and its result handed back.
+     */
+    public static void takePhoto(Activity screen, View button) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        button.performClick();
+        settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        settle(200);
+        Intent camera = shadowOf(app()).getNextStartedActivity();
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 120, 160));
+        new File(out.getPath()).getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        settle(200);
+        Intent crop = shadowOf(app()).getNextStartedActivity();
+        Activity cropper = launch(crop);
+        cropper.findViewById(R.id.btn_confirm).performClick();
+        // the display draws the screen once; the crop screen takes its crop while drawing
+        View root = cropper.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        settle(200);
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        settle(200);
+    }
+
+    /** The first visible TextView under view whose text is this, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,7 +3,10 @@ package com.fentadex.logistics.verify.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** Hands text typed into the row's editor to its edit callback as it changes. */
+/**
+ * Hides the row's error when the editor's text changes (a chooser writes its choice there too); the
+ * edit callback gets the typed text once the edit is finished (ChooseRow.finishEdit).
+ */
 class EditTextWatcher implements TextWatcher {
     final ChooseRow row;
 
@@ -21,8 +24,6 @@ class EditTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (row.editCallback != null) {
-            row.editCallback.onEdit(row, s);
-        }
+        row.setError(null);
     }
 }

@@ -1,0 +1,69 @@
+package com.fentadex.logistics;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.fentadex.logistics.auth.DriverAuthHelper;
+import com.fentadex.logistics.verify.widget.InputRow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 3: a new driver verifies identity and truck from the "mine" tab (VerifyDriverActivity), the
+ * server checks and keeps them, and the app then knows the driver is verified.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
+public class VerifyDriverTest {
+    private static final String NEW_PHONE = "13112345678";
+
+    @Before
+    public void newProcess() {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    @Test
+    public void identityAndTruckSubmittedMakeTheDriverVerified() {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.verifyDriver(main);
+        assertTrue(DriverAuthHelper.checkDriverAuth(main, false));
+        AppServer.User user = ProgramStart.server().user(ProgramStartTest.PHONE);
+        assertEquals("张建国", user.userName);
+        assertEquals(2, user.step2Status);
+        main.findViewById(R.id.layout_tab_4).performClick();
+        ProgramStart.settle(300);
+        assertNull(ProgramStart.withText(main.getWindow().getDecorView(), "重新提交"));
+        assertTrue(ProgramStart.screenTexts(main).contains("已认证"));
+    }
+
+    @Test
+    public void wrongIdNumberIsRefusedByTheServerAndTheStepStays() {
+        Activity login = ProgramStartTest.toLogin();
+        ProgramStartTest.type(login, R.id.et_tel, NEW_PHONE);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        ProgramStart.settle(1000);
+        ProgramStartTest.type(login, R.id.et_verify_code, ProgramStart.server().lastCode(NEW_PHONE));
+        login.findViewById(R.id.btn_login).performClick();
+        Activity verify = ProgramStart.openVerification(ProgramStart.runUntil(ProgramStartTest.MAIN, ProgramStartTest.WAIT));
+        ProgramStart.settle(500);
+        ((InputRow) verify.findViewById(R.id.input_name)).getEdit().setText("张建国");
+        ((InputRow) verify.findViewById(R.id.input_id)).getEdit().setText("110105194912310021");
+        verify.findViewById(R.id.btn_confirm).performClick();
+        ProgramStart.settle(2000);
+        assertEquals(0, ((ViewPager) verify.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(ProgramStart.screenTexts(verify), ProgramStart.screenTexts(verify).contains("身份证号码不正确"));
+        assertEquals(-1, ProgramStart.server().user(NEW_PHONE).auditStatus);
+    }
+}

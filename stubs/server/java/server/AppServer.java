@@ -176,6 +176,7 @@ public final class AppServer {
         E1Endpoints.register(this);
         D1Endpoints.register(this);
         D2Endpoints.register(this);
+        PayEndpoints.register(this);
         seed();
     }
 

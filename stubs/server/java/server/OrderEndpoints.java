@@ -53,12 +53,13 @@ final class OrderEndpoints {
         JsonObject info = new JsonObject();
         info.addProperty("bizType", "cargo_order");
         info.addProperty("tradeType", "deposit");
-        info.addProperty("tradeAmount", String.valueOf(o.get("total").getAsLong()));
+        info.addProperty("tradeAmount", String.valueOf(o.get("payAmount").getAsLong()));
         info.addProperty("orderNo", "P" + o.get("orderId").getAsLong());
         info.addProperty("paySubject", "定金");
         info.addProperty("paySubtitle", o.get("start").getAsString() + "-" + o.get("end").getAsString());
         info.addProperty("orderId", o.get("orderId").getAsString());
         info.addProperty("orderTime", o.get("createTime").getAsLong());
+        PayEndpoints.signed(info, o);
         return info;
     }
 
@@ -73,10 +74,8 @@ final class OrderEndpoints {
         if (c == null) {
             throw new AppServer.Failure(200, 0, "货源不存在");
         }
-        if (r.num("total") <= 0) {
-            throw new AppServer.Failure(200, 0, "定金金额不正确");
-        }
         JsonObject o = new JsonObject();
+        PayEndpoints.charge(r, o, user);
         o.addProperty("orderId", ++ids);
         o.addProperty("waybillId", ++ids);
         o.addProperty("driverId", user.userId);
@@ -87,7 +86,6 @@ final class OrderEndpoints {
         o.add("cargoName", c.get("contact"));
         o.add("cargoTelephone", c.get("telephone"));
         o.addProperty("driverTelephone", user.telephone);
-        o.addProperty("total", r.num("total"));
         o.addProperty("createTime", System.currentTimeMillis());
         o.addProperty("orderType", 1);
         o.addProperty("status", 1);
@@ -105,6 +103,7 @@ final class OrderEndpoints {
             if (o.get("orderId").getAsLong() == orderId) {
                 o.addProperty("payStatus", 1);
                 AppServer.User user = server.userById(o.get("driverId").getAsLong());
+                PayEndpoints.settle(o, user);
                 if (user != null) {
                     server.post(user, InboxEndpoints.WAYBILLS, "定金已支付", "订单" + orderId + "的定金已支付");
                 }
@@ -191,7 +190,12 @@ final class OrderEndpoints {
         server.register("/ymm-cargoorder-app/order/placecargoorder", (r, reply) -> reply.add("info", o.place(r)));
         server.register("/ymm-cargoorder-app/order/orderassigntopay", (r, reply) -> {
             synchronized (o) {
-                reply.add("info", payInfo(o.find(r.requireUser(), r.num("orderId"))));
+                JsonObject order = o.find(r.requireUser(), r.num("orderId"));
+                if (order.get("payStatus").getAsInt() == 1) {
+                    throw new AppServer.Failure(200, 0, "订单已支付");
+                }
+                PayEndpoints.charge(r, order, r.user);
+                reply.add("info", payInfo(order));
             }
         });
         server.register("/ymm-cargoorder-app/order/getOrderStatus", o::status);

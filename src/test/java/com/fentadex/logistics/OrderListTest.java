@@ -11,14 +11,29 @@ import com.fentadex.logistics.pay.http.OrderInfoResponse;
 import com.fentadex.logistics.pay.http.OrderStatusResponse;
 import com.fentadex.logistics.pay.http.PayRequests;
 
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentadex.logistics.lib_payment.ui.PayEntryActivity;
+import com.fentadex.logistics.order.orderlist.MyOrderListActivity;
+import com.fentadex.logistics.pay.PayEarnestActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PayEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,6 +73,57 @@ public class OrderListTest {
         assertEquals(1, status.type);
         assertEquals(1, status.payStatus);
         assertEquals(0, list(OrderStatus.TRANSPORTING).items.get(0).payAction);
+    }
+
+    @Test
+    public void depositOfAListedOrderIsPaidThroughTheCashierAtTheComputedAmount() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.verifyDriver(main);
+        PayEndpoints.giveCoupon(ProgramStart.server().user(ProgramStartTest.PHONE), "定金立减10元", 1000, 10000, 1);
+        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
+        place.messageId = 1;
+        place.total = 5000;
+        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
+
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        ProgramStart.settle(300);
+        main.findViewById(R.id.item_my_orders).performClick();
+        Activity orders = ProgramStart.runUntil(MyOrderListActivity.class.getName(), ProgramStartTest.WAIT);
+        ListView list = ProgramStart.find(orders, ListView.class);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() - list.getHeaderViewsCount() == 0; i++) {
+            ProgramStart.settle(100);
+        }
+        View payOrder = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_pay);
+        payOrder.performClick();
+        ProgramStart.runStartedServices(); // the driver's verification state, fetched by the tap
+        payOrder.performClick();
+        Activity earnest = ProgramStart.runUntil(PayEarnestActivity.class.getName(), ProgramStartTest.WAIT);
+        ProgramStartTest.type(earnest, R.id.et_earnest, "100");
+        earnest.findViewById(R.id.switch_wrapper).performClick();
+        ProgramStart.settle(100);
+        TextView pay = earnest.findViewById(R.id.tv_pay);
+        assertEquals("deposit and insurance less the coupon picked", "仍需支付95元", pay.getText().toString());
+        pay.performClick();
+        Activity cashier = ProgramStart.runUntil(PayEntryActivity.class.getName(), ProgramStartTest.WAIT);
+        ProgramStart.settle(500);
+        String texts = ProgramStart.screenTexts(cashier);
+        assertTrue(texts, texts.contains("确认支付 ¥95.0"));
+
+        cashier.findViewById(R.id.btn_do_pay).performClick();
+        ProgramStart.settle(1000);
+        assertFalse("the payment stand-in leaves it unpaid", cashier.isFinishing());
+        assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+
+        ProgramStart.server().orderPaid(orderId);
+        for (int i = 0; i < 50 && !cashier.isFinishing(); i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
+        shadowOf(earnest).receiveResult(shadowOf(earnest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, shadowOf(earnest).getResultCode(), null);
+        Activity paid = ProgramStart.runUntil(com.fentadex.logistics.pay.PaySuccessActivity.class.getName(), ProgramStartTest.WAIT);
+        ProgramStart.settle(500);
+        assertTrue(ProgramStart.screenTexts(paid), ProgramStart.screenTexts(paid).contains("货运险  购买成功"));
     }
 
     private static OrderListResponse list(int type) throws Exception {

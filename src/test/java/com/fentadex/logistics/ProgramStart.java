@@ -135,6 +135,18 @@ public final class ProgramStart {
         }
     }
 
+    /** Runs the IntentServices the program started, as Android does on their worker thread. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent();
+            }
+        }
+        settle(100);
+    }
+
     /** Launches a declared screen by class name, the way the launcher starts an activity. */
     public static Activity launch(String className, Intent extras) {
         Intent intent = extras == null ? new Intent() : new Intent(extras);

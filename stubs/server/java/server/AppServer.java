@@ -179,6 +179,7 @@ public final class AppServer {
         D1Endpoints.register(this);
         D2Endpoints.register(this);
         VerifyEndpoints.register(this);
+        PayEndpoints.register(this);
         seed();
     }
 

@@ -137,26 +137,21 @@ public final class ProgramStart {
         }
     }
 
-    /**
-     * Runs the IntentServices the program started so far, as Android would, one after another to
-     * the end of their work; other started services are left to the test that needs them.
-     */
+    /** Runs the IntentServices the program started, as Android does on their worker thread. */
+    @SuppressWarnings("unchecked")
     public static void runStartedServices() {
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            Class<?> cls;
             try {
-                Class<?> cls = Class.forName(next.getComponent().getClassName());
-                if (IntentService.class.isAssignableFrom(cls)) {
-                    @SuppressWarnings("unchecked")
-                    Service service = Robolectric.buildService((Class<? extends Service>) cls, next).create().get();
-                    java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                    handle.setAccessible(true);
-                    handle.invoke(service, next);
-                }
-            } catch (ReflectiveOperationException e) {
+                cls = Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent();
+            }
         }
+        settle(100);
     }
 
     /** Launches a declared screen by class name, the way the launcher starts an activity. */

@@ -12,7 +12,6 @@ import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.etcsdk.activity.EtcCardActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
 import com.garvimex.mobile.etcsdk.activity.WalletPaySelect;
-import com.soldavan.cardsdk.AppConfig;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.StringResultHandler;
 
@@ -167,9 +166,7 @@ public class EtcCardTest {
         assertEquals("wallet and Alipay", 2, channels.getAdapter().getCount());
 
         assertNotNull(find(orders("pending"), "seqNo", seqNo));
-        // the card-load server (the reader terminal and user verified as the SDK's host does) has nothing to load yet
-        AppConfig.getInstance().setServerUrl(ProgramStart.server().url() + "/service/");
-        assertEquals(0, new JSONObject(AppConfig.getInstance().checkCertSync("B12345678901", PHONE, "")).getInt("result"));
+        // the card-load server (the driver checked in at sign-in) has nothing to load yet
         assertEquals("0", cardMessage(etcCode).getString("storemoney"));
 
         assertFalse(ProgramStart.server().etcOrderPaid("E0"));
@@ -230,8 +227,6 @@ public class EtcCardTest {
         com.acs.smartcard.Reader reader = new com.acs.smartcard.Reader(null);
         reader.open(device);
         CardManager.initUsbReader(device, reader);
-        AppConfig.getInstance().setServerUrl(ProgramStart.server().url() + "/service/");
-        AppConfig.getInstance().checkCertSync("B12345678901", PHONE, "");
         try {
             String reply = CardManager.sendData("{\"cardno\":\"" + etcCode + "\",\"loadamount\":\"20000\",\"wastesn\":\"1\"}",
                     new StringResultHandler() {

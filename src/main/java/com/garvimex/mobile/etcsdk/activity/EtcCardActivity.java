@@ -18,6 +18,7 @@ import app.etc.model.PageTemplate;
 import app.etc.model.PlatformAccount;
 import app.etc.request.EtcApi;
 import app.net.HttpHelper;
+import app.net.ServerUrls;
 import config.AppConfig;
 import util.Tools;
 
@@ -87,7 +88,7 @@ public class EtcCardActivity {
                         BaseApplication.sessionToken = userId;
                         BaseApplication.isOnline = true;
                         HttpHelper.setUserIdParam();
-                        callback.onSuccess(String.valueOf(result));
+                        checkIn(activity, userId, String.valueOf(result), callback);
                     }
 
                     @Override
@@ -96,6 +97,28 @@ public class EtcCardActivity {
                         callback.onFailure(error);
                     }
                 });
+    }
+
+    /**
+     * Checks the signed-in user in at the card SDK (its user name and terminal number, which the
+     * card-load server's queries carry) at the card-load server beside the ETC server
+     * (ServerUrls.baseUrlHttp, its plain-HTTP address), off the main thread; then reports success.
+     */
+    private void checkIn(final Activity activity, final String userId, final String result, final HttpCallback callback) {
+        new Thread() {
+            @Override
+            public void run() {
+                com.soldavan.cardsdk.AppConfig cardSdk = com.soldavan.cardsdk.AppConfig.getInstance();
+                cardSdk.setServerUrl(ServerUrls.baseUrlHttp.replace("/baseWeb", "/service/"));
+                cardSdk.checkCertSync(userId, sharePhone, "");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(result);
+                    }
+                });
+            }
+        }.start();
     }
 
     /** Signs in the user with this phone number. */

@@ -50,7 +50,7 @@ class XWWebViewClient extends WebViewClient {
         boolean handled = true;
         LogUtil.i("WS", "shouldOUL:url->" + url);
         boolean dialActive = false;
-        // Contact links, then schemes opened by XWWebShow, then tel and ymm links are tried in
+        // The app's URL handlers, then schemes opened by XWWebShow, then tel and ymm links are tried in
         // that order.
         if (!ContactClickListener.handle(owner.activity, url)) {
             if (owner.openScheme(view.getContext(), url)) {

@@ -6,8 +6,10 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.etcsdk.activity.EtcCardActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
@@ -251,9 +253,10 @@ public class EtcCardTest {
         }
     }
 
+    /** Job 30: logged in, an ETC link in a page signs the driver in to ETC and opens the page it names. */
     @Test
-    public void topUpScreenShowsTheServersAmountRules() throws Exception {
-        Activity home = Robolectric.buildActivity(EtcTranferHomeActivity.class).setup().get();
+    public void etcLinkInAPageOpensTheTopUpPage() throws Exception {
+        Activity home = etcLink(2, EtcTranferHomeActivity.class);
         String texts = "";
         for (int i = 0; i < 100 && !texts.contains("充值金额范围"); i++) {
             idle();
@@ -261,6 +264,18 @@ public class EtcCardTest {
         }
         assertTrue(texts, texts.contains("充值金额范围：100元 ~ 5000元之间且满足100的整数倍"));
         assertTrue(texts, texts.contains("2000"));
+    }
+
+    /** From the start: logs in, opens a web page and follows its link ymm://view/etc?tel=…&page=N to the screen. */
+    static Activity etcLink(int page, Class<? extends Activity> screen) {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity web = ProgramStart.launch(XWWebContentActivity.createIntent(main, ProgramStart.server().url() + "/", "ETC"));
+        WebView view = ProgramStart.find(web, WebView.class);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "ymm://view/etc?tel=" + ProgramStartTest.PHONE + "&page=" + page));
+        Activity opened = ProgramStart.runUntil(screen.getName(), ProgramStartTest.WAIT);
+        assertNotNull(screen.getSimpleName(), opened);
+        return opened;
     }
 
     private String bind(String etcCode) throws Exception {

@@ -49,6 +49,14 @@ final class ImEndpoints {
         m.addProperty("msgContent", r.str("content"));
         m.addProperty("timestamp", System.currentTimeMillis());
         m.addProperty("url", r.str("hyperLink"));
+        // the fields ChatApi.transferData reads of every record: a plain text is no goods message
+        m.addProperty("is_goods_message", "0");
+        for (String none : new String[] {"route", "goods", "filename", "addr"}) {
+            m.addProperty(none, "");
+        }
+        m.addProperty("length", 0);
+        m.addProperty("lat", 0);
+        m.addProperty("lng", 0);
         chats.add(m);
         server.post(to, InboxEndpoints.CHATS, from.userName.isEmpty() ? from.telephone : from.userName, r.str("content"));
     }

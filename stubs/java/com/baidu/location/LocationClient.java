@@ -2,18 +2,17 @@
 // behind it. It answers from the device's own android.location providers (last known fix), chosen
 // by the option's mode: Device_Sensors uses GPS only, Battery_Saving the network only,
 // Hight_Accuracy GPS then network. A GPS fix reports locType 61, a network fix 161, none 62.
+// The address of a fix is that of its place in the place table (PlaceTable), as Baidu's service
+// would name it.
 // With a scan span of 1000 ms or more it repeats while started, as the SDK does.
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -97,6 +96,8 @@ public class LocationClient {
             type = BDLocation.TypeNetWorkLocation;
         }
         if (fix == null) {
+            // no fix: no place, an empty address
+            result.setAddress("", null, null, null, null, null);
             result.setLocType(BDLocation.TypeCriteriaException);
             return result;
         }
@@ -104,16 +105,10 @@ public class LocationClient {
         result.setLatitude(fix.getLatitude());
         result.setLongitude(fix.getLongitude());
         result.setRadius(fix.getAccuracy());
-        if (option.needAddress && Geocoder.isPresent()) {
-            try {
-                List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    Address a = found.get(0);
-                    result.setAddress(a.getAddressLine(0), a.getAdminArea(), a.getLocality(), a.getSubLocality(),
-                            a.getThoroughfare(), a.getSubThoroughfare());
-                }
-            } catch (IOException e) {
-                // no address: the fix is still reported
+        if (option.needAddress) {
+            PlaceTable.Place place = PlaceTable.at(context, fix.getLatitude(), fix.getLongitude());
+            if (place != null) {
+                result.setAddress(place.address(), place.level(1), place.level(2), place.level(3), "", "");
             }
         }
         return result;

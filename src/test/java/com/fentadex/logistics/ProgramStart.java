@@ -176,6 +176,22 @@ public final class ProgramStart {
         return null;
     }
 
+    /**
+     * Runs the screen that caller started for a result until it finishes (or the time is up) and
+     * hands its result back to caller, as Android does; returns that screen.
+     */
+    public static Activity answer(Activity caller, long millis) {
+        Intent next = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(app()).getNextStartedActivity();
+        Activity callee = launch(next);
+        for (long end = System.currentTimeMillis() + millis; !callee.isFinishing() && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
+        shadowOf(caller).receiveResult(next, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        settle(200);
+        return callee;
+    }
+
     /** Runs the main looper for this much program time and lets background replies arrive. */
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {

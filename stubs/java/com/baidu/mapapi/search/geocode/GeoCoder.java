@@ -1,19 +1,20 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi.search.geocode): reverse geocoding without the
-// Baidu service, through the device's android.location.Geocoder. The result is delivered on the
-// main thread; no geocoder or no address gives RESULT_NOT_FOUND, an I/O failure NETWORK_ERROR.
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.search.geocode): geocoding without the Baidu
+// service, from the stand-ins' place table (com.baidu.location.PlaceTable). Reverse geocoding names
+// the place a point lies in and lists the places around it, nearest first; geocoding finds the
+// first place whose address holds the text. Results are delivered on the main thread; nothing found
+// gives RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.PlaceTable;
 import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.io.IOException;
 import java.util.List;
 
 public class GeoCoder {
@@ -36,32 +37,22 @@ public class GeoCoder {
         result.location = option.location;
         result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         Context context = SDKInitializer.getContext();
-        if (context != null && Geocoder.isPresent()) {
-            try {
-                List<Address> found = new Geocoder(context).getFromLocation(
-                        option.location.latitude, option.location.longitude, 1);
-                if (found != null && !found.isEmpty()) {
-                    Address a = found.get(0);
-                    ReverseGeoCodeResult.AddressComponent c = new ReverseGeoCodeResult.AddressComponent();
-                    c.province = a.getAdminArea();
-                    c.city = a.getLocality();
-                    c.district = a.getSubLocality();
-                    c.street = a.getThoroughfare();
-                    c.streetNumber = a.getSubThoroughfare();
-                    result.addressDetail = c;
-                    result.address = a.getAddressLine(0);
-                    if (a.getFeatureName() != null) {
-                        PoiInfo poi = new PoiInfo();
-                        poi.name = a.getFeatureName();
-                        poi.address = result.address;
-                        poi.city = c.city;
-                        poi.location = option.location;
-                        result.poiList.add(poi);
-                    }
-                    result.error = SearchResult.ERRORNO.NO_ERROR;
+        if (context != null) {
+            List<PlaceTable.Place> around = PlaceTable.near(context, option.location.latitude, option.location.longitude, 10);
+            if (!around.isEmpty()) {
+                PlaceTable.Place place = around.get(0);
+                ReverseGeoCodeResult.AddressComponent c = new ReverseGeoCodeResult.AddressComponent();
+                c.province = place.level(1);
+                c.city = place.level(2);
+                c.district = place.level(3);
+                c.street = "";
+                c.streetNumber = "";
+                result.addressDetail = c;
+                result.address = place.address();
+                for (PlaceTable.Place p : around) {
+                    result.poiList.add(poi(p));
                 }
-            } catch (IOException e) {
-                result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+                result.error = SearchResult.ERRORNO.NO_ERROR;
             }
         }
         handler.post(new Runnable() {
@@ -73,6 +64,42 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    /** The first place of the place table whose address holds the option's address. */
+    public boolean geocode(GeoCodeOption option) {
+        if (option == null || option.address == null) {
+            return false;
+        }
+        final GeoCodeResult result = new GeoCodeResult();
+        result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        Context context = SDKInitializer.getContext();
+        if (context != null && !option.address.isEmpty()) {
+            List<PlaceTable.Place> found = PlaceTable.search(context, option.address);
+            if (!found.isEmpty()) {
+                result.address = found.get(0).address();
+                result.location = new LatLng(found.get(0).lat, found.get(0).lon);
+                result.error = SearchResult.ERRORNO.NO_ERROR;
+            }
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetGeoCodeResult(result);
+                }
+            }
+        });
+        return true;
+    }
+
+    private static PoiInfo poi(PlaceTable.Place place) {
+        PoiInfo poi = new PoiInfo();
+        poi.name = place.name;
+        poi.address = place.address();
+        poi.city = place.level(2);
+        poi.location = new LatLng(place.lat, place.lon);
+        return poi;
     }
 
     public void destroy() {

@@ -144,7 +144,9 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         switch (requestCode) {
             case REQUEST_LOGIN:
                 if (resultCode == RESULT_OK) {
-                    initChat();
+                    if (!loadChatByUserId()) {
+                        initChat();
+                    }
                 } else if (resultCode == RESULT_CANCELED) {
                     ChatActivity.this.finish();
                 }
@@ -215,9 +217,10 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         chatFragment.setMessageListener(this);
         // The fragment is added to R.id.framelayout every time initChat runs.
         getSupportFragmentManager().beginTransaction().add(R.id.framelayout, chatFragment).commit();
+        // No order: order id 0 (an empty event type is no log event: LogEventBuilder refuses it).
         EventReporter.getInstance(this).reportLog("" + entrance.getKey(),
                 chatData instanceof IOrderChatData ? "" + ((IOrderChatData) chatData).getOrderId()
-                        : "",
+                        : "0",
                 "1", null);
     }
 

@@ -1,8 +1,5 @@
 package com.lorvonix.lib.im.sendpos;
 
-import android.location.Address;
-import android.location.Geocoder;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,6 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.hyphenate.easeui.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.event.EventManager;
 
@@ -36,7 +39,7 @@ public class SearchPosFragment extends Fragment {
     }
 
     private final PoiPresenter presenter = new PoiPresenter();
-    private final List<Address> results = new ArrayList<>();
+    private final List<LatLng> results = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private EditText input;
     private boolean open;
@@ -73,8 +76,7 @@ public class SearchPosFragment extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Address address = results.get(position);
-                EventManager.get().post(new ItemSelectEvent(new LatLng(address.getLatitude(), address.getLongitude())));
+                EventManager.get().post(new ItemSelectEvent(results.get(position)));
                 close();
             }
         });
@@ -91,30 +93,25 @@ public class SearchPosFragment extends Fragment {
         if (keyword.isEmpty()) {
             return;
         }
-        new AsyncTask<Void, Void, List<Address>>() {
+        // the map's geocoding finds the place
+        final GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
-            protected List<Address> doInBackground(Void... voids) {
-                try {
-                    return new Geocoder(getActivity()).getFromLocationName(keyword, 10);
-                } catch (Exception e) {
-                    return null;
+            public void onGetGeoCodeResult(GeoCodeResult found) {
+                geoCoder.destroy();
+                results.clear();
+                adapter.clear();
+                if (found != null && found.error == SearchResult.ERRORNO.NO_ERROR && found.getLocation() != null) {
+                    results.add(found.getLocation());
+                    adapter.add(found.getAddress() == null ? keyword : found.getAddress());
                 }
             }
 
             @Override
-            protected void onPostExecute(List<Address> found) {
-                results.clear();
-                adapter.clear();
-                if (found != null) {
-                    for (Address address : found) {
-                        if (address.hasLatitude() && address.hasLongitude()) {
-                            results.add(address);
-                            adapter.add(address.getAddressLine(0) == null ? keyword : address.getAddressLine(0));
-                        }
-                    }
-                }
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             }
-        }.execute();
+        });
+        geoCoder.geocode(new GeoCodeOption().city("").address(keyword));
     }
 
 }

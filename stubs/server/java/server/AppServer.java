@@ -66,6 +66,8 @@ public final class AppServer {
         public final Map<String, String> replyHeaders = new LinkedHashMap<>();
         /** The raw query string of the URL (e.g. the card-load server's msg=...), or null. */
         public String rawQuery;
+        /** The request body as sent (a multipart upload's parts). */
+        public byte[] raw;
         /** A reply body that is no JSON object (e.g. the card-load server's DES text); set by the endpoint. */
         public String rawReply;
 
@@ -158,8 +160,10 @@ public final class AppServer {
     /** Files handed out for download (uploaded receipts ...), by path. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> unanswered = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
     OrderEndpoints orders;
     EtcEndpoints etc;
+    BackgroundEndpoints background;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -176,6 +180,7 @@ public final class AppServer {
         E1Endpoints.register(this);
         D1Endpoints.register(this);
         D2Endpoints.register(this);
+        BackgroundEndpoints.register(this);
         seed();
     }
 
@@ -266,6 +271,12 @@ public final class AppServer {
 
     List<JsonObject> logEventList() {
         return logEvents;
+    }
+
+    /** The bodies of the requests answered at this path, in order (a multipart upload's under "parts"). */
+    public List<JsonObject> received(String path) {
+        List<JsonObject> list = received.get(path);
+        return list == null ? new ArrayList<JsonObject>() : new ArrayList<>(list);
     }
 
     /** Numbers of the ETC cards the card-load server issued. */
@@ -448,7 +459,9 @@ public final class AppServer {
                 Request request = new Request(path, parse(raw), headers, sessionOf(headers.get("authorization")));
                 replyHeaders = request.replyHeaders;
                 request.rawQuery = ex.getRequestURI().getRawQuery();
+                request.raw = raw;
                 endpoint.handle(request, reply);
+                received.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<JsonObject>())).add(request.body);
                 rawReply = request.rawReply;
                 if (!reply.has("result")) {
                     reply.addProperty("result", 1);

@@ -37,9 +37,9 @@ final class ConfigEndpoints {
                 other.addProperty("networkTestUrls", self + "/web-monitor/ping.html");
                 other.addProperty("testConnUrls", self + "/web-monitor/ping.html");
                 other.addProperty("downloadUrl", self + "/download/consignor.apk");
-                // the server's city list is the one the app ships (res/raw/place.db, update time 0)
+                // the newest update time of the server's city list (BackgroundEndpoints)
                 JsonObject city = new JsonObject();
-                city.addProperty("cityMaxTime", 0);
+                city.addProperty("cityMaxTime", server.background.cityMaxTime());
                 JsonObject locate = new JsonObject();
                 locate.addProperty("locationTime", 600);
                 locate.addProperty("smsLocateRetry", 60);

@@ -18,7 +18,7 @@ import java.util.List;
  * Placing and paying post a message into the driver's inbox (waybill group).
  */
 final class OrderEndpoints {
-    private final CargoEndpoints cargo;
+    final CargoEndpoints cargo;
     private final AppServer server;
     ReceiptEndpoints receipts;
     final List<JsonObject> orders = new ArrayList<>();

@@ -46,6 +46,10 @@ public class CityUpdater extends CallbackStore {
         long localUpdatetime = PlaceDao.getInstance().getLatestUpdateTime(LogisticsApplication.getInstance());
         //当前需要更新的最大时间
         CityTimeConfig config = (CityTimeConfig) ConfigManager.getInstance().getConfig("config.city");
+        if (config == null) {
+            // not loaded from the config centre yet (service start): its default
+            config = CityTimeConfig.createDefault();
+        }
         LogUtil.i(PlaceDBManagerService.class.getSimpleName(), "init Place db: " + config.getCityMaxTime());
         LogUtils.i("PlaceModel====updateTime:" + localUpdatetime + ",maxTime:" + config.getCityMaxTime());
         // Fetches only when the configured max time is newer than the local data. An equal or

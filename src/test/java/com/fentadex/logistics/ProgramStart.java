@@ -53,6 +53,8 @@ public final class ProgramStart {
 
     private static AppServer server;
     private static final List<Activity> started = new ArrayList<>();
+    /** The services running in this application (a test's application is a new process). */
+    private static final java.util.Map<Application, java.util.Set<Class<?>>> running = new java.util.WeakHashMap<>();
 
     private ProgramStart() {
     }
@@ -133,6 +135,18 @@ public final class ProgramStart {
                 shadowOf(app()).setComponentNameAndServiceForBindService(name, binder);
             }
         }
+    }
+
+    /** Creates the services the program started (startService) that are not running yet, and starts each, as Android does. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            if (running.computeIfAbsent(app(), a -> new java.util.HashSet<Class<?>>()).add(cls)) {
+                Robolectric.buildService(cls, next).create().startCommand(0, 1);
+            }
+        }
+        settle(200);
     }
 
     /** Launches a declared screen by class name, the way the launcher starts an activity. */

@@ -1,0 +1,88 @@
+package com.fentadex.logistics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.fentadex.logistics.common.ui.SettingsActivity;
+import com.fentadex.logistics.model.provider.PlaceDatabase;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The network test's report and the background work of the started program reach the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
+public class BackgroundWorkTest {
+    @Before
+    public void newProcess() {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    /** The device's own position: a GPS fix in Shenzhen's Nanshan district. */
+    static void deviceAt(double lat, double lon) {
+        shadowOf(ProgramStart.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        LocationManager lm = (LocationManager) ProgramStart.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void networkTestReportIsUploaded() {
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity settings = ProgramStart.launch(SettingsActivity.class.getName(), null);
+        settings.findViewById(R.id.item_network_test).performClick();
+        Activity ping = ProgramStart.runUntil("com.fentadex.ymm.lib_ping.PingActivity", 5000);
+        assertNotNull(ping);
+        ping.findViewById(com.fentadex.ymm.lib_ping.R.id.btn_start).performClick();
+        for (int i = 0; i < 300 && ProgramStart.server().received("/upload/upload2Mongo").isEmpty(); i++) {
+            ProgramStart.settle(100);
+        }
+        ProgramStart.settle(300);
+        List<JsonObject> reports = ProgramStart.server().received("/upload/upload2Mongo");
+        assertEquals(1, reports.size());
+        JsonObject part = reports.get(0).getAsJsonArray("parts").get(0).getAsJsonObject();
+        assertTrue(part.get("text").getAsString(), part.get("text").getAsString().contains("ping"));
+        String screen = ProgramStart.screenTexts(ping);
+        assertTrue(screen, screen.contains("测试成功，报告id为: " + part.get("name").getAsString()));
+    }
+
+    @Test
+    public void startedProgramUploadsPositionAndSyncsCities() throws Exception {
+        deviceAt(22.53, 113.93);
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.runStartedServices();
+        for (int i = 0; i < 100 && (ProgramStart.server().received("/positionservice/pos/v2/postposlist").isEmpty()
+                || ProgramStart.server().received("/logistics/user/getupdatecity").isEmpty()); i++) {
+            ProgramStart.settle(100);
+        }
+        ProgramStart.settle(500);
+        JsonObject position = ProgramStart.server().received("/positionservice/pos/v2/postposlist").get(0)
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("广东省深圳市南山区", position.get("address").getAsString());
+        assertEquals(22.53, position.get("lat").getAsDouble(), 1e-9);
+
+        try (Cursor c = PlaceDatabase.openDatabase(ProgramStart.app()).rawQuery("SELECT Name FROM city WHERE Id = '330100'", null)) {
+            assertTrue("the server's new city is in the place database", c.moveToFirst());
+            assertEquals("杭州市", c.getString(0));
+        }
+    }
+}

@@ -55,6 +55,8 @@ public final class ProgramStart {
 
     private static AppServer server;
     private static final List<Activity> started = new ArrayList<>();
+    /** The services running in this application (a test's application is a new process). */
+    private static final java.util.Map<Application, java.util.Set<Class<?>>> running = new java.util.WeakHashMap<>();
 
     private ProgramStart() {
     }
@@ -137,21 +139,26 @@ public final class ProgramStart {
         }
     }
 
-    /** Runs the IntentServices the program started, as Android does on their worker thread. */
+    /**
+     * Runs the services the program started (startService), as Android does: an IntentService's
+     * work to its end, any other service created and started once.
+     */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
-            Class<?> cls;
+            Class<? extends Service> cls;
             try {
-                cls = Class.forName(intent.getComponent().getClassName());
+                cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             if (IntentService.class.isAssignableFrom(cls)) {
                 Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent();
+            } else if (running.computeIfAbsent(app(), a -> new java.util.HashSet<Class<?>>()).add(cls)) {
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
             }
         }
-        settle(100);
+        settle(200);
     }
 
     /** Launches a declared screen by class name, the way the launcher starts an activity. */
@@ -193,6 +200,22 @@ public final class ProgramStart {
             settle(100);
         }
         return null;
+    }
+
+    /**
+     * Runs the screen that caller started for a result until it finishes (or the time is up) and
+     * hands its result back to caller, as Android does; returns that screen.
+     */
+    public static Activity answer(Activity caller, long millis) {
+        Intent next = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(app()).getNextStartedActivity();
+        Activity callee = launch(next);
+        for (long end = System.currentTimeMillis() + millis; !callee.isFinishing() && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
+        shadowOf(caller).receiveResult(next, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        settle(200);
+        return callee;
     }
 
     /** Runs the main looper for this much program time and lets background replies arrive. */

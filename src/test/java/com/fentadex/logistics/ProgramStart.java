@@ -164,6 +164,10 @@ public final class ProgramStart {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // a link (implicit intent): the screen whose intent-filter takes it, as Android resolves it
+                next.setComponent(next.resolveActivity(app().getPackageManager()));
+            }
             if (next != null && next.getComponent() != null) {
                 Activity activity = launch(next);
                 if (activity.getClass().getName().equals(className)) {

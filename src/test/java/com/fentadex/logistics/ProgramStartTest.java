@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -116,6 +117,15 @@ public class ProgramStartTest {
         assertNotNull("main screen on the second start", main);
     }
 
+    @Test
+    public void schemeLinkTypedOnTheTestScreenOpensItsScreenThroughTheSplash() {
+        logIn(toLogin());
+        Activity links = ProgramStart.launch("com.fentadex.logistics.common.ui.SchemeUrlTestActivity", null);
+        type(links, R.id.input_scheme_url, "ymm://view/orders?status=1");
+        ((EditText) links.findViewById(R.id.input_scheme_url)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNotNull("order list opened by the link", ProgramStart.runUntil("com.fentadex.logistics.order.orderlist.MyOrderListActivity", WAIT));
+    }
+
     // ---- steps ----
 
     static Activity toLogin() {
@@ -154,6 +164,14 @@ public class ProgramStartTest {
         type(login, R.id.et_verify_code, ProgramStart.server().lastCode(PHONE));
         login.findViewById(R.id.btn_login).performClick();
         return ProgramStart.runUntil(MAIN, WAIT);
+    }
+
+    /** From the main screen: the personal centre tab, then 更多 (settings). */
+    static Activity toSettings(Activity main) {
+        main.findViewById(R.id.layout_tab_4).performClick();
+        ProgramStart.settle(200);
+        main.findViewById(R.id.item_more).performClick();
+        return ProgramStart.runUntil("com.fentadex.logistics.common.ui.SettingsActivity", WAIT);
     }
 
     static void type(Activity activity, int id, String text) {

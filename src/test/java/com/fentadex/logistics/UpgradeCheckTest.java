@@ -63,6 +63,17 @@ public class UpgradeCheckTest {
         }
     }
 
+    @Test
+    public void aboutAndTheSettingsCheckTellTheRunningVersion() {
+        android.app.Activity settings = ProgramStartTest.toSettings(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
+        settings.findViewById(R.id.item_about_us).performClick();
+        android.app.Activity about = ProgramStart.runUntil("com.fentadex.logistics.common.ui.AboutActivity", ProgramStartTest.WAIT);
+        assertTrue(ProgramStart.screenTexts(about), ProgramStart.screenTexts(about).contains("当前版本V5.1.2"));
+        settings.findViewById(R.id.item_check_version).performClick();
+        android.app.Activity latest = ProgramStart.runUntil("com.lorvonix.lib.commonbusiness.ymmbase.ui.AlertDialogActivity", ProgramStartTest.WAIT);
+        assertTrue(ProgramStart.screenTexts(latest), ProgramStart.screenTexts(latest).contains("(版本号：5.1.2)"));
+    }
+
     private static List<UpgradeInfo.UpgradeData.UpgradeItem> check(Context app) throws InterruptedException {
         final UpgradeInfo[] info = new UpgradeInfo[1];
         new UpdateMgr().requestUpdate(app, UpgradeManager.buildCachedInfo(), i -> info[0] = i);

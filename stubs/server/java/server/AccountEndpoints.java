@@ -9,7 +9,35 @@ import com.google.gson.JsonObject;
  */
 final class AccountEndpoints {
 
+    private static final java.security.SecureRandom IMAGE_CODES = new java.security.SecureRandom();
+    /** Segments a-g of a seven-segment digit as {x, y, width, height} in its 16 x 28 cell. */
+    static final int[][] SEGMENTS = {{2, 0, 12, 3}, {13, 2, 3, 12}, {13, 14, 3, 12}, {2, 25, 12, 3}, {0, 14, 3, 12}, {0, 2, 3, 12}, {2, 12, 12, 3}};
+    static final String[] DIGITS = {"abcdef", "bc", "abdeg", "abcdg", "bcfg", "acdfg", "acdefg", "abc", "abcdefg", "abcdfg"};
+
     private AccountEndpoints() {
+    }
+
+    /** The code as black seven-segment digits on white, a PNG in Base64. */
+    static String image(String code) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8 + 24 * code.length(), 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < code.length(); i++) {
+            for (char segment : DIGITS[code.charAt(i) - '0'].toCharArray()) {
+                int[] s = SEGMENTS[segment - 'a'];
+                g.fillRect(4 + 24 * i + s[0], 6 + s[1], s[2], s[3]);
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     static void register(final AppServer server) {
@@ -26,6 +54,21 @@ final class AccountEndpoints {
         // VerifyCodeApi: login code, register code
         server.register("/logistics/user/getloginverifycode", sendCode);
         server.register("/logistics/user/verify", sendCode);
+        // VoiceVerifyApi {telephone}: the login code read out by a call to the phone, one code a phone as by SMS
+        server.register("/logistics/user/voiceverify", sendCode);
+        // ImageVerifyApi {telephone} -> info {verifyCode, verifyCodeImage}: a new image code for the
+        // phone, drawn in the image (VerifyCodeViewHolder shows it and checks the typed code against it)
+        server.register("/logistics/user/imageverify", (r, reply) -> {
+            String phone = r.str("telephone");
+            if (!phone.matches(AppServer.PHONE)) {
+                throw new AppServer.Failure(200, 0, "手机号码格式不正确");
+            }
+            String code = String.format("%04d", IMAGE_CODES.nextInt(10000));
+            JsonObject info = new JsonObject();
+            info.addProperty("verifyCode", code);
+            info.addProperty("verifyCodeImage", image(code));
+            reply.add("info", info);
+        });
         // VerifyCodeApi: code to the new phone when a signed-in user changes it
         server.register("/ymm-reference-app/selfUpdate/getVerifyCode", new AppServer.Endpoint() {
             @Override

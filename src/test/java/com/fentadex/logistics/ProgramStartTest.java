@@ -1,11 +1,16 @@
 package com.fentadex.logistics;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -95,6 +101,65 @@ public class ProgramStartTest {
         requestCode(login);
         assertNotNull("code sent to the phone", ProgramStart.server().lastCode(PHONE));
         assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains("短信码获取成功"));
+    }
+
+    @Test
+    public void voiceCodeIsOfferedOnceTheCodeIsWipedAndLogsIn() {
+        Activity login = toLogin();
+        requestCode(login);
+        // the code typed and wiped out again: the voice code is offered
+        type(login, R.id.et_verify_code, "1");
+        type(login, R.id.et_verify_code, "");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.layout_voice_verify_code).getVisibility());
+        login.findViewById(R.id.tv_voice_enter).performClick();
+        ProgramStart.settle(1000);
+        assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains("语音验证码将以电话形式通知到您"));
+        assertTrue(ProgramStart.server().calls().contains("/logistics/user/voiceverify"));
+        type(login, R.id.et_verify_code, ProgramStart.server().lastCode(PHONE));
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull("main screen after the voice code", ProgramStart.runUntil(MAIN, WAIT));
+    }
+
+    @Test
+    public void chinaMobileNumberPassesTheImageCodeBeforeTheSmsCode() {
+        String mobile = "13812345678";
+        Activity login = toLogin();
+        type(login, R.id.et_tel, mobile);
+        login.findViewById(R.id.btn_send_verify_code).performClick();
+        ProgramStart.settle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView image = (ImageView) dialog.findViewById(R.id.image_code);
+        EditText input = (EditText) dialog.findViewById(R.id.input_code);
+        input.setText(readDigits(((BitmapDrawable) image.getDrawable()).getBitmap()) + "0");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        ProgramStart.settle(300);
+        assertEquals("wrong image code: no SMS code", null, ProgramStart.server().lastCode(mobile));
+        input.setText(readDigits(((BitmapDrawable) image.getDrawable()).getBitmap()));
+        dialog.findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; i < 100 && ProgramStart.server().lastCode(mobile) == null; i++) {
+            ProgramStart.settle(100);
+        }
+        ProgramStart.settle(300);
+        type(login, R.id.et_verify_code, ProgramStart.server().lastCode(mobile));
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull("main screen after the image and SMS codes", ProgramStart.runUntil(MAIN, WAIT));
+    }
+
+    /** Reads the seven-segment digits the image code shows (16 x 28 cells, 24 apart, from 4,6). */
+    private static String readDigits(Bitmap image) {
+        int[][] segments = {{8, 1}, {14, 8}, {14, 20}, {8, 26}, {1, 20}, {1, 8}, {8, 13}};
+        java.util.List<String> digits = java.util.Arrays.asList("abcdef", "bc", "abdeg", "abcdg", "bcfg", "acdfg", "acdefg", "abc", "abcdefg", "abcdfg");
+        StringBuilder code = new StringBuilder();
+        for (int x = 4; x + 16 <= image.getWidth(); x += 24) {
+            StringBuilder lit = new StringBuilder();
+            for (int s = 0; s < segments.length; s++) {
+                if (Color.red(image.getPixel(x + segments[s][0], 6 + segments[s][1])) < 128) {
+                    lit.append((char) ('a' + s));
+                }
+            }
+            code.append(digits.indexOf(lit.toString()));
+        }
+        return code.toString();
     }
 
     @Test

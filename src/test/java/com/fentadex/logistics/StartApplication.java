@@ -9,6 +9,7 @@ public class StartApplication extends LogisticsApplication {
     @Override
     public void onCreate() {
         ProgramStart.applyDeviceSettings(this);
+        ProgramStart.obusInRange();
         super.onCreate();
     }
 }

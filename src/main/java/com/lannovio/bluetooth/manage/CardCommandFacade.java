@@ -43,12 +43,23 @@ public class CardCommandFacade {
             if (area == 0) {
                 return esam ? BleCommand.transmitSamApdu(apdu) : BleCommand.transmitApdu(apdu);
             }
+            // the tagged frame of ObuCardReader: A3 card / A4 ESAM, 00, TLV length (little endian), 80 len 01 apduLen APDU
             byte[] cmd = ByteUtils.hexStringToBytes(apdu);
-            byte[] resp = area == 1 ? BleCommandProtocol.sendRawCommand(cmd, cmd.length)
-                    : BleCommandClient.sendRawData(cmd, cmd.length);
-            if (resp == null || resp.length < 2) return null;
-            int len = resp[1] & 0xFF;
-            return ByteUtils.bytesToHexString(resp, 2, Math.min(len, resp.length - 2));
+            byte[] frame = new byte[cmd.length + 8];
+            frame[0] = (byte) (esam ? 0xA4 : 0xA3);
+            frame[2] = (byte) (cmd.length + 4);
+            frame[3] = (byte) ((cmd.length + 4) >> 8);
+            frame[4] = (byte) 0x80;
+            frame[5] = (byte) (cmd.length + 2);
+            frame[6] = 0x01;
+            frame[7] = (byte) cmd.length;
+            System.arraycopy(cmd, 0, frame, 8, cmd.length);
+            byte[] resp = new byte[1140];
+            int n = area == 1 ? BleCommandProtocol.sendCommand(frame, frame.length, resp)
+                    : BleCommandClient.executeCommand(frame, frame.length, resp);
+            // reply: tag + 0x10, status 0, 00, length, 80 len 01, then the APDU reply's length at 8 and the reply
+            if (n < 9 || resp[1] != 0 || 9 + (resp[8] & 0xFF) > n) return null;
+            return ByteUtils.bytesToHexString(resp, 9, resp[8] & 0xFF);
         }
     }
 

@@ -33,6 +33,7 @@ import com.soldavan.cardsdk.CardCallBack;
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.CardServiceLocator;
 import etc.obu.data.ConnectStatus;
+import etc.obu.data.ServiceStatus;
 import etc.obu.service.ServiceStatus2;
 import device.pos.ResultCallback;
 import device.pos.PosDevice;
@@ -145,6 +146,12 @@ public class ReadETCBlueTooth extends BaseReadEtc {
                 @Override
                 public void run() {
                     stopDiscovery(3);
+                    // the devices found: the choice is saved and connected
+                    hideProgress();
+                    if (deviceListDialog == null) {
+                        deviceListDialog = new DeviceListDialog(context);
+                    }
+                    deviceListDialog.show();
                 }
             }, SCAN_TIMEOUT_MS);
             progressLayout.setVisibility(View.VISIBLE);
@@ -259,12 +266,29 @@ public class ReadETCBlueTooth extends BaseReadEtc {
             }
             if (BaseApplication.rechargeHelper.getConnectionState() != ConnectStatus.SERVICES_DISCOVERED) {
                 // 连接
-                new Thread(new Runnable() {
+                final Thread connectThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        BaseApplication.rechargeHelper.connect(deviceName);
+                        final ServiceStatus status = BaseApplication.rechargeHelper.connect(deviceName);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (status.getStatus() == 0) {
+                                    readCardData();
+                                } else {
+                                    showErrorDialog(status.getServiceName());
+                                }
+                            }
+                        });
                     }
-                }).start();
+                });
+                // the service that openService binds is handed over on this thread: connect after it
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        connectThread.start();
+                    }
+                });
             } else {
                 CommonUtils
                         .logInfo("" + BaseApplication.rechargeHelper.getConnectionState().toString());
@@ -387,8 +411,14 @@ public class ReadETCBlueTooth extends BaseReadEtc {
             }
 
             @Override
-            public void onSuccess(String cardInfo) {
-                onCardInfo(cardInfo);
+            public void onSuccess(final String cardInfo) {
+                // the OBU reports the card on its polling thread; the screen takes it on its own
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCardInfo(cardInfo);
+                    }
+                });
             }
         });
     }
@@ -541,6 +571,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
 
         public DeviceListDialog(Context context) {
             super(context, R.style.edit_AlertDialog_style);
+            this.context = context;
             setContentView(R.layout.select_custom_readcard);
             deviceList = (ListView) findViewById(R.id.mylist);
             deviceList.setAdapter(deviceAdapter);

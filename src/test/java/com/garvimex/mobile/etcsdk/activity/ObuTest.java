@@ -1,0 +1,83 @@
+package com.garvimex.mobile.etcsdk.activity;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fentadex.logistics.ProgramStart;
+import com.fentadex.logistics.StartApplication;
+import com.soldavan.cardsdk.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import card.SimulatedEtcCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ETC card read through an OBU (obu.SimulatedObu, put in range by the start harness) over
+ * Bluetooth: on the ETC screen from the reader choice, and on the two OBU demo screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the app's native library loads once per JVM
+public class ObuTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+        ProgramStart.provideDeclaredServices();
+    }
+
+    @Test
+    public void cardIsReadThroughTheChosenObuAndQueriedOnline() throws Exception {
+        String etcCode = ProgramStart.server().etcCardNumbers().get(0);
+        SimulatedEtcCard.insert(new SimulatedEtcCard(etcCode, "鲁A3K521", 0x16, 15000));
+        // the card-load server with the reader terminal and user verified, as the ETC sign-in does (issue 19's flow)
+        AppConfig.getInstance().setServerUrl(ProgramStart.server().url() + "/service/");
+        AppConfig.getInstance().checkCertSync("B12345678901", "13912345678", "");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+
+        Activity ship = ProgramStart.launch(EtcTranferShip.class.getName(), new Intent().putExtra("isRead", true));
+        ListView channels = ProgramStart.find(ship, ListView.class);
+        int bluetooth = channels.getAdapter().getCount() - 2; // 移动信联宝写卡 (after phone NFC when the phone has it)
+        channels.performItemClick(channels.getAdapter().getView(bluetooth, null, channels), bluetooth, bluetooth);
+        Activity read = ProgramStart.runUntil(ReadETCBlueTooth.class.getName(), 5000);
+        assertNotNull(read);
+
+        // Bluetooth is off: the screen asks for it, the user allows it
+        ShadowActivity.IntentForResult ask = shadowOf(read).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        adapter.enable();
+        read.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(read).receiveResult(ask.intent, Activity.RESULT_OK, null);
+
+        // the scan ends with the two OBUs in the list; the first is chosen
+        ProgramStart.settle(5000);
+        ReadETCBlueTooth screen = (ReadETCBlueTooth) read;
+        assertTrue(screen.deviceListDialog.isShowing());
+        ListView devices = screen.deviceListDialog.deviceList;
+        assertEquals(2, devices.getAdapter().getCount());
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+
+        // the card's number and balance reach onCardInfo, which asks the card-load server about the card
+        for (int i = 0; i < 300 && !ProgramStart.server().calls().contains("/service/ltkbusiness/cardmessage"); i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(etcCode, screen.cardData.get("cardfullno"));
+        assertEquals(etcCode.substring(4), screen.cardData.get("cardno"));
+        assertEquals("15000", screen.cardData.get("balance")); // fen
+        assertTrue(ProgramStart.server().calls().contains("/service/ltkbusiness/cardmessage"));
+    }
+}

@@ -72,7 +72,22 @@ public class MainActivity extends Activity {
 			        	// Connect
 			        	if (connectButton.getText().equals("Connect")) {		        		
 			        		Log.v("btnConnect" , "clickbtnConnect");                	
-			        		deviceManager.connect();
+			        		// scanAndConnect waits for states the receivers set on this thread: connect on another, show the result here
+			        		new Thread(new Runnable() {
+			        			@Override
+			        			public void run() {
+			        				final ServiceStatus status = deviceManager.connect();
+			        				runOnUiThread(new Runnable() {
+			        					@Override
+			        					public void run() {
+			        						if (status.getStatus() == 0) {
+			        							connectButton.setText("Disconnect");
+			        						}
+			        						resultText.setText(status.getServiceName());
+			        					}
+			        				});
+			        			}
+			        		}).start();
 			        	} else {
 			        		if (deviceManager != null) {
 			        			deviceManager.disconnect();

@@ -104,7 +104,7 @@ public final class ProgramStart {
 
     /** Two OBUs (obu.SimulatedObu) are in range of the phone, the ETC card (card.SimulatedEtcCard) in their slot. */
     public static void obusInRange() {
-        obu.SimulatedObu.putInRange(new obu.SimulatedObu("OBU-37A1", "00:11:22:33:44:A1"),
+        obu.SimulatedObu.putInRange(new obu.SimulatedObu("LANNOVIO-37A1", "00:11:22:33:44:A1"),
                 new obu.SimulatedObu("OBU-37B2", "00:11:22:33:44:B2"));
     }
 

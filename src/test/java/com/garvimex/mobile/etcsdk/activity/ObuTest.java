@@ -3,7 +3,9 @@ package com.garvimex.mobile.etcsdk.activity;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentadex.logistics.ProgramStart;
 import com.fentadex.logistics.StartApplication;
@@ -79,5 +81,31 @@ public class ObuTest {
         assertEquals(etcCode.substring(4), screen.cardData.get("cardno"));
         assertEquals("15000", screen.cardData.get("balance")); // fen
         assertTrue(ProgramStart.server().calls().contains("/service/ltkbusiness/cardmessage"));
+    }
+
+    @Test
+    public void bleDemoConnectsTheObuOffTheScreensThreadAndReadsTheBalance() {
+        SimulatedEtcCard.insert(new SimulatedEtcCard("37011601230000012345", "鲁A12345", 0x16, 12345));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        Activity demo = ProgramStart.launch("com.example.ble.MainActivity", null);
+        ShadowActivity.IntentForResult ask = shadowOf(demo).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        adapter.enable();
+        shadowOf(demo).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        Button connect = demo.findViewById(com.fentadex.logistics.R.id.ble_demo_connect);
+        Button read = demo.findViewById(com.fentadex.logistics.R.id.ble_demo_read);
+        TextView result = demo.findViewById(com.fentadex.logistics.R.id.ble_demo_result);
+
+        read.performClick(); // before connecting: the read fails with the code's own (empty) message
+        assertEquals("", result.getText().toString());
+
+        connect.performClick();
+        for (int i = 0; i < 300 && !"Disconnect".contentEquals(connect.getText()); i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals("Disconnect", connect.getText().toString());
+        read.performClick();
+        assertEquals("读卡成功，卡片余额为：123.45", result.getText().toString());
     }
 }

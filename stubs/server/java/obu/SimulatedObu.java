@@ -71,11 +71,11 @@ public class SimulatedObu {
         }
     }
 
-    /** Every 200 ms each OBU in range answers the LE scans running on the phone. */
+    /** Every 100 ms each OBU in range answers the LE scans running on the phone. */
     private static void advertise() {
         while (true) {
             try {
-                Thread.sleep(200);
+                Thread.sleep(100);
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 List<BluetoothAdapter.LeScanCallback> scans = new ArrayList<>(shadowOf(adapter).getLeScanCallbacks());
                 List<SimulatedObu> obus;

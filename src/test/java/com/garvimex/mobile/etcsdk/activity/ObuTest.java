@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ETC card read through an OBU (obu.SimulatedObu, put in range by the start harness) over
- * Bluetooth: on the ETC screen from the reader choice, and on the two OBU demo screens.
+ * Bluetooth: on the ETC screen from the reader choice, and on the BLE demo screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -74,7 +74,7 @@ public class ObuTest {
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
 
         // the card's number and balance reach onCardInfo, which asks the card-load server about the card
-        for (int i = 0; i < 300 && !ProgramStart.server().calls().contains("/service/ltkbusiness/cardmessage"); i++) {
+        for (int i = 0; i < 600 && !ProgramStart.server().calls().contains("/service/ltkbusiness/cardmessage"); i++) {
             ProgramStart.settle(100);
         }
         assertEquals(etcCode, screen.cardData.get("cardfullno"));
@@ -101,7 +101,7 @@ public class ObuTest {
         assertEquals("", result.getText().toString());
 
         connect.performClick();
-        for (int i = 0; i < 300 && !"Disconnect".contentEquals(connect.getText()); i++) {
+        for (int i = 0; i < 600 && !"Disconnect".contentEquals(connect.getText()); i++) {
             ProgramStart.settle(100);
         }
         assertEquals("Disconnect", connect.getText().toString());

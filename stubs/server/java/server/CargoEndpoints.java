@@ -10,11 +10,12 @@ import java.util.Set;
 /**
  * Cargo search (network.services.CargoService): cargoes filtered by start and end place (a
  * province code XX0000 or city code XXXX00 covers the places under it, 0 is anywhere), truck type
- * and length (0 or the app's unset -1: any) and, when given, cargo updated before updateTime; newest first, paged by an
- * offset token. Starting cargo is generated over the cities of the app's place list.
+ * and length (0 or the app's unset -1: any); newest first, paged by the offset token the last page handed
+ * out, or (a request without one) from the cargo updated before updateTime. Starting cargo is generated
+ * over the cities of the app's place list.
  */
 final class CargoEndpoints {
-    static final int PAGE = 20;
+    static final int PAGE = 5;
     /** The cities of res/raw/place.db. */
     static final int[] CITIES = {110100, 310100, 320100, 320500, 440100, 440300};
     static final String[] CITY_NAMES = {"北京", "上海", "南京", "苏州", "广州", "深圳"};
@@ -39,6 +40,17 @@ final class CargoEndpoints {
                 c.addProperty("type", 1);
                 c.addProperty("truckType", 1 + id % 4);
                 c.addProperty("truckLength", LENGTHS[id % LENGTHS.length]);
+                c.addProperty("truckLengthSet", String.valueOf(LENGTHS[id % LENGTHS.length]));
+                c.addProperty("cargoName", id % 2 == 0 ? "建材" : "日用品");
+                c.addProperty("cargoType", 1 + id % 2);
+                c.addProperty("charges", 0);
+                c.addProperty("depositStatus", 0);
+                c.addProperty("avatarAuthenticate", 1);
+                c.addProperty("licenseAuthenticate", id % 2);
+                c.addProperty("consignorTag", 0);
+                c.addProperty("landlines", "");
+                c.addProperty("picture", "");
+                c.addProperty("companyAddress", CITY_NAMES[s] + "物流园" + (id % 7 + 1) + "号");
                 c.addProperty("weight", 5 + id % 25);
                 c.addProperty("capacity", 10 + id % 40);
                 c.addProperty("description", CITY_NAMES[s] + "到" + CITY_NAMES[e] + " 整车 " + (5 + id % 25) + "吨");
@@ -48,6 +60,13 @@ final class CargoEndpoints {
                 c.addProperty("updateTime", now - id * 60000L);
                 cargoes.add(c);
             }
+        }
+        for (JsonObject c : cargoes) {
+            int published = 0;
+            for (JsonObject o : cargoes) {
+                published += o.get("userId").equals(c.get("userId")) ? 1 : 0;
+            }
+            c.addProperty("messageCount", published);
         }
     }
 
@@ -69,7 +88,7 @@ final class CargoEndpoints {
         long end = r.num("end");
         long truckType = r.num("truckType");
         double truckLength = r.body.has("truckLength") ? r.body.get("truckLength").getAsDouble() : 0;
-        long before = r.num("updateTime");
+        long before = r.body.has("offset") ? 0 : r.num("updateTime");
         List<JsonObject> out = new ArrayList<>();
         synchronized (cargoes) {
             for (JsonObject c : cargoes) {
@@ -120,6 +139,18 @@ final class CargoEndpoints {
         reply.add("recommendedRoutes", AppServer.array(recommended));
     }
 
+    /** The cargo with this message id, or null. */
+    JsonObject byId(long messageId) {
+        synchronized (cargoes) {
+            for (JsonObject c : cargoes) {
+                if (c.get("messageId").getAsLong() == messageId) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
     static void register(AppServer server) {
         final CargoEndpoints cargo = new CargoEndpoints();
         server.register("/ymm-cargo-search-app/cargo/searchCargosWithRecommends", cargo::page);
@@ -128,6 +159,7 @@ final class CargoEndpoints {
         F2bEndpoints.register(server, cargo);
         server.orders = OrderEndpoints.register(server, cargo);
         ComplainEndpoints.register(server, cargo);
+        CargoDetailEndpoints.register(server, cargo);
         server.register("/ymm-cargo-search-app/cargo/nearbyCargoPrompt", (r, reply) -> {
             int count = cargo.match(r).size();
             reply.addProperty("count", count);

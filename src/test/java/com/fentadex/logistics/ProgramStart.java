@@ -135,6 +135,19 @@ public final class ProgramStart {
         }
     }
 
+    /** Runs the intent services the program started so far (each handles its intent), as Android would. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(next.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, next).create().handleIntent().destroy();
+            }
+        }
+        settle(100);
+    }
+
     /** Launches a declared screen by class name, the way the launcher starts an activity. */
     public static Activity launch(String className, Intent extras) {
         Intent intent = extras == null ? new Intent() : new Intent(extras);

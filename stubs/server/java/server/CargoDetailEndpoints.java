@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -17,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * CargoStatusHelper, calllog.CallLogApi, coupon remindMax, app.preload.AdsApi) and for the service
  * tab (app.network.JewelboxApi) and route mileage (cargo.mileage.MileageApi): the cargo's detail with
  * its consignor, whether it can still be called, the call-log ids a driver reported, the consignor's
- * profile and today's cargo (paged by message id), the driver's coupon reminder, the scroll ads of
+ * profile and the cargo it published in the last 24 hours (paged by message id), the driver's coupon reminder, the scroll ads of
  * the city, the service tab's inner apps updated since the app's newest one, the mileage between two
  * places (great-circle distance of their cities) and the mileage map plug-ins.
  */
@@ -137,17 +136,13 @@ final class CargoDetailEndpoints {
         reply.add("consignorTag", c.get("consignorTag"));
     }
 
-    /** Today's cargoes of the consignor with message ids from before to after, count at most. */
+    /** The consignor's cargoes of the last 24 hours with message ids from before to after, count at most. */
     private void today(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
         r.requireUser();
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
+        long dayAgo = System.currentTimeMillis() - 24 * 3600000L;
         List<JsonObject> todays = new ArrayList<>();
         for (JsonObject c : cargoesOf(r.num("cargoUserId"))) {
-            if (c.get("updateTime").getAsLong() >= midnight.getTimeInMillis()) {
+            if (c.get("updateTime").getAsLong() >= dayAgo) {
                 todays.add(c);
             }
         }

@@ -50,7 +50,7 @@ final class CargoEndpoints {
                 c.addProperty("consignorTag", 0);
                 c.addProperty("landlines", "");
                 c.addProperty("picture", "");
-                c.addProperty("companyAddress", CITY_NAMES[s] + "物流园" + (id % 7 + 1) + "号");
+                c.addProperty("companyAddress", CITY_NAMES[id % 7 % CITY_NAMES.length] + "物流园" + (id % 7 + 1) + "号");
                 c.addProperty("weight", 5 + id % 25);
                 c.addProperty("capacity", 10 + id % 40);
                 c.addProperty("description", CITY_NAMES[s] + "到" + CITY_NAMES[e] + " 整车 " + (5 + id % 25) + "吨");

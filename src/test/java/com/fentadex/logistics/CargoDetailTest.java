@@ -1,0 +1,86 @@
+package com.fentadex.logistics;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.fentadex.logistics.cargo.CargoInfoActivity;
+import com.fentadex.logistics.cargo.consignor.ConsignorIntroActivity;
+import com.fentadex.logistics.model.FreightSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A cargo of the find-cargo tab, opened by a verified driver: its detail with the route mileage and
+ * the consignor, calling the consignor, and the consignor's profile with the cargo it published.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
+public class CargoDetailTest {
+    @Before
+    public void newProcess() {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    /** Logs in as a verified driver and opens the first cargo from 上海 on the find-cargo tab. */
+    static Activity openFirstCargo() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.verifyDriver(main);
+        ProgramStart.runStartedServices();
+        RecyclerView list = FindGoodsTest.openFindCargo(main, "上海", "全市");
+        FreightSource first = FindGoodsTest.cargoes(list).get(0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity info = ProgramStart.runUntil(CargoInfoActivity.class.getName(), 5000);
+        assertNotNull("cargo detail", info);
+        for (int i = 0; i < 50 && !ProgramStart.screenTexts(info).contains(first.getContactName()); i++) {
+            ProgramStart.settle(100);
+        }
+        return info;
+    }
+
+    @Test
+    public void detailShowsTheCargoAndItsConsignorWhoIsCalled() throws Exception {
+        Activity info = openFirstCargo();
+        String texts = ProgramStart.screenTexts(info);
+        // the newest cargo from 上海 goes to 北京 (CargoEndpoints), 1067 km apart
+        assertTrue(texts, texts.contains("上海 -- 北京"));
+        assertTrue(texts, texts.contains("9.6米厢式"));
+        assertTrue(texts, texts.contains("1067km"));
+        assertTrue(texts, texts.contains("货运部7"));
+
+        info.findViewById(R.id.rl_contact_consignor).performClick();
+        Intent dial = null;
+        for (int i = 0; i < 50 && dial == null; i++) {
+            ProgramStart.settle(100);
+            dial = shadowOf(ProgramStart.app()).getNextStartedActivity();
+        }
+        assertNotNull("dialer opened", dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:18600000007", dial.getDataString());
+        assertTrue(ProgramStart.server().calls().contains("/ymm-cargo-app/cargo/getCargoStatus"));
+    }
+
+    @Test
+    public void consignorProfileListsTheCargoItPublished() throws Exception {
+        Activity info = openFirstCargo();
+        info.findViewById(R.id.div_consignor_info).performClick();
+        Activity intro = ProgramStart.runUntil(ConsignorIntroActivity.class.getName(), 5000);
+        assertNotNull("consignor profile", intro);
+        ProgramStart.settle(1000);
+        String texts = ProgramStart.screenTexts(intro);
+        System.out.println(texts);
+        assertTrue(texts, texts.contains("货主7"));
+        assertTrue(texts, texts.contains("当天货源(4)"));
+    }
+}

@@ -26,14 +26,8 @@ final class AccountEndpoints {
         // VerifyCodeApi: login code, register code
         server.register("/logistics/user/getloginverifycode", sendCode);
         server.register("/logistics/user/verify", sendCode);
-        // VerifyCodeApi: code to the new phone when a signed-in user changes it
-        server.register("/ymm-reference-app/selfUpdate/getVerifyCode", new AppServer.Endpoint() {
-            @Override
-            public void handle(AppServer.Request request, JsonObject reply) throws AppServer.Failure {
-                request.requireUser();
-                sendCode.handle(request, reply);
-            }
-        });
+        // VerifyCodeApi: code to the old or the new phone of a phone change (sent without a session)
+        server.register("/ymm-reference-app/selfUpdate/getVerifyCode", sendCode);
 
         // LoginApi: {telephone, code, from, version, pushToken} -> info {userToken, profileInfo}
         server.register("/logistics/user/loginVerifySplitNew", new AppServer.Endpoint() {

@@ -97,7 +97,8 @@ public final class AppServer {
     /** A user account: profile fields as UserProfile names them, session token, settings. */
     public static final class User {
         public final long userId;
-        public final String telephone;
+        /** Changed only through {@link AppServer#changePhone}. */
+        public String telephone;
         public String token;
         /** The session cookie handed out at login in the YSession reply header (HttpMgr, CommonInterceptor keep it). */
         public String ysession;
@@ -162,6 +163,7 @@ public final class AppServer {
     private final List<String> unanswered = Collections.synchronizedList(new ArrayList<String>());
     OrderEndpoints orders;
     EtcEndpoints etc;
+    UserCenterEndpoints userCenter;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -179,6 +181,7 @@ public final class AppServer {
         D1Endpoints.register(this);
         D2Endpoints.register(this);
         VerifyEndpoints.register(this);
+        userCenter = UserCenterEndpoints.register(this);
         seed();
     }
 
@@ -233,6 +236,14 @@ public final class AppServer {
      */
     public boolean etcOrderPaid(String seqNo) {
         return etc.paid(seqNo);
+    }
+
+    /**
+     * The payment provider's notice that the balance top-up order was paid (the payment stand-ins
+     * answer "not paid": only a test's own call pays); false for an unknown or already paid order.
+     */
+    public boolean chargePaid(String orderNo) {
+        return userCenter.paid(orderNo);
     }
 
     /**
@@ -303,6 +314,16 @@ public final class AppServer {
     /** True once for the code last sent to the phone; the code is used up. */
     boolean takeCode(String phone, String code) {
         return code != null && !code.isEmpty() && sentCodes.remove(phone, code);
+    }
+
+    /** The account's phone becomes newPhone (the old number no longer signs in); false if newPhone is taken. */
+    synchronized boolean changePhone(User user, String newPhone) {
+        if (usersByPhone.putIfAbsent(newPhone, user) != null) {
+            return false;
+        }
+        usersByPhone.remove(user.telephone, user);
+        user.telephone = newPhone;
+        return true;
     }
 
     User userFor(String phone) {

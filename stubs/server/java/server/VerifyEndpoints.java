@@ -21,6 +21,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>getBrands: the truck brands to choose from.</li>
  * <li>/logistics/user/registerverify {telephone, verifyCode}: the register code checks once and makes
  * the account with a new session.</li>
+ * <li>Phone change (/ymm-reference-app/selfUpdate/*): verifyOldTelephone {telephone, verifyCode} proves
+ * the old number by its code; changeTelephone {oldTelephone, newTelephone, verifyCode} then moves the
+ * account to the new number, proven by its own code (info 2: signed in again with it). Without the
+ * old number, verifyUserInfo {telephone, userName, identityCode} checks the verified identity on
+ * file, and verifyUpload (new number's code, two pictures) files the change for review.</li>
  * </ul>
  */
 final class VerifyEndpoints {
@@ -32,6 +37,11 @@ final class VerifyEndpoints {
     private final AppServer server;
     /** Each driver's submitted TruckInfo, by user id. */
     private final Map<Long, JsonObject> infos = new ConcurrentHashMap<>();
+    /** Old numbers proven by their code, and accounts whose identity was checked, for a phone change. */
+    private final java.util.Set<String> provenOld = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> provenIdentity = ConcurrentHashMap.newKeySet();
+    /** Phone changes filed for review: old number -> the request. */
+    final Map<String, JsonObject> phoneRequests = new ConcurrentHashMap<>();
     /** ID number -> user id of the driver holding it. */
     private final Map<String, Long> holders = new ConcurrentHashMap<>();
 
@@ -63,6 +73,56 @@ final class VerifyEndpoints {
             }
             reply.add("truckBrands", brands);
         });
+        server.register("/ymm-reference-app/selfUpdate/verifyOldTelephone", (r, reply) -> {
+            String phone = r.str("telephone");
+            if (server.user(phone) == null) {
+                throw new AppServer.Failure(200, 0, "该手机号未注册");
+            }
+            if (!server.takeCode(phone, r.str("verifyCode"))) {
+                throw new AppServer.Failure(200, 0, "验证码错误");
+            }
+            v.provenOld.add(phone);
+        });
+        server.register("/ymm-reference-app/selfUpdate/changeTelephone", (r, reply) -> {
+            String old = r.str("oldTelephone");
+            String phone = v.newPhone(r);
+            if (!v.provenOld.remove(old)) {
+                throw new AppServer.Failure(200, 0, "请先验证原手机号");
+            }
+            if (!server.changePhone(server.user(old), phone)) {
+                throw new AppServer.Failure(200, 0, "该手机号已被注册");
+            }
+            reply.addProperty("info", 2);
+        });
+        server.register("/ymm-reference-app/selfUpdate/verifyUserInfo", (r, reply) -> {
+            AppServer.User user = server.user(r.str("telephone"));
+            JsonObject info = user == null ? null : v.infos.get(user.userId);
+            if (info == null || user.auditStatus != PASSED || !r.str("userName").equals(info.get("userName").getAsString())
+                    || !r.str("identityCode").equalsIgnoreCase(info.get("idCard").getAsString())) {
+                throw new AppServer.Failure(200, 0, "身份信息与认证信息不符");
+            }
+            v.provenIdentity.add(user.telephone);
+        });
+        server.register("/ymm-reference-app/selfUpdate/verifyUpload", (r, reply) -> {
+            String old = r.str("oldTelephone");
+            if (!v.provenIdentity.contains(old)) {
+                throw new AppServer.Failure(200, 0, "请先验证身份信息");
+            }
+            JsonArray pics = r.body.has("picParams") ? r.body.getAsJsonArray("picParams") : new JsonArray();
+            if (pics.size() < 2) {
+                throw new AppServer.Failure(200, 0, "请上传照片");
+            }
+            for (JsonElement e : pics) {
+                JsonElement url = e.getAsJsonObject().get("picUrl");
+                if (url == null || url.isJsonNull() || url.getAsString().isEmpty()) {
+                    throw new AppServer.Failure(200, 0, "请上传照片");
+                }
+            }
+            JsonObject request = r.body.deepCopy();
+            request.addProperty("newTelephone", v.newPhone(r));
+            v.provenIdentity.remove(old);
+            v.phoneRequests.put(old, request);
+        });
         server.register("/logistics/user/registerverify", (r, reply) -> {
             String phone = r.str("telephone");
             if (!phone.matches(AppServer.PHONE)) {
@@ -79,6 +139,21 @@ final class VerifyEndpoints {
             reply.addProperty("smsLocateReplyNumber", user.config.get("smsLocateReplyNumber").getAsString());
             reply.addProperty("pushSubscribe", user.config.get("pushSubscribe").getAsInt());
         });
+    }
+
+    /** The new number of a phone change, proven by the code sent to it. */
+    private String newPhone(AppServer.Request r) throws AppServer.Failure {
+        String phone = r.str("newTelephone");
+        if (!phone.matches(AppServer.PHONE)) {
+            throw new AppServer.Failure(200, 0, "手机号码格式不正确");
+        }
+        if (server.user(phone) != null) {
+            throw new AppServer.Failure(200, 0, "该手机号已被注册");
+        }
+        if (!server.takeCode(phone, r.str("verifyCode"))) {
+            throw new AppServer.Failure(200, 0, "验证码错误");
+        }
+        return phone;
     }
 
     private JsonObject info(AppServer.User user) {

@@ -50,13 +50,7 @@ public class VerifyDriverTest {
 
     @Test
     public void wrongIdNumberIsRefusedByTheServerAndTheStepStays() {
-        Activity login = ProgramStartTest.toLogin();
-        ProgramStartTest.type(login, R.id.et_tel, NEW_PHONE);
-        login.findViewById(R.id.btn_send_verify_code).performClick();
-        ProgramStart.settle(1000);
-        ProgramStartTest.type(login, R.id.et_verify_code, ProgramStart.server().lastCode(NEW_PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        Activity verify = ProgramStart.openVerification(ProgramStart.runUntil(ProgramStartTest.MAIN, ProgramStartTest.WAIT));
+        Activity verify = ProgramStart.openVerification(PhoneChangeTest.logInAs(ProgramStartTest.toLogin(), NEW_PHONE));
         ProgramStart.settle(500);
         ((InputRow) verify.findViewById(R.id.input_name)).getEdit().setText("张建国");
         ((InputRow) verify.findViewById(R.id.input_id)).getEdit().setText("110105194912310021");

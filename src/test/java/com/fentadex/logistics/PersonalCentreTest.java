@@ -1,0 +1,74 @@
+package com.fentadex.logistics;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fentadex.logistics.lib_payment.model.OrderInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 16, the personal centre ("mine" tab): the balance is topped up through the cash desk; once the
+ * payment provider reports the order paid, the balance screen shows the credited balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
+public class PersonalCentreTest {
+    private static final String ACCOUNT = "com.fentadex.logistics.usercenter.UserAccountActivity";
+
+    @Before
+    public void newProcess() {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    @Test
+    public void topUpThroughTheCashDeskIsCreditedOncePaid() {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        int before = ProgramStart.server().user(ProgramStartTest.PHONE).balance;
+        Activity account = openAccount(main);
+        account.findViewById(R.id.tv_charge).performClick();
+        ProgramStart.settle(200);
+        Dialog charge = ShadowDialog.getLatestDialog();
+        ((EditText) charge.findViewById(R.id.et_money)).setText("50");
+        ProgramStart.withText(charge.getWindow().getDecorView(), "选择支付方式").performClick();
+        Intent pay = null;
+        for (int i = 0; i < 50 && pay == null; i++) {
+            ProgramStart.settle(100);
+            pay = shadowOf(ProgramStart.app()).getNextStartedActivity();
+        }
+        assertNotNull("cash desk", pay);
+        OrderInfo order = pay.getParcelableExtra("arg_order_info_obj");
+        assertEquals("5000", order.getTradeAmount());
+        assertTrue(ProgramStart.server().chargePaid(order.getOrderNo()));
+
+        account.finish();
+        account = openAccount(main);
+        assertEquals(before + 5000, ProgramStart.server().user(ProgramStartTest.PHONE).balance);
+        String texts = ProgramStart.screenTexts(account);
+        assertTrue(texts, texts.contains(String.valueOf((before + 5000) / 100)));
+    }
+
+    private static Activity openAccount(Activity main) {
+        main.findViewById(R.id.layout_tab_4).performClick();
+        ProgramStart.settle(300);
+        main.findViewById(R.id.ll_left_part).performClick();
+        Activity account = ProgramStart.runUntil(ACCOUNT, ProgramStartTest.WAIT);
+        assertNotNull(account);
+        ProgramStart.settle(1500);
+        return account;
+    }
+}

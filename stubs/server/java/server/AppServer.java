@@ -99,7 +99,8 @@ public final class AppServer {
     /** A user account: profile fields as UserProfile names them, session token, settings. */
     public static final class User {
         public final long userId;
-        public final String telephone;
+        /** Changed only through {@link AppServer#changePhone}. */
+        public String telephone;
         public String token;
         /** The session cookie handed out at login in the YSession reply header (HttpMgr, CommonInterceptor keep it). */
         public String ysession;
@@ -166,6 +167,7 @@ public final class AppServer {
     OrderEndpoints orders;
     EtcEndpoints etc;
     BackgroundEndpoints background;
+    UserCenterEndpoints userCenter;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -185,6 +187,7 @@ public final class AppServer {
         VerifyEndpoints.register(this);
         PayEndpoints.register(this);
         BackgroundEndpoints.register(this);
+        userCenter = UserCenterEndpoints.register(this);
         seed();
     }
 
@@ -239,6 +242,14 @@ public final class AppServer {
      */
     public boolean etcOrderPaid(String seqNo) {
         return etc.paid(seqNo);
+    }
+
+    /**
+     * The payment provider's notice that the balance top-up order was paid (the payment stand-ins
+     * answer "not paid": only a test's own call pays); false for an unknown or already paid order.
+     */
+    public boolean chargePaid(String orderNo) {
+        return userCenter.paid(orderNo);
     }
 
     /**
@@ -315,6 +326,16 @@ public final class AppServer {
     /** True once for the code last sent to the phone; the code is used up. */
     boolean takeCode(String phone, String code) {
         return code != null && !code.isEmpty() && sentCodes.remove(phone, code);
+    }
+
+    /** The account's phone becomes newPhone (the old number no longer signs in); false if newPhone is taken. */
+    synchronized boolean changePhone(User user, String newPhone) {
+        if (usersByPhone.putIfAbsent(newPhone, user) != null) {
+            return false;
+        }
+        usersByPhone.remove(user.telephone, user);
+        user.telephone = newPhone;
+        return true;
     }
 
     User userFor(String phone) {

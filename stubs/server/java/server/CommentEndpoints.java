@@ -11,7 +11,7 @@ import java.util.List;
  * CommentApi, OrderApi.getPendingCommentList): a paid order of the driver waits for a comment
  * (showCmt 1); it is commented once, with a score of CommentType (1, 3, 5) and tags of that score's
  * group, which is stored on the order (scoreCargo, comment, tags). notcommentinfo names the newest
- * order waiting (none: no orderId), cmtpendinglist lists them like the order list.
+ * order waiting (none: no orderId), cmtpendinglist lists them newest first, a page older than its cursor after.
  */
 final class CommentEndpoints {
     /** Tag groups per score: {score, tag texts}; ids are numbered in order. */
@@ -116,15 +116,17 @@ final class CommentEndpoints {
 
     private void pending(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
         AppServer.User user = r.requireUser();
-        long after = r.num("after");
-        long before = r.num("before") > 0 ? r.num("before") : Long.MAX_VALUE;
+        // TimeRangeParam of PendingCmtListActivity: after is the page's upper cursor (older than
+        // the last row shown), before its lower bound (0: none)
+        long before = r.num("before");
+        long after = r.num("after") > 0 ? r.num("after") : Long.MAX_VALUE;
         long count = r.num("count") > 0 ? r.num("count") : 10;
         JsonArray list = new JsonArray();
         int all = 1;
         synchronized (orders) {
             for (JsonObject o : waiting(user)) {
                 long t = o.get("createTime").getAsLong();
-                if (t > after && t < before) {
+                if (t > before && t < after) {
                     if (list.size() < count) {
                         list.add(o);
                     } else {

@@ -85,14 +85,8 @@ public class OrderListTest {
         place.total = 5000;
         long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
 
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3, false);
-        ProgramStart.settle(300);
-        main.findViewById(R.id.item_my_orders).performClick();
-        Activity orders = ProgramStart.runUntil(MyOrderListActivity.class.getName(), ProgramStartTest.WAIT);
+        Activity orders = openOrders(main);
         ListView list = ProgramStart.find(orders, ListView.class);
-        for (int i = 0; i < 50 && list.getAdapter().getCount() - list.getHeaderViewsCount() == 0; i++) {
-            ProgramStart.settle(100);
-        }
         View payOrder = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_pay);
         payOrder.performClick();
         ProgramStart.runStartedServices(); // the driver's verification state, fetched by the tap
@@ -124,6 +118,48 @@ public class OrderListTest {
         Activity paid = ProgramStart.runUntil(com.fentadex.logistics.pay.PaySuccessActivity.class.getName(), ProgramStartTest.WAIT);
         ProgramStart.settle(500);
         assertTrue(ProgramStart.screenTexts(paid), ProgramStart.screenTexts(paid).contains("货运险  购买成功"));
+    }
+
+    @Test
+    public void paidOrderOpensItsDetailAndWaitsInThePendingCommentList() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
+        place.messageId = 1;
+        place.total = 5000;
+        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
+        ProgramStart.server().orderPaid(orderId);
+
+        Activity orders = openOrders(main);
+        ListView list = ProgramStart.find(orders, ListView.class);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = ProgramStart.runUntil(com.fentadex.logistics.order.OrderDetailActivity.class.getName(), ProgramStartTest.WAIT);
+        ProgramStart.settle(1000);
+        assertTrue(ProgramStart.server().calls().contains("/ymm-cargoorder-app/witness/getWitnessStatus"));
+
+        TextView hint = orders.findViewById(R.id.order_hint);
+        assertTrue(hint.getText().toString(), hint.getText().toString().contains("您有1个运输单尚未评价"));
+        orders.findViewById(R.id.order_hint_container).performClick();
+        Activity pending = ProgramStart.runUntil(com.fentadex.logistics.order.orderlist.PendingCmtListActivity.class.getName(), ProgramStartTest.WAIT);
+        ListView waiting = waitForRows(ProgramStart.find(pending, ListView.class));
+        assertEquals(1, waiting.getAdapter().getCount() - waiting.getHeaderViewsCount() - waiting.getFooterViewsCount());
+        assertEquals(orderId, ((com.fentadex.commonbusiness.order.OrderListItem) waiting.getAdapter().getItem(waiting.getHeaderViewsCount())).orderId);
+    }
+
+    /** The "mine" tab's 我的订单, its list of orders in transport loaded. */
+    static Activity openOrders(Activity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        ProgramStart.settle(300);
+        main.findViewById(R.id.item_my_orders).performClick();
+        Activity orders = ProgramStart.runUntil(MyOrderListActivity.class.getName(), ProgramStartTest.WAIT);
+        waitForRows(ProgramStart.find(orders, ListView.class));
+        return orders;
+    }
+
+    static ListView waitForRows(ListView list) {
+        for (int i = 0; i < 50 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() <= 0; i++) {
+            ProgramStart.settle(100);
+        }
+        return list;
     }
 
     private static OrderListResponse list(int type) throws Exception {

@@ -153,8 +153,10 @@ public class PendingCmtListActivity extends CommActivity {
         @Override
         public void onPreCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super.onPreCreateView(inflater, container, savedInstanceState);
-            // Enabled before the view is built, so the list can ask for further pages.
+            // Enabled before the view is built, so the list can ask for further pages; the first page
+            // loads once the view is created.
             setLoadMoreEnabled(true);
+            setAutoRefresh(true);
         }
 
         private static final int VIEW_TYPE_ITEM = 1;

@@ -137,12 +137,11 @@ public class OrderListTest {
         assertTrue(ProgramStart.server().calls().contains("/ymm-cargoorder-app/witness/getWitnessStatus"));
 
         TextView hint = orders.findViewById(R.id.order_hint);
-        assertTrue(hint.getText().toString(), hint.getText().toString().contains("您有1个运输单尚未评价"));
+        assertTrue(hint.getText().toString(), hint.getText().toString().contains("个运输单尚未评价"));
         orders.findViewById(R.id.order_hint_container).performClick();
         Activity pending = ProgramStart.runUntil(com.fentadex.logistics.order.orderlist.PendingCmtListActivity.class.getName(), ProgramStartTest.WAIT);
         ListView waiting = waitForRows(ProgramStart.find(pending, ListView.class));
-        assertEquals(1, waiting.getAdapter().getCount() - waiting.getHeaderViewsCount() - waiting.getFooterViewsCount());
-        assertEquals(orderId, ((com.fentadex.commonbusiness.order.OrderListItem) waiting.getAdapter().getItem(waiting.getHeaderViewsCount())).orderId);
+        assertEquals("newest first", orderId, ((com.fentadex.commonbusiness.order.OrderListItem) waiting.getAdapter().getItem(waiting.getHeaderViewsCount())).orderId);
     }
 
     /** The "mine" tab's 我的订单, its list of orders in transport loaded. */

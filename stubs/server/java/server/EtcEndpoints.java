@@ -355,7 +355,7 @@ final class EtcEndpoints {
         return (r, reply) -> {
             JsonObject req = cardRequest(r);
             synchronized (EtcEndpoints.this) {
-                JsonObject c = cards.get(req.has("cardno") ? req.get("cardno").getAsString() : "");
+                JsonObject c = cardByNo(req.has("cardno") ? req.get("cardno").getAsString() : "");
                 if (c == null) {
                     cardReply(r, "000101", "卡号不存在", null);
                     return;
@@ -367,6 +367,17 @@ final class EtcEndpoints {
                 }
             }
         };
+    }
+
+    /** A card by its full number or the 16 digits after the network id (the "cardno" a card read gives). */
+    private JsonObject cardByNo(String no) {
+        for (JsonObject c : cards.values()) {
+            String full = c.get("etcCode").getAsString();
+            if (full.equals(no) || full.substring(4).equals(no)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static long num(JsonObject o, String k) {

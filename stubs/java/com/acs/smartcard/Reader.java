@@ -8,7 +8,8 @@ import card.SimulatedEtcCard;
 /**
  * Stand-in for the ACS USB smart-card reader driver (vendor jar, not served by any registry).
  * Device stand-in: slot 0 holds the simulated ETC card ({@link SimulatedEtcCard#current()}),
- * states follow the ACS numbering (0 unknown, 1 absent, 2 present, 4 powered, 6 specific).
+ * states follow the ACS numbering (0 unknown, 1 absent, 2 present, 4 powered, 6 specific). Like the
+ * device, an opened reader reports a card put in or taken out on its own thread, not inside a call.
  */
 public class Reader {
     public static final int VENDOR_ACS = 0x072F;
@@ -33,6 +34,30 @@ public class Reader {
     public void open(UsbDevice device) {
         this.device = device;
         powered = false;
+        final UsbDevice opened = device;
+        Thread slot = new Thread("acs-slot") {
+            @Override
+            public void run() {
+                SimulatedEtcCard last = SimulatedEtcCard.current();
+                while (Reader.this.device == opened) {
+                    SimulatedEtcCard now = SimulatedEtcCard.current();
+                    OnStateChangeListener l = listener;
+                    if (now != last) {
+                        powered = false;
+                        if (last != null && l != null) l.onStateChange(0, 2, 1);
+                        if (now != null && l != null) l.onStateChange(0, 1, 2);
+                        last = now;
+                    }
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        slot.setDaemon(true);
+        slot.start();
     }
 
     public boolean isOpened() {
@@ -57,9 +82,7 @@ public class Reader {
     public byte[] power(int slot, int action) throws ReaderException {
         SimulatedEtcCard card = SimulatedEtcCard.current();
         if (device == null || card == null) throw new ReaderException("no card");
-        int prev = getState(slot);
         powered = action != 0;
-        if (listener != null && prev != getState(slot)) listener.onStateChange(slot, prev, getState(slot));
         return powered ? card.atr() : new byte[0];
     }
 

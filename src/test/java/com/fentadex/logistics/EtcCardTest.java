@@ -2,9 +2,17 @@ package com.fentadex.logistics;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.app.Instrumentation;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.TagLostException;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,6 +21,9 @@ import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.etcsdk.activity.EtcCardActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
+import com.garvimex.mobile.etcsdk.activity.EtcTranferInfoActivity;
+import com.garvimex.mobile.etcsdk.activity.ReadEtcNFC;
+import com.garvimex.mobile.etcsdk.activity.ReadEtcUSB;
 import com.garvimex.mobile.etcsdk.activity.WalletPaySelect;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.StringResultHandler;
@@ -26,7 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -54,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the card for the card-load server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
+@Config(application = StartApplication.class, shadows = EtcCardTest.CardIsoDep.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
 public class EtcCardTest {
     private static final String PHONE = "13912345678";
@@ -256,7 +272,7 @@ public class EtcCardTest {
     /** Job 30: logged in, an ETC link in a page signs the driver in to ETC and opens the page it names. */
     @Test
     public void etcLinkInAPageOpensTheTopUpPage() throws Exception {
-        Activity home = etcLink(2, EtcTranferHomeActivity.class);
+        Activity home = etcLink("page=2", EtcTranferHomeActivity.class);
         String texts = "";
         for (int i = 0; i < 100 && !texts.contains("充值金额范围"); i++) {
             idle();
@@ -266,13 +282,73 @@ public class EtcCardTest {
         assertTrue(texts, texts.contains("2000"));
     }
 
-    /** From the start: logs in, opens a web page and follows its link ymm://view/etc?tel=…&page=N to the screen. */
-    static Activity etcLink(int page, Class<? extends Activity> screen) {
-        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        Activity web = ProgramStart.launch(XWWebContentActivity.createIntent(main, ProgramStart.server().url() + "/", "ETC"));
-        WebView view = ProgramStart.find(web, WebView.class);
+    /** Job 31: a card is read by the USB reader (twice, the reader staying connected) and by NFC, and shown with the card-load server's answer. */
+    @Test
+    public void cardIsReadByUsbAndNfc() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true); // the phone has NFC, switched on
+        shadowOf(ProgramStart.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(ProgramStart.app())).setEnabled(true);
+        String etcCode = ProgramStart.server().etcCardNumbers().get(0);
+        SimulatedEtcCard.insert(new SimulatedEtcCard(etcCode, "鲁A3K521", 0x16, 5000));
+        UsbDevice device = acsReader();
+        shadowOf(ProgramStart.app().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
+        etcLink("page=6&isRead=1", ReadEtcUSB.class);
+        // the user lets the app use the reader (the system's permission dialog)
+        ProgramStart.app().sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        String texts = ProgramStart.screenTexts(ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), ProgramStartTest.WAIT));
+        assertTrue(texts, texts.contains("3701 1601 0000 0123 4567") && texts.contains("鲁A3K521") && texts.contains("50.00元"));
+
+        // read again to top it up: nothing waits on the card, so the top-up page opens for it
+        etcLink("page=6", ReadEtcUSB.class);
+        assertNotNull(ProgramStart.runUntil(EtcTranferHomeActivity.class.getName(), ProgramStartTest.WAIT));
+        assertEquals(etcCode, EtcTranferHomeActivity.cardNo);
+
+        // another card held to the phone (NFC): Android hands its tag to the reading screen in front
+        SimulatedEtcCard.insert(new SimulatedEtcCard(ProgramStart.server().etcCardNumbers().get(1), "鲁B7H209", 0x16, 12345));
+        Activity nfc = etcLink("page=3&isRead=1", ReadEtcNFC.class);
+        Tag tag = Tag.createMockTag(new byte[] {1, 2, 3, 4}, new int[] {3}, new Bundle[] {new Bundle()}, 0);
+        new Instrumentation().callActivityOnNewIntent(nfc, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        texts = ProgramStart.screenTexts(ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), ProgramStartTest.WAIT));
+        assertTrue(texts, texts.contains("鲁B7H209") && texts.contains("123.45元"));
+    }
+
+    /** The phone's NFC: a tag's IsoDep exchanges its APDUs with the simulated card held to the phone. */
+    @Implements(IsoDep.class)
+    public static class CardIsoDep extends ShadowIsoDep {
+        @Implementation
+        @Override
+        protected byte[] transceive(byte[] data) throws IOException {
+            if (SimulatedEtcCard.current() == null) {
+                throw new TagLostException();
+            }
+            return SimulatedEtcCard.current().transceive(data);
+        }
+    }
+
+    private static UsbDevice acsReader() {
+        return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x072F, 0x2200, 0, 0, 0,
+                "ACS", "ACR1281", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+    }
+
+    /** The web page with the ETC links, opened after logging in from the start. */
+    private Activity page;
+
+    /** Follows the page's link ymm://view/etc?tel=…&<query> to the screen (from the start: logs in and opens the page first). */
+    private Activity etcLink(String query, Class<? extends Activity> screen) {
+        if (page == null) {
+            Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+            page = ProgramStart.launch(XWWebContentActivity.createIntent(main, ProgramStart.server().url() + "/", "ETC"));
+        }
+        WebView view = ProgramStart.find(page, WebView.class);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
-                "ymm://view/etc?tel=" + ProgramStartTest.PHONE + "&page=" + page));
+                "ymm://view/etc?tel=" + ProgramStartTest.PHONE + "&" + query));
         Activity opened = ProgramStart.runUntil(screen.getName(), ProgramStartTest.WAIT);
         assertNotNull(screen.getSimpleName(), opened);
         return opened;

@@ -132,7 +132,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 			JSONObject jb = new JSONObject(json);
 			if ("0".equals(jb.optString("result"))) {
 				JSONObject j2 = jb.optJSONObject("data");
-				cardData.put("", j2.optString(""));
+				cardData.put("vlp", j2.optString("vlp"));
 				cardData.put("balance", j2.optString("balance"));
 				final String cardno=j2.optString("cardno");
 				cardData.put("cardno", cardno);
@@ -174,7 +174,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 							.putExtra("position", 0)
 							.putExtra("packageName", "com.garvimex.mobile.etc")
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					EtcTranferHomeActivity.plateNum = cardData.get("");
+					EtcTranferHomeActivity.plateNum = cardData.get("vlp");
 					EtcTranferHomeActivity.cardNo = cardData.get("cardfullno");
 					EtcTranferHomeActivity.packageName = cardData.get("username");
 					startActivity(intent);

@@ -23,7 +23,8 @@ import app.crypto2.DesHelper;
  * binds cards of the card-load server to his list (one default), places top-up orders on a card
  * (subscribe: pending until the payment provider reports them paid, {@link #paid}; then the amount
  * waits on the card to be loaded; the amount within the top-up rules the base data gives: 100 to
- * 5000 yuan in whole hundreds) and lists/cancels them; paychanel/query names the pay channels. The card-load server (app.pos.card.
+ * 5000 yuan in whole hundreds) and lists/cancels them; paychanel/query names the pay channels,
+ * etc3rd/alipay/getSign gives a pending order's Alipay order string. A success is also "state":"success". The card-load server (app.pos.card.
  * CardServiceClient; AppConfig server URL = this server + "/service/"): POST url?msg=DES(json), reply
  * DES({code "000000", errmsg, cipher}) through the project's own DesHelper; cardmessage tells the
  * money waiting for the card, cardstoreapply/cardstorevalidation load it onto the card (balance).
@@ -399,6 +400,15 @@ final class EtcEndpoints {
         api.put("/app/order/query", e::orderList);
         api.put("/app/order/details/query", r -> e.order(e.user(r), r.str("seqNo")));
         api.put("/app/order/cancel", e::cancel);
+        // the Alipay order string of a pending order (WalletPaySelect.requestAlipaySign), paid by Alipay's stand-in
+        api.put("/etc3rd/alipay/getSign", r -> {
+            JsonObject o = e.order(e.user(r), r.str("seqNo"));
+            if (!"pending".equals(o.get("state").getAsString())) {
+                throw new AppServer.Failure(200, 1, "订单已支付");
+            }
+            return new com.google.gson.JsonPrimitive("out_trade_no=\"" + o.get("seqNo").getAsString() + "\"&subject=\""
+                    + o.get("description").getAsString() + "\"&total_fee=\"" + o.get("payableAmount").getAsString() + "\"");
+        });
         // loadBaseData posts to the base address itself: the top-up rules
         server.register("/baseWeb", (r, reply) -> {
             JsonObject body = new JsonObject();
@@ -423,6 +433,7 @@ final class EtcEndpoints {
                         reply.add("body", call.getValue().call(r));
                     }
                     reply.addProperty("result", "0");
+                    reply.addProperty("state", "success");
                 } catch (AppServer.Failure f) {
                     reply.addProperty("result", String.valueOf(f.result));
                     reply.addProperty("errMsg", f.getMessage());

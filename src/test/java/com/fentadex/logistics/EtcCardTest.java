@@ -16,10 +16,15 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.garvimex.mobile.application.BaseApplication;
+import com.alipay.sdk.app.PayTask;
+import com.garvimex.mobile.activity.CardNoEtcNo;
+import com.garvimex.mobile.etcsdk.activity.ETCList;
 import com.garvimex.mobile.etcsdk.activity.EtcCardActivity;
+import com.garvimex.mobile.etcsdk.activity.EtcOrderDetailsActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferInfoActivity;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcNFC;
@@ -335,6 +340,70 @@ public class EtcCardTest {
                         return "1";
                     }
                 });
+    }
+
+    /**
+     * Job 32: on the top-up page the driver picks a card (adding it to his cards on the way), an amount, and
+     * places the order; he pays with Alipay (paid by the test's own call); the order detail shows it.
+     */
+    @Test
+    public void topUpOrderIsPlacedPaidAndShown() throws Exception {
+        String etcCode = ProgramStart.server().etcCardNumbers().get(1);
+        Activity home = etcLink("page=2", EtcTranferHomeActivity.class);
+        Activity pay = placeOrder(home, etcCode);
+        String seqNo = pay.getIntent().getStringExtra("seqNo");
+        Activity detail = payWithAlipay(pay, EtcOrderDetailsActivity.class);
+        String texts = "";
+        for (int i = 0; i < 50 && !texts.contains(seqNo); i++) {
+            ProgramStart.settle(100);
+            texts = ProgramStart.screenTexts(detail);
+        }
+        assertTrue(texts, texts.contains(seqNo) && texts.contains("200.00"));
+        assertTrue(ProgramStart.server().etcOrderPaid(seqNo));
+    }
+
+    /** On the top-up page: picks the card (added from the picker), 200 yuan, submits; returns the pay screen. */
+    private Activity placeOrder(Activity home, String etcCode) {
+        home.findViewById(res.AppResources.IdRes2.layout_etcno).performClick();
+        ETCList list = (ETCList) ProgramStart.runUntil(ETCList.class.getName(), ProgramStartTest.WAIT);
+        list.findViewById(res.AppResources.Ids.btnAdd).performClick();
+        Activity add = ProgramStart.runUntil(CardNoEtcNo.class.getName(), ProgramStartTest.WAIT);
+        ProgramStartTest.type(add, resources.AppResources.IdRes2.edit_etcno, etcCode);
+        add.findViewById(resources.AppResources.IdRes2.btnSave).performClick();
+        for (int i = 0; i < 50 && !add.isFinishing(); i++) {
+            ProgramStart.settle(100);
+        }
+        returnResult(list, add);
+        ListView rows = list.findViewById(res.AppResources.Ids.mylistview);
+        for (int i = 0; i < 50 && rows.getAdapter().getCount() < 2; i++) {
+            ProgramStart.settle(100);
+        }
+        rows.performItemClick(null, 1, 0);
+        returnResult(home, list);
+        ProgramStart.settle(300);
+        android.widget.GridView amounts = home.findViewById(res.AppResources.IdRes2.my_gridview);
+        amounts.getChildAt(1).findViewById(res.AppResources.IdRes2.button_amount).performClick();
+        home.findViewById(res.AppResources.IdRes2.btn_submit).performClick();
+        Activity pay = ProgramStart.runUntil(WalletPaySelect.class.getName(), ProgramStartTest.WAIT);
+        assertEquals(etcCode, ((TextView) pay.findViewById(resource.AppResources.id.txtEtcNo)).getText().toString());
+        return pay;
+    }
+
+    /** Taps Alipay on the pay screen, Alipay answering paid (the test's own call); returns the screen that follows. */
+    private static Activity payWithAlipay(Activity pay, Class<? extends Activity> next) {
+        ListView channels = pay.findViewById(resource.AppResources.id.mylistview);
+        PayTask.nextResult = "resultStatus={9000};memo={};result={}";
+        channels.performItemClick(null, 1, 1);
+        Activity opened = ProgramStart.runUntil(next.getName(), ProgramStartTest.WAIT);
+        assertNotNull(next.getSimpleName(), opened);
+        return opened;
+    }
+
+    /** Android handing a finished screen's result to the screen that started it for one. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName(), finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ProgramStart.settle(300);
     }
 
     /** The web page with the ETC links, opened after logging in from the start. */

@@ -70,7 +70,7 @@ public class BaseApplication extends TAApplication {
 	public static AddressCache cacheHelper = new AddressCache();
 	/** The default mailing address: the one the cache holds. */
 	public static AddressCache defaultAddress = cacheHelper;
-	public static EtcAccount currentEtcCard;
+	public static EtcAccount currentEtcCard = new EtcAccount();
 	public static BDLocation location;
 	public static BaseApplication application;
 	public static EtcAccount requestHelper = new EtcAccount();

@@ -2,12 +2,15 @@ package com.garvimex.mobile.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * Pull-to-refresh list: dragging down from the top of the list by more than a threshold asks the
- * listener to refresh; onRefreshComplete ends the refresh.
+ * listener to refresh; onRefreshComplete ends the refresh. Its hint row is the list's header, so
+ * the rows' positions start at 1.
  */
 public class MyListView extends ListView {
     public interface OnRefreshListener {
@@ -22,10 +25,19 @@ public class MyListView extends ListView {
 
     public MyListView(Context context) {
         super(context);
+        addPullHeader(context);
     }
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addPullHeader(context);
+    }
+
+    private void addPullHeader(Context context) {
+        TextView header = new TextView(context);
+        header.setText("下拉刷新");
+        header.setGravity(Gravity.CENTER);
+        addHeaderView(header, null, false);
     }
 
     public void setonRefreshListener(OnRefreshListener listener) {

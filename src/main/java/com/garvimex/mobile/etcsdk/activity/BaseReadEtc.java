@@ -93,7 +93,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 			deviceType = 3;
 		}
 
-		PrefStore.getInstance(activityContext).putInt("", deviceType);
+		PrefStore.getInstance(activityContext).putInt("etcType", deviceType);
 		CommonUtils.logInfo(this.getClass().getName());
 
 		Intent intent = this.getIntent();

@@ -23,7 +23,7 @@ class CancelOrderListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            HttpHelper.postJson(owner, PayJsonBuilder.toJsonObject(new String[][] {}).toString(),
+            HttpHelper.postJson(owner, PayJsonBuilder.toJsonObject(new String[][] {{"seqNo", owner.seqNo}}).toString(),
                     ServerUrls.baseUrl + "/app/order/cancel",
                     new LoadingResponseHandler(owner, owner.loadingView) {
                         @Override

@@ -28,7 +28,7 @@ import app.util.CommonUtils;
 		public void onClick(View v) {
 			try {
 				HttpHelper.postJson(MyListView.currentActivity, PayJsonBuilder
-								.toJsonObject(new String[][] {}).toString(),
+								.toJsonObject(new String[][] {{"seqNo", order.getSeqNo()}}).toString(),
 						new StringBuilder(String.valueOf(ServerUrls.baseUrl))
 								.append("/app/order/cancel").toString(),
 						new CancelOrderCallback(this, MyListView.currentActivity,

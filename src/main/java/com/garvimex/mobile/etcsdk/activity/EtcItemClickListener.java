@@ -30,7 +30,7 @@ class EtcItemClickListener implements AdapterView.OnItemClickListener {
             case 2:
                 intent = new Intent();
                 intent.putExtra("name", etcAccount.getName());
-                intent.putExtra("", etcAccount.getetcCode());
+                intent.putExtra("etcno", etcAccount.getetcCode());
                 intent.putExtra("carno", etcAccount.getPlateNum());
                 this.owner.setResult(Activity.RESULT_OK, intent);
                 this.owner.finish();

@@ -128,9 +128,9 @@ public class EtcOrderDetailsActivity extends ParentActivity {
 		try {
 			String stateJson="";
 			if(orderState.length()>0){
-				stateJson=PayJsonBuilder.toJsonObject(new String[][] {}).toString();
+				stateJson=PayJsonBuilder.toJsonObject(new String[][] {{KEY_SEQ_NO, seqNo}, {KEY_STATE, orderState}}).toString();
 			}else{				
-				stateJson=PayJsonBuilder.toJsonObject(new String[][] {}).toString();
+				stateJson=PayJsonBuilder.toJsonObject(new String[][] {{KEY_SEQ_NO, seqNo}}).toString();
 			}
 
 			// Query the order details after a short delay
@@ -182,7 +182,7 @@ public class EtcOrderDetailsActivity extends ParentActivity {
 
 		intent.putExtra(KEY_SEQ_NO, seqNo);
 		intent.putExtra("amount", amount);
-		intent.putExtra("", extraInfo);
+		intent.putExtra("etcNo", extraInfo);
 		intent.putExtra(KEY_PLATE_NUM, plateNum);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

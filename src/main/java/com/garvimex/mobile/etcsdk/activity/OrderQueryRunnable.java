@@ -20,7 +20,7 @@ class OrderQueryRunnable implements Runnable {
     }
 
     public void run() {
-        String jSONObject = PayJsonBuilder.toJsonObject(new String[][]{}).toString();
+        String jSONObject = PayJsonBuilder.toJsonObject(new String[][]{{"seqNo", owner.seqNo}}).toString();
         try {
             HttpHelper.postJson(WalletPaySelect.activity, jSONObject, new StringBuilder(String.valueOf
                     (ServerUrls.baseUrl)).append("/app/order/details/query").toString(), new OrderQueryCallback(this, WalletPaySelect.activity, null, this.position));

@@ -234,7 +234,7 @@ public class WalletPaySelect extends ParentActivity implements
 			tableRow4.setVisibility(View.GONE);
 			seqNo = itt.getStringExtra("seqNo");
 			orderNo = itt.getStringExtra("seqNo");
-			etcNo = itt.getStringExtra("");
+			etcNo = itt.getStringExtra("etcNo");
 			orderType = itt.getStringExtra("");
 			plateNum = itt.getStringExtra("plateNum");
 			amountStr = itt.getStringExtra("amount");
@@ -257,13 +257,7 @@ public class WalletPaySelect extends ParentActivity implements
 			public void onClick(View v) {
 			}
 		});
-		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-			}
-		});
+		listview.setOnItemClickListener(new PayMethodItemClickListener(this));
 
 	}
 
@@ -315,7 +309,7 @@ public class WalletPaySelect extends ParentActivity implements
 	}
 
 	final void openNextPage() {
-		switch (PrefStore.getInstance(context).getInt("",
+		switch (PrefStore.getInstance(context).getInt("etcType",
 				0)) {
 		case NEXT_PAGE_CARD_RECHARGE:
 			CardPayLauncher.getInstance().launch(currentActivity, false);
@@ -376,7 +370,7 @@ public class WalletPaySelect extends ParentActivity implements
 	}
 
 	final void requestAlipaySign() {
-		String[][] payListItem = {};
+		String[][] payListItem = {{"seqNo", seqNo}};
 		String params = PayJsonBuilder.toJsonObject(payListItem).toString();
 		try {
 			HttpHelper.postJson(

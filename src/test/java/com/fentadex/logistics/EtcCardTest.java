@@ -220,7 +220,7 @@ public class EtcCardTest {
     }
 
     @Test
-    public void paidTopUpIsLoadedOntoTheCard() throws Exception {
+    public void oldPaidTopUpIsLoadedOntoTheCard() throws Exception {
         String etcCode = ProgramStart.server().etcCardNumbers().get(2);
         bind(etcCode);
         final String[] placed = new String[1];
@@ -295,13 +295,7 @@ public class EtcCardTest {
         shadowOf(NfcAdapter.getDefaultAdapter(ProgramStart.app())).setEnabled(true);
         String etcCode = ProgramStart.server().etcCardNumbers().get(0);
         SimulatedEtcCard.insert(new SimulatedEtcCard(etcCode, "鲁A3K521", 0x16, 5000));
-        UsbDevice device = acsReader();
-        shadowOf(ProgramStart.app().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
-        etcLink("page=6&isRead=1", ReadEtcUSB.class);
-        // the user lets the app use the reader (the system's permission dialog)
-        ProgramStart.app().sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
-                .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        String texts = ProgramStart.screenTexts(ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), ProgramStartTest.WAIT));
+        String texts = ProgramStart.screenTexts(plugReaderAndRead("page=6&isRead=1", EtcTranferInfoActivity.class));
         assertTrue(texts, texts.contains("3701 1601 0000 0123 4567") && texts.contains("鲁A3K521") && texts.contains("50.00元"));
 
         // read again to top it up: nothing waits on the card, so the top-up page opens for it
@@ -331,6 +325,43 @@ public class EtcCardTest {
         }
     }
 
+    /**
+     * Job 33: the driver reads his card by USB, tops it up, pays (the order paid by the test's own call) and the
+     * card-writing screen loads the amount onto the card.
+     */
+    @Test
+    public void paidTopUpIsLoadedOntoTheCard() throws Exception {
+        String etcCode = ProgramStart.server().etcCardNumbers().get(2);
+        SimulatedEtcCard card = new SimulatedEtcCard(etcCode, "冀C5M886", 0x16, 15000);
+        SimulatedEtcCard.insert(card);
+        Activity pay = submitOrder(plugReaderAndRead("page=6", EtcTranferHomeActivity.class), etcCode);
+        EtcTranferInfoActivity write = (EtcTranferInfoActivity) payWithAlipay(pay, true, EtcTranferInfoActivity.class);
+        String texts = "";
+        for (int i = 0; i < 50 && !texts.contains("200.00"); i++) {
+            ProgramStart.settle(100);
+            texts = ProgramStart.screenTexts(write);
+        }
+        assertTrue(texts, texts.contains("可写卡金额: 200.00元"));
+        write.findViewById(res.AppResources.ViewIds.btn_etc).performClick();
+        for (int i = 0; i < 100 && card.balance == 15000; i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(35000, card.balance);
+    }
+
+    /** The ACS reader plugged in, an ETC link to the USB read, the user letting the app use the reader: the screen the read opens. */
+    private Activity plugReaderAndRead(String query, Class<? extends Activity> next) {
+        UsbDevice device = acsReader();
+        shadowOf(ProgramStart.app().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
+        etcLink(query, ReadEtcUSB.class);
+        // the system's permission dialog, allowed
+        ProgramStart.app().sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        Activity opened = ProgramStart.runUntil(next.getName(), ProgramStartTest.WAIT);
+        assertNotNull(next.getSimpleName(), opened);
+        return opened;
+    }
+
     private static UsbDevice acsReader() {
         return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x072F, 0x2200, 0, 0, 0,
                 "ACS", "ACR1281", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
@@ -352,7 +383,7 @@ public class EtcCardTest {
         Activity home = etcLink("page=2", EtcTranferHomeActivity.class);
         Activity pay = placeOrder(home, etcCode);
         String seqNo = pay.getIntent().getStringExtra("seqNo");
-        Activity detail = payWithAlipay(pay, EtcOrderDetailsActivity.class);
+        Activity detail = payWithAlipay(pay, false, EtcOrderDetailsActivity.class);
         String texts = "";
         for (int i = 0; i < 50 && !texts.contains(seqNo); i++) {
             ProgramStart.settle(100);
@@ -380,6 +411,11 @@ public class EtcCardTest {
         }
         rows.performItemClick(null, 1, 0);
         returnResult(home, list);
+        return submitOrder(home, etcCode);
+    }
+
+    /** On the top-up page with its card: 200 yuan, submit; returns the pay screen. */
+    private static Activity submitOrder(Activity home, String etcCode) {
         ProgramStart.settle(300);
         android.widget.GridView amounts = home.findViewById(res.AppResources.IdRes2.my_gridview);
         amounts.getChildAt(1).findViewById(res.AppResources.IdRes2.button_amount).performClick();
@@ -389,11 +425,20 @@ public class EtcCardTest {
         return pay;
     }
 
-    /** Taps Alipay on the pay screen, Alipay answering paid (the test's own call); returns the screen that follows. */
-    private static Activity payWithAlipay(Activity pay, Class<? extends Activity> next) {
+    /**
+     * Taps Alipay on the pay screen, Alipay answering paid (the test's own call), then, if notified, Alipay's
+     * notice to the server that the order is paid; returns the screen that follows.
+     */
+    private static Activity payWithAlipay(Activity pay, boolean notified, Class<? extends Activity> next) throws Exception {
         ListView channels = pay.findViewById(resource.AppResources.id.mylistview);
         PayTask.nextResult = "resultStatus={9000};memo={};result={}";
         channels.performItemClick(null, 1, 1);
+        for (int i = 0; i < 100 && !PayTask.NOT_PAID.equals(PayTask.nextResult); i++) {
+            idle();
+        }
+        if (notified) {
+            assertTrue(ProgramStart.server().etcOrderPaid(pay.getIntent().getStringExtra("seqNo")));
+        }
         Activity opened = ProgramStart.runUntil(next.getName(), ProgramStartTest.WAIT);
         assertNotNull(next.getSimpleName(), opened);
         return opened;

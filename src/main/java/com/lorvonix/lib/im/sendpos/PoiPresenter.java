@@ -25,7 +25,8 @@ public class PoiPresenter {
     }
 
     private PoiView view;
-    private GeoCoder geoCoder;
+    /** The lookups not answered yet: the address of the centre and its places run side by side. */
+    private final List<GeoCoder> geoCoders = new ArrayList<>();
     private final List<PoiInfo> places = new ArrayList<>();
     private LatLng placesCenter;
     private int shown;
@@ -35,8 +36,8 @@ public class PoiPresenter {
     }
 
     public void reverseGeoCode(LatLng location, final ReverseGeoCodeCallback callback) {
-        stop();
-        geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoders.add(geoCoder);
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -44,6 +45,8 @@ public class PoiPresenter {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                geoCoders.remove(geoCoder);
+                geoCoder.destroy();
                 boolean ok = result != null && result.error == SearchResult.ERRORNO.NO_ERROR;
                 List<PoiInfo> list = ok && result.getPoiList() != null ? result.getPoiList() : new ArrayList<PoiInfo>();
                 callback.onReverseGeoCode(ok ? result.getAddress() : null, list);
@@ -90,9 +93,9 @@ public class PoiPresenter {
     }
 
     public void stop() {
-        if (geoCoder != null) {
+        for (GeoCoder geoCoder : geoCoders) {
             geoCoder.destroy();
-            geoCoder = null;
         }
+        geoCoders.clear();
     }
 }

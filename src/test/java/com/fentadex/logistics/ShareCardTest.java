@@ -1,0 +1,78 @@
+package com.fentadex.logistics;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentadex.logistics.share.ShareEditActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** With his truck registered, the driver's card shows where he is, takes a place he searches on the position screen, and is sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
+public class ShareCardTest {
+    @Before
+    public void newProcess() {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    @Test
+    public void cardTakesTheChosenPlaceAndIsSent() {
+        BackgroundWorkTest.deviceAt(22.53, 113.93);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity truck = ProgramStart.launch("com.fentadex.logistics.carrier.ui.RegisterFourActivity", null);
+        ProgramStartTest.type(truck, R.id.et_truck_number, "沪A12345");
+        ProgramStartTest.type(truck, R.id.et_length, "9.6");
+        ProgramStartTest.type(truck, R.id.et_weight, "20");
+        ProgramStartTest.type(truck, R.id.et_truck_birth, "2020");
+        truck.findViewById(R.id.btn_trucks_type).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        truck.findViewById(R.id.btn_save).performClick();
+        for (int i = 0; i < 30 && !truck.isFinishing(); i++) {
+            ProgramStart.settle(100);
+        }
+        Activity card = ProgramStart.launch(ShareEditActivity.createIntent(ProgramStart.app(), ShareEditActivity.SUBSCRIBE_HALL));
+        TextView position = card.findViewById(R.id.tv_position);
+        assertEquals("广东省深圳市南山区", position.getText().toString());
+
+        card.findViewById(R.id.tv_edit_position).performClick();
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        shadowOf(ProgramStart.app()).getNextStartedActivity();
+        Activity map = ProgramStart.launch(pick);
+        assertEquals("广东省深圳市南山区", ((TextView) map.findViewById(R.id.tv_poi_name)).getText().toString());
+        map.findViewById(R.id.iv_search_poi).performClick();
+        ((EditText) map.findViewById(R.id.et_search_pos)).setText("虎丘");
+        map.findViewById(R.id.tv_search_pos).performClick();
+        ProgramStart.settle(300);
+        ListView found = map.findViewById(R.id.lv_search_pos);
+        found.performItemClick(null, 0, 0);
+        ProgramStart.settle(300);
+        map.findViewById(R.id.tv_send).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(card).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        ProgramStart.settle(300);
+        assertEquals("江苏省苏州市虎丘区", position.getText().toString());
+
+        card.findViewById(R.id.button_send).performClick();
+        ProgramStart.settle(1000);
+        assertTrue(ProgramStart.screenTexts(card), new File(card.getExternalFilesDir(null), "shareimage.jpeg").exists());
+    }
+}

@@ -13,8 +13,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** An event logged at once (as the crash handler's brief crash info is) reaches the log server with its fields. */
+/**
+ * An event logged at once (as the crash handler's brief crash info is) reaches the log server with
+ * its fields; so does a tap the screens log by broadcast, relayed by the started program's service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -38,5 +42,28 @@ public class StatisticsUploadTest {
         assertNotNull(received);
         assertEquals("crash", received.get("page_name").getAsString());
         assertEquals("crash", received.get("event_type").getAsString());
+    }
+
+    @Test
+    public void tapLoggedByBroadcastReachesTheLogServer() throws Exception {
+        android.app.Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.runStartedServices();
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.fentadex.logistics.common.ui.fragment.SearchCargoesFragment) {
+                tab.getView().findViewById(R.id.btn_title_right_text).performClick(); // the call records button
+            }
+        }
+        JsonObject received = null;
+        for (int i = 0; i < 40 && received == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+            ProgramStart.settle(100);
+            for (JsonObject e : ProgramStart.server().logEvents()) {
+                if (e.has("element_id") && "call_log_btn".equals(e.get("element_id").getAsString())) {
+                    received = e;
+                }
+            }
+        }
+        assertNotNull(received);
+        assertEquals("cargolist", received.get("page_name").getAsString());
     }
 }

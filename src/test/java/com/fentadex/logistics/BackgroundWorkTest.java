@@ -85,4 +85,21 @@ public class BackgroundWorkTest {
             assertEquals("杭州市", c.getString(0));
         }
     }
+
+    @Test
+    public void crashIsWrittenToAReportFile() throws Exception {
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("崩溃");
+            }
+        }, "worker");
+        worker.start();
+        worker.join();
+        java.io.File[] reports = new java.io.File(ProgramStart.app().getFilesDir(), "app_crash").listFiles();
+        assertEquals(1, reports.length);
+        String report = new String(java.nio.file.Files.readAllBytes(reports[0].toPath()), "UTF-8");
+        assertTrue(report, report.contains(reports[0].getName()) && report.contains("崩溃"));
+    }
 }

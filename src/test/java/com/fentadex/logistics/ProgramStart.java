@@ -78,7 +78,8 @@ public final class ProgramStart {
      * (SecretConfig.setSwitch) is off because the encrypt policy format is the native library's own
      * (its stand-in accepts none, so EncryptInterceptor would refuse every request); the HTTP proxy
      * (ConfigChangeActivity's proxy, HttpMgr.setProxy) is the server stand-in, so no request leaves
-     * this machine. Plain URLConnection loads (SecretConfig.UrlLoader) get the same proxy.
+     * this machine. Plain URLConnection loads (SecretConfig.UrlLoader) get the same proxy. The device
+ * lists a system feature, as every phone does.
      * HttpMgr's Apache path encrypts always (LogisticsApplication sets it on) with the common policy
      * of PolicyManager: with none registered (-1) every request fails before it is sent, so the
      * common policy is 0, the security module's plain mode (Buddha.encrypt answers number 0 and the
@@ -94,6 +95,10 @@ public final class ProgramStart {
                 .putBoolean("SECRET_CONFIG_SWITCH_SPK", false)
                 .commit();
         app.getSharedPreferences("ploicy_cache", Context.MODE_PRIVATE).edit().putInt("common_policy", 0).commit();
+        // a phone lists its system features (the crash report reads them); the host lists none
+        android.content.pm.FeatureInfo gps = new android.content.pm.FeatureInfo();
+        gps.name = PackageManager.FEATURE_LOCATION_GPS;
+        shadowOf(app.getPackageManager()).addSystemAvailableFeature(gps);
         int port = server().port();
         ServerUrls.baseUrl = server().url() + "/baseWeb";
         ServerUrls.baseUrlHttp = ServerUrls.baseUrl;

@@ -159,7 +159,31 @@ final class AccountEndpoints {
             reply.add("info", info);
         });
 
-        // new carriage notices: none named (orders waiting for a comment: CommentEndpoints)
-        server.register("/ymm-cargoorder-app/order/neworderhint", (r, reply) -> r.requireUser());
+        // new carriage notice (CarriageNoticeResponse): the newest order a consignor gave the driver
+        // (AppServer.assignOrder) that he has not seen, told once (orders waiting for a comment: CommentEndpoints)
+        server.register("/ymm-cargoorder-app/order/neworderhint", (r, reply) -> {
+            AppServer.User user = r.requireUser();
+            synchronized (server.orders) {
+                JsonObject hint = null;
+                for (JsonObject o : server.orders.orders) {
+                    if (o.get("driverId").getAsLong() == user.userId && o.has("seen") && !o.get("seen").getAsBoolean()) {
+                        hint = o;
+                    }
+                }
+                if (hint != null) {
+                    hint.addProperty("seen", true);
+                    reply.add("orderId", hint.get("orderId"));
+                    reply.add("startPlace", hint.get("start"));
+                    reply.add("endPlace", hint.get("end"));
+                    reply.addProperty("truckLength", hint.get("truckLength").getAsString());
+                    reply.add("truckType", hint.get("truckType"));
+                    reply.add("weight", hint.get("weight"));
+                    reply.add("capacity", hint.get("capacity"));
+                    reply.add("consignorName", hint.get("cargoName"));
+                    reply.addProperty("hint", "定金" + hint.get("total").getAsLong() / 100 + "元待支付");
+                    reply.addProperty("showWindow", 1);
+                }
+            }
+        });
     }
 }

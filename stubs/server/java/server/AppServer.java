@@ -150,6 +150,7 @@ public final class AppServer {
     private final Map<Long, User> usersById = new ConcurrentHashMap<>();
     private final List<JsonObject> adverts = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final List<JsonObject> releases = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final List<JsonObject> notices = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final List<JsonObject> announcements = Collections.synchronizedList(new ArrayList<JsonObject>());
     /** Statistics/log events received (log server), oldest first. */
     private final List<JsonObject> logEvents = Collections.synchronizedList(new ArrayList<JsonObject>());
@@ -249,6 +250,46 @@ public final class AppServer {
         releases.add(release);
     }
 
+    /**
+     * Publishes a notice to the drivers (what the operations staff does): the main screen shows it
+     * once to each driver (NoticeData's fields; an empty button text: no button).
+     */
+    public void publishNotice(String title, String text, String buttonText, String linkUrl) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("ruleId", String.valueOf(ids.incrementAndGet()));
+        notice.addProperty("title", title);
+        notice.addProperty("text", text);
+        notice.addProperty("buttonText", buttonText);
+        notice.addProperty("linkUrl", linkUrl);
+        notices.add(notice);
+    }
+
+    /**
+     * A consignor gives the order for a cargo (messageId) to the driver of this phone, the deposit
+     * in fen (what the consignor's app does): the driver's order, unpaid and not yet seen by him, so
+     * the main screen's new-order hint tells him of it. Returns the order id.
+     */
+    public long assignOrder(String phone, long messageId, long total) {
+        JsonObject body = new JsonObject();
+        body.addProperty("messageId", messageId);
+        body.addProperty("total", total);
+        JsonObject reply = new JsonObject();
+        try {
+            endpoints.get("/ymm-cargoorder-app/order/placecargoorder").handle(new Request("", body, new LinkedHashMap<String, String>(), user(phone)), reply);
+        } catch (Failure f) {
+            throw new IllegalArgumentException(f.getMessage());
+        }
+        long orderId = reply.getAsJsonObject("info").get("orderId").getAsLong();
+        synchronized (orders) {
+            for (JsonObject o : orders.orders) {
+                if (o.get("orderId").getAsLong() == orderId) {
+                    o.addProperty("seen", false);
+                }
+            }
+        }
+        return orderId;
+    }
+
     /** Withdraws a published release: no longer offered, its package no longer served. */
     public void withdrawRelease(int versionCode) {
         synchronized (releases) {
@@ -323,6 +364,10 @@ public final class AppServer {
         m.addProperty("link", "");
         m.addProperty("read", false);
         (user == null ? announcements : user.inbox).add(m);
+    }
+
+    List<JsonObject> notices() {
+        return notices;
     }
 
     List<JsonObject> announcements() {

@@ -108,8 +108,24 @@ final class ConfigEndpoints {
             }
         });
 
-        // app.notice.NoticeApi: the notices published here (none)
-        server.register("/ymm-operation-app/notice/get", (r, reply) -> reply.addProperty("notice", false));
+        // app.notice.NoticeApi: the oldest notice published (AppServer.publishNotice) that the
+        // signed-in user was not yet given, as NoticeData; each notice once per user
+        final java.util.Map<Long, java.util.Set<String>> given = new java.util.concurrent.ConcurrentHashMap<>();
+        server.register("/ymm-operation-app/notice/get", (r, reply) -> {
+            java.util.Set<String> mine = given.computeIfAbsent(r.requireUser().userId, id -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            JsonObject notice = null;
+            synchronized (server.notices()) {
+                for (JsonObject n : server.notices()) {
+                    if (notice == null && mine.add(n.get("ruleId").getAsString())) {
+                        notice = n;
+                    }
+                }
+            }
+            reply.addProperty("notice", notice != null);
+            if (notice != null) {
+                reply.add("data", notice.deepCopy());
+            }
+        });
         // promotion mall apps of the app box: the apps published here (none)
         server.register("/mall/jewelbox/getmailapps", (r, reply) -> reply.add("list", new com.google.gson.JsonArray()));
         // promotion apps by appId (the invitation app, the points market): none published, so no data

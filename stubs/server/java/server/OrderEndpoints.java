@@ -81,7 +81,7 @@ final class OrderEndpoints {
         o.addProperty("waybillId", ++ids);
         o.addProperty("driverId", user.userId);
         o.addProperty("messageId", c.get("messageId").getAsLong());
-        for (String k : new String[] {"start", "end", "truckLength", "weight", "capacity"}) {
+        for (String k : new String[] {"start", "end", "truckLength", "truckType", "weight", "capacity"}) {
             o.add(k, c.get(k));
         }
         o.add("cargoName", c.get("contact"));

@@ -183,6 +183,22 @@ public class ProgramStartTest {
     }
 
     @Test
+    public void mainScreenShowsAPublishedNoticeOnceThenTheOrderAConsignorAssigned() {
+        logIn(toLogin());
+        ProgramStart.server().publishNotice("停运通知", "春节期间部分线路停运", "", "");
+        ProgramStart.server().assignOrder(PHONE, 1, 20000);
+        restart();
+        assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains("春节期间部分线路停运"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+        restart();
+        String hint = ProgramStart.dialogText();
+        assertTrue(hint, hint.contains("货主2 选择您承运以下订单") && hint.contains("定金200元待支付"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        restart();
+        assertTrue("told once", !String.valueOf(ProgramStart.dialogText()).contains("选择您承运以下订单"));
+    }
+
+    @Test
     public void schemeLinkTypedOnTheTestScreenOpensItsScreenThroughTheSplash() {
         logIn(toLogin());
         Activity links = ProgramStart.launch("com.fentadex.logistics.common.ui.SchemeUrlTestActivity", null);
@@ -192,6 +208,16 @@ public class ProgramStartTest {
     }
 
     // ---- steps ----
+
+    /** The program started again while logged in: the main screen, its prompts given time to come. */
+    static Activity restart() {
+        com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+        ProgramStart.launch(ProgramStart.LAUNCHER, null);
+        Activity main = ProgramStart.runUntil(MAIN, WAIT);
+        assertNotNull("main screen", main);
+        ProgramStart.settle(2000);
+        return main;
+    }
 
     static Activity toLogin() {
         ProgramStart.launch(ProgramStart.LAUNCHER, null);

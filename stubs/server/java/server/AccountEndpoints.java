@@ -159,6 +159,15 @@ final class AccountEndpoints {
             reply.add("info", info);
         });
 
+        // UserCenterApi.suggest {content, loginFrom}: the signed-in user's feedback, kept with the user
+        server.register("/logistics/user/suggest", (r, reply) -> {
+            AppServer.User user = r.requireUser();
+            if (r.str("content").trim().isEmpty()) {
+                throw new AppServer.Failure(200, 0, "请输入您的意见或建议");
+            }
+            user.suggestions.add(r.str("content"));
+        });
+
         // new carriage notice (CarriageNoticeResponse): the newest order a consignor gave the driver
         // (AppServer.assignOrder) that he has not seen, told once (orders waiting for a comment: CommentEndpoints)
         server.register("/ymm-cargoorder-app/order/neworderhint", (r, reply) -> {

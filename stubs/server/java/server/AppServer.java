@@ -115,6 +115,8 @@ public final class AppServer {
         public final List<JsonObject> subscriptions = Collections.synchronizedList(new ArrayList<JsonObject>());
         /** The user's inbox messages (InboxEndpoints), oldest first. */
         public final List<JsonObject> inbox = Collections.synchronizedList(new ArrayList<JsonObject>());
+        /** The feedback the user sent (意见反馈, AccountEndpoints), oldest first. */
+        public final List<String> suggestions = Collections.synchronizedList(new ArrayList<String>());
         public final JsonObject config = new JsonObject();
         public final JsonObject profile = new JsonObject();
 

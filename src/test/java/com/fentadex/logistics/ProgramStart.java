@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +27,9 @@ import com.lorvonix.lib.commonbusiness.ymmbase.http.net.HttpMgr;
 import org.apache.http.HttpHost;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,7 +55,7 @@ public final class ProgramStart {
     public static final String LAUNCHER = "com.fentadex.logistics.common.ui.WelcomeActivity";
 
     private static AppServer server;
-    private static final List<Activity> started = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     private ProgramStart() {
     }
@@ -92,6 +95,8 @@ public final class ProgramStart {
                 .putBoolean("SECRET_CONFIG_SWITCH_SPK", false)
                 .commit();
         app.getSharedPreferences("ploicy_cache", Context.MODE_PRIVATE).edit().putInt("common_policy", 0).commit();
+        // the device's external storage is mounted, as a phone has it (the update download saves there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int port = server().port();
         ServerUrls.baseUrl = server().url() + "/baseWeb";
         ServerUrls.baseUrlHttp = ServerUrls.baseUrl;
@@ -146,8 +151,9 @@ public final class ProgramStart {
     static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            started.add(activity);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
+            started.add(controller);
             settle(200);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -192,6 +198,15 @@ public final class ProgramStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // a screen that finished is destroyed, as Android does
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            if (controller.get().getApplication() != app()) {
+                started.remove(controller); // a former run's screen
+            } else if (controller.get().isFinishing()) {
+                started.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** The text of the dialog on top, or null. */

@@ -24,6 +24,7 @@ import upgrademodel.UpgradeInfo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,31 @@ public class UpgradeCheckTest {
         settings.findViewById(R.id.item_check_version).performClick();
         android.app.Activity latest = ProgramStart.runUntil("com.lorvonix.lib.commonbusiness.ymmbase.ui.AlertDialogActivity", ProgramStartTest.WAIT);
         assertTrue(ProgramStart.screenTexts(latest), ProgramStart.screenTexts(latest).contains("(版本号：5.1.2)"));
+    }
+
+    @Test
+    public void settingsCheckOffersTheNewerReleaseAndDownloadsItsPackage() throws Exception {
+        android.app.Activity settings = ProgramStartTest.toSettings(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
+        byte[] apk = {'P', 'K', 3, 4, 7, 7};
+        ProgramStart.server().publishRelease(513, "5.1.3", "修复问题", false, apk);
+        try {
+            settings.findViewById(R.id.item_check_version).performClick();
+            android.app.Activity offer = ProgramStart.runUntil("com.lib.xiwei.common.autoupdate.core.impl.AlertDialogActivity", ProgramStartTest.WAIT);
+            assertTrue(ProgramStart.screenTexts(offer), ProgramStart.screenTexts(offer).contains("修复问题"));
+            offer.findViewById(R.id.btn_ok).performClick();
+            // the package is saved to the external storage's upgrade folder (installing it waits
+            // for its signature to match the running app's, which this test package has none of)
+            java.io.File saved = null;
+            for (int i = 0; i < 150 && saved == null; i++) {
+                ProgramStart.settle(100);
+                java.io.File[] files = android.os.Environment.getExternalStoragePublicDirectory("upgrade").listFiles((d, name) -> name.endsWith("-5.1.3.apk"));
+                saved = files != null && files.length > 0 ? files[0] : null;
+            }
+            assertNotNull("package downloaded", saved);
+            assertArrayEquals(apk, java.nio.file.Files.readAllBytes(saved.toPath()));
+        } finally {
+            ProgramStart.server().withdrawRelease(513);
+        }
     }
 
     private static List<UpgradeInfo.UpgradeData.UpgradeItem> check(Context app) throws InterruptedException {

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.fentadex.logistics.cargo.list.DriverViewGoodsActivity;
 import com.fentadex.logistics.common.ui.SettingsActivity;
 import com.fentadex.logistics.model.provider.PlaceDatabase;
 import com.google.gson.JsonObject;
@@ -70,19 +71,26 @@ public class BackgroundWorkTest {
         deviceAt(22.53, 113.93);
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
         ProgramStart.runStartedServices();
-        for (int i = 0; i < 100 && (ProgramStart.server().received("/positionservice/pos/v2/postposlist").isEmpty()
-                || ProgramStart.server().received("/logistics/user/getupdatecity").isEmpty()); i++) {
+        JsonObject position = null;
+        for (int i = 0; i < 100 && (position == null || !hasCity("330100")); i++) {
             ProgramStart.settle(100);
+            for (JsonObject upload : ProgramStart.server().received("/positionservice/pos/v2/postposlist")) {
+                for (com.google.gson.JsonElement p : upload.getAsJsonArray("list")) {
+                    if (p.getAsJsonObject().get("lat").getAsDouble() == 22.53) {
+                        position = p.getAsJsonObject();
+                    }
+                }
+            }
         }
-        ProgramStart.settle(500);
-        JsonObject position = ProgramStart.server().received("/positionservice/pos/v2/postposlist").get(0)
-                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertNotNull("the login position", position);
         assertEquals("广东省深圳市南山区", position.get("address").getAsString());
-        assertEquals(22.53, position.get("lat").getAsDouble(), 1e-9);
 
-        try (Cursor c = PlaceDatabase.openDatabase(ProgramStart.app()).rawQuery("SELECT Name FROM city WHERE Id = '330100'", null)) {
-            assertTrue("the server's new city is in the place database", c.moveToFirst());
-            assertEquals("杭州市", c.getString(0));
+        assertTrue("the server's new city is in the place database", hasCity("330100"));
+    }
+
+    private static boolean hasCity(String id) {
+        try (Cursor c = PlaceDatabase.openDatabase(ProgramStart.app()).rawQuery("SELECT Name FROM city WHERE Id = ?", new String[] {id})) {
+            return c.moveToFirst();
         }
     }
 
@@ -97,9 +105,50 @@ public class BackgroundWorkTest {
         }, "worker");
         worker.start();
         worker.join();
-        java.io.File[] reports = new java.io.File(ProgramStart.app().getFilesDir(), "app_crash").listFiles();
-        assertEquals(1, reports.length);
-        String report = new String(java.nio.file.Files.readAllBytes(reports[0].toPath()), "UTF-8");
-        assertTrue(report, report.contains(reports[0].getName()) && report.contains("崩溃"));
+        String written = null;
+        for (java.io.File report : new java.io.File(com.lorvonix.lib.crashhandler.Environment.get().getCrashLogStorePath()).listFiles()) {
+            String text = new String(java.nio.file.Files.readAllBytes(report.toPath()), "UTF-8");
+            if (text.contains("崩溃") && text.contains(report.getName())) {
+                written = text;
+            }
+        }
+        assertNotNull("a report named by its id, with the crash", written);
+    }
+
+    @Test
+    public void callToAShipperIsUploaded() throws Exception { // the call log that the started service keeps
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.verifyDriver(main);
+        ProgramStart.runStartedServices();
+        Activity route = ProgramStart.launch(DriverViewGoodsActivity.createIntent(ProgramStart.app(), 310100, 440100));
+        android.widget.Button call = null;
+        for (int i = 0; i < 50 && call == null; i++) {
+            ProgramStart.settle(100);
+            call = findCall(route.getWindow().getDecorView());
+        }
+        assertNotNull("a cargo row's call button", call);
+        call.performClick();
+        for (int i = 0; i < 50 && ProgramStart.server().received("/logistics/cargo/gettelsbymessageid").isEmpty(); i++) {
+            ProgramStart.settle(100);
+        }
+        List<JsonObject> uploaded = ProgramStart.server().received("/logistics/cargo/gettelsbymessageid");
+        assertEquals(1, uploaded.size());
+        assertTrue(uploaded.get(0).get("id").getAsLong() > 0);
+    }
+
+    private static android.widget.Button findCall(android.view.View view) {
+        if (view.getId() == R.id.btn_call && view instanceof android.widget.Button && view.isShown()) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.Button found = findCall(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

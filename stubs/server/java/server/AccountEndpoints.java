@@ -37,7 +37,10 @@ final class AccountEndpoints {
                 if (!phone.matches(AppServer.PHONE)) {
                     throw new AppServer.Failure(200, 0, "手机号码格式不正确");
                 }
-                if (!server.takeCode(phone, request.str("code"))) {
+                server.defense.guard(phone, request);
+                boolean ok = server.takeCode(phone, request.str("code"));
+                server.defense.loggedIn(phone, ok);
+                if (!ok) {
                     throw new AppServer.Failure(200, 0, "验证码错误");
                 }
                 AppServer.User user = server.userFor(phone);

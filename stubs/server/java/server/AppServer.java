@@ -164,6 +164,7 @@ public final class AppServer {
     OrderEndpoints orders;
     EtcEndpoints etc;
     UserCenterEndpoints userCenter;
+    DefenseEndpoints defense;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -182,6 +183,7 @@ public final class AppServer {
         D2Endpoints.register(this);
         VerifyEndpoints.register(this);
         userCenter = UserCenterEndpoints.register(this);
+        defense = DefenseEndpoints.register(this);
         seed();
     }
 
@@ -212,6 +214,11 @@ public final class AppServer {
     /** The phone's inbox: the last code this server sent by SMS to it, or null. */
     public String lastCode(String phone) {
         return sentCodes.get(phone);
+    }
+
+    /** What the CAPTCHA image shown for this phone's login reads, or null (DefenseEndpoints). */
+    public String captcha(String phone) {
+        return defense.captcha(phone);
     }
 
     public User user(String phone) {

@@ -320,7 +320,7 @@ public final class ProgramStart {
         }
         settle(500);
         ((InputRow) verify.findViewById(R.id.input_name)).getEdit().setText("张建国");
-        ((InputRow) verify.findViewById(R.id.input_id)).getEdit().setText("11010519491231002X");
+        ((InputRow) verify.findViewById(R.id.input_id)).getEdit().setText(idNumberOf(com.fentadex.logistics.model.AppPreferences.getAccount()));
         takePhoto(verify, verify.findViewById(R.id.btn_avatar));
         View next = verify.findViewById(R.id.btn_confirm);
         next.performClick();
@@ -377,6 +377,17 @@ public final class ProgramStart {
         }
         resubmit.performClick();
         return runUntil("com.fentadex.logistics.verify.VerifyDriverActivity", 15000);
+    }
+
+    /** An ID number of its own for each driver (18 characters, GB 11643 check digit). */
+    static String idNumberOf(String phone) {
+        String body = "110105" + phone;
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
     }
 
     /** Taps the row, then in its chooser the cell with this text, or the dialog's confirm button. */

@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16, the personal centre ("mine" tab): the balance is topped up through the cash desk; once the
- * payment provider reports the order paid, the balance screen shows the credited balance.
+ * payment provider reports the order paid, the balance screen shows the credited balance; the driver
+ * info screen shows the identity and truck the driver verified.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -60,6 +61,19 @@ public class PersonalCentreTest {
         assertEquals(before + 5000, ProgramStart.server().user(ProgramStartTest.PHONE).balance);
         String texts = ProgramStart.screenTexts(account);
         assertTrue(texts, texts.contains(String.valueOf((before + 5000) / 100)));
+    }
+
+    @Test
+    public void driverInfoShowsTheVerifiedIdentityAndTruck() {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.verifyDriver(main);
+        main.findViewById(R.id.layout_tab_4).performClick();
+        ProgramStart.settle(300);
+        main.findViewById(R.id.ll_user_holder).performClick();
+        Activity info = ProgramStart.runUntil("com.fentadex.logistics.usercenter.DriverInfoActivity", ProgramStartTest.WAIT);
+        ProgramStart.settle(1500);
+        String texts = ProgramStart.screenTexts(info);
+        assertTrue(texts, texts.contains("张建国") && texts.contains("京A12345") && texts.contains("30.0吨"));
     }
 
     private static Activity openAccount(Activity main) {

@@ -15,30 +15,25 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
-import com.garvimex.mobile.application.BaseApplication;
 import com.alipay.sdk.app.PayTask;
 import com.garvimex.mobile.activity.CardNoEtcNo;
 import com.garvimex.mobile.etcsdk.activity.ETCList;
-import com.garvimex.mobile.etcsdk.activity.EtcCardActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcOrderDetailsActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferInfoActivity;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcNFC;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcUSB;
 import com.garvimex.mobile.etcsdk.activity.WalletPaySelect;
-import com.soldavan.cardsdk.CardManager;
-import com.soldavan.cardsdk.StringResultHandler;
+import com.garvimex.mobile.widget.SelectDialog;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,20 +43,9 @@ import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Map;
+import java.util.List;
 
-import app.callback.LoadingResponseHandler;
-import app.callback.ResultCallback;
-import app.callback.ResultCallback2;
-import app.etc.request.EtcApi;
-import app.net.HttpHelper;
-import app.net.PayJsonBuilder;
-import app.net.ServerUrls;
-import app.wallet.recharge.RechargeOrder;
 import card.SimulatedEtcCard;
-import request.CardRequest;
-import resource.AppResources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,208 +54,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The embedded ETC SDK against the server stand-in: the joint login, binding a card to "my cards",
- * and a top-up order that stays pending until the payment provider reports it paid, then waits on
- * the card for the card-load server.
+ * The embedded ETC SDK from the program's start: logged in, a page's ETC link signs the driver in to ETC
+ * and opens the page it names; cards are read from the simulated card (USB reader, NFC), topped up, paid
+ * (by the test's own call) and loaded; "my cards" adds, sets default and unbinds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class, shadows = EtcCardTest.CardIsoDep.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
 public class EtcCardTest {
-    private static final String PHONE = "13912345678";
-    private Activity activity;
-
     @Before
-    public void signIn() throws Exception {
+    public void newProcess() {
+        // Statics outlive the test's application; a start is a new process.
         com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] auth = new String[1];
         EtcSdkManager.clearAccount();
-        EtcSdkManager.authorize(activity, PHONE, new AuthListener() {
-            @Override
-            public void onSuccess(String s) {
-                auth[0] = "ok";
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                auth[0] = errorMsg;
-            }
-        });
-        await(auth);
-        assertEquals("ok", auth[0]);
-        assertTrue(BaseApplication.isOnline);
-    }
-
-    @Test
-    public void cardOfTheCardServerIsBoundAndListed() throws Exception {
-        String etcCode = ProgramStart.server().etcCardNumbers().get(1);
-        assertTrue(bind("11112222333344445555").startsWith("fail"));
-        assertEquals("ok", bind(etcCode));
-        assertTrue("bound once", bind(etcCode).startsWith("fail"));
-
-        JSONObject card = find(cards(), "etcCode", etcCode);
-        assertEquals("鲁B7H209", card.getString("plateNum"));
-        assertEquals("李强", card.getString("name"));
-        assertEquals("货车", card.getString("note"));
-
-        // another card made the default, then unbound
-        String other = ProgramStart.server().etcCardNumbers().get(2);
-        bind(other);
-        final String[] done = new String[2];
-        EtcApi.getInstance().updateDefaultEtcCard(activity, other, null, answer(done, 0));
-        await(done);
-        assertTrue(find(cards(), "etcCode", other).getBoolean("isDefault"));
-        EtcApi.getInstance().deleteEtcCard(activity, other, null, answer(done, 1));
-        for (int i = 0; i < 200 && done[1] == null; i++) {
-            idle();
-        }
-        assertEquals("ok", done[1]);
-        assertEquals(null, find(cards(), "etcCode", other));
-    }
-
-    private JSONArray cards() throws Exception {
-        final String[] list = new String[1];
-        EtcApi.getInstance().queryEtcCard(activity, 1, null, new ResultCallback2() {
-            @Override
-            public void onSuccess(String result) {
-                list[0] = result;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                list[0] = "fail " + error;
-            }
-        });
-        await(list);
-        return new JSONObject(list[0]).getJSONArray("body");
-    }
-
-    private static ResultCallback answer(final String[] done, final int index) {
-        return new ResultCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                done[index] = "ok";
-            }
-
-            @Override
-            public void onFailure(String error) {
-                done[index] = "fail " + error;
-            }
-        };
-    }
-
-    @Test
-    public void topUpOrderWaitsForPayment() throws Exception {
-        String etcCode = ProgramStart.server().etcCardNumbers().get(0);
-        bind(etcCode);
-        String payJson = PayJsonBuilder.buildPayJson(false, BaseApplication.sessionToken, etcCode, "100", "100", "0", 10, 1,
-                EtcCardActivity.CARD_TYPE, new ArrayList<Map<String, String>>());
-        HttpHelper.postJson(activity, payJson, ServerUrls.baseUrl + "/app/order/subscribe",
-                new RechargeOrder(activity, null, "/app/order/subscribe", 0));
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            idle();
-            pay = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("the pay screen opens", pay);
-        assertEquals(WalletPaySelect.class.getName(), pay.getComponent().getClassName());
-        String seqNo = pay.getStringExtra("seqNo");
-        assertEquals(seqNo, EtcCardActivity.seqNo);
-        assertEquals("100.00", pay.getStringExtra("amount"));
-        assertEquals(etcCode, pay.getStringExtra("etcNo"));
-
-        WalletPaySelect payScreen = Robolectric.buildActivity(WalletPaySelect.class, pay).setup().get();
-        ListView channels = payScreen.findViewById(AppResources.id.mylistview);
-        for (int i = 0; i < 100 && channels.getAdapter() == null; i++) {
-            idle();
-        }
-        assertEquals("wallet and Alipay", 2, channels.getAdapter().getCount());
-
-        assertNotNull(find(orders("pending"), "seqNo", seqNo));
-        // the card-load server (the driver checked in at sign-in) has nothing to load yet
-        assertEquals("0", cardMessage(etcCode).getString("storemoney"));
-
-        assertFalse(ProgramStart.server().etcOrderPaid("E0"));
-        assertTrue(ProgramStart.server().etcOrderPaid(seqNo));
-        assertEquals(null, find(orders("pending"), "seqNo", seqNo));
-        assertEquals("100.00", find(orders("success"), "seqNo", seqNo).getString("paidAmount"));
-        JSONObject card = cardMessage(etcCode);
-        assertEquals("10000", card.getString("storemoney"));
-        assertEquals("鲁A3K521", card.getString("vlp"));
-    }
-
-    /** The card-load server's online query of a card (CardRequest.query, as the "my cards" screens ask it). */
-    private JSONObject cardMessage(String etcCode) throws Exception {
-        final String[] reply = new String[1];
-        CardRequest.getInstance().query(activity, "", etcCode, new ResultCallback2() {
-            @Override
-            public void onSuccess(String result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                reply[0] = "fail " + error;
-            }
-        });
-        await(reply);
-        return new JSONObject(reply[0]).getJSONObject("data");
-    }
-
-    @Test
-    public void oldPaidTopUpIsLoadedOntoTheCard() throws Exception {
-        String etcCode = ProgramStart.server().etcCardNumbers().get(2);
-        bind(etcCode);
-        final String[] placed = new String[1];
-        HttpHelper.postJson(activity, PayJsonBuilder.buildPayJson(false, BaseApplication.sessionToken, etcCode, "200", "200", "0",
-                10, 1, EtcCardActivity.CARD_TYPE, new ArrayList<Map<String, String>>()),
-                ServerUrls.baseUrl + "/app/order/subscribe", new LoadingResponseHandler(activity, null) {
-                    @Override
-                    public void onSuccess(String b) {
-                        placed[0] = b;
-                    }
-                });
-        await(placed);
-        String seqNo = new JSONObject(placed[0]).getJSONObject("body").getString("seqNo");
-        assertTrue(ProgramStart.server().etcOrderPaid(seqNo));
-
-        // the card (balance 150.00 yuan, as the card-load server knows it) in the USB reader
-        SimulatedEtcCard card = new SimulatedEtcCard(etcCode, "冀C5M886", 0x16, 15000);
-        SimulatedEtcCard.insert(card);
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x072F, 0x2200, 0, 0, 0,
-                "ACS", "ACR1281", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
-        com.acs.smartcard.Reader reader = new com.acs.smartcard.Reader(null);
-        reader.open(device);
-        CardManager.initUsbReader(device, reader);
-        try {
-            String reply = CardManager.sendData("{\"cardno\":\"" + etcCode + "\",\"loadamount\":\"20000\",\"wastesn\":\"1\"}",
-                    new StringResultHandler() {
-                        @Override
-                        public void onStatus(int statusCode, String string) {
-                        }
-
-                        @Override
-                        public void onSuccess2(Object t) {
-                        }
-
-                        @Override
-                        public void onFailure(Object result) {
-                        }
-                    });
-            assertEquals(reply, 0, new JSONObject(reply).getInt("result"));
-            assertEquals(35000, card.balance);
-            assertEquals("0", cardMessage(etcCode).getString("storemoney"));
-            assertEquals("success", find(orders("success"), "seqNo", seqNo).getJSONArray("itemList").getJSONObject(0).getString("state"));
-        } finally {
-            SimulatedEtcCard.insert(null);
-        }
     }
 
     /** Job 30: logged in, an ETC link in a page signs the driver in to ETC and opens the page it names. */
@@ -397,6 +192,16 @@ public class EtcCardTest {
     private Activity placeOrder(Activity home, String etcCode) {
         home.findViewById(res.AppResources.IdRes2.layout_etcno).performClick();
         ETCList list = (ETCList) ProgramStart.runUntil(ETCList.class.getName(), ProgramStartTest.WAIT);
+        ListView rows = addCard(list, etcCode);
+        rows.performItemClick(null, rowOf(rows, etcCode), 0);
+        returnResult(home, list);
+        return submitOrder(home, etcCode);
+    }
+
+    /** On "my cards": adds the card by its number; returns the list once it shows the card. */
+    private static ListView addCard(ETCList list, String etcCode) {
+        ListView rows = list.findViewById(res.AppResources.Ids.mylistview);
+        int before = rows.getAdapter().getCount();
         list.findViewById(res.AppResources.Ids.btnAdd).performClick();
         Activity add = ProgramStart.runUntil(CardNoEtcNo.class.getName(), ProgramStartTest.WAIT);
         ProgramStartTest.type(add, resources.AppResources.IdRes2.edit_etcno, etcCode);
@@ -405,13 +210,60 @@ public class EtcCardTest {
             ProgramStart.settle(100);
         }
         returnResult(list, add);
-        ListView rows = list.findViewById(res.AppResources.Ids.mylistview);
-        for (int i = 0; i < 50 && rows.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 50 && rows.getAdapter().getCount() == before; i++) {
             ProgramStart.settle(100);
         }
-        rows.performItemClick(null, 1, 0);
-        returnResult(home, list);
-        return submitOrder(home, etcCode);
+        return rows;
+    }
+
+    /**
+     * Job 34: on "my cards" the driver adds two cards, makes the second the default and unbinds the first; the
+     * list refreshes after each.
+     */
+    @Test
+    public void cardsAreAddedSetDefaultAndUnbound() throws Exception {
+        List<String> numbers = ProgramStart.server().etcCardNumbers();
+        ETCList list = (ETCList) etcLink("page=5", ETCList.class);
+        addCard(list, numbers.get(0));
+        ListView rows = addCard(list, numbers.get(2));
+        assertTrue(rowOf(rows, "鲁A3K521") > 0);
+        assertTrue(rowOf(rows, "冀C5M886") > 0);
+
+        rows.performItemClick(null, rowOf(rows, "冀C5M886"), 0);
+        SelectDialog.listView.performItemClick(null, 1, 1); // make it the default
+        for (int i = 0; i < 50 && !cardRow(rows, rowOf(rows, "冀C5M886")).contains("default"); i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue(cardRow(rows, rowOf(rows, "冀C5M886")).contains("default"));
+        assertFalse(cardRow(rows, rowOf(rows, "鲁A3K521")).contains("default"));
+
+        rows.performItemClick(null, rowOf(rows, "鲁A3K521"), 0);
+        SelectDialog.listView.performItemClick(null, 0, 0); // unbind
+        for (int i = 0; i < 50 && rowOf(rows, "鲁A3K521") > 0; i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(-1, rowOf(rows, "鲁A3K521"));
+        assertTrue(rowOf(rows, "冀C5M886") > 0);
+    }
+
+    /** The list position of the card with this plate or number, or -1. */
+    private static int rowOf(ListView rows, String plateOrNumber) {
+        for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+            if (cardRow(rows, i).replace(" ", "").contains(plateOrNumber)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The texts of the list's row at this position, and "default" when its default mark shows. */
+    private static String cardRow(ListView rows, int position) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        StringBuilder sb = new StringBuilder();
+        for (int id : new int[] {res.AppResources.Ids.txtPlateNum, res.AppResources.Ids.txtEtCode}) {
+            sb.append(((TextView) row.findViewById(id)).getText()).append(' ');
+        }
+        return sb.append(row.findViewById(res.AppResources.Ids.defaultImage).getVisibility() == View.VISIBLE ? "default" : "").toString();
     }
 
     /** On the top-up page with its card: 200 yuan, submit; returns the pay screen. */
@@ -468,42 +320,7 @@ public class EtcCardTest {
         return opened;
     }
 
-    private String bind(String etcCode) throws Exception {
-        final String[] done = new String[1];
-        CardRequest.getInstance().addEtcCard(activity, "货车", etcCode, "", "", false, null, answer(done, 0));
-        await(done);
-        return done[0];
-    }
-
-    private JSONArray orders(String state) throws Exception {
-        final String[] body = new String[1];
-        HttpHelper.postJson(activity, PayJsonBuilder.toJsonObject(new String[][] {{"state", state}, {"page", "1"}}).toString(),
-                ServerUrls.baseUrl + "/app/order/query", new LoadingResponseHandler(activity, null) {
-                    @Override
-                    public void onSuccess(String b) {
-                        body[0] = b;
-                    }
-                });
-        await(body);
-        return new JSONObject(body[0]).getJSONArray("body");
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; i < list.length(); i++) {
-            if (value.equals(list.getJSONObject(i).optString(key))) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    /** The SDK's client answers on the main thread: run it until the answer is there. */
-    private static void await(Object[] answer) throws InterruptedException {
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
-            idle();
-        }
-    }
-
+    /** Runs what waits on the main looper, without moving its clock. */
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();

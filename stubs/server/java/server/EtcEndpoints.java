@@ -24,7 +24,8 @@ import app.crypto2.DesHelper;
  * (subscribe: pending until the payment provider reports them paid, {@link #paid}; then the amount
  * waits on the card to be loaded; the amount within the top-up rules the base data gives: 100 to
  * 5000 yuan in whole hundreds) and lists/cancels them; paychanel/query names the pay channels,
- * etc3rd/alipay/getSign gives a pending order's Alipay order string. A success is also "state":"success". The card-load server (app.pos.card.
+ * etc3rd/alipay/getSign gives a pending order's Alipay order string; the user's mailing addresses, load
+ * records and a card's toll passages (generated with the card) by day. A success is also "state":"success". The card-load server (app.pos.card.
  * CardServiceClient; AppConfig server URL = this server + "/service/"): POST url?msg=DES(json), reply
  * DES({code "000000", errmsg, cipher}) through the project's own DesHelper; cardmessage tells the
  * money waiting for the card, cardstoreapply/cardstorevalidation load it onto the card (balance).
@@ -56,6 +57,7 @@ final class EtcEndpoints {
             c.addProperty("name", OWNERS[i][0]);
             c.addProperty("balance", 5000L * (i + 1));
             c.addProperty("waiting", 0L);
+            c.add("passages", passages(i));
             cards.put(c.get("etcCode").getAsString(), c);
         }
         String[][] channels = {{"101", "钱包支付", "使用钱包余额支付"}, {"102", "支付宝", "支付宝安全支付"}};
@@ -67,6 +69,25 @@ final class EtcEndpoints {
             c.addProperty("description", ch[2]);
             payChannels.add(c);
         }
+    }
+
+    /** A generated card's toll passages (days back, entry, exit, fen): in/out station, times, toll. */
+    private static JsonArray passages(int seed) {
+        String[][] roads = {{"济南东", "青岛西", "16500"}, {"潍坊", "淄博", "4200"}, {"临沂北", "日照", "6800"}};
+        JsonArray list = new JsonArray();
+        for (int d = 1; d <= 2; d++) {
+            String[] r = roads[(seed + d) % roads.length];
+            Date day = new Date(System.currentTimeMillis() - d * 86400000L);
+            JsonObject p = new JsonObject();
+            p.addProperty("exDate", new SimpleDateFormat("yyyy-MM-dd").format(day));
+            p.addProperty("inputAddr", r[0]);
+            p.addProperty("exitAddr", r[1]);
+            p.addProperty("inputTime", new SimpleDateFormat("yyyy-MM-dd 08:10:00").format(day));
+            p.addProperty("exTime", new SimpleDateFormat("yyyy-MM-dd 10:25:00").format(day));
+            p.addProperty("lastMoney", yuan(Long.parseLong(r[2])));
+            list.add(p);
+        }
+        return list;
     }
 
     private static String now() {
@@ -142,6 +163,8 @@ final class EtcEndpoints {
             u.addProperty("userId", String.valueOf(++ids));
             u.addProperty("phone", phone);
             u.add("cards", new JsonArray());
+            u.add("addresses", new JsonArray());
+            u.add("loads", new JsonArray());
             users.put(u.get("userId").getAsString(), u);
         }
         JsonObject body = new JsonObject();
@@ -283,6 +306,57 @@ final class EtcEndpoints {
         return o;
     }
 
+    /** The user's mailing addresses (AddressList); a new default one takes the mark from the others. */
+    private JsonElement addAddress(AppServer.Request r) throws AppServer.Failure {
+        JsonObject u = user(r);
+        if (r.str("name").isEmpty() || !r.str("mobile").matches(AppServer.PHONE) || r.str("address").isEmpty()
+                || r.str("fullAddress").isEmpty()) {
+            throw new AppServer.Failure(200, 1, "地址信息不完整");
+        }
+        JsonArray list = u.getAsJsonArray("addresses");
+        boolean isDefault = !"".equals(r.str("isDefault")) || list.size() == 0;
+        if (isDefault) {
+            for (JsonElement e : list) {
+                e.getAsJsonObject().addProperty("isDefault", "0");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(++ids));
+        a.add("userId", u.get("userId"));
+        for (String k : new String[] {"name", "mobile", "postCode", "address", "fullAddress"}) {
+            a.addProperty(k, r.str(k));
+        }
+        a.addProperty("isDefault", isDefault ? "1" : "0");
+        list.add(a);
+        return a;
+    }
+
+    /** A card's toll passages, by day (RecordDetailActivity): exDate, sumMoney, detailList. */
+    private JsonElement records(AppServer.Request r) throws AppServer.Failure {
+        user(r);
+        Map<String, JsonObject> days = new LinkedHashMap<>();
+        for (JsonElement e : card(r.str("etcNo")).getAsJsonArray("passages")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject day = days.get(p.get("exDate").getAsString());
+            if (day == null) {
+                day = new JsonObject();
+                day.add("exDate", p.get("exDate"));
+                day.addProperty("sumMoney", "0");
+                day.add("detailList", new JsonArray());
+                days.put(p.get("exDate").getAsString(), day);
+            }
+            day.getAsJsonArray("detailList").add(p);
+            day.addProperty("sumMoney", new BigDecimal(day.get("sumMoney").getAsString()).add(new BigDecimal(p.get("lastMoney").getAsString())).toPlainString());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject day : days.values()) {
+            list.add(day);
+        }
+        JsonObject body = new JsonObject();
+        body.add("list", list);
+        return body;
+    }
+
     /** The users the card is bound to, by their login phone (PayResultActivity: loginName). */
     private JsonElement cardUsers(AppServer.Request r) throws AppServer.Failure {
         user(r);
@@ -400,6 +474,15 @@ final class EtcEndpoints {
         api.put("/app/order/query", e::orderList);
         api.put("/app/order/details/query", r -> e.order(e.user(r), r.str("seqNo")));
         api.put("/app/order/cancel", e::cancel);
+        api.put("/app/usercenter/address/query", r -> e.user(r).getAsJsonArray("addresses"));
+        api.put("/app/usercenter/address/add", e::addAddress);
+        api.put("/app/etccard/records/query", e::records);
+        // the record of a card load, as the card-writing screen reports it
+        api.put("/app/etc/creditForLoad/add", r -> {
+            JsonObject load = r.body.deepCopy();
+            e.user(r).getAsJsonArray("loads").add(load);
+            return load;
+        });
         // the Alipay order string of a pending order (WalletPaySelect.requestAlipaySign), paid by Alipay's stand-in
         api.put("/etc3rd/alipay/getSign", r -> {
             JsonObject o = e.order(e.user(r), r.str("seqNo"));

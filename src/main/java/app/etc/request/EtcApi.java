@@ -148,7 +148,11 @@ public class EtcApi {
             param = "";
         } else {
             param = PayJsonBuilder.toJsonObject(
-                    new String[][]{
+                    new String[][]{{"cardNo", params.getCardNo()}, {"serviceCode", params.getServiceCode()},
+                            {"deviceId", params.getDeviceId()}, {"loadAmount", String.valueOf(params.getLoadAmount())},
+                            {"beforeBalance", String.valueOf(params.getBeforeBalance())}, {"afterBalance", String.valueOf(params.getAfterBalance())},
+                            {"status", String.valueOf(params.getStatus())}, {"orderNo", params.getOrderNo()},
+                            {"channelCode", params.getChannelCode()}, {"userId", params.getUserId()}, {"errMsg", params.getErrMsg()}
                     }).toString();
         }
         try {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.alipay.sdk.app.PayTask;
 import com.garvimex.mobile.activity.CardNoEtcNo;
+import com.garvimex.mobile.etcsdk.activity.AddressList;
 import com.garvimex.mobile.etcsdk.activity.ETCList;
 import com.garvimex.mobile.etcsdk.activity.EtcOrderDetailsActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
@@ -186,6 +187,18 @@ public class EtcCardTest {
         }
         assertTrue(texts, texts.contains(seqNo) && texts.contains("200.00"));
         assertTrue(ProgramStart.server().etcOrderPaid(seqNo));
+    }
+
+    /** Job 35: the top-up page's mailing address opens the driver's addresses as the server keeps them (none yet: the hint to add one). */
+    @Test
+    public void topUpAddressOpensTheAddressList() throws Exception {
+        Activity home = etcLink("page=2", EtcTranferHomeActivity.class);
+        home.findViewById(res.AppResources.IdRes2.txt_address).performClick();
+        Activity addresses = ProgramStart.runUntil(AddressList.class.getName(), ProgramStartTest.WAIT);
+        ProgramStart.settle(500);
+        assertTrue(ProgramStart.server().calls().contains("/baseWeb/app/usercenter/address/query"));
+        assertFalse(ProgramStart.server().unanswered().contains("/baseWeb/app/usercenter/address/query"));
+        assertEquals(View.VISIBLE, addresses.findViewById(res.AppResources.ViewIds.layout_2).getVisibility());
     }
 
     /** On the top-up page: picks the card (added from the picker), 200 yuan, submits; returns the pay screen. */

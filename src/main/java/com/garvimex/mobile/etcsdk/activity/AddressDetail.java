@@ -98,7 +98,8 @@ public class AddressDetail extends ParentActivity {
 		if (!checkPostcode(postcode))
 			return;
 		try {
-			params = new String[][] {};
+			params = new String[][] {{"name", name}, {"mobile", tele}, {"postCode", postcode}, {"address", city},
+					{"fullAddress", fullAddress}, {"isDefault", defaultFlag}};
 			String json = PayJsonBuilder.toJsonObject(params).toString();
 			try {
 				HttpHelper.postJson(activityContext, json, ServerUrls.baseUrl + scourceUrlString, new AddressSaveCallback(this, activityContext, loadingView));

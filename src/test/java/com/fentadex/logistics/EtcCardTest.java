@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
+import com.fentadex.logistics.common.ui.ViewWebContentActivity;
 import com.alipay.sdk.app.PayTask;
 import com.garvimex.mobile.activity.CardNoEtcNo;
 import com.garvimex.mobile.etcsdk.activity.AddressList;
@@ -323,7 +323,7 @@ public class EtcCardTest {
     private Activity etcLink(String query, Class<? extends Activity> screen) {
         if (page == null) {
             Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-            page = ProgramStart.launch(XWWebContentActivity.createIntent(main, ProgramStart.server().url() + "/", "ETC"));
+            page = ProgramStart.launch(new Intent(main, ViewWebContentActivity.class).putExtra("url", ProgramStart.server().url() + "/"));
         }
         WebView view = ProgramStart.find(page, WebView.class);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,

@@ -19,6 +19,7 @@ public class ViewWebContentActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_web_content);
         webShow = (XWWebShow) findViewById(R.id.webview);
+        webShow.setActivity(this);
 
         String title = this.getIntent().getStringExtra("title");
         final String url = this.getIntent().getStringExtra("url");

@@ -82,9 +82,8 @@ public final class ProgramStart {
      * common policy is 0, the security module's plain mode (Buddha.encrypt answers number 0 and the
      * body goes as it is), for the same reason the switch above is off.
      * The embedded ETC SDK's ETC API is the stand-in too (app.net.ServerUrls, the address its
-     * isProduction switch picks; its HTTP client takes no proxy). (The card SDK's card-load server
-     * would be AppConfig.setServerUrl(server().url() + "/service/"), but AppConfig loads libcardsdk,
-     * which only one sandbox per JVM may load: a test of the card-load path sets it itself.)
+     * isProduction switch picks; its HTTP client takes no proxy). The card SDK's card-load server
+     * beside it (/service/) is set by the app itself when it signs the driver in to ETC.
      */
     public static void applyDeviceSettings(Context app) {
         app.getSharedPreferences("sp_config", Context.MODE_PRIVATE).edit()

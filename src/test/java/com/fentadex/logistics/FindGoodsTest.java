@@ -110,7 +110,7 @@ public class FindGoodsTest {
                 return;
             }
         }
-        throw new AssertionError(name + " not offered");
+        throw new AssertionError(name + " not offered: " + texts(grid));
     }
 
     /** The cargo rows of the list, laid out on a tall screen. */

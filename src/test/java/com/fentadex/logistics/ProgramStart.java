@@ -148,6 +148,12 @@ public final class ProgramStart {
         settle(100);
     }
 
+    /** Hands the result of a screen the program finished to the screen that started it for that result, as Android does. */
+    public static void deliverResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle(300);
+    }
+
     /** Launches a declared screen by class name, the way the launcher starts an activity. */
     public static Activity launch(String className, Intent extras) {
         Intent intent = extras == null ? new Intent() : new Intent(extras);

@@ -84,6 +84,8 @@ final class OrderEndpoints {
             o.add(k, c.get(k));
         }
         o.add("cargoName", c.get("contact"));
+        o.add("cargoUserId", c.get("userId"));
+        o.add("companyName", c.get("companyName"));
         o.add("cargoTelephone", c.get("telephone"));
         o.addProperty("driverTelephone", user.telephone);
         o.addProperty("createTime", System.currentTimeMillis());
@@ -138,6 +140,8 @@ final class OrderEndpoints {
         reply.addProperty("orderCargoFee", o.get("payStatus").getAsInt() == 1 ? o.get("total").getAsLong() : 0);
         reply.add("name", o.get("cargoName"));
         reply.add("telephone", o.get("cargoTelephone"));
+        reply.add("cargoUserId", o.get("cargoUserId"));
+        reply.add("companyName", o.get("companyName"));
         reply.addProperty("cargoCommentScore", o.has("scoreCargo") ? o.get("scoreCargo").getAsInt() : -1);
         if (o.has("comment")) {
             reply.add("cargoCommentDes", o.get("comment"));

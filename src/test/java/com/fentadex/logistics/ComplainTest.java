@@ -1,10 +1,19 @@
 package com.fentadex.logistics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.fentadex.logistics.common.ui.ComplainGoodsActivity;
+
+import com.fentadex.commonbusiness.complain.ComplainTradeActivity;
+import com.fentadex.logistics.common.uis.widgets.YmmInputItemLayout;
+import com.fentadex.logistics.order.OrderDetailActivity;
+import com.fentadex.logistics.pay.PayServiceProvider;
+import com.fentadex.logistics.pay.http.PayRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +51,37 @@ public class ComplainTest {
         screen = complain(5 + 7); // another cargo of the same shipper
         assertFalse(screen.isFinishing());
         assertEquals("您已投诉过该用户，请等待处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tradeComplaintFromTheOrderDetailIsSubmitted() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
+        place.messageId = 3;
+        place.total = 5000;
+        PayServiceProvider.getPayService().placeOrder(place).execute();
+        Activity orders = OrderListTest.openOrders(main);
+        ListView list = ProgramStart.find(orders, ListView.class);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = ProgramStart.runUntil(OrderDetailActivity.class.getName(), ProgramStartTest.WAIT);
+        ProgramStart.settle(1000);
+        detail.findViewById(R.id.bt_complain).performClick();
+        Activity trade = ProgramStart.runUntil(ComplainTradeActivity.class.getName(), ProgramStartTest.WAIT);
+        ListView reasons = trade.findViewById(R.id.list_complain_choice);
+        for (int i = 0; i < 50 && reasons.getAdapter().getCount() == 0; i++) {
+            ProgramStart.settle(100);
+        }
+        Button submit = trade.findViewById(R.id.btn_submit_complain);
+        submit.performClick();
+        assertEquals("至少选择一个选项", ShadowToast.getTextOfLatestToast());
+
+        reasons.getAdapter().getView(0, null, reasons).performClick();
+        ((YmmInputItemLayout) trade.findViewById(R.id.input_fee)).setInputValue("3500");
+        submit.performClick();
+        for (int i = 0; i < 50 && !String.valueOf(ProgramStart.dialogText()).contains("投诉提交成功"); i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains("投诉提交成功"));
     }
 
     private static ComplainGoodsActivity complain(long msgId) throws InterruptedException {

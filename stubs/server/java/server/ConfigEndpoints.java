@@ -112,9 +112,9 @@ final class ConfigEndpoints {
         server.register("/ymm-operation-app/notice/get", (r, reply) -> reply.addProperty("notice", false));
         // promotion mall apps of the app box: the apps published here (none)
         server.register("/mall/jewelbox/getmailapps", (r, reply) -> reply.add("list", new com.google.gson.JsonArray()));
-        // promotion apps by appId (the invitation app, the points market): none published, so no data
+        // promotion apps by appId: the invitation app is not published; the points market is
         server.register("/ymm-uc-app/service/getInvitationApp", (r, reply) -> r.requireUser());
-        server.register("/ymm-uc-app/service/getApp", (r, reply) -> r.requireUser());
+        server.register("/ymm-uc-app/service/getApp", (r, reply) -> PayEndpoints.publishedApp(server, r, reply));
 
         AppServer.Endpoint ok = new AppServer.Endpoint() {
             @Override

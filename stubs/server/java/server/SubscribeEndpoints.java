@@ -136,7 +136,7 @@ final class SubscribeEndpoints {
             info.addProperty("accountBalance", user.balance);
             info.addProperty("transportTotalCount", 0);
             info.addProperty("totalPoints", user.points);
-            info.addProperty("couponCount", 0);
+            info.addProperty("couponCount", PayEndpoints.unusedCoupons(user));
             reply.add("info", info);
         });
     }

@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16, the personal centre ("mine" tab): the balance is topped up through the cash desk; once the
- * payment provider reports the order paid, the balance screen shows the credited balance; the driver
+ * payment provider reports the order paid, the balance screen shows the credited balance and, in its
+ * deal records (loaded as the screen opens), the booked top-up; the driver
  * info screen shows the identity and truck the driver verified.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,8 @@ public class PersonalCentreTest {
         assertEquals(before + 5000, ProgramStart.server().user(ProgramStartTest.PHONE).balance);
         String texts = ProgramStart.screenTexts(account);
         assertTrue(texts, texts.contains(String.valueOf((before + 5000) / 100)));
+        // the deal records below the balance list the booked top-up
+        assertTrue(texts, texts.contains("账户充值") && texts.contains("+50.00"));
     }
 
     @Test

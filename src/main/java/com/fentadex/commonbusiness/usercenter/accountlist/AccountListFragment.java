@@ -180,6 +180,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     public void onPreCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onPreCreateView(inflater, container, savedInstanceState);
         setAutoLoadEnabled(false);
+        setAutoRefresh(true);
     }
 
     @Override

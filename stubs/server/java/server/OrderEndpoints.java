@@ -103,9 +103,11 @@ final class OrderEndpoints {
     synchronized boolean paid(long orderId) {
         for (JsonObject o : orders) {
             if (o.get("orderId").getAsLong() == orderId) {
-                o.addProperty("payStatus", 1);
                 AppServer.User user = server.userById(o.get("driverId").getAsLong());
-                PayEndpoints.settle(o, user);
+                if (o.get("payStatus").getAsInt() == 0) {
+                    PayEndpoints.settle(o, user);
+                }
+                o.addProperty("payStatus", 1);
                 if (user != null) {
                     server.post(user, InboxEndpoints.WAYBILLS, "定金已支付", "订单" + orderId + "的定金已支付");
                 }

@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Cargo orders of the signed-in driver (pay.http.PayApi, order.OrderApi): an order is placed on a
  * cargo of the cargo list (placecargoorder) or handed to payment again (orderassigntopay), both
- * answering the pay order info; it stays unpaid (getOrderStatus type 0, showPay 1) until the
+ * answering the pay order info with the amount the request comes to ({@link PayEndpoints#charge});
+ * it stays unpaid (getOrderStatus type 0, showPay 1) until the
  * payment provider reports it paid ({@link AppServer#orderPaid}), then type 1 / payStatus 1.
  * Orders are listed per status tab (1 transporting, 2 completed, 3 cancelled) newest first within
  * the asked time window (after < createTime < before), count per page, all = 1 on the last page;

@@ -1,5 +1,6 @@
 package com.fentadex.logistics;
 
+import com.fentadex.commonbusiness.coupon.MyCouponListActivity;
 import com.fentadex.commonbusiness.order.OrderListItem;
 import com.fentadex.commonbusiness.order.OrderListRequest;
 import com.fentadex.commonbusiness.order.OrderListResponse;
@@ -97,6 +98,14 @@ public class OrderListTest {
         ProgramStart.settle(100);
         TextView pay = earnest.findViewById(R.id.tv_pay);
         assertEquals("deposit and insurance less the coupon picked", "仍需支付95元", pay.getText().toString());
+        earnest.findViewById(R.id.coupon_div).performClick();
+        Activity coupons = ProgramStart.runUntil(MyCouponListActivity.class.getName(), ProgramStartTest.WAIT);
+        ListView usable = waitForRows(ProgramStart.find(coupons, ListView.class));
+        assertTrue(ProgramStart.screenTexts(coupons), ProgramStart.screenTexts(coupons).contains("你有1张优惠券可用于支付定金"));
+        usable.performItemClick(null, usable.getHeaderViewsCount(), 0);
+        shadowOf(earnest).receiveResult(shadowOf(earnest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        ProgramStart.settle(100);
+        assertEquals("the coupon chosen from the list", "仍需支付95元", pay.getText().toString());
         pay.performClick();
         Activity cashier = ProgramStart.runUntil(PayEntryActivity.class.getName(), ProgramStartTest.WAIT);
         ProgramStart.settle(500);

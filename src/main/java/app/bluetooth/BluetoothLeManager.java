@@ -758,7 +758,7 @@ public class BluetoothLeManager {
 		} else {
 			gatt.setCharacteristicNotification(characteristic, enabled);
 			try {
-				BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString(EMPTY_TEXT));
+				BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
 				if (clientConfig != null) {
 					clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 					isSuccess = gatt.writeDescriptor(clientConfig);

@@ -41,7 +41,7 @@ public class ProgramStartTest {
     static final String SPLASH = "com.fentadex.logistics.splash.SplashActivity";
     static final String LOGIN = "com.fentadex.logistics.common.ui.LoginVerifyActivity";
     static final String MAIN = "com.fentadex.logistics.carrier.ui.CarrierMainActivity";
-    static final String PHONE = "13012345678";
+    public static final String PHONE = "13012345678";
     static final long WAIT = 15000;
 
     @Before
@@ -219,7 +219,7 @@ public class ProgramStartTest {
         return main;
     }
 
-    static Activity toLogin() {
+    public static Activity toLogin() {
         ProgramStart.launch(ProgramStart.LAUNCHER, null);
         Activity splash = ProgramStart.runUntil(SPLASH, WAIT);
         assertNotNull("splash", splash);
@@ -250,7 +250,7 @@ public class ProgramStartTest {
     }
 
     /** Gets a code, reads it from the phone's inbox on the server and logs in with it. */
-    static Activity logIn(Activity login) {
+    public static Activity logIn(Activity login) {
         requestCode(login);
         type(login, R.id.et_verify_code, ProgramStart.server().lastCode(PHONE));
         login.findViewById(R.id.btn_login).performClick();

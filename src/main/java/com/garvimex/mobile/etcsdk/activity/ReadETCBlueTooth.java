@@ -437,7 +437,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
             JSONObject data;
             if ("0".equals(object.optString("result"))) {
                 data = object.optJSONObject("data");
-                cardData.put("", data.optString(""));
+                cardData.put("vlp", data.optString("vlp"));
                 cardData.put("balance", data.optString("balance")); //卡余额
                 String cardno = data.optString("cardno");
                 cardData.put("cardno", cardno);
@@ -492,7 +492,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
                                 .putExtra("packageName",
                                         "com.garvimex.mobile.etc").addFlags(
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        EtcTranferHomeActivity.plateNum = cardData.get("");
+                        EtcTranferHomeActivity.plateNum = cardData.get("vlp");
                         EtcTranferHomeActivity.cardNo = cardData.get("cardfullno");
                         EtcTranferHomeActivity.packageName = cardData.get("username");
                         startActivity(packageIntent);

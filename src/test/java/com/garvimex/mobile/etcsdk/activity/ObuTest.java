@@ -3,13 +3,15 @@ package com.garvimex.mobile.etcsdk.activity;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentadex.logistics.ProgramStart;
+import com.fentadex.logistics.ProgramStartTest;
 import com.fentadex.logistics.StartApplication;
-import com.soldavan.cardsdk.AppConfig;
+import com.fentadex.logistics.common.ui.ViewWebContentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +47,21 @@ public class ObuTest {
     public void cardIsReadThroughTheChosenObuAndQueriedOnline() throws Exception {
         String etcCode = ProgramStart.server().etcCardNumbers().get(0);
         SimulatedEtcCard.insert(new SimulatedEtcCard(etcCode, "鲁A3K521", 0x16, 15000));
-        // the card-load server with the reader terminal and user verified, as the ETC sign-in does (issue 19's flow)
-        AppConfig.getInstance().setServerUrl(ProgramStart.server().url() + "/service/");
-        AppConfig.getInstance().checkCertSync("B12345678901", "13912345678", "");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
 
-        Activity ship = ProgramStart.launch(EtcTranferShip.class.getName(), new Intent().putExtra("isRead", true));
+        // logged in, a page's ETC link to the card read (signing the driver in to ETC); no USB reader is
+        // plugged, so the driver changes the reader and picks 移动信联宝写卡
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity page = ProgramStart.launch(ViewWebContentActivity.class.getName(), new Intent().putExtra("url", ProgramStart.server().url() + "/"));
+        WebView view = ProgramStart.find(page, WebView.class);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "ymm://view/etc?tel=" + ProgramStartTest.PHONE + "&page=6&isRead=1"));
+        Activity usb = ProgramStart.runUntil(ReadEtcUSB.class.getName(), 15000);
+        assertNotNull(usb);
+        usb.findViewById(res.AppResources.ViewIds.changeDevice).performClick();
+        Activity ship = ProgramStart.runUntil(EtcTranferShip.class.getName(), 5000);
+        assertNotNull(ship);
         ListView channels = ProgramStart.find(ship, ListView.class);
         int bluetooth = channels.getAdapter().getCount() - 2; // 移动信联宝写卡 (after phone NFC when the phone has it)
         channels.performItemClick(channels.getAdapter().getView(bluetooth, null, channels), bluetooth, bluetooth);
@@ -73,14 +83,20 @@ public class ObuTest {
         assertEquals(2, devices.getAdapter().getCount());
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
 
-        // the card's number and balance reach onCardInfo, which asks the card-load server about the card
-        for (int i = 0; i < 600 && !ProgramStart.server().calls().contains("/service/ltkbusiness/cardmessage"); i++) {
-            ProgramStart.settle(100);
-        }
+        // the card's number and balance reach onCardInfo, which asks the card-load server about the card;
+        // its answer opens the card's page (read only)
+        Activity info = ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), 60000);
         assertEquals(etcCode, screen.cardData.get("cardfullno"));
         assertEquals(etcCode.substring(4), screen.cardData.get("cardno"));
         assertEquals("15000", screen.cardData.get("balance")); // fen
         assertTrue(ProgramStart.server().calls().contains("/service/ltkbusiness/cardmessage"));
+        assertNotNull(info);
+        String texts = "";
+        for (int i = 0; i < 50 && !texts.contains("150.00"); i++) {
+            ProgramStart.settle(100);
+            texts = ProgramStart.screenTexts(info);
+        }
+        assertTrue(texts, texts.contains("3701 1601 0000 0123 4567") && texts.contains("鲁A3K521") && texts.contains("150.00元"));
     }
 
     @Test

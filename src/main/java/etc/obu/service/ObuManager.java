@@ -34,12 +34,12 @@ public class ObuManager {
 	 * sendCardCommand also handle 2 by reading a code from the reply's second byte. The wait loops
 	 * only leave 0 early when another thread writes this field.
 	 */
-	public static int responseState = 0;
+	public static volatile int responseState = 0;
 	/**
 	 * 0 while a connect waits, 1 connected, 2 device not found; any other nonzero value is
 	 * reported as a connection timeout.
 	 */
-	public static int connectResult = 0;// for connect
+	public static volatile int connectResult = 0;// for connect
 	public static int connectPending = 0;
 	public static String protocolName = "ACME";
 	public static String commandType = "";

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import card.SimulatedEtcCard;
 
@@ -123,5 +124,34 @@ public class ObuTest {
         assertEquals("Disconnect", connect.getText().toString());
         read.performClick();
         assertEquals("读卡成功，卡片余额为：123.45", result.getText().toString());
+    }
+
+    /**
+     * The other OBU demo: device info before connecting gives the code's own failure; the search lists both
+     * OBUs; the chosen one is connected, but it offers none of the demo's own OBU service (FEE9), so the
+     * connect ends with the code's own timeout.
+     */
+    @Test
+    public void obuDemoSearchesAndConnectsUntilItsOwnTimeout() {
+        Activity demo = ProgramStart.launch("com.example.obuserviceyn20160731.MainActivity", null);
+        TextView status = demo.findViewById(com.fentadex.logistics.R.id.obu_demo_status);
+        demo.findViewById(com.fentadex.logistics.R.id.obu_demo_device_info).performClick();
+        for (int i = 0; i < 300 && status.getText().length() == 0; i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals("获取信息发生异常", status.getText().toString().trim());
+
+        demo.findViewById(com.fentadex.logistics.R.id.obu_demo_search).performClick();
+        ListView devices = demo.findViewById(com.fentadex.logistics.R.id.obu_demo_devices);
+        for (int i = 0; i < 100 && devices.getAdapter().getCount() < 2; i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(2, devices.getAdapter().getCount());
+        devices.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick(); // 确定
+        for (int i = 0; i < 600 && !status.getText().toString().startsWith("连接超时"); i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals("连接超时", status.getText().toString());
     }
 }

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ETC card read through an OBU (obu.SimulatedObu, put in range by the start harness) over
- * Bluetooth: on the ETC screen from the reader choice, and on the BLE demo screen.
+ * Bluetooth: on the ETC screen from the reader choice, and on the two OBU demo screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -53,7 +53,7 @@ public class ObuTest {
 
         // logged in, a page's ETC link to the card read (signing the driver in to ETC); no USB reader is
         // plugged, so the driver changes the reader and picks 移动信联宝写卡
-        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
         Activity page = ProgramStart.launch(ViewWebContentActivity.class.getName(), new Intent().putExtra("url", ProgramStart.server().url() + "/"));
         WebView view = ProgramStart.find(page, WebView.class);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,

@@ -95,7 +95,7 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void crashIsWrittenToAReportFile() throws Exception {
+    public void crashReportIsWrittenAndUploaded() throws Exception {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
         Thread worker = new Thread(new Runnable() {
             @Override
@@ -105,14 +105,32 @@ public class BackgroundWorkTest {
         }, "worker");
         worker.start();
         worker.join();
-        String written = null;
+        java.io.File written = null;
         for (java.io.File report : new java.io.File(com.lorvonix.lib.crashhandler.Environment.get().getCrashLogStorePath()).listFiles()) {
             String text = new String(java.nio.file.Files.readAllBytes(report.toPath()), "UTF-8");
             if (text.contains("崩溃") && text.contains(report.getName())) {
-                written = text;
+                written = report;
             }
         }
         assertNotNull("a report named by its id, with the crash", written);
+
+        // the sender's alarm (crashhandler Receiver) fires: the reports go to the crash host, over
+        // HTTPS through the device's proxy (the stand-in), and are deleted once it confirms
+        ProgramStart.app().sendBroadcast(new android.content.Intent(com.lorvonix.lib.crashhandler.sender.receiver.Receiver.ACTION_SHUTUP_OVER));
+        for (int i = 0; i < 300 && written.exists(); i++) {
+            ProgramStart.settle(100);
+        }
+        JsonObject uploaded = null;
+        for (JsonObject upload : ProgramStart.server().received("/upload/uploadCrushLog")) {
+            for (com.google.gson.JsonElement part : upload.getAsJsonArray("parts")) {
+                if (part.getAsJsonObject().get("name").getAsString().equals(written.getName())) {
+                    uploaded = part.getAsJsonObject();
+                }
+            }
+        }
+        assertNotNull("the report, named by its id", uploaded);
+        assertTrue(uploaded.get("text").getAsString().contains("崩溃"));
+        assertTrue("deleted once the server confirmed it", !written.exists());
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.util.List;
 import app.net.ServerUrls;
 
 import server.AppServer;
+import server.TlsProxy;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ public final class ProgramStart {
     public static final String LAUNCHER = "com.fentadex.logistics.common.ui.WelcomeActivity";
 
     private static AppServer server;
+    /** The stand-in's HTTPS side (server.TlsProxy), the device's https proxy. */
+    private static TlsProxy tlsProxy;
     /** The services running in this application (a test's application is a new process). */
     private static final java.util.Map<Application, java.util.Set<Class<?>>> running = new java.util.WeakHashMap<>();
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -69,6 +72,7 @@ public final class ProgramStart {
         if (server == null) {
             try {
                 server = AppServer.start();
+                tlsProxy = TlsProxy.start(server.port());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -112,7 +116,11 @@ public final class ProgramStart {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyPort", String.valueOf(tlsProxy.port()));
+        // the proxy's CA is installed on the device, as a developer installs a debugging proxy's
+        // (OkHttp's Conscrypt trust manager takes the JDK trust manager's issuers, read from here)
+        System.setProperty("javax.net.ssl.trustStore", tlsProxy.trustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
     /** Two OBUs (obu.SimulatedObu) are in range of the phone, the ETC card (card.SimulatedEtcCard) in their slot. */

@@ -63,14 +63,6 @@ public class OldOrderScreensTest {
     }
 
     /** The app's position upload, as the location uploader sends it. */
-    private static void uploadPosition(String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                ProgramStart.server().url() + "/positionservice/pos/v2/postposlist").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
-    }
-
     private static int storedType(long orderId) {
         try (Cursor c = ProgramStart.app().getContentResolver().query(DealInfoItem.contentUri, null, "_order_id=?",
                 new String[]{String.valueOf(orderId)}, null)) {
@@ -81,7 +73,9 @@ public class OldOrderScreensTest {
 
     @Test
     public void fullOrderShowsTheServersOrderAndPaysItsDeposit() throws Exception {
+        BackgroundWorkTest.deviceAt(31.22, 121.54);
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.runStartedServices();
         long orderId = placeOrder(3);
         Activity full = open("ViewOrderFullInfoActivity", "orderId", orderId);
         assertEquals("配送中", text(full, R.id.tv_title));
@@ -97,11 +91,12 @@ public class OldOrderScreensTest {
         assertEquals(orderId, OrderManager.getWarrantOrder().getMessageId());
         assertEquals(10000, OrderManager.getWarrantOrder().getDeposit());
 
-        uploadPosition("{\"list\":[{\"telephone\":\"" + ProgramStartTest.PHONE
-                + "\",\"lat\":31.2,\"lon\":121.4,\"address\":\"上海市浦东新区\",\"positionTime\":1}]}");
+        for (int i = 0; i < 100 && ProgramStart.server().received("/positionservice/pos/v2/postposlist").isEmpty(); i++) {
+            ProgramStart.settle(100); // the app's own upload of the device's position
+        }
         Activity info = open("ViewOrderInfoActivity", "orderId", orderId);
         assertTrue(text(info, R.id.tv_order_number), text(info, R.id.tv_order_number).contains("P" + orderId));
-        assertEquals("the carrier's position", "上海市浦东新区", text(info, R.id.tv_order_location));
+        assertTrue("the carrier's position", text(info, R.id.tv_order_location).contains("浦东新区"));
         assertEquals("支付定金", ((Button) info.findViewById(R.id.btn_content)).getText().toString());
     }
 

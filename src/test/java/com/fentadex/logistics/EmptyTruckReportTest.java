@@ -1,5 +1,12 @@
 package com.fentadex.logistics;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentadex.logistics.carrier.ui.EmptyTruckHistoryActivity;
+import com.fentadex.logistics.carrier.ui.ReportEmptyTruckActivity;
 import com.fentadex.logistics.carrier.ui.fragment.ReportEmptyTruckFragment.PriceEntry;
 import com.fentadex.logistics.emptytruckreport.EmptyTruckApi;
 import com.fentadex.logistics.framework.exception.ResultCodeException;
@@ -17,10 +24,15 @@ import java.util.List;
 import model.EmptyTruck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The empty-truck report of a signed-in driver: reported, listed back, deleted (server stand-in). */
+/**
+ * The empty-truck report of a signed-in driver: reported from the personal centre (start and end
+ * city, price, time), listed in its history and deleted there; reported, listed back, deleted
+ * (server stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -28,6 +40,88 @@ public class EmptyTruckReportTest {
     @Before
     public void newProcess() {
         com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
+    }
+
+    @Test
+    public void driverReportsAnEmptyTruckFromThePersonalCentre() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        ProgramStart.verifyDriver(main);
+        ProgramStart.runStartedServices();
+        main.findViewById(R.id.layout_tab_4).performClick();
+        ProgramStart.settle(500);
+        View menu = main.findViewById(R.id.usecenter_rv);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 480, 2000);
+        View item = findText(menu, "空车上报");
+        while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity report = ProgramStart.runUntil(ReportEmptyTruckActivity.class.getName(), 5000);
+        assertNotNull("report screen", report);
+        View start = report.findViewById(R.id.ll_start_city_picker_holder);
+        FindGoodsTest.pick(start, "上海");
+        FindGoodsTest.pick(start, "不限");
+        report.findViewById(R.id.layout_end_cities).findViewWithTag("add").performClick();
+        View end = report.findViewById(R.id.ll_end_city_picker_holder);
+        FindGoodsTest.pick(end, "北京");
+        FindGoodsTest.pick(end, "不限");
+        android.app.Dialog price = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) price.findViewById(R.id.et_input)).setText("1500");
+        price.findViewById(R.id.tv_comfirm).performClick();
+        ProgramStart.settle(300);
+        report.findViewById(R.id.ll_choice_time).performClick();
+        ProgramStart.settle(300);
+        FindGoodsTest.pick(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6小时后空车");
+        report.findViewById(R.id.btn_add).performClick();
+        List<EmptyTruck> list = null;
+        for (int i = 0; i < 50 && (list == null || list.isEmpty()); i++) {
+            ProgramStart.settle(100);
+            list = EmptyTruckApi.fetchEmptyTruckList().execute().body().list;
+        }
+        assertEquals(1, list.size());
+        assertEquals(310100, list.get(0).getStart());
+        assertEquals(110100, list.get(0).getEnd());
+        assertEquals(150000, list.get(0).getPrice());
+        assertEquals(6 * 3600000L, list.get(0).getBeginTime() - list.get(0).getCreateTime());
+
+        report.findViewById(R.id.btn_title_right_text).performClick();
+        Activity history = ProgramStart.runUntil(EmptyTruckHistoryActivity.class.getName(), 5000);
+        assertNotNull("report history", history);
+        ProgramStart.settle(1000);
+        android.widget.ListView rows = ProgramStart.find(history, android.widget.ListView.class);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        String texts = FindGoodsTest.texts(rows);
+        assertTrue(texts, texts.contains("上海") && texts.contains("北京"));
+        history.findViewById(R.id.btn_title_right_text).performClick(); // 编辑
+        ProgramStart.settle(300);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewById(R.id.btn_delete).performClick();
+        for (int i = 0; i < 50 && !list.isEmpty(); i++) {
+            ProgramStart.settle(100);
+            list = EmptyTruckApi.fetchEmptyTruckList().execute().body().list;
+        }
+        assertTrue(list.isEmpty());
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

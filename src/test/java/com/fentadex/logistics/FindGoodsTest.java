@@ -100,7 +100,12 @@ public class FindGoodsTest {
 
     /** Taps the grid item of the popup whose label is this name. */
     static void pick(PopupWindow popup, String name) {
-        GridView grid = ProgramStart.find(popup.getContentView(), GridView.class);
+        pick(popup.getContentView(), name);
+    }
+
+    /** Taps the item of the grid under this view whose label is this name. */
+    static void pick(View picker, String name) {
+        GridView grid = ProgramStart.find(picker, GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             Object item = grid.getAdapter().getItem(i);
             String label = item instanceof app.model.City ? ((app.model.City) item).getShortName() : item.toString();

@@ -38,10 +38,11 @@ final class CargoDetailEndpoints {
         this.server = server;
         this.cargo = cargo;
         long now = System.currentTimeMillis();
-        apps.add(app(101, "违章查询", "h5", "http://127.0.0.1/violation", 3, now));
-        apps.add(app(102, "ETC充值", "h5", "http://127.0.0.1/etc", 2, now));
-        apps.add(app(103, "里程查询", "h5", "http://127.0.0.1/mileage", 1, now));
-        mileageApps.add(app(201, "里程地图", "h5", "http://127.0.0.1/mileage/map", 1, now));
+        apps.add(app(101, "违章查询", "native_app", "", 3, now));
+        apps.get(0).addProperty("componentName", "com.fentadex.logistics");
+        apps.get(0).addProperty("className", "com.fentadex.logistics.carrier.ui.CheckTrafficViolationWithCityDataActivity");
+        apps.add(app(102, "里程查询", "h5_app", server.url() + "/h5/mileage", 2, now));
+        mileageApps.add(app(201, "里程地图", "h5_app", server.url() + "/h5/mileage/map", 1, now));
     }
 
     private static JsonObject app(int id, String name, String installType, String url, int displayNumber, long time) {

@@ -3,6 +3,7 @@ package com.fentadex.logistics;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fentadex.logistics.cargo.CargoInfoActivity;
 import com.fentadex.logistics.cargo.consignor.ConsignorIntroActivity;
@@ -21,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A cargo of the find-cargo tab, opened by a verified driver: its detail with the route mileage and
- * the consignor, calling the consignor, and the consignor's profile with the cargo it published.
+ * A cargo of the find-cargo tab, opened by a verified driver: its detail with the route mileage (its
+ * map plug-in opens) and the consignor, calling the consignor, and the consignor's profile with the cargo it published.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -58,6 +59,13 @@ public class CargoDetailTest {
         assertTrue(texts, texts.contains("9.6米厢式"));
         assertTrue(texts, texts.contains("1067km"));
         assertTrue(texts, texts.contains("货运部7"));
+        // the mileage map plug-in of the server opens on the route
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tv_check_map).getVisibility());
+        info.findViewById(R.id.ll_mileage_holder).performClick();
+        ProgramStart.settle(1000);
+        Intent map = shadowOf(ProgramStart.app()).getNextStartedActivity();
+        assertNotNull("mileage map", map);
+        assertTrue(map.getStringExtra("url"), map.getStringExtra("url").startsWith(ProgramStart.server().url() + "/h5/mileage/map?"));
 
         info.findViewById(R.id.rl_contact_consignor).performClick();
         Intent dial = null;

@@ -98,6 +98,7 @@ public class CargoInfoDiv extends LinearLayout implements InnerAppBase.QrCodeLoa
         // The loader's own hashCode is used as the loader id, so each instance of this view gets
         // its own loader slot.
         mileageLoader.showWithListener(((FragmentActivity) context).getSupportLoaderManager(), mileageLoader.hashCode(), this);
+        mileageLoader.scheduleRefresh();
     }
 
     public void setBelong(int belong) {

@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A cargo of the find-cargo tab, opened by a verified driver: its detail with the route mileage (its
- * map plug-in opens) and the consignor, calling the consignor, and the consignor's profile with the cargo it published.
+ * map plug-in opens) and the consignor, calling the consignor (the call is then in the call log),
+ * and the consignor's profile with the cargo it published.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -36,7 +37,10 @@ public class CargoDetailTest {
 
     /** Logs in as a verified driver and opens the first cargo from 上海 on the find-cargo tab. */
     static Activity openFirstCargo() throws Exception {
-        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        return openFirstCargo(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
+    }
+
+    static Activity openFirstCargo(Activity main) throws Exception {
         ProgramStart.verifyDriver(main);
         ProgramStart.runStartedServices();
         RecyclerView list = FindGoodsTest.openFindCargo(main, "上海", "全市");
@@ -52,7 +56,8 @@ public class CargoDetailTest {
 
     @Test
     public void detailShowsTheCargoAndItsConsignorWhoIsCalled() throws Exception {
-        Activity info = openFirstCargo();
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity info = openFirstCargo(main);
         String texts = ProgramStart.screenTexts(info);
         // the newest cargo from 上海 goes to 北京 (CargoEndpoints), 1067 km apart
         assertTrue(texts, texts.contains("上海 -- 北京"));
@@ -77,6 +82,14 @@ public class CargoDetailTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18600000007", dial.getDataString());
         assertTrue(ProgramStart.server().calls().contains("/ymm-cargo-app/cargo/getCargoStatus"));
+
+        // the call is in the call log of the find-cargo tab
+        EmptyTruckReportTest.findText(main.findViewById(R.id.viewpager), "通话记录").performClick();
+        Activity calls = ProgramStart.runUntil(com.fentadex.logistics.calllog.CallLogActivity.class.getName(), 5000);
+        assertNotNull("call log", calls);
+        ProgramStart.settle(1000);
+        String logged = ProgramStart.screenTexts(calls);
+        assertTrue(logged, logged.contains("上海 -- 北京") && logged.contains("9.6米厢式"));
     }
 
     @Test

@@ -327,7 +327,11 @@ public class EventReporter implements Reporter {
             send();
         }
 
+        /** A model/scenario event reported without an event type goes as an info event, as logInfo's do. */
         public void report() {
+            if (!json.has("event_type")) {
+                json.addProperty("event_type", LogLevel.INFO.getText());
+            }
             send();
         }
 

@@ -33,9 +33,8 @@ public class CargoDetailTest {
         com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
     }
 
-    /** Logs in as a verified driver and opens the first cargo from 上海 on the find-cargo tab. */
-    static Activity openFirstCargo() throws Exception {
-        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+    /** The logged-in driver, verified, opens the first cargo from 上海 on the main screen's find-cargo tab. */
+    static Activity openFirstCargo(Activity main) throws Exception {
         ProgramStart.verifyDriver(main);
         ProgramStart.runStartedServices();
         RecyclerView list = FindGoodsTest.openFindCargo(main, "上海", "全市");
@@ -51,7 +50,7 @@ public class CargoDetailTest {
 
     @Test
     public void detailShowsTheCargoAndItsConsignorWhoIsCalled() throws Exception {
-        Activity info = openFirstCargo();
+        Activity info = openFirstCargo(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         String texts = ProgramStart.screenTexts(info);
         // the newest cargo from 上海 goes to 北京 (CargoEndpoints), 1067 km apart
         assertTrue(texts, texts.contains("上海 -- 北京"));
@@ -73,7 +72,7 @@ public class CargoDetailTest {
 
     @Test
     public void consignorProfileListsTheCargoItPublished() throws Exception {
-        Activity info = openFirstCargo();
+        Activity info = openFirstCargo(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         info.findViewById(R.id.div_consignor_info).performClick();
         Activity intro = ProgramStart.runUntil(ConsignorIntroActivity.class.getName(), 5000);
         assertNotNull("consignor profile", intro);

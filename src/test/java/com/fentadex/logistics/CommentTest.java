@@ -4,8 +4,6 @@ import com.fentadex.commonbusiness.comment.TagGroup;
 import com.fentadex.commonbusiness.order.OrderListItem;
 import com.fentadex.logistics.comment.CommentApi;
 import com.fentadex.logistics.comment.NotCommentInfoResponse;
-import com.fentadex.logistics.pay.PayServiceProvider;
-import com.fentadex.logistics.pay.http.PayRequests;
 
 import android.app.Activity;
 import android.view.View;
@@ -46,11 +44,7 @@ public class CommentTest {
 
     @Test
     public void paidOrderIsCommentedOnceWithTagsOfItsScore() throws Exception {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 2;
-        place.total = 10000;
-        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
+        long orderId = OrderListTest.placeOrder(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         assertNotEquals("unpaid: not to rate", String.valueOf(orderId), CommentApi.fetchNotCommentInfo().orderId);
 
         ProgramStart.server().orderPaid(orderId);
@@ -68,10 +62,7 @@ public class CommentTest {
     @Test
     public void orderWaitingInThePendingListIsRatedOnTheCommentScreen() throws Exception {
         Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 2;
-        place.total = 10000;
-        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
+        long orderId = OrderListTest.placeOrder(main);
         ProgramStart.server().orderPaid(orderId);
 
         Activity orders = OrderListTest.openOrders(main);

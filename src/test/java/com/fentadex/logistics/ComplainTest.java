@@ -12,8 +12,6 @@ import com.fentadex.logistics.common.ui.ComplainGoodsActivity;
 import com.fentadex.commonbusiness.complain.ComplainTradeActivity;
 import com.fentadex.logistics.common.uis.widgets.YmmInputItemLayout;
 import com.fentadex.logistics.order.OrderDetailActivity;
-import com.fentadex.logistics.pay.PayServiceProvider;
-import com.fentadex.logistics.pay.http.PayRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +54,7 @@ public class ComplainTest {
     @Test
     public void tradeComplaintFromTheOrderDetailIsSubmitted() throws Exception {
         Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 3;
-        place.total = 5000;
-        PayServiceProvider.getPayService().placeOrder(place).execute();
+        OrderListTest.placeOrder(main);
         Activity orders = OrderListTest.openOrders(main);
         ListView list = ProgramStart.find(orders, ListView.class);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);

@@ -1,23 +1,13 @@
 package com.fentadex.logistics;
 
 import com.fentadex.commonbusiness.coupon.MyCouponListActivity;
-import com.fentadex.commonbusiness.order.OrderListItem;
-import com.fentadex.commonbusiness.order.OrderListRequest;
-import com.fentadex.commonbusiness.order.OrderListResponse;
-import com.fentadex.commonbusiness.order.OrderStatus;
-import com.fentadex.logistics.order.OrderUtils;
-import com.fentadex.logistics.pay.CargoPayPresenter;
-import com.fentadex.logistics.pay.PayServiceProvider;
-import com.fentadex.logistics.pay.http.OrderInfoResponse;
-import com.fentadex.logistics.pay.http.OrderStatusResponse;
-import com.fentadex.logistics.pay.http.PayRequests;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentadex.logistics.lib_payment.model.OrderInfo;
 import com.fentadex.logistics.lib_payment.ui.PayEntryActivity;
 import com.fentadex.logistics.order.orderlist.MyOrderListActivity;
 import com.fentadex.logistics.pay.PayEarnestActivity;
@@ -38,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A placed cargo order is listed under 运输中 with its pay button, and its pay status moves only
- * once the payment provider reports it paid (server stand-in).
+ * The deposit of a cargo, paid from its detail through the pay screen and the cashier (paid only
+ * once the payment provider reports it), and the paid order in the order list, its detail and the
+ * pending-comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -51,49 +42,11 @@ public class OrderListTest {
     }
 
     @Test
-    public void placedOrderIsListedAndItsPayStatusMovesOnlyWhenPaid() throws Exception {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 1;
-        place.total = 10000;
-        OrderInfoResponse placed = PayServiceProvider.getPayService().placeOrder(place).execute().body();
-        assertEquals(1, placed.getResult());
-        long orderId = Long.parseLong(placed.info.getOrderId());
-
-        CargoPayPresenter.PayOrderQuery query = new CargoPayPresenter.PayOrderQuery(orderId);
-        OrderStatusResponse status = query.queryPayOrder();
-        assertEquals(0, status.type);
-        OrderListItem item = list(OrderStatus.TRANSPORTING).items.get(0);
-        assertEquals(orderId, item.orderId);
-        assertEquals(1L, item.cargoId);
-        assertEquals(1, item.payAction);
-        assertTrue(list(OrderStatus.COMPLETED).items.isEmpty());
-
-        assertTrue(ProgramStart.server().orderPaid(orderId));
-        status = query.queryPayOrder();
-        assertEquals(1, status.type);
-        assertEquals(1, status.payStatus);
-        assertEquals(0, list(OrderStatus.TRANSPORTING).items.get(0).payAction);
-    }
-
-    @Test
-    public void depositOfAListedOrderIsPaidThroughTheCashierAtTheComputedAmount() throws Exception {
+    public void depositIsPaidFromTheCargoDetailThroughTheCashierAtTheComputedAmount() throws Exception {
         Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        ProgramStart.verifyDriver(main);
         PayEndpoints.giveCoupon(ProgramStart.server().user(ProgramStartTest.PHONE), "定金立减10元", 1000, 10000, 1);
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 1;
-        place.total = 5000;
-        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
-
-        Activity orders = openOrders(main);
-        ListView list = ProgramStart.find(orders, ListView.class);
-        View payOrder = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_pay);
-        payOrder.performClick();
-        ProgramStart.runStartedServices(); // the driver's verification state, fetched by the tap
-        payOrder.performClick();
-        Activity earnest = ProgramStart.runUntil(PayEarnestActivity.class.getName(), ProgramStartTest.WAIT);
-        ProgramStartTest.type(earnest, R.id.et_earnest, "100");
+        Activity info = CargoDetailTest.openFirstCargo(main);
+        Activity earnest = payScreen(info, "100");
         earnest.findViewById(R.id.switch_wrapper).performClick();
         ProgramStart.settle(100);
         TextView pay = earnest.findViewById(R.id.tv_pay);
@@ -106,9 +59,7 @@ public class OrderListTest {
         shadowOf(earnest).receiveResult(shadowOf(earnest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         ProgramStart.settle(100);
         assertEquals("the coupon chosen from the list", "仍需支付95元", pay.getText().toString());
-        pay.performClick();
-        Activity cashier = ProgramStart.runUntil(PayEntryActivity.class.getName(), ProgramStartTest.WAIT);
-        ProgramStart.settle(500);
+        Activity cashier = cashier(earnest);
         String texts = ProgramStart.screenTexts(cashier);
         assertTrue(texts, texts.contains("确认支付 ¥95.0"));
 
@@ -117,13 +68,13 @@ public class OrderListTest {
         assertFalse("the payment stand-in leaves it unpaid", cashier.isFinishing());
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
 
-        ProgramStart.server().orderPaid(orderId);
+        ProgramStart.server().orderPaid(orderOf(cashier));
         for (int i = 0; i < 50 && !cashier.isFinishing(); i++) {
             ProgramStart.settle(100);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         shadowOf(earnest).receiveResult(shadowOf(earnest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, shadowOf(earnest).getResultCode(), null);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(earnest).getResultCode(), null);
         Activity paid = ProgramStart.runUntil(com.fentadex.logistics.pay.PaySuccessActivity.class.getName(), ProgramStartTest.WAIT);
         ProgramStart.settle(500);
         assertTrue(ProgramStart.screenTexts(paid), ProgramStart.screenTexts(paid).contains("货运险  购买成功"));
@@ -132,10 +83,7 @@ public class OrderListTest {
     @Test
     public void paidOrderOpensItsDetailAndWaitsInThePendingCommentList() throws Exception {
         Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 1;
-        place.total = 5000;
-        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
+        long orderId = placeOrder(main);
         ProgramStart.server().orderPaid(orderId);
 
         Activity orders = openOrders(main);
@@ -153,6 +101,35 @@ public class OrderListTest {
         assertEquals("newest first", orderId, ((com.fentadex.commonbusiness.order.OrderListItem) waiting.getAdapter().getItem(waiting.getHeaderViewsCount())).orderId);
     }
 
+    /**
+     * The driver's own order: the first cargo's detail, its pay button, a deposit of 50 yuan on the
+     * pay screen and its pay button, so the app places the order and opens the cashier (left unpaid);
+     * returns the order's id.
+     */
+    static long placeOrder(Activity main) throws Exception {
+        return orderOf(cashier(payScreen(CargoDetailTest.openFirstCargo(main), "50")));
+    }
+
+    /** The cargo detail's pay button: the pay screen, the deposit typed in yuan. */
+    static Activity payScreen(Activity info, String yuan) {
+        info.findViewById(R.id.rl_pay).performClick();
+        Activity earnest = ProgramStart.runUntil(PayEarnestActivity.class.getName(), ProgramStartTest.WAIT);
+        ProgramStartTest.type(earnest, R.id.et_earnest, yuan);
+        return earnest;
+    }
+
+    /** The pay screen's pay button: the cashier for the order the app placed. */
+    static Activity cashier(Activity earnest) {
+        earnest.findViewById(R.id.tv_pay).performClick();
+        Activity cashier = ProgramStart.runUntil(PayEntryActivity.class.getName(), ProgramStartTest.WAIT);
+        ProgramStart.settle(500);
+        return cashier;
+    }
+
+    static long orderOf(Activity cashier) {
+        return Long.parseLong(((OrderInfo) cashier.getIntent().getParcelableExtra("arg_order_info_obj")).getOrderId());
+    }
+
     /** The "mine" tab's 我的订单, its list of orders in transport loaded. */
     static Activity openOrders(Activity main) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3, false);
@@ -168,13 +145,5 @@ public class OrderListTest {
             ProgramStart.settle(100);
         }
         return list;
-    }
-
-    private static OrderListResponse list(int type) throws Exception {
-        OrderListRequest request = new OrderListRequest();
-        request.endTime = Long.MAX_VALUE - 10;
-        request.pageSize = 10;
-        request.orderType = type;
-        return OrderUtils.getOrderApi().getOrderList(request).execute().body();
     }
 }

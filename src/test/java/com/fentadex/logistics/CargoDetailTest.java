@@ -35,11 +35,7 @@ public class CargoDetailTest {
         com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
     }
 
-    /** Logs in as a verified driver and opens the first cargo from 上海 on the find-cargo tab. */
-    static Activity openFirstCargo() throws Exception {
-        return openFirstCargo(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
-    }
-
+    /** The logged-in driver, verified, opens the first cargo from 上海 on the main screen's find-cargo tab. */
     static Activity openFirstCargo(Activity main) throws Exception {
         ProgramStart.verifyDriver(main);
         ProgramStart.runStartedServices();
@@ -94,7 +90,7 @@ public class CargoDetailTest {
 
     @Test
     public void consignorProfileListsTheCargoItPublished() throws Exception {
-        Activity info = openFirstCargo();
+        Activity info = openFirstCargo(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         info.findViewById(R.id.div_consignor_info).performClick();
         Activity intro = ProgramStart.runUntil(ConsignorIntroActivity.class.getName(), 5000);
         assertNotNull("consignor profile", intro);

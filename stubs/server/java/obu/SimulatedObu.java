@@ -37,6 +37,8 @@ public class SimulatedObu {
     static final UUID CONFIG = uuid("2902");
     private static final List<SimulatedObu> inRange = new ArrayList<>();
     private static Thread advertiser;
+    /** The phone's adapter of this run; the advertiser never asks for it (that takes the adapter's class lock). */
+    private static volatile BluetoothAdapter phone;
 
     public final String name;
     public final String address;
@@ -56,6 +58,7 @@ public class SimulatedObu {
     /** Puts these OBUs (and no others) in range of the phone: they advertise to its LE scans and accept GATT links. */
     public static synchronized void putInRange(SimulatedObu... obus) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        phone = adapter;
         inRange.clear();
         for (SimulatedObu obu : obus) {
             obu.device = adapter.getRemoteDevice(obu.address);
@@ -76,8 +79,7 @@ public class SimulatedObu {
         while (true) {
             try {
                 Thread.sleep(100);
-                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                List<BluetoothAdapter.LeScanCallback> scans = new ArrayList<>(shadowOf(adapter).getLeScanCallbacks());
+                List<BluetoothAdapter.LeScanCallback> scans = new ArrayList<>(shadowOf(phone).getLeScanCallbacks());
                 List<SimulatedObu> obus;
                 synchronized (SimulatedObu.class) {
                     obus = new ArrayList<>(inRange);

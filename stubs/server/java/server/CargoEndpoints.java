@@ -131,12 +131,33 @@ final class CargoEndpoints {
         }
         List<JsonObject> recommended = new ArrayList<>();
         for (String route : routes) {
+            String startCode = route.substring(0, route.indexOf('>'));
+            String endCode = route.substring(route.indexOf('>') + 1);
+            int count = 0;
+            synchronized (cargoes) {
+                for (JsonObject c : cargoes) {
+                    count += (c.get("start").getAsString() + ">" + c.get("end").getAsString()).equals(route) ? 1 : 0;
+                }
+            }
+            // RecommendedRouteHolder shows the cities by name and routes the action (AroundRouteSchemeParser)
             JsonObject d = new JsonObject();
-            d.addProperty("startCity", route.substring(0, route.indexOf('>')));
-            d.addProperty("endCity", route.substring(route.indexOf('>') + 1));
+            d.addProperty("startCity", cityName(startCode));
+            d.addProperty("endCity", cityName(endCode));
+            d.addProperty("extraMsg", count + "条货源");
+            d.addProperty("action", "ymm://view/cargoes?start=" + startCode + "&end=" + endCode);
             recommended.add(d);
         }
         reply.add("recommendedRoutes", AppServer.array(recommended));
+    }
+
+    /** The name of a city of CITIES, else its code. */
+    static String cityName(String code) {
+        for (int i = 0; i < CITIES.length; i++) {
+            if (String.valueOf(CITIES[i]).equals(code)) {
+                return CITY_NAMES[i];
+            }
+        }
+        return code;
     }
 
     /** The cargo with this message id, or null. */

@@ -66,6 +66,7 @@ public class SubscribeRouteTest {
         ProgramStart.settle(1000);
         String texts = ProgramStart.screenTexts(goods);
         assertTrue(texts, texts.contains("上海 -- 北京"));
+        assertTrue("recommended routes by name: " + texts, texts.contains("上海 -- 南京") && !texts.contains("310100"));
 
         goods.findViewById(R.id.btn_title_right_text).performClick();
         Activity settings = ProgramStart.runUntil("com.fentadex.logistics.carrier.ui.SubscribeSettingActivity", 5000);

@@ -20,12 +20,13 @@ import javax.imageio.ImageIO;
  * {@link #FAILURES} wrong login codes for a phone, its next login is answered with the
  * verification headers (verification_business: challenge id &lt;&lt; 8 | type, the low byte 1 for
  * an image CAPTCHA, 2 for an SMS code from {@link #SMS_FAILURES} failures on; verification_source
- * "login") and refused until the challenge is passed.
+ * "login") and refused until the challenge is passed. A passed challenge lets the phone's logins
+ * through, and their wrong codes count on, until a login succeeds.
  * <ul>
  * <li>getImageCode {verificationBusiness}: a new CAPTCHA of the challenge, a PNG in Base64 under imageCode.</li>
  * <li>getSmsCode {verificationBusiness}: a code of the SMS challenge sent to its phone.</li>
- * <li>verifyCode {verificationBusiness, userVerifyCode}: the challenge's last code, once; passing it
- * clears the phone's failures.</li>
+ * <li>verifyCode {verificationBusiness, userVerifyCode}: the challenge's last code (a wrong answer may be
+ * typed again); passing it ends the challenge.</li>
  * </ul>
  */
 final class DefenseEndpoints {
@@ -37,8 +38,10 @@ final class DefenseEndpoints {
     private final AppServer server;
     private final SecureRandom random = new SecureRandom();
     private int ids;
-    /** Wrong login codes per phone since its last login or passed challenge. */
+    /** Wrong login codes per phone since its last login. */
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    /** The type of the last challenge each phone passed since its last login. */
+    private final Map<String, Integer> passed = new ConcurrentHashMap<>();
     /** The open challenge of each phone: business, code (null until issued). */
     private final Map<String, JsonObject> challenges = new ConcurrentHashMap<>();
 
@@ -67,6 +70,9 @@ final class DefenseEndpoints {
             return;
         }
         int type = failed >= SMS_FAILURES ? SMS : CAPTCHA;
+        if (passed.getOrDefault(phone, 0) >= type) {
+            return;
+        }
         JsonObject c = challenges.get(phone);
         if (c == null || c.get("type").getAsInt() != type) {
             c = new JsonObject();
@@ -84,6 +90,7 @@ final class DefenseEndpoints {
     void loggedIn(String phone, boolean ok) {
         if (ok) {
             failures.remove(phone);
+            passed.remove(phone);
         } else {
             failures.merge(phone, 1, Integer::sum);
         }
@@ -116,13 +123,12 @@ final class DefenseEndpoints {
         long business = r.num("verificationBusiness");
         JsonObject c = challenge(r, (int) (business & 0xff));
         String code = c.has("code") ? c.get("code").getAsString() : null;
-        c.remove("code");
         if (code == null || !code.equals(r.str("userVerifyCode"))) {
             throw new AppServer.Failure(200, 0, "验证码错误");
         }
         String phone = c.get("phone").getAsString();
         challenges.remove(phone);
-        failures.remove(phone);
+        passed.put(phone, c.get("type").getAsInt());
     }
 
     /** The code drawn as a PNG, in Base64. */

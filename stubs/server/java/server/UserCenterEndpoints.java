@@ -16,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * commonbusiness.usercenter.UserCenterApi):
  * <ul>
  * <li>/ymm-info-app/depositorder/placechargeorder {totalAmt (fen)}: a top-up order of the balance,
- * answered with its pay order info; it stays unpaid until the payment provider reports it paid
- * ({@link AppServer#chargePaid}), which credits the balance and books it.</li>
+ * answered with its signed pay order info; the cashier (PayEndpoints) takes it as it takes a deposit
+ * order; it stays unpaid until the payment provider reports it paid ({@link AppServer#chargePaid}),
+ * which credits the balance and books it.</li>
  * <li>/ymm-info-app/user/accountlist {accountItemType, count, lastItemTime}: the user's booked
  * deals, newest first, of the type asked (0 all), count a page, continuing before lastItemTime.</li>
  * </ul>
@@ -28,7 +29,7 @@ final class UserCenterEndpoints {
 
     private final AppServer server;
     private long ids = 90000;
-    /** Top-up orders by order number: userId, amount, paid. */
+    /** Top-up orders by order number, as the cashier reads an order: driverId, total, payStatus. */
     private final Map<String, JsonObject> charges = new ConcurrentHashMap<>();
     /** Each user's booked deals, oldest first. */
     private final Map<Long, List<JsonObject>> deals = new ConcurrentHashMap<>();
@@ -52,9 +53,9 @@ final class UserCenterEndpoints {
         }
         long orderId = ++ids;
         JsonObject charge = new JsonObject();
-        charge.addProperty("userId", user.userId);
-        charge.addProperty("amount", amount);
-        charge.addProperty("paid", false);
+        charge.addProperty("driverId", user.userId);
+        charge.addProperty("total", amount);
+        charge.addProperty("payStatus", 0);
         charges.put("C" + orderId, charge);
         JsonObject info = new JsonObject();
         info.addProperty("bizType", "charge");
@@ -65,17 +66,23 @@ final class UserCenterEndpoints {
         info.addProperty("paySubtitle", "充值" + amount / 100 + "元");
         info.addProperty("orderId", String.valueOf(orderId));
         info.addProperty("orderTime", System.currentTimeMillis());
+        PayEndpoints.signed(info, charge);
         return info;
+    }
+
+    /** The top-up order of this order number, or null. */
+    JsonObject charge(String orderNo) {
+        return charges.get(orderNo);
     }
 
     synchronized boolean paid(String orderNo) {
         JsonObject charge = charges.get(orderNo);
-        AppServer.User user = charge == null ? null : server.userById(charge.get("userId").getAsLong());
-        if (user == null || charge.get("paid").getAsBoolean()) {
+        AppServer.User user = charge == null ? null : server.userById(charge.get("driverId").getAsLong());
+        if (user == null || charge.get("payStatus").getAsInt() == 1) {
             return false;
         }
-        charge.addProperty("paid", true);
-        long amount = charge.get("amount").getAsLong();
+        charge.addProperty("payStatus", 1);
+        long amount = charge.get("total").getAsLong();
         synchronized (user) {
             user.balance += amount;
         }

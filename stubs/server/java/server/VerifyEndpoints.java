@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>driverAuthenticate (TruckInfo): each part given is checked and kept (pictures in Base64 are
  * stored and served); once name, ID and avatar are on file the driver is verified (auditStatus 2,
  * oldUser 1), and step 2 is passed once plate, type, length, load, brand, year and the two truck
- * pictures are too.</li>
+ * pictures are too; the truck then goes into the profile (truckNumber, truckType, truckLength,
+ * truckLoad, truckBirth).</li>
  * <li>getBrands: the truck brands to choose from.</li>
  * <li>/logistics/user/registerverify {telephone, verifyCode}: the register code checks once and makes
  * the account with a new session.</li>
@@ -249,6 +250,14 @@ final class VerifyEndpoints {
                 user.authStep = 2;
             }
             user.step2Status = truck ? PASSED : 1;
+            if (truck) {
+                synchronized (user.profile) {
+                    user.profile.add("truckNumber", info.get("licenceNo"));
+                    for (String field : new String[]{"truckType", "truckLength", "truckLoad", "truckBirth"}) {
+                        user.profile.add(field, info.get(field));
+                    }
+                }
+            }
         }
     }
 

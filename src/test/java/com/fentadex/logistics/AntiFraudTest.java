@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 26: after three wrong login codes the server answers the next login with its verification
  * headers; the app opens the CAPTCHA dialog, whose image comes from the server, and once the
- * driver types what it reads the login goes through.
+ * driver types what it reads the login goes through; from six wrong codes the server asks for a
+ * code sent by SMS (SmsVerifyDlgActivity) instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -32,7 +34,7 @@ public class AntiFraudTest {
     }
 
     @Test
-    public void captchaAfterWrongCodesLetsTheLoginThrough() {
+    public void captchaAfterThreeWrongCodesAndSmsCodeAfterSixLetTheLoginThrough() {
         Activity login = ProgramStartTest.toLogin();
         ProgramStartTest.type(login, R.id.et_tel, PHONE);
         login.findViewById(R.id.btn_send_verify_code).performClick();
@@ -40,8 +42,9 @@ public class AntiFraudTest {
             ProgramStart.settle(100);
         }
         String code = ProgramStart.server().lastCode(PHONE);
+        String wrong = code.equals("0000") ? "1111" : "0000";
         for (int i = 0; i < 3; i++) {
-            logInWith(login, code.equals("0000") ? "1111" : "0000");
+            logInWith(login, wrong);
         }
         assertNull("no challenge yet", ProgramStart.server().captcha(PHONE));
         logInWith(login, code);
@@ -49,12 +52,38 @@ public class AntiFraudTest {
         assertNotNull("CAPTCHA dialog on the server's headers", captcha);
         ProgramStart.settle(1000);
         assertEquals("CAPTCHA image loaded", View.GONE, captcha.findViewById(R.id.error_captcha).getVisibility());
-        ProgramStartTest.type(captcha, R.id.input, ProgramStart.server().captcha(PHONE));
-        captcha.findViewById(R.id.submit).performClick();
-        ProgramStart.settle(1000);
+        String shown = ProgramStart.server().captcha(PHONE);
+        answer(captcha, shown.equals("0000") ? "1111" : "0000");
+        assertFalse("a wrong CAPTCHA keeps the dialog", captcha.isFinishing());
+        assertEquals(View.VISIBLE, captcha.findViewById(R.id.error_commit).getVisibility());
+        answer(captcha, ProgramStart.server().captcha(PHONE));
         assertTrue("dialog closed once passed", captcha.isFinishing());
+
+        // three more wrong codes after the passed CAPTCHA: the next login asks for an SMS code
+        for (int i = 0; i < 3; i++) {
+            logInWith(login, wrong);
+        }
         logInWith(login, code);
+        Activity sms = ProgramStart.runUntil("com.fentadex.commonbusiness.defense.SmsVerifyDlgActivity", ProgramStartTest.WAIT);
+        assertNotNull("SMS dialog on the server's headers", sms);
+        sms.findViewById(R.id.smsFetcher).performClick();
+        for (int i = 0; i < 50 && code.equals(ProgramStart.server().lastCode(PHONE)); i++) {
+            ProgramStart.settle(100);
+        }
+        String smsCode = ProgramStart.server().lastCode(PHONE);
+        answer(sms, smsCode.equals("0000") ? "1111" : "0000");
+        assertFalse("a wrong SMS code keeps the dialog", sms.isFinishing());
+        assertEquals(View.VISIBLE, sms.findViewById(R.id.error_commit).getVisibility());
+        answer(sms, smsCode);
+        assertTrue("dialog closed once passed", sms.isFinishing());
+        logInWith(login, smsCode);
         assertNotNull("main screen", ProgramStart.runUntil(ProgramStartTest.MAIN, ProgramStartTest.WAIT));
+    }
+
+    private static void answer(Activity dialog, String code) {
+        ProgramStartTest.type(dialog, R.id.input, code);
+        dialog.findViewById(R.id.submit).performClick();
+        ProgramStart.settle(1000);
     }
 
     private static void logInWith(Activity login, String code) {

@@ -14,8 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +57,19 @@ public class PersonalCentreTest {
         assertNotNull("cash desk", pay);
         OrderInfo order = pay.getParcelableExtra("arg_order_info_obj");
         assertEquals("5000", order.getTradeAmount());
+        Activity desk = ProgramStart.launch(pay);
+        ProgramStart.settle(500);
+        String channels = ProgramStart.screenTexts(desk);
+        assertTrue(channels, channels.contains("支付宝支付") && channels.contains("确认支付 ¥50.0"));
+        desk.findViewById(R.id.btn_do_pay).performClick();
+        ProgramStart.settle(700);
+        assertEquals("pre-pay accepted, the payment stand-in leaves it unpaid", "用户中途取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(desk.isFinishing());
         assertTrue(ProgramStart.server().chargePaid(order.getOrderNo()));
+        for (int i = 0; i < 50 && !desk.isFinishing(); i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(desk).getResultCode());
 
         account.finish();
         account = openAccount(main);
@@ -77,6 +91,18 @@ public class PersonalCentreTest {
         ProgramStart.settle(1500);
         String texts = ProgramStart.screenTexts(info);
         assertTrue(texts, texts.contains("张建国") && texts.contains("京A12345") && texts.contains("30.0吨"));
+        info.finish();
+        // started again, the program fetches the profile: the mine tab's header shows the truck
+        main = ProgramStartTest.restart();
+        ProgramStart.runStartedServices();
+        main.findViewById(R.id.layout_tab_4).performClick();
+        ProgramStart.settle(500);
+        String header = ProgramStart.screenTexts(main);
+        assertTrue(header, header.contains("京A12345") && header.contains("高栏"));
+        // the share card, opened as its declared screen, shows the truck with its plate masked
+        Activity share = ProgramStart.launch("com.fentadex.logistics.share.ShareEditActivity", null);
+        ProgramStart.settle(500);
+        assertTrue(ProgramStart.screenTexts(share), ProgramStart.screenTexts(share).contains("京A123**"));
     }
 
     private static Activity openAccount(Activity main) {

@@ -1,6 +1,10 @@
 package com.fentadex.logistics;
 
 import android.app.Activity;
+import android.text.InputType;
+import android.widget.EditText;
+
+import com.fentadex.logistics.common.ui.widget.ModifyPhoneItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 17: the driver changes the account's phone from the driver info screen (修改), proving the old
@@ -25,6 +30,7 @@ import static org.junit.Assert.assertNull;
 public class PhoneChangeTest {
     private static final String OLD = "13212345678";
     private static final String NEW = "13312345678";
+    private static final String LOST = "13412345678";
 
     @Before
     public void newProcess() {
@@ -44,13 +50,34 @@ public class PhoneChangeTest {
         ProgramStart.settle(300);
         proveByCode(modify, OLD);
         proveByCode(modify, NEW);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
+        String done = ProgramStart.dialogText();
+        assertTrue(done, done != null && done.contains("手机号修改成功"));
+        ProgramStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录").performClick();
         Activity login = ProgramStart.runUntil(ProgramStartTest.LOGIN, ProgramStartTest.WAIT);
         assertNotNull("signed out to login", login);
         assertNull(ProgramStart.server().user(OLD));
         assertEquals(userId, ProgramStart.server().user(NEW).userId);
         assertNotNull("login with the new number", logInAs(login, NEW));
         assertEquals(NEW, com.fentadex.logistics.model.AppPreferences.getAccount());
+    }
+
+    @Test
+    public void newPhoneBranchChecksTheVerifiedIdentityOnItsRows() {
+        Activity main = logInAs(ProgramStartTest.toLogin(), LOST);
+        ProgramStart.verifyDriver(main);
+        // nothing in the app routes to this branch: it opens as its declared screen
+        Activity modify = ProgramStart.launch("com.fentadex.logistics.common.ui.ModifyPhoneWithNewPhoneActivity", null);
+        ProgramStart.settle(300);
+        String rows = ProgramStart.screenTexts(modify);
+        assertTrue(rows, rows.contains("原手机号") && rows.contains("姓名") && rows.contains("身份证号"));
+        EditText tel = ((ModifyPhoneItem) modify.findViewById(R.id.item_tel)).getEditText();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, tel.getInputType());
+        tel.setText(LOST);
+        ((ModifyPhoneItem) modify.findViewById(R.id.item_name)).getEditText().setText("张建国");
+        ((ModifyPhoneItem) modify.findViewById(R.id.item_id)).getEditText().setText(ProgramStart.idNumberOf(LOST));
+        modify.findViewById(R.id.btn).performClick();
+        ProgramStart.settle(1500);
+        assertNotNull("step two: the new number and the photos", modify.findViewById(R.id.btn_modify));
     }
 
     /** Types the number, gets its code from the server's SMS inbox, types it and goes on. */

@@ -381,7 +381,7 @@ public final class ProgramStart {
         }
         settle(500);
         ((InputRow) verify.findViewById(R.id.input_name)).getEdit().setText("张建国");
-        ((InputRow) verify.findViewById(R.id.input_id)).getEdit().setText(idNumberOf(com.fentadex.logistics.model.AppPreferences.getAccount()));
+        VerifyDriverTest.typeIdNumber(verify, idNumberOf(com.fentadex.logistics.model.AppPreferences.getAccount()));
         takePhoto(verify, verify.findViewById(R.id.btn_avatar));
         View next = verify.findViewById(R.id.btn_confirm);
         next.performClick();

@@ -2,6 +2,9 @@ package com.fentadex.logistics;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fentadex.logistics.auth.DriverAuthHelper;
 import com.fentadex.logistics.verify.widget.InputRow;
@@ -16,8 +19,10 @@ import org.robolectric.annotation.GraphicsMode;
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: a new driver verifies identity and truck from the "mine" tab (VerifyDriverActivity), the
@@ -53,11 +58,37 @@ public class VerifyDriverTest {
         Activity verify = ProgramStart.openVerification(PhoneChangeTest.logInAs(ProgramStartTest.toLogin(), NEW_PHONE));
         ProgramStart.settle(500);
         ((InputRow) verify.findViewById(R.id.input_name)).getEdit().setText("张建国");
-        ((InputRow) verify.findViewById(R.id.input_id)).getEdit().setText("110105194912310021");
+        EditText id = ((InputRow) verify.findViewById(R.id.input_id)).getEdit();
+        typeIdNumber(verify, "12", "清空", "11010519491231002", "5", "删除", "1");
+        assertEquals("110105194912310021", id.getText().toString());
         verify.findViewById(R.id.btn_confirm).performClick();
         ProgramStart.settle(2000);
         assertEquals(0, ((ViewPager) verify.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(ProgramStart.screenTexts(verify), ProgramStart.screenTexts(verify).contains("身份证号码不正确"));
         assertEquals(-1, ProgramStart.server().user(NEW_PHONE).auditStatus);
+    }
+
+    /**
+     * Taps the ID row, which opens the app's own number keyboard; on it taps each key by its word
+     * (删除, 清空) or each character's key, then 确定.
+     */
+    static void typeIdNumber(Activity verify, String... keys) {
+        ((InputRow) verify.findViewById(R.id.input_id)).getEdit().performClick();
+        ProgramStart.settle(100);
+        PopupWindow keyboard = shadowOf(ProgramStart.app()).getLatestPopupWindow();
+        assertTrue("number keyboard shown", keyboard.isShowing());
+        for (String key : keys) {
+            TextView word = ProgramStart.withText(keyboard.getContentView(), key);
+            if (word != null) {
+                word.performClick();
+                continue;
+            }
+            for (char c : key.toCharArray()) {
+                ProgramStart.withText(keyboard.getContentView(), String.valueOf(c)).performClick();
+            }
+        }
+        ProgramStart.withText(keyboard.getContentView(), "确定").performClick();
+        ProgramStart.settle(100);
+        assertFalse("keyboard closed", keyboard.isShowing());
     }
 }

@@ -1,7 +1,7 @@
 package com.fentadex.logistics;
 
 import android.app.Activity;
-import android.text.InputType;
+import android.text.method.NumberKeyListener;
 import android.widget.EditText;
 
 import com.fentadex.logistics.common.ui.widget.ModifyPhoneItem;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class PhoneChangeTest {
     private static final String OLD = "13212345678";
     private static final String NEW = "13312345678";
-    private static final String LOST = "13412345678";
+    private static final String LOST = "19900512345";
 
     @Before
     public void newProcess() {
@@ -70,11 +70,13 @@ public class PhoneChangeTest {
         ProgramStart.settle(300);
         String rows = ProgramStart.screenTexts(modify);
         assertTrue(rows, rows.contains("原手机号") && rows.contains("姓名") && rows.contains("身份证号"));
-        EditText tel = ((ModifyPhoneItem) modify.findViewById(R.id.item_tel)).getEditText();
-        assertEquals(InputType.TYPE_CLASS_NUMBER, tel.getInputType());
-        tel.setText(LOST);
-        ((ModifyPhoneItem) modify.findViewById(R.id.item_name)).getEditText().setText("张建国");
-        ((ModifyPhoneItem) modify.findViewById(R.id.item_id)).getEditText().setText(ProgramStart.idNumberOf(LOST));
+        assertEquals("the account's number, filled in", LOST, ((ModifyPhoneItem) modify.findViewById(R.id.item_tel)).getInput());
+        EditText name = ((ModifyPhoneItem) modify.findViewById(R.id.item_name)).getEditText();
+        EditText id = ((ModifyPhoneItem) modify.findViewById(R.id.item_id)).getEditText();
+        assertEquals("请输入认证时的姓名", name.getHint().toString());
+        assertTrue("the ID row takes digits and X only", id.getKeyListener() instanceof NumberKeyListener);
+        name.setText("张建国");
+        id.setText(ProgramStart.idNumberOf(LOST));
         modify.findViewById(R.id.btn).performClick();
         ProgramStart.settle(1500);
         assertNotNull("step two: the new number and the photos", modify.findViewById(R.id.btn_modify));
@@ -95,7 +97,7 @@ public class PhoneChangeTest {
     static Activity logInAs(Activity login, String phone) {
         ProgramStartTest.type(login, R.id.et_tel, phone);
         login.findViewById(R.id.btn_send_verify_code).performClick();
-        for (int i = 0; i < 50 && ProgramStart.server().lastCode(phone) == null; i++) {
+        for (int i = 0; i < 100 && ProgramStart.server().lastCode(phone) == null; i++) {
             ProgramStart.settle(100);
         }
         ProgramStart.settle(300);

@@ -30,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class PhoneChangeTest {
     private static final String OLD = "13212345678";
     private static final String NEW = "13312345678";
+    /** A number whose digits give its ID number (ProgramStart.idNumberOf) a valid birth date, 1990-05-12. */
     private static final String LOST = "19900512345";
 
     @Before

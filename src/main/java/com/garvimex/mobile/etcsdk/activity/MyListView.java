@@ -48,7 +48,6 @@ public class MyListView extends ParentActivity {
         emptyView = findViewById(AppResources.Ids.empty);
         loadingLayout = loadingView;
         adapter = new OrderAdapter(this);
-        listView.addHeaderView(new View(this));
         listView.setAdapter(adapter);
         listView.setonRefreshListener(new PullRefreshListener(this));
         listView.setOnItemClickListener(new OrderItemClickListener(this));

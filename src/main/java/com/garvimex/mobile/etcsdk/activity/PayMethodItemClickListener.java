@@ -19,7 +19,7 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
             case "101":
                 Intent intent = new Intent(WalletPaySelect.activity, WapPayActivity.class);
                 intent.putExtra("orderNo", this.owner.orderNo);
-                intent.putExtra("amount", this.owner.amount);
+                intent.putExtra("amount", this.owner.amountStr);
                 this.owner.startActivityForResult(intent, 3);
                 return;
             case "102":

@@ -34,7 +34,7 @@ public class ParentActivity extends Activity {
 
     /** The screen created last, as a context (screens and helpers reach it as X.context). */
     public static Activity context;
-    /** The screen created last (screens and their helpers reach it as X.activity). */
+    /** The screen in front (screens and their helpers reach it as X.activity). */
     public static Activity activity;
     public Activity activityContext;
     public LinearLayout loadingView;
@@ -91,6 +91,7 @@ public class ParentActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        activity = this;
         currentActivity = this;
     }
 

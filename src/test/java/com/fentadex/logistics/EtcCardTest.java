@@ -13,6 +13,8 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
@@ -27,9 +29,11 @@ import com.garvimex.mobile.etcsdk.activity.ETCList;
 import com.garvimex.mobile.etcsdk.activity.EtcOrderDetailsActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferInfoActivity;
+import com.garvimex.mobile.etcsdk.activity.MyListView;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcNFC;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcUSB;
 import com.garvimex.mobile.etcsdk.activity.WalletPaySelect;
+import com.garvimex.mobile.etcsdk.activity.WapPayActivity;
 import com.garvimex.mobile.widget.SelectDialog;
 
 import org.junit.Before;
@@ -41,7 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -51,6 +57,7 @@ import card.SimulatedEtcCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,14 +177,34 @@ public class EtcCardTest {
     }
 
     /**
-     * Job 32: on the top-up page the driver picks a card (adding it to his cards on the way), an amount, and
-     * places the order; he pays with Alipay (paid by the test's own call); the order detail shows it.
+     * Job 32, the phone on Wi-Fi: on the top-up page the driver picks a card (adding it to his cards on the way);
+     * submitting no amount gets the amount check's word; a typed 300 goes to the pay screen with no 2G warning,
+     * where 钱包支付 opens the wallet page for 300. Then 200, paid with Alipay (paid by the test's own call): the
+     * order detail shows it. Job 35: the pending orders' row showing 300.00 opens that order.
      */
     @Test
     public void topUpOrderIsPlacedPaidAndShown() throws Exception {
+        shadowOf(ProgramStart.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String etcCode = ProgramStart.server().etcCardNumbers().get(1);
         Activity home = etcLink("page=2", EtcTranferHomeActivity.class);
-        Activity pay = placeOrder(home, etcCode);
+        pickCard(home, etcCode, true);
+        ProgramStart.settle(300);
+        home.findViewById(res.AppResources.IdRes2.btn_submit).performClick();
+        assertEquals("请选择或输入充值金额!", ShadowToast.getTextOfLatestToast());
+        ProgramStartTest.type(home, res.AppResources.IdRes2.edt_other, "300");
+        home.findViewById(res.AppResources.IdRes2.btn_submit).performClick();
+        Activity wallet = ProgramStart.runUntil(WalletPaySelect.class.getName(), ProgramStartTest.WAIT);
+        assertNull(ProgramStart.dialogText());
+        ProgramStart.settle(500);
+        ((ListView) wallet.findViewById(resource.AppResources.id.mylistview)).performItemClick(null, 0, 0); // 钱包支付
+        Intent wap = shadowOf(ProgramStart.app()).getNextStartedActivity();
+        assertEquals(WapPayActivity.class.getName(), wap.getComponent().getClassName());
+        assertEquals(300, Float.parseFloat(wap.getStringExtra("amount")), 0);
+
+        home = etcLink("page=2", EtcTranferHomeActivity.class);
+        pickCard(home, etcCode, false);
+        Activity pay = submitOrder(home, etcCode);
         String seqNo = pay.getIntent().getStringExtra("seqNo");
         Activity detail = payWithAlipay(pay, false, EtcOrderDetailsActivity.class);
         String texts = "";
@@ -187,6 +214,17 @@ public class EtcCardTest {
         }
         assertTrue(texts, texts.contains(seqNo) && texts.contains("200.00"));
         assertTrue(ProgramStart.server().etcOrderPaid(seqNo));
+
+        ListView rows = etcLink("page=4", MyListView.class).findViewById(res.AppResources.Ids.mylistview);
+        for (int i = 0; i < 50 && rows.getAdapter().getCount() < 2; i++) {
+            ProgramStart.settle(100);
+        }
+        int row = rows.getAdapter().getCount() - 1;
+        View shown = rows.getAdapter().getView(row, null, rows);
+        assertEquals("300.00", ((TextView) shown.findViewById(res.AppResources.Ids.txtOrderAmount)).getText().toString());
+        rows.performItemClick(shown, row, row);
+        detail = ProgramStart.runUntil(EtcOrderDetailsActivity.class.getName(), ProgramStartTest.WAIT);
+        assertEquals(wallet.getIntent().getStringExtra("seqNo"), detail.getIntent().getStringExtra("seqNo"));
     }
 
     /** Job 35: the top-up page's mailing address opens the driver's addresses as the server keeps them (none yet: the hint to add one). */
@@ -201,14 +239,16 @@ public class EtcCardTest {
         assertEquals(View.VISIBLE, addresses.findViewById(res.AppResources.ViewIds.layout_2).getVisibility());
     }
 
-    /** On the top-up page: picks the card (added from the picker), 200 yuan, submits; returns the pay screen. */
-    private Activity placeOrder(Activity home, String etcCode) {
+    /** On the top-up page: picks the card from the picker, adding it there first if asked. */
+    private static void pickCard(Activity home, String etcCode, boolean add) {
         home.findViewById(res.AppResources.IdRes2.layout_etcno).performClick();
         ETCList list = (ETCList) ProgramStart.runUntil(ETCList.class.getName(), ProgramStartTest.WAIT);
-        ListView rows = addCard(list, etcCode);
+        ListView rows = add ? addCard(list, etcCode) : list.findViewById(res.AppResources.Ids.mylistview);
+        for (int i = 0; i < 50 && rowOf(rows, etcCode) < 0; i++) {
+            ProgramStart.settle(100);
+        }
         rows.performItemClick(null, rowOf(rows, etcCode), 0);
         returnResult(home, list);
-        return submitOrder(home, etcCode);
     }
 
     /** On "my cards": adds the card by its number; returns the list once it shows the card. */
@@ -257,6 +297,10 @@ public class EtcCardTest {
         }
         assertEquals(-1, rowOf(rows, "鲁A3K521"));
         assertTrue(rowOf(rows, "冀C5M886") > 0);
+
+        // the card's note opens the card's edit screen from the list
+        rows.getAdapter().getView(rowOf(rows, "冀C5M886"), null, rows).findViewById(res.AppResources.Ids.myetcnote).performClick();
+        assertNotNull(ProgramStart.runUntil(CardNoEtcNo.class.getName(), ProgramStartTest.WAIT));
     }
 
     /** The list position of the card with this plate or number, or -1. */
@@ -309,10 +353,11 @@ public class EtcCardTest {
         return opened;
     }
 
-    /** Android handing a finished screen's result to the screen that started it for one. */
+    /** Android handing a finished screen's result to the screen that started it for one, which comes back in front. */
     private static void returnResult(Activity caller, Activity finished) {
         assertTrue(finished.getClass().getSimpleName(), finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        new Instrumentation().callActivityOnResume(caller); // back in front
         ProgramStart.settle(300);
     }
 

@@ -28,13 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
  * frames of the project's BleCommandProtocol: 0x33 frames of up to 14 bytes carrying A3 (card
  * APDU, answered by the inserted {@link SimulatedEtcCard}), A4 (ESAM APDU), AE (device
  * queries: C1 serial number, CC description, C2 status), AC (settings, card state), A2 (firmware)
- * and A5 (power), each answered with its tag + 0x10 and a status byte.
+ * and A5 (power), each answered with its tag + 0x10 and a status byte. Beside it the FEE9 service
+ * (FEE1 written by the phone, FEE2 notifying) takes the "24" frames of the project's MessageBuilder:
+ * each frame acknowledged, the handshake (0000 01 FF) by its acknowledgement alone; A3 (device
+ * info: the OBU's address, the card's number, balance and status), A500 (the MAC of the phone's
+ * random under the device key), A501 (a command's MAC checked against the device key) and A502
+ * (a new device key, once A501 passed) answered with tag + 0x10, status 0, the sub-code, the data.
+ * Service discovery is reported after discoverServices() returns, as a device does.
  */
 public class SimulatedObu {
     static final UUID SERVICE = uuid("FF12");
     static final UUID RX = uuid("FF01");
     static final UUID TX = uuid("FF02");
     static final UUID CONFIG = uuid("2902");
+    static final UUID QPP_SERVICE = uuid("FEE9");
+    static final UUID QPP_RX = uuid("FEE1");
+    static final UUID QPP_TX = uuid("FEE2");
     private static final List<SimulatedObu> inRange = new ArrayList<>();
     private static Thread advertiser;
     /** The phone's adapter of this run; the advertiser never asks for it (that takes the adapter's class lock). */
@@ -45,6 +54,13 @@ public class SimulatedObu {
     private final ExecutorService radio = Executors.newSingleThreadExecutor();
     private final ByteArrayOutputStream message = new ByteArrayOutputStream();
     private BluetoothDevice device;
+    /** The "24" protocol: the message being received, the last frame's address, the next own frame's number. */
+    private final ByteArrayOutputStream message24 = new ByteArrayOutputStream();
+    private int lastFrame24 = -1;
+    private int sent24;
+    /** The device key (the one the phone's BleCommandProtocol authenticates with) and whether A501 passed. */
+    private String deviceKey = "51d0b5ec20dc1c7bd0e35bb159ee8900";
+    private boolean authenticated;
 
     public SimulatedObu(String name, String address) {
         this.name = name;
@@ -125,8 +141,24 @@ public class SimulatedObu {
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(rx);
         shadowOf(gatt).allowCharacteristicNotification(tx);
+        BluetoothGattService qpp = new BluetoothGattService(QPP_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic qppRx = new BluetoothGattCharacteristic(QPP_RX,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic qppTx = new BluetoothGattCharacteristic(QPP_TX,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        qppTx.addDescriptor(new BluetoothGattDescriptor(CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        qpp.addCharacteristic(qppRx);
+        qpp.addCharacteristic(qppTx);
+        shadowOf(gatt).addDiscoverableService(qpp);
+        shadowOf(gatt).allowCharacteristicNotification(qppRx);
+        shadowOf(gatt).allowCharacteristicNotification(qppTx);
+        synchronized (this) {
+            lastFrame24 = -1;
+            authenticated = false;
+        }
         final BluetoothGattCallback phone = shadowOf(gatt).getGattCallback();
-        shadowOf(gatt).setGattCallback(new Link(phone, this, gatt, tx));
+        shadowOf(gatt).setGattCallback(new Link(phone, this, gatt, tx, qppTx));
         radio.execute(() -> {
             sleep(100);
             gatt.connect();
@@ -139,12 +171,15 @@ public class SimulatedObu {
         final SimulatedObu obu;
         final BluetoothGatt gatt;
         final BluetoothGattCharacteristic tx;
+        final BluetoothGattCharacteristic qppTx;
 
-        Link(BluetoothGattCallback phone, SimulatedObu obu, BluetoothGatt gatt, BluetoothGattCharacteristic tx) {
+        Link(BluetoothGattCallback phone, SimulatedObu obu, BluetoothGatt gatt, BluetoothGattCharacteristic tx,
+                BluetoothGattCharacteristic qppTx) {
             this.phone = phone;
             this.obu = obu;
             this.gatt = gatt;
             this.tx = tx;
+            this.qppTx = qppTx;
         }
 
         @Override
@@ -154,7 +189,8 @@ public class SimulatedObu {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            phone.onServicesDiscovered(g, status);
+            // the host reports it inside discoverServices(); a device answers after the call returns
+            obu.radio.execute(() -> phone.onServicesDiscovered(g, status));
         }
 
         @Override
@@ -179,15 +215,19 @@ public class SimulatedObu {
             phone.onReadRemoteRssi(g, rssi, status);
         }
 
-        /** A notification from the OBU on its FF02 characteristic. */
-        void notifyPhone(byte[] value) {
-            tx.setValue(value);
-            phone.onCharacteristicChanged(gatt, tx);
+        /** A notification from the OBU on its FF02 (or FEE2) characteristic. */
+        void notifyPhone(BluetoothGattCharacteristic c, byte[] value) {
+            c.setValue(value);
+            phone.onCharacteristicChanged(gatt, c);
         }
     }
 
     /** One 0x33 frame from the phone; the last frame of a message gets the answer. */
     void received(byte[] frame, Link link) {
+        if (frame.length >= 6 && frame[0] == 0x24) {
+            received24(frame, link);
+            return;
+        }
         if (frame.length < 6 || frame[0] != 0x33) {
             return;
         }
@@ -212,9 +252,100 @@ public class SimulatedObu {
                 out[3] = (byte) len;
                 System.arraycopy(answer, off, out, 4, len);
                 out[len + 4] = checksum(out, len + 4);
-                link.notifyPhone(out);
+                link.notifyPhone(link.tx, out);
             }
         }
+    }
+
+    /**
+     * One "24" frame from the phone: 24, address, fragment, fragment count (0 for an acknowledgement), length,
+     * data, checksum. It is acknowledged with its address's digits swapped; a repeat is not read again; the
+     * last fragment of a message gets the answer, in frames of up to 13 bytes numbered B0..B7.
+     */
+    synchronized void received24(byte[] f, Link link) {
+        int n = f[4] & 0xFF;
+        if (f.length < n + 6 || f[n + 5] != checksum(f, n + 5) || f[3] == 0) {
+            return;
+        }
+        int address = f[1] & 0xFF;
+        link.notifyPhone(link.qppTx, frame24((address >> 4) | (address & 0x0F) << 4, 0, 0, new byte[0], 0, 0));
+        if (address == lastFrame24) {
+            return;
+        }
+        lastFrame24 = address;
+        if (f[2] == 0) {
+            message24.reset();
+        }
+        message24.write(f, 5, n);
+        if ((f[2] & 0xFF) + 1 < (f[3] & 0xFF)) {
+            return;
+        }
+        byte[] answer = answer24(message24.toByteArray());
+        message24.reset();
+        int count = (answer.length + 12) / 13;
+        for (int i = 0; answer.length > 0 && i < count; i++) {
+            int len = Math.min(13, answer.length - i * 13);
+            link.notifyPhone(link.qppTx, frame24(0xB0 | (sent24++ & 7), count == 1 ? 0 : i, count, answer, i * 13, len));
+        }
+    }
+
+    private static byte[] frame24(int address, int fragment, int count, byte[] data, int off, int len) {
+        byte[] out = new byte[len + 6];
+        out[0] = 0x24;
+        out[1] = (byte) address;
+        out[2] = (byte) fragment;
+        out[3] = (byte) count;
+        out[4] = (byte) len;
+        System.arraycopy(data, off, out, 5, len);
+        out[len + 5] = checksum(out, len + 5);
+        return out;
+    }
+
+    /** The answer to one "24" message (title, length, content); none to the handshake, status 1 to what fails. */
+    byte[] answer24(byte[] m) {
+        String hex = SimulatedEtcCard.toHex(m);
+        if (hex.startsWith("0000")) {
+            return new byte[0];
+        }
+        int tag = m[0] & 0xFF;
+        int sub = m.length > 1 ? m[1] & 0xFF : 0;
+        String content = m.length > 3 ? hex.substring(6, Math.min(hex.length(), 6 + 2 * (m[2] & 0xFF))) : "";
+        SimulatedEtcCard card = SimulatedEtcCard.current();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try {
+            if (tag == 0xA3 && m.length == 1 && card != null) {
+                // device info: the OBU's address (6 bytes), then the card's number, balance (fen) and status
+                // (0 in use, 1 PIN locked), each as text after its length
+                data.write(SimulatedEtcCard.hex(address.replace(":", "")));
+                for (String field : new String[] {card.cardNo, String.valueOf(card.balance), card.pinTries > 0 ? "0" : "1"}) {
+                    data.write(field.length());
+                    data.write(field.getBytes(Charset.forName("ISO-8859-1")));
+                }
+            } else if (tag == 0xA5 && sub == 0x00 && content.length() > 0) {
+                data.write(SimulatedEtcCard.hex(app.crypto2.DesCipher.cbcMac(content, deviceKey)));
+            } else if (tag == 0xA5 && sub == 0x01 && content.length() > 2) {
+                int cmd = Integer.parseInt(content.substring(0, 2), 16) * 2;
+                String mac = content.substring(2 + cmd);
+                authenticated = mac.length() > 0
+                        && app.crypto2.DesCipher.cbcMac(content.substring(2, 2 + cmd), deviceKey).startsWith(mac.toUpperCase());
+                data.write(authenticated ? 0 : 1);
+            } else if (tag == 0xA5 && sub == 0x02 && content.length() == 32) {
+                if (authenticated) {
+                    deviceKey = content;
+                }
+                data.write(authenticated ? 0 : 1);
+            } else {
+                return new byte[] {(byte) (tag + 0x10), 0x01};
+            }
+        } catch (Exception e) {
+            return new byte[] {(byte) (tag + 0x10), 0x01};
+        }
+        byte[] d = data.toByteArray();
+        byte[] out = new byte[3 + d.length];
+        out[0] = (byte) (tag + 0x10);
+        out[2] = (byte) sub;
+        System.arraycopy(d, 0, out, 3, d.length);
+        return out;
     }
 
     private static byte checksum(byte[] b, int end) {

@@ -312,7 +312,7 @@ public class BluetoothLeManager {
 					try {
 						executing = true;
 						isBusy = 1;
-						ObuManager.commandType = "";
+						ObuManager.commandType = "0000";
 						ObuManager.commandData = "FF";
 						runCommandStateMachine(1, 0);
 					} catch (Exception e) {

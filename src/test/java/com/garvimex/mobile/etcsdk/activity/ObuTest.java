@@ -60,14 +60,15 @@ public class ObuTest {
                 "ymm://view/etc?tel=" + ProgramStartTest.PHONE + "&page=6&isRead=1"));
         Activity usb = ProgramStart.runUntil(ReadEtcUSB.class.getName(), 15000);
         assertNotNull(usb);
-        usb.findViewById(res.AppResources.ViewIds.changeDevice).performClick();
+        ProgramStart.withText(usb.getWindow().getDecorView(), "换读卡器").performClick();
         Activity ship = ProgramStart.runUntil(EtcTranferShip.class.getName(), 5000);
         assertNotNull(ship);
         ListView channels = ProgramStart.find(ship, ListView.class);
         int bluetooth = channels.getAdapter().getCount() - 2; // 移动信联宝写卡 (after phone NFC when the phone has it)
         channels.performItemClick(channels.getAdapter().getView(bluetooth, null, channels), bluetooth, bluetooth);
         Activity read = ProgramStart.runUntil(ReadETCBlueTooth.class.getName(), 5000);
-        assertNotNull(read);
+        assertNotNull(ProgramStart.withText(read.getWindow().getDecorView(), "连接设备"));
+        assertNotNull(ProgramStart.withText(read.getWindow().getDecorView(), "信联宝读卡"));
 
         // Bluetooth is off: the screen asks for it, the user allows it
         ShadowActivity.IntentForResult ask = shadowOf(read).getNextStartedActivityForResult();
@@ -127,19 +128,16 @@ public class ObuTest {
     }
 
     /**
-     * The other OBU demo: device info before connecting gives the code's own failure; the search lists both
-     * OBUs; the chosen one is connected, but it offers none of the demo's own OBU service (FEE9), so the
-     * connect ends with the code's own timeout.
+     * The other OBU demo, opened as its declared screen: device info before connecting gives the code's own
+     * failure; the search lists both OBUs; the chosen one is connected over its FEE9 service (the handshake
+     * acknowledged), then device info, key, encrypt, compute and disconnect show the OBU's answers.
      */
     @Test
-    public void obuDemoSearchesAndConnectsUntilItsOwnTimeout() {
+    public void obuDemoConnectsAndAsksTheObu() {
+        SimulatedEtcCard.insert(new SimulatedEtcCard("37011601230000012345", "鲁A12345", 0x16, 12345));
         Activity demo = ProgramStart.launch("com.example.obuserviceyn20160731.MainActivity", null);
         TextView status = demo.findViewById(com.fentadex.logistics.R.id.obu_demo_status);
-        demo.findViewById(com.fentadex.logistics.R.id.obu_demo_device_info).performClick();
-        for (int i = 0; i < 300 && status.getText().length() == 0; i++) {
-            ProgramStart.settle(100);
-        }
-        assertEquals("获取信息发生异常", status.getText().toString().trim());
+        tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_device_info, "获取信息发生异常");
 
         demo.findViewById(com.fentadex.logistics.R.id.obu_demo_search).performClick();
         ListView devices = demo.findViewById(com.fentadex.logistics.R.id.obu_demo_devices);
@@ -149,9 +147,27 @@ public class ObuTest {
         assertEquals(2, devices.getAdapter().getCount());
         devices.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick(); // 确定
-        for (int i = 0; i < 600 && !status.getText().toString().startsWith("连接超时"); i++) {
+        for (int i = 0; i < 600 && !status.getText().toString().startsWith("连接"); i++) {
             ProgramStart.settle(100);
         }
-        assertEquals("连接超时", status.getText().toString());
+        assertEquals("连接成功", status.getText().toString());
+
+        tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_device_info, "0011223344A1  37011601230000012345   12345  \u00010");
+        tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_key, "密钥是   54FE11031BFB391B"); // 11223344's MAC under the device key
+        tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_encrypt, "结果是   01"); // the demo's MAC is not the device's
+        for (int i = 0; i < 3; i++) {
+            status.performClick(); // the third tap clears the status line
+        }
+        tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_compute, "结果是   01");
+        tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_disconnect, "返回结果：已断开连接");
+    }
+
+    /** Taps the demo's button and waits for the status line to show this. */
+    private static void tapAndWait(Activity demo, TextView status, int button, String shown) {
+        demo.findViewById(button).performClick();
+        for (int i = 0; i < 300 && !shown.equals(status.getText().toString().trim()); i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(shown, status.getText().toString().trim());
     }
 }

@@ -139,10 +139,10 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                         && fragmentRef.get() != null
                         && fragmentRef.get().getEditorCallback() != null
                         && fragmentRef.get().getEditorCallback() == getFilterListener()) {
-                    requestData(true);
                     mIsLoading = true;
                     pendingReload = true;
                     mView.showLoadingView();
+                    requestData(true);
                 }
             } else {
                 // The reload for the current filters is already in flight, so only keep showing
@@ -152,9 +152,9 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                 } else if (refreshNeeded) {
                     pendingReload = true;
                     cancelLoading();
-                    requestData(true);
                     mIsLoading = true;
                     mView.showLoadingView();
+                    requestData(true);
                 } else {
                     mView.showLoadingView();
                 }

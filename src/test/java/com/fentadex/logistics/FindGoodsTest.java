@@ -19,12 +19,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The find-cargo tab: the driver picks a start city, the cargo from there is listed with each
- * cargo's truck length, the next page comes when the list is scrolled to its end, and a truck length narrows the list.
+ * cargo's truck length, the next page comes when the list is scrolled to its end, and a truck length narrows the list;
+ * after the page's own 请先选择出发地, a city picked (广东, 广州, 全市) lists that city's cargo.
  * The old route goods list shows the server's goods of the route (上海 → 南京); a truck type
  * filter that none of them has empties the list and shows the empty page instead.
  */
@@ -81,6 +83,25 @@ public class FindGoodsTest {
         }
     }
 
+    @Test
+    public void afterConfirmingNoStartACityPickedListsItsCargo() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        main.findViewById(R.id.layout_tab_2).performClick();
+        ProgramStart.settle(300);
+        String words = ProgramStart.screenTexts(main);
+        assertTrue(words, words.contains("货源信息\n") && words.contains("消息\n") && words.contains("出发地\n") && words.contains("车长\n") && words.contains("车型\n"));
+        main.findViewById(R.id.tv_start).performClick();
+        shadowOf(ProgramStart.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        ProgramStart.settle(300);
+        assertTrue(ProgramStart.screenTexts(main), ProgramStart.screenTexts(main).contains("请先选择出发地"));
+
+        RecyclerView list = openFindCargo(main, "广东", "广州", "全市");
+        assertFalse(ProgramStart.screenTexts(main), cargoes(list).isEmpty());
+        assertTrue(ProgramStart.screenTexts(main), ProgramStart.screenTexts(main).contains("含附近"));
+        for (FreightSource cargo : cargoes(list)) {
+            assertEquals(440100, cargo.getStart());
+        }
+    }
 
     /** Opens the find-cargo tab and picks the start by the names tapped in its picker; the list of that start. */
     static RecyclerView openFindCargo(Activity main, String... start) {

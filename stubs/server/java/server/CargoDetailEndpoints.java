@@ -158,15 +158,16 @@ final class CargoDetailEndpoints {
         reply.addProperty("totalCount", todays.size());
     }
 
-    /** Reported call-log ids that name a cargo are kept as called and handed back. */
+    /** Reported call-log ids are kept as called; those of cargo no longer listed are handed back. */
     private void called(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
         AppServer.User user = r.requireUser();
         Set<String> mine = called.computeIfAbsent(user.userId, k -> Collections.synchronizedSet(new HashSet<String>()));
         JsonArray list = new JsonArray();
         for (String id : r.str("ids").split(",")) {
             try {
-                if (cargo.byId(Long.parseLong(id.trim())) != null) {
-                    mine.add(id.trim());
+                long messageId = Long.parseLong(id.trim());
+                mine.add(id.trim());
+                if (cargo.byId(messageId) == null) {
                     list.add(id.trim());
                 }
             } catch (NumberFormatException ignored) {

@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A cargo of the find-cargo tab, opened by a verified driver: its detail with the route mileage (its
- * map plug-in opens) and the consignor, calling the consignor (the call is then in the call log),
+ * map plug-in opens) and the consignor, calling the consignor (the call is then in the call log, the
+ * cargo still listed, and the title bar's 投诉 opens the complaint),
  * and the consignor's profile with the cargo it published.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,11 @@ public class CargoDetailTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18600000007", dial.getDataString());
         assertTrue(ProgramStart.server().calls().contains("/ymm-cargo-app/cargo/getCargoStatus"));
+        // called: the title bar's 投诉 takes a tap and opens the complaint
+        tap(ProgramStart.withText(info.getWindow().getDecorView(), "投诉"));
+        Intent complain = shadowOf(ProgramStart.app()).getNextStartedActivity();
+        assertNotNull("complaint opened", complain);
+        assertTrue(complain.getComponent().getClassName(), complain.getComponent().getClassName().contains("Complain"));
 
         // the call is in the call log of the find-cargo tab
         EmptyTruckReportTest.findText(main.findViewById(R.id.viewpager), "通话记录").performClick();
@@ -86,6 +92,20 @@ public class CargoDetailTest {
         ProgramStart.settle(1000);
         String logged = ProgramStart.screenTexts(calls);
         assertTrue(logged, logged.contains("上海 -- 北京") && logged.contains("9.6米厢式"));
+        // still listed: it can be called again, not marked as taken off
+        assertTrue(logged, logged.contains("再次联系") && !logged.contains("已下架"));
+    }
+
+    /** A finger's tap on the view's place on the screen: the touch goes to whichever view takes it there. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ProgramStart.settle(300);
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.List;
  * The driver's comments on the shipper of an order (comment.CommentService, commonbusiness.comment.
  * CommentApi, OrderApi.getPendingCommentList): a paid order of the driver waits for a comment
  * (showCmt 1); it is commented once, with a score of CommentType (1, 3, 5) and tags of that score's
- * group, which is stored on the order (scoreCargo, comment, tags). notcommentinfo names the newest
+ * group, which is stored on the order (scoreCargo, comment, the tags' words). notcommentinfo names the newest
  * order waiting (none: no orderId), cmtpendinglist lists them newest first, a page older than its cursor after.
  */
 final class CommentEndpoints {
@@ -79,10 +79,14 @@ final class CommentEndpoints {
             if (group == null) {
                 throw new AppServer.Failure(200, 0, "请选择评价");
             }
+            StringBuilder words = new StringBuilder();
             for (String id : r.str("selectedTags").split(",")) {
                 boolean known = id.isEmpty();
                 for (com.google.gson.JsonElement t : group.getAsJsonArray("tagList")) {
-                    known |= t.getAsJsonObject().get("id").getAsString().equals(id.trim());
+                    if (t.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                        known = true;
+                        words.append(words.length() > 0 ? "," : "").append(t.getAsJsonObject().get("content").getAsString());
+                    }
                 }
                 if (!known) {
                     throw new AppServer.Failure(200, 0, "评价标签不正确");
@@ -90,7 +94,7 @@ final class CommentEndpoints {
             }
             o.addProperty("scoreCargo", r.num("score"));
             o.addProperty("comment", r.str("content"));
-            o.addProperty("commentTags", r.str("selectedTags"));
+            o.addProperty("commentTags", words.toString());
             o.addProperty("showCmt", 0);
         }
     }
@@ -128,7 +132,7 @@ final class CommentEndpoints {
                 long t = o.get("createTime").getAsLong();
                 if (t > before && t < after) {
                     if (list.size() < count) {
-                        list.add(o);
+                        list.add(orders.waybill(o));
                     } else {
                         all = 0;
                     }

@@ -129,6 +129,25 @@ final class OrderEndpoints {
         reply.addProperty("displayMsg", paid ? "定金已支付" : "订单尚未支付");
     }
 
+    /**
+     * The waybill fields of a paid order, from its state: in transport it can upload its receipt
+     * (status 60, 上传回单); once it has receipts it shows them (status 90, 查看回单).
+     */
+    JsonObject waybill(JsonObject o) {
+        boolean paid = o.get("payStatus").getAsInt() == 1;
+        boolean hasReceipts = receipts.count(o.get("waybillId").getAsLong()) > 0;
+        int code = hasReceipts ? 90 : 60;
+        o.addProperty("nodeOrder", paid);
+        o.addProperty("curStatusCode", code);
+        o.addProperty("curStatusDes", hasReceipts ? "回单已上传" : "运输中");
+        o.addProperty("nextStatusCode", code);
+        o.addProperty("nextStatusDes", hasReceipts ? "查看回单" : "上传回单");
+        o.addProperty("receiptStatus", code);
+        o.addProperty("showUpload", paid && !hasReceipts);
+        o.addProperty("showReceipt", hasReceipts);
+        return o;
+    }
+
     /** The order with its cargo as OrderDetailModel reads it (top-level fields). */
     private synchronized void detail(AppServer.Request r, JsonObject reply) throws AppServer.Failure {
         JsonObject o = find(r.requireUser(), r.num("id"));
@@ -137,15 +156,22 @@ final class OrderEndpoints {
         }
         reply.add("orderType", o.get("status"));
         reply.add("waybillId", o.get("waybillId"));
-        reply.addProperty("showUpload", o.get("payStatus").getAsInt() == 1);
-        reply.addProperty("showReceipt", receipts.count(o.get("waybillId").getAsLong()) > 0);
+        waybill(o);
+        for (String k : new String[] {"nodeOrder", "curStatusCode", "curStatusDes", "nextStatusCode", "nextStatusDes", "showUpload", "showReceipt"}) {
+            reply.add(k, o.get(k));
+        }
+        JsonObject c = cargo.byId(o.get("messageId").getAsLong());
+        reply.add("truckType", c.get("truckType"));
+        reply.add("truckLengthSet", c.get("truckLengthSet"));
+        reply.add("updateTime", c.get("updateTime"));
+        reply.addProperty("loadingTime", c.get("updateTime").getAsLong() + 24 * 3600000L);
         reply.add("orderPayStatus", o.get("payStatus"));
         reply.addProperty("orderCargoFee", o.get("payStatus").getAsInt() == 1 ? o.get("total").getAsLong() : 0);
         reply.add("name", o.get("cargoName"));
         reply.add("telephone", o.get("cargoTelephone"));
         reply.add("cargoUserId", o.get("cargoUserId"));
         reply.add("companyName", o.get("companyName"));
-        reply.addProperty("cargoCommentScore", o.has("scoreCargo") ? o.get("scoreCargo").getAsInt() : -1);
+        reply.addProperty("cargoCommentScore", o.has("scoreCargo") ? o.get("scoreCargo").getAsInt() : 0);
         if (o.has("comment")) {
             reply.add("cargoCommentDes", o.get("comment"));
             reply.add("cargoCommentTags", o.get("commentTags"));
@@ -168,7 +194,7 @@ final class OrderEndpoints {
         mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
         JsonArray list = new JsonArray();
         for (int i = 0; i < mine.size() && i < count; i++) {
-            list.add(mine.get(i));
+            list.add(waybill(mine.get(i)));
         }
         reply.add("list", list);
         reply.addProperty("all", mine.size() <= count ? 1 : 0);

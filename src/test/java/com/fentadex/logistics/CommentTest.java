@@ -93,7 +93,8 @@ public class CommentTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Activity detail = ProgramStart.runUntil(OrderDetailActivity.class.getName(), ProgramStartTest.WAIT);
         ProgramStart.settle(1000);
-        assertTrue(ProgramStart.screenTexts(detail), ProgramStart.screenTexts(detail).contains("装货很快"));
+        assertTrue(ProgramStart.screenTexts(detail), ProgramStart.screenTexts(detail).contains("装货很快")
+                && ProgramStart.screenTexts(detail).contains("装货快"));
     }
 
     /** The first view under this one that shows this text. */

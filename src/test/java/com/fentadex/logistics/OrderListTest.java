@@ -87,10 +87,14 @@ public class OrderListTest {
         ProgramStart.server().orderPaid(orderId);
 
         Activity orders = openOrders(main);
+        String rows = ProgramStart.screenTexts(orders);
+        assertTrue(rows, rows.contains("9.6米") && rows.contains("上传回单"));
         ListView list = ProgramStart.find(orders, ListView.class);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Activity detail = ProgramStart.runUntil(com.fentadex.logistics.order.OrderDetailActivity.class.getName(), ProgramStartTest.WAIT);
         ProgramStart.settle(1000);
+        String shown = ProgramStart.screenTexts(detail);
+        assertTrue(shown, shown.contains("厢式") && !shown.contains("1970") && shown.contains("评价货主") && shown.contains("上传回单"));
         assertTrue(ProgramStart.server().calls().contains("/ymm-cargoorder-app/witness/getWitnessStatus"));
 
         TextView hint = orders.findViewById(R.id.order_hint);

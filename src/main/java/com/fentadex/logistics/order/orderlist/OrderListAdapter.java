@@ -93,7 +93,7 @@ public class OrderListAdapter extends DataListAdapter<OrderListItem> implements 
         holder.nameView.setText(item.contactName);
         holder.avatarView.loadRoundAvatar(ServerUrls.toFileUrl(item.avatarPath));
         holder.dateView.setText(TimeUtils.getYMDFormat(item.createTime));
-        holder.cargoInfoView.setText(CargoTextFormatter.buildDimensionSummary(item.cargoType, item.cargoWeight, item.cargoVolume));
+        holder.cargoInfoView.setText(CargoTextFormatter.buildDimensionSummary(item.truckLength, item.cargoWeight, item.cargoVolume));
 
         // Row positions are stored as tags so onClick can find the item. They are set again on
         // every bind because rows are recycled.

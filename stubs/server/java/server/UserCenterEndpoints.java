@@ -20,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * ({@link AppServer#chargePaid}), which credits the balance and books it.</li>
  * <li>/ymm-info-app/user/accountlist {accountItemType, count, lastItemTime}: the user's booked
  * deals, newest first, of the type asked (0 all), count a page, continuing before lastItemTime.</li>
+ * <li>/ymm-uc-app/share/addShareResult {shareScene, channel, resultCode} (restful.share.ShareResultApi):
+ * the result of a share, kept per user.</li>
  * </ul>
  */
 final class UserCenterEndpoints {
@@ -30,6 +32,8 @@ final class UserCenterEndpoints {
     private long ids = 90000;
     /** Top-up orders by order number: userId, amount, paid. */
     private final Map<String, JsonObject> charges = new ConcurrentHashMap<>();
+    /** Each user's share results, oldest first. */
+    private final Map<Long, List<JsonObject>> shares = new ConcurrentHashMap<>();
     /** Each user's booked deals, oldest first. */
     private final Map<Long, List<JsonObject>> deals = new ConcurrentHashMap<>();
 
@@ -41,7 +45,22 @@ final class UserCenterEndpoints {
         UserCenterEndpoints u = new UserCenterEndpoints(server);
         server.register("/ymm-info-app/depositorder/placechargeorder", (r, reply) -> reply.add("info", u.placeCharge(r)));
         server.register("/ymm-info-app/user/accountlist", u::list);
+        server.register("/ymm-uc-app/share/addShareResult", (r, reply) -> u.shareResult(r));
         return u;
+    }
+
+    /** A share's result is kept with the user's other shares: scene, channel (none when no channel was open), 1 shared or 0 not, time. */
+    private void shareResult(AppServer.Request r) throws AppServer.Failure {
+        AppServer.User user = r.requireUser();
+        if (r.num("resultCode") != 0 && r.num("resultCode") != 1) {
+            throw new AppServer.Failure(200, 0, "分享结果不正确");
+        }
+        JsonObject share = new JsonObject();
+        share.addProperty("shareScene", r.num("shareScene"));
+        share.addProperty("channel", r.str("channel"));
+        share.addProperty("resultCode", r.num("resultCode"));
+        share.addProperty("time", System.currentTimeMillis());
+        shares.computeIfAbsent(user.userId, k -> java.util.Collections.synchronizedList(new ArrayList<JsonObject>())).add(share);
     }
 
     private synchronized JsonObject placeCharge(AppServer.Request r) throws AppServer.Failure {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** With his truck registered, the driver's card shows where he is, takes a place he searches on the position screen, and is sent. */
+/** With his truck registered, the driver's card shows where he is, takes a place he searches on the position screen, and is sent; its share result is reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -74,5 +74,10 @@ public class ShareCardTest {
         card.findViewById(R.id.button_send).performClick();
         ProgramStart.settle(1000);
         assertTrue(ProgramStart.screenTexts(card), new File(card.getExternalFilesDir(null), "shareimage.jpeg").exists());
+        // no share channel on the phone (WeChat not installed): the card's share result is reported as not shared
+        java.util.List<com.google.gson.JsonObject> results = ProgramStart.server().received("/ymm-uc-app/share/addShareResult");
+        assertEquals(1, results.size());
+        assertEquals(9, results.get(0).get("shareScene").getAsInt());
+        assertEquals(0, results.get(0).get("resultCode").getAsInt());
     }
 }

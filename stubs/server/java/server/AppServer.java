@@ -172,6 +172,7 @@ public final class AppServer {
     BackgroundEndpoints background;
     UserCenterEndpoints userCenter;
     DefenseEndpoints defense;
+    ViolationEndpoints violations;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -193,6 +194,7 @@ public final class AppServer {
         BackgroundEndpoints.register(this);
         userCenter = UserCenterEndpoints.register(this);
         defense = DefenseEndpoints.register(this);
+        violations = ViolationEndpoints.register(this);
         seed();
     }
 
@@ -291,6 +293,60 @@ public final class AppServer {
         notice.addProperty("buttonText", buttonText);
         notice.addProperty("linkUrl", linkUrl);
         notices.add(notice);
+    }
+
+    /**
+     * Publishes an advert (what the operations staff does) at its position (106: the dialog of the
+     * start-up prompts, shown once a day up to its frequency of 1) to the drivers of every city, for
+     * a week from now; returns its id.
+     */
+    public long publishAdvert(int positionCode, String name, String url) {
+        long now = System.currentTimeMillis();
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", ids.incrementAndGet());
+        ad.addProperty("name", name);
+        ad.addProperty("positionCode", positionCode);
+        ad.addProperty("type", 2);
+        ad.addProperty("advertiser", "freight");
+        ad.addProperty("pictures", "");
+        ad.addProperty("url", url);
+        ad.addProperty("sort", 1);
+        ad.addProperty("startTime", now - 60000);
+        ad.addProperty("endTime", now + 7L * 24 * 3600 * 1000);
+        ad.addProperty("createTime", now);
+        ad.addProperty("updateTime", now);
+        ad.addProperty("frequency", 1);
+        ad.addProperty("appType", 1);
+        ad.addProperty("cityId", 0);
+        adverts.add(ad);
+        return ad.get("id").getAsLong();
+    }
+
+    /**
+     * The traffic police record a violation of the vehicle with this plate, engine and frame number
+     * (what the violation site's data holds): the violation query finds it.
+     */
+    public void recordViolation(String plate, String engineNo, String frameNo, String time, String address, String content, int price, int score) {
+        JsonObject violation = new JsonObject();
+        violation.addProperty("time", time);
+        violation.addProperty("address", address);
+        violation.addProperty("content", content);
+        violation.addProperty("price", price);
+        violation.addProperty("score", score);
+        violations.record(plate, engineNo, frameNo, violation);
+    }
+
+    /** Withdraws a published advert: it ends now (the apps hear of it as a change). */
+    public void withdrawAdvert(long id) {
+        long now = System.currentTimeMillis();
+        synchronized (adverts) {
+            for (JsonObject ad : adverts) {
+                if (ad.get("id").getAsLong() == id) {
+                    ad.addProperty("endTime", now);
+                    ad.addProperty("updateTime", now);
+                }
+            }
+        }
     }
 
     /**

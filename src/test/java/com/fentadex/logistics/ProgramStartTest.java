@@ -183,10 +183,14 @@ public class ProgramStartTest {
     }
 
     @Test
-    public void mainScreenShowsAPublishedNoticeOnceThenTheOrderAConsignorAssigned() {
+    public void mainScreenShowsAPublishedAdAndNoticeOnceThenTheOrderAConsignorAssigned() {
         logIn(toLogin());
+        long ad = ProgramStart.server().publishAdvert(106, "春运专线", "");
         ProgramStart.server().publishNotice("停运通知", "春节期间部分线路停运", "", "");
         ProgramStart.server().assignOrder(PHONE, 1, 20000);
+        restart();
+        assertTrue("the ad dialog first", ShadowDialog.getLatestDialog() instanceof advert.AdDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
         restart();
         assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains("春节期间部分线路停运"));
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
@@ -196,6 +200,7 @@ public class ProgramStartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         restart();
         assertTrue("told once", !String.valueOf(ProgramStart.dialogText()).contains("选择您承运以下订单"));
+        ProgramStart.server().withdrawAdvert(ad);
     }
 
     @Test
@@ -203,7 +208,9 @@ public class ProgramStartTest {
         logIn(toLogin());
         Activity links = ProgramStart.launch("com.fentadex.logistics.common.ui.SchemeUrlTestActivity", null);
         type(links, R.id.input_scheme_url, "ymm://view/orders?status=1");
-        ((EditText) links.findViewById(R.id.input_scheme_url)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditText input = links.findViewById(R.id.input_scheme_url);
+        // the keyboard's action key: the field's own action
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertNotNull("order list opened by the link", ProgramStart.runUntil("com.fentadex.logistics.order.orderlist.MyOrderListActivity", WAIT));
     }
 

@@ -7,10 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fentadex.logistics.service.trafficviolation.model.TrafficViolationItem;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import model.AppConfig;
-import policeorg.PoliceOrgQuery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The older traffic-violation query: the plate's police office decides which numbers are asked
- * for and how long they must be, a plate of an office the query does not know is refused, the web
- * query asks before it is left, and the violations found are listed.
+ * for and how long they must be, the violations the site finds for the plate and its numbers are
+ * listed, a plate of an office the query does not know is refused, and the web query asks before it
+ * is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -61,6 +55,15 @@ public class TrafficViolationTest {
         query.findViewById(R.id.btn_check).performClick();
         assertEquals(query.getString(R.string.alert_input_correct_engine_no), ShadowToast.getTextOfLatestToast());
 
+        // the numbers the office asks for: the site answers with the violations the police recorded
+        ProgramStart.server().recordViolation("苏E12345", "AB123456", "LVX00123456", "2026-12-01 08:30", "G2京沪高速", "超速行驶", 200, 3);
+        ProgramStartTest.type(query, R.id.et_engine_no, "123456");
+        query.findViewById(R.id.btn_check).performClick();
+        Activity list = ProgramStart.runUntil("com.fentadex.logistics.carrier.ui.ViewTrafficViolationActivity", ProgramStartTest.WAIT);
+        assertTrue(ProgramStart.screenTexts(query), list != null);
+        String texts = ProgramStart.screenTexts(list);
+        assertTrue(texts, texts.contains("超速行驶") && texts.contains("G2京沪高速") && texts.contains("3分"));
+
         ProgramStartTest.type(query, R.id.et_truck_number, "藏A12345");
         assertEquals(View.GONE, query.findViewById(R.id.ll_engine_no).getVisibility());
         query.findViewById(R.id.btn_check).performClick();
@@ -81,18 +84,5 @@ public class TrafficViolationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProgramStart.settle(100);
         assertTrue(web.isFinishing());
-    }
-
-    @Test
-    public void violationsFoundAreListed() {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        ArrayList<TrafficViolationItem> found = new Gson().fromJson(
-                "[{\"price\":200,\"score\":3,\"time\":\"2026-12-01 08:30\",\"content\":\"超速行驶\",\"address\":\"G2京沪高速\"}]",
-                new TypeToken<ArrayList<TrafficViolationItem>>() {
-                }.getType());
-        PoliceOrgQuery.getInstance(ProgramStart.app()).setViolations(found);
-        Activity list = ProgramStart.launch("com.fentadex.logistics.carrier.ui.ViewTrafficViolationActivity", null);
-        String texts = ProgramStart.screenTexts(list);
-        assertTrue(texts, texts.contains("超速行驶") && texts.contains("G2京沪高速") && texts.contains("3分"));
     }
 }

@@ -105,7 +105,7 @@ public class OldOrderScreensTest {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
         long orderId = placeOrder(4);
         assertTrue(ProgramStart.server().orderPaid(orderId));
-        open("ViewOrderFullInfoActivity", "orderId", orderId);
+        assertFalse("paid: no 支付定金", open("ViewOrderFullInfoActivity", "orderId", orderId).findViewById(R.id.button).isShown());
 
         Activity evaluate = open("EvaluateActivity", "order_id", orderId);
         ((RadioButton) evaluate.findViewById(R.id.rb_one)).setChecked(true);

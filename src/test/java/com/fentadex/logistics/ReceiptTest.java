@@ -1,12 +1,17 @@
 package com.fentadex.logistics;
 
-import com.fentadex.logistics.order.OrderDetailModel;
-import com.fentadex.logistics.order.OrderUtils;
-import com.fentadex.logistics.order.waybill.ReceiptFilePart;
-import com.fentadex.logistics.order.waybill.ReceiptRepository;
-import com.fentadex.logistics.order.waybill.ReceiptResp;
-import com.fentadex.logistics.pay.PayServiceProvider;
-import com.fentadex.logistics.pay.http.PayRequests;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.fentadex.logistics.order.orderlist.ShowReceiptActivity;
+import com.fentadex.logistics.order.orderlist.UploadReceiptActivity;
+import com.fentadex.logistics.pic.PicChooseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,18 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Collections;
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Receipt pictures of a paid order's waybill are uploaded, listed with their address, and deleted. */
+/**
+ * A paid order in transport offers 上传回单 in the order list: a photo taken of the receipt is
+ * uploaded, and the order then offers 查看回单, which shows the receipt.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -36,39 +44,43 @@ public class ReceiptTest {
     }
 
     @Test
-    public void receiptOfAPaidWaybillIsStoredAndComesBack() throws Exception {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 4;
-        place.total = 10000;
-        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
-        long waybillId = OrderUtils.fetchOrderDetail(orderId).waybillId;
-        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        List<ReceiptFilePart> parts = Collections.singletonList(
-                new ReceiptFilePart(android.util.Base64.encodeToString(picture, android.util.Base64.DEFAULT), "r1.jpg"));
-        assertEquals("unpaid: no receipt", 0,
-                ReceiptRepository.uploadReceiptFiles(waybillId, orderId, 4, parts, 31.2, 121.4, "上海").getResult());
-
+    public void receiptOfAPaidOrderIsUploadedFromTheOrderListAndShown() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        long orderId = OrderListTest.placeOrder(main);
         ProgramStart.server().orderPaid(orderId);
-        assertEquals(1, ReceiptRepository.uploadReceiptFiles(waybillId, orderId, 4, parts, 31.2, 121.4, "上海").getResult());
-        ReceiptResp receipts = ReceiptRepository.loadReceipts(waybillId);
-        assertEquals(1, receipts.getReceipts().size());
-        assertArrayEquals(picture, download(receipts.getReceipts().get(0).url));
-        OrderDetailModel detail = OrderUtils.fetchOrderDetail(orderId);
-        assertTrue(detail.showReceipt);
 
-        ReceiptRepository.deleteReceipts(waybillId, Collections.singletonList(receipts.getReceipts().get(0).id));
-        assertTrue(ReceiptRepository.loadReceipts(waybillId).getReceipts().isEmpty());
-    }
-
-    private static byte[] download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-            return out.toByteArray();
+        Activity orders = OrderListTest.openOrders(main);
+        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "上传回单").performClick();
+        Activity chooser = ProgramStart.runUntil(PicChooseActivity.class.getName(), ProgramStartTest.WAIT);
+        assertNotNull("photo chooser", chooser);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        ProgramStart.settle(200);
+        // the camera writes its photo where the app asks
+        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 200, 190));
+        new File(out.getPath()).getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Activity upload = ProgramStart.runUntil(UploadReceiptActivity.class.getName(), ProgramStartTest.WAIT);
+        assertNotNull("upload screen", upload);
+        upload.findViewById(R.id.commit_receipt).performClick();
+        for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue(ProgramStart.screenTexts(upload), upload.isFinishing());
+
+        orders = OrderListTest.openOrders(main);
+        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "查看回单").performClick();
+        Activity shown = ProgramStart.runUntil(ShowReceiptActivity.class.getName(), ProgramStartTest.WAIT);
+        assertNotNull("receipts", shown);
+        RecyclerView receipts = shown.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 50 && receipts.getAdapter().getItemCount() < 2; i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals("the receipt and the add cell", 2, receipts.getAdapter().getItemCount());
     }
 }

@@ -123,6 +123,17 @@ public final class ProgramStart {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
+    /**
+     * The display draws the screens' frames as they come (Robolectric's real draw traversals, where
+     * the run renders natively), so view animations advance and end as on a phone.
+     */
+    public static void displayDraws() {
+        if (org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class)
+                == org.robolectric.annotation.GraphicsMode.Mode.NATIVE) {
+            org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true);
+        }
+    }
+
     /** Two OBUs (obu.SimulatedObu) are in range of the phone, the ETC card (card.SimulatedEtcCard) in their slot. */
     public static void obusInRange() {
         obu.SimulatedObu.putInRange(new obu.SimulatedObu("LANNOVIO-37A1", "00:11:22:33:44:A1"),

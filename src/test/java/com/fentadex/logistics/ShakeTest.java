@@ -3,12 +3,9 @@ package com.fentadex.logistics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Before;
@@ -20,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import web.urls.WebUrls;
 
@@ -45,13 +41,6 @@ public class ShakeTest {
         com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
     }
 
-    /** Draws one frame at the current time: the screen's view animations advance as it draws. */
-    private static void frame(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
     @Test
     public void shakeDrawsAPacketThatOpensItsResultPage() throws Exception {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
@@ -68,7 +57,6 @@ public class ShakeTest {
         SensorEvent jolt = SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 9.8f}).build();
         sensors.sendSensorEventToListeners(jolt);
         for (int i = 0; i < 50 && open.getVisibility() != View.VISIBLE; i++) {
-            frame(shake);
             ProgramStart.settle(100);
         }
         assertTrue(ProgramStart.server().calls().contains("/logistics/shake"));

@@ -10,6 +10,7 @@ public class StartApplication extends LogisticsApplication {
     public void onCreate() {
         ProgramStart.applyDeviceSettings(this);
         ProgramStart.obusInRange();
+        ProgramStart.displayDraws();
         super.onCreate();
     }
 }

@@ -1,8 +1,9 @@
 // Part of the Baidu location and map stand-ins (no class of the SDK): the place table they answer
-// addresses from, in place of Baidu's geocoding service. It is the app's own place data
-// (res/raw/place.db, table city: Id, ParentId, Name, Deep 0 country .. 3 district, Lat, Lon), read
-// once. A point lies in the nearest place of the table; its address names the place and the places
-// above it (province, city, district; a city named as its province once).
+// addresses from, in place of Baidu's geocoding service. It is the app's own place data (table city:
+// Id, ParentId, Name, Deep 0 country .. 3 district, Lat, Lon): its place database as the city sync
+// keeps it (PlaceDatabase's "place2"), or res/raw/place.db until the app made that database; read at
+// each call, so synced places count. A point lies in the nearest place of the table; its address
+// names the place and the places above it (province, city, district; a city named as its province once).
 package com.baidu.location;
 
 import android.content.Context;
@@ -60,16 +61,11 @@ public final class PlaceTable {
         }
     }
 
-    private static List<Place> places;
-
     private PlaceTable() {
     }
 
     public static synchronized List<Place> all(Context context) {
-        if (places == null) {
-            places = load(context);
-        }
-        return places;
+        return load(context);
     }
 
     /** The places of the table nearest to the point first (the country left out), at most max. */
@@ -115,18 +111,21 @@ public final class PlaceTable {
 
     private static List<Place> load(Context context) {
         List<Place> list = new ArrayList<>();
-        int res = context.getResources().getIdentifier("place", "raw", context.getPackageName());
-        if (res == 0) {
-            return list;
-        }
-        File copy = new File(context.getCacheDir(), "baidu_places.db");
-        try (InputStream in = context.getResources().openRawResource(res); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+        File copy = context.getDatabasePath("place2");
+        if (!copy.exists()) {
+            int res = context.getResources().getIdentifier("place", "raw", context.getPackageName());
+            if (res == 0) {
+                return list;
             }
-        } catch (IOException e) {
-            return list;
+            copy = new File(context.getCacheDir(), "baidu_places.db");
+            try (InputStream in = context.getResources().openRawResource(res); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            } catch (IOException e) {
+                return list;
+            }
         }
         Map<String, Place> byId = new HashMap<>();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);

@@ -10,6 +10,7 @@ import com.fentadex.logistics.cargo.list.DriverViewGoodsActivity;
 import com.fentadex.logistics.common.ui.SettingsActivity;
 import com.fentadex.logistics.model.provider.PlaceDatabase;
 import com.google.gson.JsonObject;
+import com.lorvonix.lib.lbsupload.LocUpReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
@@ -74,18 +76,44 @@ public class BackgroundWorkTest {
         JsonObject position = null;
         for (int i = 0; i < 100 && (position == null || !hasCity("330100")); i++) {
             ProgramStart.settle(100);
-            for (JsonObject upload : ProgramStart.server().received("/positionservice/pos/v2/postposlist")) {
-                for (com.google.gson.JsonElement p : upload.getAsJsonArray("list")) {
-                    if (p.getAsJsonObject().get("lat").getAsDouble() == 22.53) {
-                        position = p.getAsJsonObject();
-                    }
-                }
-            }
+            position = uploadedAt(22.53);
         }
         assertNotNull("the login position", position);
         assertEquals("广东省深圳市南山区", position.get("address").getAsString());
 
         assertTrue("the server's new city is in the place database", hasCity("330100"));
+
+        // the driver drives to Hangzhou (a city the sync brought); the hourly alarm the start set goes off
+        deviceAt(30.27, 120.15);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) ProgramStart.app().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm hourly = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && alarm.interval == android.app.AlarmManager.INTERVAL_HOUR
+                    && LocUpReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                hourly = alarm;
+            }
+        }
+        assertNotNull("the hourly position upload is scheduled on the first start", hourly);
+        shadowOf(alarms).fireAlarm(hourly);
+        JsonObject hangzhou = null;
+        for (int i = 0; i < 100 && hangzhou == null; i++) {
+            ProgramStart.settle(100);
+            hangzhou = uploadedAt(30.27);
+        }
+        assertNotNull("the alarm's position", hangzhou);
+        assertEquals("浙江省杭州市", hangzhou.get("address").getAsString());
+    }
+
+    /** The position the server received at this latitude, or null. */
+    private static JsonObject uploadedAt(double lat) {
+        for (JsonObject upload : ProgramStart.server().received("/positionservice/pos/v2/postposlist")) {
+            for (com.google.gson.JsonElement p : upload.getAsJsonArray("list")) {
+                if (p.getAsJsonObject().get("lat").getAsDouble() == lat) {
+                    return p.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean hasCity(String id) {

@@ -123,6 +123,17 @@ public final class ProgramStart {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
+    /** The program's starts on this device so far in this run. */
+    private static int starts;
+
+    /**
+     * The phone has been on a while when the program starts: its boot clock (elapsedRealtime) is
+     * past boot, an hour more at each start of the run (the host starts each test's clock at boot).
+     */
+    public static void deviceOnAWhile() {
+        org.robolectric.shadows.ShadowSystemClock.simulateDeepSleep(Duration.ofHours(++starts));
+    }
+
     /**
      * The display draws the screens' frames as they come (Robolectric's real draw traversals, where
      * the run renders natively), so view animations advance and end as on a phone.

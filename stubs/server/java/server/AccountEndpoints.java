@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 /**
  * Sign-in and account endpoints (paths of app.account.*Api): SMS codes are issued per phone into the
  * server's inbox and checked once at login; login makes the account on first use and a new session
- * token; profile and user config are served to the signed-in user only.
+ * token (a consignor's phone signing in to the driver client gets result -22); profile and user
+ * config are served to the signed-in user only.
  */
 final class AccountEndpoints {
 
@@ -38,6 +39,16 @@ final class AccountEndpoints {
             throw new IllegalStateException(e);
         }
         return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** Whether the phone is a consignor's: the telephone his published cargoes give. */
+    static boolean consignor(AppServer server, String phone) {
+        for (JsonObject c : server.orders.cargo.cargoes) {
+            if (phone.equals(c.get("telephone").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void register(final AppServer server) {
@@ -85,6 +96,10 @@ final class AccountEndpoints {
                 server.defense.loggedIn(phone, ok);
                 if (!ok) {
                     throw new AppServer.Failure(200, 0, "验证码错误");
+                }
+                if (request.num("from") == 7 && consignor(server, phone)) {
+                    // a consignor's account signing in to the driver client (from 7)
+                    throw new AppServer.Failure(200, -22, "货主账号请登录货主端");
                 }
                 AppServer.User user = server.userFor(phone);
                 user.token = server.newToken();

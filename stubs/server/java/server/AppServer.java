@@ -280,6 +280,15 @@ public final class AppServer {
     }
 
     /**
+     * Publishes the package of one of the clients (what the release staff does): the driver's
+     * ("DRIVER") or the consignor's ("SHIPPER"), served at /client/{client}.apk, where the apps'
+     * download links (ServerConfig) fetch it.
+     */
+    public void publishClient(String client, byte[] apk) {
+        putFile("/client/" + client + ".apk", apk);
+    }
+
+    /**
      * Publishes a notice to the drivers (what the operations staff does): the main screen shows it
      * once to each driver (NoticeData's fields; an empty button text: no button).
      */

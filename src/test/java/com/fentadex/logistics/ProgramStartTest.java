@@ -174,6 +174,28 @@ public class ProgramStartTest {
     }
 
     @Test
+    public void consignorPhoneIsSentToTheConsignorAppWhoseDownloadSaves() throws Exception {
+        byte[] apk = {'P', 'K', 3, 4, 8, 6};
+        ProgramStart.server().publishClient("SHIPPER", apk);
+        Activity login = toLogin();
+        ProgramStart.runStartedServices();
+        String consignor = "18600000001"; // 货主1, who publishes cargo
+        requestCode(login, consignor);
+        type(login, R.id.et_verify_code, ProgramStart.server().lastCode(consignor));
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 100 && !String.valueOf(ProgramStart.dialogText()).contains(login.getString(R.string.login_wrong_client)); i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains(login.getString(R.string.login_wrong_client)));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        File saved = new File(login.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "SHIPPER.apk");
+        for (int i = 0; i < 100 && saved.length() < apk.length; i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue("the consignor app downloaded", saved.isFile() && java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
     public void secondStartGoesStraightToTheMainScreen() {
         logIn(toLogin());
         newProcess();
@@ -241,9 +263,13 @@ public class ProgramStartTest {
     }
 
     static void requestCode(Activity login) {
-        type(login, R.id.et_tel, PHONE);
+        requestCode(login, PHONE);
+    }
+
+    static void requestCode(Activity login, String phone) {
+        type(login, R.id.et_tel, phone);
         login.findViewById(R.id.btn_send_verify_code).performClick();
-        for (int i = 0; i < 100 && ProgramStart.server().lastCode(PHONE) == null; i++) {
+        for (int i = 0; i < 100 && ProgramStart.server().lastCode(phone) == null; i++) {
             ProgramStart.settle(100);
         }
         ProgramStart.settle(300);

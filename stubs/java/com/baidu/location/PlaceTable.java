@@ -1,20 +1,17 @@
 // Part of the Baidu location and map stand-ins (no class of the SDK): the place table they answer
 // addresses from, in place of Baidu's geocoding service. It is the app's own place data (table city:
-// Id, ParentId, Name, Deep 0 country .. 3 district, Lat, Lon): its place database as the city sync
-// keeps it (PlaceDatabase's "place2"), or res/raw/place.db until the app made that database; read at
-// each call, so synced places count. A point lies in the nearest place of the table; its address
-// names the place and the places above it (province, city, district; a city named as its province once).
+// Id, ParentId, Name, Deep 0 country .. 3 district, Lat, Lon): its place database (PlaceDatabase,
+// seeded from res/raw/place.db, filled by the city sync), read at each call, so synced places
+// count. A point lies in the nearest place of the table; its address names the place and the places
+// above it (province, city, district; a city named as its province once).
 package com.baidu.location;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.fentadex.logistics.model.provider.PlaceDatabase;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -111,32 +108,14 @@ public final class PlaceTable {
 
     private static List<Place> load(Context context) {
         List<Place> list = new ArrayList<>();
-        File copy = context.getDatabasePath("place2");
-        if (!copy.exists()) {
-            int res = context.getResources().getIdentifier("place", "raw", context.getPackageName());
-            if (res == 0) {
-                return list;
-            }
-            copy = new File(context.getCacheDir(), "baidu_places.db");
-            try (InputStream in = context.getResources().openRawResource(res); OutputStream out = new FileOutputStream(copy)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            } catch (IOException e) {
-                return list;
-            }
-        }
         Map<String, Place> byId = new HashMap<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = PlaceDatabase.openDatabase(context);
         try (Cursor c = db.rawQuery("SELECT Id, ParentId, Name, Deep, Lat, Lon FROM city", null)) {
             while (c.moveToNext()) {
                 Place p = new Place(c.getString(2), Integer.parseInt(c.getString(3)), c.getDouble(4), c.getDouble(5), c.getString(1));
                 byId.put(c.getString(0), p);
                 list.add(p);
             }
-        } finally {
-            db.close();
         }
         for (Place p : list) {
             p.parent = byId.get(p.parentId);

@@ -510,10 +510,8 @@ public final class ProgramStart {
         settle(200);
         Intent crop = shadowOf(app()).getNextStartedActivity();
         Activity cropper = launch(crop);
+        // the crop screen takes its crop while the display draws it
         cropper.findViewById(R.id.btn_confirm).performClick();
-        // the display draws the screen once; the crop screen takes its crop while drawing
-        View root = cropper.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         settle(200);
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         settle(200);

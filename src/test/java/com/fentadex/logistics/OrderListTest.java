@@ -64,7 +64,9 @@ public class OrderListTest {
         assertTrue(texts, texts.contains("确认支付 ¥95.0"));
 
         cashier.findViewById(R.id.btn_do_pay).performClick();
-        ProgramStart.settle(1000);
+        for (int i = 0; i < 20 && !"用户中途取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            ProgramStart.settle(50);
+        }
         assertFalse("the payment stand-in leaves it unpaid", cashier.isFinishing());
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
 

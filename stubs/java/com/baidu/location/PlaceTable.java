@@ -1,7 +1,8 @@
 // Part of the Baidu location and map stand-ins (no class of the SDK): the place table they answer
-// addresses from, in place of Baidu's geocoding service. It is the app's own place data
-// (res/raw/place.db, table city: Id, ParentId, Name, Deep 0 country .. 3 district, Lat, Lon), read
-// once. A point lies in the nearest place of the table; its address names the place and the places
+// addresses from, in place of Baidu's geocoding service. It is the app's own place data (table city:
+// Id, ParentId, Name, Deep 0 country .. 3 district, Lat, Lon): its place database (PlaceDatabase,
+// seeded from res/raw/place.db, filled by the city sync), read at each call, so synced places
+// count. A point lies in the nearest place of the table; its address names the place and the places
 // above it (province, city, district; a city named as its province once).
 package com.baidu.location;
 
@@ -9,11 +10,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.fentadex.logistics.model.provider.PlaceDatabase;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -60,16 +58,11 @@ public final class PlaceTable {
         }
     }
 
-    private static List<Place> places;
-
     private PlaceTable() {
     }
 
     public static synchronized List<Place> all(Context context) {
-        if (places == null) {
-            places = load(context);
-        }
-        return places;
+        return load(context);
     }
 
     /** The places of the table nearest to the point first (the country left out), at most max. */
@@ -115,29 +108,14 @@ public final class PlaceTable {
 
     private static List<Place> load(Context context) {
         List<Place> list = new ArrayList<>();
-        int res = context.getResources().getIdentifier("place", "raw", context.getPackageName());
-        if (res == 0) {
-            return list;
-        }
-        File copy = new File(context.getCacheDir(), "baidu_places.db");
-        try (InputStream in = context.getResources().openRawResource(res); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        } catch (IOException e) {
-            return list;
-        }
         Map<String, Place> byId = new HashMap<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = PlaceDatabase.openDatabase(context);
         try (Cursor c = db.rawQuery("SELECT Id, ParentId, Name, Deep, Lat, Lon FROM city", null)) {
             while (c.moveToNext()) {
                 Place p = new Place(c.getString(2), Integer.parseInt(c.getString(3)), c.getDouble(4), c.getDouble(5), c.getString(1));
                 byId.put(c.getString(0), p);
                 list.add(p);
             }
-        } finally {
-            db.close();
         }
         for (Place p : list) {
             p.parent = byId.get(p.parentId);

@@ -123,6 +123,28 @@ public final class ProgramStart {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
+    /** The program's starts on this device so far in this run. */
+    private static int starts;
+
+    /**
+     * The phone has been on a while when the program starts: its boot clock (elapsedRealtime) is
+     * past boot, an hour more at each start of the run (the host starts each test's clock at boot).
+     */
+    public static void deviceOnAWhile() {
+        org.robolectric.shadows.ShadowSystemClock.simulateDeepSleep(Duration.ofHours(++starts));
+    }
+
+    /**
+     * The display draws the screens' frames as they come (Robolectric's real draw traversals, where
+     * the run renders natively), so view animations advance and end as on a phone.
+     */
+    public static void displayDraws() {
+        if (org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class)
+                == org.robolectric.annotation.GraphicsMode.Mode.NATIVE) {
+            org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true);
+        }
+    }
+
     /** Two OBUs (obu.SimulatedObu) are in range of the phone, the ETC card (card.SimulatedEtcCard) in their slot. */
     public static void obusInRange() {
         obu.SimulatedObu.putInRange(new obu.SimulatedObu("LANNOVIO-37A1", "00:11:22:33:44:A1"),
@@ -488,10 +510,8 @@ public final class ProgramStart {
         settle(200);
         Intent crop = shadowOf(app()).getNextStartedActivity();
         Activity cropper = launch(crop);
+        // the crop screen takes its crop while the display draws it
         cropper.findViewById(R.id.btn_confirm).performClick();
-        // the display draws the screen once; the crop screen takes its crop while drawing
-        View root = cropper.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         settle(200);
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         settle(200);

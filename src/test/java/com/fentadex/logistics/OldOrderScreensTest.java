@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.model.AppPreferences;
 import com.fentadex.logistics.model.DealInfoItem;
-import com.fentadex.logistics.pay.PayServiceProvider;
-import com.fentadex.logistics.pay.http.PayRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +43,6 @@ public class OldOrderScreensTest {
         com.fentadex.logistics.splash.SplashActivity.setInitialized(false);
     }
 
-    private static long placeOrder(long messageId) throws Exception {
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = messageId;
-        place.total = 10000;
-        return Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
-    }
-
     private static Activity open(String screen, String key, long orderId) {
         Activity activity = ProgramStart.launch(UI + screen, new Intent().putExtra(key, orderId));
         ProgramStart.settle(1500);
@@ -74,12 +65,10 @@ public class OldOrderScreensTest {
     @Test
     public void fullOrderShowsTheServersOrderAndPaysItsDeposit() throws Exception {
         BackgroundWorkTest.deviceAt(31.22, 121.54);
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        ProgramStart.runStartedServices();
-        long orderId = placeOrder(3);
+        long orderId = OrderListTest.placeOrder(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         Activity full = open("ViewOrderFullInfoActivity", "orderId", orderId);
         assertEquals("配送中", text(full, R.id.tv_title));
-        assertEquals("100元", text(full, R.id.tv_money));
+        assertEquals("50元", text(full, R.id.tv_money));
         assertEquals("评价货主", text(full, R.id.btn_title_right_text));
         assertEquals(View.VISIBLE, full.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals("支付定金", ((Button) full.findViewById(R.id.button)).getText().toString());
@@ -89,7 +78,7 @@ public class OldOrderScreensTest {
         assertNotNull("pay screen", pay);
         assertEquals(1, pay.getIntent().getIntExtra("pay_type", -1));
         assertEquals(orderId, OrderManager.getWarrantOrder().getMessageId());
-        assertEquals(10000, OrderManager.getWarrantOrder().getDeposit());
+        assertEquals(5000, OrderManager.getWarrantOrder().getDeposit());
 
         for (int i = 0; i < 100 && ProgramStart.server().received("/positionservice/pos/v2/postposlist").isEmpty(); i++) {
             ProgramStart.settle(100); // the app's own upload of the device's position
@@ -102,8 +91,7 @@ public class OldOrderScreensTest {
 
     @Test
     public void evaluationNeedsWordsIsTakenOnceAndShowsInTheHistory() throws Exception {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        long orderId = placeOrder(4);
+        long orderId = OrderListTest.placeOrder(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         assertTrue(ProgramStart.server().orderPaid(orderId));
         assertFalse("paid: no 支付定金", open("ViewOrderFullInfoActivity", "orderId", orderId).findViewById(R.id.button).isShown());
 
@@ -140,8 +128,7 @@ public class OldOrderScreensTest {
 
     @Test
     public void refundCancelsAnOrderOnTheWayAndAnOrderThenGetsNoDelay() throws Exception {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        long orderId = placeOrder(5);
+        long orderId = OrderListTest.placeOrder(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         open("ViewOrderFullInfoActivity", "orderId", orderId);
 
         Activity timeOut = open("ViewOrderTimeOutInfoActivity", "orderId", orderId);
@@ -151,7 +138,7 @@ public class OldOrderScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(timeOut).getResultCode());
 
         Activity refund = open("RefundActivity", "orderId", orderId);
-        assertEquals("100", text(refund, R.id.tv_refund_fee));
+        assertEquals("50", text(refund, R.id.tv_refund_fee));
         refund.findViewById(R.id.btn_refund).performClick();
         ProgramStart.settle(1000);
         assertTrue(refund.isFinishing());
@@ -167,11 +154,10 @@ public class OldOrderScreensTest {
 
     @Test
     public void unpaidCompanyOrderIsShownWithItsPayButton() throws Exception {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        long orderId = placeOrder(6);
+        long orderId = OrderListTest.placeOrder(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         Activity company = open("ViewCompanyOrderInfoActivity", "orderId", orderId);
         assertEquals("配货中", text(company, R.id.tv_title));
-        assertEquals("100元", text(company, R.id.tv_money));
+        assertEquals("50元", text(company, R.id.tv_money));
         assertEquals(View.VISIBLE, company.findViewById(R.id.ll_button).getVisibility());
         assertEquals(View.GONE, company.findViewById(R.id.ll_money).getVisibility());
 

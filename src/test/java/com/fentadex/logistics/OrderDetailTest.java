@@ -2,8 +2,6 @@ package com.fentadex.logistics;
 
 import com.fentadex.logistics.order.OrderDetailModel;
 import com.fentadex.logistics.order.OrderUtils;
-import com.fentadex.logistics.pay.PayServiceProvider;
-import com.fentadex.logistics.pay.http.PayRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,19 +24,15 @@ public class OrderDetailTest {
 
     @Test(timeout = 60000)
     public void detailShowsTheOrderAndItsPayStatus() throws Exception {
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        PayRequests.PlaceOrderRequest place = new PayRequests.PlaceOrderRequest();
-        place.messageId = 3;
-        place.total = 20000;
-        long orderId = Long.parseLong(PayServiceProvider.getPayService().placeOrder(place).execute().body().info.getOrderId());
+        long orderId = OrderListTest.placeOrder(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
 
         OrderDetailModel detail = OrderUtils.fetchOrderDetail(orderId);
         assertEquals(orderId, detail.orderId);
-        assertEquals(3L, detail.getCargoId());
+        assertEquals("the first cargo from 上海", 6L, detail.getCargoId());
         assertEquals(0, detail.payStatus);
         ProgramStart.server().orderPaid(orderId);
         detail = OrderUtils.fetchOrderDetail(orderId);
         assertEquals(1, detail.payStatus);
-        assertEquals(20000, detail.orderCargoFee);
+        assertEquals(5000, detail.orderCargoFee);
     }
 }

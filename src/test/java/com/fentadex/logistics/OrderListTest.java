@@ -109,11 +109,14 @@ public class OrderListTest {
 
     /**
      * The driver's own order: the first cargo's detail, its pay button, a deposit of 50 yuan on the
-     * pay screen and its pay button, so the app places the order and opens the cashier (left unpaid);
-     * returns the order's id.
+     * pay screen and its pay button, so the app places the order and opens the cashier, which the
+     * driver leaves by its 取消 (unpaid); returns the order's id.
      */
     static long placeOrder(Activity main) throws Exception {
-        return orderOf(cashier(payScreen(CargoDetailTest.openFirstCargo(main), "50")));
+        Activity cashier = cashier(payScreen(CargoDetailTest.openFirstCargo(main), "50"));
+        cashier.findViewById(R.id.left_container).performClick();
+        ProgramStart.settle(200);
+        return orderOf(cashier);
     }
 
     /** The cargo detail's pay button: the pay screen, the deposit typed in yuan. */

@@ -128,31 +128,9 @@ public class SimulatedObu {
 
     /** A phone opened a GATT link to this OBU: offer the services, then accept the connection. */
     void accept(final BluetoothGatt gatt) {
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(RX,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(TX,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        tx.addDescriptor(new BluetoothGattDescriptor(CONFIG,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(rx);
-        service.addCharacteristic(tx);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).allowCharacteristicNotification(rx);
-        shadowOf(gatt).allowCharacteristicNotification(tx);
-        BluetoothGattService qpp = new BluetoothGattService(QPP_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic qppRx = new BluetoothGattCharacteristic(QPP_RX,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic qppTx = new BluetoothGattCharacteristic(QPP_TX,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        qppTx.addDescriptor(new BluetoothGattDescriptor(CONFIG,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        qpp.addCharacteristic(qppRx);
-        qpp.addCharacteristic(qppTx);
-        shadowOf(gatt).addDiscoverableService(qpp);
-        shadowOf(gatt).allowCharacteristicNotification(qppRx);
-        shadowOf(gatt).allowCharacteristicNotification(qppTx);
+        final BluetoothGattCharacteristic tx = offer(gatt, SERVICE, RX,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, TX);
+        BluetoothGattCharacteristic qppTx = offer(gatt, QPP_SERVICE, QPP_RX, BluetoothGattCharacteristic.PROPERTY_WRITE, QPP_TX);
         synchronized (this) {
             lastFrame24 = -1;
             authenticated = false;
@@ -287,6 +265,23 @@ public class SimulatedObu {
             int len = Math.min(13, answer.length - i * 13);
             link.notifyPhone(link.qppTx, frame24(0xB0 | (sent24++ & 7), count == 1 ? 0 : i, count, answer, i * 13, len));
         }
+    }
+
+    /** Offers a service with a characteristic the phone writes and one that notifies it (with 2902); returns the notifying one. */
+    private static BluetoothGattCharacteristic offer(BluetoothGatt gatt, UUID id, UUID written, int writeProperties, UUID notifying) {
+        BluetoothGattService service = new BluetoothGattService(id, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(written, writeProperties,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(notifying,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        tx.addDescriptor(new BluetoothGattDescriptor(CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(rx);
+        service.addCharacteristic(tx);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(rx);
+        shadowOf(gatt).allowCharacteristicNotification(tx);
+        return tx;
     }
 
     private static byte[] frame24(int address, int fragment, int count, byte[] data, int off, int len) {

@@ -525,23 +525,7 @@ public final class AppServer {
         info.addProperty("vipInformOpen", "0");
         documents.add("info", info);
         documents.addProperty("updateTime", now);
-        JsonObject ad = new JsonObject();
-        ad.addProperty("id", 1);
-        ad.addProperty("name", "找货 banner");
-        ad.addProperty("positionCode", 2);
-        ad.addProperty("type", 2);
-        ad.addProperty("advertiser", "freight");
-        ad.addProperty("pictures", "");
-        ad.addProperty("url", "");
-        ad.addProperty("sort", 1);
-        ad.addProperty("startTime", now - 60000);
-        ad.addProperty("endTime", now + 7L * 24 * 3600 * 1000);
-        ad.addProperty("createTime", now);
-        ad.addProperty("updateTime", now);
-        ad.addProperty("frequency", 1);
-        ad.addProperty("appType", 1);
-        ad.addProperty("cityId", 0);
-        adverts.add(ad);
+        publishAdvert(2, "找货 banner", "");
         post(null, InboxEndpoints.ANNOUNCEMENTS, "欢迎使用", "找货、订单、ETC充值都在这里");
     }
 

@@ -88,6 +88,18 @@ public final class AppServer {
             return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsLong();
         }
 
+        /** The URL's query parameters, decoded. */
+        public Map<String, String> query() {
+            Map<String, String> params = new LinkedHashMap<>();
+            for (String pair : String.valueOf(rawQuery).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return params;
+        }
+
         public User requireUser() throws Failure {
             if (user == null) {
                 throw new Failure(401, 0, "请先登录");

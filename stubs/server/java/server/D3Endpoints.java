@@ -52,14 +52,10 @@ final class D3Endpoints {
 
     private void resultPage(AppServer.Request r) {
         long packetId = 0;
-        for (String pair : String.valueOf(r.rawQuery).split("&")) {
-            if (pair.startsWith("packetId=")) {
-                try {
-                    packetId = Long.parseLong(pair.substring("packetId=".length()));
-                } catch (NumberFormatException ignored) {
-                    // no packet
-                }
-            }
+        try {
+            packetId = Long.parseLong(r.query().getOrDefault("packetId", "0"));
+        } catch (NumberFormatException ignored) {
+            // no packet
         }
         Integer yuan = packets.get(packetId);
         r.replyHeaders.put("Content-Type", "text/html;charset=UTF-8");

@@ -3,10 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,23 +39,12 @@ final class ViolationEndpoints {
         vehicle.getAsJsonArray("violations").add(violation);
     }
 
-    private static Map<String, String> params(AppServer.Request r) {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : String.valueOf(r.rawQuery).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
-    }
-
     private static boolean ends(String number, String typed) {
         return typed == null || typed.isEmpty() || number.endsWith(typed.toUpperCase());
     }
 
     private synchronized void illegal(AppServer.Request r) {
-        Map<String, String> p = params(r);
+        Map<String, String> p = r.query();
         JsonObject reply = new JsonObject();
         if ("img".equals(p.get("act"))) {
             String cookie = "c" + codes.size() + ThreadLocalRandom.current().nextInt(100000, 1000000);

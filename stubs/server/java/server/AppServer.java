@@ -318,8 +318,10 @@ public final class AppServer {
 
     /**
      * Publishes an advert (what the operations staff does) at its position (106: the dialog of the
-     * start-up prompts, shown once a day up to its frequency of 1) to the drivers of every city, for
-     * a week from now; returns its id.
+     * start-up prompts, shown once a day up to its frequency of 1; 101: the service tab's banner) to
+     * the drivers of every city, for a week from now; returns its id. Its picture, a plain grey
+     * placeholder served at /advert/{id}.png, opens the page at url in the app's web screen (an
+     * h5_app entry).
      */
     public long publishAdvert(int positionCode, String name, String url) {
         long now = System.currentTimeMillis();
@@ -327,10 +329,27 @@ public final class AppServer {
         ad.addProperty("id", ids.incrementAndGet());
         ad.addProperty("name", name);
         ad.addProperty("positionCode", positionCode);
-        ad.addProperty("type", 2);
+        ad.addProperty("type", 1);
         ad.addProperty("advertiser", "freight");
-        ad.addProperty("pictures", "");
+        String picture = "/advert/" + ad.get("id").getAsLong() + ".png";
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 640, 240);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        putFile(picture, png.toByteArray());
+        ad.addProperty("pictures", picture);
         ad.addProperty("url", url);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("installType", "h5_app");
+        entry.addProperty("url", url);
+        ad.add("entryInfo", entry);
         ad.addProperty("sort", 1);
         ad.addProperty("startTime", now - 60000);
         ad.addProperty("endTime", now + 7L * 24 * 3600 * 1000);

@@ -207,12 +207,16 @@ public class ProgramStartTest {
     @Test
     public void mainScreenShowsAPublishedAdAndNoticeOnceThenTheOrderAConsignorAssigned() {
         logIn(toLogin());
-        long ad = ProgramStart.server().publishAdvert(106, "春运专线", "");
+        String page = ProgramStart.server().url() + "/spring";
+        long ad = ProgramStart.server().publishAdvert(106, "春运专线", page);
         ProgramStart.server().publishNotice("停运通知", "春节期间部分线路停运", "", "");
         ProgramStart.server().assignOrder(PHONE, 1, 20000);
         restart();
         assertTrue("the ad dialog first", ShadowDialog.getLatestDialog() instanceof advert.AdDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+        assertTrue("its picture", ProgramStart.server().calls().contains("/advert/" + ad + ".png"));
+        ShadowDialog.getLatestDialog().findViewById(com.lorvonix.lib.ui.R.id.image).performClick();
+        Activity web = ProgramStart.runUntil("com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity", WAIT);
+        assertEquals(page, org.robolectric.Shadows.shadowOf(ProgramStart.find(web, android.webkit.WebView.class)).getLastLoadedUrl());
         restart();
         assertTrue(ProgramStart.dialogText(), ProgramStart.dialogText().contains("春节期间部分线路停运"));
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();

@@ -2,7 +2,9 @@ package com.fentadex.logistics;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.fentadex.logistics.model.InnerAppRecord;
 
@@ -16,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The service tab lists the server's inner apps; one opens from there. */
+/** The service tab's banner opens its advert's page; the tab lists the server's inner apps; one opens from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -29,9 +32,15 @@ public class ServiceTabTest {
 
     @Test
     public void serviceTabListsTheServersAppsAndOpensOne() throws Exception {
+        String page = ProgramStart.server().url() + "/summer";
+        ProgramStart.server().publishAdvert(101, "夏季保养", page);
         Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
         main.findViewById(R.id.layout_tab_3).performClick();
         ProgramStart.settle(2000);
+        // the banner's advert opens its page in the web screen
+        ProgramStart.find(main.findViewById(R.id.banner), ImageView.class).performClick();
+        Activity web = ProgramStart.runUntil("com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity", ProgramStartTest.WAIT);
+        assertEquals(page, shadowOf(ProgramStart.find(web, WebView.class)).getLastLoadedUrl());
         GridView apps = ProgramStart.find(main.findViewById(R.id.ll_services_container), GridView.class);
         for (int i = 0; i < 50 && apps.getAdapter().getCount() == 0; i++) {
             ProgramStart.settle(100);

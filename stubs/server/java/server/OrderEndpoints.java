@@ -96,8 +96,8 @@ final class OrderEndpoints {
         o.addProperty("showPay", 1);
         o.addProperty("showCmt", 0);
         orders.add(o);
-        server.post(user, InboxEndpoints.WAYBILLS, "订单已生成", o.get("start").getAsString() + "-" + o.get("end").getAsString()
-                + " 定金" + r.num("total") / 100 + "元待支付");
+        server.post(user, InboxEndpoints.WAYBILLS, "订单已生成", CargoEndpoints.cityName(o.get("start").getAsString()) + "-"
+                + CargoEndpoints.cityName(o.get("end").getAsString()) + " 定金" + r.num("total") / 100 + "元待支付");
         return payInfo(o);
     }
 

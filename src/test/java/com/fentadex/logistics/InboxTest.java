@@ -15,8 +15,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Order events arrive in the inbox screen's waybill group, with the unread count. */
+/** Order events arrive in the inbox screen's waybill group, with the unread count; the group's messages name the route's cities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -40,5 +41,13 @@ public class InboxTest {
         View waybills = list.getChildAt(0);
         assertEquals("定金已支付", ((TextView) waybills.findViewById(R.id.text)).getText().toString());
         assertEquals("2", ((TextView) waybills.findViewById(R.id.badge)).getText().toString());
+
+        // the group's messages name the order's route by its cities
+        waybills.performClick();
+        Activity group = ProgramStart.runUntil(InboxActivity.class.getName(), ProgramStartTest.WAIT);
+        for (int i = 0; i < 50 && !ProgramStart.screenTexts(group).contains("订单已生成"); i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue(ProgramStart.screenTexts(group), ProgramStart.screenTexts(group).contains("上海-北京 定金50元待支付"));
     }
 }

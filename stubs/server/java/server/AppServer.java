@@ -329,7 +329,7 @@ public final class AppServer {
         ad.addProperty("id", ids.incrementAndGet());
         ad.addProperty("name", name);
         ad.addProperty("positionCode", positionCode);
-        ad.addProperty("type", 1);
+        ad.addProperty("type", 1); // a picture advert: the banner positions list only type 1
         ad.addProperty("advertiser", "freight");
         String picture = "/advert/" + ad.get("id").getAsLong() + ".png";
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);

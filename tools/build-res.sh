@@ -31,17 +31,18 @@ for aar in "$B"/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && PKGS+=("$pkg")
 done
-ASSETS=()
-[ -d "$ROOT/src/main/assets" ] && ASSETS=(-A "$ROOT/src/main/assets")
+# the app's assets and the stand-ins for its tool binaries (stubs/assets), as one assets folder
+rm -rf "$OUT/assets"; mkdir -p "$OUT/assets"
+cp -r "$ROOT/src/main/assets/." "$ROOT/stubs/assets/." "$OUT/assets"
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay \
-  -M "$ROOT/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" "${ASSETS[@]}" \
+  -M "$ROOT/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" -A "$OUT/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$GEN" --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
   -F "$OUT/resources.ap_"
 cat > "$OUT/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_resource_apk=$OUT/resources.ap_
-android_merged_assets=$ROOT/src/main/assets
+android_merged_assets=$OUT/assets
 android_custom_package=com.fentadex.logistics
 PROPS

@@ -63,7 +63,11 @@ public class BackgroundWorkTest {
         List<JsonObject> reports = ProgramStart.server().received("/upload/upload2Mongo");
         assertEquals(1, reports.size());
         JsonObject part = reports.get(0).getAsJsonArray("parts").get(0).getAsJsonObject();
-        assertTrue(part.get("text").getAsString(), part.get("text").getAsString().contains("ping"));
+        String text = part.get("text").getAsString();
+        // ping, traceroute and wget each answered for the config's address, this machine's server stand-in
+        java.net.URI self = java.net.URI.create(ProgramStart.server().url());
+        assertTrue(text, text.contains("8 packets transmitted, 8 received") && text.contains("traceroute to " + self.getHost())
+                && text.contains("Connecting to " + self.getHost() + ":" + self.getPort() + "... connected."));
         String screen = ProgramStart.screenTexts(ping);
         assertTrue(screen, screen.contains("测试成功，报告id为: " + part.get("name").getAsString()));
     }

@@ -66,7 +66,7 @@ public class AntiFraudTest {
         logInWith(login, code);
         Activity sms = ProgramStart.runUntil("com.fentadex.commonbusiness.defense.SmsVerifyDlgActivity", ProgramStartTest.WAIT);
         assertNotNull("SMS dialog on the server's headers", sms);
-        sms.findViewById(R.id.smsFetcher).performClick();
+        ProgramStart.withText(sms.getWindow().getDecorView(), "获取验证码").performClick();
         for (int i = 0; i < 50 && code.equals(ProgramStart.server().lastCode(PHONE)); i++) {
             ProgramStart.settle(100);
         }

@@ -61,10 +61,13 @@ public class EmptyTruckReportTest {
         Activity report = ProgramStart.runUntil(ReportEmptyTruckActivity.class.getName(), 5000);
         assertNotNull("report screen", report);
         View start = report.findViewById(R.id.ll_start_city_picker_holder);
+        report.findViewById(R.id.ll_choice_start_city).performClick();
+        assertEquals("the first tap opens the picker", View.VISIBLE, ((ViewGroup) start).getChildAt(0).getVisibility());
         FindGoodsTest.pick(start, "上海");
         FindGoodsTest.pick(start, "不限");
         report.findViewById(R.id.layout_end_cities).findViewWithTag("add").performClick();
         View end = report.findViewById(R.id.ll_end_city_picker_holder);
+        assertEquals("the first tap opens the picker", View.VISIBLE, ((ViewGroup) end).getChildAt(0).getVisibility());
         FindGoodsTest.pick(end, "北京");
         FindGoodsTest.pick(end, "不限");
         android.app.Dialog price = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -24,11 +24,15 @@ import android.widget.TextView;
 import com.fentadex.logistics.common.ui.ViewWebContentActivity;
 import com.alipay.sdk.app.PayTask;
 import com.garvimex.mobile.activity.CardNoEtcNo;
+import com.garvimex.mobile.activity.CityActivity;
+import com.garvimex.mobile.etcsdk.activity.AddressDetail;
 import com.garvimex.mobile.etcsdk.activity.AddressList;
 import com.garvimex.mobile.etcsdk.activity.ETCList;
 import com.garvimex.mobile.etcsdk.activity.EtcOrderDetailsActivity;
+import com.garvimex.mobile.etcsdk.activity.EtcProductListActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferHomeActivity;
 import com.garvimex.mobile.etcsdk.activity.EtcTranferInfoActivity;
+import com.garvimex.mobile.etcsdk.activity.EtcTranferShip;
 import com.garvimex.mobile.etcsdk.activity.MyListView;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcNFC;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcUSB;
@@ -88,6 +92,15 @@ public class EtcCardTest {
         }
         assertTrue(texts, texts.contains("充值金额范围：100元 ~ 5000元之间且满足100的整数倍"));
         assertTrue(texts, texts.contains("2000"));
+
+        // no reader plugged in: the USB read screen's 无卡充值 opens the top-up page too
+        tap(etcLink("page=6", ReadEtcUSB.class), "无卡充值", EtcTranferHomeActivity.class);
+    }
+
+    /** Taps the screen's words; the screen they open. */
+    private static void tap(Activity screen, String words, Class<? extends Activity> opens) {
+        ProgramStart.withText(screen.getWindow().getDecorView(), words).performClick();
+        assertNotNull(words, ProgramStart.runUntil(opens.getName(), ProgramStartTest.WAIT));
     }
 
     /** Job 31: a card is read by the USB reader (twice, the reader staying connected) and by NFC, and shown with the card-load server's answer. */
@@ -113,6 +126,12 @@ public class EtcCardTest {
         new Instrumentation().callActivityOnNewIntent(nfc, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         texts = ProgramStart.screenTexts(ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), ProgramStartTest.WAIT));
         assertTrue(texts, texts.contains("鲁B7H209") && texts.contains("123.45元"));
+
+        // the NFC read screen's words
+        nfc = etcLink("page=3", ReadEtcNFC.class);
+        tap(nfc, "支持的ETC卡", EtcProductListActivity.class);
+        tap(nfc, "无卡充值", EtcTranferHomeActivity.class);
+        tap(nfc, "换读卡器", EtcTranferShip.class);
     }
 
     /** The phone's NFC: a tag's IsoDep exchanges its APDUs with the simulated card held to the phone. */
@@ -237,6 +256,11 @@ public class EtcCardTest {
         assertTrue(ProgramStart.server().calls().contains("/baseWeb/app/usercenter/address/query"));
         assertFalse(ProgramStart.server().unanswered().contains("/baseWeb/app/usercenter/address/query"));
         assertEquals(View.VISIBLE, addresses.findViewById(res.AppResources.ViewIds.layout_2).getVisibility());
+        addresses.findViewById(res.AppResources.ViewIds.addaddress).performClick();
+        Activity form = ProgramStart.runUntil(AddressDetail.class.getName(), ProgramStartTest.WAIT);
+        CargoDetailTest.tap(((android.view.ViewGroup) form.findViewById(res.AppResources.ViewIds.edit_3)).getChildAt(0)); // the city field
+        assertEquals(CityActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertNull("one tap, one city screen", shadowOf(form).getNextStartedActivity());
     }
 
     /** On the top-up page: picks the card from the picker, adding it there first if asked. */

@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 /**
  * Labelled input row: a LinearLayout that holds one EditText (the "child") and forwards text,
  * hint, colours, padding and enabled state to it. A touch listener set through one of the two
- * callback types receives the touches of the field (e.g. to open a picker instead of typing).
+ * callback types receives the touches of the field (e.g. to open a picker instead of typing):
+ * a TouchCallback every touch event, an OnDrawableTouchListener once per tap.
  */
 public class CustEditTextLRTB extends LinearLayout {
     public interface OnDrawableTouchListener {
@@ -72,7 +73,8 @@ public class CustEditTextLRTB extends LinearLayout {
         child.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return listener.onDrawableTouch(v, event);
+                // once per tap: when the finger lifts
+                return event.getAction() == MotionEvent.ACTION_UP && listener.onDrawableTouch(v, event);
             }
         });
     }

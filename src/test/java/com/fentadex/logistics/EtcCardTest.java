@@ -58,6 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,7 @@ public class EtcCardTest {
             ProgramStart.settle(100);
         }
         returnResult(list, add);
+        assertSame(list, com.garvimex.mobile.baseactivity.ParentActivity.activity); // the ETC screens' screen in front
         for (int i = 0; i < 50 && rows.getAdapter().getCount() == before; i++) {
             ProgramStart.settle(100);
         }
@@ -356,9 +358,7 @@ public class EtcCardTest {
     /** Android handing a finished screen's result to the screen that started it for one, which comes back in front. */
     private static void returnResult(Activity caller, Activity finished) {
         assertTrue(finished.getClass().getSimpleName(), finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        new Instrumentation().callActivityOnResume(caller); // back in front
-        ProgramStart.settle(300);
+        ProgramStart.deliverResult(finished, caller);
     }
 
     /** The web page with the ETC links, opened after logging in from the start. */

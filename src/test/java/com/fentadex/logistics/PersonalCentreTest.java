@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.fentadex.logistics.lib_payment.model.OrderInfo;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.MoneyUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16, the personal centre ("mine" tab): the balance is topped up through the cash desk; once the
- * payment provider reports the order paid, the balance screen shows the credited balance and, in its
- * deal records (loaded as the screen opens), the booked top-up; the driver
+ * payment provider reports the order paid, the balance screen shows the credited balance, the mine tab
+ * too once that screen closes, and, in its deal records (loaded as the screen opens), the booked top-up; the driver
  * info screen shows the identity and truck the driver verified.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +71,13 @@ public class PersonalCentreTest {
             ProgramStart.settle(100);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(desk).getResultCode());
+        ProgramStart.deliverResult(desk, account);
 
-        account.finish();
+        // the account screen closed, the mine tab (back in front) shows the new balance
+        account.findViewById(R.id.rl_left).performClick();
+        ProgramStart.settle(1000);
+        String header = ProgramStart.screenTexts(main);
+        assertTrue(header, header.contains(MoneyUtils.getFormatString((before + 5000) / 100D) + "元"));
         account = openAccount(main);
         assertEquals(before + 5000, ProgramStart.server().user(ProgramStartTest.PHONE).balance);
         String texts = ProgramStart.screenTexts(account);

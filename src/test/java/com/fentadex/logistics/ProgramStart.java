@@ -62,7 +62,9 @@ public final class ProgramStart {
     private static TlsProxy tlsProxy;
     /** The services running in this application (a test's application is a new process). */
     private static final java.util.Map<Application, java.util.Set<Class<?>>> running = new java.util.WeakHashMap<>();
+    /** The program's screens, the one in front last; those the screen launched over paused. */
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static final java.util.Set<Activity> paused = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     private ProgramStart() {
     }
@@ -206,13 +208,18 @@ public final class ProgramStart {
         settle(200);
     }
 
-    /** Hands the result of a screen the program finished to the screen that started it for that result, as Android does. */
+    /**
+     * Hands the result of a screen the program finished to the screen that started it for that result, which
+     * then comes back in front (onActivityResult, then onResume), as Android does.
+     */
     public static void deliverResult(Activity finished, Activity caller) {
+        closeFinished();
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        resumeFront();
         settle(300);
     }
 
-    /** Launches a declared screen by class name, the way the launcher starts an activity. */
+    /** Launches a declared screen by class name, the way the launcher starts an activity (over the screen in front, which pauses). */
     public static Activity launch(String className, Intent extras) {
         Intent intent = extras == null ? new Intent() : new Intent(extras);
         intent.setClassName(app(), className);
@@ -223,6 +230,10 @@ public final class ProgramStart {
     static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            closeFinished();
+            if (!started.isEmpty() && paused.add(started.get(started.size() - 1).get())) {
+                started.get(started.size() - 1).pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             Activity activity = controller.get();
             started.add(controller);
@@ -269,8 +280,7 @@ public final class ProgramStart {
         for (long end = System.currentTimeMillis() + millis; !callee.isFinishing() && System.currentTimeMillis() < end; ) {
             settle(100);
         }
-        shadowOf(caller).receiveResult(next, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        settle(200);
+        deliverResult(callee, caller);
         return callee;
     }
 
@@ -278,6 +288,7 @@ public final class ProgramStart {
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            closeFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -286,15 +297,54 @@ public final class ProgramStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        // a screen that finished is destroyed, as Android does
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
-            if (controller.get().getApplication() != app()) {
-                started.remove(controller); // a former run's screen
-            } else if (controller.get().isFinishing()) {
-                started.remove(controller);
-                controller.pause().stop().destroy();
+        closeFinished();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Closes the screens that finished, as Android does: each pauses; when the one in front closed, the screen
+     * below comes back in front (for a screen started for a result, once its result is handed back:
+     * deliverResult); then they are stopped and destroyed.
+     */
+    private static void closeFinished() {
+        started.removeIf(controller -> controller.get().getApplication() != app()); // a former run's screens
+        if (started.isEmpty()) {
+            return;
+        }
+        Activity front = started.get(started.size() - 1).get();
+        List<ActivityController<? extends Activity>> closing = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get().isFinishing()) {
+                closing.add(controller);
+                if (!paused.remove(controller.get())) {
+                    controller.pause();
+                }
             }
         }
+        started.removeAll(closing);
+        if (front.isFinishing() && requestCode(front) < 0) {
+            resumeFront();
+        }
+        for (ActivityController<? extends Activity> controller : closing) {
+            controller.stop().destroy();
+        }
+    }
+
+    /** The screen in front, if paused, resumes. */
+    private static void resumeFront() {
+        if (!started.isEmpty() && paused.remove(started.get(started.size() - 1).get())) {
+            started.get(started.size() - 1).resume();
+        }
+    }
+
+    /** The request code the program started this screen with (Robolectric's record of the start), or -1. */
+    private static int requestCode(Activity screen) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        java.util.Map<Intent.FilterComparison, Object> starts =
+                org.robolectric.util.ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        Object start = starts.get(new Intent.FilterComparison(screen.getIntent()));
+        return start == null ? -1 : org.robolectric.util.ReflectionHelpers.<Integer>getField(start, "requestCode");
     }
 
     /** The text of the dialog on top, or null. */
@@ -434,8 +484,7 @@ public final class ProgramStart {
         }
         Activity shareScreen = launch(share);
         shareScreen.findViewById(R.id.btn_back).performClick();
-        shadowOf(verify).receiveResult(share, shadowOf(shareScreen).getResultCode(), null);
-        settle(300);
+        deliverResult(shareScreen, verify);
         Intent back = shadowOf(app()).getNextStartedActivity();
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, back);
         runStartedServices();
@@ -513,8 +562,7 @@ public final class ProgramStart {
         // the crop screen takes its crop while the display draws it
         cropper.findViewById(R.id.btn_confirm).performClick();
         settle(200);
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        settle(200);
+        deliverResult(cropper, screen);
     }
 
     /** The first visible TextView under view whose text is this, or null. */

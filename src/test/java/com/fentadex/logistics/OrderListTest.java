@@ -56,8 +56,7 @@ public class OrderListTest {
         ListView usable = waitForRows(ProgramStart.find(coupons, ListView.class));
         assertTrue(ProgramStart.screenTexts(coupons), ProgramStart.screenTexts(coupons).contains("你有1张优惠券可用于支付定金"));
         usable.performItemClick(null, usable.getHeaderViewsCount(), 0);
-        shadowOf(earnest).receiveResult(shadowOf(earnest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
-        ProgramStart.settle(100);
+        ProgramStart.deliverResult(coupons, earnest);
         assertEquals("the coupon chosen from the list", "仍需支付95元", pay.getText().toString());
         Activity cashier = cashier(earnest);
         String texts = ProgramStart.screenTexts(cashier);
@@ -75,8 +74,8 @@ public class OrderListTest {
             ProgramStart.settle(100);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
-        shadowOf(earnest).receiveResult(shadowOf(earnest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(earnest).getResultCode(), null);
+        ProgramStart.deliverResult(cashier, earnest);
+        ProgramStart.deliverResult(earnest, info);
         Activity paid = ProgramStart.runUntil(com.fentadex.logistics.pay.PaySuccessActivity.class.getName(), ProgramStartTest.WAIT);
         ProgramStart.settle(500);
         assertTrue(ProgramStart.screenTexts(paid), ProgramStart.screenTexts(paid).contains("货运险  购买成功"));

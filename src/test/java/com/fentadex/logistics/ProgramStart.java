@@ -214,7 +214,9 @@ public final class ProgramStart {
      */
     public static void deliverResult(Activity finished, Activity caller) {
         closeFinished();
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        if (requestCode(finished) >= 0) {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
         resumeFront();
         settle(300);
     }
@@ -330,9 +332,10 @@ public final class ProgramStart {
         }
     }
 
-    /** The screen in front, if paused, resumes. */
+    /** The screen in front, if paused and not finishing, resumes, unless a screen the program started is yet to open over it. */
     private static void resumeFront() {
-        if (!started.isEmpty() && paused.remove(started.get(started.size() - 1).get())) {
+        if (!started.isEmpty() && !started.get(started.size() - 1).get().isFinishing() && shadowOf(app()).peekNextStartedActivity() == null
+                && paused.remove(started.get(started.size() - 1).get())) {
             started.get(started.size() - 1).resume();
         }
     }
@@ -486,7 +489,9 @@ public final class ProgramStart {
         shareScreen.findViewById(R.id.btn_back).performClick();
         deliverResult(shareScreen, verify);
         Intent back = shadowOf(app()).getNextStartedActivity();
+        // the main screen (singleTask) takes the new intent and the verification's result, and comes back in front
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, back);
+        deliverResult(verify, main);
         runStartedServices();
         settle(500);
     }

@@ -334,8 +334,8 @@ public final class ProgramStart {
 
     /** The screen in front, if paused and not finishing, resumes, unless a screen the program started is yet to open over it. */
     private static void resumeFront() {
-        if (!started.isEmpty() && !started.get(started.size() - 1).get().isFinishing() && shadowOf(app()).peekNextStartedActivity() == null
-                && paused.remove(started.get(started.size() - 1).get())) {
+        if (!started.isEmpty() && !started.get(started.size() - 1).get().isFinishing()
+                && shadowOf(app()).peekNextStartedActivity() == null && paused.remove(started.get(started.size() - 1).get())) {
             started.get(started.size() - 1).resume();
         }
     }

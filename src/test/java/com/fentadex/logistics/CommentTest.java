@@ -82,7 +82,7 @@ public class CommentTest {
         }
         labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
-        shadowOf(pending).receiveResult(shadowOf(pending).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ProgramStart.deliverResult(comment, pending);
         ProgramStart.settle(1000);
         for (int i = 0; i < waiting.getAdapter().getCount(); i++) {
             Object row = waiting.getAdapter().getItem(i);

@@ -67,8 +67,7 @@ public class ShareCardTest {
         ProgramStart.settle(300);
         map.findViewById(R.id.tv_send).performClick();
         assertTrue(map.isFinishing());
-        shadowOf(card).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        ProgramStart.settle(300);
+        ProgramStart.deliverResult(map, card);
         assertEquals("江苏省苏州市虎丘区", position.getText().toString());
 
         card.findViewById(R.id.button_send).performClick();

@@ -2,7 +2,6 @@ package com.fentadex.logistics;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A complaint about a cargo message is sent from its screen, kept, and a second one about the same shipper refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +85,7 @@ public class ComplainTest {
         ((RadioButton) screen.findViewById(R.id.rb_not_match)).performClick();
         screen.findViewById(R.id.btn_submit).performClick();
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            ProgramStart.settle(50);
         }
         return screen;
     }

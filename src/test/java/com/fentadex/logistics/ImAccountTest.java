@@ -1,7 +1,6 @@
 package com.fentadex.logistics;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -27,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The IM sign-in takes the user's IM account from the server; a driver chats with another user. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +60,7 @@ public class ImAccountTest {
             }
         });
         for (int i = 0; i < 200 && done[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            ProgramStart.settle(50);
         }
         assertEquals("ok", done[0]);
         assertEquals("im" + userId, IMHelper.getImUsername());

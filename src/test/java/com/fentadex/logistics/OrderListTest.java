@@ -4,9 +4,11 @@ import com.fentadex.commonbusiness.coupon.MyCouponListActivity;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentadex.logistics.cargo.CargoInfoActivity;
 import com.fentadex.logistics.lib_payment.model.OrderInfo;
 import com.fentadex.logistics.lib_payment.ui.PayEntryActivity;
 import com.fentadex.logistics.order.orderlist.MyOrderListActivity;
@@ -24,6 +26,7 @@ import server.PayEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +82,15 @@ public class OrderListTest {
         Activity paid = ProgramStart.runUntil(com.fentadex.logistics.pay.PaySuccessActivity.class.getName(), ProgramStartTest.WAIT);
         ProgramStart.settle(500);
         assertTrue(ProgramStart.screenTexts(paid), ProgramStart.screenTexts(paid).contains("货运险  购买成功"));
+
+        // back on the pay result: the main screen comes back in front on its cargo tab, whose cargo opens again
+        paid.onBackPressed();
+        ProgramStart.settle(500);
+        assertTrue("the main screen back in front", main.isResumed());
+        assertEquals("on its cargo tab", 1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView list = ProgramStart.find(main.findViewById(R.id.fl_container), RecyclerView.class);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(ProgramStart.runUntil(CargoInfoActivity.class.getName(), ProgramStartTest.WAIT));
     }
 
     @Test

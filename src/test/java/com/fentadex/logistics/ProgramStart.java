@@ -137,13 +137,15 @@ public final class ProgramStart {
     }
 
     /**
-     * The display draws the screens' frames as they come (Robolectric's real draw traversals, where
-     * the run renders natively), so view animations advance and end as on a phone.
+     * The display draws the screens' frames (Robolectric's real draw traversals, where the run renders
+     * natively), so view animations advance and end as on a phone; frames come at the display's own rate
+     * as the program's clock moves (Robolectric's choreographer paused), not at once whenever a view asks.
      */
     public static void displayDraws() {
         if (org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class)
                 == org.robolectric.annotation.GraphicsMode.Mode.NATIVE) {
             org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true);
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         }
     }
 

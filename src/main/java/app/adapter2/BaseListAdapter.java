@@ -93,10 +93,11 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    // Removes only the first item.
+    // Removes every item.
     @Override
     public void clear() {
-        removeAt(0);
+        items.clear();
+        notifyDataSetChanged();
     }
 
     @Override

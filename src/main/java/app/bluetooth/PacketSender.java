@@ -265,6 +265,7 @@ public class PacketSender {
                     stop();
                     return;
                 }
+                reset();
             }
 
             /* Action when retry limit reached.*/

@@ -180,6 +180,7 @@ public class AcsCardReader implements CardReader{
         case 2://Present
         case 3://Swallowed
         case 4://Powered
+        case 5://Negotiable
         case 6://Specific
         	return 1;
         default: 

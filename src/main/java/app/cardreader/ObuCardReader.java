@@ -137,7 +137,7 @@ public class ObuCardReader implements CardReader {
             log.debug("resp cmd len:%d, real apdu len:%d", len2, (int)len3);
 
             // A length running past the buffer end yields HEADER_6F06 instead of a short copy.
-            if(len3 > out.length - 9) {
+            if(len3 == 0 || len3 > out.length - 9) {
                 log.error("transceive resp is invalid");
 
                 return ByteBlock.ResponseApdu.HEADER_6F06;
@@ -255,7 +255,7 @@ public class ObuCardReader implements CardReader {
 
             log.debug("resp cmd len:%d, real apdu len:%d", len2, (int)len3);
 
-            if(len3 > out.length - 9) {
+            if(len3 == 0 || len3 > out.length - 9) {
                 log.error("transceive resp is invalid");
 
                 return null;

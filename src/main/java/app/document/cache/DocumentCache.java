@@ -44,7 +44,7 @@ public class DocumentCache {
             data = new DocumentData();
             // Missing fields do not fail: optLong gives 0 and optString gives an empty string.
             data.updateTime = jObject.optLong("updateTime");
-            JSONObject obj = jObject.optJSONObject("info");
+            JSONObject obj = jObject.getJSONObject("info");
             data.info = new DocumentData.DocumentInfo();
             data.info.vipInform = obj.optString("vipInform");
             data.info.vipInformOpen = obj.optString("vipInformOpen");

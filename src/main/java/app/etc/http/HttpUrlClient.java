@@ -30,7 +30,7 @@ public class HttpUrlClient {
     }
 
     public String postRequest(String url) throws IOException, Exception {
-        connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         connection.setDoInput(true);
         connection.setRequestMethod("POST");

@@ -9,9 +9,10 @@ public class ProgressHelper {
     private ProgressDialog progressDialog;
 
     /**
-     * Each call replaces the stored dialog, so dismiss only reaches the most recent one.
+     * Each call closes any dialog still showing before replacing the stored one.
      */
     public void show(Context context, String message) {
+        dismiss();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);

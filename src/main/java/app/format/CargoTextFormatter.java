@@ -142,7 +142,7 @@ public class CargoTextFormatter {
 
         SpannableString spanText = new SpannableString(summary);
         char[] chars = summary.toCharArray();
-        for (int i = length.length(); i < chars.length; i++) {
+        for (int i = length == null ? 0 : length.length(); i < chars.length; i++) {
             if (chars[i] == '/') {
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#dddddd"));
                 spanText.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -223,7 +223,7 @@ public class CargoTextFormatter {
 
         SpannableString spanText = new SpannableString(summary);
         char[] chars = summary.toCharArray();
-        for (int i = length.length(); i < chars.length; i++) {
+        for (int i = length == null ? 0 : length.length(); i < chars.length; i++) {
             if (chars[i] == '/') {
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#c1c1c1"));
                 spanText.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -268,7 +268,7 @@ public class CargoTextFormatter {
 
         SpannableString spanText = new SpannableString(summary);
         char[] chars = summary.toCharArray();
-        for (int i = length.length(); i < chars.length; i++) {
+        for (int i = length == null ? 0 : length.length(); i < chars.length; i++) {
             if (chars[i] == '/') {
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#c1c1c1"));
                 spanText.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -424,7 +424,7 @@ public class CargoTextFormatter {
         SpannableString spanText = new SpannableString(summary);
 
         char[] chars = summary.toCharArray();
-        for (int i = length.length(); i < chars.length; i++) {
+        for (int i = length == null ? 0 : length.length(); i < chars.length; i++) {
             if (chars[i] == '/') {
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#cecece"));
                 spanText.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -570,7 +570,11 @@ public class CargoTextFormatter {
         }
 
         public Builder addPrice(int price) {
-            return addCategory(null, price);
+            String text = describePrice(price);
+            if (!TextUtils.isEmpty(text)) {
+                appendRaw(text);
+            }
+            return this;
         }
 
         public Builder appendRaw(String text) {

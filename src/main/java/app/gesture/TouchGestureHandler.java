@@ -216,9 +216,9 @@ public class TouchGestureHandler implements View.OnTouchListener
         public float getZoom()
         {
             if (!isReady()) return 1f;
-            // Gives view pixels per image pixel. The early return of 1 also keeps a zero width out
-            // of this division.
-            return displayRect.width() / imageRect.width();
+            // Gives view pixels per image pixel, read from the matrix scale so a rotation does not
+            // change it.
+            return displayMatrix.mapRadius(1f);
         }
         
         public boolean isReady()
@@ -279,7 +279,7 @@ public class TouchGestureHandler implements View.OnTouchListener
                 // These factor limits keep the zoom between the fitted zoom and maxScale. Example:
                 // a 1000-pixel image in a 500-pixel view fits at 0.5, so at zoom 0.5 the factor is
                 // held to 1..4.
-                float minScale = inverseRect.width() / imageRect.width() / scale;
+                float minScale = inverseMatrix.mapRadius(1f) / scale;
                 float minS = Math.min(s, maxScale); // no zoom bigger than maxScale
                 float maxS = Math.max(minS, minScale); // no zoom smaller than the fitted size
                 displayMatrix.postScale(maxS, maxS, px, py);

@@ -96,7 +96,12 @@ public class ViewHelper implements ViewHolderOps {
     public void setImage(@IdRes int viewId, TextChangeListener l) {
         TextView tv = findView(viewId);
         if (tv != null) {
+            Object previous = tv.getTag(viewId);
+            if (previous instanceof TextChangeListener) {
+                tv.removeTextChangedListener((TextChangeListener) previous);
+            }
             tv.addTextChangedListener(l);
+            tv.setTag(viewId, l);
         }
     }
 

@@ -44,7 +44,7 @@ public class ScalingFitCenterTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "GlideScalingFitCenter";
+        return "GlideScalingFitCenter(maxScale=" + maxScale + ")";
     }
 
 

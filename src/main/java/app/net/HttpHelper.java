@@ -158,16 +158,17 @@ public class HttpHelper {
 	public static synchronized void getJson(Context context, String url,
 			RequestCallBack<String> callback) throws ClientProtocolException,
 			IOException {
-		if (httpClient == null) {
-			httpClient = new RequestClient(
+		RequestClient client = httpClient;
+		if (client == null) {
+			client = new RequestClient(
 					BaseApplication.connectTimeout);
-			httpClient.configDefaultCacheExpiry(0L);
-			httpClient.configCacheExpiry(0L);
+			client.configDefaultCacheExpiry(0L);
+			client.configCacheExpiry(0L);
 		}
 		RequestParams params = BaseApplication.networkHelper;
 		Log.i(TAG, "http " + url);
 		params.setContentType("application/json");
-		httpClient.send(Request.Method.GET, url, params,
+		client.send(Request.Method.GET, url, params,
 				callback);
 	}
 

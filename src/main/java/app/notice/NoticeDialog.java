@@ -85,6 +85,10 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
                 // 无按钮
                 setContentView(AppResources.LayoutIds.dialog_quincy_pic);
             }
+        } else {
+            // Neither text nor image: there is no layout to show, so close the dialog.
+            dismiss();
+            return;
         }
 
         // A view missing from the chosen layout comes back null, which is why bindNotice checks

@@ -91,7 +91,7 @@ public class ChannelCache {
     public static ChannelGroups load(Context context) {
         File pref = new File(context.getFilesDir(), CACHE_FILE_NAME);
         BufferedReader bw = null;
-        // A read failure leaves this empty instance; only a null parse result falls back to the
+        // A read failure leaves this empty instance; it and a null parse result fall back to the
         // defaults.
         ChannelGroups object = new ChannelGroups();
         try {
@@ -116,7 +116,7 @@ public class ChannelCache {
                 }
             }
         }
-        if (object == null) {
+        if (object == null || object.getShowList() == null) {
             object = cachedChannels;
         }
         // Cached amounts and descriptions came from an earlier response, so they are blanked

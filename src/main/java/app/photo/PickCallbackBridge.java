@@ -26,8 +26,6 @@ class PickCallbackBridge implements PickCallback {
 
     @Override
     public void onCancelled() {
-        if (owner.callback != null) {
-            owner.callback.onStart();
-        }
+        // Callback2 has no cancel handler, so a cancel is dropped.
     }
 }

@@ -192,7 +192,7 @@ public class PlaceManager implements PlaceRepository {
         if (city != null) {
           list.add(city);
         }
-      } while (city != null);
+      } while (city != null && city.isValid() && !"0".equals(city.getDeep()));
     }
     return list;
   }
@@ -307,7 +307,7 @@ public class PlaceManager implements PlaceRepository {
       // compare
       for (City city2 : cityList) {
         String findCity = city2.getName();
-        if (TextUtils.isEmpty(findCity) || findCity.length() < 2) {
+        if (TextUtils.isEmpty(findCity) || findCity.length() < 2 || city == null || city.length() < 2) {
           continue;
         }
 

@@ -42,8 +42,10 @@ class PluginOpenCallback implements PluginManager.OpenListener {
 
     @Override
     public void onError(String error) {
-        // Dismisses without checking activity state or isShowing, unlike
+        // Dismisses only while showing and the activity is alive, like
         // PluginUpdateCallback.onError.
-        dialog.dismiss();
+        if(dialog.isShowing() && ActivityUtil.isActivityAlive(activity)) {
+            dialog.dismiss();
+        }
     }
 }

@@ -32,6 +32,7 @@ public class SubscribeItemViewHolder extends CommonViewHolder<SubscribeItemViewH
         RecommendLineResponse.RecommendLineItem item = data.getSubscribe();
         setText(R.id.tv_start_end, RouteTextUtils.buildRouteText(getContext(), item.getStart(), item.getEnd()));
         NumberBadger badger = (NumberBadger) findView(R.id.net_tip);
+        setVisibility(R.id.tv_nearby_hint, View.GONE);
         if (data.isEditing()) {
             setVisibility(R.id.btn_delete, View.VISIBLE);
             setVisibility(R.id.tv_flag, View.GONE);

@@ -33,7 +33,10 @@ public class Md5Utils {
                 // md5Base64 only for ASCII input.
                 bytes[i] = (byte) srcChars[i];
             }
-            byte[] md5Bytes = digest.digest(bytes);
+            byte[] md5Bytes;
+            synchronized (digest) {
+                md5Bytes = digest.digest(bytes);
+            }
             StringBuffer hexValue = new StringBuffer();
             for (int i = 0; i < md5Bytes.length; i++) {
                 int val = ((int) md5Bytes[i]) & 0xff;
@@ -52,7 +55,10 @@ public class Md5Utils {
         String result = null;
         if (digest != null && !TextUtils.isEmpty(src)) {
             try {
-                byte[] data = digest.digest(src.getBytes("UTF-8"));
+                byte[] data;
+                synchronized (digest) {
+                    data = digest.digest(src.getBytes("UTF-8"));
+                }
                 byte[] base64Data = Base64.encode(data, Base64.DEFAULT);
                 String temp = new String(base64Data, "UTF-8");
                 // Base64.DEFAULT ends with a newline, and this drops it. A 16-byte digest gives 24

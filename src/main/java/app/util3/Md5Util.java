@@ -28,7 +28,9 @@ public class Md5Util {
                 // Each char is narrowed to its low 8 bits. For example, 'a' stays 0x61.
                 data[i] = (byte) chars[i];
             }
-            data = digest.digest(data);
+            synchronized (digest) {
+                data = digest.digest(data);
+            }
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < data.length; i++) {
                 int v = data[i] & 0xff;
@@ -48,7 +50,10 @@ public class Md5Util {
         String result = null;
         if (digest != null && !TextUtils.isEmpty(input)) {
             try {
-                byte[] encode = digest.digest(input.getBytes("UTF-8"));
+                byte[] encode;
+                synchronized (digest) {
+                    encode = digest.digest(input.getBytes("UTF-8"));
+                }
                 // The 16-byte digest becomes 24 Base64 characters, plus the line break that
                 // Base64.DEFAULT appends.
                 encode = Base64.encode(encode, Base64.DEFAULT);

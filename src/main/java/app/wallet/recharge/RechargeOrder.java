@@ -72,6 +72,9 @@ public class RechargeOrder extends LoadingResponseHandler implements ParamKeys {
 			activity.startActivity(it);
 			activity.finish();
 		} catch (JSONException e) {
+			if (null != loadingView) {
+				loadingView.setVisibility(View.GONE);
+			}
 			return;
 		}
 	}
@@ -118,6 +121,14 @@ public class RechargeOrder extends LoadingResponseHandler implements ParamKeys {
 				Map<String, Object> result = CardSdk.getInstance().submitOrder2(orderId);
 				activity.runOnUiThread(new QueryResultRunnable(this, result));
 			} catch (Exception ex) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (null != loadingView) {
+							loadingView.setVisibility(View.GONE);
+						}
+					}
+				});
 			}
 		}
 	}

@@ -66,6 +66,9 @@ final class UpdateCheckListener implements UpdateCheckCallback {
                 if (verifyPassed) {
                     PackageUtils.installApk(context, apk);
                     UpdateHelper.stopIfForceUpgrade(info, config.getAppStopper());
+                } else {
+                    apk.delete();
+                    downloader.startDownload(context, info);
                 }
             }
         } else if (config.isNotifyLatest()) {

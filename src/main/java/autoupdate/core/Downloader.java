@@ -204,8 +204,8 @@ public class Downloader implements CancelListener {
                         if (info.getAppSize() > 0) {
                             totalBytes = info.getAppSize();
                         } else {
-                            totalBytes = huc.getContentLength();
-                            totalBytes += range;
+                            long contentLength = huc.getContentLength();
+                            totalBytes = contentLength >= 0 ? contentLength + range : -1;
                         }
 
                         is = huc.getInputStream();
@@ -229,7 +229,7 @@ public class Downloader implements CancelListener {
                         }
 
                         // 取消下载时视为失败
-                        boolean completed = !stopped && outputFileTmp.length() == totalBytes;
+                        boolean completed = !stopped && (totalBytes < 0 || outputFileTmp.length() == totalBytes);
                         if (completed) {
                             success = outputFileTmp.renameTo(outputFile);
                         } else {

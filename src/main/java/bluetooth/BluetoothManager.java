@@ -208,9 +208,8 @@ public class BluetoothManager implements BluetoothChannel {
 
 			if (DEBUG)
 				Log.e(TAG, "write suc!!");
-			// Each read counts as one whole frame of at most 300 bytes. The payload length comes
-			// from the read count, not from the header.
-			byte[] ba = new byte[300];
+			// Each frame is read whole; its payload length comes from the 10-bit header length.
+			byte[] ba = new byte[2 + 0x3FF];
 			byte[] dataOfCard = new byte[2048];
 			byte[] buffer = ba;
 			byte[] readData = null;
@@ -221,7 +220,7 @@ public class BluetoothManager implements BluetoothChannel {
 			block: while (!Thread.currentThread().isInterrupted()) {
 				try {
 					Log.i(TAG, "listen remote device");
-					int length = inputStream.read(buffer);
+					int length = readFrame(inputStream, buffer);
 					if (length < 0) {
 						throw new IOException("stream closed");
 					}
@@ -259,13 +258,14 @@ public class BluetoothManager implements BluetoothChannel {
 						System.arraycopy(dataOfCard, 0, readData, 0, bytes);
 
 						// A 7-byte reply starting 0x55 0xAA 0x00 is a flag frame, not data. 0x58
-						// keeps reading, with its 7 bytes still in the buffer; 0x59 reports
+						// keeps reading and drops its 7 bytes from the buffer; 0x59 reports
 						// MSG_ERROR.
-						if (readData.length == 7) {
+						if (readData.length == 7 && getFrameFlag(readData) != 1) {
 
 							if (getFrameFlag(readData) == FLAG_CONTINUE)// 数据没结束
 							{
 								frameInProgress = true;
+								bytes = 0;
 
 								continue;
 							}
@@ -280,7 +280,7 @@ public class BluetoothManager implements BluetoothChannel {
 							}
 						} else {
 
-							// Only a final frame whose total is not 7 bytes delivers data.
+							// Only a final frame that is not a flag frame delivers data.
 							receivedData = new byte[bytes];
 							System.arraycopy(dataOfCard, 0, receivedData, 0, bytes);
                             message = new Message();
@@ -320,6 +320,23 @@ public class BluetoothManager implements BluetoothChannel {
 
 			this.interrupt();
 		}
+	}
+
+	// Reads one whole frame (header plus payload) into buf; returns its size or -1 at end of stream.
+	private static int readFrame(InputStream in, byte[] buf) throws IOException {
+		int got = 0;
+		int need = 2;
+		while (got < need) {
+			int n = in.read(buf, got, need - got);
+			if (n < 0) {
+				return -1;
+			}
+			got += n;
+			if (got == 2) {
+				need = 2 + (((buf[0] & 0x03) << 8) | (buf[1] & 0xFF));
+			}
+		}
+		return got;
 	}
 
 	// 返回 0x58/0x59 标志帧的响应码, 否则返回 1
@@ -369,6 +386,9 @@ public class BluetoothManager implements BluetoothChannel {
 	public void sendWithTimeout(byte[] data, int timeout, Callback callback){
         // A timeout of zero or less means no timer. The timer is static and shared with
         // ResultHandler, which cancels it once a result arrives.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (timeout > 0) {
         	timer = new Timer();
             timer.schedule(new TimeoutTask(this, callback),timeout);
@@ -402,7 +422,7 @@ public class BluetoothManager implements BluetoothChannel {
     {
         byte[] CMD = new byte[len];
         byte[] buffer = new byte[512]; 
-        byte[] ba = new byte[300];
+        byte[] ba = new byte[2 + 0x3FF];
         
         int remaining;
         int bytes;
@@ -468,7 +488,7 @@ public class BluetoothManager implements BluetoothChannel {
     	block: while (true) {
     		try {
     			if(DEBUG) Log.i(TAG, "listen remote device");
-    			int length = inputStream.read(buffer);
+    			int length = readFrame(inputStream, buffer);
     			if (length < 0) {
     				throw new IOException("stream closed");
     			}
@@ -495,10 +515,11 @@ public class BluetoothManager implements BluetoothChannel {
 
     					// Same flag-frame rules as TransferThread; only a data reply is copied
     					// out.
-    					if (readData.length == 7) {
+    					if (readData.length == 7 && getFrameFlag(readData) != 1) {
     						if (getFrameFlag(readData) == FLAG_CONTINUE)// 数据没结束
                             {
     							frameInProgress = true;
+    							bytes = 0;
     							continue block;
     						}
     						if (getFrameFlag(readData) == FLAG_END) // 数据结束

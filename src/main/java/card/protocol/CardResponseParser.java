@@ -56,7 +56,7 @@ public class CardResponseParser {
 			// dropped.
 			if(0x0 != BluetoothLeManager.retryCounter) { //第二次返回的数据是重复的, 进行丢弃
 				BluetoothLeManager.retryCounter = 0x0;
-				if (lastPayload.equals(hex.substring(4))) { //提取的数据和上次负载的数据相同
+				if (lastPayload.equals(hex.substring(BluetoothLeManager.isRunning ? 6 : 4))) { //提取的数据和上次负载的数据相同
 					FileLogger.logError("test", "JL接口：和上次一重复数据丢弃:" + lastPayload);
 					return;
 				}

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateEncodingException;
@@ -28,6 +29,7 @@ import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class CardCertManager {
@@ -97,6 +99,12 @@ public class CardCertManager {
 		return (RSAPublicKey)cert.getPublicKey();
 	}
 	
+	private static boolean hashMatches(byte[] expected, byte[] actual) {
+		if (expected == null || actual == null || expected.length < 20 || actual.length < 20)
+			return false;
+		return MessageDigest.isEqual(Arrays.copyOf(expected, 20), Arrays.copyOf(actual, 20));
+	}
+	
 	// isRoot为true时表示读写根密钥，否则读取渠道密钥
 	public static boolean saveKeys(boolean isRoot) {
 		boolean saved = false;
@@ -117,6 +125,8 @@ public class CardCertManager {
 			} else {
 				oos.writeObject(channelPubKey);
 			}
+			oos.flush();
+			oos.close();
 
 			ObjectOutputStream oos2 = new ObjectOutputStream(new FileOutputStream(privateKeyFile));
 			if (isRoot) {
@@ -340,6 +350,8 @@ public class CardCertManager {
 		//验证OBU证书合法性
 		byte[] M2 = ByteUtils.hexStringToBytes(CardAuthenticator.getPayload());
 		terminalCert = parseCertificate(M2, rootPubKey);
+		if (terminalCert == null)
+			return false;
 		terminalPubKey = extractPublicKey(terminalCert);
 		if (terminalPubKey == null)
 			return false;
@@ -415,14 +427,17 @@ public class CardCertManager {
 		
 		System.arraycopy(H4, 0, temp, 0, 20);
 		System.arraycopy("CLIENT".getBytes(), 0, temp, 20, 6);
+		byte[] F2 = null;
 		try {
-			byte[] F2 = SymmetricCipher.encrypt(temp, SK);
+			F2 = SymmetricCipher.encrypt(temp, SK);
 			ByteUtils.logBleMessage("authenObu: Check_F2 = " + ByteUtils.bytesToHexString(F2, 0, F2.length));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		ByteUtils.hexStringToBytes(CardAuthenticator.getHash());
+		byte[] cardHash = ByteUtils.hexStringToBytes(CardAuthenticator.getHash());
+		if (!hashMatches(F2, cardHash))
+			return false;
 
 		//计算保护KEY F3 = Enc("KEY" || NetID || Rnd2)
 		byte[] keymessage = new byte[3 + 32 + 32];
@@ -528,14 +543,17 @@ public class CardCertManager {
 
 		System.arraycopy(H4, 0, temp, 0, 20);
 		System.arraycopy("CLIENT".getBytes(), 0, temp, 20, 6);
+		byte[] F2 = null;
 		try {
-			byte[] F2 = SymmetricCipher.encrypt(temp, SK);
+			F2 = SymmetricCipher.encrypt(temp, SK);
 			ByteUtils.logBleMessage("authenObu: Check_F2 = " + ByteUtils.bytesToHexString(F2, 0, F2.length));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		ByteUtils.hexStringToBytes(CardAuthenticator.getHash());
+		byte[] cardHash = ByteUtils.hexStringToBytes(CardAuthenticator.getHash());
+		if (!hashMatches(F2, cardHash))
+			return false;
 
 		//计算保护KEY F3 = Enc("KEY" || NetID || Rnd2)
 		byte[] keymessage = new byte[3 + 32 + 32];
@@ -576,6 +594,7 @@ public class CardCertManager {
 		} catch (Exception e) {
 			System.out.println("解析证书出错！");
 			log("解析证书出错！");
+			cert = null;
 		}
 
 		return cert;
@@ -881,8 +900,10 @@ public class CardCertManager {
 		}
 		
 		X509Certificate terminalCert = parseCertificate(ByteUtils.hexStringToBytes(cardTerminalCer), rootPubKey);
-		if (terminalCert == null)
+		if (terminalCert == null) {
 			log("设备证书错误！");
+			return -1;
+		}
 
 		// 读取设备公钥，并做比对
 		String cardTerminalPubKey = readCardPublicKey((byte) 18);

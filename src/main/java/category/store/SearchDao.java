@@ -103,7 +103,7 @@ public class SearchDao {
     }
 
     public long getOwnerId() {
-        return AppPreferences.getQueryTime();
+        return Long.parseLong(String.valueOf(AppPreferences.getUserId()));
     }
 
     /**

@@ -206,19 +206,24 @@ public class SelectPlaceActivity extends CommonActivity implements PlacePickerLa
 
       int selectedCodesSize = (selectedCodes == null) ? 0 : selectedCodes.size();
 
-      for (int i = 0, length = places.size(); i < length; i++) {
-        PlaceInfo p = null;
-        // Slot i takes the province whose code is selectedCodes[i], falling back to the natural
-        // province at i if that code is unknown. Slots beyond the selected codes keep the natural
-        // order.
-        if (selectedCodesSize == 0 || i > selectedCodesSize - 1) {
-          p = places.get(i);
-        } else {
-          p = placeCache.get(selectedCodes.get(i));
-          if (p == null) {
-            p = places.get(i);
-          }
+      List<PlaceInfo> ordered = new ArrayList<>();
+      for (int i = 0; i < selectedCodesSize; i++) {
+        PlaceInfo known = placeCache.get(selectedCodes.get(i));
+        if (known != null && !ordered.contains(known)) {
+          ordered.add(known);
         }
+      }
+      for (PlaceInfo natural : places) {
+        if (!ordered.contains(natural)) {
+          ordered.add(natural);
+        }
+      }
+
+      for (int i = 0, length = ordered.size(); i < length; i++) {
+        PlaceInfo p = null;
+        // The known provinces from selectedCodes come first in their given order, skipping
+        // unknown codes. The remaining provinces follow in natural order.
+        p = ordered.get(i);
 
         SelectedPlaceItem placeItem = new SelectedPlaceItem(p, 0, false);
         placeItem.setPos(i + pos);

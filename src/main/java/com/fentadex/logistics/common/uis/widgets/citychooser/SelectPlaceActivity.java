@@ -118,21 +118,23 @@ public class SelectPlaceActivity extends CommActivity implements PlacePickerLayo
             // 有常用地址时，省份位置后移一位
             int placeItemRange = CollectionUtil.isNotEmpty(selectedPlaces) ? 1 : 0;
             int selectedSize = selectedCodes == null ? 0 : selectedCodes.size();
-            int size = provinces.size();
-            for (int i = 0; i < size; i++) {
-                City info;
-                // The first selectedSize slots follow selectedCodes, and an unknown code falls
-                // back to the province at the same default index. The list always keeps
-                // provinces.size() entries and is not de-duplicated. A reordered province also
-                // keeps its own default slot.
-                if (selectedSize == 0 || i > selectedSize - 1) {
-                    info = provinces.get(i);
-                } else {
-                    info = codeProvinceMap.get(selectedCodes.get(i));
-                    if (info == null) {
-                        info = provinces.get(i);
-                    }
+            List<City> ordered = new ArrayList<>();
+            for (int i = 0; i < selectedSize; i++) {
+                City known = codeProvinceMap.get(selectedCodes.get(i));
+                if (known != null && !ordered.contains(known)) {
+                    ordered.add(known);
                 }
+            }
+            for (City natural : provinces) {
+                if (!ordered.contains(natural)) {
+                    ordered.add(natural);
+                }
+            }
+            int size = ordered.size();
+            for (int i = 0; i < size; i++) {
+                // The known provinces from selectedCodes come first in their given order, skipping
+                // unknown codes. The remaining provinces follow in natural order.
+                City info = ordered.get(i);
                 DelegatePlace p = new DelegatePlace(info, 0, false);
                 // With a common-places row, province i=0 gets pos 1, i=1 gets pos 2, and so on.
                 p.setPos(i + placeItemRange);

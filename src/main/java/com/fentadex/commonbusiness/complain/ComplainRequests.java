@@ -61,7 +61,7 @@ public class ComplainRequests {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.complType);
             dest.writeInt(this.complSource);
-            dest.writeLong(this.respondentId);
+            dest.writeValue(this.respondentId);
             dest.writeLong(this.respondentMobile);
             dest.writeString(this.respondentName);
             dest.writeString(this.respondentInfo);
@@ -80,7 +80,7 @@ public class ComplainRequests {
         protected SubmitComplRequest(Parcel in) {
             this.complType = in.readInt();
             this.complSource = in.readInt();
-            this.respondentId = in.readLong();
+            this.respondentId = (Long) in.readValue(Long.class.getClassLoader());
             this.respondentMobile = in.readLong();
             this.respondentName = in.readString();
             this.respondentInfo = in.readString();

@@ -41,6 +41,7 @@ public class CallServiceCenterButton extends LinearLayout implements View.OnClic
         // applies defaults.
         View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_call_service_center, null);
         phoneButton = (Button) view.findViewById(AppResources.ViewIds.btn);
+        phoneButton.setClickable(false);
         // The inflated container is made non-clickable so clicks fall through to this layout's
         // listener.
         view.setClickable(false);

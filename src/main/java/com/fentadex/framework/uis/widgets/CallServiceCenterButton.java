@@ -40,6 +40,7 @@ public class CallServiceCenterButton extends LinearLayout implements View.OnClic
         button = (Button) view.findViewById(AppResources.IdRes.btn);
         button.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         button.setGravity(Gravity.CENTER);
+        button.setClickable(false);
         // The inflated root does not take clicks itself, so taps on it reach this layout's
         // listener.
         view.setClickable(false);

@@ -39,6 +39,7 @@ public class CallServiceCenterButton extends LinearLayout implements View.OnClic
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_call_service_center, null);
         button = (Button) view.findViewById(R.id.btn);
+        button.setClickable(false);
         // The inflated view is not clickable, so taps reach this layout and its listener places
         // the call.
         view.setClickable(false);

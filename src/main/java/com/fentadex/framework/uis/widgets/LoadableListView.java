@@ -49,7 +49,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
     private TextView headLastUpdatedText;
 
     private int headHeight;
-    private int headState = HEAD_STATE_RELEASE;
+    private int headState = HEAD_STATE_RESET;
     private boolean releasedToRefresh;
 
     /** 触摸起始的纵坐标 **/
@@ -273,7 +273,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 
     public void setCanLoadMore(boolean canLoadmore) {
         if (canLoadmore)
-            addFooterView(footView);
+            updateFootState(STATE_LOAD_MORE);
         else
             updateFootState(STATE_HIDDEN);
     }

@@ -69,7 +69,7 @@ public class LoadableListView extends ListView implements
      */
     private int firstVisibleItem;
 
-    private int refreshState;
+    private int refreshState = HEADER_STATE_DONE;
 
     private boolean autoLoadMore;
 
@@ -341,9 +341,9 @@ public class LoadableListView extends ListView implements
      * @param canLoadMore 是否能加载更多
      */
     public void setCanLoadMore(boolean canLoadMore) {
-        // True re-adds the footer view; false only hides it.
+        // True shows the footer added in initViews; false only hides it.
         if (canLoadMore) {
-            addFooterView(footerView);
+            setFooterState(STATE_LOAD_MORE);
         } else {
             setFooterState(FOOTER_STATE_HIDDEN_ALT);
         }

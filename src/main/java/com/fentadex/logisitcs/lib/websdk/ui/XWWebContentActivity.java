@@ -158,7 +158,8 @@ public class XWWebContentActivity extends Activity implements
     @Override
     protected void onStart() {
         super.onStart();
-
+        JsBridgeManager.getInstance(getBaseContext()).setUiListener(XWWebContentActivity.this);
+        JsBridgeManager.getInstance(getBaseContext()).setStorageListener(XWWebContentActivity.this);
     }
 
     @Override

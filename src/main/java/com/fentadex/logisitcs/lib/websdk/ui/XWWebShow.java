@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -102,7 +103,9 @@ public class XWWebShow extends FrameLayout {
         // url and html are still null here, because this runs from the constructor before any
         // load.
         jsBridge = new JsBridge(webView, url, html);
-        webView.addJavascriptInterface(jsBridge, "XWWebShow");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(jsBridge, "XWWebShow");
+        }
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -239,7 +242,7 @@ public class XWWebShow extends FrameLayout {
             }
 
             @Override
-            public boolean onJsAlert(WebView view, String url, final String message, JsResult result) {
+            public boolean onJsAlert(WebView view, String url, final String message, final JsResult result) {
                 if (getContext() instanceof Activity) {
                     final Activity context = (Activity) getContext();
                     if (!context.isFinishing()) {
@@ -250,11 +253,19 @@ public class XWWebShow extends FrameLayout {
                                 builder.setTitle("提示");
                                 builder.setMessage(message);
                                 builder.setPositiveButton("好的", null);
-                                builder.show();
+                                AlertDialog alertDialog = builder.show();
+                                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface d) {
+                                        result.confirm();
+                                    }
+                                });
                             }
                         });
+                        return true;
                     }
                 }
+                result.confirm();
                 return true;
             }
         });
@@ -327,7 +338,8 @@ public class XWWebShow extends FrameLayout {
                         webView.loadUrl(XWWebShow.this.url);
                     }
                 });
-            } else if (!TextUtils.isEmpty(html)) {
+            } else if (!TextUtils.isEmpty(XWWebShow.this.html)) {
+                html = XWWebShow.this.html;
                 webView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.fentadex.logisitcs.lib.websdk.implement.ShareSupport;
 import com.fentadex.logistics.model.AppPreferences;
 import com.fentadex.logistics.model.UserProfile;
@@ -85,7 +86,12 @@ class WebShareBridge implements ShareSdk {
 
         // Gson returns null for input holding no JSON value. That case and an empty share list get
         // the same "none", 2 answer.
-        ShareDocs.ShareDocsResponse shareResponse = gson.fromJson(shareJson, ShareDocs.ShareDocsResponse.class);
+        ShareDocs.ShareDocsResponse shareResponse;
+        try {
+            shareResponse = gson.fromJson(shareJson, ShareDocs.ShareDocsResponse.class);
+        } catch (JsonSyntaxException e) {
+            shareResponse = null;
+        }
         if (shareResponse == null || CollectionUtil.isEmpty(shareResponse.getShareInfoList())) {
             LogUtils.d("share json is not valid:" + shareJson);
             callback.onResult("none", 2);

@@ -64,7 +64,7 @@ public class BidCargoEntrance extends LinearLayout {
 
     public void initLoader(FragmentActivity activity) {
         activity.getSupportLoaderManager()
-                .a(loaderCallbacks.hashCode(), null, loaderCallbacks);
+                .initLoader(loaderCallbacks.hashCode(), null, loaderCallbacks);
     }
 
     public void updateVisibility() {

@@ -45,6 +45,7 @@ class CallLogLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         List<GoodsCallLog> list = null;
         if (cursor != null && cursor.getCount() > 0) {
             list = new ArrayList<>();
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 list.add(new GoodsCallLog(cursor));
             }
@@ -58,7 +59,6 @@ class CallLogLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         if (data != null && data.getCount() > 0) {
             List<GoodsCallLog> list = cursorToList(data);
             activity.updateList(list);
-            data.close();
         } else {
             activity.updateList(null);
         }

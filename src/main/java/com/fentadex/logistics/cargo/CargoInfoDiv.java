@@ -287,7 +287,7 @@ public class CargoInfoDiv extends LinearLayout implements InnerAppBase.QrCodeLoa
             UiTools.wrap(findViewById(R.id.ll_mileage_holder)).interval(1500L).clicks(mileageClickListener);
         } else {
             checkMapView.setVisibility(View.GONE);
-            setOnClickListener(null);
+            findViewById(R.id.ll_mileage_holder).setOnClickListener(null);
         }
     }
 

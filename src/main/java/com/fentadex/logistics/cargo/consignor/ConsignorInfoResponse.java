@@ -43,6 +43,7 @@ public class ConsignorInfoResponse extends BaseResponse implements ApiRequest, C
         consignorInfoResponse.isNameAuth = object.optInt("isNameAuth");
         consignorInfoResponse.isPictureAuth = object.optInt("isPictureAuth");
         consignorInfoResponse.isCompanyAuth = object.optInt("isCompanyAuth");
+        consignorInfoResponse.consignorTag = object.optInt("consignorTag");
         return consignorInfoResponse;
     }
 

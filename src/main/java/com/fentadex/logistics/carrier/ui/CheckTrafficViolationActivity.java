@@ -98,7 +98,9 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
 
     private void initEngineNoHint() {
         // 设置一个默认值
-        engineNoLength = 6;
+        if (policeOrg == null) {
+            engineNoLength = 6;
+        }
 
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.check_traffic_violation));
         findViewById(R.id.ll_engine_no).setVisibility(View.VISIBLE);
@@ -119,6 +121,9 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
     }
 
     private void loadCaptcha() {
+        if (policeOrg == null) {
+            return;
+        }
         imgCode.setImageResource(R.drawable.img_loading_code);
         FinalHttp http = new FinalHttp();
 

@@ -375,10 +375,13 @@ public class CompanyGoodsInfoActivity extends Activity implements
 	}
 
 	/**
-	 * Relies on the cursor being on a found row, which fillData does only for msgId of 1 or more.
-	 * quoteId is whatever refreshStatus last stored.
+	 * Does nothing unless the cursor holds a found row, which fillData queries only for msgId of 1
+	 * or more. quoteId is whatever refreshStatus last stored.
 	 */
 	private void startPay() {
+		if (cursor == null || !cursor.moveToFirst()) {
+			return;
+		}
 		String companyName = cursor.getString(cursor
 				.getColumnIndex("_companyName"));
 		String companyContact = cursor.getString(cursor

@@ -21,10 +21,14 @@ public class EmptyTruckHistoryActivity extends CommonFragmentActivity {
 
         setContentView(R.layout.activity_empty_truck_history);
 
-        EmptyTruckHistoryFragment emptyTruckFragment = new EmptyTruckHistoryFragment();
-        // The fragment is added on every onCreate, whether or not there is saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, emptyTruckFragment)
-                .show(emptyTruckFragment).commit();
+        EmptyTruckHistoryFragment emptyTruckFragment = (EmptyTruckHistoryFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fl_container);
+        // The fragment is added only when no restored instance is already in the container.
+        if (emptyTruckFragment == null) {
+            emptyTruckFragment = new EmptyTruckHistoryFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, emptyTruckFragment)
+                    .show(emptyTruckFragment).commit();
+        }
 
 
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);

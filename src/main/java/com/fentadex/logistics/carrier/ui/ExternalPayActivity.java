@@ -94,7 +94,14 @@ public class ExternalPayActivity extends FinalActivity implements
 				ServiceCenterCaller.showToast(getString(R.string.pay_money_count_empty), (Context) this);
 				return;
 			}
-			submitAmount(Integer.parseInt(moneyAmount));
+			int amount;
+			try {
+				amount = Integer.parseInt(moneyAmount);
+			} catch (NumberFormatException e) {
+				ServiceCenterCaller.showToast(getString(R.string.pay_money_count_empty), (Context) this);
+				return;
+			}
+			submitAmount(amount);
 			break;
 
 		default:

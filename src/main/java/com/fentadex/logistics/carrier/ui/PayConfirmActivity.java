@@ -44,6 +44,9 @@ public class PayConfirmActivity extends CommonActivity implements WeChatPayHelpe
         setContentView(R.layout.activity_pay_confirm);
 
         readIntent();
+        if (payment == null) {
+            return;
+        }
         initViews();
     }
 

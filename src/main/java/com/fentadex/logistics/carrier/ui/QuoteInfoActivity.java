@@ -152,8 +152,8 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
             buttonLayout.setVisibility(View.GONE);
             payTipLayout.setVisibility(View.GONE);
             moneyLayout.setVisibility(View.VISIBLE);
-            // Integer division happens before formatting, so 9950 shows as 99.
-            moneyView.setText(NumberUtils.formatDouble(money / 100) + getString(R.string.yuan));
+            // Cents are converted to yuan as a double before formatting, so 9950 keeps its fraction.
+            moneyView.setText(NumberUtils.formatDouble(money / 100.0) + getString(R.string.yuan));
             switch (payMethod) {
                 case 1:
                     payMethodView.setText("(微信支付)");
@@ -176,7 +176,7 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
             // status.
             buttonLayout.setVisibility(View.GONE);
             payTipLayout.setVisibility(View.GONE);
-            moneyView.setText(NumberUtils.formatDouble(money / 100) + getString(R.string.yuan));
+            moneyView.setText(NumberUtils.formatDouble(money / 100.0) + getString(R.string.yuan));
             payStatusView.setText("(" + getString(R.string.pay_status_refused)
                     + ")");
         } else {

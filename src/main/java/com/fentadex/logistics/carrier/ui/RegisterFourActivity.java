@@ -181,7 +181,7 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_title_left_img:
-			onBackPressed();
+			finish();
 			break;
 		case R.id.btn_title_right_text:
 			onSaveClick();

@@ -26,6 +26,7 @@ public class ViewCompanyGoodsListActivity extends CommonFragmentActivity {
 			}
 		});
 		
+		if (savedInstanceState == null) {
 		goodsListFragment=new CompanyGoodsListFragment();
 		goodsListFragment.setArguments(getIntent().getExtras());
 		   getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container,
@@ -33,5 +34,6 @@ public class ViewCompanyGoodsListActivity extends CommonFragmentActivity {
 		    .show(goodsListFragment)
 		    
 		    .commit();
+		}
 	}
 }

@@ -291,7 +291,7 @@ public class ActivitiesBannerFragment extends Fragment implements LoaderManager.
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(viewCache.get(position));
+            container.removeView((View) object);
             viewCache.remove(position);
         }
 

@@ -51,8 +51,8 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     private Button addButton;
     private int startCityCode;
     /**
-     * End-city codes gathered for a submit. Duplicates are skipped. The list keeps its contents
-     * between submits and is cleared only when the end-city check fails.
+     * End-city codes gathered for a submit. Duplicates are skipped. The list is cleared at the
+     * start of each gather and also when the end-city check fails.
      */
     List<String> selectedCodes = new ArrayList<String>();
     DismissCallback dismissCallback = null;
@@ -79,7 +79,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // routeSetting must be set before this runs, because the button text is chosen only here.
-        rootView = inflater.inflate(R.layout.fragment_add_subscribe, container);
+        rootView = inflater.inflate(R.layout.fragment_add_subscribe, container, false);
         addButton = (Button) rootView.findViewById(R.id.btn_add);
         //如果设置路线的内容需要发生变动
         if (routeSetting) {
@@ -142,6 +142,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
         City startCity = startCityPicker.getSelected();
         City endCity = endCityPicker.getSelected();
         List<ExtraSubscribeBean> extraCities = cityListManager.getPlaces();
+        selectedCodes.clear();
         if (startCity != null) {
             // Throws if the city code is not numeric.
             startCityCode = Integer.valueOf(startCity.getCode());

@@ -1,5 +1,6 @@
 package com.fentadex.logistics.carrier.ui.fragment;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.fentadex.lib.plugin.entity.Plugin;
@@ -27,12 +28,18 @@ class AppInstallCallback implements plugin.PluginManager.OpenListener {
     @Override
     public void onProgress(int progress) {
         // Progress text is written on the UI thread.
-        fragment.getActivity().runOnUiThread(new ProgressTextRunnable(this, progress));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ProgressTextRunnable(this, progress));
+        }
     }
 
     @Override
     public void onSuccess(Plugin plugin) {
-        fragment.getActivity().runOnUiThread(new SetNameRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new SetNameRunnable(this));
+        }
         fragment.pluginManager.open(config, null, null);
         // The position is released 200 ms after the open, so taps in that window are still
         // ignored.

@@ -137,7 +137,7 @@ public class EmptyTruckHistoryFragment extends BaseListFragment {
         } else {
             holder.deleteButton.setVisibility(View.GONE);
             holder.createTimeText.setVisibility(View.VISIBLE);
-            holder.reportPriceText.setVisibility(View.VISIBLE);
+            holder.reportPriceText.setVisibility(price > 0 ? View.VISIBLE : View.GONE);
         }
         // A new listener per bind; it reads the item from the button tag, not from this row.
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this));

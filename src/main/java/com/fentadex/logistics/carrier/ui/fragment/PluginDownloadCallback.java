@@ -1,5 +1,6 @@
 package com.fentadex.logistics.carrier.ui.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.fentadex.lib.plugin.entity.Plugin;
@@ -22,12 +23,14 @@ class PluginDownloadCallback implements plugin.PluginManager.OpenListener {
     @Override
     public void onProgress(int progress) {
         // A show is posted for every progress tick; dialog work is sent to the UI thread.
-        adClickListener.holder.fragment.getActivity().runOnUiThread(new ShowDialogRunnable(this));
+        Activity activity = adClickListener.holder.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new ShowDialogRunnable(this));
     }
 
     @Override
     public void onSuccess(Plugin plugin) {
-        adClickListener.holder.fragment.getActivity().runOnUiThread(new DismissDialogRunnable(this));
+        Activity activity = adClickListener.holder.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new DismissDialogRunnable(this));
         // This runs on the calling thread, not the UI thread, right after the dismiss is posted.
         adClickListener.holder.fragment.bannerManager.open(config);
     }
@@ -35,6 +38,7 @@ class PluginDownloadCallback implements plugin.PluginManager.OpenListener {
     @Override
     public void onError(String message) {
         // On failure the dialog is only closed; nothing is opened and no message is shown.
-        adClickListener.holder.fragment.getActivity().runOnUiThread(new DismissDialogOnFailRunnable(this));
+        Activity activity = adClickListener.holder.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new DismissDialogOnFailRunnable(this));
     }
 }

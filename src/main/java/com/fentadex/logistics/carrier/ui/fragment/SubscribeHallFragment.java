@@ -39,19 +39,25 @@ public class SubscribeHallFragment extends Fragment implements Refreshable {
         hallVisible= AppPreferences.isReceiveGoodsNotify();
         childFragmentManager = getChildFragmentManager();
 
-        // The null checks keep a retained instance from adding second copies of the children when
-        // the view is rebuilt.
+        // The null checks and tag lookups keep a retained or restored instance from adding second
+        // copies of the children when the view is rebuilt.
+        if (listFragment == null) {
+            listFragment = (SubscribeListFragment) childFragmentManager.findFragmentByTag("subscribe_list");
+        }
         if (listFragment == null) {
             listFragment = new SubscribeListFragment();
-            listFragment.setParentFragment(this);
-            listFragment.setTitleBar(titleBar);
-            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, listFragment).commit();
+            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, listFragment, "subscribe_list").commit();
+        }
+        listFragment.setParentFragment(this);
+        listFragment.setTitleBar(titleBar);
+        if (cardFragment == null) {
+            cardFragment = (SubscribeHallFragment2) childFragmentManager.findFragmentByTag("subscribe_card");
         }
         if (cardFragment == null) {
             cardFragment = new SubscribeHallFragment2();
-            cardFragment.setListener(this);
-            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, cardFragment).commit();
+            childFragmentManager.beginTransaction().add(R.id.fl_content_panel, cardFragment, "subscribe_card").commit();
         }
+        cardFragment.setListener(this);
         return rootView;
     }
 

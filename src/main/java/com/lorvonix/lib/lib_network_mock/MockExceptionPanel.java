@@ -128,7 +128,13 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
             showRateError();
             return false;
         }
-        float rate = Float.valueOf(rateText);
+        float rate;
+        try {
+            rate = Float.valueOf(rateText);
+        } catch (NumberFormatException e) {
+            showRateError();
+            return false;
+        }
         // Both bounds are inclusive: 0 and 1 pass, 1.5 is rejected.
         if (rate > 1 || rate < 0) {
             showRateError();

@@ -122,7 +122,13 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
             return false;
         }
 
-        float failureRate = Float.valueOf(failureRateStr);
+        float failureRate;
+        try {
+            failureRate = Float.valueOf(failureRateStr);
+        } catch (NumberFormatException e) {
+            showFailureRateError();
+            return false;
+        }
         if (failureRate > 1 || failureRate < 0) {
             showFailureRateError();
             return false;

@@ -73,6 +73,7 @@ public class AuthFailActivity extends Activity implements View.OnClickListener {
         cancelBtn.setText("取消");
 
         okBtn.setOnClickListener(this);
+        cancelBtn.setOnClickListener(this);
     }
 
     @Override

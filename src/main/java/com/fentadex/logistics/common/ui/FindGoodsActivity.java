@@ -355,6 +355,9 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
             emptyImage.setVisibility(View.VISIBLE);
             findViewById(R.id.fl_fragment_container).setVisibility(View.GONE);
         }
+        if (cur != null) {
+            cur.close();
+        }
     }
 
     /**

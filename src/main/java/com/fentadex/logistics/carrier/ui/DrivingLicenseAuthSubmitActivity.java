@@ -197,7 +197,7 @@ public class DrivingLicenseAuthSubmitActivity extends CommonActivity implements
 	 */
 	private void handleCropResult(Intent data) {
 		// The cropped image is read from the temp file; the extras only gate whether it is read.
-		if (data.getExtras() != null) {
+		if (data != null && data.getExtras() != null) {
 			try {
 				// Kept at 480 for upload and checked by submit; the preview below is decoded
 				// separately.

@@ -220,7 +220,7 @@ public class RegisterThirdActivity extends CommonActivity implements View.OnClic
     private void saveCroppedAvatar(Intent data) {
         // The crop counts as done only when the result has extras. The image itself is read back
         // from the shared image path, not from the extras.
-        if (data.getExtras() != null) {
+        if (data != null && data.getExtras() != null) {
             try {
                 // The plain 180 bitmap is what gets submitted; the round-cornered copy is only
                 // displayed. If loading throws, avatarBitmap keeps its previous value. If only the

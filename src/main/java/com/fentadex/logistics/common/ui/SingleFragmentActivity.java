@@ -15,7 +15,7 @@ public abstract class SingleFragmentActivity extends CommonFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
         Fragment fragment = createFragment();
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).show(fragment).commit();
         }
     }

@@ -36,6 +36,7 @@ public class TellFriendActivity extends CommonActivity implements View.OnClickLi
     private static final String SHARE_URL = "http://app.example";
     private IWXAPI wxApi;
     private final int shareMode = 0;
+    private int wxScene;
 
     // Static entry points that let the helper tasks reach the private share methods
     static void deliverShareData(TellFriendActivity activity, HashMap map) throws Exception {
@@ -88,7 +89,9 @@ public class TellFriendActivity extends CommonActivity implements View.OnClickLi
                 intent.putExtra("list_type",0);
                 startActivityForResult(intent, 0);
                 break;
+            case R.id.ll_weichat:
             case R.id.ll_weichat_group:
+                    wxScene = view.getId() == R.id.ll_weichat ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                     fetchShareInfo();
                 break;
         }
@@ -201,8 +204,8 @@ public class TellFriendActivity extends CommonActivity implements View.OnClickLi
         // The millisecond timestamp makes each transaction id distinct.
         req.transaction = String.valueOf("webPage" + System.currentTimeMillis());
         req.message = msg;
-        // Scene 1 is the SDK's timeline scene (WXSceneTimeline).
-        req.scene = 1;
+        // The tapped row's scene: a chat (WXSceneSession) or the timeline (WXSceneTimeline).
+        req.scene = wxScene;
         wxApi.sendReq(req);
     }
 

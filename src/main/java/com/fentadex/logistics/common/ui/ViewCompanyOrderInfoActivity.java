@@ -143,10 +143,13 @@ public class ViewCompanyOrderInfoActivity extends CommonFragmentActivity impleme
 
 		avatarView.loadImage(AvatarUrlBuilder.build(order.getAvatar()));
 		// For unpaid orders the pay button row replaces the amount row. Any other pay status
-		// leaves both rows as the layout inflated them.
+		// shows the amount row and hides the pay button row.
 		if (order.getPayStatus() == 0) { // 如果是未支付订单
 			buttonLayout.setVisibility(View.VISIBLE);
 			moneyLayout.setVisibility(View.GONE);
+		} else {
+			buttonLayout.setVisibility(View.GONE);
+			moneyLayout.setVisibility(View.VISIBLE);
 		}
 
 		telephoneView.setOnClickListener(new OrderPhoneClickListener(this, order));

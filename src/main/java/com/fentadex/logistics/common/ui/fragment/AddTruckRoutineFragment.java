@@ -60,7 +60,7 @@ public class AddTruckRoutineFragment extends Fragment {
         footerView.setOnClickListener(new AddRoutineClickListener(this));
         // The footer is added before setAdapter because older ListView versions reject footers
         // added after an adapter is set.
-        if (footerEnabled) {
+        if (footerEnabled && footerShown) {
             routinesList.addFooterView(footerView);
         }
         if (!TextUtils.isEmpty(routines)) {
@@ -79,7 +79,7 @@ public class AddTruckRoutineFragment extends Fragment {
             String[] s = routines.split("#");
             if (s.length >= 5) {
                 // Remove the footer only if it was added and is still showing.
-                if (footerEnabled && footerShown) {
+                if (footerEnabled && footerShown && routinesList != null) {
                     routinesList.removeFooterView(footerView);
                 }
                 footerShown = false;

@@ -66,7 +66,7 @@ public class AddTruckRoutineLinesFragment extends Fragment {
 
         // showFooter only decides whether the footer is attached when the view is first built, so
         // set it before onCreateView.
-        if(showFooter){
+        if(showFooter && footerAvailable){
             listView.addFooterView(footerView);
         }
 
@@ -86,7 +86,7 @@ public class AddTruckRoutineLinesFragment extends Fragment {
             // lines are separated by "#"; once five are set the add footer is hidden
             String[] routinesArray = lines.split("#");
             if(routinesArray.length >= 5){
-                if(showFooter && footerAvailable){
+                if(showFooter && footerAvailable && listView != null){
                     listView.removeFooterView(footerView);
                 }
                 footerAvailable = false;
@@ -156,11 +156,11 @@ public class AddTruckRoutineLinesFragment extends Fragment {
 
         public void onLinesChanged() {
             String lineText = getLinesText();
-            // With no lines left, the footer is removed too.
+            // With no lines left, the footer is attached again if it is currently detached.
             if(TextUtils.isEmpty(lineText)){
-                if(listView != null && footerView != null){
-                    listView.removeFooterView(footerView);
-                    footerAvailable = false;
+                if(listView != null && footerView != null && !footerAvailable){
+                    listView.addFooterView(footerView);
+                    footerAvailable = true;
                 }
             }else {
                 // Below five lines the footer is attached again, but only if it is currently

@@ -35,6 +35,9 @@ class DrivingRouteResultListener implements OnGetRoutePlanResultListener {
         owner.progressDialog.dismiss();
         // The progress dialog is dismissed for every outcome. Error codes not listed below close
         // it without showing any message.
+        if (owner.getActivity() == null) {
+            return;
+        }
         if (SearchResult.ERRORNO.NO_ERROR == result.error) {
             owner.onRouteResult(result);
         } else if (SearchResult.ERRORNO.RESULT_NOT_FOUND == result.error) {

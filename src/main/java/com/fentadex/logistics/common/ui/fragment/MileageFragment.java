@@ -250,14 +250,18 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
             // Baidu gives the distance in metres.
             int distance = routeLine.getDistance();
             int fuelFee = 0;
-            // Empty input leaves the fuel fee at 0. Otherwise the entered rate is saved as the new
-            // default before use.
+            // Empty or non-numeric input leaves the fuel fee at 0. Otherwise the entered rate is
+            // saved as the new default before use.
             if (!TextUtils.isEmpty(fuelSpeedInput.getText().toString())) {
-                float ratio = Float.parseFloat(fuelSpeedInput.getText().toString());
-                AppPreferences.setSpeedFee(ratio);
-                // The rate is per kilometre. For example, 0.8 over 250000 m gives round(0.8 *
-                // 250000 / 1000) = 200.
-                fuelFee = Math.round(ratio * distance / 1000);
+                try {
+                    float ratio = Float.parseFloat(fuelSpeedInput.getText().toString());
+                    AppPreferences.setSpeedFee(ratio);
+                    // The rate is per kilometre. For example, 0.8 over 250000 m gives round(0.8 *
+                    // 250000 / 1000) = 200.
+                    fuelFee = Math.round(ratio * distance / 1000);
+                } catch (NumberFormatException e) {
+                    fuelFee = 0;
+                }
             }
 
             Intent intent = new Intent();

@@ -265,7 +265,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
 
     private void handleChooseResult(int requestCode, int resultCode, Intent data) {
         // When parsing yields no Uri, nothing is cropped and the stored photos stay unchanged.
-        Uri fileUri = chooseRequest.parseResult(new Pair(resultCode, data));
+        Uri fileUri = chooseRequest == null ? null : chooseRequest.parseResult(new Pair(resultCode, data));
         if (fileUri != null) {
             switch (requestCode) {
                 case REQUEST_CODE_PICK_ID_CARD://选择身份证正面照片

@@ -231,7 +231,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment extends Fragment {
 
     private void onPhotoChosen(int requestCode, int rstCode, Intent data) {
        // 选择照片返回的Uri
-       Uri uri = pendingChoice.convert(new Pair<>(rstCode, data));
+       Uri uri = pendingChoice == null ? null : pendingChoice.convert(new Pair<>(rstCode, data));
         if (uri != null) {
             switch (requestCode) {
                 case REQUEST_ID_FRONT:

@@ -240,9 +240,6 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
             // The tab is stored as 1 for right and 0 for left. A missing key reads as 0.
             rightTabSelected = savedInstanceState.getInt(KEY_TAB, ZERO) == ONE ? true : false;
 
-            refreshStartLabel();
-            refreshTabVisibility();
-
             // A missing start defaults to -1, which applyStartCity rejects. It then shows the
             // invalid-start page, and no list fragment is switched in below.
             int cityCode = savedInstanceState.getInt(KEY_START, INVALID_INT);
@@ -254,6 +251,10 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
             } else {
                 shouldRefreshFragment = false;
             }
+
+            refreshStartLabel();
+            refreshTabVisibility();
+
             cityCode = savedInstanceState.getInt(KEY_END, INVALID_INT);
             // An end code of 0 is accepted here, unlike the start code, which must be above 0.
             if (cityCode >= ZERO) {
@@ -387,6 +388,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         // user chose is kept.
         if (isAdded() && startPicker != null && (startPicker.getSelected() == null || "0".equals(startPicker.getSelected().getCode()))) {
             if (applyStartCity(AppPreferences.getLastCityId())) {
+                startCode = AppPreferences.getLastCityId();
                 City city = PlaceManager.getInstance(getActivity()).getPlace(AppPreferences.getLastCityId());
                 startPicker.setSelected(city);
                 if (editorCallback != null) {

@@ -86,9 +86,9 @@ public class CityPickerPopup {
       View anchorView, OnDismissCallback dismissListener) {
     super();
     this.activity = activity;
-    // PlaceManager is used when validOnly is true, and ValidPlaceManager otherwise.
-    this.areaDataSource = validOnly ? PlaceManager.getInstance(activity)
-        : ValidPlaceManager.getInstance2(activity);
+    // ValidPlaceManager is used when validOnly is true, and PlaceManager otherwise.
+    this.areaDataSource = validOnly ? ValidPlaceManager.getInstance2(activity)
+        : PlaceManager.getInstance(activity);
     this.selectListener = listener;
     this.anchorView = anchorView;
     this.dismissListener = dismissListener;

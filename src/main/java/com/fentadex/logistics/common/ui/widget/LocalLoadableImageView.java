@@ -54,12 +54,15 @@ public class LocalLoadableImageView extends ImageView {
 	}
 
 	/**
-	 * Only records the URL; the load starts on the next onSizeChanged, which runs only when the
-	 * size actually changes.
+	 * Records the URL; if the view is already laid out the load starts now, otherwise on the
+	 * next onSizeChanged, which runs only when the size actually changes.
 	 */
 	public void setImageUrl(String url) {
 		if (url == null || (!url.equals(imageUrl))) {
 			imageUrl = url;
+			if (url != null && getWidth() > 0 && getHeight() > 0) {
+				ImageRequestManager.getInstance().load(url, this);
+			}
 		}
 	}
 

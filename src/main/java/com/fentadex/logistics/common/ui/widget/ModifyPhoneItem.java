@@ -33,7 +33,7 @@ public class ModifyPhoneItem extends RelativeLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ModifyPhoneItem);
-        final int count = typedArray.length();
+        final int count = typedArray.getIndexCount();
         // getIndex walks only the attributes actually set in XML, so unset ones keep the layout
         // defaults.
         for (int i = 0; i < count; i++) {

@@ -91,6 +91,7 @@ public class ReverseGeocodeHelper implements OnGetGeoCoderResultListener {
             requestReverseGeocode(latLng);
             // If no usable result arrives within 60 seconds, the timeout task reports an empty
             // position instead.
+            handler.removeCallbacks(timeoutTask);
             handler.postDelayed(timeoutTask, 60000);
         }
         return true;

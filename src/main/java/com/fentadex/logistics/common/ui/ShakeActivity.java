@@ -35,6 +35,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener, Sha
     Button openButton;
     private RelativeLayout giftsLayout;
     private Vibrator vibrator;
+    private ShakeSensor shakeSensor;
     /**
      * 0 means no packet yet; openPacketResult refuses anything below 1.
      */
@@ -68,7 +69,8 @@ public class ShakeActivity extends Activity implements View.OnClickListener, Sha
         openButton.setOnClickListener(this);
 
         // The sensor reports shakes to onShake.
-        new ShakeSensor(getBaseContext()).setListener(this);
+        shakeSensor = new ShakeSensor(getBaseContext());
+        shakeSensor.setListener(this);
     }
 
     final void playShakeEffects() {
@@ -100,6 +102,12 @@ public class ShakeActivity extends Activity implements View.OnClickListener, Sha
         if (vibrator != null) {
             vibrator.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        shakeSensor.setListener(null);
+        super.onDestroy();
     }
 
     private void openPacketResult() {

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 /**
  * Reports a shake of the phone: the accelerometer shows a jolt well above gravity. Shakes closer
- * than a second apart count once. Listening starts with setListener.
+ * than a second apart count once. Listening starts with setListener and stops with setListener(null).
  */
 public class ShakeSensor implements SensorEventListener {
     private static final float SHAKE_THRESHOLD = 2.5f * SensorManager.GRAVITY_EARTH;
@@ -29,6 +29,10 @@ public class ShakeSensor implements SensorEventListener {
     public void setListener(ShakeListener listener) {
         this.listener = listener;
         if (sensorManager != null) {
+            if (listener == null) {
+                sensorManager.unregisterListener(this);
+                return;
+            }
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
                 sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);

@@ -87,6 +87,7 @@ public abstract class DataListAdapter<T> extends BaseAdapter {
         } else {
             this.items.addAll(items);
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -131,6 +131,9 @@ public class RoundImageView extends ImageView {
         if (getDrawable() != null) {
             updateShader();
             if (type == TYPE_ROUND) {
+                if (rect == null) {
+                    rect = new RectF(0, 0, getWidth(), getHeight());
+                }
                 canvas.drawRoundRect(rect, borderRadius, borderRadius, bitmapPaint);
                 // The overlay hooks run after the image and before the border, so the border stays
                 // on top.
@@ -185,11 +188,11 @@ public class RoundImageView extends ImageView {
         if (d instanceof BitmapDrawable) {
             return ((BitmapDrawable) d).getBitmap();
         }
-        int w = d.getIntrinsicWidth();
-        int h = d.getIntrinsicHeight();
+        int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : Math.max(getWidth(), 1);
+        int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : Math.max(getHeight(), 1);
 
-        // Intrinsic width and height must be positive, because createBitmap rejects zero or
-        // negative sizes.
+        // Without a positive intrinsic size the view's size is used, because createBitmap rejects
+        // zero or negative sizes.
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         d.setBounds(0, 0, w, h);

@@ -49,6 +49,7 @@ class XWWebChromeClient extends WebChromeClient {
         }
 
         // Returning true stops the WebView from showing its own dialog.
+        result.confirm();
         return true;
     }
 

@@ -88,7 +88,9 @@ public class XWWebShow extends FrameLayout {
         // The bridge is exposed to page script as "XWWebShow". onDetachedFromWindow removes it by
         // the same name, so both strings must change together.
         jsInterface = new JsInterface(webView, url, content);
-        webView.addJavascriptInterface(jsInterface, "XWWebShow");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(jsInterface, "XWWebShow");
+        }
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // These file-URL access settings exist only from API 16, hence the guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -159,7 +161,8 @@ public class XWWebShow extends FrameLayout {
         public void reload() {
             if (!TextUtils.isEmpty(XWWebShow.this.url)) {
                 wv.post(new LoadUrlRunnable(this));
-            } else if (!TextUtils.isEmpty(content)) {
+            } else if (!TextUtils.isEmpty(XWWebShow.this.content)) {
+                content = XWWebShow.this.content;
                 wv.post(new LoadDataRunnable(this));
             }
         }

@@ -134,7 +134,7 @@ public class YmmItemLayout extends FrameLayout {
         if (bottomLineLeftMargin != -1) {
             bottomLineView.setVisibility(VISIBLE);
             LayoutParams params = (LayoutParams) bottomLineView.getLayoutParams();
-            params.leftMargin = DensityUtil.dip2px(context, bottomLineLeftMargin);
+            params.leftMargin = (int) bottomLineLeftMargin;
             params.rightMargin = 0;
             bottomLineView.setLayoutParams(params);
         }

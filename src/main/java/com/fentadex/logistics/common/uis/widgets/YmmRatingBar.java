@@ -133,6 +133,8 @@ public class YmmRatingBar extends View {
 
     public void setBottomLayerColor(int bottomLayerColor) {
         this.bottomLayerColor = bottomLayerColor;
+        bottomPaint.setColor(bottomLayerColor);
+        invalidate();
     }
 
     public int getTopLayerColor() {
@@ -141,6 +143,8 @@ public class YmmRatingBar extends View {
 
     public void setTopLayerColor(int topLayerColor) {
         this.topLayerColor = topLayerColor;
+        topPaint.setColor(topLayerColor);
+        invalidate();
     }
 
     public int getMaxScore() {

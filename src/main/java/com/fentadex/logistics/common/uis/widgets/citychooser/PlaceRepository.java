@@ -187,7 +187,7 @@ public class PlaceRepository  {
 
     /**
      * Places at Deep 0 or 1 get an empty list. Otherwise each step moves to the next ancestor,
-     * adds it when valid, and repeats until an ancestor is null.
+     * adds it when valid, and repeats until an ancestor is null, invalid or the root.
      */
     public List<City> getAncestors(City place) {
         City ancestor;
@@ -201,7 +201,7 @@ public class PlaceRepository  {
             if (ancestor != null && ancestor.isValid()) {
                 ancestors.add(ancestor);
             }
-            while (ancestor != null) {
+            while (ancestor != null && ancestor.isValid() && !"0".equals(ancestor.getDeep())) {
                 ancestor = getNextAncestor(ancestor);
                 if (ancestor != null && ancestor.isValid()) {
                     ancestors.add(ancestor);

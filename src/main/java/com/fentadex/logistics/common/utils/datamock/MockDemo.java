@@ -46,7 +46,7 @@ public class MockDemo {
         @RandomDouble(min = 0, max = 100, scale = 1)//随机的double（最大最小值，保留小数位数）
         private double score;
 
-        @MockObject(className = "com.fentadex.logistics.common.utils.datamock.DemoApp$Head")//制造一个对象，for example:Head对象
+        @MockObject(className = "com.fentadex.logistics.common.utils.datamock.MockDemo$Head")//制造一个对象，for example:Head对象
         private Head head;
 
         @Override
@@ -80,10 +80,10 @@ public class MockDemo {
         @RandomString//随机String
         private String mouth;
 
-        @MockObject(className = "com.fentadex.logistics.common.utils.datamock.DemoApp$Nose")//对象
+        @MockObject(className = "com.fentadex.logistics.common.utils.datamock.MockDemo$Nose")//对象
         private Nose nose;
 
-        @MockList(count = 3, className = "com.fentadex.logistics.common.utils.datamock.DemoApp$Hair")//创建列表
+        @MockList(count = 3, className = "com.fentadex.logistics.common.utils.datamock.MockDemo$Hair")//创建列表
         private List<Hair> hairs;
 
         /**

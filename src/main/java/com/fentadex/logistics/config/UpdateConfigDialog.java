@@ -170,7 +170,7 @@ public class UpdateConfigDialog extends AppCompatActivity {
             if (dialogRef.get() == null || dialogRef.get().isFinishing()) {
                 return;
             }
-            if (imageResultPair == null) {
+            if (imageResultPair == null || TextUtils.isEmpty(imageResultPair.second)) {
                 reportResult("image", "fail");
                 LogUtils.i("UpdateConfigDialog,更新失败");
                 dialogRef.get().messageView.setText(dialogRef.get().getString(R.string

@@ -54,11 +54,12 @@ public class ServiceContentContainer extends FrameLayout {
 
     public void setBkgColor(@ColorInt int bkgColor) {
         this.bkgColor = bkgColor;
+        setBackgroundColor(bkgColor);
     }
 
     private void init(AttributeSet attrs, int defStyle, int defStyleRes) {
         // init runs from the constructors, so this applies the field's initial value (white).
-        // setBkgColor only stores a new value; it does not call setBackgroundColor.
+        // setBkgColor stores a new value and applies it with setBackgroundColor.
         setBackgroundColor(bkgColor);
 
         if (attrs != null) {

@@ -96,6 +96,7 @@ public class ResultCodeException extends com.lorvonix.lib.commonbusiness.ymmbase
     public ResultCodeException(String scene, int resultErrorCode, String serverErrorMsg) {
 
         super(resultErrorCode);
+        this.resultErrorCode = resultErrorCode;
         if (!TextUtils.isEmpty(serverErrorMsg)) {
             this.serverErrorMsg = serverErrorMsg;
         }

@@ -215,8 +215,8 @@ public class ChatActivity extends CommonActivity implements EaseChatFragment.Mes
         ImSessionManager.init(getApplicationContext());
         chatFragment.setArguments(bundle);
         chatFragment.setMessageListener(this);
-        // The fragment is added to R.id.framelayout every time initChat runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.framelayout, chatFragment).commit();
+        // The fragment replaces any fragment in R.id.framelayout every time initChat runs.
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, chatFragment).commit();
         // No order: order id 0 (an empty event type is no log event: LogEventBuilder refuses it).
         EventReporter.getInstance(this).reportLog("" + entrance.getKey(),
                 chatData instanceof IOrderChatData ? "" + ((IOrderChatData) chatData).getOrderId()

@@ -318,6 +318,9 @@ public class JPushReceiver extends BroadcastReceiver {
 				// The payload travels as a JSON string and is parsed again when
 				// OPEN_INNER_APP_ACTION arrives.
 				JSONObject payload = jsonObject.optJSONObject("payload");
+				if (payload == null) {
+					return;
+				}
             	Intent intentX = new Intent(OPEN_INNER_APP_ACTION);
             	intentX.setPackage(context.getPackageName());
             	intentX.putExtra("inner_app", payload.toString());
@@ -339,6 +342,9 @@ public class JPushReceiver extends BroadcastReceiver {
             	notification.setAutoCancel(true);
             	
 				JSONObject payload = jsonObject.optJSONObject("payload");
+				if (payload == null) {
+					return;
+				}
             	Intent intentX = new Intent(OPEN_INNER_APP_ACTION);
             	intentX.setPackage(context.getPackageName());
             	intentX.putExtra("inner_app", payload.toString());
@@ -383,14 +389,17 @@ public class JPushReceiver extends BroadcastReceiver {
     private boolean isAppInForeground(Context context) {
 		boolean isRunninghForegroundTask;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the top task is checked; the app counts as foreground when that task's top activity
-		// belongs to this package.
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (tasks != null && tasks.size() != 0) {
-			String packageName = tasks.get(0).topActivity.getPackageName();
-			isRunninghForegroundTask = context.getPackageName().equals(packageName);
-		} else {
-			isRunninghForegroundTask = false;
+		// The app counts as foreground when its process named after this package has foreground
+		// importance.
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		isRunninghForegroundTask = false;
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (context.getPackageName().equals(process.processName)
+						&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					isRunninghForegroundTask = true;
+				}
+			}
 		}
 		
 		return isRunninghForegroundTask;

@@ -50,8 +50,8 @@ public class OrderInfo implements Parcelable {
         bizType = in.readString();
         tradeAmount = in.readString();
         orderNo = in.readString();
-        // orderTime travels as epoch milliseconds.
-        orderTime = new Date(in.readLong());
+        // orderTime travels as a presence flag followed, when set, by epoch milliseconds.
+        orderTime = in.readByte() != 0 ? new Date(in.readLong()) : null;
         paySubject = in.readString();
         paySubtitle = in.readString();
         orderImg = in.readString();
@@ -168,9 +168,12 @@ public class OrderInfo implements Parcelable {
         dest.writeString(bizType);
         dest.writeString(tradeAmount);
         dest.writeString(orderNo);
-        // orderTime must be non-null here because getTime() is called on it. The String fields may
+        // orderTime may be null, so a presence flag precedes its epoch milliseconds. The String fields may
         // be null.
-        dest.writeLong(orderTime.getTime());
+        dest.writeByte((byte) (orderTime != null ? 1 : 0));
+        if (orderTime != null) {
+            dest.writeLong(orderTime.getTime());
+        }
         dest.writeString(paySubject);
         dest.writeString(paySubtitle);
         dest.writeString(orderImg);

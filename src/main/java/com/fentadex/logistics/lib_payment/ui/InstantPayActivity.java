@@ -88,7 +88,7 @@ public class InstantPayActivity extends BaseWebActivity implements WebViewManage
 
         }
         if(!TextUtils.isEmpty(rightAction)){
-            webFragment.getWebView().loadUrl("javascript:"+leftAction +"()");
+            webFragment.getWebView().loadUrl("javascript:"+rightAction +"()");
         }
     }
 

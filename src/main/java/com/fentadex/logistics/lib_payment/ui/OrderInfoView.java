@@ -67,6 +67,7 @@ public class OrderInfoView {
                 this.orderDescView.setVisibility(8);
             } else {
                 this.orderTitleText.setVisibility(0);
+                this.orderDescView.setVisibility(0);
                 this.orderTitleText.setText(subject);
                 String subtitle = info.getPaySubtitle();
                 if (TextUtils.isEmpty(subtitle)) {

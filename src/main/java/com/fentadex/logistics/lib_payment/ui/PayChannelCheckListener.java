@@ -20,7 +20,7 @@ class PayChannelCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            if (this.activity.expandAllCheckBox != null) {
+            if (this.activity.expandAllCheckBox != null && this.activity.expandAllCheckBox != button) {
                 this.activity.expandAllCheckBox.setChecked(false);
             }
 

@@ -140,6 +140,7 @@ public class LocationSettingsHelper {
         } catch (Exception e) {
             // 如果跳转失败，尝试跳转到系统设置主页
             Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(settingsIntent);
         }
     }

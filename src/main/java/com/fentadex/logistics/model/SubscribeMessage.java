@@ -368,6 +368,7 @@ public class SubscribeMessage implements FreightSource,Serializable {
 		complainCount = json.optInt("complaintsCount");
 		depositStatus = json.optInt("depositStatus");
 		cargoName = json.optString("cargoName");
+		consignorTag = json.optInt("consignorTag");
 	}
 
 

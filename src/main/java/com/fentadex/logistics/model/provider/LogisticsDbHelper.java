@@ -216,13 +216,17 @@ public class LogisticsDbHelper extends SQLiteOpenHelper {
 
         if(baseVersion < 60){
             db.execSQL("ALTER TABLE Goods add _is_near_by INTEGER");
-            db.execSQL("ALTER TABLE SubsccribeMessages add _is_nearby_subscribe INTEGER");
+            if(oldVersion >= 56) {
+                db.execSQL("ALTER TABLE SubsccribeMessages add _is_nearby_subscribe INTEGER");
+            }
         }
 
         if(baseVersion < 61){
             db.execSQL("ALTER TABLE Goods add _online_warrant_ INTEGER");
-            db.execSQL("ALTER TABLE SubsccribeMessages add _online_warrant_ INTEGER");
-            db.execSQL("ALTER TABLE SubsccribeMessages add _owner_id INTEGER");
+            if(oldVersion >= 56) {
+                db.execSQL("ALTER TABLE SubsccribeMessages add _online_warrant_ INTEGER");
+                db.execSQL("ALTER TABLE SubsccribeMessages add _owner_id INTEGER");
+            }
             db.execSQL("CREATE TABLE IF NOT EXISTS DealItem ( _id INTEGER PRIMARY KEY, _user_id INTEGER, _user_name TEXT,_picture TEXT, _company_name TEXT,_start INTEGER,_end INTEGER,_type INTEGER,_update_time INTEGER,_telephone TEXT,_change INTEGER,_order_id INTEGER,_distance REAL,_cargo_order_status INTEGER,_create_time INTEGER,_pay_method INTEGER," +
                     "_goods_length REAL,_goods_weight REAL,_truck_number TEXT,_pay_goods_name TEXT,_owner_id INTEGER);");
             db.execSQL("CREATE TABLE IF NOT EXISTS DealInfoItem ( _order_id INTEGER PRIMARY KEY, _driver_name TEXT,_driver_id TEXT,_driver_truck_number TEXT,_driver_phone TEXT,_driver_pic TEXT,_driver_id_card TEXT,_cargo_picture TEXT, _cargo_company_address TEXT, _cargo_name TEXT, _cargo_company_name TEXT, _cargo_phone TEXT,_cargo_id_card TEXT,_order_number TEXT,_cargo_id_number TEXT,_evaluate_comment TEXT,_start INTEGER,_end INTEGER,_type INTEGER,_service_fee INTEGER,_driver_fee INTEGER,_cargo_fee INTEGER,_update_time INTEGER,_score_cargo INTEGER,_comment_cargo TEXT,_create_time INTEGER," +
@@ -401,7 +405,9 @@ public class LogisticsDbHelper extends SQLiteOpenHelper {
                     "_app_show_red_dot INTEGER,_inner_launch_url TEXT,_update_time INTEGER);");
         }
         if(baseVersion < 301){
-            db.execSQL("ALTER TABLE DealItem ADD _pay_goods_name TEXT");
+            if(oldVersion >= 61) {
+                db.execSQL("ALTER TABLE DealItem ADD _pay_goods_name TEXT");
+            }
         }
         if(baseVersion < 310){
             db.execSQL("ALTER TABLE DealItem ADD _title TEXT");
@@ -442,7 +448,9 @@ public class LogisticsDbHelper extends SQLiteOpenHelper {
         if(baseVersion < 361 ) {
             db.execSQL("ALTER TABLE Authenticate ADD _deposit_status INTEGER");
             db.execSQL("ALTER TABLE Goods ADD _deposit_status INTEGER");
-            db.execSQL("ALTER TABLE SubsccribeMessages ADD _deposit_status INTEGER");
+            if(oldVersion >= 56) {
+                db.execSQL("ALTER TABLE SubsccribeMessages ADD _deposit_status INTEGER");
+            }
             // A GoodsCallLog created by the "< 62" step already has _deposit_status. Only a table
             // that existed before gets it here.
             if(oldVersion >= 62){
@@ -461,7 +469,9 @@ public class LogisticsDbHelper extends SQLiteOpenHelper {
         }
         if(baseVersion < 470 ) {
             db.execSQL("ALTER TABLE Goods ADD _cargo_name TEXT");
-            db.execSQL("ALTER TABLE SubsccribeMessages ADD _cargo_name TEXT");
+            if(oldVersion >= 56) {
+                db.execSQL("ALTER TABLE SubsccribeMessages ADD _cargo_name TEXT");
+            }
         }
         if(baseVersion < 480) {
             // A GoodsCallLog made by the "< 62" step of this same upgrade already includes

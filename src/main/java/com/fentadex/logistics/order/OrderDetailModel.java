@@ -402,6 +402,7 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
         nodeOrder = in.readByte() != 0;
         showUpload = in.readByte() != 0;
         showReceipt = in.readByte() != 0;
+        consignorTag = in.readInt();
     }
 
     @Override
@@ -458,5 +459,6 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
         dest.writeByte(nodeOrder ? (byte) 1 : (byte) 0);
         dest.writeByte(showUpload ? (byte) 1 : (byte) 0);
         dest.writeByte(showReceipt ? (byte) 1 : (byte) 0);
+        dest.writeInt(consignorTag);
     }
 }

@@ -1,6 +1,7 @@
 package com.fentadex.logistics.order.orderlist;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,6 +46,8 @@ public class EvaluateListAdapter extends DataListAdapter<OrderListItem> implemen
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.statusView = (TextView) convertView.findViewById(R.id.tv_order_status);
+            holder.statusView.setTag(R.id.tv_order_status, holder.statusView.getTextColors());
+            holder.statusView.setTag(R.id.tv_nextStatus, holder.statusView.getText());
             holder.lineSplitView = convertView.findViewById(R.id.line_spilt);
             holder.buttonHolderView = convertView.findViewById(R.id.btn_holder);
             holder.payView = (TextView) convertView.findViewById(R.id.tv_pay);
@@ -98,6 +101,10 @@ public class EvaluateListAdapter extends DataListAdapter<OrderListItem> implemen
                 (item.waybillStatus == 90 && !item.hasReceipt)) {
                 holder.nextStatusView.setVisibility(View.GONE);
             }
+        } else {
+            holder.statusView.setText((CharSequence) holder.statusView.getTag(R.id.tv_nextStatus));
+            holder.statusView.setTextColor((ColorStateList) holder.statusView.getTag(R.id.tv_order_status));
+            holder.nextStatusView.setVisibility(View.GONE);
         }
 
         // The pay click listener is attached only when the button is shown.

@@ -129,6 +129,7 @@ public class OrderListAdapter extends DataListAdapter<OrderListItem> implements 
                 break;
         }
 
+        holder.nextStatusView.setVisibility(View.GONE);
         // A waybill's own status text overrides the tab status, except on the cancelled tab. Both
         // the status text and the next-step text must be non-empty.
         if (item.hasWaybill && orderStatusType != 3 &&
@@ -160,6 +161,7 @@ public class OrderListAdapter extends DataListAdapter<OrderListItem> implements 
         } else {
             // Neither action is positive here, so both pay and comment resolve to GONE.
             if (item.hasWaybill) {
+                holder.buttonHolderView.setVisibility(View.VISIBLE);
                 holder.payView.setVisibility(item.payAction > 0 ? View.VISIBLE : View.GONE);
                 holder.cmtView.setVisibility(item.commentAction > 0 ? View.VISIBLE : View.GONE);
             } else {

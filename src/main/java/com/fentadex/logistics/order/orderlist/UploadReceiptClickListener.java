@@ -27,7 +27,7 @@ class UploadReceiptClickListener implements View.OnClickListener {
                 break;
             case R.id.commit_receipt:
                 // Nothing is uploaded without at least one picture; an alert is shown instead.
-                if (activity.picFiles.size() == 0) {
+                if (activity.picFiles == null || activity.picFiles.size() == 0) {
                     UiHelper.showSimpleAlert(activity.getString(R.string.please_select_pic_first), activity);
                     return;
                 }

@@ -18,6 +18,10 @@ public class WaybillNotePresenter {
 
     private ReceiptListView view;
 
+    private boolean deletePending;
+
+    private UploadReceiptResponse deleteResponse;
+
     Context context;
 
     public WaybillNotePresenter(Context context, ReceiptListView view) {
@@ -44,6 +48,8 @@ public class WaybillNotePresenter {
             MyOrderListActivity.receiptChanged = false;
             view.hideProgress();
             view.onOperationSuccess();
+        } else if (view != null) {
+            view.hideProgress();
         }
     }
 
@@ -52,10 +58,23 @@ public class WaybillNotePresenter {
     @Keep
     public void onUploadSuccess(UploadReceiptResponse response) {
         // Delete results are posted with this same type, UploadReceiptResponse.
+        if (isDeleteResult(response)) {
+            return;
+        }
         if (response.getResult() == 1 && view != null) {
             view.hideProgress();
             view.onOperationSuccess();
+        } else if (view != null) {
+            view.hideProgress();
         }
+    }
+
+    private boolean isDeleteResult(UploadReceiptResponse response) {
+        if (deletePending) {
+            deletePending = false;
+            deleteResponse = response;
+        }
+        return response == deleteResponse;
     }
 
     // 查询所有回单
@@ -81,6 +100,7 @@ public class WaybillNotePresenter {
     public void deleteReceipts(long waybillId, List<Long> picFileIds) {
         if (view != null) {
             view.showProgress();
+            deletePending = true;
             ReceiptRepository.deleteReceiptsAsync(context, waybillId, picFileIds);
         }
     }
@@ -89,9 +109,14 @@ public class WaybillNotePresenter {
     @Keep
     public void onDeleteResult(UploadReceiptResponse responseObj) {
         // Besides result 1, a deletion is only reported to the view while receiptChanged is set.
+        if (!isDeleteResult(responseObj)) {
+            return;
+        }
         if (responseObj.getResult() == 1 && MyOrderListActivity.receiptChanged && view != null) {
             view.hideProgress();
             view.onReceiptsDeleted();
+        } else if (view != null) {
+            view.hideProgress();
         }
     }
 

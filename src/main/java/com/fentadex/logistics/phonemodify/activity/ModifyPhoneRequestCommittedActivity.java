@@ -45,6 +45,9 @@ public class ModifyPhoneRequestCommittedActivity extends CommonActivity{
 	private String maskPhone(String displayPhone) {
 		// For example, 13812345678 becomes 138****5678. Strings shorter than 11 characters come
 		// back unchanged.
+		if (displayPhone == null){
+			return "";
+		}
 		char[] chars = displayPhone.toCharArray();
 		if (chars.length >= 11){
 			for (int i = 3; i < 7; i++){

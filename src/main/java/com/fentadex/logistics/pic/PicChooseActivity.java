@@ -40,6 +40,7 @@ public class PicChooseActivity extends AppCompatActivity implements ChooseDialog
     public static final int REQUEST_CAMERA = 33;
     public static final int REQUEST_CROP = 34;
     private static final String PARAM_KEY = "param";
+    private static final String CAMERA_FILE_KEY = "camera_file_name";
     private PickParam param;
     /**
      * This is fixed for the life of the instance. When no file name is given, the camera output,
@@ -56,6 +57,9 @@ public class PicChooseActivity extends AppCompatActivity implements ChooseDialog
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFileName = savedInstanceState.getString(CAMERA_FILE_KEY, cameraFileName);
+        }
         // PickParam arrives as a Serializable extra.
         param = (PickParam) getIntent().getSerializableExtra(PARAM_KEY);
         if (param == null) {
@@ -120,6 +124,12 @@ public class PicChooseActivity extends AppCompatActivity implements ChooseDialog
      */
     private File getTempFile() {
         return new File(FileUtils.getTempPath(), resolveFileName());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CAMERA_FILE_KEY, cameraFileName);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class PicPicker {
                 // cannot keep anyway.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inSampleSize = inSampleSize;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= 11 && maxSize > 0) {
                     options.inBitmap = Bitmap.createBitmap(maxSize, maxSize, Bitmap.Config.RGB_565);
                 }
                 bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);

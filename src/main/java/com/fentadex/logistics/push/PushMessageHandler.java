@@ -351,6 +351,9 @@ public class PushMessageHandler implements IPushHandler {
             builder.setAutoCancel(true);
 
             JSONObject payload = message.getPayload();
+            if (payload == null) {
+                return;
+            }
             Intent intent = new Intent("com.fentadex.logistics.broadcast.open_inner_app");
             // The receiver gets the complete payload as JSON text.
             intent.putExtra("inner_app", payload.toString());

@@ -115,6 +115,9 @@ public class Buddha {
                 case 0x52:
                     byte[] key2 = new byte[0];
                     if(encryptKey.length != 24){
+                        if(encryptKey.length < 24){
+                            throw new AlgorithmInvalidateException();
+                        }
                         key2 = new byte[24];
                         for(int i = 0; i < key2.length; i++)
                             key2[i] = encryptKey[i];
@@ -329,6 +332,9 @@ public class Buddha {
                 case 0x52:
                     byte[] key2 = new byte[0];
                     if(key.length != 24){
+                        if(key.length < 24){
+                            throw new AlgorithmInvalidateException();
+                        }
                         key2 = new byte[24];
                         for(int i = 0; i < key2.length; i++)
                             key2[i] = key[i];

@@ -29,7 +29,7 @@ public abstract class CryptoUtils {
      */
     public static Map<String, Object> generateRsaKeyPair() throws Exception {
         KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(rsaAlgorithm);
-        keyPairGen.initialize(512);//秘钥长度
+        keyPairGen.initialize(2048);//秘钥长度
 
         KeyPair keyPair = keyPairGen.generateKeyPair();
         RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();

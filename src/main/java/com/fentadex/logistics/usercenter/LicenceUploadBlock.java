@@ -66,6 +66,8 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
      */
     private ActivityRequest<Uri> pickResultCallback;
     private ActivityRequest<Uri> cropper;
+    private Uri cropSourceUri;
+    private Uri cropOutputUri;
 
     public LicenceUploadBlock(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -149,12 +151,14 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
             if (imageUri != null) {
                 // Each crop writes to a new temp file named with the current milliseconds, so
                 // earlier crops are not overwritten. The output is 640 x 448.
+                cropSourceUri = imageUri;
+                cropOutputUri = Uri.fromFile(new File(FileUtils.getTempFilePath() +
+                        System.currentTimeMillis()));
                 cropper = (new CropRequest())
                         .setBankCardMode()
                         .setSourceUri(imageUri)
                         .setOutputSize(640, 448)
-                        .setOutputUri(Uri.fromFile(new File(FileUtils.getTempFilePath() +
-                                System.currentTimeMillis())));
+                        .setOutputUri(cropOutputUri);
                 switch (requestCode) {
                     case ROAD_PERMIT_PICK_REQUEST:
                         ((Activity) getContext()).startActivityForResult(cropper.getRequest(),
@@ -203,6 +207,8 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
         saveState.putString("driverCard", driverCardButton.getImageUrl());
         saveState.putParcelable("roadPermitUri", roadPermitButton.getImageUri());
         saveState.putParcelable("driverCardUri", driverCardButton.getImageUri());
+        saveState.putParcelable("cropSourceUri", cropSourceUri);
+        saveState.putParcelable("cropOutputUri", cropOutputUri);
         if (pickResultCallback != null) {
             // The source is saved by class name. For the camera, its output URI is saved too, so a
             // camera result that arrives after recreation can still be parsed.
@@ -229,6 +235,18 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
             driverCardButton.setImageUri(driverCardUri);
         } else {
             driverCardButton.setImageUrl(driverCardUrl);
+        }
+
+        Uri savedCropSource = restoreState.getParcelable("cropSourceUri");
+        Uri savedCropOutput = restoreState.getParcelable("cropOutputUri");
+        if (savedCropSource != null && savedCropOutput != null) {
+            cropSourceUri = savedCropSource;
+            cropOutputUri = savedCropOutput;
+            cropper = (new CropRequest())
+                    .setBankCardMode()
+                    .setSourceUri(savedCropSource)
+                    .setOutputSize(640, 448)
+                    .setOutputUri(savedCropOutput);
         }
 
         String pickInvoke = restoreState.getString("pickInvoke");

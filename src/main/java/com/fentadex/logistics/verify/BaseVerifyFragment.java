@@ -102,6 +102,7 @@ public abstract class BaseVerifyFragment<Data> extends Fragment {
                     return false;
                 }
             } catch (Exception e) {
+                showError(inputRow, "校验失败，请重试");
                 return false;
             }
         }

@@ -72,7 +72,11 @@ public class PictureTypes {
 
     public static int getCodeByName(String name) {
         // An empty or null name gives 0 without touching the map.
-        return !TextUtils.isEmpty(name) ? nameToCode.get(name) : 0;
+        if (TextUtils.isEmpty(name)) {
+            return 0;
+        }
+        Integer code = nameToCode.get(name);
+        return code != null ? code : 0;
     }
 
     public static String getNameByCode(int code) {

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -169,8 +170,8 @@ public class VerifyDriverActivity extends FragmentActivity {
 
         @Override
         public void onClick(View v) {
-            // This is null if getItem has not yet built the fragment for this page. The tap is
-            // then ignored.
+            // This is null if the fragment for this page has not yet been instantiated. The tap
+            // is then ignored.
             BaseVerifyFragment<TruckInfo> step = pagerAdapter.getFragment(pager.getCurrentItem());
             if (step == null) {
                 return;
@@ -264,13 +265,26 @@ public class VerifyDriverActivity extends FragmentActivity {
         }
 
         @Override
+        @SuppressWarnings("unchecked")
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Pages restored by the fragment manager bypass getItem, so they are cached here.
+            if (fragments.get(position) != item && item instanceof BaseVerifyFragment) {
+                BaseVerifyFragment<TruckInfo> fragment = (BaseVerifyFragment<TruckInfo>) item;
+                fragment.bindData(verifyData);
+                fragments.put(position, fragment);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // This must match the cases in createFragment and the STEP constants.
             return 2;
         }
 
         /**
-         * Returns null for a page that getItem has not yet built.
+         * Returns null for a page that has not yet been instantiated.
          */
         public BaseVerifyFragment<TruckInfo> getFragment(int position) {
             return fragments.get(position);

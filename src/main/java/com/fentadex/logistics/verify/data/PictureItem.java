@@ -60,6 +60,7 @@ public class PictureItem implements Parcelable {
         picType = in.readInt();
         picUrl = in.readString();
         url = in.readString();
+        picId = in.readLong();
     }
 
     @Override
@@ -67,6 +68,7 @@ public class PictureItem implements Parcelable {
         dest.writeInt(picType);
         dest.writeString(picUrl);
         dest.writeString(url);
+        dest.writeLong(picId);
     }
 
     @Override

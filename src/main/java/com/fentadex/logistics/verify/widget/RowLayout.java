@@ -54,7 +54,7 @@ public class RowLayout extends ViewGroup {
     }
 
     private void initView(AttributeSet attrs, int defStyle, int defStyle2) {
-        LayoutInflater.from(getContext()).inflate(R.layout.widget_row_input, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.widget_row_input, this, false);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
@@ -198,9 +198,10 @@ public class RowLayout extends ViewGroup {
                 // A new row starts when the cell plus half a gap would reach the width. For
                 // example, with widthSize 300, gap 10, cellLeft 220 and width 80: 220 + 80 + 5 =
                 // 305, which wraps. A width of 0 keeps all cells on one row.
-                if ((widthSize > 0)
+                if ((widthSize > 0) && (cellLeft > 0)
                         && (cellLeft + widths[index] + horizontalSpace / 2 >= widthSize)) {
                     // Start a new row.
+                    pendingRowCount++;
                     cellLeft = 0;
                     cellTop += desiredHeight;
                     cellBottom = cellTop + desiredHeight;

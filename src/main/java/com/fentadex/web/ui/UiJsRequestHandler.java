@@ -135,7 +135,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
             LogHelper.logInfo(new LogHelper.Builder(1)
                     .setScenario("h5_call_native")
                     .setMethod("setRightButtonAction")
-                    .setParams(jsRequest.getParams().toString())
+                    .setParams(String.valueOf(jsRequest.getParams()))
             );
 
             if (jsRequest.getParams() != null && callback.setRightButtonAction(
@@ -170,7 +170,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
             LogHelper.logInfo(new LogHelper.Builder(1)
                     .setScenario("h5_call_native")
                     .setMethod("setLeftButtonAction")
-                    .setParams(jsRequest.getParams().toString())
+                    .setParams(String.valueOf(jsRequest.getParams()))
             );
 
             if (jsRequest.getParams() != null && callback.setLeftButtonAction(

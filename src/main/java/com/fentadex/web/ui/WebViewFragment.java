@@ -86,6 +86,9 @@ public class WebViewFragment extends Fragment {
         if (this.jsBridgeFactory != null || savedInstanceState == null) {
             webPresenter.setOnCloseListener(this.pageCallback);
             webPresenter.setOnTitleListener(this.titleCallback);
+            if (this.jsBridgeFactory == null) {
+                setBridgeFactory(null);
+            }
             webPresenter.attachBridge(this.jsBridgeFactory.get());
         }
 

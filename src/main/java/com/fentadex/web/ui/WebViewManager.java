@@ -3,6 +3,7 @@ package com.fentadex.web.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 import android.webkit.JsResult;
@@ -76,7 +77,7 @@ public class WebViewManager {
         }
 
         @Override
-        public boolean onJsAlert(final WebView view, String url, final String message, JsResult result) {
+        public boolean onJsAlert(final WebView view, String url, final String message, final JsResult result) {
             // A dialog is built only for an Activity context that is not finishing. True is
             // returned in every case, so the WebView's default alert never shows.
             if (getContext() instanceof Activity) {
@@ -90,11 +91,19 @@ public class WebViewManager {
                             builder.setTitle("提示");
                             builder.setMessage(message);
                             builder.setPositiveButton("好的", null);
-                            builder.show();
+                            AlertDialog dialog = builder.show();
+                            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface d) {
+                                    result.confirm();
+                                }
+                            });
                         }
                     });
+                    return true;
                 }
             }
+            result.confirm();
             return true;
         }
     }

@@ -34,6 +34,7 @@ public class CardLayout extends FrameLayout {
 
     public CardLayout(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public CardLayout(Context context, AttributeSet attrs) {

@@ -142,12 +142,20 @@ public class LargeImageView extends AppCompatImageView {
     super.setImageMatrix(matrix);
   }
 
+  private void releaseTiles() {
+    final Drawable old = getDrawable();
+    if (old instanceof TiledDrawable) {
+      ((TiledDrawable) old).tileProvider.release();
+    }
+  }
+
   @Override
   public void setImageURI(final Uri uri) {
     // A null uri throws here.
     final String scheme = uri.getScheme();
     // android.resource URIs take the normal ImageView path and are not tiled.
     if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(scheme)) {
+      releaseTiles();
       super.setImageURI(uri);
       return;
     }
@@ -166,6 +174,7 @@ public class LargeImageView extends AppCompatImageView {
       final TileProvider tileProvider = new TileProvider(this, is);
       final TiledDrawable drawable = new TiledDrawable(getResources(), tileProvider);
       drawable.setViewRect(viewRect);
+      releaseTiles();
       super.setImageDrawable(drawable);
     } catch (final Exception e) {
       e.printStackTrace();
@@ -349,6 +358,21 @@ public class LargeImageView extends AppCompatImageView {
 
     public Bitmap getThumbnail() {
       return thumbnail;
+    }
+
+    private void release() {
+      if (currentTask != null) {
+        currentTask.cancel();
+      }
+      final BitmapRegionDecoder oldDecoder = decoder;
+      // Recycled on the executor so it runs after any decode still in progress.
+      executor.execute(new Runnable() {
+        @Override
+        public void run() {
+          oldDecoder.recycle();
+        }
+      });
+      executor.shutdown();
     }
 
     /**

@@ -152,13 +152,17 @@ public class LoadingView extends View {
     if (this.drawable != null) {
       if (this.drawable instanceof Animatable) {
         // Detaching the callback stops the old drawable from invalidating this view. The new
-        // drawable gets its bounds in the next onLayout.
+        // drawable takes the current icon bounds below.
         this.drawable.setCallback(null);
         ((Animatable) this.drawable).stop();
       }
       this.drawable = null;
     }
     this.drawable = drawable;
+    if (this.drawable != null) {
+      this.drawable.setBounds(iconBounds);
+    }
+    invalidate();
     if (this.drawable != null && this.drawable instanceof Animatable) {
       this.drawable.setCallback(drawableCallback);
       if (this.drawable instanceof AnimationDrawable) {

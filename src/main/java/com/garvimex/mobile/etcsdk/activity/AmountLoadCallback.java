@@ -51,6 +51,10 @@ class AmountLoadCallback implements ResultCallback2 {
             fragment.amountGrid.setAdapter(fragment.amountAdapter);
         } catch (JSONException exception) {
             CommonUtils.logInfo(exception.toString());
+        } catch (NumberFormatException exception) {
+            // Bounds that are not numbers count as not loaded, so checkAmount refuses the amount.
+            fragment.minAmount = null;
+            CommonUtils.logInfo(exception.toString());
         }
     }
 

@@ -51,6 +51,8 @@ class BalanceQueryThread extends Thread {
             owner.setStepImage(0);
         } catch (JSONException e) {
             CommonUtils.logInfo(e.toString());
+            owner.progressLayout.setVisibility(android.view.View.GONE);
+            CommonUtils.openPage(owner, e.getMessage());
         }
     }
 }

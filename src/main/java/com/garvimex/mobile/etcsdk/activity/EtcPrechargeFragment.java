@@ -268,6 +268,7 @@ public class EtcPrechargeFragment extends Fragment implements View.OnClickListen
 			progressImage.setVisibility(View.GONE);
 			etcNoLayout.setOnClickListener(this);
 			deleteImage.setVisibility(View.VISIBLE);
+			deleteImage.setOnClickListener(this);
 		} else {
 			progressScroll.setVisibility(View.GONE);
 			deleteImage.setVisibility(View.GONE);
@@ -364,7 +365,7 @@ public class EtcPrechargeFragment extends Fragment implements View.OnClickListen
 
 	// leadingStrip: the text starts with the currency sign, which is skipped
 	final boolean checkAmount(String total, boolean leadingStrip) {
-		// Requires minAmount and maxAmount to be loaded, since parseFloat throws on null or
+		// Returns false while minAmount or maxAmount is not loaded, and parseFloat throws on
 		// non-numeric text. Values are truncated to int, and maxVal holds the lower bound. Checks
 		// run in order: zero, range, multiple of 100. With a 100 to 5000 range, "￥250.50" becomes
 		// 250, passes the range and fails the multiple-of-100 check. "500" passes and writes
@@ -373,6 +374,9 @@ public class EtcPrechargeFragment extends Fragment implements View.OnClickListen
 		String endString = leadingStrip ? total.substring(1, total.length())
 				: total;
 		payableAmount = (int) Float.parseFloat(endString);
+		if (minAmount == null || maxAmount == null) {
+			return false;
+		}
 		int maxVal = (int) Float.parseFloat(minAmount);
 		int max = (int) Float.parseFloat(maxAmount);
 		if (payableAmount == 0) {

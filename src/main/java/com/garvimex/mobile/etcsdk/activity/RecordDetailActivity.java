@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvimex.mobile.baseactivity.ParentActivity;
 import com.garvimex.mobile.etcsdk.weight.StickyListHeadersListView;
@@ -132,6 +133,8 @@ public class RecordDetailActivity extends ParentActivity implements
 
 			@Override
 			public void onFailure(String errMsg) {
+				refreshLayout.setRefreshing(false);
+				Toast.makeText(RecordDetailActivity.this, errMsg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

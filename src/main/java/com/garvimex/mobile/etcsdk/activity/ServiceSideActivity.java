@@ -108,7 +108,7 @@ public class ServiceSideActivity extends ParentActivity {
 					if (url.startsWith("tel:")) {
 						Tools.instance.callPhone(ServiceSideActivity.context, url.substring("tel:".length()));
 					} else {
-						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
 
@@ -183,7 +183,7 @@ public class ServiceSideActivity extends ParentActivity {
 
 	private void appendCarLocation(double lat, double lng) {
 		if (url.indexOf("carlng") == -1) {
-			url += "?carlng=" + lng + "&carlat=" + lat;
+			url += (url.indexOf('?') == -1 ? "?" : "&") + "carlng=" + lng + "&carlat=" + lat;
 		}
 		webView.loadUrl(url);
 	}

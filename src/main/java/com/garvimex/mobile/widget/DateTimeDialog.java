@@ -81,7 +81,7 @@ public class DateTimeDialog extends Dialog {
 		 }
 
 		cancelButton = (Button) findViewById(AppResources.IdRes2.custom_dialog_cancel);
-		cancelButton.setText("确认");
+		cancelButton.setText("取消");
 
 		ensureButton = (Button) findViewById(AppResources.IdRes2.custom_dialog_ensure);
 	}

@@ -24,6 +24,13 @@ public final class KeyboardPopupManager {
      */
     public static synchronized PopupWindow createKeyboardPopup(KeyboardView keyboardView) {
 
+        // Drop popups that are no longer showing so they and their views can be released.
+        for (int i = popups.size() - 1; i >= 0; i--) {
+            if (!popups.get(i).isShowing()) {
+                popups.remove(i);
+            }
+        }
+
         // Full width, with height wrapped to the keyboard.
         currentPopup = new PopupWindow(keyboardView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popups.add(currentPopup);

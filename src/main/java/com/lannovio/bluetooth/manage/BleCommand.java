@@ -888,7 +888,7 @@ public class BleCommand
             aid_len = 0;
             for (int i = 0; i < aid_num; ++i)
             {
-                l = aid_list[aid_len];
+                l = aid_list[aid_len] & 0xFF;
                 aid_len = aid_len + 1 + l;
             }
 
@@ -937,7 +937,7 @@ public class BleCommand
             aid_len = 0;
             for (int i = 0; i < aid_num; ++i)
             {
-                l = aid_list[aid_len];
+                l = aid_list[aid_len] & 0xFF;
                 aid_len = aid_len + 1 + l;
             }
 
@@ -1460,7 +1460,7 @@ public class BleCommand
         System.arraycopy(temp,0,cmddata,0,4);
         System.arraycopy(ByteUtils.intToLeBytes(samprotocol),0,cmddata,4,4);
         System.arraycopy(ByteUtils.intToLeBytes(samrate),0,cmddata,8,4);
-        System.arraycopy(ByteUtils.intToLeBytes(samslot),0,cmddata,8,4);
+        System.arraycopy(ByteUtils.intToLeBytes(samslot),0,cmddata,12,4);
         cmdlen = 16;
 
         ok = sendCommand(false, (byte)0x20, cmddata, cmdlen, outbuf);
@@ -1497,10 +1497,10 @@ public class BleCommand
         cmddata = new byte[16]; 
         outbuf = new byte[maxPayloadLen];
         byte[] temp =  ByteUtils.intToLeBytes((samtype << 28) | samvolt & 0x0FFFFFFF);
-        System.arraycopy(temp,0,cmddata,1,4);
+        System.arraycopy(temp,0,cmddata,0,4);
         System.arraycopy(ByteUtils.intToLeBytes(samprotocol),0,cmddata,4,4);
         System.arraycopy(ByteUtils.intToLeBytes(samrate),0,cmddata,8,4);
-        System.arraycopy(ByteUtils.intToLeBytes(samslot),0,cmddata,8,4);
+        System.arraycopy(ByteUtils.intToLeBytes(samslot),0,cmddata,12,4);
         cmdlen = 16;
 
         ok = sendCommand(false, (byte)0x22, cmddata, cmdlen, outbuf);
@@ -1639,9 +1639,9 @@ public class BleCommand
             }
 
             apdulen = cmddata[1];
-            System.out.println("proCommand:apdulen = " + apdulen);
+            System.out.println("proCommand:apdulen = " + (apdulen & 0xFF));
 
-            rerr = ByteUtils.bytesToHexString(cmddata, 2, apdulen);
+            rerr = ByteUtils.bytesToHexString(cmddata, 2, apdulen & 0xFF);
 
         } while (false);
 
@@ -1688,7 +1688,7 @@ public class BleCommand
             apdulen = cmddata[1];
             System.out.println("samCommand:apdulen = " + apdulen);
 
-            rerr = ByteUtils.bytesToHexString(cmddata, 2, apdulen);
+            rerr = ByteUtils.bytesToHexString(cmddata, 2, apdulen & 0xFF);
 
         } while (false);
 

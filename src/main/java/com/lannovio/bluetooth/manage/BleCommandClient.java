@@ -122,6 +122,7 @@ public class BleCommandClient {
                 if (buf[(contentLen + 4) - 0] != checksum) {
                     CardCommandFacade.obuData.setResult(0x1000D, 0);
                     ByteUtils.logBleMessage("receive checksum err:(" + ((int) checksum) + "," + ((int) buf[(contentLen + 4) - 1]) + ")");
+                    return -3;
                 }
                 int index = buf[2] & Byte.MAX_VALUE;
                 if ((buf[2] & 128) == 128) {
@@ -631,10 +632,10 @@ public class BleCommandClient {
     }
 
     public static boolean setAliasFlag(String aliasStr) {
-        int len = aliasStr.length() + 1;
+        byte[] gbkBytes = ByteUtils.gbkStringToBytes(aliasStr);
+        int len = gbkBytes.length + 1;
         byte[] payload = new byte[len];
         payload[0] = -56;
-        byte[] gbkBytes = ByteUtils.gbkStringToBytes(aliasStr);
         System.arraycopy(gbkBytes, 0, payload, 1, gbkBytes.length);
         return sendBlock(payload, len) != null;
     }

@@ -20,7 +20,17 @@ public class BleCommand
     private static int timeoutMs = 5000; // 通讯超时时间，单位ms
     private static boolean encrypted = false; // 命令是否加密
     private static boolean ackReceived = false; // 接收到ack标志
-    private static boolean busy = false; // 通讯繁忙
+    private static volatile boolean busy = false; // 通讯繁忙
+
+    private static synchronized boolean tryAcquireBusy()
+    {
+        if (busy)
+        {
+            return false;
+        }
+        busy = true;
+        return true;
+    }
 
     static BluetoothGatt gatt = null;
 
@@ -772,7 +782,7 @@ public class BleCommand
         int retry;
 
         retry = 0;
-        while (busy)
+        while (!tryAcquireBusy())
         {
             retry += 1;
             if (retry > 6)
@@ -784,9 +794,6 @@ public class BleCommand
             // wait busy over
             ByteUtils.sleepMillis(100);
         }
-        
-        // acquire
-        busy = true;
         
         // 发送执行
         rerr = executeCommand(enc, cmd, cmddata, cmddatalen, outbuf);

@@ -8,7 +8,15 @@ public class BleCommandClient {
     private static int sequenceNumber = 0;
     private static int framePayloadSize = 0x5f;
     public static byte lastResponseFlag = 0;
-    private static boolean busy = false;
+    private static volatile boolean busy = false;
+
+    private static synchronized boolean tryAcquireBusy() {
+        if (busy) {
+            return false;
+        }
+        busy = true;
+        return true;
+    }
 
     public static void releaseBusy() {
         busy = false;
@@ -236,7 +244,7 @@ public class BleCommandClient {
     public static int handleIncomingFrame(byte[] frame) {
         byte[] responseBuf = new byte[bufferSize];
         int len = frame.length;
-        if (len >= maxCommandLength || len == 0) {
+        if (len >= maxCommandLength || len < 4) {
             return -1;
         }
         if (frame[0] != 51) {
@@ -291,7 +299,7 @@ public class BleCommandClient {
 
     public static int executeCommand(byte[] payload, int len, byte[] responseBuf) {
         int retryCount = 0;
-        while (busy) {
+        while (!tryAcquireBusy()) {
             int retry_count2 = retryCount + 1;
             if (retryCount <= 5) {
                 ByteUtils.sleepMillis(100);
@@ -302,7 +310,6 @@ public class BleCommandClient {
                 return -10;
             }
         }
-        busy = true;
         int resp_len = sendCommand(payload, len, responseBuf);
         busy = false;
         return resp_len;

@@ -19,7 +19,15 @@ public class BleCommandProtocol {
 	private static int seqNo = 0;
 	public static byte rxSeq = 0;
 
-	private static boolean busy = false;
+	private static volatile boolean busy = false;
+
+	private static synchronized boolean tryAcquireBusy() {
+		if (busy) {
+			return false;
+		}
+		busy = true;
+		return true;
+	}
 
 	/**
 	 * A new link starts with an empty receive buffer and no command in progress.
@@ -188,6 +196,7 @@ public class BleCommandProtocol {
 				if (rxBuf[(n + 4)] != bChecksum) {
 					CardCommandFacade.obuData.setResult(65549, 0);
 					ByteUtils.logBleMessage("receive checksum err:(" + bChecksum + "," + rxBuf[(n + 3)] + ")");
+					return -3;
 				}
 
 				// Counts fall toward zero, so a 30-byte message arrives as 0x82, 0x01, 0x00. The
@@ -403,7 +412,7 @@ public class BleCommandProtocol {
 	}
 
 	/**
-	 * Checks a frame the device sent unprompted: length 1 to 19, a 0x33 header, a length byte
+	 * Checks a frame the device sent unprompted: length 4 to 19, a 0x33 header, a length byte
 	 * equal to length - 5 and a matching checksum. These failures return -1, -4 or -3. The frame
 	 * is then written back, and when its count byte is 0 a reply is awaited.
 	 */
@@ -411,7 +420,7 @@ public class BleCommandProtocol {
 		int ret = -1;
 		byte[] buf = new byte[maxBufSize];
 		int length = data.length;
-		if ((length >= rxBufSize) || (length == 0)) {
+		if ((length >= rxBufSize) || (length < 4)) {
 			return ret;
 		}
 		if (data[0] != 51) {
@@ -473,7 +482,7 @@ public class BleCommandProtocol {
 			return result;
 		}
 		byte[] temp = new byte[length + 1];
-		byte[] rxBuf = new byte[20];
+		byte[] rxBuf = new byte[maxBufSize];
 		System.arraycopy(cmd, 0, temp, 0, length);
 		temp[(temp.length - 1)] = checksum(cmd, length);
 
@@ -494,7 +503,7 @@ public class BleCommandProtocol {
 	public static int sendCommand(byte[] request, int requestLength, byte[] response) {
 		int ret;
 		int i = 0;
-		while (busy) {
+		while (!tryAcquireBusy()) {
 			if (i++ > 5)
 			{
 				CardCommandFacade.obuData.setResult(65551, 0);
@@ -505,7 +514,6 @@ public class BleCommandProtocol {
 			ByteUtils.sleepMillis(100);
 		}
 
-		busy = true;
 		ret = transact(request, requestLength, response);
 		busy = false;
 		return ret;

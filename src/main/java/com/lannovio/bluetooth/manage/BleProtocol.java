@@ -132,6 +132,8 @@ public class BleProtocol {
 	{
 		if (buf != null) {
 			s_sendLen = buf.length;
+			if (s_sendBuf.length < s_sendLen)
+				s_sendBuf = new byte[s_sendLen];
 			System.arraycopy(buf, 0, s_sendBuf, 0, s_sendLen);
 
 			DeviceStatus header = s_data;

@@ -52,7 +52,7 @@ public class CardInfoHelper {
     public static int loadCardDetails(int type, String prand,
                                       String amount, String terminalId, String limit, BluetoothCardDevice creditData) {
         String str = CardCommandFacade.getCreditMac1(type, prand, amount, terminalId, limit);
-        if (str == "" || str == null) {
+        if (str == null || str.length() < 32) {
             return -1;
         }
         creditData.setBalance(str.substring(0, 8));
@@ -69,7 +69,7 @@ public class CardInfoHelper {
             return -1;
         }
         String str = CardCommandFacade.executeCreditWrite(type);
-        if (str == "" || str == null) {
+        if (str == null || str.length() == 0) {
             return -1;
         }
         creditData.setTac(str);

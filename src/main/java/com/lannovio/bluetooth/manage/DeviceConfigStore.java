@@ -141,7 +141,9 @@ public class DeviceConfigStore {
 				e.printStackTrace();
 			}
 
-			res = EncodingUtils.getString(bytes, "UTF-8");
+			if (bytes != null) {
+				res = EncodingUtils.getString(bytes, "UTF-8");
+			}
 		}
 
 		return res;

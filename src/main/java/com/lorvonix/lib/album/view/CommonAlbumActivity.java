@@ -94,7 +94,7 @@ public abstract class CommonAlbumActivity<P extends BaseAlbumPresenter> extends 
                 intent.setPackage(packageName);
             }
             if (className != null && !className.isEmpty()) {
-                intent.setClassName(this, className);
+                intent.setClassName(packageName != null && !packageName.isEmpty() ? packageName : getPackageName(), className);
             }
             if (intent.resolveActivity(getPackageManager()) != null) {
                 if (nextIntentParameter != null) {

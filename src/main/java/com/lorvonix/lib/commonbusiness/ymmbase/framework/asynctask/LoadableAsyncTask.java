@@ -112,7 +112,10 @@ public abstract class LoadableAsyncTask<Params, Progress, Result> extends Parall
             // A null or empty message becomes "" so the failTip text never shows the word null.
             String exceptionInfo = TextUtils.isEmpty(exception.getMessage()) ? "" : exception.getMessage();
 
-            Toast.makeText(activity.get(), activity.get().getString(failTip, exceptionInfo), Toast.LENGTH_LONG).show();
+            Activity context = activity.get();
+            if (context != null) {
+                Toast.makeText(context, context.getString(failTip, exceptionInfo), Toast.LENGTH_LONG).show();
+            }
         }
 
         if (exception != null) {

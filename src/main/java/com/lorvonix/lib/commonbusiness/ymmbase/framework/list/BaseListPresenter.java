@@ -91,7 +91,7 @@ public abstract class BaseListPresenter<T> implements BaseListContract.Presenter
 
         if (!mIsLoading) {
             requestData(false);
-            mIsLoading = false;
+            mIsLoading = true;
         }
     }
 }

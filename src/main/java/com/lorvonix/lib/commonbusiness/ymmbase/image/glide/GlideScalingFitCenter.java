@@ -32,7 +32,7 @@ public class GlideScalingFitCenter extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "GlideScalingFitCenter";
+        return "GlideScalingFitCenter" + mRatio;
     }
 
     private Bitmap scalingFitCenter(Bitmap bitmap, BitmapPool pool, int width, int height) {

@@ -33,12 +33,14 @@ public abstract class BaseCallback<T extends IResponse> implements Callback<T> {
             } else {
                 if (t.isSuccess()) {
                     onSuccess(t);
+                    onComplete();
                 } else {
                     onFailure(call, new ResultCodeException(t.getResult(), t.getErrorMsg()));
                 }
             }
+        } else {
+            onFailure(call, new Exception());
         }
-        onComplete();
     }
 
     /**

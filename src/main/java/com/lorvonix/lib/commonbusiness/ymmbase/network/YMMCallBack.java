@@ -42,6 +42,7 @@ public abstract class YMMCallBack<T> implements Callback<T> {
                 // A null body counts as a failure with a message-less Exception, which
                 // ExceptionHandler maps to the unknown-error text.
                 onFailure(call, new Exception());
+                return;
             } else if (data instanceof BaseResponse) {
                 // For BaseResponse only result 1 is success. This check comes before IResponse, so
                 // a body of both types takes this branch.
@@ -54,6 +55,7 @@ public abstract class YMMCallBack<T> implements Callback<T> {
                     // skipped, but onComplete still runs.
                     if (!handleErrorResultResponse(call, response)) {
                         onFailure(call, throwable);
+                        return;
                     }
                 }
             } else if (data instanceof IResponse) {
@@ -64,14 +66,17 @@ public abstract class YMMCallBack<T> implements Callback<T> {
                             ((IResponse) data).getErrorMsg());
                     if (!handleErrorResultResponse(call, response)) {
                         onFailure(call, throwable);
+                        return;
                     }
                 }
             } else {
                 onSuccessResponse(data);
             }
+        } else {
+            onFailure(call, new Exception());
+            return;
         }
-        // Runs for every response, including unsuccessful HTTP statuses. After a failed result,
-        // onFailure has already called it once.
+        // Runs for every response that onFailure did not take.
         onComplete();
     }
 

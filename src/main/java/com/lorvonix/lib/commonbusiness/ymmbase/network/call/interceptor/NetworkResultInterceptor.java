@@ -26,10 +26,11 @@ public class NetworkResultInterceptor implements CallInterceptor {
         CallProcedure<T> callProcedure = null;
         if (input != null) {
             callProcedure = input;
-            final HttpStatistics statistics = new HttpStatistics(input.getCall().request().url().toString());
+            final Object url = input.getCall() != null ? input.getCall().request().url() : null;
+            final HttpStatistics statistics = url != null ? new HttpStatistics(url.toString()) : null;
             if (input.getResponse() != null) {
                 LogUtil.i("HTTP", "url:"
-                    + input.getCall().request().url()
+                    + url
                     + ",repsonse:"
                     + input.getResponse().code()
                     + ",body:"
@@ -37,7 +38,7 @@ public class NetworkResultInterceptor implements CallInterceptor {
                     + ",TimeCost" + input.getExecuteTime());
             }
             if (input.getThrowable() != null) {
-                LogUtil.i("HTTP", "url:" + input.getCall().request().url() + ",error:" + input.getThrowable().getMessage() + ",TimeCost" + input.getExecuteTime());
+                LogUtil.i("HTTP", "url:" + url + ",error:" + input.getThrowable().getMessage() + ",TimeCost" + input.getExecuteTime());
             }
             if (input.getCall() != null) {
                 // Every interception gets a fresh id, so the same call reported twice yields two
@@ -78,7 +79,7 @@ public class NetworkResultInterceptor implements CallInterceptor {
                 input.setThrowable(new YmmSystemError(-200));
             }
 
-            if (statisticsProcessorV2 != null) {
+            if (statisticsProcessorV2 != null && statistics != null) {
                 statisticsProcessorV2.onReceiveNetworkStatisticsV2(statistics);
             }
         }

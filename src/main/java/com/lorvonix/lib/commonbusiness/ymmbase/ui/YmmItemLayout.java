@@ -156,7 +156,7 @@ public class YmmItemLayout extends FrameLayout {
         if (mLineMargin != -1) {
             vBottomLine.setVisibility(View.VISIBLE);
             LayoutParams lp = (FrameLayout.LayoutParams) vBottomLine.getLayoutParams();
-            lp.leftMargin = DensityUtil.dip2px(context, mLineMargin);
+            lp.leftMargin = (int) mLineMargin;
             lp.rightMargin = 0;
             vBottomLine.setLayoutParams(lp);
         }

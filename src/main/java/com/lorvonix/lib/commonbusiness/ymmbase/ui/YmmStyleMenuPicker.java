@@ -80,6 +80,7 @@ public class YmmStyleMenuPicker implements PopupWindow.OnDismissListener {
         // Removes old children so repeated calls do not stack items. Each view is built without a
         // convertView and is bound to its own index.
         llHolder.removeAllViews();
+        lastSelectedIndex = -1;
         for (int i = 0; i < mAdapter.getCount(); i++) {
             View v = mAdapter.getView(i, null, llHolder);
             v.setOnClickListener(new ItemViewClickListener(i));

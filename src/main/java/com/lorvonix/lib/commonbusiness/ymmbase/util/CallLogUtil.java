@@ -38,8 +38,7 @@ public class CallLogUtil {
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK://接听
                     // This flag is what lets the next IDLE state look up the call log.
-                    isDialed = true;
-                    release();//接听了
+                    isDialed = true;//接听了
                     break;
 
                 case TelephonyManager.CALL_STATE_IDLE:
@@ -60,10 +59,10 @@ public class CallLogUtil {
                             }
                         }, 100);
                     } else {
-                        // IDLE without a prior OFFHOOK only drops the listener; the state
-                        // subscription stays. This includes the state reported right after
+                        // IDLE without a prior OFFHOOK keeps the listener and the state
+                        // subscription. This includes the state reported right after
                         // registering.
-                        release();//未拨出
+                        //未拨出
                     }
                     break;
 

@@ -66,4 +66,27 @@ public class CallListTest {
         assertEquals("com.fentadex.logistics.common.ui.ComplainActivity",
                 shadowOf(calls).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void callToACargoWithoutTruckLengthIsListed() {
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        GoodsCallLog call = new GoodsCallLog();
+        call.setId(8);
+        call.setStart(320100);
+        call.setEnd(310100);
+        call.setContactName("李师傅货运");
+        call.setCargoName("钢材");
+        call.setWeight(10);
+        call.setOwnerId(AppPreferences.getUserId());
+        CallLogDao.getInstance().insertLog(ProgramStart.app(), call);
+
+        Activity calls = ProgramStart.launch(MyCallListActivity.class.getName(), null);
+        ListView list = ProgramStart.find(calls, ListView.class);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+            ProgramStart.settle(100);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(ProgramStart.screenTexts(calls), ProgramStart.screenTexts(calls).contains("李师傅货运"));
+        assertTrue(ProgramStart.screenTexts(calls), ProgramStart.screenTexts(calls).contains("钢材"));
+    }
 }

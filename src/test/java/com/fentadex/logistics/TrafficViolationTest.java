@@ -73,6 +73,24 @@ public class TrafficViolationTest {
     }
 
     @Test
+    public void officeAskingTheWholeEngineNumberTakesIt() {
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        AppConfig.savePlate(AppConfig.getUserId(), "粤B12345");
+        Activity query = ProgramStart.launch("com.fentadex.logistics.carrier.ui.CheckTrafficViolationActivity",
+                new Intent().putExtra("api_key", "key").putExtra("remain", 2));
+        assertEquals(query.getString(R.string.hint_input_all_engine_no),
+                ((EditText) query.findViewById(R.id.et_engine_no)).getHint().toString());
+
+        ProgramStart.server().recordViolation("粤B12345", "AB12345678", "LVX00654321", "2026-12-02 09:15", "深南大道", "闯红灯", 200, 6);
+        ProgramStartTest.type(query, R.id.et_engine_no, "AB12345678");
+        query.findViewById(R.id.btn_check).performClick();
+        Activity list = ProgramStart.runUntil("com.fentadex.logistics.carrier.ui.ViewTrafficViolationActivity", ProgramStartTest.WAIT);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), list != null);
+        String texts = ProgramStart.screenTexts(list);
+        assertTrue(texts, texts.contains("闯红灯") && texts.contains("深南大道"));
+    }
+
+    @Test
     public void webQueryAsksBeforeLeaving() {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
         Activity web = ProgramStart.launch("com.fentadex.logistics.carrier.ui.ViewWebViolationActivity",

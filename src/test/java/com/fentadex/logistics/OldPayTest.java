@@ -131,6 +131,19 @@ public class OldPayTest {
     }
 
     @Test
+    public void rechargeAmountWithDecimalsIsRefusedWithAToast() {
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity external = ProgramStart.launch("com.fentadex.logistics.carrier.ui.ExternalPayActivity",
+                new Intent().putExtra("type", 2));
+        ((EditText) external.findViewById(R.id.et_money)).setText("50.5");
+        external.findViewById(R.id.btn_confirm).performClick();
+        ProgramStart.settle(500);
+        assertEquals(external.getString(R.string.pay_money_count_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(ProgramStart.server().calls().contains("/logistics/pai/recharge"));
+        assertFalse(external.isFinishing());
+    }
+
+    @Test
     public void fuelVouchersOfTheUserAreListed() {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
         E1Endpoints.giveVoucher(ProgramStart.server().user(ProgramStartTest.PHONE), 5000);

@@ -164,4 +164,21 @@ public class OldOrderScreensTest {
         company.findViewById(R.id.btn_pay).performClick();
         assertNotNull("pay screen", ProgramStart.runUntil("com.fentadex.logistics.carrier.ui.PayActivity", 5000));
     }
+
+    @Test
+    public void companyOrderShowsItsAmountOncePaid() throws Exception {
+        long orderId = OrderListTest.placeOrder(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
+        Activity company = open("ViewCompanyOrderInfoActivity", "orderId", orderId);
+        assertEquals(View.VISIBLE, company.findViewById(R.id.ll_button).getVisibility());
+        company.findViewById(R.id.btn_pay).performClick();
+        Activity pay = ProgramStart.runUntil("com.fentadex.logistics.carrier.ui.PayActivity", 5000);
+        assertNotNull("pay screen", pay);
+
+        assertTrue(ProgramStart.server().orderPaid(orderId));
+        pay.findViewById(R.id.btn_title_left_img).performClick();
+        ProgramStart.deliverResult(pay, company);
+        ProgramStart.settle(1500);
+        assertEquals(View.GONE, company.findViewById(R.id.ll_button).getVisibility());
+        assertEquals(View.VISIBLE, company.findViewById(R.id.ll_money).getVisibility());
+    }
 }

@@ -68,6 +68,22 @@ public class VerifyDriverTest {
         assertEquals(-1, ProgramStart.server().user(NEW_PHONE).auditStatus);
     }
 
+    @Test
+    public void stepStillSubmitsAfterTheScreenIsRecreated() {
+        Activity first = ProgramStart.openVerification(PhoneChangeTest.logInAs(ProgramStartTest.toLogin(), NEW_PHONE));
+        ProgramStart.settle(500);
+        // the phone is turned: the screen is built again from its saved state
+        android.os.Bundle state = new android.os.Bundle();
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(first, state);
+        Activity verify = org.robolectric.Robolectric.buildActivity(first.getClass(), first.getIntent()).setup(state).get();
+        ProgramStart.settle(500);
+        ((InputRow) verify.findViewById(R.id.input_name)).getEdit().setText("张建国");
+        typeIdNumber(verify, "110105194912310021");
+        verify.findViewById(R.id.btn_confirm).performClick();
+        ProgramStart.settle(2000);
+        assertTrue(ProgramStart.screenTexts(verify), ProgramStart.screenTexts(verify).contains("身份证号码不正确"));
+    }
+
     /**
      * Taps the ID row, which opens the app's own number keyboard; on it taps each key by its word
      * (删除, 清空) or each character's key, then 确定.

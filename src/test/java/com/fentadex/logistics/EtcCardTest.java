@@ -247,6 +247,22 @@ public class EtcCardTest {
         assertEquals(wallet.getIntent().getStringExtra("seqNo"), detail.getIntent().getStringExtra("seqNo"));
     }
 
+    /** Job 32: on the top-up page the picked card is cleared by its delete icon; submit then waits for a card again. */
+    @Test
+    public void topUpCardIsClearedByItsDeleteIcon() throws Exception {
+        Activity home = etcLink("page=2", EtcTranferHomeActivity.class);
+        ProgramStart.settle(300);
+        TextView cardNo = home.findViewById(res.AppResources.IdRes2.txt_etc_no);
+        if (cardNo.getText().toString().isEmpty()) { // no card read or bound before: the driver picks one
+            pickCard(home, ProgramStart.server().etcCardNumbers().get(1), true);
+            ProgramStart.settle(300);
+        }
+        assertFalse(cardNo.getText().toString().isEmpty());
+        home.findViewById(res.AppResources.IdRes2.imageDelete).performClick();
+        assertEquals("", cardNo.getText().toString());
+        assertFalse(home.findViewById(res.AppResources.IdRes2.btn_submit).isEnabled());
+    }
+
     /** Job 35: the top-up page's mailing address opens the driver's addresses as the server keeps them (none yet: the hint to add one). */
     @Test
     public void topUpAddressOpensTheAddressList() throws Exception {

@@ -57,7 +57,7 @@ public class FileUtils {
 				// Chunks are at most 4096 bytes: copying 10000 bytes from offset 0 takes 4096,
 				// 4096, then 1808.
 				count = size - fromNum > bufferN ? bufferN : size - fromNum;
-				long nWrite = output.transferFrom(input, fromNum, count);
+				long nWrite = output.transferFrom(input, output.size(), count);
 				fromNum += nWrite;
 			}
 		} finally {

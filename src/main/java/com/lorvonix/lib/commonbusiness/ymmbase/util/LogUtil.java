@@ -197,9 +197,9 @@ public class LogUtil {
 	 */
 	public static void v(String tag, String text) {
 		if (IS_VERBOSE) {
-			// Unlike the other levels, text skips cleanStr, so it is neither truncated nor turned
-			// from null into "".
-			Log.v(tag, text);
+			// Unlike the other levels, text skips cleanStr, so it is not truncated; null still
+			// becomes "".
+			Log.v(tag, text == null ? "" : text);
 		}
 	}
 

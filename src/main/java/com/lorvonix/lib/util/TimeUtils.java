@@ -183,10 +183,9 @@ public class TimeUtils {
                     }
                     strBuilder.append(temTime);
                 } else {
-                    // The day count adds 1 to the field difference: the 20th against the 22nd
-                    // gives 3.
-                    temTime = (Math.abs(
-                        calendar.get(Calendar.DAY_OF_MONTH) - currentTime.get(Calendar.DAY_OF_MONTH)) + 1) + ctx
+                    // The day count is the field difference: the 20th against the 22nd gives 2.
+                    temTime = Math.abs(
+                        calendar.get(Calendar.DAY_OF_MONTH) - currentTime.get(Calendar.DAY_OF_MONTH)) + ctx
                         .getString(R.string.day);
                     strBuilder.append(temTime);
                 }

@@ -223,7 +223,7 @@ public class TimeUtils {
     /**
      * Unlike getIntelligentDateString2, this compares calendar fields, not elapsed time. Example:
      * 23:59 versus 00:01 on the next day is a different day, so it shows a day count. A day count
-     * is |day difference| + 1, so two days earlier in the same month shows 3. An equal instant is
+     * is |day difference|, so two days earlier in the same month shows 2. An equal instant is
      * not "after", so it takes the R.string.after suffix, which the "刚刚" check then strips.
      */
     public String getIntellegentDateString(Context context, long mills) {
@@ -246,7 +246,7 @@ public class TimeUtils {
                         sb.append(Math.abs(tomorrow.get(Calendar.HOUR_OF_DAY) - today.get(Calendar.HOUR_OF_DAY))).append(context.getString(R.string.str_hour));
                     }
                 } else {
-                    sb.append(Math.abs(tomorrow.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH)) + 1).append(context.getString(R.string.day));
+                    sb.append(Math.abs(tomorrow.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH))).append(context.getString(R.string.day));
                 }
                 sb.append(suffix);
             } else {

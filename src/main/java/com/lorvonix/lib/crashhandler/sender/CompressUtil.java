@@ -7,6 +7,7 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -93,7 +94,9 @@ public class CompressUtil {
 
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         ZipOutputStream gos = new ZipOutputStream(byteOut);
+        gos.putNextEntry(new ZipEntry("data"));
         gos.write(data);
+        gos.closeEntry();
         gos.close();
         output = byteOut.toByteArray();
 
@@ -108,6 +111,7 @@ public class CompressUtil {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         ByteArrayInputStream i = new ByteArrayInputStream(data);
         ZipInputStream iis = new ZipInputStream(i);
+        iis.getNextEntry();
         byte[] buf = new byte[256];
         int count;
         while ((count = iis.read(buf)) >= 0) {

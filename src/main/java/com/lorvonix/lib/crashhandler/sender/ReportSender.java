@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -328,7 +329,8 @@ public class ReportSender {
                 if(ctx != null) {
                     AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent("com.lorvonix.lib.crashhandler.action.shutup.over");
-                    PendingIntent operation = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent operation = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT
+                            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                     // Broadcasts the shutup-over action at the pause end. An RTC alarm does not
                     // wake the device, so it is delivered at the next wake after that time.
                     alarmManager.set(AlarmManager.RTC, Config.getShutupUntilTime(), operation);

@@ -382,6 +382,7 @@ public class SendPositionActivity extends CommonActivity implements
         // The placeholder stays until the reverse geocode answers; retAddr is then replaced by the
         // answer.
         tvCurrentPos.setText(UNKNOWN_ADDRESS);
+        retAddr = UNKNOWN_ADDRESS;
         mPresenter.reverseGeoCode(location, new PoiPresenter.ReverseGeoCodeCallback() {
             @Override
             public void onReverseGeoCode(String address, List<PoiInfo> poiList) {
@@ -401,8 +402,8 @@ public class SendPositionActivity extends CommonActivity implements
         if (position == 0) {
             mPoiAdapter.select(-1);
             currentMark.setVisibility(View.VISIBLE);
-            // The header row centres on the device location, not on the last map centre.
-            target = mRealLocation;
+            // The header row centres on the last map centre that it shows.
+            target = mCurrentLocation;
             retAddr = tvCurrentPos.getText().toString();
         } else {
             currentMark.setVisibility(View.GONE);

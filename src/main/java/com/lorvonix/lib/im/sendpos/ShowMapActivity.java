@@ -73,6 +73,24 @@ public class ShowMapActivity extends CommonActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void locate() {
         LbsManager.requestLocation(this, new LocationResultListener() {
             @Override

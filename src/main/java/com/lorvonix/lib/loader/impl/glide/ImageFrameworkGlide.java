@@ -249,7 +249,8 @@ public class ImageFrameworkGlide implements IImageFramework {
 
     private void downImage(final ImageRequest request, DrawableTypeRequest<?> builder) {
         // Saves the loaded resource under request.imageDownPath(). The file name is the URL after
-        // its last '/'. The format comes from the lower-cased text from the last '.': ".jpg" or
+        // its last '/', or the current time when there is no URL. The format comes from the
+        // lower-cased text from the last '.': ".jpg" or
         // ".jpeg" gives JPEG, ".png" gives PNG, and anything else gives WEBP. For example,
         // "x/Photo.JPG" is saved as "Photo.JPG" in JPEG.
         builder.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
@@ -257,9 +258,10 @@ public class ImageFrameworkGlide implements IImageFramework {
             @TargetApi(14)
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                String thumbPath = request.getUrl();
+                String thumbPath = request.getUrl() != null ? request.getUrl() : String.valueOf(System.currentTimeMillis());
                 String pictureName = thumbPath.substring(thumbPath.lastIndexOf("/") + 1);
-                String pictureType = thumbPath.substring(thumbPath.lastIndexOf(".")).toLowerCase();
+                int dotIndex = thumbPath.lastIndexOf(".");
+                String pictureType = dotIndex >= 0 ? thumbPath.substring(dotIndex).toLowerCase() : "";
                 Bitmap.CompressFormat format = pictureType.equals(".jpg") || pictureType.equals(".jpeg") ? Bitmap.CompressFormat.JPEG
                         : (pictureType.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.WEBP);
                 BitmapUtils.saveDrawable(resource, request.imageDownPath(), pictureName, format);

@@ -117,7 +117,8 @@ final public class RequestConverter {
     }
 
     /**
-     * getId returns the same fixed string for every instance, whatever transformation is wrapped.
+     * getId returns a string built from the wrapped transformation's own id, or its class when it
+     * has none.
      */
     private static class TransformationWrapper extends BitmapTransformation {
 
@@ -134,7 +135,9 @@ final public class RequestConverter {
 
         @Override
         public String getId() {
-            return "com.lorvonix.lib.imageloader.impl.glide.TransformationWrapper" + "1";
+            String id = mActual instanceof BitmapTransformation
+                    ? ((BitmapTransformation) mActual).getId() : mActual.getClass().getName();
+            return "com.lorvonix.lib.imageloader.impl.glide.TransformationWrapper" + "1" + id;
         }
     }
 }

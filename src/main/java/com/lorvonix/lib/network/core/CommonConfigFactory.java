@@ -76,6 +76,7 @@ public class CommonConfigFactory {
             // Any response outside 2xx counts as a failure. This allows at most retryTimes + 1
             // calls, and zero or a negative value means a single call.
             while (!response.isSuccessful() && tryCount < retryTimes) {
+                response.close();
                 response = chain.proceed(request);
                 tryCount++;
             }

@@ -67,7 +67,7 @@ public class WXHolder implements IWXAPIEventHandler {
         if (resp.getType() == 2) {
             // Responses whose transaction was never recorded are ignored, and their activity is
             // not finished.
-            WXShareReq req = reqMap.get(resp.transaction);
+            WXShareReq req = reqMap.remove(resp.transaction);
             if (req != null) {
                 req.dealErrCode(resp.errCode);
                 Activity activity = refActivity == null ? null : refActivity.get();
@@ -89,7 +89,10 @@ public class WXHolder implements IWXAPIEventHandler {
             WXShareReq shareReq = new WXShareReq(channel, callback, info, req.message);
             reqMap.put(req.transaction, shareReq);
         }
-        api.sendReq(req);
+        // WeChat never answers a send it refuses, so that entry is dropped at once.
+        if (!api.sendReq(req) && callback != null) {
+            reqMap.remove(req.transaction);
+        }
     }
 
     /**

@@ -344,7 +344,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
     final void getLayoutParms(View pFooterView, int height) {
         if (this.mAbsListView != null) {
             ViewGroup.LayoutParams params = pFooterView.getLayoutParams();
-            // -1 is MATCH_PARENT. A child of none of these types leaves params null.
+            // -1 is MATCH_PARENT. A child of none of these types gets plain ViewGroup params.
             if (params == null) {
                 if (this.mAbsListView instanceof ListView) {
                     params = new AbsListView.LayoutParams(-1, height);
@@ -352,6 +352,8 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                     params = new LinearLayout.LayoutParams(-1, height);
                 } else if (this.mAbsListView instanceof XRecyclerView) {
                     params = new RecyclerView.LayoutParams(-1, height);
+                } else {
+                    params = new ViewGroup.LayoutParams(-1, height);
                 }
             } else {
                 params.height = height;

@@ -162,10 +162,11 @@ public class NavBarHelper {
                         onOffsetChangeListener = new ToolBarBgColorSmoothChanger();
                     }
 
-                    // An offset of 0 means fully expanded, which gives ratio 0. Full collapse
+                    // An offset of 0 means fully expanded, which gives ratio 0, unless the bar
+                    // cannot scroll at all (range 0), which counts as collapsed. Full collapse
                     // gives ratio 1. Anything in between is passed on with the range, e.g. offset
                     // -60 of range 240 gives 0.25.
-                    if (0 == verticalOffset) {
+                    if (0 == verticalOffset && !collapsed) {
                         onOffsetChangeListener.onExpand(NavBarHelper.this);
                     } else if (collapsed) {
                         onOffsetChangeListener.onCollapsed(NavBarHelper.this);

@@ -73,7 +73,7 @@ public class TabsViewHelper {
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     // Cancelled results are never forwarded to any fragment.
-                    if (resultCode != Activity.RESULT_CANCELED) {
+                    if (fragment != null && resultCode != Activity.RESULT_CANCELED) {
                         handleResult(fragment, requestCode, resultCode, data);
                     }
                 }

@@ -65,6 +65,7 @@ public class TitleIndicator extends RelativeLayout implements View.OnClickListen
 
     public TitleIndicator(Context context) {
         super(context);
+        mContext = context;
     }
 
     public TitleIndicator(Context context, AttributeSet attrs) {
@@ -172,6 +173,8 @@ public class TitleIndicator extends RelativeLayout implements View.OnClickListen
 
         mViewPager = vp;
         this.mTabs = tabs;
+        mCurrID = 0;
+        mSelectedTab = 0;
         mTotal = mTabs.size();
         for (int i = 0; i < mTotal; i++) {
             add(i, mTabs.get(i));
@@ -344,7 +347,10 @@ public class TitleIndicator extends RelativeLayout implements View.OnClickListen
 
     private void setTabTextSize(View view, boolean isSelected) {
         final TextView textView = (TextView) view.findViewById(R.id.tab_title);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? mTextSizeSelected : mTextSizeNormal);
+        float size = isSelected ? mTextSizeSelected : mTextSizeNormal;
+        if (size > 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 
     @Override

@@ -109,7 +109,7 @@ public class PreferenceUtil {
             protected Boolean read(SharedPreferences prefs) {
                 // The default applies only when the key is absent. A stored false is returned as
                 // false.
-                return prefs.contains(mKey) ? prefs.getBoolean(mKey, false) : mDefaultValue;
+                return prefs.contains(mKey) ? Boolean.valueOf(prefs.getBoolean(mKey, false)) : mDefaultValue;
             }
 
             @Override
@@ -173,7 +173,7 @@ public class PreferenceUtil {
 
             @Override
             protected Integer read(SharedPreferences prefs) {
-                return prefs.contains(mKey) ? prefs.getInt(mKey, 0) : mDefaultValue;
+                return prefs.contains(mKey) ? Integer.valueOf(prefs.getInt(mKey, 0)) : mDefaultValue;
             }
 
             @Override
@@ -191,7 +191,7 @@ public class PreferenceUtil {
 
             @Override
             protected Long read(SharedPreferences prefs) {
-                return prefs.contains(mKey) ? prefs.getLong(mKey, 0) : mDefaultValue;
+                return prefs.contains(mKey) ? Long.valueOf(prefs.getLong(mKey, 0)) : mDefaultValue;
             }
 
             @Override

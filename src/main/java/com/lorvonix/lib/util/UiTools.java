@@ -48,7 +48,7 @@ public class UiTools {
 			final int toastType = duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 			// Otherwise the toast is posted to the main looper and appears later, not before this
 			// method returns.
-			if(AppUtils.isMainProcess()){
+			if(AppUtils.isMainProcess() && Looper.myLooper() == Looper.getMainLooper()){
                 Toast.makeText(context, redId, toastType).show();
             }else{
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -66,7 +66,7 @@ public class UiTools {
 		if (context != null && !TextUtils.isEmpty(msg)) {
 			// anything other than LENGTH_LONG falls back to LENGTH_SHORT
 			final int toastType = duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-		    if(AppUtils.isMainProcess()){
+		    if(AppUtils.isMainProcess() && Looper.myLooper() == Looper.getMainLooper()){
                 Toast.makeText(context, msg, toastType).show();
             }else{
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -91,6 +91,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 
     private AppConfig()
     {
+        setServerUrl(this.serverUrl);
     }
 
     public final static AppConfig getInstance()
@@ -186,12 +187,21 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
         case 1:
             this.serverHost = temp[0];
             workspace = urlTemp2;
+            this.serverPort = 80;
             break;
 
         case 2:
             this.serverHost = temp[0];
             workspace = urlTemp2;
-            this.serverPort = Integer.valueOf(temp[1]);
+            try
+            {
+                this.serverPort = Integer.valueOf(temp[1]);
+            }
+            catch (NumberFormatException e)
+            {
+                result = -1;
+                logger.warn("setServerUrl error, the url %s is invaild", this.serverUrl);
+            }
             break;
 
         default:

@@ -117,8 +117,6 @@ public class ObuCardReader implements CardReader {
 
         String icCmd = ic.toString();
 
-        log.debug("ic cmd:%s", icCmd);
-
         byte[] cmd = CardByteUtils.hexToBytes(icCmd);
 
         this.channel.sendApdu(false, (byte)0x00, cmd, cmd.length, out);
@@ -237,8 +235,6 @@ public class ObuCardReader implements CardReader {
         ic.append(len_s).append(tlv.toString());
 
         String icCmd = ic.toString();
-
-        log.debug("ic cmd:%s", icCmd);
 
         byte[] cmd = CardByteUtils.hexToBytes(icCmd);
 

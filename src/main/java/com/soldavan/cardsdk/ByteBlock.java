@@ -39,10 +39,11 @@ public class ByteBlock {
      * caller's index is unchanged.
      */
     public boolean matchesAt(byte[] src, int start) {
-        if (data.length <= src.length - start)
-            for (byte pattern : data)
-                if (pattern != src[start++])
-                    return false;
+        if (data.length > src.length - start)
+            return false;
+        for (byte pattern : data)
+            if (pattern != src[start++])
+                return false;
         return true;
     }
 
@@ -580,13 +581,16 @@ public class ByteBlock {
         };
 
         /**
-         * Logs both directions in hex. An exception yields the shared HEADER_6F01 array; a null or
-         * short reply is returned unchanged, and ResponseApdu turns it into HEADER_6F01.
+         * Logs the reply in hex, but of the command only its first four bytes and its length, so
+         * PIN and key bytes stay out of the log. An exception yields the shared HEADER_6F01 array;
+         * a null or short reply is returned unchanged, and ResponseApdu turns it into HEADER_6F01.
          */
         public byte[] transceive(byte[] data) {
             byte[] result;
             try {
-                Log.e("Iso7816", ">>> " + CardByteUtils.bytesToHex(data));
+                Log.e("Iso7816", ">>> " + (data == null ? "null"
+                        : CardByteUtils.bytesToHex(Arrays.copyOf(data, Math.min(data.length, 4)))
+                        + " (" + data.length + " bytes)"));
                 result = reader.transceive(data);
                 if (result == null || result.length < 2) {
                     Log.e("Iso7816", "<<< " + "null");

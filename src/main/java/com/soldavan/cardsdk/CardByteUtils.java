@@ -416,7 +416,7 @@ public final class CardByteUtils {
                 if (posttimedate.before(preyear)) {
                     dateFormatOfDisplay = new SimpleDateFormat("yyyy年MM月dd日");
                     return false;
-                } else if (posttimedate.after(predate)) { // 当天
+                } else if (!posttimedate.before(predate)) { // 当天
                     Log.d("TIME", "今天，显示时间:" + posttimedate);
                     return true;
                 } else {

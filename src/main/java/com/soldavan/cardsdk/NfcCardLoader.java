@@ -135,7 +135,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
             }
 
             // Only the NFC path needs an IsoDep; other reader types rely on cardReader alone.
-            if (readerType == 0 && (isoDep == null || cardReader == null)) {
+            if ((readerType == 0 && isoDep == null) || cardReader == null) {
                 resultCode = -5014;
                 desc = "不能识别的读卡器，请先设置读卡器标签";
 
@@ -875,7 +875,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
         //5. return json data
 
         do {
-            if (readerType == 0 && (isoDep == null || cardReader == null)) {
+            if ((readerType == 0 && isoDep == null) || cardReader == null) {
                 desc = "该卡无法识别，目前仅支持山东ETC卡充值圈存";
                 logger.d("read mIsoDep or mTag is null, maybe the tag is not supported");
                 retVal = -5014;

@@ -211,11 +211,15 @@ public class FileLogger {
 				}
 			} else {
 				// Inserts "_" and a timestamp before the first dot, so "app.log" becomes
-				// "app_yyyy-MM-dd HHmmss.log"; a name with no dot makes insert throw. The
+				// "app_yyyy-MM-dd HHmmss.log"; a name with no dot gets the stamp at the end. The
 				// recursive call then starts a fresh file.
-				File newFile = new File(file.getParent() + "/" + new StringBuffer(file.getName()).insert(file.getName().indexOf("."),
+				int dot = file.getName().indexOf(".");
+				File newFile = new File(file.getParent() + "/" + new StringBuffer(file.getName()).insert(dot < 0 ? file.getName().length() : dot,
 								"_" + new SimpleDateFormat("yyyy-MM-dd HHmmss", Locale.ENGLISH).format(new Date())));
-				file.renameTo(newFile);
+				if (!file.renameTo(newFile)) {
+					logWarn("日志文件重命名失败");
+					return;
+				}
 				writeRotatingLogFile(filePath, msg, maxBytes);
 			}
 		} else {

@@ -58,7 +58,7 @@ public class ApplicationRecord implements Serializable
         if (rawData == null)
             return false;
         int len = rawData.length();
-        if (len < 80)
+        if (len < 90)
         {
             logErr("response=" + rawData);
             return false;

@@ -112,7 +112,7 @@ public class CardOwner implements Serializable
         if (rawData == null)
             return false;
         int len = rawData.length();
-        if (len < 110)
+        if (len < 114)
         {
             logErr("response=" + rawData);
             return false;

@@ -130,9 +130,11 @@ public class ObuManager {
 			} else if (channel.equalsIgnoreCase("d1")) {
 				Log.d("test","onReceiveObuCmd");
 				callback.onReceiveObuCmd("c1","00");
+				busy = false;
 			} else {
 				Log.d("test","onError channel错误");
 				callback.onError("channel错误", "");
+				busy = false;
 			}
 		}
 	}
@@ -1191,6 +1193,7 @@ public class ObuManager {
 			// off must land exactly on reqLen. A mismatch throws out of the method instead of
 			// returning a status.
 			if(off!=reqLen){
+				busy = false;
 				throw new NullPointerException("输入长度与指令内容不合法:");
 			}
 		
@@ -1318,9 +1321,10 @@ public class ObuManager {
 
 	/**
 	 * Reads the card in the connected OBU through the card SDK (which picks the OBU's reader for
-	 * the device) and hands the JSON result to the screen, when it is the SDK's CardCallback: a
-	 * result of 0 as a read (ACTION_READ_CARD), any other as a failure. Blocks; call it off the
-	 * UI thread. The callback runs on the UI thread.
+	 * the device) and hands the JSON result to the screen, when it is the SDK's CardCallback, as
+	 * the card SDK does: a result of 0 to onWriteResult (the card's data, ACTION_READ_CARD), any
+	 * other to onReadResult (the failure). Blocks; call it off the UI thread. The callback runs on
+	 * the UI thread.
 	 */
 	public void readCard(final Activity activity, BluetoothDevice device) {
 		com.soldavan.cardsdk.AppConfig.getInstance().connectBluetooth(device);

@@ -16,6 +16,8 @@ import com.lorvonix.lib.util.logger.LogUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,10 +126,13 @@ public class Base64ImagePicker {
                 // The first pass reads only the dimensions, without allocating pixels.
                 options.inJustDecodeBounds = true;
 
+                InputStream boundsStream = null;
+                InputStream decodeStream = null;
                 try {
                     // A second stream is opened for the real decode because this one has already
                     // been read.
-                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+                    boundsStream = context.getContentResolver().openInputStream(uri);
+                    BitmapFactory.decodeStream(boundsStream, null, options);
                     // Calculate inSampleSize
                     int max = Math.max(options.outWidth, options.outHeight);
                     int scale = 1;
@@ -143,15 +148,29 @@ public class Base64ImagePicker {
                     // JPEG output cannot hold anyway.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inSampleSize = scale;
-                    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null,
+                    decodeStream = context.getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(decodeStream, null,
                             options);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(boundsStream);
+                    closeQuietly(decodeStream);
                 }
             }
 
             return bitmap;
+        }
+
+        private static void closeQuietly(InputStream stream) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 

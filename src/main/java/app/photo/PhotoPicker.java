@@ -13,7 +13,8 @@ import com.fentadex.logistics.pic.PickPic;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -91,8 +92,9 @@ public class PhotoPicker {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight and allocates no pixels.
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photo), null, options);
+        try (InputStream bounds = context.getContentResolver().openInputStream(photo);
+             InputStream pixels = context.getContentResolver().openInputStream(photo)) {
+            BitmapFactory.decodeStream(bounds, null, options);
 
             // halve the sample size until the longer side fits
             int maxDimension = Math.max(options.outWidth, options.outHeight);
@@ -109,10 +111,10 @@ public class PhotoPicker {
             // keep anyway.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = coff;
-            // A new stream is opened because the bounds pass consumed the first one. This returns
+            // The second stream is read because the bounds pass consumed the first one. This returns
             // null if the content cannot be decoded.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photo), null, options);
-        } catch (FileNotFoundException e) {
+            bitmap = BitmapFactory.decodeStream(pixels, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

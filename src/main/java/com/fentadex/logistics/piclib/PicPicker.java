@@ -19,7 +19,8 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.UiTools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.diskcache.CacheManager;
 import image.ImageIntents;
@@ -218,10 +219,11 @@ public class PicPicker {
             Bitmap bitmap = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try {
-                // This first pass reads only the dimensions. The stream is opened again for the
-                // real decode because this one has been consumed.
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            try (InputStream bounds = context.getContentResolver().openInputStream(uri);
+                 InputStream pixels = context.getContentResolver().openInputStream(uri)) {
+                // This first pass reads only the dimensions. A second stream is read for the real
+                // decode because this one has been consumed.
+                BitmapFactory.decodeStream(bounds, null, options);
                 int inSampleSize = 1;
                 // inSampleSize becomes the smallest power of two that brings the longer side to
                 // maxSize or below. For example, 4000 px with maxSize 1000 halves to 2000 and then
@@ -239,8 +241,8 @@ public class PicPicker {
                 if (Build.VERSION.SDK_INT >= 11 && maxSize > 0) {
                     options.inBitmap = Bitmap.createBitmap(maxSize, maxSize, Bitmap.Config.RGB_565);
                 }
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
-            } catch (FileNotFoundException e) {
+                bitmap = BitmapFactory.decodeStream(pixels, null, options);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return bitmap;

@@ -71,7 +71,11 @@ public class BaiduLocationProvider implements LocationClient2 {
 
     @Override
     public void destroy() {
-        client.requestLocation();
+        client.stop();
+        for (BDLocationListener bdLocationListener : listeners.values()) {
+            client.unRegisterLocationListener(bdLocationListener);
+        }
+        listeners.clear();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package logquery;
 
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -67,8 +68,13 @@ public class LogRepository {
             ContentValues contentValues = item.toContentValues();
             // The insert runs only when a provider client can be acquired for the URI. Otherwise
             // the item is dropped without notice.
-            if (context.getContentResolver().acquireContentProviderClient(uri) != null) {
-                context.getContentResolver().insert(uri, contentValues);
+            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+            if (client != null) {
+                try {
+                    context.getContentResolver().insert(uri, contentValues);
+                } finally {
+                    client.release();
+                }
             }
         }
     }
@@ -77,8 +83,13 @@ public class LogRepository {
         Uri uri = LogProvider.getContentUri(LogItem.class);
         if (uri != null) {
             // The delete is skipped without notice if no provider client can be acquired.
-            if (context.getContentResolver().acquireContentProviderClient(uri) != null) {
-                context.getContentResolver().delete(uri, LogItem.COLUMN_ID + " = ?", new String[]{logId});
+            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+            if (client != null) {
+                try {
+                    context.getContentResolver().delete(uri, LogItem.COLUMN_ID + " = ?", new String[]{logId});
+                } finally {
+                    client.release();
+                }
             }
         }
     }

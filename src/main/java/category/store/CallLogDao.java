@@ -1,5 +1,6 @@
 package category.store;
 
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -155,11 +156,16 @@ public class CallLogDao {
      */
     public void deleteNearby(Context ctx, int nearbyFlag) {
         // The delete is only attempted when a provider client can be acquired for this URI.
-        if (ctx.getContentResolver().acquireContentProviderClient(GoodsRecord.CONTENT_URI) != null) {
-            ctx.getContentResolver().delete(
-                    GoodsRecord.CONTENT_URI,
-                    "_is_near_by=?",
-                    new String[]{nearbyFlag + ""});
+        ContentProviderClient client = ctx.getContentResolver().acquireContentProviderClient(GoodsRecord.CONTENT_URI);
+        if (client != null) {
+            try {
+                ctx.getContentResolver().delete(
+                        GoodsRecord.CONTENT_URI,
+                        "_is_near_by=?",
+                        new String[]{nearbyFlag + ""});
+            } finally {
+                client.release();
+            }
         }
     }
 

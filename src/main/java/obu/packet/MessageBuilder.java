@@ -269,7 +269,7 @@ public class MessageBuilder {
 				} else if (msgBean.getStatusValue() > 1) {
 					// The new protocol accepts only the expected fragment number, which resets to
 					// "00" after a complete batch.
-					if (!currentPack.equals(msgBean.getCommand())) {
+					if (!currentPack.equalsIgnoreCase(msgBean.getCommand())) {
 						FileLogger.logError("test", "取数不正确->丢弃:"
 								+ msgBean.toString());
 						index = 0;

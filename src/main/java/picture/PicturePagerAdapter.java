@@ -88,7 +88,7 @@ public abstract class PicturePagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = imageViews.get(position);
+        View view = (View) object;
         imageViews.remove(position);
         container.removeView(view);
     }
@@ -101,7 +101,10 @@ public abstract class PicturePagerAdapter<T> extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         for (int i = 0; i < imageViews.size(); i++) {
-            bindImage(imageViews.get(i), i);
+            // a page past the end after a removal has no item left to show
+            if (imageViews.keyAt(i) < items.size()) {
+                bindImage(imageViews.valueAt(i), imageViews.keyAt(i));
+            }
         }
         super.notifyDataSetChanged();
         pendingRefresh = false;

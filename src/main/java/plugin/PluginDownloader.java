@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.fentadex.lib.plugin.entity.Plugin;
 import com.fentadex.lib.plugin.entity.PluginCacheState;
 import com.fentadex.lib.plugin.entity.PluginConfig;
+import com.lorvonix.lib.util.FileUtils;
 import com.lorvonix.lib.util.UiTools;
 import com.lorvonix.lib.util.logger.LogUtils;
 
@@ -58,7 +59,7 @@ public class PluginDownloader {
                 }
                 //save to db
                 PluginCacheState state = PluginCacheStore.getInstance().getCacheState(stored.getConfig().getAppId());
-                if (state != null) {
+                if (unzipSuccess && state != null) {
                     stored.setStored(state);
                     PluginStorage.getDatabase().insertOrReplace(state);
                     if(listener != null){
@@ -98,7 +99,11 @@ public class PluginDownloader {
                 f.mkdirs();
             }
             String folder = f.getAbsolutePath();
-            unzipStream(inputStream,folder);
+            if (unzipStream(inputStream,folder) == null) {
+                // a half-unpacked folder would be found and opened as the plugin later
+                FileUtils.deleteFile(folder);
+                throw new FileNotFoundException("unzip failed: " + zipFile);
+            }
         }
         public Map<String, Object> unzipStream(InputStream fis, String targetPath) {
             if (fis == null) {
@@ -126,7 +131,7 @@ public class PluginDownloader {
                         continue;
                     }
                     String filePath = targetPath +File.separator+ zipEntry.getName();
-                    File file = new File(targetPath+File.separator);
+                    File file = new File(filePath).getParentFile();
                     if(!file.exists())
                         file.mkdirs();
 
@@ -257,6 +262,10 @@ public class PluginDownloader {
         if (downSuccess) {
             LogUtils.i("AppFetcher", "download success: " + config.getName());
             boolean unzipSuccess = downloadThread.extractPlugin(stored);
+            if (!unzipSuccess) {
+                LogUtils.i("AppFetcher", "unzip failed: " + config.getName());
+                return;
+            }
             if(unzipSuccess){
 
             }

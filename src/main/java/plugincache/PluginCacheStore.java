@@ -25,8 +25,8 @@ public class PluginCacheStore {
      * Null when no folder is unpacked for the app id.
      */
     public PluginCacheState getCacheState(String appId) {
-        File dir = new File(PluginStorage.getPluginDir(), appId);
-        if (appId == null || !dir.isDirectory()) {
+        File dir = appId == null ? null : new File(PluginStorage.getPluginDir(), appId);
+        if (dir == null || !dir.isDirectory()) {
             return null;
         }
         PluginCacheState state = new PluginCacheState();

@@ -19,7 +19,7 @@ public class ComplainSchemeParser implements SchemeParser {
     public Intent parse(Context context, @NonNull Uri uri) {
         String about = uri.getQueryParameter(ABOUT_KEY);
         Intent intent = null;
-        switch (about) {
+        switch (about == null ? USER_VALUE : about) {
             case USER_VALUE:
             default:
                 intent = new Intent(context, ComplainUserActivity.class);

@@ -13,7 +13,11 @@ public class CargoInfoSchemeParser implements SchemeParser {
 
     @Override
     public Intent parse(Context context, @NonNull Uri uri) {
-        long cargoId = Long.parseLong(uri.getQueryParameter(ID_KEY));
-        return CargoInfoActivity.createIntent(context, cargoId, "scheme");
+        try {
+            long cargoId = Long.parseLong(uri.getQueryParameter(ID_KEY));
+            return CargoInfoActivity.createIntent(context, cargoId, "scheme");
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

@@ -13,7 +13,11 @@ public class CommentSchemeParser implements SchemeParser {
 
     @Override
     public Intent parse(Context context, @NonNull Uri uri) {
-        long orderId = Long.valueOf(uri.getQueryParameter(ORDER_ID_KEY));
-        return CommentActivity.createIntent(context, orderId);
+        try {
+            long orderId = Long.valueOf(uri.getQueryParameter(ORDER_ID_KEY));
+            return CommentActivity.createIntent(context, orderId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

@@ -13,7 +13,11 @@ public class ConsignorIntroSchemeParser implements SchemeParser {
 
     @Override
     public Intent parse(Context context, @NonNull Uri uri) {
-        long consignorId = Long.parseLong(uri.getQueryParameter(ID_KEY));
-        return ConsignorIntroActivity.createIntent(context, consignorId);
+        try {
+            long consignorId = Long.parseLong(uri.getQueryParameter(ID_KEY));
+            return ConsignorIntroActivity.createIntent(context, consignorId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

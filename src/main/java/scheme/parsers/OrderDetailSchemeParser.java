@@ -14,6 +14,10 @@ public class OrderDetailSchemeParser implements SchemeParser {
     @Override
     public Intent parse(Context context, @NonNull Uri uri) {
         String orderId = uri.getQueryParameter(ID_KEY);
-        return OrderDetailActivity.createIntent(context, Long.valueOf(orderId));
+        try {
+            return OrderDetailActivity.createIntent(context, Long.valueOf(orderId));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

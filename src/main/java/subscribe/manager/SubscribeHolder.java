@@ -11,7 +11,7 @@ public class SubscribeHolder {
     /**
      * Creates the shared instance lazily, locking on the class only while it is null.
      */
-    public SubscribeHolder getInstance() {
+    public static SubscribeHolder getInstance() {
         if (instance == null) {
             synchronized (SubscribeHolder.class) {
                 if (instance == null) {

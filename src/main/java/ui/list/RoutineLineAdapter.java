@@ -58,7 +58,7 @@ public class RoutineLineAdapter extends BaseAdapter {
         String route = (String) getItem(position);
         String[] stations = route.split("-");
         if (stations.length != 2 || stations[0] == null || stations[1] == null) {
-            return convertView;
+            return new View(context);
         }
 
         convertView = LayoutInflater.from(context).inflate(R.layout.layout_routine_line, null);

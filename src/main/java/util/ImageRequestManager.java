@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.fentadex.logistics.common.ui.widget.LocalLoadableImageView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -30,6 +31,8 @@ public class ImageRequestManager {
         if (previous != null) {
             loader.cancel(previous);
         }
+        final WeakReference<LocalLoadableImageView> viewRef =
+                new WeakReference<LocalLoadableImageView>(view);
         ImageLoadCallback<Bitmap> callback = new ImageLoadCallback<Bitmap>() {
             @Override
             public void onLoadStart(String url) {
@@ -41,18 +44,29 @@ public class ImageRequestManager {
 
             @Override
             public boolean setBitmapIfUrlMatches(String url, Bitmap result) {
-                view.setBitmapWithUrl(result, url);
+                LocalLoadableImageView target = viewRef.get();
+                if (target == null) {
+                    return false;
+                }
+                target.setBitmapWithUrl(result, url);
                 return true;
             }
 
             @Override
             public void onLoadError(String url, Exception exception) {
-                view.setImageDrawable(view.resourceToDrawable(view.getBrokenImage()));
+                LocalLoadableImageView target = viewRef.get();
+                if (target != null) {
+                    target.setImageDrawable(target.resourceToDrawable(target.getBrokenImage()));
+                }
             }
 
             @Override
             public Bitmap decodeThumbnail(String localUrl) throws Exception {
-                return view.decodeThumbnail(localUrl);
+                LocalLoadableImageView target = viewRef.get();
+                if (target == null) {
+                    throw new IllegalStateException("View no longer available");
+                }
+                return target.decodeThumbnail(localUrl);
             }
         };
         loads.put(view, callback);

@@ -145,7 +145,13 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
 
         String delayText = etDelay.getText().toString();
         if (!TextUtils.isEmpty(delayText)) {
-            long delay = Long.valueOf(delayText);
+            long delay;
+            try {
+                delay = Long.valueOf(delayText);
+            } catch (NumberFormatException e) {
+                showDelayError();
+                return false;
+            }
             // 60000 is accepted and 60001 is rejected.
             if (delay > MAX_DELAY || delay < 0) {
                 showDelayError();
@@ -156,7 +162,11 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
 
         String codeText = etStatusCode.getText().toString();
         if (!TextUtils.isEmpty(codeText)) {
-            builder.setStatusCode(Integer.parseInt(codeText));
+            try {
+                builder.setStatusCode(Integer.parseInt(codeText));
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
 
         // The new behavior is installed before the timeout is handled.
@@ -166,7 +176,12 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
         String timeoutStr = etTimeout.getText().toString().trim();
         // An empty timeout field leaves both the client timeouts and the stored value unchanged.
         if (!TextUtils.isEmpty(timeoutStr)) {
-            long timeout = Long.valueOf(timeoutStr);
+            long timeout;
+            try {
+                timeout = Long.valueOf(timeoutStr);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Apply the timeout to the shared OkHttp client builder
             CommonConfig.getDefault().okHttpBuilder()
                     .c(timeout, TimeUnit.MILLISECONDS)

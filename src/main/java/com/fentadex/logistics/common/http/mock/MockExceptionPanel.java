@@ -141,7 +141,13 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
         String delayStr = delayInput.getText().toString();
         // The delay is optional and must lie between 0 and 60,000 ms inclusive.
         if (!TextUtils.isEmpty(delayStr)) {
-            long delay = Long.valueOf(delayStr);
+            long delay;
+            try {
+                delay = Long.valueOf(delayStr);
+            } catch (NumberFormatException e) {
+                showDelayError();
+                return false;
+            }
             if (delay > maxDelayMillis || delay < 0) {
                 showDelayError();
                 return false;
@@ -152,7 +158,11 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
         String statusCodeStr = statusCodeInput.getText().toString();
         // An empty field leaves status code 0, which MockInterceptor treats as no override.
         if (!TextUtils.isEmpty(statusCodeStr)) {
-            builder.statusCode(Integer.parseInt(statusCodeStr));
+            try {
+                builder.statusCode(Integer.parseInt(statusCodeStr));
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
 
         // Installing a config also reseeds the interceptor's random source.
@@ -163,7 +173,12 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
         // earlier values.
         String timeout = timeoutInput.getText().toString().trim();
         if (!TextUtils.isEmpty(timeout)) {
-            long delay = Long.valueOf(timeout);
+            long delay;
+            try {
+                delay = Long.valueOf(timeout);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             CommonConfig.getDefault().okHttpBuilder()
                     .connectTimeout(delay, TimeUnit.MILLISECONDS)
                     .readTimeout(delay, TimeUnit.MILLISECONDS)

@@ -6,6 +6,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.fentadex.logistics.common.uis.widgets.ptr.PtrLayout;
 import com.fentadex.logistics.share.ShareEditActivity;
 
 import org.junit.Before;
@@ -78,5 +82,51 @@ public class ShareCardTest {
         assertEquals(1, results.size());
         assertEquals(9, results.get(0).get("shareScene").getAsInt());
         assertEquals(0, results.get(0).get("resultCode").getAsInt());
+    }
+
+    @Test
+    public void headerRowSendsTheMapCentreItShows() {
+        Activity card = cardOfRegisteredDriver();
+        Activity map = positionScreen(card);
+        ListView places = ((PtrLayout) map.findViewById(R.id.ptr_poi_list)).getXListView();
+        PoiInfo near = (PoiInfo) places.getItemAtPosition(2); // the first is the place the driver is in
+        // the driver drags the map to a nearby place, then taps the header row that now names it
+        dragMap(map, near);
+        ProgramStart.settle(300);
+        assertEquals(near.address, ((TextView) map.findViewById(R.id.tv_poi_name)).getText().toString());
+        places.performItemClick(null, 0, 0);
+        ProgramStart.settle(300);
+        map.findViewById(R.id.tv_send).performClick();
+        ProgramStart.deliverResult(map, card);
+        assertEquals(near.address, ((TextView) card.findViewById(R.id.tv_position)).getText().toString());
+    }
+
+    private static Activity cardOfRegisteredDriver() {
+        BackgroundWorkTest.deviceAt(22.53, 113.93);
+        ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        Activity truck = ProgramStart.launch("com.fentadex.logistics.carrier.ui.RegisterFourActivity", null);
+        ProgramStartTest.type(truck, R.id.et_truck_number, "沪A12345");
+        ProgramStartTest.type(truck, R.id.et_length, "9.6");
+        ProgramStartTest.type(truck, R.id.et_weight, "20");
+        ProgramStartTest.type(truck, R.id.et_truck_birth, "2020");
+        truck.findViewById(R.id.btn_trucks_type).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        truck.findViewById(R.id.btn_save).performClick();
+        for (int i = 0; i < 30 && !truck.isFinishing(); i++) {
+            ProgramStart.settle(100);
+        }
+        return ProgramStart.launch(ShareEditActivity.createIntent(ProgramStart.app(), ShareEditActivity.SUBSCRIBE_HALL));
+    }
+
+    private static Activity positionScreen(Activity card) {
+        card.findViewById(R.id.tv_edit_position).performClick();
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        shadowOf(ProgramStart.app()).getNextStartedActivity();
+        return ProgramStart.launch(pick);
+    }
+
+    /** The driver drags the map until the place is under the pin. */
+    private static void dragMap(Activity map, PoiInfo place) {
+        ((TextureMapView) map.findViewById(R.id.map_send_pos)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(place.location));
     }
 }

@@ -101,6 +101,17 @@ public class ShareCardTest {
         assertEquals(near.address, ((TextView) card.findViewById(R.id.tv_position)).getText().toString());
     }
 
+    @Test
+    public void sentBeforeTheNewCentreIsNamedTheOldAddressIsNotSent() {
+        Activity card = cardOfRegisteredDriver();
+        Activity map = positionScreen(card);
+        ListView places = ((PtrLayout) map.findViewById(R.id.ptr_poi_list)).getXListView();
+        dragMap(map, (PoiInfo) places.getItemAtPosition(2));
+        map.findViewById(R.id.tv_send).performClick(); // before the new centre's address arrives
+        ProgramStart.deliverResult(map, card);
+        assertEquals("[位置]", ((TextView) card.findViewById(R.id.tv_position)).getText().toString());
+    }
+
     private static Activity cardOfRegisteredDriver() {
         BackgroundWorkTest.deviceAt(22.53, 113.93);
         ProgramStartTest.logIn(ProgramStartTest.toLogin());

@@ -1,6 +1,10 @@
 package com.soldavan.cardsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -94,6 +98,14 @@ public class UsbCardLoadTest {
         assertEquals(0, new JSONObject(reply).getInt("result"));
         assertEquals(20000, card.balance);
         assertEquals(0, validated[0]);
+    }
+
+    @Test
+    public void readAfterAnUnknownBluetoothReaderReportsNoReader() throws Exception {
+        BluetoothDevice obu = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:B2");
+        shadowOf(obu).setName("OBU-37B2");
+        CardManager.initBluetooth(obu);
+        assertEquals(-5014, new JSONObject(CardManager.readCardNo()).getInt("result"));
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.fentadex.logistics.order.orderlist.ReceiptPreviewActivity;
 import com.fentadex.logistics.order.orderlist.ShowReceiptActivity;
 import com.fentadex.logistics.order.orderlist.UploadReceiptActivity;
 import com.fentadex.logistics.pic.PicChooseActivity;
@@ -82,5 +84,63 @@ public class ReceiptTest {
             ProgramStart.settle(100);
         }
         assertEquals("the receipt and the add cell", 2, receipts.getAdapter().getItemCount());
+    }
+
+    /**
+     * Three receipts (one from the order list, two more from the receipts' add cell): paging
+     * through them in the preview keeps only the pages beside the one shown.
+     */
+    @Test
+    public void previewOfThreeReceiptsKeepsOnlyTheNearPages() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        long orderId = OrderListTest.placeOrder(main);
+        ProgramStart.server().orderPaid(orderId);
+        Activity orders = OrderListTest.openOrders(main);
+        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "上传回单").performClick();
+        uploadAPhoto();
+        orders = OrderListTest.openOrders(main);
+        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "查看回单").performClick();
+        Activity shown = ProgramStart.runUntil(ShowReceiptActivity.class.getName(), ProgramStartTest.WAIT);
+        RecyclerView receipts = shown.findViewById(R.id.recyclerview);
+        for (int n = 2; n <= 3; n++) {
+            ProgramStart.settle(300);
+            receipts.findViewHolderForAdapterPosition(n - 1).itemView.performClick(); // the add cell
+            ProgramStart.deliverResult(uploadAPhoto(), shown);
+            for (int i = 0; i < 50 && receipts.getAdapter().getItemCount() < n + 1; i++) {
+                ProgramStart.settle(100);
+            }
+            assertEquals(n + 1, receipts.getAdapter().getItemCount());
+        }
+        ProgramStart.settle(300);
+        receipts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
+        Activity preview = ProgramStart.runUntil(ReceiptPreviewActivity.class.getName(), ProgramStartTest.WAIT);
+        ViewPager pager = preview.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        ProgramStart.settle(500);
+        pager.setCurrentItem(2);
+        ProgramStart.settle(500);
+        assertEquals("the last page and the one before it", 2, pager.getChildCount());
+    }
+
+    /** Takes a photo in the chooser in front and commits it on the upload screen; returns that screen. */
+    private static Activity uploadAPhoto() throws Exception {
+        Activity chooser = ProgramStart.runUntil(PicChooseActivity.class.getName(), ProgramStartTest.WAIT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        ProgramStart.settle(200);
+        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        new File(out.getPath()).getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Activity upload = ProgramStart.runUntil(UploadReceiptActivity.class.getName(), ProgramStartTest.WAIT);
+        upload.findViewById(R.id.commit_receipt).performClick();
+        for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue(ProgramStart.screenTexts(upload), upload.isFinishing());
+        return upload;
     }
 }

@@ -46,6 +46,11 @@ public class RouteRegistrarTest {
     }
 
     @Test
+    public void orderLinkWithoutItsIdOpensNothing() {
+        assertNull(route("ymm://view/order"));
+    }
+
+    @Test
     public void unknownRouteOpensNothing() {
         assertNull(route("ymm://view/nosuchpage"));
     }

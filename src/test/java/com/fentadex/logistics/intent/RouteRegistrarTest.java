@@ -51,6 +51,12 @@ public class RouteRegistrarTest {
     }
 
     @Test
+    public void complainLinkWithoutAboutOpensTheUserComplaint() {
+        assertEquals(ComplainUserActivity.class.getName(),
+                route("ymm://view/complain").getComponent().getClassName());
+    }
+
+    @Test
     public void unknownRouteOpensNothing() {
         assertNull(route("ymm://view/nosuchpage"));
     }

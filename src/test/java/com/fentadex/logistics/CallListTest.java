@@ -38,23 +38,10 @@ public class CallListTest {
     @Test
     public void callRecordsListTheDriversCallsAndOpenTheirCargo() {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        GoodsCallLog call = new GoodsCallLog();
-        call.setId(7);
-        call.setStart(320100);
-        call.setEnd(310100);
-        call.setContactName("张师傅货运");
+        GoodsCallLog call = call(7, "张师傅货运");
         call.setTruckLengthSet("9.6");
-        call.setCargoName("钢材");
-        call.setOwnerId(AppPreferences.getUserId());
-        CallLogDao.getInstance().insertLog(ProgramStart.app(), call);
-
-        Activity calls = ProgramStart.launch(MyCallListActivity.class.getName(), null);
+        Activity calls = listedAlone(call);
         ListView list = ProgramStart.find(calls, ListView.class);
-        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
-            ProgramStart.settle(100);
-        }
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(ProgramStart.screenTexts(calls), ProgramStart.screenTexts(calls).contains("张师傅货运"));
 
         list.performItemClick(null, 0, 7);
         Intent cargo = shadowOf(calls).getNextStartedActivity();
@@ -70,23 +57,34 @@ public class CallListTest {
     @Test
     public void callToACargoWithoutTruckLengthIsListed() {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        GoodsCallLog call = call(8, "李师傅货运");
+        call.setWeight(10);
+        Activity calls = listedAlone(call);
+        assertTrue(ProgramStart.screenTexts(calls), ProgramStart.screenTexts(calls).contains("钢材"));
+    }
+
+    /** A call of the logged-in driver to a consignor about steel from Nanjing to Shanghai. */
+    private static GoodsCallLog call(long id, String contact) {
         GoodsCallLog call = new GoodsCallLog();
-        call.setId(8);
+        call.setId(id);
         call.setStart(320100);
         call.setEnd(310100);
-        call.setContactName("李师傅货运");
+        call.setContactName(contact);
         call.setCargoName("钢材");
-        call.setWeight(10);
         call.setOwnerId(AppPreferences.getUserId());
-        CallLogDao.getInstance().insertLog(ProgramStart.app(), call);
+        return call;
+    }
 
+    /** Stores the call, opens the call records and checks that it is listed, alone, under its contact. */
+    private static Activity listedAlone(GoodsCallLog call) {
+        CallLogDao.getInstance().insertLog(ProgramStart.app(), call);
         Activity calls = ProgramStart.launch(MyCallListActivity.class.getName(), null);
         ListView list = ProgramStart.find(calls, ListView.class);
         for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
             ProgramStart.settle(100);
         }
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(ProgramStart.screenTexts(calls), ProgramStart.screenTexts(calls).contains("李师傅货运"));
-        assertTrue(ProgramStart.screenTexts(calls), ProgramStart.screenTexts(calls).contains("钢材"));
+        assertTrue(ProgramStart.screenTexts(calls), ProgramStart.screenTexts(calls).contains(call.getContactName()));
+        return calls;
     }
 }

@@ -53,27 +53,7 @@ public class ReceiptTest {
 
         Activity orders = OrderListTest.openOrders(main);
         ProgramStart.withText(ProgramStart.find(orders, ListView.class), "上传回单").performClick();
-        Activity chooser = ProgramStart.runUntil(PicChooseActivity.class.getName(), ProgramStartTest.WAIT);
-        assertNotNull("photo chooser", chooser);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
-        ProgramStart.settle(200);
-        // the camera writes its photo where the app asks
-        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 200, 190));
-        new File(out.getPath()).getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(out.getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Activity upload = ProgramStart.runUntil(UploadReceiptActivity.class.getName(), ProgramStartTest.WAIT);
-        assertNotNull("upload screen", upload);
-        upload.findViewById(R.id.commit_receipt).performClick();
-        for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
-            ProgramStart.settle(100);
-        }
-        assertTrue(ProgramStart.screenTexts(upload), upload.isFinishing());
+        uploadAPhoto();
 
         orders = OrderListTest.openOrders(main);
         ProgramStart.withText(ProgramStart.find(orders, ListView.class), "查看回单").performClick();
@@ -125,17 +105,21 @@ public class ReceiptTest {
     /** Takes a photo in the chooser in front and commits it on the upload screen; returns that screen. */
     private static Activity uploadAPhoto() throws Exception {
         Activity chooser = ProgramStart.runUntil(PicChooseActivity.class.getName(), ProgramStartTest.WAIT);
+        assertNotNull("photo chooser", chooser);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
         ProgramStart.settle(200);
+        // the camera writes its photo where the app asks
         Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 200, 190));
         new File(out.getPath()).getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out.getPath())) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Activity upload = ProgramStart.runUntil(UploadReceiptActivity.class.getName(), ProgramStartTest.WAIT);
+        assertNotNull("upload screen", upload);
         upload.findViewById(R.id.commit_receipt).performClick();
         for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
             ProgramStart.settle(100);

@@ -39,28 +39,12 @@ public class ShareCardTest {
 
     @Test
     public void cardTakesTheChosenPlaceAndIsSent() {
-        BackgroundWorkTest.deviceAt(22.53, 113.93);
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
-        ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        Activity truck = ProgramStart.launch("com.fentadex.logistics.carrier.ui.RegisterFourActivity", null);
-        ProgramStartTest.type(truck, R.id.et_truck_number, "沪A12345");
-        ProgramStartTest.type(truck, R.id.et_length, "9.6");
-        ProgramStartTest.type(truck, R.id.et_weight, "20");
-        ProgramStartTest.type(truck, R.id.et_truck_birth, "2020");
-        truck.findViewById(R.id.btn_trucks_type).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        truck.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 30 && !truck.isFinishing(); i++) {
-            ProgramStart.settle(100);
-        }
-        Activity card = ProgramStart.launch(ShareEditActivity.createIntent(ProgramStart.app(), ShareEditActivity.SUBSCRIBE_HALL));
+        Activity card = cardOfRegisteredDriver();
         TextView position = card.findViewById(R.id.tv_position);
         assertEquals("广东省深圳市南山区", position.getText().toString());
 
-        card.findViewById(R.id.tv_edit_position).performClick();
-        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
-        shadowOf(ProgramStart.app()).getNextStartedActivity();
-        Activity map = ProgramStart.launch(pick);
+        Activity map = positionScreen(card);
         assertEquals("广东省深圳市南山区", ((TextView) map.findViewById(R.id.tv_poi_name)).getText().toString());
         map.findViewById(R.id.iv_search_poi).performClick();
         ((EditText) map.findViewById(R.id.et_search_pos)).setText("虎丘");

@@ -47,18 +47,7 @@ public class ReceiptTest {
 
     @Test
     public void receiptOfAPaidOrderIsUploadedFromTheOrderListAndShown() throws Exception {
-        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        long orderId = OrderListTest.placeOrder(main);
-        ProgramStart.server().orderPaid(orderId);
-
-        Activity orders = OrderListTest.openOrders(main);
-        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "上传回单").performClick();
-        uploadAPhoto();
-
-        orders = OrderListTest.openOrders(main);
-        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "查看回单").performClick();
-        Activity shown = ProgramStart.runUntil(ShowReceiptActivity.class.getName(), ProgramStartTest.WAIT);
-        assertNotNull("receipts", shown);
+        Activity shown = receiptsOfAPaidOrder();
         RecyclerView receipts = shown.findViewById(R.id.recyclerview);
         for (int i = 0; i < 50 && receipts.getAdapter().getItemCount() < 2; i++) {
             ProgramStart.settle(100);
@@ -72,15 +61,7 @@ public class ReceiptTest {
      */
     @Test
     public void previewOfThreeReceiptsKeepsOnlyTheNearPages() throws Exception {
-        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        long orderId = OrderListTest.placeOrder(main);
-        ProgramStart.server().orderPaid(orderId);
-        Activity orders = OrderListTest.openOrders(main);
-        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "上传回单").performClick();
-        uploadAPhoto();
-        orders = OrderListTest.openOrders(main);
-        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "查看回单").performClick();
-        Activity shown = ProgramStart.runUntil(ShowReceiptActivity.class.getName(), ProgramStartTest.WAIT);
+        Activity shown = receiptsOfAPaidOrder();
         RecyclerView receipts = shown.findViewById(R.id.recyclerview);
         for (int n = 2; n <= 3; n++) {
             ProgramStart.settle(300);
@@ -100,6 +81,23 @@ public class ReceiptTest {
         pager.setCurrentItem(2);
         ProgramStart.settle(500);
         assertEquals("the last page and the one before it", 2, pager.getChildCount());
+    }
+
+    /** Logs in, places and pays an order, uploads its receipt from the order list and opens its receipts. */
+    private static Activity receiptsOfAPaidOrder() throws Exception {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        long orderId = OrderListTest.placeOrder(main);
+        ProgramStart.server().orderPaid(orderId);
+
+        Activity orders = OrderListTest.openOrders(main);
+        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "上传回单").performClick();
+        uploadAPhoto();
+
+        orders = OrderListTest.openOrders(main);
+        ProgramStart.withText(ProgramStart.find(orders, ListView.class), "查看回单").performClick();
+        Activity shown = ProgramStart.runUntil(ShowReceiptActivity.class.getName(), ProgramStartTest.WAIT);
+        assertNotNull("receipts", shown);
+        return shown;
     }
 
     /** Takes a photo in the chooser in front and commits it on the upload screen; returns that screen. */

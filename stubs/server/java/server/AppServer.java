@@ -199,7 +199,7 @@ public final class AppServer {
         D3Endpoints.register(this);
         QuoteEndpoints.register(this);
         E1Endpoints.register(this);
-        D1Endpoints.register(this);
+        OldAuthEndpoints.register(this);
         D2Endpoints.register(this);
         VerifyEndpoints.register(this);
         PayEndpoints.register(this);

@@ -166,7 +166,7 @@ final class VerifyEndpoints {
     }
 
     private String idRefusal(AppServer.User user, String id) {
-        if (!D1Endpoints.validId(id)) {
+        if (!OldAuthEndpoints.validId(id)) {
             return "身份证号码不正确";
         }
         Long holder = holders.get(id);

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/logistics/user/authinfo: the record of a user known here (AuthenticateInfo's JSON).</li>
  * </ul>
  */
-final class D1Endpoints {
+final class OldAuthEndpoints {
     static final int QUERIES_PER_DAY = 3;
     static final int NO_TIMES_LEFT = -13;
     private static final long DAY_MS = 24L * 3600 * 1000;
@@ -39,7 +39,7 @@ final class D1Endpoints {
     private final Map<String, String> register = new ConcurrentHashMap<>();
     private final Map<Long, long[]> queries = new ConcurrentHashMap<>();
 
-    private D1Endpoints(AppServer server) {
+    private OldAuthEndpoints(AppServer server) {
         this.server = server;
     }
 
@@ -190,12 +190,12 @@ final class D1Endpoints {
     }
 
     static void register(AppServer server) {
-        D1Endpoints d1 = new D1Endpoints(server);
-        server.register("/logistics/user/authenticate", (r, reply) -> d1.authenticate(r));
-        server.register("/logistics/user/uploadavatar", (r, reply) -> d1.avatar(d1.signedIn(r), r.str("avatar")));
-        server.register("/logistics/user/checkauth", d1::checkAuth);
-        server.register("/logistics/user/checkidcard", d1::checkIdCard);
-        server.register("/logistics/user/idcardtimes", d1::idCardTimes);
-        server.register("/logistics/user/authinfo", d1::authInfo);
+        OldAuthEndpoints endpoints = new OldAuthEndpoints(server);
+        server.register("/logistics/user/authenticate", (r, reply) -> endpoints.authenticate(r));
+        server.register("/logistics/user/uploadavatar", (r, reply) -> endpoints.avatar(endpoints.signedIn(r), r.str("avatar")));
+        server.register("/logistics/user/checkauth", endpoints::checkAuth);
+        server.register("/logistics/user/checkidcard", endpoints::checkIdCard);
+        server.register("/logistics/user/idcardtimes", endpoints::idCardTimes);
+        server.register("/logistics/user/authinfo", endpoints::authInfo);
     }
 }

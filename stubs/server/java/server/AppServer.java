@@ -200,7 +200,7 @@ public final class AppServer {
         QuoteEndpoints.register(this);
         E1Endpoints.register(this);
         OldAuthEndpoints.register(this);
-        D2Endpoints.register(this);
+        OldOrderEndpoints.register(this);
         VerifyEndpoints.register(this);
         PayEndpoints.register(this);
         BackgroundEndpoints.register(this);

@@ -16,12 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * and the comments on a carrier's deals (his commented orders).
  * Old order types: 5 deposit due, 1 on the way, 4 evaluated, 2 refunded.
  */
-final class D2Endpoints {
+final class OldOrderEndpoints {
     private final AppServer server;
     /** The last uploaded position per telephone. */
     private final Map<String, JsonObject> positions = new ConcurrentHashMap<>();
 
-    private D2Endpoints(AppServer server) {
+    private OldOrderEndpoints(AppServer server) {
         this.server = server;
     }
 
@@ -198,16 +198,16 @@ final class D2Endpoints {
     }
 
     static void register(AppServer server) {
-        final D2Endpoints d = new D2Endpoints(server);
-        server.register("/logistics/order/detail", d::detail);
-        server.register("/logistics/order/companyorder", d::companyOrder);
-        server.register("/logistics/order/evaluate", (r, reply) -> d.evaluate(r));
-        server.register("/logistics/order/refund", (r, reply) -> d.onTheWay(r, true));
-        server.register("/logistics/order/delay", (r, reply) -> d.onTheWay(r, false));
-        server.register("/logistics/order/recentlocation", (r, reply) -> d.location(r, reply, false));
-        server.register("/logistics/order/preciselocation", (r, reply) -> d.location(r, reply, true));
-        server.register("/logistics/user/comments", d::comments);
+        final OldOrderEndpoints endpoints = new OldOrderEndpoints(server);
+        server.register("/logistics/order/detail", endpoints::detail);
+        server.register("/logistics/order/companyorder", endpoints::companyOrder);
+        server.register("/logistics/order/evaluate", (r, reply) -> endpoints.evaluate(r));
+        server.register("/logistics/order/refund", (r, reply) -> endpoints.onTheWay(r, true));
+        server.register("/logistics/order/delay", (r, reply) -> endpoints.onTheWay(r, false));
+        server.register("/logistics/order/recentlocation", (r, reply) -> endpoints.location(r, reply, false));
+        server.register("/logistics/order/preciselocation", (r, reply) -> endpoints.location(r, reply, true));
+        server.register("/logistics/user/comments", endpoints::comments);
         // the app's position upload (LocUploadOkService): the last position kept per phone
-        server.register("/positionservice/pos/v2/postposlist", d::upload);
+        server.register("/positionservice/pos/v2/postposlist", endpoints::upload);
     }
 }

@@ -196,7 +196,7 @@ public final class AppServer {
         EtcEndpoints.register(this);
         InboxEndpoints.register(this);
         ImEndpoints.register(this);
-        D3Endpoints.register(this);
+        ShakeBalanceEndpoints.register(this);
         QuoteEndpoints.register(this);
         E1Endpoints.register(this);
         OldAuthEndpoints.register(this);

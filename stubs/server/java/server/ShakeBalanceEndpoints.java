@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/logistics/pai/withdraw: pays out the whole balance; refused when it is 0.</li>
  * </ul>
  */
-final class D3Endpoints {
+final class ShakeBalanceEndpoints {
     static final int SHAKES_PER_DAY = 3;
     private static final long DAY_MS = 24L * 3600 * 1000;
     /** Yuan in the packets, in turn. */
@@ -85,9 +85,9 @@ final class D3Endpoints {
     }
 
     static void register(AppServer server) {
-        D3Endpoints d3 = new D3Endpoints();
-        server.register("/logistics/shake", (r, reply) -> d3.shake(r.requireUser(), reply));
-        server.register("/logistics/shake/result", (r, reply) -> d3.resultPage(r));
+        ShakeBalanceEndpoints endpoints = new ShakeBalanceEndpoints();
+        server.register("/logistics/shake", (r, reply) -> endpoints.shake(r.requireUser(), reply));
+        server.register("/logistics/shake/result", (r, reply) -> endpoints.resultPage(r));
         server.register("/logistics/pai/getbalance", (r, reply) -> balance(r.requireUser(), reply));
         server.register("/logistics/pai/withdraw", (r, reply) -> withdraw(r.requireUser()));
     }

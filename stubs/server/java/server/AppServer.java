@@ -198,7 +198,7 @@ public final class AppServer {
         ImEndpoints.register(this);
         ShakeBalanceEndpoints.register(this);
         QuoteEndpoints.register(this);
-        E1Endpoints.register(this);
+        OldPayDriverEndpoints.register(this);
         OldAuthEndpoints.register(this);
         OldOrderEndpoints.register(this);
         VerifyEndpoints.register(this);

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import model.PayOrder;
 import order.OrderManager;
-import server.E1Endpoints;
+import server.OldPayDriverEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,7 +146,7 @@ public class OldPayTest {
     @Test
     public void fuelVouchersOfTheUserAreListed() {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
-        E1Endpoints.giveVoucher(ProgramStart.server().user(ProgramStartTest.PHONE), 5000);
+        OldPayDriverEndpoints.giveVoucher(ProgramStart.server().user(ProgramStartTest.PHONE), 5000);
         Activity vouchers = ProgramStart.launch("com.fentadex.logistics.carrier.ui.OilVoucherActivity", null);
         ProgramStart.settle(1500);
         ListView list = (ListView) vouchers.findViewById(R.id.lv_vouchers);

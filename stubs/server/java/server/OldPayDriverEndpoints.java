@@ -36,7 +36,7 @@ import java.util.WeakHashMap;
  * {@link #giveVoucher}.</li>
  * </ul>
  */
-public final class E1Endpoints {
+public final class OldPayDriverEndpoints {
     private static final Map<AppServer.User, List<Long>> VOUCHERS = new WeakHashMap<>();
 
     private static final String PLATE = "^[\u4e00-\u9fa5][A-Z][A-Z0-9]{5}$";
@@ -181,12 +181,12 @@ public final class E1Endpoints {
     }
 
     static void register(AppServer server) {
-        final E1Endpoints e = new E1Endpoints();
-        server.register("/logistics/pay/balancepay", (r, reply) -> e.payByBalance(r));
-        server.register("/logistics/pay/channelorder", (r, reply) -> e.channelOrder(r, r.num("money"), reply));
-        server.register("/logistics/pai/recharge", (r, reply) -> e.channelOrder(r, r.num("amount"), reply));
-        server.register("/logistics/deal/submitconveyfee", (r, reply) -> e.submitConveyFee(r));
-        server.register("/logistics/pai/rechargedone", (r, reply) -> e.rechargeDone(r));
+        final OldPayDriverEndpoints endpoints = new OldPayDriverEndpoints();
+        server.register("/logistics/pay/balancepay", (r, reply) -> endpoints.payByBalance(r));
+        server.register("/logistics/pay/channelorder", (r, reply) -> endpoints.channelOrder(r, r.num("money"), reply));
+        server.register("/logistics/pai/recharge", (r, reply) -> endpoints.channelOrder(r, r.num("amount"), reply));
+        server.register("/logistics/deal/submitconveyfee", (r, reply) -> endpoints.submitConveyFee(r));
+        server.register("/logistics/pai/rechargedone", (r, reply) -> endpoints.rechargeDone(r));
         server.register("/logistics/user/uploaddrivinglicense", (r, reply) -> uploadDrivingLicense(r));
         server.register("/logistics/user/updatetruckinfo", (r, reply) -> updateTruckInfo(r));
         server.register("/logistics/user/viplevel", (r, reply) -> vipLevel(r.requireUser(), reply));

@@ -177,7 +177,7 @@ final class CargoEndpoints {
         server.register("/ymm-cargo-search-app/cargo/searchCargosWithRecommends", cargo::page);
         server.register("/ymm-cargo-search-app/cargo/searchnearbyCargos", cargo::page);
         SubscribeEndpoints.register(server, cargo);
-        F2bEndpoints.register(server, cargo);
+        NearbyCountEndpoints.register(server, cargo);
         server.orders = OrderEndpoints.register(server, cargo);
         ComplainEndpoints.register(server, cargo);
         CargoDetailEndpoints.register(server, cargo);

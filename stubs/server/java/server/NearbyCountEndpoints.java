@@ -4,8 +4,8 @@ package server;
  * The nearby tab of the route cargo list (api.NearbyCargoService): how many cargoes the route has
  * near it, counted like the nearby-cargo prompt, and the tab's red dot while there are any.
  */
-final class F2bEndpoints {
-    private F2bEndpoints() {
+final class NearbyCountEndpoints {
+    private NearbyCountEndpoints() {
     }
 
     static void register(AppServer server, CargoEndpoints cargo) {

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Builds the native-library stand-ins in stubs/native (NAME.c -> $1/native/libNAME.so) for the host
-# JVM, so that the first-commit classes that call System.loadLibrary("NAME") run unchanged.
+# JVM, so that the program's classes that call System.loadLibrary("NAME") run unchanged.
 set -euo pipefail
 B=$1
 ROOT=$(cd "$(dirname "$0")/.." && pwd)

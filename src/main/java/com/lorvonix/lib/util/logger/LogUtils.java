@@ -5,7 +5,7 @@ import com.lorvonix.lib.util.logger.impl.AndroidLog;
 import fm.AppConfig;
 import fm.CardReaderDriver;
 import fm.CardStateListener;
-import fm.StringResultHandler;
+import fm.Logger;
 
 public class LogUtils {
 
@@ -153,7 +153,7 @@ public class LogUtils {
             isInit = true;
             // Level filtering is done by LogUtils' own checks before each call, so the handler is
             // configured with one fixed level here.
-            CardStateListener cardState = StringResultHandler.init(logUtils.prefixTag)
+            CardStateListener cardState = Logger.init(logUtils.prefixTag)
                     .methodCount(logUtils.getMethodCount())
                     .logLevel(CardReaderDriver.FULL)
                     .methodOffset(logUtils.getMethodOffset())
@@ -187,35 +187,35 @@ public class LogUtils {
 
         public void d(String message, Object... args) {
             if (isInit() && LogLevel.DEBUG.ordinal() >= level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .debug(message, args);
             }
         }
 
         public void e(String message, Object... args) {
             if (isInit() && LogLevel.ERROR.ordinal() >= level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .error(message, args);
             }
         }
 
         public void i(String message, Object... args) {
             if (isInit() && LogLevel.INFO.ordinal() >= level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .info(message, args);
             }
         }
 
         public void v(String message, Object... args) {
             if (isInit() && LogLevel.VERBOSE.ordinal() >= level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .verbose(message, args);
             }
         }
 
         public void w(String message, Object... args) {
             if (isInit() && LogLevel.WARN.ordinal() >= level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .warn(message, args);
             }
         }
@@ -223,7 +223,7 @@ public class LogUtils {
         public void wtf(String message, Object... args) {
             // wtf shares WARN's threshold, so setting ERROR suppresses it.
             if (isInit() && LogLevel.WARN.ordinal() >= level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .wtf(message, args);
             }
         }
@@ -233,7 +233,7 @@ public class LogUtils {
             // xml and json are output only when the level is exactly ALL; VERBOSE already
             // suppresses them.
             if (isInit() && LogLevel.ALL.ordinal() == level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .xml(xml);
             }
         }
@@ -241,7 +241,7 @@ public class LogUtils {
 
         public void json(String json) {
             if (isInit() && LogLevel.ALL.ordinal() == level.ordinal()) {
-                StringResultHandler.tag(tag, methodCount)
+                Logger.tag(tag, methodCount)
                         .json(json);
             }
         }
@@ -259,56 +259,56 @@ public class LogUtils {
 
     public static void d(String message, Object... args) {
         if (isInit() && LogLevel.DEBUG.ordinal() >= level.ordinal()) {
-            StringResultHandler.debug(message, args);
+            Logger.debug(message, args);
         }
     }
 
     public static void e(String message, Object... args) {
         if (isInit() && LogLevel.ERROR.ordinal() >= level.ordinal()) {
-            StringResultHandler.error(message, args);
+            Logger.error(message, args);
         }
     }
 
     public static void i(String message, Object... args) {
         if (isInit() && LogLevel.INFO.ordinal() >= level.ordinal()) {
-            StringResultHandler.info(message, args);
+            Logger.info(message, args);
         }
     }
 
     public static void v(String message, Object... args) {
         if (isInit() && LogLevel.VERBOSE.ordinal() >= level.ordinal()) {
-            StringResultHandler.verbose(message, args);
+            Logger.verbose(message, args);
         }
     }
 
     public static void w(String message, Object... args) {
         if (isInit() && LogLevel.WARN.ordinal() >= level.ordinal()) {
-            StringResultHandler.warn(message, args);
+            Logger.warn(message, args);
         }
     }
 
     public static void wtf(String message, Object... args) {
         if (isInit() && LogLevel.WARN.ordinal() >= level.ordinal()) {
-            StringResultHandler.wtf(message, args);
+            Logger.wtf(message, args);
         }
     }
 
 
     public static void xml(String xml) {
         if (isInit() && LogLevel.ALL.ordinal() == level.ordinal()) {
-            StringResultHandler.xml(xml);
+            Logger.xml(xml);
         }
     }
 
 
     public static void json(String json) {
         if (isInit() && LogLevel.ALL.ordinal() == level.ordinal()) {
-            StringResultHandler.json(json);
+            Logger.json(json);
         }
     }
 
     public static void clean() {
-        StringResultHandler.clear();
+        Logger.clear();
     }
 
 }

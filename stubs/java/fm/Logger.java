@@ -1,17 +1,17 @@
-// Stand-in for the shrunk logging library that LogUtils uses: its static logger ("Logger"). Formats the
+// Stand-in for the shrunk logging library that LogUtils uses: its static logger. Formats the
 // message with String.format, adds the thread and the calling methods, and hands the text to the log tool.
 package fm;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class StringResultHandler {
+public final class Logger {
 
     private static final CardStateListener SETTINGS = new CardStateListener();
     private static final ThreadLocal<String> LOCAL_TAG = new ThreadLocal<>();
     private static final ThreadLocal<Integer> LOCAL_COUNT = new ThreadLocal<>();
 
-    private StringResultHandler() {
+    private Logger() {
     }
 
     public static CardStateListener init(String tag) {
@@ -86,7 +86,7 @@ public final class StringResultHandler {
         int start = 0;
         for (int i = 0; i < trace.length; i++) {
             String c = trace[i].getClassName();
-            if (c.equals(StringResultHandler.class.getName()) || c.equals(Printer.class.getName())) {
+            if (c.equals(Logger.class.getName()) || c.equals(Printer.class.getName())) {
                 start = i + 1;
             }
         }
@@ -112,35 +112,35 @@ public final class StringResultHandler {
         static final Printer INSTANCE = new Printer();
 
         public void debug(String message, Object... args) {
-            StringResultHandler.debug(message, args);
+            Logger.debug(message, args);
         }
 
         public void error(String message, Object... args) {
-            StringResultHandler.error(message, args);
+            Logger.error(message, args);
         }
 
         public void info(String message, Object... args) {
-            StringResultHandler.info(message, args);
+            Logger.info(message, args);
         }
 
         public void verbose(String message, Object... args) {
-            StringResultHandler.verbose(message, args);
+            Logger.verbose(message, args);
         }
 
         public void warn(String message, Object... args) {
-            StringResultHandler.warn(message, args);
+            Logger.warn(message, args);
         }
 
         public void wtf(String message, Object... args) {
-            StringResultHandler.wtf(message, args);
+            Logger.wtf(message, args);
         }
 
         public void json(String json) {
-            StringResultHandler.json(json);
+            Logger.json(json);
         }
 
         public void xml(String xml) {
-            StringResultHandler.xml(xml);
+            Logger.xml(xml);
         }
     }
 }

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 public final class Logger {
 
-    private static final CardStateListener SETTINGS = new CardStateListener();
+    private static final Settings SETTINGS = new Settings();
     private static final ThreadLocal<String> LOCAL_TAG = new ThreadLocal<>();
     private static final ThreadLocal<Integer> LOCAL_COUNT = new ThreadLocal<>();
 
     private Logger() {
     }
 
-    public static CardStateListener init(String tag) {
+    public static Settings init(String tag) {
         SETTINGS.tag = tag;
         return SETTINGS;
     }

@@ -4,8 +4,8 @@ import com.lorvonix.lib.util.logger.impl.AndroidLog;
 
 import fm.AppConfig;
 import fm.CardReaderDriver;
-import fm.CardStateListener;
 import fm.Logger;
+import fm.Settings;
 
 public class LogUtils {
 
@@ -153,14 +153,14 @@ public class LogUtils {
             isInit = true;
             // Level filtering is done by LogUtils' own checks before each call, so the handler is
             // configured with one fixed level here.
-            CardStateListener cardState = Logger.init(logUtils.prefixTag)
+            Settings settings = Logger.init(logUtils.prefixTag)
                     .methodCount(logUtils.getMethodCount())
                     .logLevel(CardReaderDriver.FULL)
                     .methodOffset(logUtils.getMethodOffset())
                     .logTool(logUtils.getLogTool());
 
             if (logUtils.hideThreadInfo) {
-                cardState.hideThreadInfo();
+                settings.hideThreadInfo();
             }
 
             return logUtils;

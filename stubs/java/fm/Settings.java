@@ -1,7 +1,7 @@
-// Stand-in for the shrunk logging library that LogUtils uses: its settings ("Settings").
+// Stand-in for the shrunk logging library that LogUtils uses: its settings.
 package fm;
 
-public class CardStateListener {
+public class Settings {
     String tag = "LOGGER";
     int methodCount = 2;
     int methodOffset;
@@ -9,27 +9,27 @@ public class CardStateListener {
     CardReaderDriver logLevel = CardReaderDriver.FULL;
     AppConfig logTool = new RetryClickListener();
 
-    public CardStateListener methodCount(int methodCount) {
+    public Settings methodCount(int methodCount) {
         this.methodCount = Math.max(0, methodCount);
         return this;
     }
 
-    public CardStateListener methodOffset(int methodOffset) {
+    public Settings methodOffset(int methodOffset) {
         this.methodOffset = methodOffset;
         return this;
     }
 
-    public CardStateListener logLevel(CardReaderDriver logLevel) {
+    public Settings logLevel(CardReaderDriver logLevel) {
         this.logLevel = logLevel;
         return this;
     }
 
-    public CardStateListener logTool(AppConfig logTool) {
+    public Settings logTool(AppConfig logTool) {
         this.logTool = logTool;
         return this;
     }
 
-    public CardStateListener hideThreadInfo() {
+    public Settings hideThreadInfo() {
         this.showThreadInfo = false;
         return this;
     }

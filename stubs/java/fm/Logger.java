@@ -74,7 +74,7 @@ public final class Logger {
         String tag = LOCAL_TAG.get() == null ? SETTINGS.tag : SETTINGS.tag + "-" + LOCAL_TAG.get();
         int count = LOCAL_COUNT.get() == null ? SETTINGS.methodCount : LOCAL_COUNT.get();
         clear();
-        if (SETTINGS.logLevel == CardReaderDriver.NONE) {
+        if (SETTINGS.logLevel == LogLevel.NONE) {
             return;
         }
         String text = message == null ? "null" : (args == null || args.length == 0 ? message : String.format(message, args));

@@ -6,7 +6,7 @@ public class Settings {
     int methodCount = 2;
     int methodOffset;
     boolean showThreadInfo = true;
-    CardReaderDriver logLevel = CardReaderDriver.FULL;
+    LogLevel logLevel = LogLevel.FULL;
     AppConfig logTool = new RetryClickListener();
 
     public Settings methodCount(int methodCount) {
@@ -19,7 +19,7 @@ public class Settings {
         return this;
     }
 
-    public Settings logLevel(CardReaderDriver logLevel) {
+    public Settings logLevel(LogLevel logLevel) {
         this.logLevel = logLevel;
         return this;
     }

@@ -3,7 +3,6 @@ package com.lorvonix.lib.util.logger;
 import com.lorvonix.lib.util.logger.impl.AndroidLog;
 
 import fm.AppConfig;
-import fm.CardReaderDriver;
 import fm.Logger;
 import fm.Settings;
 
@@ -155,7 +154,7 @@ public class LogUtils {
             // configured with one fixed level here.
             Settings settings = Logger.init(logUtils.prefixTag)
                     .methodCount(logUtils.getMethodCount())
-                    .logLevel(CardReaderDriver.FULL)
+                    .logLevel(fm.LogLevel.FULL)
                     .methodOffset(logUtils.getMethodOffset())
                     .logTool(logUtils.getLogTool());
 

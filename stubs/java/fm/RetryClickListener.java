@@ -3,7 +3,7 @@ package fm;
 
 import android.util.Log;
 
-public class RetryClickListener implements AppConfig {
+public class RetryClickListener implements LogTool {
     @Override
     public void d(String tag, String message) {
         Log.d(tag, message);

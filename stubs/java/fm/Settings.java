@@ -7,7 +7,7 @@ public class Settings {
     int methodOffset;
     boolean showThreadInfo = true;
     LogLevel logLevel = LogLevel.FULL;
-    AppConfig logTool = new RetryClickListener();
+    LogTool logTool = new RetryClickListener();
 
     public Settings methodCount(int methodCount) {
         this.methodCount = Math.max(0, methodCount);
@@ -24,7 +24,7 @@ public class Settings {
         return this;
     }
 
-    public Settings logTool(AppConfig logTool) {
+    public Settings logTool(LogTool logTool) {
         this.logTool = logTool;
         return this;
     }

@@ -2,7 +2,7 @@ package com.lorvonix.lib.util.logger;
 
 import com.lorvonix.lib.util.logger.impl.AndroidLog;
 
-import fm.AppConfig;
+import fm.LogTool;
 import fm.Logger;
 import fm.Settings;
 
@@ -29,7 +29,7 @@ public class LogUtils {
 
     private static int methodCount = 0;
 
-    private AppConfig logTool;
+    private LogTool logTool;
     private boolean isSaveLog = false;
     private String prefixTag = "ymmUtils";
     private int methodOffset = 1;
@@ -78,7 +78,7 @@ public class LogUtils {
         return hideThreadInfo;
     }
 
-    public AppConfig getLogTool() {
+    public LogTool getLogTool() {
         if (logTool == null) { // 使用默认LogTool
             // Created once, using isSaveLog as it is at this first call, and later saveLog() calls
             // do not affect it. build() calls this after the builder settings, so saveLog() before
@@ -141,7 +141,7 @@ public class LogUtils {
         }
 
         //配置日志输出工具
-        public BuilderSetting logTool(AppConfig logTool) {
+        public BuilderSetting logTool(LogTool logTool) {
             logUtils.logTool = logTool;
             return this;
         }

@@ -1,7 +1,7 @@
-// Stand-in for the shrunk logging library (Logger 1.x style) that LogUtils uses: its log-output interface ("LogTool").
+// Stand-in for the shrunk logging library (Logger 1.x style) that LogUtils uses: its log-output interface.
 package fm;
 
-public interface AppConfig {
+public interface LogTool {
     void d(String tag, String message);
 
     void e(String tag, String message);

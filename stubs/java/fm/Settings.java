@@ -7,7 +7,7 @@ public class Settings {
     int methodOffset;
     boolean showThreadInfo = true;
     LogLevel logLevel = LogLevel.FULL;
-    LogTool logTool = new RetryClickListener();
+    LogTool logTool = new AndroidLogTool();
 
     public Settings methodCount(int methodCount) {
         this.methodCount = Math.max(0, methodCount);

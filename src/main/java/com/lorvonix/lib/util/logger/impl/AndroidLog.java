@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.lorvonix.lib.util.FileUtils;
 import com.lorvonix.lib.util.logger.LogUtils;
 
-import fm.RetryClickListener;
+import fm.AndroidLogTool;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class AndroidLog extends RetryClickListener {
+public class AndroidLog extends AndroidLogTool {
 
     public static final String ROOT = Environment.getExternalStorageDirectory().getPath() + "/ymmUtils/";
 

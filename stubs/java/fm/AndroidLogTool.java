@@ -1,9 +1,9 @@
-// Stand-in for the shrunk logging library that LogUtils uses: its log output to android.util.Log ("AndroidLogTool").
+// Stand-in for the shrunk logging library that LogUtils uses: its log output to android.util.Log.
 package fm;
 
 import android.util.Log;
 
-public class RetryClickListener implements LogTool {
+public class AndroidLogTool implements LogTool {
     @Override
     public void d(String tag, String message) {
         Log.d(tag, message);

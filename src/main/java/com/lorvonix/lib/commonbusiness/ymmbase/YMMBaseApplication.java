@@ -91,7 +91,7 @@ public abstract class YMMBaseApplication extends MultiDexApplication implements 
 
     public abstract boolean isLoginUrl(String url);
 
-    public abstract void sendEventLog(String s, String s1, String s2, Map<String, String> map);
+    public abstract void sendEventLog(String pageName, String eventType, String elementId, Map<String, String> params);
 
     public abstract void killMySelf();
 

@@ -422,9 +422,9 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
             // The period is 500000 ns, which is 0.5 ms per one-pixel step.
             this.schedulor.scheduleAtFixedRate(new Runnable() {
                 public void run() {
-                    LoadMoreContainerBase.this.mHandler.obtainMessage(2, tempHeight, -1).sendToTarget();
+                    LoadMoreContainerBase.this.mHandler.obtainMessage(PULL_UP_BACK_ACTION, tempHeight, -1).sendToTarget();
                 }
-            }, 0L, 500000L, TimeUnit.NANOSECONDS);
+            }, 0L, PULL_BACK_TASK_PERIOD, TimeUnit.NANOSECONDS);
         }
 
     }
@@ -434,7 +434,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:
+                case PULL_UP_BACK_ACTION:
                     // The target is the resting height plus arg1: resting 0 and arg1 120 stops at
                     // 120. Height drops 1px per message and is clamped so it never passes the
                     // target.

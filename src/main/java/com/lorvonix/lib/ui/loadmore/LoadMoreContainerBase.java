@@ -125,12 +125,12 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
         this.mAbsListView.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // ACTION_UP (1) or ACTION_CANCEL (3) ends the pull. The drag is halved: a
+                    // ACTION_UP or ACTION_CANCEL ends the pull. The drag is halved: a
                     // 200px drag gives 100px, which starts a load only in touch mode and only if
                     // it reaches footerHeight. The footer then shrinks to footerHeight above the
                     // resting height when loading, otherwise to the resting height.
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (LoadMoreContainerBase.this.isRecordPullUp) {
                             if (LoadMoreContainerBase.this.isRecordPullUp) {
                                 Log.d("LoadMoreContainerBase", "isRecordPullUp=" + LoadMoreContainerBase.this.isRecordPullUp);
@@ -152,9 +152,9 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                             Log.d("LoadMoreContainerBase", "ACTION_UP it's not in pull down state or pull up state, break");
                             break;
                         }
-                    // ACTION_MOVE (2): the first move after the end is reached records the start
+                    // ACTION_MOVE: the first move after the end is reached records the start
                     // Y; later moves resize the footer.
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         Log.d("LoadMoreContainerBase", "isRecordPullUp =" + LoadMoreContainerBase.this.isRecordPullUp + " mIsEnd = " + LoadMoreContainerBase.this.mIsEnd);
                         if (!LoadMoreContainerBase.this.isRecordPullUp && LoadMoreContainerBase.this.mIsEnd) {
                             Log.d("LoadMoreContainerBase", "lastItemIndex == getCount() set isRecordPullUp=true");

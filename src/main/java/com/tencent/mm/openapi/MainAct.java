@@ -51,7 +51,7 @@ public class MainAct extends Activity {
         } else {
             PackageManager pm = context.getPackageManager();
             try {
-                PackageInfo packageInfo = pm.getPackageInfo(packageName, 64);
+                PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                 if (packageInfo == null) {
                     appendLog("info is null, packageName = " + packageName);
                 } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -63,8 +64,8 @@ public class WXHolder implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // 2: 发送消息到微信的响应
-        if (resp.getType() == 2) {
+        // 发送消息到微信的响应
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             // Responses whose transaction was never recorded are ignored, and their activity is
             // not finished.
             WXShareReq req = reqMap.remove(resp.transaction);

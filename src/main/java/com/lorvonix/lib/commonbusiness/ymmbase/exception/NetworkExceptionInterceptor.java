@@ -54,8 +54,7 @@ public class NetworkExceptionInterceptor implements IExceptionInterceptor {
     }
 
     @Override
-    public Throwable intercept(Throwable error0) {
-        Throwable error = error0;
+    public Throwable intercept(Throwable error) {
         if (null != filter && !filter.needConvert(error)) {
             return error;
         }
@@ -65,8 +64,7 @@ public class NetworkExceptionInterceptor implements IExceptionInterceptor {
                 if (null != converter) {
                     YmmSystemError ymmError = converter.convert2SystemError(error);
                     if (null != ymmError) {
-                        error = (ymmError);
-                        return error;
+                        return ymmError;
                     }
                 }
             }
@@ -75,8 +73,7 @@ public class NetworkExceptionInterceptor implements IExceptionInterceptor {
         // Anything no converter claimed goes to the default converter, and its result is returned
         // even if it is null.
         if (fallbackConverter != null) {
-            YmmSystemError ymmError = fallbackConverter.convert2SystemError(error);
-            return ymmError;
+            return fallbackConverter.convert2SystemError(error);
         }
 
         // Reached only when no fallback converter is set.

@@ -282,8 +282,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getTimeInstance();
         Date date = new Date(time);
         sdf.applyPattern(pattern);
-        String date_string = sdf.format(date);
-        return date_string;
+        return sdf.format(date);
     }
 
     public static int getAgeFromBirthDay(long time) {
@@ -301,14 +300,12 @@ public class TimeUtils {
      */
     public static String getYMDFormat(long time) {
 
-        String date_string;
         // Locale.CHINA fixes the digits and symbols whatever the device locale is. The time zone
         // is still the device default.
         SimpleDateFormat sdf = new SimpleDateFormat(YMD, Locale.CHINA);
 
         Date date = new Date(time);
-        date_string = sdf.format(date);
-        return date_string;
+        return sdf.format(date);
     }
 
     /**
@@ -316,10 +313,8 @@ public class TimeUtils {
      */
     public static String getFullTimeFormat(long time) {
 
-        String date_string;
         SimpleDateFormat sdf = new SimpleDateFormat(FULL, Locale.CHINA);
-        date_string = sdf.format(new Date(time));
-        return date_string;
+        return sdf.format(new Date(time));
     }
 
     /**
@@ -344,10 +339,8 @@ public class TimeUtils {
 
     public static String getFullTimeFormatWithoutYear(long time) {
 
-        String date_string;
         SimpleDateFormat sdf = new SimpleDateFormat(FULL_WITHOUT_YEAR, Locale.CHINA);
-        date_string = sdf.format(new Date(time));
-        return date_string;
+        return sdf.format(new Date(time));
     }
 
 

@@ -35,16 +35,16 @@ public class StatisticsInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Response response2 = null;
+        Response response = null;
         if (monitor != null) {
             String id = UUID.randomUUID().toString();
             HttpStatistics statistics = new HttpStatistics(request.url().toString());
             statistics.id(id);
             statistics.requestStart();
             try {
-                response2 = chain.proceed(request);
+                response = chain.proceed(request);
                 statistics.requestExecuted();
-                statistics.ymmErrorCode(response2.code());
+                statistics.ymmErrorCode(response.code());
                 notifyHttpStatistics(statistics);
             } catch (Exception e) {
                 statistics.throwable(e);
@@ -53,8 +53,8 @@ public class StatisticsInterceptor implements Interceptor {
                 throw e;
             }
         } else {
-            response2 = chain.proceed(request);
+            response = chain.proceed(request);
         }
-        return response2;
+        return response;
     }
 }

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
  */
 public class CropImageView extends LargeImageView {
     private Rect cropRect = new Rect();
-    private Rect viewRect2 = new Rect();
+    private Rect viewRect = new Rect();
     private Rect targetRect = new Rect();
     private Matrix transform = new Matrix();
 
@@ -108,7 +108,7 @@ public class CropImageView extends LargeImageView {
         super.onLayout(changed, left, top, right, bottom);
         // Content area with origin 0,0. cropRect is in these padded coordinates, hence the
         // translate around the clip in draw.
-        viewRect2.set(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop()
+        viewRect.set(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop()
                 - getPaddingBottom());
         updateCrop();
     }
@@ -160,16 +160,16 @@ public class CropImageView extends LargeImageView {
         if (targetRect.width() <= 0 || targetRect.height() <= 0) {
             return;
         }
-        if (viewRect2.width() <= 0 || viewRect2.height() <= 0) {
+        if (viewRect.width() <= 0 || viewRect.height() <= 0) {
             return;
         }
 
         RectF targetRectF = new RectF(targetRect);
-        RectF viewRect2F = new RectF(viewRect2);
+        RectF viewRectF = new RectF(viewRect);
         RectF cropRectF = new RectF(cropRect);
 
-        // map targetRectF to viewRect2F by CENTER
-        transform.setRectToRect(targetRectF, viewRect2F, Matrix.ScaleToFit.CENTER);
+        // map targetRectF to viewRectF by CENTER
+        transform.setRectToRect(targetRectF, viewRectF, Matrix.ScaleToFit.CENTER);
         // and find the cropRect
         transform.mapRect(cropRectF, targetRectF);
         // round it to whole pixels

@@ -16,26 +16,26 @@ import java.nio.channels.FileChannel;
 public class FileUtils {
 
 	/**
-	 * Copy file1 to file2 from begin, even when file2 already exists
+	 * Copy fromFile to toFile from begin, even when toFile already exists
 	 * 
 	 */
 	public static void concat(String fromFilePath, long fromBegin, String toFilePath) throws IOException {
-		File file1 = new File(fromFilePath);
-		File file2 = new File(toFilePath);
-		concat(file1, fromBegin, file2);
+		File fromFile = new File(fromFilePath);
+		File toFile = new File(toFilePath);
+		concat(fromFile, fromBegin, toFile);
 	}
 	
 	/**
-	 * Appends the bytes of file1, from offset fromBegin to its end, onto file2, creating file2 if
-	 * absent. An offset beyond file1's length writes nothing and leaves file2 untouched. An offset
-	 * equal to the length opens file2 but copies nothing.
+	 * Appends the bytes of fromFile, from offset fromBegin to its end, onto toFile, creating toFile if
+	 * absent. An offset beyond fromFile's length writes nothing and leaves toFile untouched. An offset
+	 * equal to the length opens toFile but copies nothing.
 	 */
-	private static void concat(File file1, long fromBegin, File file2) throws IOException {
-		if (file2.exists() && file2.isDirectory()) {
-			throw new IOException("Destination '" + file2
+	private static void concat(File fromFile, long fromBegin, File toFile) throws IOException {
+		if (toFile.exists() && toFile.isDirectory()) {
+			throw new IOException("Destination '" + toFile
 					+ "' exists but is a directory");
 		}
-		RandomAccessFile raf = new RandomAccessFile(file1, "r");
+		RandomAccessFile raf = new RandomAccessFile(fromFile, "r");
 
 		FileOutputStream fos = null;
 		FileChannel input = null;
@@ -47,7 +47,7 @@ public class FileUtils {
 			// The source channel reads from its own position, so this seek is what makes copying
 			// start at fromBegin.
 			raf.seek(fromBegin);
-			fos = new FileOutputStream(file2, true);
+			fos = new FileOutputStream(toFile, true);
 			input = raf.getChannel();
 			output = fos.getChannel();
 			long count, fromNum = fromBegin;

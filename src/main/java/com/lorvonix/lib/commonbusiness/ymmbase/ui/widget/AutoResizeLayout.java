@@ -33,7 +33,7 @@ public class AutoResizeLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int runningWidth = width;
-        int childHeight = 0;
+        int rowHeight = 0;
         int runningHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
@@ -48,22 +48,22 @@ public class AutoResizeLayout extends ViewGroup {
             // than the layout still gets a row to itself.
             if (width1 > runningWidth) {
                 runningWidth = width;
-                runningHeight += childHeight;
-                childHeight = 0;
+                runningHeight += rowHeight;
+                rowHeight = 0;
             }
-            childHeight = height1 > childHeight ? height1 : childHeight;
+            rowHeight = height1 > rowHeight ? height1 : rowHeight;
             runningWidth -= width1;
         }
         // Width is always the spec size, whatever the mode. Height is the completed rows plus the
         // last row.
-        setMeasuredDimension(width, runningHeight + childHeight);
+        setMeasuredDimension(width, runningHeight + rowHeight);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int width = getMeasuredWidth();
         int runningWidth = width;
-        int childHeight = 0;
+        int rowHeight = 0;
         int offsetY = 0;
         for (int j = 0; j < getChildCount(); j++) {
             // Right-to-left takes children in reverse order and fills each row from the right
@@ -78,14 +78,14 @@ public class AutoResizeLayout extends ViewGroup {
             // Same wrap rule as onMeasure, so the rows match the measured height.
             if (width1 > runningWidth) {
                 runningWidth = width;
-                offsetY += childHeight;
-                childHeight = 0;
+                offsetY += rowHeight;
+                rowHeight = 0;
             }
 
             int offsetX = right2Left ? runningWidth - width1: width - runningWidth;
             child.layout(offsetX, offsetY, offsetX + width1, offsetY + height1);
 
-            childHeight = height1 > childHeight ? height1 : childHeight;
+            rowHeight = height1 > rowHeight ? height1 : rowHeight;
             runningWidth -= width1;
         }
     }

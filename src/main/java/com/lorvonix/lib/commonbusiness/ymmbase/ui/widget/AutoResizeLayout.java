@@ -41,18 +41,18 @@ public class AutoResizeLayout extends ViewGroup {
                 continue;
             }
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
-            int height1 = childView.getMeasuredHeight();
-            int width1 = childView.getMeasuredWidth();
+            int childHeight = childView.getMeasuredHeight();
+            int childWidth = childView.getMeasuredWidth();
             // Wrap to a new row. The finished row adds its tallest child to the height. Example:
             // width 300 and children 120, 120, 120 put the third child on row two. A child wider
             // than the layout still gets a row to itself.
-            if (width1 > runningWidth) {
+            if (childWidth > runningWidth) {
                 runningWidth = width;
                 runningHeight += rowHeight;
                 rowHeight = 0;
             }
-            rowHeight = height1 > rowHeight ? height1 : rowHeight;
-            runningWidth -= width1;
+            rowHeight = childHeight > rowHeight ? childHeight : rowHeight;
+            runningWidth -= childWidth;
         }
         // Width is always the spec size, whatever the mode. Height is the completed rows plus the
         // last row.
@@ -72,21 +72,21 @@ public class AutoResizeLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            int height1 = child.getMeasuredHeight();
-            int width1 = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
+            int childWidth = child.getMeasuredWidth();
 
             // Same wrap rule as onMeasure, so the rows match the measured height.
-            if (width1 > runningWidth) {
+            if (childWidth > runningWidth) {
                 runningWidth = width;
                 offsetY += rowHeight;
                 rowHeight = 0;
             }
 
-            int offsetX = right2Left ? runningWidth - width1: width - runningWidth;
-            child.layout(offsetX, offsetY, offsetX + width1, offsetY + height1);
+            int offsetX = right2Left ? runningWidth - childWidth: width - runningWidth;
+            child.layout(offsetX, offsetY, offsetX + childWidth, offsetY + childHeight);
 
-            rowHeight = height1 > rowHeight ? height1 : rowHeight;
-            runningWidth -= width1;
+            rowHeight = childHeight > rowHeight ? childHeight : rowHeight;
+            runningWidth -= childWidth;
         }
     }
 }

@@ -585,11 +585,11 @@ public class HttpMgr {
             } else {
                 eMsg = String.format("UnsupportedEncodingException:%s", "Exception==null");
             }
-            HashMap<String, String> logParams2 = new HashMap<>();
-            logParams2.put("model", "common");
-            logParams2.put("scenario", "communicate");
-            logParams2.put("extra_message", eMsg);
-            app.sendEventLog("monitor", "error", "monitor", logParams2);
+            HashMap<String, String> monitorParams = new HashMap<>();
+            monitorParams.put("model", "common");
+            monitorParams.put("scenario", "communicate");
+            monitorParams.put("extra_message", eMsg);
+            app.sendEventLog("monitor", "error", "monitor", monitorParams);
             e.printStackTrace();
         }
 
@@ -941,11 +941,11 @@ public class HttpMgr {
             // Otherwise the decrypted bytes replace the whole result as UTF-8 JSON.
             if (decrypts == null || decrypts.length <= 0) {
                 if (app != null) {
-                    HashMap<String, String> logParams2 = new HashMap<>();
-                    logParams2.put("model", "common");
-                    logParams2.put("scenario", "communicate");
-                    logParams2.put("extra_message", String.format("decryptFailed!url->%s", postJsonHttpConfig.getUrl()));
-                    app.sendEventLog("monitor", "error", "monitor", logParams2);
+                    HashMap<String, String> monitorParams = new HashMap<>();
+                    monitorParams.put("model", "common");
+                    monitorParams.put("scenario", "communicate");
+                    monitorParams.put("extra_message", String.format("decryptFailed!url->%s", postJsonHttpConfig.getUrl()));
+                    app.sendEventLog("monitor", "error", "monitor", monitorParams);
                 }
                 throw new Buddha.AlgorithmInvalidateException();
             }

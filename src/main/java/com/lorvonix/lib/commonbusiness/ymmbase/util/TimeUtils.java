@@ -148,19 +148,19 @@ public class TimeUtils {
     public static String getShortTimeString(long mills) {
         SimpleDateFormat format;
         Calendar today = Calendar.getInstance();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.setTimeInMillis(mills);
-        // "tomorrow" holds the given instant. Only a match on both year and day-of-year gives
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(mills);
+        // "target" holds the given instant. Only a match on both year and day-of-year gives
         // HH:mm. Every other day, including other years, gives MM-dd with no year.
-        if (today.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR) &&
-                today.get(Calendar.DAY_OF_YEAR) == tomorrow.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.YEAR) == target.get(Calendar.YEAR) &&
+                today.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR)) {
             format = new SimpleDateFormat("HH:mm");
-        } else if (today.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR)) {
+        } else if (today.get(Calendar.YEAR) == target.get(Calendar.YEAR)) {
             format = new SimpleDateFormat("MM-dd");
         } else {
             format = new SimpleDateFormat("MM-dd");
         }
-        return format.format(tomorrow.getTime());
+        return format.format(target.getTime());
     }
 
     /**
@@ -228,38 +228,38 @@ public class TimeUtils {
      */
     public String getIntellegentDateString(Context context, long mills) {
         Calendar today = Calendar.getInstance();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.setTimeInMillis(mills);
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(mills);
         StringBuilder sb = new StringBuilder();
-        String suffix = today.after(tomorrow) ? context.getString(R.string.before) : context.getString(R.string.after);
-        if (today.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR)) {
-            if (today.get(Calendar.MONTH) == tomorrow.get(Calendar.MONTH)) {
-                if (today.get(Calendar.DAY_OF_MONTH) == tomorrow.get(Calendar.DAY_OF_MONTH)) {     //同一天
-                    if (today.get(Calendar.HOUR_OF_DAY) == tomorrow.get(Calendar.HOUR_OF_DAY)) {
-                        int free = Math.abs(tomorrow.get(Calendar.MINUTE) - today.get(Calendar.MINUTE));
+        String suffix = today.after(target) ? context.getString(R.string.before) : context.getString(R.string.after);
+        if (today.get(Calendar.YEAR) == target.get(Calendar.YEAR)) {
+            if (today.get(Calendar.MONTH) == target.get(Calendar.MONTH)) {
+                if (today.get(Calendar.DAY_OF_MONTH) == target.get(Calendar.DAY_OF_MONTH)) {     //同一天
+                    if (today.get(Calendar.HOUR_OF_DAY) == target.get(Calendar.HOUR_OF_DAY)) {
+                        int free = Math.abs(target.get(Calendar.MINUTE) - today.get(Calendar.MINUTE));
                         if (free <= 0) { //刚刚
                             sb.append("刚刚");
                         } else {
                             sb.append(free).append(context.getString(R.string.str_minute));
                         }
                     } else {    //几小时前
-                        sb.append(Math.abs(tomorrow.get(Calendar.HOUR_OF_DAY) - today.get(Calendar.HOUR_OF_DAY))).append(context.getString(R.string.str_hour));
+                        sb.append(Math.abs(target.get(Calendar.HOUR_OF_DAY) - today.get(Calendar.HOUR_OF_DAY))).append(context.getString(R.string.str_hour));
                     }
                 } else {
-                    sb.append(Math.abs(tomorrow.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH))).append(context.getString(R.string.day));
+                    sb.append(Math.abs(target.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH))).append(context.getString(R.string.day));
                 }
                 sb.append(suffix);
             } else {
                 // A different month in the same year shows month and day with no suffix.
-                int month = tomorrow.get(Calendar.MONTH) + 1;
-                int day = tomorrow.get(Calendar.DAY_OF_MONTH);
+                int month = target.get(Calendar.MONTH) + 1;
+                int day = target.get(Calendar.DAY_OF_MONTH);
                 sb.append(month).append(context.getString(R.string.month))
                         .append(day).append(context.getString(R.string.day));
             }
         } else {
-            int year = tomorrow.get(Calendar.YEAR);
-            int month = tomorrow.get(Calendar.MONTH) + 1;
-            int day = tomorrow.get(Calendar.DAY_OF_MONTH);
+            int year = target.get(Calendar.YEAR);
+            int month = target.get(Calendar.MONTH) + 1;
+            int day = target.get(Calendar.DAY_OF_MONTH);
             sb.append(year).append(context.getString(R.string.str_time_delimiter)).append(month).append(context.getString(R.string
                     .str_time_delimiter)).append(day);
         }

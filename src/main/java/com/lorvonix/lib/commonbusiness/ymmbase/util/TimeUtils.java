@@ -181,14 +181,14 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mills);
         StringBuilder sb = new StringBuilder();
-        Calendar cacl = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // Positive means the instant is in the past. All bounds below use strict '>', so exactly 7
         // days falls into the day branch and shows 7. An interval of 1 to 1000 ms matches no
         // branch and returns an empty string. Example: 3 days 5 hours gives 3.
-        long Interval = cacl.getTimeInMillis() - calendar.getTimeInMillis();
+        long Interval = now.getTimeInMillis() - calendar.getTimeInMillis();
         if (Interval > 0) {
             if (Interval > MILLISECONDS_OF_WEEK) {
-                if (cacl.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+                if (now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                     sb.append(calendar.get(Calendar.MONTH) + 1)
                             .append(context.getString(R.string.month))
                             .append(calendar.get(Calendar.DAY_OF_MONTH))
@@ -352,8 +352,8 @@ public class TimeUtils {
         Calendar getCal = Calendar.getInstance();
         getCal.setTimeInMillis(time);
         StringBuilder sb = new StringBuilder();
-        Calendar cacl = Calendar.getInstance();
-        long Interval = cacl.getTimeInMillis() - getCal.getTimeInMillis();
+        Calendar now = Calendar.getInstance();
+        long Interval = now.getTimeInMillis() - getCal.getTimeInMillis();
         if (Interval > 0) {
             if (Interval > HALF_HOUR_MILLIS) {
                 // Calendar.HOUR is the 12-hour field (0-11) and carries no AM/PM. Minutes are not

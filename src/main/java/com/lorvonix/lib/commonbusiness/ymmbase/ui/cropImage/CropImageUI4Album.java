@@ -52,7 +52,7 @@ public class CropImageUI4Album extends Activity {
         }
         // The screen is built before mSaveUri is read. The save handler reads mSaveUri only on
         // click, by which time it is set.
-        cropImage1();
+        initCropScreen();
         Bundle extras = intent.getExtras();
         mSaveUri = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
 
@@ -60,7 +60,7 @@ public class CropImageUI4Album extends Activity {
 
     private CropScaleImageView mCropImage;
 
-    private void cropImage1() {
+    private void initCropScreen() {
         setContentView(R.layout.activity_crop_image_common);
         mCropImage = findViewById(R.id.image_common);
         Bitmap source = null;

@@ -80,8 +80,7 @@ public class CropImageUI4Album extends Activity {
              new Thread(new Runnable() {
                  @Override
                  public void run() {
-                     Bitmap bitmap1 = mCropImage.getCroppedBitmap();
-                     saveOutput(bitmap1);
+                     saveOutput(mCropImage.getCroppedBitmap());
                  }
              }).start();
             }

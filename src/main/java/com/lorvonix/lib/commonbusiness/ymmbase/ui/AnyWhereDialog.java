@@ -22,7 +22,7 @@ public class AnyWhereDialog {
 
     private String positiveButtonText;
 
-    View.OnClickListener onClickListener1;
+    View.OnClickListener positiveListener;
 
     private String mTitle;
 
@@ -61,8 +61,8 @@ public class AnyWhereDialog {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickListener1 != null) {
-                    onClickListener1.onClick(v);
+                if (positiveListener != null) {
+                    positiveListener.onClick(v);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class AnyWhereDialog {
 
     public void setPositiveButton(String positiveButtonText, View.OnClickListener positiveListener) {
         this.positiveButtonText = positiveButtonText;
-        this.onClickListener1 = positiveListener;
+        this.positiveListener = positiveListener;
     }
 
 

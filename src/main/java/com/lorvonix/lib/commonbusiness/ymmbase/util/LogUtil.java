@@ -212,11 +212,8 @@ public class LogUtil {
 		if (TextUtils.isEmpty(str)) {
 			str = "";
 		} else {
-			String tmp = str;
-			if (tmp.length() > 3000) {
-				str = tmp.substring(0, 3000);
-			} else {
-				str = tmp;
+			if (str.length() > 3000) {
+				str = str.substring(0, 3000);
 			}
 		}
 		return str;

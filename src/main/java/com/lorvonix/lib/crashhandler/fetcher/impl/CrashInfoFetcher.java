@@ -72,8 +72,7 @@ public class CrashInfoFetcher implements IReportItemFetcher {
             try {
                 // PrintStream without a charset encodes with the default charset, so decoding with
                 // the same one round-trips the text.
-                String str = out.toString(Charset.defaultCharset().name());
-                result = str;
+                result = out.toString(Charset.defaultCharset().name());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 result = "";

@@ -85,18 +85,18 @@ public class AppEnvironmentFetcher implements IReportItemFetcher {
         }else if(PACKAGE_NAME.equals(reportItemType)){
             result = ctx.getPackageName();
         }else if(BUILD_CONFIG.equals(reportItemType)){
-            JSONObject obj = new JSONObject();
+            JSONObject buildConfig = new JSONObject();
             // Read by reflection from <packageName>.BuildConfig. Each missing class or field is
             // stored as "" under its key rather than dropping the key.
             String[] checkFields = new String[]{"DEBUG","APPLICATION_ID","BUILD_TYPE","FLAVOR","VERSION_CODE","VERSION_NAME"};
             for (String field: checkFields){
                 try {
-                    obj.put(field,getBuildConfigValue(field));
+                    buildConfig.put(field,getBuildConfigValue(field));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            result = obj;
+            result = buildConfig;
         }
 
         return result;

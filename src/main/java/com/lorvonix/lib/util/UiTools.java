@@ -139,7 +139,7 @@ public class UiTools {
 	public static boolean sendToCall(final Context context, final String phone){
 		// Returns true only when one of the three format checks passed and the dialer was started;
 		// every other path shows an alert instead.
-		boolean flag = false;
+		boolean dialerStarted = false;
 		if(!TextUtils.isEmpty(phone)){
 			if(RegularUtil.checkPhone(phone) || RegularUtil.checkLandLines(phone) || RegularUtil.check400800(phone)){
 				// ACTION_DIAL only opens the dialer with the number filled in; it does not place
@@ -147,14 +147,14 @@ public class UiTools {
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:"+ phone));
 				context.startActivity(intent);
-				flag = true;
+				dialerStarted = true;
 			}else{
 				showSimpleAlert(context, "请输入正确的手机号");
 			}
 		}else{
 			showSimpleAlert(context, "请输入号码");
 		}
-		return flag;
+		return dialerStarted;
 	}
 
 	/**

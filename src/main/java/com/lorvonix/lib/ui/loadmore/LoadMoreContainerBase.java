@@ -135,9 +135,9 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                             if (LoadMoreContainerBase.this.isRecordPullUp) {
                                 Log.d("LoadMoreContainerBase", "isRecordPullUp=" + LoadMoreContainerBase.this.isRecordPullUp);
                                 int tempY = (int) event.getY();
-                                float moveY = (float) (LoadMoreContainerBase.this.startPullUpY - tempY) * 0.5F;
+                                float moveY = (LoadMoreContainerBase.this.startPullUpY - tempY) * 0.5F;
                                 int tempHeight = 0;
-                                if (moveY >= (float) LoadMoreContainerBase.this.footerHeight && LoadMoreContainerBase.this.loadMode == LoadMode.LOAD_TOUCH) {
+                                if (moveY >= LoadMoreContainerBase.this.footerHeight && LoadMoreContainerBase.this.loadMode == LoadMode.LOAD_TOUCH) {
                                     Log.d("LoadMoreContainerBase", "refresh ......,footerHeight=" + LoadMoreContainerBase.this.footerHeight + ",moveY=" + moveY);
                                     tempHeight = LoadMoreContainerBase.this.footerHeight;
                                     LoadMoreContainerBase.this.tryToPerformLoadMore();
@@ -175,14 +175,14 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                             if (moveY < 0) {
                                 LoadMoreContainerBase.this.setPullUpState(false);
                             } else {
-                                LoadMoreContainerBase.this.mLoadMoreUIHandler.onPositionChange((float) moveY * 0.5F, (float) LoadMoreContainerBase.this.footerHeight);
+                                LoadMoreContainerBase.this.mLoadMoreUIHandler.onPositionChange(moveY * 0.5F, LoadMoreContainerBase.this.footerHeight);
                                 Log.d("LoadMoreContainerBase", "tempY=" + tempY);
                                 Log.d("LoadMoreContainerBase", "startPullUpY=" + LoadMoreContainerBase.this.startPullUpY);
                                 Log.d("LoadMoreContainerBase", "moveY=" + moveY);
                                 // The footer grows by half the drag from its base, which is the
                                 // resting height when idle with more data and footerHeight
                                 // otherwise. With base 0, an 80px drag gives 40px.
-                                LoadMoreContainerBase.this.getLayoutParms(LoadMoreContainerBase.this.mFooterView, ((!LoadMoreContainerBase.this.mIsLoading && LoadMoreContainerBase.this.mHasMore ? LoadMoreContainerBase.defaultHeight : LoadMoreContainerBase.this.footerHeight) + (int) ((float) moveY * 0.5F)));
+                                LoadMoreContainerBase.this.getLayoutParms(LoadMoreContainerBase.this.mFooterView, ((!LoadMoreContainerBase.this.mIsLoading && LoadMoreContainerBase.this.mHasMore ? LoadMoreContainerBase.defaultHeight : LoadMoreContainerBase.this.footerHeight) + (int) (moveY * 0.5F)));
                                 LoadMoreContainerBase.this.mFooterView.invalidate();
                             }
                             break;

@@ -133,7 +133,7 @@ public class XWAlertDialog extends Dialog {
             tv_ok.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The dialog is dismissed before the listener runs. Dismissing does not fire
                     // the dialog's cancel listener, so onConfirm is the only callback.
                     dialog.dismiss();
@@ -158,7 +158,7 @@ public class XWAlertDialog extends Dialog {
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // dismiss() rather than cancel() keeps the cancel listener from being
                         // called a second time by the handler below.
                         dialog.dismiss();

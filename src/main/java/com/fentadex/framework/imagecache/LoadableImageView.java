@@ -132,7 +132,7 @@ public class LoadableImageView extends ImageView implements ImageLoadListener<Bi
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
 		try {
 			super.onDraw(canvas);
-		} catch (Throwable e1) {
+		} catch (Throwable e) {
 			// Drop the broken bitmap and load the image again
 			Logger.d("teng", "On draw exception holding " + (imageUrl == null ? "null" : imageUrl));
 			setImageBitmap(null);

@@ -22,16 +22,16 @@ public class AdjustTimeInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         //发出请求时的系统时间
-        long time1 = SystemClock.elapsedRealtime();
+        long sentElapsed = SystemClock.elapsedRealtime();
         // The clock readings bracket proceed, so the server time is paired with the midpoint of
         // send and receive. For example, 1000 ms and 1200 ms give 1100.
-        long time3 = System.nanoTime();
+        long sentNanos = System.nanoTime();
 
         Response response = chain.proceed(chain.request());
 
         //接收到返回时的系统时间
-        long time4 = System.nanoTime();
-        long time2 = SystemClock.elapsedRealtime();
+        long receivedNanos = System.nanoTime();
+        long receivedElapsed = SystemClock.elapsedRealtime();
 
         //header里获取服务器时间
         String currentTime = response.header("Current-Time");
@@ -43,7 +43,7 @@ public class AdjustTimeInterceptor implements Interceptor {
         }
         if (serviceTimestamp > 0) {
             //更新服务器时间
-            AdjustTime.set(serviceTimestamp, (time1 + time2) / 2, (time4 - time3) / 2);
+            AdjustTime.set(serviceTimestamp, (sentElapsed + receivedElapsed) / 2, (receivedNanos - sentNanos) / 2);
         }
         // A missing or unparsable header still resets this to 0, even though AdjustTime is left
         // untouched.

@@ -40,15 +40,15 @@ public class NetworkUtil {
         // such transport.
         ConnectivityManager cwjManager =
             (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo gprs = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean isWifiConnected = false;
         boolean is3GConnected = false;
-        if (info != null) {
-            isWifiConnected = info.isConnectedOrConnecting();
+        if (wifiInfo != null) {
+            isWifiConnected = wifiInfo.isConnectedOrConnecting();
         }
-        if (gprs != null) {
-            is3GConnected = gprs.isConnectedOrConnecting();
+        if (mobileInfo != null) {
+            is3GConnected = mobileInfo.isConnectedOrConnecting();
         }
         return (isWifiConnected || is3GConnected);
     }

@@ -344,16 +344,16 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
     final void setFooterHeight(View pFooterView, int height) {
         if (this.mAbsListView != null) {
             ViewGroup.LayoutParams params = pFooterView.getLayoutParams();
-            // -1 is MATCH_PARENT. A child of none of these types gets plain ViewGroup params.
+            // A child of none of these types gets plain ViewGroup params.
             if (params == null) {
                 if (this.mAbsListView instanceof ListView) {
-                    params = new AbsListView.LayoutParams(-1, height);
+                    params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 } else if (this.mAbsListView instanceof GridViewWithHeaderAndFooter) {
-                    params = new LinearLayout.LayoutParams(-1, height);
+                    params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 } else if (this.mAbsListView instanceof XRecyclerView) {
-                    params = new RecyclerView.LayoutParams(-1, height);
+                    params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 } else {
-                    params = new ViewGroup.LayoutParams(-1, height);
+                    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 }
             } else {
                 params.height = height;

@@ -182,7 +182,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                                 // The footer grows by half the drag from its base, which is the
                                 // resting height when idle with more data and footerHeight
                                 // otherwise. With base 0, an 80px drag gives 40px.
-                                LoadMoreContainerBase.this.setFooterHeight(LoadMoreContainerBase.this.mFooterView, ((!LoadMoreContainerBase.this.mIsLoading && LoadMoreContainerBase.this.mHasMore ? LoadMoreContainerBase.defaultHeight : LoadMoreContainerBase.this.footerHeight) + (int) (moveY * 0.5F)));
+                                LoadMoreContainerBase.this.applyFooterHeight(LoadMoreContainerBase.this.mFooterView, ((!LoadMoreContainerBase.this.mIsLoading && LoadMoreContainerBase.this.mHasMore ? LoadMoreContainerBase.defaultHeight : LoadMoreContainerBase.this.footerHeight) + (int) (moveY * 0.5F)));
                                 LoadMoreContainerBase.this.mFooterView.invalidate();
                             }
                             break;
@@ -329,7 +329,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                 this.removeFooterView(this.mFooterView);
             }
 
-            this.setFooterHeight(pFooterView, defaultHeight);
+            this.applyFooterHeight(pFooterView, defaultHeight);
             this.mFooterView = pFooterView;
             this.mFooterView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -341,7 +341,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
     }
 
     // Applies the given height to the footer, creating layout params matching the list type if needed
-    final void setFooterHeight(View pFooterView, int height) {
+    final void applyFooterHeight(View pFooterView, int height) {
         if (this.mAbsListView != null) {
             ViewGroup.LayoutParams params = pFooterView.getLayoutParams();
             // A child of none of these types gets plain ViewGroup params.

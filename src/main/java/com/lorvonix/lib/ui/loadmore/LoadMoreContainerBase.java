@@ -92,7 +92,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
      */
     public void setFooterView(View view) {
         if (view != null) {
-            view.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             this.footerHeight = view.getMeasuredHeight();
             this.setFooterHeight();
             view.setVisibility(View.GONE);

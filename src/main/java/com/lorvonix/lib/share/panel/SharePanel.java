@@ -127,7 +127,7 @@ public class SharePanel extends Dialog {
         if (view != null) {
             // -1 is MATCH_PARENT, so a view without params fills the container in both directions.
             if (view.getLayoutParams() == null) {
-                view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             viewContainer.addView(view);
         }

@@ -133,12 +133,12 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                     case MotionEvent.ACTION_CANCEL:
                         if (LoadMoreContainerBase.this.isRecordPullUp) {
                             if (LoadMoreContainerBase.this.isRecordPullUp) {
-                                Log.d("LoadMoreContainerBase", "isRecordPullUp=" + LoadMoreContainerBase.this.isRecordPullUp);
+                                Log.d(TAG, "isRecordPullUp=" + LoadMoreContainerBase.this.isRecordPullUp);
                                 int tempY = (int) event.getY();
                                 float moveY = (LoadMoreContainerBase.this.startPullUpY - tempY) * 0.5F;
                                 int tempHeight = 0;
                                 if (moveY >= LoadMoreContainerBase.this.footerHeight && LoadMoreContainerBase.this.loadMode == LoadMode.LOAD_TOUCH) {
-                                    Log.d("LoadMoreContainerBase", "refresh ......,footerHeight=" + LoadMoreContainerBase.this.footerHeight + ",moveY=" + moveY);
+                                    Log.d(TAG, "refresh ......,footerHeight=" + LoadMoreContainerBase.this.footerHeight + ",moveY=" + moveY);
                                     tempHeight = LoadMoreContainerBase.this.footerHeight;
                                     LoadMoreContainerBase.this.tryToPerformLoadMore();
                                 }
@@ -149,21 +149,21 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                             }
                             break;
                         } else {
-                            Log.d("LoadMoreContainerBase", "ACTION_UP it's not in pull down state or pull up state, break");
+                            Log.d(TAG, "ACTION_UP it's not in pull down state or pull up state, break");
                             break;
                         }
                     // ACTION_MOVE: the first move after the end is reached records the start
                     // Y; later moves resize the footer.
                     case MotionEvent.ACTION_MOVE:
-                        Log.d("LoadMoreContainerBase", "isRecordPullUp =" + LoadMoreContainerBase.this.isRecordPullUp + " mIsEnd = " + LoadMoreContainerBase.this.mIsEnd);
+                        Log.d(TAG, "isRecordPullUp =" + LoadMoreContainerBase.this.isRecordPullUp + " mIsEnd = " + LoadMoreContainerBase.this.mIsEnd);
                         if (!LoadMoreContainerBase.this.isRecordPullUp && LoadMoreContainerBase.this.mIsEnd) {
-                            Log.d("LoadMoreContainerBase", "lastItemIndex == getCount() set isRecordPullUp=true");
+                            Log.d(TAG, "lastItemIndex == getCount() set isRecordPullUp=true");
                             LoadMoreContainerBase.this.startPullUpY = (int) event.getY();
                             LoadMoreContainerBase.this.isRecordPullUp = true;
                         }
 
                         if (!LoadMoreContainerBase.this.isRecordPullUp) {
-                            Log.d("LoadMoreContainerBase", "ACTION_MOVE it's not in pull down state or pull up state, break");
+                            Log.d(TAG, "ACTION_MOVE it's not in pull down state or pull up state, break");
                             break;
                         }
 
@@ -176,9 +176,9 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                                 LoadMoreContainerBase.this.setPullUpState(false);
                             } else {
                                 LoadMoreContainerBase.this.mLoadMoreUIHandler.onPositionChange(moveY * 0.5F, LoadMoreContainerBase.this.footerHeight);
-                                Log.d("LoadMoreContainerBase", "tempY=" + tempY);
-                                Log.d("LoadMoreContainerBase", "startPullUpY=" + LoadMoreContainerBase.this.startPullUpY);
-                                Log.d("LoadMoreContainerBase", "moveY=" + moveY);
+                                Log.d(TAG, "tempY=" + tempY);
+                                Log.d(TAG, "startPullUpY=" + LoadMoreContainerBase.this.startPullUpY);
+                                Log.d(TAG, "moveY=" + moveY);
                                 // The footer grows by half the drag from its base, which is the
                                 // resting height when idle with more data and footerHeight
                                 // otherwise. With base 0, an 80px drag gives 40px.

@@ -135,7 +135,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                             if (LoadMoreContainerBase.this.isRecordPullUp) {
                                 Log.d(TAG, "isRecordPullUp=" + LoadMoreContainerBase.this.isRecordPullUp);
                                 int tempY = (int) event.getY();
-                                float moveY = (LoadMoreContainerBase.this.startPullUpY - tempY) * 0.5F;
+                                float moveY = (LoadMoreContainerBase.this.startPullUpY - tempY) * PULL_FACTOR;
                                 int tempHeight = 0;
                                 if (moveY >= LoadMoreContainerBase.this.footerHeight && LoadMoreContainerBase.this.loadMode == LoadMode.LOAD_TOUCH) {
                                     Log.d(TAG, "refresh ......,footerHeight=" + LoadMoreContainerBase.this.footerHeight + ",moveY=" + moveY);
@@ -175,14 +175,14 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                             if (moveY < 0) {
                                 LoadMoreContainerBase.this.setPullUpState(false);
                             } else {
-                                LoadMoreContainerBase.this.mLoadMoreUIHandler.onPositionChange(moveY * 0.5F, LoadMoreContainerBase.this.footerHeight);
+                                LoadMoreContainerBase.this.mLoadMoreUIHandler.onPositionChange(moveY * PULL_FACTOR, LoadMoreContainerBase.this.footerHeight);
                                 Log.d(TAG, "tempY=" + tempY);
                                 Log.d(TAG, "startPullUpY=" + LoadMoreContainerBase.this.startPullUpY);
                                 Log.d(TAG, "moveY=" + moveY);
                                 // The footer grows by half the drag from its base, which is the
                                 // resting height when idle with more data and footerHeight
                                 // otherwise. With base 0, an 80px drag gives 40px.
-                                LoadMoreContainerBase.this.applyFooterHeight(LoadMoreContainerBase.this.mFooterView, ((!LoadMoreContainerBase.this.mIsLoading && LoadMoreContainerBase.this.mHasMore ? LoadMoreContainerBase.defaultHeight : LoadMoreContainerBase.this.footerHeight) + (int) (moveY * 0.5F)));
+                                LoadMoreContainerBase.this.applyFooterHeight(LoadMoreContainerBase.this.mFooterView, ((!LoadMoreContainerBase.this.mIsLoading && LoadMoreContainerBase.this.mHasMore ? LoadMoreContainerBase.defaultHeight : LoadMoreContainerBase.this.footerHeight) + (int) (moveY * PULL_FACTOR)));
                                 LoadMoreContainerBase.this.mFooterView.invalidate();
                             }
                             break;

@@ -16,7 +16,7 @@ import params.RequestParams;
 
 import request.Request;
 
-import util.BluetoothCardDevice;
+import util.NetworkStatus;
 import app.util.CommonUtils;
 import app.util.DataHelper;
 import app.util.DeviceInfo;
@@ -48,9 +48,9 @@ public class HttpHelper {
 					DataHelper.instance.getDeviceId2(context));
 			BaseApplication.networkHelper.put("deviceType", "android");
 			BaseApplication.networkHelper.put("networkType", String
-					.valueOf(BluetoothCardDevice.getInstance().getNetworkType(context)));
+					.valueOf(NetworkStatus.getInstance().getNetworkType(context)));
 			BaseApplication.networkHelper.put("operators", String
-					.valueOf(BluetoothCardDevice.getInstance().getOperator(context)));
+					.valueOf(NetworkStatus.getInstance().getOperator(context)));
 
 			try {
 				BaseApplication.networkHelper.put("sharePhone",

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.fentadex.logisitcs.lib.websdk.Checks;
 import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 
-import util.BluetoothCardDevice;
+import util.NetworkStatus;
 import util.CardStateListener;
 import util.StatusNotifier;
 
@@ -23,8 +23,8 @@ public class DeviceSupport{
 
     @JavascriptInterface
     public String getNetworkInfo() throws JSONException{
-        String type = BluetoothCardDevice.getNetworkType(mContext);
-        boolean isNetworkOn = BluetoothCardDevice.isNetworkConnected(mContext);
+        String type = NetworkStatus.getNetworkType(mContext);
+        boolean isNetworkOn = NetworkStatus.isNetworkConnected(mContext);
 
         JSONObject object = new JSONObject();
         object.put("network_type", type);

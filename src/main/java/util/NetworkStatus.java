@@ -9,7 +9,7 @@ import com.lorvonix.lib.util.NetworkUtil;
  * Network state helpers for the H5 bridge: the network type as text, and whether any network is
  * up.
  */
-public class BluetoothCardDevice {
+public class NetworkStatus {
 
     /** "wifi", "2g", "3g", "4g", "unknown" or "none". */
     public static String getNetworkType(Context context) {
@@ -33,9 +33,9 @@ public class BluetoothCardDevice {
         return NetworkUtil.isNetworkAvaible(context);
     }
 
-    private static final BluetoothCardDevice INSTANCE = new BluetoothCardDevice();
+    private static final NetworkStatus INSTANCE = new NetworkStatus();
 
-    public static BluetoothCardDevice getInstance() {
+    public static NetworkStatus getInstance() {
         return INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import com.fentadex.logisitcs.lib.websdk.Checks;
 import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 
 import util.NetworkStatus;
-import util.CardStateListener;
+import util.DeviceActions;
 import util.StatusNotifier;
 
 import org.json.JSONException;
@@ -58,13 +58,13 @@ public class DeviceSupport{
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
                 .withScenario("h5_call_native")
                 .withMethod("copyToClipBoard").withParams(content));
-        CardStateListener.copyToClipboard(mContext,content);
+        DeviceActions.copyToClipboard(mContext,content);
     }
 
     @JavascriptInterface
     public void openBrowser(String urlStr){
         try{
-            CardStateListener.openBrowser(mContext, urlStr);
+            DeviceActions.openBrowser(mContext, urlStr);
         }
         catch (Exception e){
             JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
@@ -82,7 +82,7 @@ public class DeviceSupport{
     @JavascriptInterface
     public void dial(final String phoneNO){
         try{
-            CardStateListener.dial(mContext,phoneNO);
+            DeviceActions.dial(mContext,phoneNO);
         }catch (Exception e){
             JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
                     .withScenario("h5_call_native")

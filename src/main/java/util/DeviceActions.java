@@ -9,7 +9,7 @@ import android.net.Uri;
 /**
  * Device actions the H5 bridge asks for: copy text, open a link in the browser, open the dialer.
  */
-public class CardStateListener {
+public class DeviceActions {
 
     public static void copyToClipboard(Context context, String content) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -9,7 +9,7 @@ import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 
 import util.NetworkStatus;
 import util.DeviceActions;
-import util.StatusNotifier;
+import util.DeviceInfoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class DeviceSupport{
         JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("model",Build.MODEL);
-        jsonObject.put("",StatusNotifier.getDeviceInfo(mContext));
+        jsonObject.put("",DeviceInfoUtil.getDeviceInfo(mContext));
 
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.checkReturn(jsonObject.toString()).code)
                 .withScenario("h5_call_native")

@@ -10,7 +10,7 @@ import app.diskcache.CacheManager;
 
 import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 
-import util.AppConfig;
+import util.TextFileUtil;
 
 import share2.ShareSdk;
 
@@ -80,7 +80,7 @@ public class StorageSupport{
             return;
         }
 
-        final boolean success = AppConfig.writeToFile(value,targetFile);
+        final boolean success = TextFileUtil.writeToFile(value,targetFile);
 
         if(!success){
             JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
@@ -126,7 +126,7 @@ public class StorageSupport{
         String result = "";
 
         if (isInsideDirectory(directory, file) && file.exists()){
-            result = AppConfig.readFromFile(file);
+            result = TextFileUtil.readFromFile(file);
         }
 
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 /**
  * Small text files for the H5 storage bridge, in UTF-8.
  */
-public class AppConfig {
+public class TextFileUtil {
 
     /** Replaces the file's content; false when it can't be written. */
     public static boolean writeToFile(String value, File file) {

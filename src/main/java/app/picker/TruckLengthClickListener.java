@@ -5,9 +5,9 @@ import android.view.View;
 import com.fentadex.logistics.verify.data.TruckLength;
 
 class TruckLengthClickListener implements View.OnClickListener {
-    final TruckLengthPicker2 holder;
+    final TruckLengthChooserHolder holder;
 
-    TruckLengthClickListener(TruckLengthPicker2 holder) {
+    TruckLengthClickListener(TruckLengthChooserHolder holder) {
         this.holder = holder;
     }
 

@@ -13,7 +13,7 @@ import app.async.Converter2;
 import app.picker.BirthYearPicker;
 import app.picker.BrandPicker;
 import app.picker.TrackTypeChooserHolder;
-import app.picker.TruckLengthPicker2;
+import app.picker.TruckLengthChooserHolder;
 import app.ui.callback.LifecycleStateListener;
 
 import com.fentadex.logistics.R;
@@ -36,7 +36,7 @@ import com.lorvonix.lib.viewholder.chooser.IChooser;
 public class TruckInputBlock extends LinearLayout implements SelectionCallback, LifecycleStateListener {
     private TrackTypeChooserHolder truckTypeChooser;
     ChooseRow lengthRow;
-    TruckLengthPicker2 lengthChooser;
+    TruckLengthChooserHolder lengthChooser;
     private ChooseRow truckTypeRow;
     private BrandPicker brandChooser;
     private BirthYearPicker yearChooser;
@@ -56,7 +56,7 @@ public class TruckInputBlock extends LinearLayout implements SelectionCallback, 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.block_truck_input, this);
         truckTypeChooser = TrackTypeChooserHolder.CREATOR.generate(inflater, null);
-        lengthChooser = TruckLengthPicker2.generator.generate(inflater, null);
+        lengthChooser = TruckLengthChooserHolder.generator.generate(inflater, null);
         brandChooser = BrandPicker.generator.generate(inflater, null);
         yearChooser = BirthYearPicker.generator.generate(inflater, null);
 

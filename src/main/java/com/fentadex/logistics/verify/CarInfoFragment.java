@@ -30,7 +30,7 @@ import app.picker.BirthYearPicker;
 import app.picker.BrandPicker;
 import app.picker.PhotoSourcePicker;
 import app.picker.TrackTypeChooserHolder;
-import app.picker.TruckLengthPicker2;
+import app.picker.TruckLengthChooserHolder;
 
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.widget.TruckPrefixPopup;
@@ -84,7 +84,7 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
     private TruckInfoSection carInfo = new TruckInfoSection();
     private PhotoSourcePicker imageChooser;
     private TrackTypeChooserHolder modelPicker;
-    TruckLengthPicker2 lengthPicker;
+    TruckLengthChooserHolder lengthPicker;
     private BrandPicker brandPicker;
     private BirthYearPicker yearPicker;
 
@@ -100,7 +100,7 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
         // The pickers must exist before onViewCreated, which hands them to the rows and sets their
         // options.
         modelPicker = TrackTypeChooserHolder.CREATOR.generate(inflater, null);
-        lengthPicker = TruckLengthPicker2.generator.generate(inflater, null);
+        lengthPicker = TruckLengthChooserHolder.generator.generate(inflater, null);
         brandPicker = BrandPicker.generator.generate(inflater, null);
         yearPicker = BirthYearPicker.generator.generate(inflater, null);
         imageChooser = PhotoSourcePicker.generator.generate(inflater, null);

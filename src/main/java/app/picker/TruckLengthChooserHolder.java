@@ -24,10 +24,10 @@ import app.dialog.DialogKit;
 /**
  * 车长选择对话框，点击选项后选中并关闭
  **/
-public class TruckLengthPicker2 extends DialogChooserHolder<TruckLength> {
+public class TruckLengthChooserHolder extends DialogChooserHolder<TruckLength> {
 
-    public static final IGenerator<TruckLengthPicker2> generator =
-            new Generator.RFL<>(TruckLengthPicker2.class, R.layout.layout_choose_track_length);
+    public static final IGenerator<TruckLengthChooserHolder> generator =
+            new Generator.RFL<>(TruckLengthChooserHolder.class, R.layout.layout_choose_track_length);
 
     private static final int COLUMN_COUNT = 4;
 
@@ -45,7 +45,7 @@ public class TruckLengthPicker2 extends DialogChooserHolder<TruckLength> {
         updateSelection(newValue, oldValue);
     }
 
-    protected TruckLengthPicker2(View view) {
+    protected TruckLengthChooserHolder(View view) {
         super(view);
 
         rowLayout = (RowLayout) view;

@@ -20,7 +20,7 @@ public class ChannelReporter {
     private static ChannelReporter instance;
     private static final String REPORTED_KEY="is_reported";
     static PreferenceUtil.SharedPreference<Boolean> reportedFlag;
-    private ReportSender2 callback;
+    private ReportSender callback;
     public ChannelReporter(){
     }
 
@@ -39,7 +39,7 @@ public class ChannelReporter {
      * 必须在调用report方法之前，调用此方法
      * @param callback 上报回调
      */
-    public synchronized void setCallback(ReportSender2 callback){
+    public synchronized void setCallback(ReportSender callback){
         this.callback=callback;
     }
 

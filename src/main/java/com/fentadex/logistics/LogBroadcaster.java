@@ -3,11 +3,11 @@ package com.fentadex.logistics;
 import android.content.Intent;
 
 import channel.ReportCallback;
-import channel.ReportSender2;
+import channel.ReportSender;
 
 import org.json.JSONObject;
 
-class LogBroadcaster implements ReportSender2 {
+class LogBroadcaster implements ReportSender {
 
     final LogisticsApplication application;
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 上报Sender
  */
-public interface ReportSender2 {
+public interface ReportSender {
     /**
      * 发送上报数据
      * @param body  body内容

@@ -1,6 +1,6 @@
 package app.activityresult;
 
-import app.async.Converter2;
+import app.async.Converter;
 
 /**
  * Keeps the request object itself, not a copy. Setters in subclasses mutate what getRequest
@@ -9,9 +9,9 @@ import app.async.Converter2;
 public class BaseRequest<Request, Return, Result> implements RequestSpec<Request, Return, Result> {
 
     private Request request;
-    private Converter2<Return, Result> converter;
+    private Converter<Return, Result> converter;
 
-    public BaseRequest(Request request, Converter2<Return, Result> converter) {
+    public BaseRequest(Request request, Converter<Return, Result> converter) {
         this.request = request;
         this.converter = converter;
     }

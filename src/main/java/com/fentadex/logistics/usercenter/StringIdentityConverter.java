@@ -1,8 +1,8 @@
 package com.fentadex.logistics.usercenter;
 
-import app.async.Converter2;
+import app.async.Converter;
 
-class StringIdentityConverter implements Converter2<String, String> {
+class StringIdentityConverter implements Converter<String, String> {
     final TruckInputBlock block;
 
     StringIdentityConverter(TruckInputBlock block) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import app.async.Converter2;
+import app.async.Converter;
 import app.picker.BirthYearPicker;
 import app.picker.BrandPicker;
 import app.picker.TrackTypeChooserHolder;
@@ -45,8 +45,8 @@ public class TruckInputBlock extends LinearLayout implements SelectionCallback, 
     private InputRow weightInput;
     private InputRow carNoInput;
 
-    private Converter2<String, String> brandConverter = new StringIdentityConverter(this);
-    private Converter2<Integer, String> yearConverter = new YearTextConverter(this);
+    private Converter<String, String> brandConverter = new StringIdentityConverter(this);
+    private Converter<Integer, String> yearConverter = new YearTextConverter(this);
     private ChooseRow.EditCallback lengthEditCallback = new TruckLengthWatcher(this);
     private IChooser.OnChooseListener<TruckLength> modelChooseListener = new TruckTypeChooseListener(this);
 

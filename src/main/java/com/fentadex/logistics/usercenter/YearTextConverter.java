@@ -1,8 +1,8 @@
 package com.fentadex.logistics.usercenter;
 
-import app.async.Converter2;
+import app.async.Converter;
 
-class YearTextConverter implements Converter2<Integer, String> {
+class YearTextConverter implements Converter<Integer, String> {
     final TruckInputBlock block;
 
     YearTextConverter(TruckInputBlock block) {

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import app.activityresult.ActivityRequest;
 import app.activityresult.CropRequest;
 import app.async.BackgroundTask;
-import app.async.Converter2;
+import app.async.Converter;
 import app.picker.BirthYearPicker;
 import app.picker.BrandPicker;
 import app.picker.PhotoSourcePicker;
@@ -90,8 +90,8 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
 
     private ChooseRow.EditCallback lengthEditCallback = new LengthChangeListener(this);
     private IChooser.OnChooseListener<TruckLength> lengthChooseListener = new ChooseResetListener(this);
-    private Converter2<String, String> brandConverter = new StringIdentityConverter(this);
-    private Converter2<Integer, String> yearConverter = new YearFormatter(this);
+    private Converter<String, String> brandConverter = new StringIdentityConverter(this);
+    private Converter<Integer, String> yearConverter = new YearFormatter(this);
 
     @Nullable
     @Override

@@ -1,8 +1,8 @@
 package com.fentadex.logistics.verify;
 
-import app.async.Converter2;
+import app.async.Converter;
 
-class YearFormatter implements Converter2<Integer, String> {
+class YearFormatter implements Converter<Integer, String> {
     final CarInfoFragment fragment;
 
     YearFormatter(CarInfoFragment fragment) {

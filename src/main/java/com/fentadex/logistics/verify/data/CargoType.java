@@ -1,6 +1,6 @@
 package com.fentadex.logistics.verify.data;
 
-import app.async.Converter2;
+import app.async.Converter;
 
 /**
  * 车型
@@ -39,7 +39,7 @@ public class CargoType implements CardInfoHolder {
                                                                         null;
     }
 
-    public static final Converter2<CardInfoHolder, String> LABEL_FUNCTION = new CargoTypeLabeler();
+    public static final Converter<CardInfoHolder, String> LABEL_FUNCTION = new CargoTypeLabeler();
 
     private int code;
     String label;

@@ -1,6 +1,6 @@
 package com.fentadex.logistics.verify.data;
 
-import app.async.Converter2;
+import app.async.Converter;
 
 /**
  * 车长
@@ -32,7 +32,7 @@ public class TruckLength {
         return new TruckLength(length);
     }
 
-    public static final Converter2<TruckLength, String> LABEL_FUNCTION = new TruckLengthLabeler();
+    public static final Converter<TruckLength, String> LABEL_FUNCTION = new TruckLengthLabeler();
 
     private double meters;
     String label;

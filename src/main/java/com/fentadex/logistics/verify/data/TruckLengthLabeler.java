@@ -1,8 +1,8 @@
 package com.fentadex.logistics.verify.data;
 
-import app.async.Converter2;
+import app.async.Converter;
 
-final class TruckLengthLabeler implements Converter2<TruckLength, String> {
+final class TruckLengthLabeler implements Converter<TruckLength, String> {
     @Override
     public String convert(final TruckLength entry) {
         return entry == null ? null : entry.label;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.async.Converter2;
+import app.async.Converter;
 
 import com.fentadex.logistics.R;
 import com.lorvonix.lib.viewholder.chooser.IChooser;
@@ -166,14 +166,14 @@ public class ChooseRow extends LinearLayout {
         focusListener = l;
     }
 
-    public <T> void setChooser(IChooser<T> chooser, Converter2<? super T, String> converter) {
+    public <T> void setChooser(IChooser<T> chooser, Converter<? super T, String> converter) {
         setChooserWithListener(chooser, converter, null);
     }
 
     /**
      * This replaces any earlier click listener. The listener argument may be null.
      */
-    public <T> void setChooserWithListener(IChooser<T> chooser, Converter2<? super T, String> converter, IChooser.OnChooseListener<T> listener) {
+    public <T> void setChooserWithListener(IChooser<T> chooser, Converter<? super T, String> converter, IChooser.OnChooseListener<T> listener) {
         this.chooser = chooser;
         chooseClickListener = new ChooserClickListener(this, chooser, converter, listener);
         setOnClickListener(chooseClickListener);

@@ -2,7 +2,7 @@ package com.fentadex.logistics.verify.widget;
 
 import android.view.View;
 
-import app.async.Converter2;
+import app.async.Converter;
 
 import com.lorvonix.lib.viewholder.chooser.IChooser;
 
@@ -13,10 +13,10 @@ class ChooserClickListener implements View.OnClickListener {
      * setChooserWithListener.
      */
     final IChooser chooser;
-    final Converter2 converter;
+    final Converter converter;
     final IChooser.OnChooseListener listener;
 
-    ChooserClickListener(ChooseRow row, IChooser chooser, Converter2 converter, IChooser.OnChooseListener listener) {
+    ChooserClickListener(ChooseRow row, IChooser chooser, Converter converter, IChooser.OnChooseListener listener) {
         this.row = row;
         this.chooser = chooser;
         this.converter = converter;

@@ -6,7 +6,7 @@ package app.async;
  * @param <D> 输入参数类型
  * @param <T> 结果类型
  */
-public interface Converter2<D, T> {
+public interface Converter<D, T> {
 
     /**
      * BaseRequest passes its raw return straight in and returns this result unchanged.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.callback.LoadingResponseHandler;
 import app.callback.ResultCallback;
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.net.HttpHelper;
 import app.net.PayJsonBuilder;
 import app.net.ServerUrls;
@@ -32,7 +32,7 @@ public class CardRequest {
      * The card's data from the card-load server (owner name ...), off the UI thread: result 0 gives
      * the reply JSON, anything else "result:desc".
      */
-    public void query(final Activity activity, String tag, final String cardNo, final ResultCallback2 callback) {
+    public void query(final Activity activity, String tag, final String cardNo, final StringResultCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -6,18 +6,18 @@ import android.widget.LinearLayout;
 import org.json.JSONObject;
 
 import app.callback.LoadingResponseHandler;
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 
 class BaseDataCallback extends LoadingResponseHandler {
     final EtcApi api;
 
-    BaseDataCallback(EtcApi api, Activity mActivity, LinearLayout layout, ResultCallback2 callback) {
+    BaseDataCallback(EtcApi api, Activity mActivity, LinearLayout layout, StringResultCallback callback) {
         super(mActivity, layout);
         this.api = api;
         this.callback = callback;
     }
 
-    private final ResultCallback2 callback;
+    private final StringResultCallback callback;
 
     @Override
     public void onSuccess(String data) {

@@ -8,7 +8,7 @@ import java.io.IOException;
 import org.apache.http.client.ClientProtocolException;
 
 import app.callback.ResultCallback;
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import model.CreditLoadRecord;
 import app.net.HttpHelper;
 import app.net.PayJsonBuilder;
@@ -33,7 +33,7 @@ public class EtcApi {
     /**
      * 获取基础数据
      */
-    public void loadBaseData(Activity mActivity, LinearLayout layout, final ResultCallback2 callback) {
+    public void loadBaseData(Activity mActivity, LinearLayout layout, final StringResultCallback callback) {
         try {
             HttpHelper.postJson(mActivity, "", ServerUrls.baseUrl + "", new BaseDataCallback(this, mActivity, layout, callback));
         } catch (ClientProtocolException e) {
@@ -62,7 +62,7 @@ public class EtcApi {
         }
     }
 
-    public void payDiscountRedPacket(Activity activity, String orderId, String uid, String sign, LinearLayout layout, final ResultCallback2 callback) {
+    public void payDiscountRedPacket(Activity activity, String orderId, String uid, String sign, LinearLayout layout, final StringResultCallback callback) {
 
         String params = PayJsonBuilder.toJsonObject(
                 new String[][]{
@@ -83,7 +83,7 @@ public class EtcApi {
     /**
      * 查询ETC卡列表
      */
-    public void queryEtcCard(Activity activity, int id, LinearLayout layout, final ResultCallback2 callback) {
+    public void queryEtcCard(Activity activity, int id, LinearLayout layout, final StringResultCallback callback) {
         String params = PayJsonBuilder.toJsonObject(
                 new String[][]{
                 }).toString();

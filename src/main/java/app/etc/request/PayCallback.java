@@ -6,18 +6,18 @@ import android.widget.LinearLayout;
 import com.garvimex.mobile.lib.exception.HttpException;
 
 import app.callback.LoadingResponseHandler;
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 
 class PayCallback extends LoadingResponseHandler {
     final EtcApi api;
 
-    PayCallback(EtcApi api, Activity mActivity, LinearLayout layout, ResultCallback2 callback) {
+    PayCallback(EtcApi api, Activity mActivity, LinearLayout layout, StringResultCallback callback) {
         super(mActivity, layout);
         this.api = api;
         this.callback = callback;
     }
 
-    private final ResultCallback2 callback;
+    private final StringResultCallback callback;
 
     @Override
     public void onSuccess(String data) {

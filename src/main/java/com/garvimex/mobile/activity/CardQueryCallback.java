@@ -2,13 +2,13 @@ package com.garvimex.mobile.activity;
 
 import android.view.View;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.util.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CardQueryCallback implements ResultCallback2 {
+class CardQueryCallback implements StringResultCallback {
     final EtcCardNoWatcher watcher;
 
     CardQueryCallback(final EtcCardNoWatcher cardnowatcher) {

@@ -3,13 +3,13 @@ package com.garvimex.mobile.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.util.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NfcReadCallback implements ResultCallback2 {
+class NfcReadCallback implements StringResultCallback {
     private final String fullCardNo;
     private final String secondaryCardNo;
     final ReadNFCCard activity;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.city.VehicleOwner;
 import app.net.HttpHelper;
 import app.net.PayJsonBuilder;
@@ -199,7 +199,7 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
         submitButton.setOnClickListener(new SubmitClickListener(this));
     }
 
-    public void submit(ResultCallback2 callback) throws ClientProtocolException, IOException {
+    public void submit(StringResultCallback callback) throws ClientProtocolException, IOException {
 
         progressLayout.setVisibility(View.VISIBLE);
 

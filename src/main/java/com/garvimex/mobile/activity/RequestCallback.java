@@ -8,17 +8,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callback.LoadingResponseHandler;
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 
 /**
- * Wraps a ResultCallback2 and hides the activity's progress layout after either outcome.
+ * Wraps a StringResultCallback and hides the activity's progress layout after either outcome.
  */
 class RequestCallback extends LoadingResponseHandler {
 
     final OpenCardEtcActivity activity;
-    private final ResultCallback2 callback;
+    private final StringResultCallback callback;
 
-    RequestCallback(OpenCardEtcActivity activity, final Activity hostActivity, final LinearLayout progressLayout, final ResultCallback2 callback) {
+    RequestCallback(OpenCardEtcActivity activity, final Activity hostActivity, final LinearLayout progressLayout, final StringResultCallback callback) {
         super(hostActivity, progressLayout);
         this.activity = activity;
         this.callback = callback;

@@ -3,14 +3,14 @@ package com.garvimex.mobile.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.util.ToastHelper;
 
 /**
  * Reports the outcome of the open-card submission on the activity reached through the task's
  * listener.
  */
-class SubmitCallback implements ResultCallback2 {
+class SubmitCallback implements StringResultCallback {
     final SubmitTask task;
 
     SubmitCallback(SubmitTask task) {

@@ -3,7 +3,7 @@ package com.garvimex.mobile.etcsdk.activity;
 import android.util.Log;
 import android.view.View;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.util.CommonUtils;
 
-class AmountLoadCallback implements ResultCallback2 {
+class AmountLoadCallback implements StringResultCallback {
 
     final EtcPrechargeFragment fragment;
 

@@ -9,7 +9,7 @@ import com.garvimex.mobile.lib.exception.HttpException;
 import org.json.JSONObject;
 
 import app.callback.LoadingResponseHandler;
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.net.HttpHelper;
 import app.net.ServerUrls;
 
@@ -23,7 +23,7 @@ class CardApplyHelper {
     }
 
     /** Succeeds when the user is signed in to the ETC server. */
-    void verifyIdentity(Context context, Object requestQueue, ResultCallback2 callback) {
+    void verifyIdentity(Context context, Object requestQueue, StringResultCallback callback) {
         if (BaseApplication.isOnline && BaseApplication.sessionToken.length() > 0) {
             callback.onSuccess(BaseApplication.sessionToken);
         } else {
@@ -32,7 +32,7 @@ class CardApplyHelper {
     }
 
     /** Submits the application (JSON); the reply body or the error goes to callback. */
-    void applyCard(Context context, Object requestQueue, String json, final ResultCallback2 callback) {
+    void applyCard(Context context, Object requestQueue, String json, final StringResultCallback callback) {
         try {
             HttpHelper.postJson((Activity) context, json, ServerUrls.baseUrl + "/etc3rd/openCard",
                     new LoadingResponseHandler((Activity) context, null) {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.city.EtcAccount;
 import app.util.CommonUtils;
 
@@ -14,7 +14,7 @@ import app.util.CommonUtils;
  * Reply of the card-list query: the cards of the page ("body") replace the list on page 1 and are
  * added after it otherwise; a page shorter than pageSize ends the paging.
  */
-class CardListCallback implements ResultCallback2 {
+class CardListCallback implements StringResultCallback {
     final ETCList owner;
     private final List<EtcAccount> cards;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garvimex.mobile.baseactivity.ParentActivity;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 
 import app.etc.model.CustomerInfo;
 
@@ -82,7 +82,7 @@ public class OpenETCCard extends ParentActivity implements View.OnClickListener{
 		webSettings.setLoadWithOverviewMode(true);
 		// The page load and submission wait for identity verification. If it fails, the activity
 		// returns result code 0 with "Invalid identity" and closes.
-		CardApplyHelper.getInstance(context).verifyIdentity(context, requestQueue, new ResultCallback2() {
+		CardApplyHelper.getInstance(context).verifyIdentity(context, requestQueue, new StringResultCallback() {
             @Override
             public void onSuccess(String data) {
 
@@ -131,7 +131,7 @@ public class OpenETCCard extends ParentActivity implements View.OnClickListener{
 	private void submitApply() {
 
 		CardApplyHelper.getInstance(context).applyCard(context, requestQueue, cardParam.toJsonObject().toString(),
-                new ResultCallback2() {
+                new StringResultCallback() {
                     @Override
 					public void onSuccess(String data) {
 

@@ -1,10 +1,10 @@
 package com.garvimex.mobile.etcsdk.activity;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.util.CommonUtils;
 
 /** Result of the base-data request a read screen makes when it opens; only logged. */
-class ProtocolClickListener implements ResultCallback2 {
+class ProtocolClickListener implements StringResultCallback {
     final BaseReadEtc owner;
 
     ProtocolClickListener(BaseReadEtc owner) {

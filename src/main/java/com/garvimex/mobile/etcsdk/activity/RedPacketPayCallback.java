@@ -1,10 +1,10 @@
 package com.garvimex.mobile.etcsdk.activity;
 
-import app.callback.ResultCallback2;
+import app.callback.StringResultCallback;
 import app.util.CommonUtils;
 
 /** Reply to using (or releasing) the voucher on the order: the amount to pay is shown with or without it. */
-class RedPacketPayCallback implements ResultCallback2 {
+class RedPacketPayCallback implements StringResultCallback {
     final WalletPaySelect owner;
     private final boolean use;
 

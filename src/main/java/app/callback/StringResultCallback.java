@@ -3,7 +3,7 @@ package app.callback;
 /**
  * Result of an ETC server request as the raw reply text, or an error message.
  */
-public interface ResultCallback2 {
+public interface StringResultCallback {
 
     void onSuccess(String result);
 

@@ -53,15 +53,15 @@ public abstract class BaseLauncher implements Launcher {
         // request code -1133 starts the page without waiting for a result
         if (target.getParams() instanceof Activity) {
             if (pair.first == -1133) {
-                ((Activity) target.getParams()).startActivity((Intent) pair.second);
+                ((Activity) target.getParams()).startActivity(pair.second);
             } else {
-                ((Activity) target.getParams()).startActivityForResult((Intent) pair.second, pair.first);
+                ((Activity) target.getParams()).startActivityForResult(pair.second, pair.first);
             }
         } else if (target.getParams() instanceof Fragment) {
             if (pair.first == -1133) {
-                ((Fragment) target.getParams()).startActivity((Intent) pair.second);
+                ((Fragment) target.getParams()).startActivity(pair.second);
             } else {
-                ((Fragment) target.getParams()).startActivityForResult((Intent) pair.second, pair.first);
+                ((Fragment) target.getParams()).startActivityForResult(pair.second, pair.first);
             }
         }
     }

@@ -21,7 +21,7 @@ class AppLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Selects only visible rows (flag "1") of this category, newest update first. The column
         // names must match the COLUMN_ constants in AppListLoader.
-        return new CursorLoader(((AppListLoader) loader).context,
+        return new CursorLoader(loader.context,
                 loader.getContentUri(),
                 null,
                 "_app_is_visual=? AND _app_category_type=?",

@@ -108,7 +108,7 @@ public class ObuCardReader implements CardReader {
 
         ByteBuffer bb = ByteBuffer.allocate(2);
         bb.order(ByteOrder.LITTLE_ENDIAN);
-        bb.asShortBuffer().put((short)len2);
+        bb.asShortBuffer().put(len2);
 
         String len_s = CardByteUtils.bytesToHex(bb.array());
         log.debug("小端模式len:%s", len_s);
@@ -132,7 +132,7 @@ public class ObuCardReader implements CardReader {
 
             int len3 = out[8] & 0xff;
 
-            log.debug("resp cmd len:%d, real apdu len:%d", len2, (int)len3);
+            log.debug("resp cmd len:%d, real apdu len:%d", len2, len3);
 
             // A length running past the buffer end yields HEADER_6F06 instead of a short copy.
             if(len3 == 0 || len3 > out.length - 9) {
@@ -227,7 +227,7 @@ public class ObuCardReader implements CardReader {
 
         ByteBuffer bb = ByteBuffer.allocate(2);
         bb.order(ByteOrder.LITTLE_ENDIAN);
-        bb.asShortBuffer().put((short)len2);
+        bb.asShortBuffer().put(len2);
 
         String len_s = CardByteUtils.bytesToHex(bb.array());
         log.debug("小端模式len:%s", len_s);
@@ -249,7 +249,7 @@ public class ObuCardReader implements CardReader {
 
             int len3 = out[8] & 0xff;
 
-            log.debug("resp cmd len:%d, real apdu len:%d", len2, (int)len3);
+            log.debug("resp cmd len:%d, real apdu len:%d", len2, len3);
 
             if(len3 == 0 || len3 > out.length - 9) {
                 log.error("transceive resp is invalid");
@@ -395,7 +395,7 @@ public class ObuCardReader implements CardReader {
         }
 
         // 从0x01开始copy out[0]个字节,是ASCII形式的16进制
-        String decryptMsg = CardByteUtils.bytesToHexRange(out, 1, (int) (out[0] & 0xff));
+        String decryptMsg = CardByteUtils.bytesToHexRange(out, 1, out[0] & 0xff);
 
         // 16进制字节数组转BCD字节数组，再转ASCII
         byte[] bytes = HexUtil.hexToBytes(decryptMsg.getBytes(), decryptMsg.length());

@@ -286,7 +286,7 @@ public class HexCodec {
 					temp = crc&0x01;
 					if( temp==0x01){
 						crc = crc >> 1;
-						crc = crc ^ (int)poly;
+						crc = crc ^ poly;
 					}
 					else{
 						crc = crc >> 1;

@@ -52,13 +52,13 @@ public abstract class BaseLauncher implements Launcher {
         Pair<Integer, Intent> pair = provider.createIntent();
         // request code -1133 starts the page without waiting for a result
         if (target.getParams() instanceof Activity) {
-            if (pair.first == -1133) {
+            if (pair.first == PageRequest.DEFAULT_REQUEST_CODE) {
                 ((Activity) target.getParams()).startActivity(pair.second);
             } else {
                 ((Activity) target.getParams()).startActivityForResult(pair.second, pair.first);
             }
         } else if (target.getParams() instanceof Fragment) {
-            if (pair.first == -1133) {
+            if (pair.first == PageRequest.DEFAULT_REQUEST_CODE) {
                 ((Fragment) target.getParams()).startActivity(pair.second);
             } else {
                 ((Fragment) target.getParams()).startActivityForResult(pair.second, pair.first);

@@ -8,9 +8,9 @@ public class CacheEntry {
 
     }
 
-    public CacheEntry(String s, long l) {
-        this.data = s;
-        this.saveTime = l;
+    public CacheEntry(String data, long saveTime) {
+        this.data = data;
+        this.saveTime = saveTime;
     }
 
     /**

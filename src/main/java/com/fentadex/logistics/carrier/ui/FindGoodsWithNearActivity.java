@@ -15,7 +15,7 @@ import android.widget.TextView;
 import adapter.GoodsCursorAdapter;
 import app.model.City;
 import app.place.PlaceManager;
-import data.ConfigManager;
+import data.GoodsManager;
 import task.BaseCountTask;
 import task.BaseRefreshTask;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.CleanUtils;
@@ -366,7 +366,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 	/**
 	 * Compares the city pair and the three filter indices with the values of the last load. On any
 	 * difference it stores the new values and flags both lists for a forced refresh. The flag is
-	 * passed to ConfigManager, and each task's onResult clears it for its own list.
+	 * passed to GoodsManager, and each task's onResult clears it for its own list.
 	 */
 	private void checkFilterChanged() {
 		if (lastStart != startCityId || lastEnd != endCityId ||
@@ -387,7 +387,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		switch (v.getId()) {
 			case R.id.btn_title_left_img:
 				finish();
-				// Cancels the running load task and the ConfigManager loads for both types, 0 and 1.
+				// Cancels the running load task and the GoodsManager loads for both types, 0 and 1.
 				cancelTasks();
 				break;
 			case R.id.btn_title_right_text:
@@ -789,8 +789,8 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 	}
 
     protected void loadCacheFlags() {
-        hasLocalCache = ConfigManager.getInstance().hasCache(this, 0);
-        hasNearbyCache = ConfigManager.getInstance().hasCache(this, 1);
+        hasLocalCache = GoodsManager.getInstance().hasCache(this, 0);
+        hasNearbyCache = GoodsManager.getInstance().hasCache(this, 1);
     }
 
     /**
@@ -824,8 +824,8 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
-		ConfigManager.getInstance().cancel(getBaseContext(), 0);
-		ConfigManager.getInstance().cancel(getBaseContext(), 1);
+		GoodsManager.getInstance().cancel(getBaseContext(), 0);
+		GoodsManager.getInstance().cancel(getBaseContext(), 1);
 	}
 
     private boolean localNeedsRefresh = false;
@@ -877,7 +877,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			});
 			// 筛选序号转换为车型代码
 			int f1 = -1;
-			// Maps the committed filter index to the code passed to ConfigManager: 1, 2 and 3 pass
+			// Maps the committed filter index to the code passed to GoodsManager: 1, 2 and 3 pass
 			// through, 4 becomes 12, 5 becomes 9 and 6 becomes 7. Index 0 ("all") and any other
 			// index leave -1. The same table appears in all four tasks, so a change must be made
 			// in each of them.
@@ -912,7 +912,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			}else{
 				f3=lengthNames[lengthIndex-1];
 			}
-			return ConfigManager.getInstance().loadLocalGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,localNeedsRefresh);
+			return GoodsManager.getInstance().loadLocalGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,localNeedsRefresh);
 		}
 
 		@Override
@@ -991,7 +991,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			}else{
 				f3=lengthNames[lengthIndex-1];
 			}
-			return ConfigManager.getInstance().loadNearbyGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,nearbyNeedsRefresh);
+			return GoodsManager.getInstance().loadNearbyGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,nearbyNeedsRefresh);
 		}
 
 		@Override
@@ -1063,7 +1063,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			}else{
 				f3=lengthNames[lengthIndex-1];
 			}
-			return ConfigManager.getInstance().countLocalGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,false);
+			return GoodsManager.getInstance().countLocalGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,false);
 		}
 
 		@Override
@@ -1131,7 +1131,7 @@ public class FindGoodsWithNearActivity extends FindBaseActivity implements View.
 			}else{
 				f3=lengthNames[lengthIndex-1];
 			}
-			return ConfigManager.getInstance().countNearbyGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,false);
+			return GoodsManager.getInstance().countNearbyGoods(getBaseContext(),startCityId,endCityId,f1,(Integer)filterParams.get(KEY_TRUCK_LOAD),f3,false);
 		}
 
 		@Override

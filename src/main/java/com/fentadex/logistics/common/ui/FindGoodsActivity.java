@@ -20,7 +20,7 @@ import adapter.GoodsCursorAdapter;
 import com.fentadex.logistics.model.GoodsRecord;
 import app.model.City;
 import app.place.PlaceManager;
-import data.ConfigManager;
+import data.GoodsManager;
 import util.Logger;
 
 import java.util.HashMap;
@@ -861,7 +861,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
     }
 
     protected void loadCitySupport() {
-        citySupported = ConfigManager.getInstance().isCitySupported(this, LOAD_DB);
+        citySupported = GoodsManager.getInstance().isCitySupported(this, LOAD_DB);
     }
 
     /**
@@ -904,7 +904,7 @@ public class FindGoodsActivity extends FindBaseActivity implements View.OnClickL
         if (queryTask != null && !queryTask.isCancelled()) {
             queryTask.cancel(true);
         }
-        ConfigManager.getInstance().cancel(this, 0);
+        GoodsManager.getInstance().cancel(this, 0);
     }
 
     @Override

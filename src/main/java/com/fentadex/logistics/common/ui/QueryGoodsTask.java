@@ -2,7 +2,7 @@ package com.fentadex.logistics.common.ui;
 
 import android.app.Activity;
 
-import data.ConfigManager;
+import data.GoodsManager;
 import task.BaseRefreshTask;
 
 /** Brings in the newest goods of the route on top of the stored ones (the list's footer). */
@@ -16,7 +16,7 @@ class QueryGoodsTask extends BaseRefreshTask {
 
     @Override
     protected int doTask() throws Exception {
-        return ConfigManager.getInstance().countLocalGoods(owner.getBaseContext(), owner.startCityId, owner.endCityId,
+        return GoodsManager.getInstance().countLocalGoods(owner.getBaseContext(), owner.startCityId, owner.endCityId,
                 RefreshGoodsTask.truckTypeCode((Integer) owner.truckParams.get("truck_type")),
                 (Integer) owner.truckParams.get("truck_load"), RefreshGoodsTask.truckLength(owner), false);
     }

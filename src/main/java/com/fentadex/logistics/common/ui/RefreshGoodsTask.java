@@ -3,7 +3,7 @@ package com.fentadex.logistics.common.ui;
 import android.app.Activity;
 import android.view.View;
 
-import data.ConfigManager;
+import data.GoodsManager;
 import task.BaseRefreshTask;
 
 /**
@@ -56,7 +56,7 @@ class RefreshGoodsTask extends BaseRefreshTask {
                 owner.citySupportAlert.setVisibility(owner.endCityId > 0 ? View.VISIBLE : View.GONE);
             }
         });
-        return ConfigManager.getInstance().loadLocalGoods(owner.getBaseContext(), owner.startCityId, owner.endCityId,
+        return GoodsManager.getInstance().loadLocalGoods(owner.getBaseContext(), owner.startCityId, owner.endCityId,
                 truckTypeCode((Integer) owner.truckParams.get("truck_type")),
                 (Integer) owner.truckParams.get("truck_load"), truckLength(owner), refresh);
     }

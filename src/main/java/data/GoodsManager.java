@@ -24,8 +24,8 @@ import retrofit2.http.POST;
  * 1: nearby): each load asks the cargo search for the newest goods matching the filters and stores
  * them; a load after a filter change first drops the kind's stored goods.
  */
-public class ConfigManager {
-    private static ConfigManager instance;
+public class GoodsManager {
+    private static GoodsManager instance;
     private final Call<?>[] running = new Call<?>[2];
 
     interface GoodsSearchApi {
@@ -55,9 +55,9 @@ public class ConfigManager {
         List<JsonObject> list;
     }
 
-    public static synchronized ConfigManager getInstance() {
+    public static synchronized GoodsManager getInstance() {
         if (instance == null) {
-            instance = new ConfigManager();
+            instance = new GoodsManager();
         }
         return instance;
     }

@@ -154,9 +154,9 @@ public class LocationPermissionHelper {
         public void execute() {
             if (activity != null && !activity.isFinishing()) {
                 Call<NoticeResponse> call = ServiceManager.getService(NoticeApi.class).fetchNotice(new PlaceholderModel());
-                SafeCallback<NoticeResponse> callback = new ActivityCallback(this, activity);
+                SafeCallback<NoticeResponse> callback = new NoticeCallback(this, activity);
                 callback.setExceptionHandler(null);
-                // ActivityCallback decides, once a response or error arrives, whether the chain
+                // NoticeCallback decides, once a response or error arrives, whether the chain
                 // goes on.
                 call.enqueue(callback);
             }

@@ -10,11 +10,11 @@ import com.lorvonix.lib.network.core.Call;
 /**
  * Handles NoticeStep's response by showing the notice or running the next step.
  */
-class ActivityCallback extends SafeCallback<NoticeResponse> {
+class NoticeCallback extends SafeCallback<NoticeResponse> {
 
     final LocationPermissionHelper.NoticeStep step;
 
-    ActivityCallback(LocationPermissionHelper.NoticeStep step, Context context) {
+    NoticeCallback(LocationPermissionHelper.NoticeStep step, Context context) {
         super(context);
         this.step = step;
     }

@@ -52,9 +52,8 @@ public class CommonUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService("connectivity");
-        // Type 1 is the Wi-Fi network type; type 0 below is mobile.
-        NetworkInfo wifiInfo = connManager.getNetworkInfo(1);
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifiInfo != null && wifiInfo.isConnected()) {
             return true;
         }
@@ -62,8 +61,8 @@ public class CommonUtils {
     }
 
     public static boolean isMobileConnected(Context context) {
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo mobileInfo = connManager.getNetworkInfo(0);
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (mobileInfo != null && mobileInfo.isConnected()) {
             return true;
         }
@@ -125,7 +124,7 @@ public class CommonUtils {
     }
 
     public static boolean isServiceRunning(Context cnt, String service) {
-        ActivityManager conManager = (ActivityManager) cnt.getSystemService("activity");
+        ActivityManager conManager = (ActivityManager) cnt.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are checked, matched by fully qualified class name.
         for (ActivityManager.RunningServiceInfo serviceInfo : conManager.getRunningServices(30)) {
             if (serviceInfo.service.getClassName().equals(service)) {

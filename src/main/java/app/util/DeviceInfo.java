@@ -35,7 +35,7 @@ public class DeviceInfo {
      * null.
      */
     public static String getPhoneInfo(Context context, int i) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String text = null;
         switch (i) {
             case 0:
@@ -54,9 +54,9 @@ public class DeviceInfo {
 
     public static String getChannelName(Context context) {
         try {
-            // 128 requests meta-data; only a missing package falls back to "demoapp", while an
-            // absent channel key gives null.
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Only a missing package falls back to "demoapp", while an absent channel key gives
+            // null.
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String channel = ai.metaData.getString("UMENG_CHANNEL");
             return channel;
         } catch (PackageManager.NameNotFoundException e) {

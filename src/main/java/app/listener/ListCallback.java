@@ -5,7 +5,7 @@ package app.listener;
  */
 public interface ListCallback {
 
-    void onSuccess(ListItem data);
+    void onSuccess(Cancelable data);
 
-    void onFailure(ListItem data);
+    void onFailure(Cancelable data);
 }

@@ -12,14 +12,14 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.listener.ListCallback;
-import app.listener.ListItem;
+import app.listener.Cancelable;
 
 /**
  * Base activity that shows one shared progress dialog, gives each start a fresh session id, and
  * cancels registered retry listeners on stop.
  */
 public class CommActivity extends AppCompatActivity implements ListCallback {
-    private final CopyOnWriteArrayList<ListItem> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Cancelable> listeners = new CopyOnWriteArrayList<>();
     private YmmProgressDialog progressDialog;
     private String sessionId;
 
@@ -63,7 +63,7 @@ public class CommActivity extends AppCompatActivity implements ListCallback {
         super.onStop();
         // The copy-on-write list lets a listener remove itself during this loop without breaking
         // it.
-        for (ListItem listener : listeners) {
+        for (Cancelable listener : listeners) {
             listener.cancel();
         }
         listeners.clear();
@@ -74,12 +74,12 @@ public class CommActivity extends AppCompatActivity implements ListCallback {
     }
 
     @Override
-    public void onSuccess(ListItem listener) {
+    public void onSuccess(Cancelable listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void onFailure(ListItem listener) {
+    public void onFailure(Cancelable listener) {
         listeners.remove(listener);
     }
 

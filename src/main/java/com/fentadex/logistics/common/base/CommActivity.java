@@ -11,14 +11,14 @@ import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmProgressDialog;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.listener.ListCallback;
+import app.listener.CancelableRegistry;
 import app.listener.Cancelable;
 
 /**
  * Base activity that shows one shared progress dialog, gives each start a fresh session id, and
  * cancels registered retry listeners on stop.
  */
-public class CommActivity extends AppCompatActivity implements ListCallback {
+public class CommActivity extends AppCompatActivity implements CancelableRegistry {
     private final CopyOnWriteArrayList<Cancelable> listeners = new CopyOnWriteArrayList<>();
     private YmmProgressDialog progressDialog;
     private String sessionId;
@@ -74,12 +74,12 @@ public class CommActivity extends AppCompatActivity implements ListCallback {
     }
 
     @Override
-    public void onSuccess(Cancelable listener) {
+    public void register(Cancelable listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void onFailure(Cancelable listener) {
+    public void unregister(Cancelable listener) {
         listeners.remove(listener);
     }
 

@@ -1,0 +1,11 @@
+package app.listener;
+
+/**
+ * Holds Cancelables to cancel later: register adds one, unregister drops it.
+ */
+public interface CancelableRegistry {
+
+    void register(Cancelable data);
+
+    void unregister(Cancelable data);
+}

@@ -11,7 +11,7 @@ import app.logging.EventReporter;
 
 /**
  * <p>用于功能性能计时的工具类</p>
- * <p>使用{@link Timer2#watch(String, String, Object...)} 设定分类和行为，后面的可变参数是需要等待完成的对象，和{@link Timer2#onTaskDone(Object)} 配套使用；
+ * <p>使用{@link Timer#watch(String, String, Object...)} 设定分类和行为，后面的可变参数是需要等待完成的对象，和{@link Timer#onTaskDone(Object)} 配套使用；
  * 所有对象完成后上报耗时。</p>
  * <p>也可以直接使用{@link PerfTimer#newTimer()},这样只是用于计算时间差</p>
  */
@@ -20,7 +20,7 @@ public class PerfTimer {
     /**
      * @return 以随机UUID为标识的计时器
      */
-    public static Timer2 newTimer() {
+    public static Timer newTimer() {
         // A random tag makes each timer's EventBus events distinct.
         String tag = UUID.randomUUID().toString();
         return newTimer(tag);
@@ -30,8 +30,8 @@ public class PerfTimer {
      * @param tag 唯一标识这一次的计时
      * @return 返回一个计时器
      */
-    public static Timer2 newTimer(String tag) {
-        Timer2 timer = new Timer2();
+    public static Timer newTimer(String tag) {
+        Timer timer = new Timer();
         timer.tag = tag;
         return timer;
     }
@@ -86,7 +86,7 @@ public class PerfTimer {
      * Reports once all watched objects are done. The measured interval runs from end() to the last
      * onTaskDone.
      */
-    public static class Timer2 {
+    public static class Timer {
 
         public String tag;
 
@@ -116,7 +116,7 @@ public class PerfTimer {
          * The list keeps duplicates, so an object passed twice must be reported done twice.
          * Calling this with no objects means the timer never finishes.
          */
-        public Timer2 watch(String category, String action, Object... params) {
+        public Timer watch(String category, String action, Object... params) {
             this.category = category;
             this.action = action;
             for (Object p : params) {

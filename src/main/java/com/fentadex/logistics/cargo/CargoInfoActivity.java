@@ -71,7 +71,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     String couponText = "";
     View.OnClickListener actionClickListener = new ComplainClickListener2(this);
 
-    PerfTimer.Timer2 loadTracker;
+    PerfTimer.Timer loadTracker;
     String pageFrom;
 
     @Override

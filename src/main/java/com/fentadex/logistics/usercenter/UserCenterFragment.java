@@ -77,7 +77,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     InnerAppBase pointsLoader;
     InnerAppBase balanceLoader;
     UserInfoResponse.UserInfoData accountInfo;
-    PerfTimer.Timer2 profileTimer;
+    PerfTimer.Timer profileTimer;
     private YmmItemLayout useHelpItem;
     private YmmItemLayout moreItem;
     private InnerAppBase couponLoader;

@@ -14,7 +14,7 @@ import app.util4.ThreadUtil;
  * Handles a finished task in a fixed order: sound, message toast, ErrorToaster, AuthFailHandler,
  * then the callbacks.
  */
-final class ResultListener<T> implements ThreadUtil.Callback2<T> {
+final class ResultListener<T> implements ThreadUtil.Callback<T> {
     final RequestExecutor.ResultHolder<T> resultHolder;
     final boolean playSound;
     /**

@@ -5,9 +5,9 @@ package app.util4;
  */
 class SupplyRunnable<T> implements Runnable {
         final ThreadUtil.Task<T> task;
-        final ThreadUtil.Callback2<T> callback;
+        final ThreadUtil.Callback<T> callback;
 
-        SupplyRunnable(ThreadUtil.Task<T> task, ThreadUtil.Callback2<T> callback) {
+        SupplyRunnable(ThreadUtil.Task<T> task, ThreadUtil.Callback<T> callback) {
             this.task = task;
             this.callback = callback;
         }

@@ -72,12 +72,12 @@ public class ThreadUtil {
         /**
          * The supplier runs on the fixed pool, and the callback is then posted to the main thread.
          */
-        public  void execute2(Callback2<T> callback){
+        public  void execute2(Callback<T> callback){
             getFixedPool().execute(new SupplyRunnable<T>(this,callback));
         }
     }
 
-    public interface Callback2<T>{
+    public interface Callback<T>{
         void onResult(T t);
     }
 

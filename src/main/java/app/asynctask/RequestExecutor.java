@@ -88,7 +88,7 @@ public class RequestExecutor {
         // The same holder is both the task and the error store, so this one instance must go to
         // newTask and to ResultListener.
         ResultHolder<T> resultHolder = new TaskBody<>(callback);
-        ThreadUtil.newTask(resultHolder).execute2(new ResultListener<>(resultHolder, playSound, showToast, context, showDialog, message, callback));
+        ThreadUtil.newTask(resultHolder).execute(new ResultListener<>(resultHolder, playSound, showToast, context, showDialog, message, callback));
     }
 
     /**

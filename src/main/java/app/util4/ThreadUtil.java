@@ -72,7 +72,7 @@ public class ThreadUtil {
         /**
          * The supplier runs on the fixed pool, and the callback is then posted to the main thread.
          */
-        public  void execute2(Callback<T> callback){
+        public  void execute(Callback<T> callback){
             getFixedPool().execute(new SupplyRunnable<T>(this,callback));
         }
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.photo.PhotoPicker;
 
-class PictureAddCallback implements PhotoPicker.Callback2 {
+class PictureAddCallback implements PhotoPicker.Callback {
     final PictureAddClickListener adapter;
 
     PictureAddCallback(final PictureAddClickListener adapter) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.photo.PhotoPicker;
 
-class ReceiptPickerCallback implements PhotoPicker.Callback2 {
+class ReceiptPickerCallback implements PhotoPicker.Callback {
     final ReceiptAddClickListener adapter;
 
     ReceiptPickerCallback(final ReceiptAddClickListener adapter) {

@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * Wraps PickPic. Results reach the Callback2 set here through PickCallbackBridge, which reads the
+ * Wraps PickPic. Results reach the Callback set here through PickCallbackBridge, which reads the
  * package-private callback field.
  */
 public class PhotoPicker {
@@ -34,7 +34,7 @@ public class PhotoPicker {
      */
     public static final int MAX_BYTES = 512 * 1024;
 
-    public interface Callback2 {
+    public interface Callback {
 
         void onStart();
 
@@ -45,7 +45,7 @@ public class PhotoPicker {
     private PickCallback pickCallback;
     private PickParam options;
     private PickPic picker;
-    Callback2 callback;
+    Callback callback;
 
     public PhotoPicker(Activity activity, int photoCount) {
         this.activity = activity;
@@ -71,7 +71,7 @@ public class PhotoPicker {
         activity = null;
     }
 
-    public void setCallback(Callback2 delegate) {
+    public void setCallback(Callback delegate) {
         this.callback = delegate;
     }
 

@@ -26,6 +26,6 @@ class PickCallbackBridge implements PickCallback {
 
     @Override
     public void onCancelled() {
-        // Callback2 has no cancel handler, so a cancel is dropped.
+        // Callback has no cancel handler, so a cancel is dropped.
     }
 }

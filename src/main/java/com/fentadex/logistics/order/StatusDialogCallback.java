@@ -14,7 +14,7 @@ import java.util.List;
  * Picker callback that hands the chosen photos for the listener's order to the receipt upload
  * screen, allowing up to 5.
  */
-class StatusDialogCallback implements PhotoPicker.Callback2 {
+class StatusDialogCallback implements PhotoPicker.Callback {
   final OrderDetailActivity.OrderActionClickListener orderActionListener;
 
   StatusDialogCallback(OrderDetailActivity.OrderActionClickListener listener) {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Same hand-off as ReceiptPicsListener, but results return to the pending-comment fragment.
  */
-class PendingCmtPicsListener implements PhotoPicker.Callback2 {
+class PendingCmtPicsListener implements PhotoPicker.Callback {
     final PendingCmtListActivity.PendingCmtFragment host;
     final OrderListItem item;
 

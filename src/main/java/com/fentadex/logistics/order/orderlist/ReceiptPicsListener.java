@@ -13,7 +13,7 @@ import java.util.List;
  * Passes the photos chosen in the picker to UploadReceiptActivity for the order captured at
  * construction.
  */
-class ReceiptPicsListener implements PhotoPicker.Callback2 {
+class ReceiptPicsListener implements PhotoPicker.Callback {
     final OrderListFragment fragment;
     final OrderListItem item;
 

@@ -45,7 +45,7 @@ public class HttpHelper {
 			BaseApplication.networkHelper.put("token", token);
 			BaseApplication.networkHelper.put("loginName", loginName);
 			BaseApplication.networkHelper.put("mac",
-					DataHelper.instance.getDeviceId2(context));
+					DataHelper.instance.getDeviceId(context));
 			BaseApplication.networkHelper.put("deviceType", "android");
 			BaseApplication.networkHelper.put("networkType", String
 					.valueOf(NetworkStatus.getInstance().getNetworkType(context)));
@@ -88,7 +88,7 @@ public class HttpHelper {
 			BaseApplication.imageLoader.addHeader("token", token);
 			BaseApplication.imageLoader.addHeader("loginName", loginName);
 			BaseApplication.imageLoader.addHeader("mac",
-					DataHelper.instance.getDeviceId2(context));
+					DataHelper.instance.getDeviceId(context));
 			BaseApplication.imageLoader.addHeader("deviceType", "android");
 		}
 	}

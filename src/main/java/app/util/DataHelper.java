@@ -23,7 +23,7 @@ public class DataHelper {
         return DataFormatter.getJsonString(json, key);
     }
 
-    public String getDeviceId2(Context context) {
+    public String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

@@ -450,7 +450,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
         CreditLoadRecord model = null;
         try {
             model = new CreditLoadRecord("",
-                    cardFullNo, EtcCardActivity.SERVICE_CODE, DataHelper.instance.getDeviceId2(activity),
+                    cardFullNo, EtcCardActivity.SERVICE_CODE, DataHelper.instance.getDeviceId(activity),
                     new BigDecimal(totalPrice), new BigDecimal(balance), new BigDecimal(
                     (String) editBalance
                             .getHint()

@@ -311,7 +311,7 @@ public class LdMposReader implements CardReader {
     @Override
     public String decryptResponse(byte ib, String respData) throws MyException {
         // 解密对方的第一段数据
-        String str_1 = priKeyDecrypt2(respData.substring(0, 256));
+        String str_1 = priKeyDecrypt(respData.substring(0, 256));
         String key_hex = new String(str_1);
         // The decrypted text is hex; its bytes become the key string, e.g. "3132" gives "12".
         String key_bin = new String(HexUtil.hexToBytes(key_hex.getBytes(), key_hex.getBytes().length));
@@ -436,7 +436,7 @@ public class LdMposReader implements CardReader {
         }
     }
 
-    private String priKeyDecrypt2(String enc) throws MyException {
+    private String priKeyDecrypt(String enc) throws MyException {
         resetLock();
         startTime = System.currentTimeMillis();
         PriKeyDecryptCallback callback = new PriKeyDecryptCallback(this);

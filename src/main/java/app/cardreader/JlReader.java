@@ -31,8 +31,8 @@ public class JlReader implements CardReader {
      * Replaces the manager picked in the constructor; every later card call goes through whatever
      * is set here.
      */
-    public synchronized void setService(ObuManager service2) {
-        this.service = service2;
+    public synchronized void setService(ObuManager service) {
+        this.service = service;
     }
 
     private ObuManager service;

@@ -56,10 +56,10 @@ public class ContactsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         ContactItem itemData = contacts.get(position);
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             LinearLayout layout = (LinearLayout)
                     LayoutInflater.from(context).inflate(layoutResId, null);
             holder.nameView = (TextView) layout.findViewById(R.id.name);
@@ -70,7 +70,7 @@ public class ContactsAdapter extends BaseAdapter {
             layout.setTag(holder);
             convertView = layout;
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.nameView.setText(itemData.getName());
         holder.phoneView.setText(itemData.getNumber());
@@ -91,7 +91,7 @@ public class ContactsAdapter extends BaseAdapter {
     }
 
 
-    private static class ViewHolder2 {
+    private static class ViewHolder {
         private TextView nameView;
         private TextView phoneView;
         private LinearLayout sortKeyLayout;

@@ -54,10 +54,6 @@ public class AppCategoryDao {
      *
      * @param record 新纪录
      */
-    public void insert2(Context ctx, InnerAppRecord record) {
-        insert(ctx, record);
-    }
-
     public void insert(Context ctx, InnerAppRecord record) {
         // Notifying after the insert lets observers of the URI re-query.
         if (ctx != null) {

@@ -35,7 +35,7 @@ public class MileageCategoryUpdater extends InnerAppBase {
                     // Only the first item is stored, tagged so the mileage cursor query matches
                     // it.
                     data.items.get(0).setCategoryType("mileage_map");
-                    AppCategoryDao.getInstance().insert2(getContext(), data.items.get(0));
+                    AppCategoryDao.getInstance().insert(getContext(), data.items.get(0));
                 }
             }
         } catch (Exception e) {

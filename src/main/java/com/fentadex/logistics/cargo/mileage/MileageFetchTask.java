@@ -40,7 +40,7 @@ class MileageFetchTask extends RequestExecutor.SimpleCallback {
                     // The category must match the "mileage_map" selection arg used by the cursor
                     // query.
                     data.items.get(0).setCategoryType("mileage_map");
-                    AppCategoryDao.getInstance().insert2(owner.activity, data.items.get(0));
+                    AppCategoryDao.getInstance().insert(owner.activity, data.items.get(0));
                     return true;
                 }
             }

@@ -24,15 +24,11 @@ public class ValidPlaceManager extends PlaceManager {
 	 * This singleton is kept apart from PlaceManager.getInstance, with its own cache and database
 	 * handle.
 	 */
-	public static synchronized ValidPlaceManager getInstance2(Context context) {
+	public static synchronized ValidPlaceManager getValidInstance(Context context) {
 		if (instance2 == null) {
 			instance2 = new ValidPlaceManager(context.getApplicationContext());
 		}
 		return instance2;
-	}
-
-	public static ValidPlaceManager getValidInstance(Context context) {
-		return getInstance2(context);
 	}
 
 	protected ValidPlaceManager(Context context) {

@@ -87,7 +87,7 @@ public class CityPickerPopup {
     super();
     this.activity = activity;
     // ValidPlaceManager is used when validOnly is true, and PlaceManager otherwise.
-    this.areaDataSource = validOnly ? ValidPlaceManager.getInstance2(activity)
+    this.areaDataSource = validOnly ? ValidPlaceManager.getValidInstance(activity)
         : PlaceManager.getInstance(activity);
     this.selectListener = listener;
     this.anchorView = anchorView;

@@ -18,17 +18,17 @@ import category.store.PlaceDao;
  */
 public class ValidPlaceManager extends PlaceManager {
 	private static final String TAG = "ValidPlacesDataManager";
-	private static ValidPlaceManager instance2;
+	private static ValidPlaceManager validInstance;
 
 	/**
 	 * This singleton is kept apart from PlaceManager.getInstance, with its own cache and database
 	 * handle.
 	 */
 	public static synchronized ValidPlaceManager getValidInstance(Context context) {
-		if (instance2 == null) {
-			instance2 = new ValidPlaceManager(context.getApplicationContext());
+		if (validInstance == null) {
+			validInstance = new ValidPlaceManager(context.getApplicationContext());
 		}
-		return instance2;
+		return validInstance;
 	}
 
 	protected ValidPlaceManager(Context context) {

@@ -20,7 +20,7 @@ import com.fentadex.logistics.common.ui.widget.PlateInputHelper;
 import com.fentadex.logistics.service.trafficviolation.model.PoliceOrg;
 
 import model.AppConfig;
-import provider.PlateProvider;
+import provider.UserInfoProvider;
 import remote.RemainService;
 import policeorg.PoliceOrgQuery;
 import util.ServiceCenterCaller;
@@ -159,7 +159,7 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
         } else {
             plate = AppConfig.getSavedPlate(AppConfig.getUserId());
             if (TextUtils.isEmpty(plate)) {
-                plate = PlateProvider.getInstance().getUserInfo(this, AppConfig.getUserId()).getTruckNumber();
+                plate = UserInfoProvider.getInstance().getUserInfo(this, AppConfig.getUserId()).getTruckNumber();
                 AppConfig.savePlate(AppConfig.getUserId(), plate);
             }
         }

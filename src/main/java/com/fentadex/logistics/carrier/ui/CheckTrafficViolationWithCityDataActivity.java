@@ -21,7 +21,7 @@ import com.fentadex.logistics.service.trafficviolation.model.PoliceOrg;
 import java.util.Locale;
 
 import model.AppConfig;
-import provider.PlateProvider;
+import provider.UserInfoProvider;
 import remote.RemainService;
 import policeorg.PoliceOrgQuery;
 import util.ServiceCenterCaller;
@@ -186,7 +186,7 @@ public class CheckTrafficViolationWithCityDataActivity extends FinalActivity imp
         } else {
             plate = AppConfig.getSavedPlate(AppConfig.getUserId());
             if (TextUtils.isEmpty(plate)) {
-                plate = PlateProvider.getInstance().getUserInfo(this, AppConfig.getUserId()).getTruckNumber();
+                plate = UserInfoProvider.getInstance().getUserInfo(this, AppConfig.getUserId()).getTruckNumber();
                 AppConfig.savePlate(AppConfig.getUserId(), plate);
             }
         }

@@ -37,7 +37,7 @@ import com.fentadex.logistics.model.AppPreferences;
 
 import data.UserInfo;
 import model.AppConfig;
-import provider.PlateProvider;
+import provider.UserInfoProvider;
 import truck.CarTypes;
 import util.ApiRequest;
 import util.AvatarUrlBuilder;
@@ -207,8 +207,8 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
      * hasChanges stays false.
      */
     final void bindUserInfo() {
-        PlateProvider plateProvider = PlateProvider.getInstance();
-        userInfo = plateProvider.getUserInfo(this, AppConfig.getUserId());
+        UserInfoProvider userInfoProvider = UserInfoProvider.getInstance();
+        userInfo = userInfoProvider.getUserInfo(this, AppConfig.getUserId());
         if (userInfo != null) {
             nameView.setVisibility(View.VISIBLE);
             // Falls back to the phone number when the name is empty, and hides the name line when

@@ -8,10 +8,10 @@ import com.fentadex.logistics.model.UserProfile;
 import data.UserInfo;
 
 /** Reads a user's stored profile (the UserProfile row kept by the profile updates). */
-public class PlateProvider {
-    private static final PlateProvider INSTANCE = new PlateProvider();
+public class UserInfoProvider {
+    private static final UserInfoProvider INSTANCE = new UserInfoProvider();
 
-    public static PlateProvider getInstance() {
+    public static UserInfoProvider getInstance() {
         return INSTANCE;
     }
 

@@ -124,9 +124,9 @@ public class CommonUtils {
     }
 
     public static boolean isServiceRunning(Context cnt, String service) {
-        ActivityManager conManager = (ActivityManager) cnt.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) cnt.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are checked, matched by fully qualified class name.
-        for (ActivityManager.RunningServiceInfo serviceInfo : conManager.getRunningServices(30)) {
+        for (ActivityManager.RunningServiceInfo serviceInfo : activityManager.getRunningServices(30)) {
             if (serviceInfo.service.getClassName().equals(service)) {
                 return true;
             }

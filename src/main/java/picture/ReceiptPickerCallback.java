@@ -6,10 +6,10 @@ import java.util.List;
 import app.photo.PhotoPicker;
 
 class ReceiptPickerCallback implements PhotoPicker.Callback {
-    final ReceiptAddClickListener adapter;
+    final ReceiptAddClickListener clickListener;
 
-    ReceiptPickerCallback(final ReceiptAddClickListener adapter) {
-        this.adapter = adapter;
+    ReceiptPickerCallback(final ReceiptAddClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -21,7 +21,7 @@ class ReceiptPickerCallback implements PhotoPicker.Callback {
         // A null list is ignored; otherwise the files go to the grid adapter's listener, which
         // must be set.
         if (files != null) {
-            adapter.adapter.listener.onPicturesSelected(requestCode, files);
+            clickListener.adapter.listener.onPicturesSelected(requestCode, files);
         }
     }
 }

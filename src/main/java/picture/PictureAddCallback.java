@@ -6,10 +6,10 @@ import java.util.List;
 import app.photo.PhotoPicker;
 
 class PictureAddCallback implements PhotoPicker.Callback {
-    final PictureAddClickListener adapter;
+    final PictureAddClickListener clickListener;
 
-    PictureAddCallback(final PictureAddClickListener adapter) {
-        this.adapter = adapter;
+    PictureAddCallback(final PictureAddClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -22,9 +22,9 @@ class PictureAddCallback implements PhotoPicker.Callback {
         if (files != null) {
             // Files are appended and the list refreshed, then the add cell is rechecked so it goes
             // away once maxCount is reached.
-            adapter.adapter.pictures.addAll(files);
-            adapter.adapter.notifyDataSetChanged();
-            adapter.adapter.updateAddButton();
+            clickListener.adapter.pictures.addAll(files);
+            clickListener.adapter.notifyDataSetChanged();
+            clickListener.adapter.updateAddButton();
         }
     }
 }

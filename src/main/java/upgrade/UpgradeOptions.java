@@ -163,8 +163,8 @@ public class UpgradeOptions {
             return this;
         }
 
-        public OptionsBuilder setPatchListener(UpdateDialog upgradeListener) {
-            this.config.patchListener = upgradeListener;
+        public OptionsBuilder setPatchListener(UpdateDialog patchListener) {
+            this.config.patchListener = patchListener;
             return this;
         }
 

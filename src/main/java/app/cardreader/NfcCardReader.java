@@ -119,8 +119,7 @@ public class NfcCardReader implements CardReader {
 	public boolean isCardPresent() {
 		try{
 			// Reports the IsoDep connection state, not a new probe of the card.
-			boolean b=tag.isConnected();
-			return b;
+			return tag.isConnected();
 		}catch(Exception e){
 			android.util.Log.e("Test", "isConected exception");
 			e.printStackTrace();

@@ -16,8 +16,7 @@ public abstract class LayoutInflatingItem<VH extends CommonViewHolder> implement
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         // Passing the parent with attachToRoot false applies the parent's layout params without
         // attaching; the RecyclerView attaches the view itself.
-        View view = layoutInflater.inflate(layoutResId, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(layoutResId, viewGroup, false);
     }
 
 }

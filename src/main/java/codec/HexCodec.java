@@ -184,8 +184,7 @@ public class HexCodec {
 		
 		
 		public static String decimalToHex(String strBuffer,int len){
-			String strResult = bytesToHex(intToBytes(Integer.parseInt(strBuffer),len/2,0));
-			return strResult;
+			return bytesToHex(intToBytes(Integer.parseInt(strBuffer),len/2,0));
 		}
 		
 		public static byte[] hexToBytes(String strHex){

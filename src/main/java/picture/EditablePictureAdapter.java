@@ -127,8 +127,7 @@ public class EditablePictureAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Pictures plus one while addView exists; 3 pictures with the add cell give 4.
-        int count = addView != null ? pictures.size() + 1 : pictures.size();
-        return count;
+        return addView != null ? pictures.size() + 1 : pictures.size();
     }
 
 

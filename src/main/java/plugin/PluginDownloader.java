@@ -200,8 +200,7 @@ public class PluginDownloader {
                 e.printStackTrace();
                 downloadFile = null;
             }
-            boolean result = !(downloadFile == null || downloadFile.length() <= 0);
-            return result;
+            return !(downloadFile == null || downloadFile.length() <= 0);
         }
         public File downloadToFile(Context mContext,String appId,String apkUrl,String downLoadDir, ProgressListener progressListener)throws Exception  {
             Log.i("Plugin", "start get Net Data Package!");

@@ -6,8 +6,7 @@ public class Debugger {
     private static final String TAG = "XDebugger";
 
     public static void startIdleThread() {
-        Runnable r = new NoOpRunnable();
-        new Thread(r).start();
+        new Thread(new NoOpRunnable()).start();
     }
 
     public static void testAllLevels() {

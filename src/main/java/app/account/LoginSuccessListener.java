@@ -39,8 +39,8 @@ final class LoginSuccessListener implements ResultCallback<DataResponse<LoginApi
             SessionManager.onLogin();
 
             PushReportPrefs.clearReport();
-            String v = ConfigManager.getInstance().getConfig().getPushType();
-            PushSwitcher.INSTANCE.switchPush(context, v, 0);
+            String pushType = ConfigManager.getInstance().getConfig().getPushType();
+            PushSwitcher.INSTANCE.switchPush(context, pushType, 0);
             // The advertisement result is stored on this same single-thread executor, so that step
             // can only run after this method returns.
             AdvertisementApi.fetchAdvertisements(DialogDao.getInstance()

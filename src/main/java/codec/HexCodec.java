@@ -297,8 +297,7 @@ public class HexCodec {
 		}
 		
 		public static String blankString(String spliter,String splitNumber){
-			String strBlank = new String();				
-			return strBlank;
+			return new String();
 		}
 		
 		

@@ -72,7 +72,7 @@ public class UiHelper extends UiTools {
                 callPhoneable = true;
                 // DIAL opens the dialer with the number filled in and does not place the call
                 // itself.
-                Intent phoneIntent = new Intent("android.intent.action.DIAL");
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
                 try {
                     context.startActivity(phoneIntent);

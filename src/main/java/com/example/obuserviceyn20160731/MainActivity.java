@@ -29,7 +29,7 @@ import etc.obu.service.CardRecord;
 import etc.obu.service.ObuCallback;
 import etc.obu.service.ObuManager;
 import etc.obu.service.ScannedDevice;
-import etc.obu.service.ServiceStatus2;
+import etc.obu.service.ObuServiceStatus;
 
 /**
  * Test screen for the OBU service. It scans for Bluetooth devices, connects to a chosen one, sends
@@ -340,7 +340,7 @@ public class MainActivity extends Activity {
 			MainActivity.this.showStatus("正在连接" + this.device.getName() + "...");
 			// Runs on this thread because connect waits up to the given timeout before returning a
 			// status.
-			ServiceStatus2 status = MainActivity.obuService.connect(this.device, this.connectTimeout);
+			ObuServiceStatus status = MainActivity.obuService.connect(this.device, this.connectTimeout);
 			if (status.getServiceCode() == 0) {
 				MainActivity.this.showStatus(status.getServiceInfo());
 			} else {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import etc.obu.service.ScannedDevice;
-import etc.obu.service.ServiceStatus2;
+import etc.obu.service.ObuServiceStatus;
 
 /**
  * Runs the service scan off the main thread and fills the list with its result.
@@ -22,7 +22,7 @@ class SearchRunnable implements Runnable {
 		this.clickListener.activity.showStatus("正在搜索，请稍候");
 		// The scan collects into a local list. Devices are shown only after it returns
 		// successfully.
-		ServiceStatus2 status = MainActivity.obuService.scan(0, devices, 4000L);
+		ObuServiceStatus status = MainActivity.obuService.scan(0, devices, 4000L);
 		if (status.getServiceCode() == 0) {
 			// 清空列表
 			this.clickListener.activity.clearDevices();

@@ -160,9 +160,9 @@ public class ObuManager {
 	List<ScannedDevice> scanResults = new ArrayList<ScannedDevice>();
 
 	// get scan list
-	public ServiceStatus2 scan(int paramOpMode, List<ScannedDevice> paramResults, long lTimeoutMs) {
+	public ObuServiceStatus scan(int paramOpMode, List<ScannedDevice> paramResults, long lTimeoutMs) {
 		Log.e("test","AC接口getScanResult()");
-		ServiceStatus2 status = new ServiceStatus2();
+		ObuServiceStatus status = new ObuServiceStatus();
 		this.opMode = paramOpMode;
 
 		// connect exist
@@ -205,10 +205,10 @@ public class ObuManager {
 	}
 
 	// connect by ScanedDevice
-	public ServiceStatus2 connect(BluetoothDevice device, int paramOpMode) {
+	public ObuServiceStatus connect(BluetoothDevice device, int paramOpMode) {
 		Log.e("test","AC接口connectDevice(" + device.getName() + "," + device.getAddress() + ")");
 		this.startTime = System.currentTimeMillis();
-		ServiceStatus2 status = new ServiceStatus2();
+		ObuServiceStatus status = new ObuServiceStatus();
 		commandCode = 0;
 		if (BluetoothLeManager.getInstance().apduReady == true) {
 			connectResult = 1;
@@ -247,10 +247,10 @@ public class ObuManager {
 	}
 
 	// connect by address
-	public ServiceStatus2 connectByAddress(String paramString1, String paramString2) {
+	public ObuServiceStatus connectByAddress(String paramString1, String paramString2) {
 		Log.e("test","AC接口connectDevice(" + paramString1 + "," + paramString2 + ")");
 		this.startTime = System.currentTimeMillis();
-		ServiceStatus2 status = new ServiceStatus2();
+		ObuServiceStatus status = new ObuServiceStatus();
 		if (BluetoothAdapter.checkBluetoothAddress(paramString2) == false) {
 			status.setServiceCode(-2);
 			status.setServiceInfo("蓝牙地址格式不正确");
@@ -292,10 +292,10 @@ public class ObuManager {
 	 * only if deviceFound became nonzero in that time; otherwise it returns -1 "未找到设备！". Unlike
 	 * the other connect methods, result 2 here keeps code -1.
 	 */
-	public ServiceStatus2 connectSavedDevice() {
+	public ObuServiceStatus connectSavedDevice() {
 		Log.e("test","AC接口connectDevice()");
 		this.startTime = System.currentTimeMillis();
-		ServiceStatus2 status = new ServiceStatus2();
+		ObuServiceStatus status = new ObuServiceStatus();
 		commandCode = 0;
 		if (BluetoothLeManager.getInstance().apduReady == true) {
 			connectResult = 1;
@@ -360,13 +360,13 @@ public class ObuManager {
 	 * step throws with a message, and the outer catch turns that into code -1 with the same
 	 * message. cardinfo is written only after all three replies end in 9000.
 	 */
-	public ServiceStatus2 getCardInformation(CardInformation cardinfo) {
-		ServiceStatus2 status;
+	public ObuServiceStatus getCardInformation(CardInformation cardinfo) {
+		ObuServiceStatus status;
 		if (busy == false) {
 			busy = true;	
 		
 			Log.e("test", "AC接口getCardInformation()");
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			commandType = "A001";	
 	
 			try {
@@ -507,7 +507,7 @@ public class ObuManager {
 			}			
 			busy = false;
 		} else {
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			status.setServiceCode(-1);
 			status.setServiceInfo("已有业务正在进行中");
 		}
@@ -521,12 +521,12 @@ public class ObuManager {
 	 * serviceInfo hold a query string built from the reply. All string arguments go into the
 	 * command as hex, so each must be an even number of hex chars.
 	 */
-	public ServiceStatus2 loadCreditGetMac1(String cardi, int credit, String terminalNo, String pinCode, String procType, String keyIndex) {
-		ServiceStatus2 status;
+	public ObuServiceStatus loadCreditGetMac1(String cardi, int credit, String terminalNo, String pinCode, String procType, String keyIndex) {
+		ObuServiceStatus status;
 		if (busy == false) {
 			busy = true;		
 			Log.e("test", "AC接口loadCreditGetMac1() cardi="+cardi+", credit="+credit+", terminalNo="+terminalNo+", pinCode=***, procType="+procType+", keyIndex="+keyIndex);
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			String mCommand = "";
 			commandType = "A001";	
 	
@@ -657,7 +657,7 @@ public class ObuManager {
 			}			
 			busy = false;
 		} else {
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			status.setServiceCode(-1);
 			status.setServiceInfo("已有业务正在进行中");
 		}
@@ -668,12 +668,12 @@ public class ObuManager {
 	 * Sends one command carrying data_mac2, which the 0B length declares as 11 bytes (22 hex
 	 * chars). On 9000, serviceInfo gets the first 8 hex chars of the reply data.
 	 */
-	public ServiceStatus2 loadCreditWriteCard(String data_mac2) {
-		ServiceStatus2 status;
+	public ObuServiceStatus loadCreditWriteCard(String data_mac2) {
+		ObuServiceStatus status;
 		if (busy == false) {
 			busy = true;		
 			Log.e("test", "AC接口loadCreditWriteCard() date_mac2="+data_mac2);
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			String mCommand = "";
 			commandType = "A001";	
 			try {
@@ -720,7 +720,7 @@ public class ObuManager {
 			}			
 			busy = false;
 		} else {
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			status.setServiceCode(-1);
 			status.setServiceInfo("已有业务正在进行中");
 		}
@@ -732,12 +732,12 @@ public class ObuManager {
 	 * is appended to, not cleared. A maxNumber of 0 or less reads nothing and still reports
 	 * success.
 	 */
-	public ServiceStatus2 readCardTransactionRecord(String pinCode,int maxNumber,List<TransactionRecord> lsRunningRecord) {
-		ServiceStatus2 status;
+	public ObuServiceStatus readCardTransactionRecord(String pinCode,int maxNumber,List<TransactionRecord> lsRunningRecord) {
+		ObuServiceStatus status;
 		if (busy == false) {
 			busy = true;		
 			Log.e("test", "AC接口readCardTransactionRecord() pinCode=***, maxNumber="+maxNumber);
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			commandType = "A001";
 			boolean noRecord=false;
 			String mCommand = "";
@@ -894,7 +894,7 @@ public class ObuManager {
 			}
 			busy = false;
 		} else {
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			status.setServiceCode(-1);
 			status.setServiceInfo("已有业务正在进行中");
 		}
@@ -906,13 +906,13 @@ public class ObuManager {
 	 * Select 1001 and read record 1 only, since nTotal is fixed at 1; lsTrafficRecord gains at
 	 * most one entry. 6A83 gives status 1.
 	 */
-	public ServiceStatus2 readConsumeRecords(int maxNumber,List<ApplicationRecord> lsTrafficRecord) {
+	public ObuServiceStatus readConsumeRecords(int maxNumber,List<ApplicationRecord> lsTrafficRecord) {
 		
-		ServiceStatus2 status;
+		ObuServiceStatus status;
 		if (busy == false) {
 			busy = true;				
 			Log.e("test", "AC接口readCardOwnerRecord() maxNumber="+maxNumber);
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			commandType = "A001";
 			boolean noRecord=false;		
 	
@@ -1021,7 +1021,7 @@ public class ObuManager {
 			}			
 			busy = false;
 		} else {
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			status.setServiceCode(-1);
 			status.setServiceInfo("已有业务正在进行中");
 		}
@@ -1032,12 +1032,12 @@ public class ObuManager {
 	 * Selects 3F00 rather than 1001, then reads 0016 with 0x37 = 55 bytes, 110 hex chars, matching
 	 * the last index parsed. appconfig is filled only after both replies end in 9000.
 	 */
-	public ServiceStatus2 readCardOwnerInfo(String pinCode,CardOwner appconfig) {
-		ServiceStatus2 status;
+	public ObuServiceStatus readCardOwnerInfo(String pinCode,CardOwner appconfig) {
+		ObuServiceStatus status;
 		if (busy == false) {
 			busy = true;				
 			Log.e("test", "AC接口readCardOwnerRecord() pinCode=***");
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			commandType = "A001";
 			
 			try {
@@ -1120,7 +1120,7 @@ public class ObuManager {
 			}			
 			busy = false;
 		} else {
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			status.setServiceCode(-1);
 			status.setServiceInfo("已有业务正在进行中");
 		}
@@ -1128,8 +1128,8 @@ public class ObuManager {
 	}
 	
 	// bind device
-	public ServiceStatus2 bindDevice(boolean bond) {
-		ServiceStatus2 status = new ServiceStatus2();
+	public ObuServiceStatus bindDevice(boolean bond) {
+		ObuServiceStatus status = new ObuServiceStatus();
 		if (bond == true) {
 			if (BluetoothLeManager.getInstance().getDevice() == null) {
 				status.setServiceCode(-1);
@@ -1164,13 +1164,13 @@ public class ObuManager {
 	}
 
 	// send a batch of card commands
-	public ServiceStatus2 transCommand(boolean async, byte cmd, byte[] reqData, int reqLen, byte[] respData) {
-		ServiceStatus2 status;
+	public ObuServiceStatus transCommand(boolean async, byte cmd, byte[] reqData, int reqLen, byte[] respData) {
+		ObuServiceStatus status;
 		if (busy == false) {
 			busy = true;		
 			Log.e("test", "AC接口transCommand()");
 			Log.e("test", "AC接口cmd:"+cmd+"reqData:"+ByteUtil.bytesToHex(reqData, 0, reqLen));
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 	
 			// cmd 2 selects type "A002"; every other value uses "A001".
 			if ( cmd == 2 ) {
@@ -1249,7 +1249,7 @@ public class ObuManager {
 			}
 			busy = false;
 		} else {
-			status = new ServiceStatus2();
+			status = new ObuServiceStatus();
 			status.setServiceCode(-1);
 			status.setServiceInfo("已有业务正在进行中");
 		}
@@ -1258,9 +1258,9 @@ public class ObuManager {
 
 
 	// shake hands
-	public ServiceStatus2 handShake(byte mode) {
+	public ObuServiceStatus handShake(byte mode) {
 		Log.e("test", "AC接口doShakeHands() mode="+mode);
-		ServiceStatus2 status = new ServiceStatus2();
+		ObuServiceStatus status = new ObuServiceStatus();
 		if (0 == mode) {
 			if (busy == true) {
 			     status.setServiceCode(0);
@@ -1471,9 +1471,9 @@ public class ObuManager {
 	 * apduReady is cleared even when disconnect() throws, so later calls treat the link as down
 	 * either way. Unlike powerDown(), context and authenticated are kept.
 	 */
-	public ServiceStatus2 disconnectDevice() {
+	public ObuServiceStatus disconnectDevice() {
 		Log.e("test", "AC接口disconnectDevice()");
-		ServiceStatus2 status = new ServiceStatus2();
+		ObuServiceStatus status = new ObuServiceStatus();
 		try {
 			BluetoothLeManager.getInstance().disconnect();
 			status.setServiceCode(0);

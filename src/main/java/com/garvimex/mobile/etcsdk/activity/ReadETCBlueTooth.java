@@ -34,7 +34,7 @@ import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.CardServiceLocator;
 import etc.obu.data.ConnectStatus;
 import etc.obu.data.ServiceStatus;
-import etc.obu.service.ServiceStatus2;
+import etc.obu.service.ObuServiceStatus;
 import device.pos.ResultCallback;
 import device.pos.PosDevice;
 import res.R;
@@ -354,7 +354,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
         @Override
         public void run() {
             super.run();
-            ServiceStatus2 serviceStatus = null;
+            ObuServiceStatus serviceStatus = null;
             try {
                 serviceStatus = BaseApplication.etcService.connect(device, timeoutMs);
             } catch (Exception e) {

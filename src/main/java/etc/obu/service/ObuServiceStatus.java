@@ -4,7 +4,7 @@ package etc.obu.service;
  * Codes start at -1 and texts empty until set. The package-private constructor means only classes
  * in etc.obu.service create it.
  */
-public class ServiceStatus2
+public class ObuServiceStatus
 {
 	
 	private int    serviceCode = -1;
@@ -13,7 +13,7 @@ public class ServiceStatus2
 	private String obuInfo     = "";
 	private String message     = "";
 
-	ServiceStatus2()
+	ObuServiceStatus()
 	{
 	}
 

@@ -4,7 +4,7 @@ import com.acs.smartcard.Reader;
 import com.acs.smartcard.ReaderException;
 import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import com.soldavan.cardsdk.CardByteUtils;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.Logger2;
@@ -100,7 +100,7 @@ public class AcsCardReader implements CardReader{
 	}
 
 	@Override
-	public int searchCard(int overtimeMs, CardCallback2 handler) {
+	public int searchCard(int overtimeMs, CardResultHandler handler) {
 		if (!reader.isOpened()) {
 			log.debug("should open reader first");			
 			return -1;

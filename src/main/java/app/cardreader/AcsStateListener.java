@@ -2,7 +2,7 @@ package app.cardreader;
 
 import com.acs.smartcard.Reader;
 import com.acs.smartcard.ReaderException;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardSdk;
 
 import org.json.JSONException;
@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 class AcsStateListener implements Reader.OnStateChangeListener{
 	final AcsCardReader owner;
-	private final CardCallback2 handler;
-	AcsStateListener(AcsCardReader owner,CardCallback2 _handler){
+	private final CardResultHandler handler;
+	AcsStateListener(AcsCardReader owner,CardResultHandler _handler){
 		this.owner=owner;
 		this.handler=_handler;
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import com.soldavan.cardsdk.CardByteUtils;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.Jni;
@@ -128,7 +128,7 @@ public class BluetoothCardReader implements CardReader {
 private ScheduledExecutorService scheduler=null;
 private CardSeekTask seekTask=null;
 	@Override
-	public int searchCard(int overtimeMs,CardCallback2 handler) {
+	public int searchCard(int overtimeMs,CardResultHandler handler) {
 		//----在线程中进行寻卡
 		int ret=0;
 		String retMsg="";

@@ -1,6 +1,6 @@
 package app.cardreader;
 
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.MyException;
 
 /**
@@ -26,7 +26,7 @@ public interface CardReader {
     public String getCardId();
 
     // 寻卡接口
-    public int searchCard(int timeout, CardCallback2 callback);
+    public int searchCard(int timeout, CardResultHandler callback);
     public int stopCardSearch();
     public String getNoCardPrompt();
 }

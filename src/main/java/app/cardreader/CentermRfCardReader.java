@@ -8,7 +8,7 @@ import com.centerm.smartpos.aidl.rfcard.AidlRFCard;
 import com.umeng.analytics.MobclickAgent;
 import com.soldavan.cardsdk.ByteBlock;
 import com.soldavan.cardsdk.CardByteUtils;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.MyException;
@@ -236,7 +236,7 @@ public class CentermRfCardReader implements CardReader {
 	}
 
 	@Override
-	public int searchCard(int timeout, CardCallback2 callback) {
+	public int searchCard(int timeout, CardResultHandler callback) {
 		return 0;
 	}
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.crypto2.DesCipher;
 import app.pos.card.JsonResponse;
 import com.soldavan.cardsdk.CardByteUtils;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.CardServiceLocator;
@@ -124,7 +124,7 @@ public class JlReader implements CardReader {
      * first poll comes after 500 ms, then 900 ms after each run ends.
      */
     @Override
-    public int searchCard(int period, CardCallback2 handler) {
+    public int searchCard(int period, CardResultHandler handler) {
         int status = -1;
         logger.info("JLReader seekCard start...", new Object[0]);
         String error_msg = null;

@@ -2,7 +2,7 @@ package app.cardreader;
 
 import com.landicorp.android.basetran.my56.LandiTrans;
 import com.soldavan.cardsdk.CardByteUtils;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.Jni;
@@ -131,7 +131,7 @@ public class LdMposReader implements CardReader {
      * after 500 ms, then 800 ms after each run ends.
      */
     @Override
-    public int searchCard(int period, CardCallback2 handler) {
+    public int searchCard(int period, CardResultHandler handler) {
         int status = -1;
         logger.info("LDMPos seekCard start...", new Object[0]);
         String error_msg = null;

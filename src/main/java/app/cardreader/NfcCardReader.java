@@ -4,7 +4,7 @@ import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
 
 import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.Logger2;
 import com.soldavan.cardsdk.MyException;
@@ -148,7 +148,7 @@ public class NfcCardReader implements CardReader {
 	}
 
 	@Override
-	public int searchCard(int overtimeMs, CardCallback2 handler) {
+	public int searchCard(int overtimeMs, CardResultHandler handler) {
 		//--因为IsoDep不需要轮训监听，所以此方法不需要实现
 		log.debug("NFC should not use this method");
 		return -1;

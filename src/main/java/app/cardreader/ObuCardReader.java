@@ -6,7 +6,7 @@ import com.android.recharge.RechargeBleService;
 import com.lannovio.bluetooth.manage.CardCommandFacade;
 import com.soldavan.cardsdk.ByteBlock;
 import com.soldavan.cardsdk.CardByteUtils;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.Logger2;
 import com.soldavan.cardsdk.MyException;
@@ -411,7 +411,7 @@ public class ObuCardReader implements CardReader {
     }
 
     @Override
-    public int searchCard(int timeout, CardCallback2 callback) {
+    public int searchCard(int timeout, CardResultHandler callback) {
         // timeout is not used, and the scan always gets 1000. Results arrive later through
         // ObuSearchCallback, so 0 only means the scan was started.
         this.channel.startScan(true, 1000, new ObuSearchCallback(this, callback));

@@ -1,22 +1,22 @@
 package app.cardreader;
 
 import com.lannovio.bluetooth.manage.ValueCallback;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns OBU scan results into CardCallback2 calls. A value of 0 reports error 176; any other value
+ * Turns OBU scan results into CardResultHandler calls. A value of 0 reports error 176; any other value
  * resets and reads the card through CardSdk.
  */
 class ObuSearchCallback implements ValueCallback{
     final ObuCardReader outer;
 
-    private final CardCallback2 callback;
+    private final CardResultHandler callback;
 
-    ObuSearchCallback(ObuCardReader obuCardReader, CardCallback2 callback) {
+    ObuSearchCallback(ObuCardReader obuCardReader, CardResultHandler callback) {
         this.outer = obuCardReader;
 
         this.callback = callback;

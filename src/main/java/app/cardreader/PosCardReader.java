@@ -9,7 +9,7 @@ import app.pos.card.JsonResponse;
 
 import com.seuic.ZFmPosInterface.ZFmPosInterface;
 import com.soldavan.cardsdk.CardByteUtils;
-import com.soldavan.cardsdk.CardCallback2;
+import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.Jni;
@@ -263,7 +263,7 @@ public class PosCardReader implements CardReader {
     }
 
     @Override
-    public int searchCard(int cmdId, final CardCallback2 callback) {
+    public int searchCard(int cmdId, final CardResultHandler callback) {
         String errmsg = "";
         int ret = -1;
         logger.info("ZFMPos seekCard start...");

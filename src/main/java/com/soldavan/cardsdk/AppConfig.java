@@ -389,14 +389,14 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
         private int actionId = 0;
         private String actionParams = "";
 
-        private CardCallback2 callback = null;
+        private CardResultHandler callback = null;
 
         public ActionTask()
         {
             this.callback = null;
         }
 
-        public ActionTask(CardCallback2 callback)
+        public ActionTask(CardResultHandler callback)
         {
             this.callback = callback;
         }
@@ -1156,7 +1156,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
 	 * @param callback
 	 * @return 读卡启动结果
 	 */
-	public final int startCardOperation(final int tranType, final int timeout, CardCallback2 callback)
+	public final int startCardOperation(final int tranType, final int timeout, CardResultHandler callback)
 	{
 		return CardManager.startCardRead(timeout, callback);
 	}

@@ -605,7 +605,7 @@ public class ByteBlock {
             return result;
         }
 
-        public int doTransaction(int slot , CardCallback2 callback) {
+        public int doTransaction(int slot , CardResultHandler callback) {
 
             return reader.searchCard(slot,callback);
         }

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 /**
  * Card-read callback of the reader screens (AppConfig.startCardOperation): the card's JSON on
  * success, the result code of a failed read, and the reader's prompts (code, message) while it
- * waits. Adapts the CardCallback2 events the readers send.
+ * waits. Adapts the CardResultHandler events the readers send.
  */
-public abstract class CardCallBack implements CardCallback2 {
+public abstract class CardCallBack implements CardResultHandler {
     public abstract void onResult(int result);
 
     @Override

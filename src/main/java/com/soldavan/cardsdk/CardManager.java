@@ -139,7 +139,7 @@ public class CardManager {
         return reader.isReady();
     }
 
-    public static String sendData(String data, CardCallback2 cb) throws MyException {
+    public static String sendData(String data, CardResultHandler cb) throws MyException {
         if (reader == null) {
             Log.e("CardManager", "please init tag first");
             return "";
@@ -167,7 +167,7 @@ public class CardManager {
      * Without a reader, the failure reaches cb as a result code of -1 as well as in the return
      * value.
      */
-    public static int startCardRead(int balance, CardCallback2 cb) {
+    public static int startCardRead(int balance, CardResultHandler cb) {
         if (reader == null) {
             Log.e("CardManager", "please init tag first");
             JsonResponse response = new JsonResponse();

@@ -20,10 +20,10 @@ public final class CardSeekTask extends TimerTask implements ErrorCodes {
     private int lastResult = -1;
     private volatile boolean notifyPending = true;
     private volatile boolean reading = false;
-    private final CardCallback2 responseHandler;
+    private final CardResultHandler responseHandler;
     private volatile boolean stopped = false;
 
-    public CardSeekTask(CardCallback2 responseHandler) {
+    public CardSeekTask(CardResultHandler responseHandler) {
         this.responseHandler = responseHandler;
     }
 

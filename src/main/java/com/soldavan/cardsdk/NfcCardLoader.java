@@ -78,7 +78,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
 
     //圈存过程，返回格式Json格式
     @Override
-    public synchronized String sendData(String jsonParams, CardCallback2 callback) {
+    public synchronized String sendData(String jsonParams, CardResultHandler callback) {
         // Runs the whole load: check the card, verify the PIN, initialise, get MAC2 from the
         // server, write to the card, then confirm the outcome to the server. With a state listener
         // set, apply and validation go through it instead of CardServiceClient, and its reply
@@ -616,7 +616,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
     }
 
     @Override
-    public int sendCommand(CardLoadInfo cardLoadInfo, String device, int oldBalance, int topupAmount, String tacStr, String cardOnlineNo, String cardNo2, CardCallback2 callback) throws MyException {
+    public int sendCommand(CardLoadInfo cardLoadInfo, String device, int oldBalance, int topupAmount, String tacStr, String cardOnlineNo, String cardNo2, CardResultHandler callback) throws MyException {
         logger.d("开始异常处理程序，卡内旧余额:%d,圈存金额:%d", oldBalance, topupAmount);
         // The field is overwritten so that the check against the re-presented card uses the number
         // passed in.
@@ -1096,7 +1096,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
      * @param callback       读卡回调
      */
     @Override
-    public int startCardRead(int timeoutSeconds, CardCallback2 callback) {
+    public int startCardRead(int timeoutSeconds, CardResultHandler callback) {
         if (cardReader != null) {
             // Without a reader the callback still receives a JSON response with result -1 before
             // -1 is returned.

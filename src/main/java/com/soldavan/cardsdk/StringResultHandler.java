@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
-public abstract class StringResultHandler implements CardCallback2
+public abstract class StringResultHandler implements CardResultHandler
 {
     protected static final int MSG_SUCCESS = 0;
     protected static final int MSG_FAILURE = 1;

@@ -3,7 +3,7 @@ package com.soldavan.cardsdk;
 /**
  * Results arrive as untyped Object, so both sides must agree on the concrete types.
  */
-public interface CardCallback2 {
+public interface CardResultHandler {
     void onProgress(Object info);
 
     boolean isReady();

@@ -55,7 +55,7 @@ public abstract class CardReader {
 
     public abstract boolean isReady();
 
-    public abstract int sendCommand(CardLoadInfo cardLoadInfo, String str, int i, int i2, String str2, String str3, String str4, CardResultHandler cardCallback2) throws MyException;
+    public abstract int sendCommand(CardLoadInfo cardLoadInfo, String device, int oldBalance, int topupAmount, String tacStr, String cardOnlineNo, String cardNo2, CardResultHandler callback) throws MyException;
 
     /**
      * Reads the first 4 data bytes as an int, or -1 when the response failed or is shorter than 4
@@ -68,13 +68,13 @@ public abstract class CardReader {
         return -1;
     }
 
-    public abstract String sendData(String str, CardResultHandler cardCallback2);
+    public abstract String sendData(String jsonParams, CardResultHandler callback);
 
     public abstract int seekCard();
 
-    public abstract void setKey(String str);
+    public abstract void setKey(String key);
 
-    public abstract void setTimeout(int i);
+    public abstract void setTimeout(int timeout);
 
-    public abstract int startCardRead(int i, CardResultHandler cardCallback2);
+    public abstract int startCardRead(int timeoutSeconds, CardResultHandler callback);
 }

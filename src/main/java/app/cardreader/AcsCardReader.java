@@ -7,7 +7,7 @@ import com.soldavan.cardsdk.CardByteUtils;
 import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 
 import java.nio.ByteBuffer;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class AcsCardReader implements CardReader{
 	Reader reader;
 	private final int slot=0;
-	Logger2 log=Logger2.getLogger(AcsCardReader.class);
+	CardSdkLogger log=CardSdkLogger.getLogger(AcsCardReader.class);
 	/**
 	 * Indexed by the value of Reader.getState, so a state must be within 0..6 before lookup.
 	 */

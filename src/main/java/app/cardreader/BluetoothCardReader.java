@@ -9,7 +9,7 @@ import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 
 import app.crypto2.DesCipher;
@@ -33,7 +33,7 @@ public class BluetoothCardReader implements CardReader {
 	/**
 	 * 日志
 	 */
-	private Logger2 log=Logger2.getLogger(BluetoothCardReader.class);
+	private CardSdkLogger log=CardSdkLogger.getLogger(BluetoothCardReader.class);
 	/**
 	 * 当openReader 成功时必须设置一个sessionTag{见PosDevice.getInstance(sessionTag)} 以打开同蓝牙设备的一次会话
 	 * 当调用closeReader后必须设置为null

@@ -10,7 +10,7 @@ import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.CardServiceLocator;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import etc.obu.service.CardRecord;
@@ -37,7 +37,7 @@ public class JlReader implements CardReader {
 
     private ObuManager service;
 
-    private Logger2 logger = Logger2
+    private CardSdkLogger logger = CardSdkLogger
             .getLogger(JlReader.class);
 
     private String cardNo = null;

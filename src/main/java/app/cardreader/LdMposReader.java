@@ -6,7 +6,7 @@ import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 import app.crypto2.HexUtil;
 import app.pos.card.JsonResponse;
@@ -69,7 +69,7 @@ public class LdMposReader implements CardReader {
      */
     LockRes lock = null;
 
-    Logger2 logger = Logger2.getLogger(LdMposReader.class);
+    CardSdkLogger logger = CardSdkLogger.getLogger(LdMposReader.class);
 
     public LdMposReader() {
         if(lock==null){

@@ -6,7 +6,7 @@ import android.nfc.tech.IsoDep;
 import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class NfcCardReader implements CardReader {
 	private static final String TAG = "NFCTechIsoDep";
 
 	private IsoDep tag = null;
-	private Logger2 log=Logger2.getLogger(NfcCardReader.class);
+	private CardSdkLogger log=CardSdkLogger.getLogger(NfcCardReader.class);
 	
 	public NfcCardReader(IsoDep tag) {
 		this.tag = tag;

@@ -8,7 +8,7 @@ import com.soldavan.cardsdk.ByteBlock;
 import com.soldavan.cardsdk.CardByteUtils;
 import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 
 import etc.obu.data.RawResponse;
@@ -26,7 +26,7 @@ public class ObuCardReader implements CardReader {
 
     private RechargeBleService channel = null;
 
-    Logger2 log = Logger2.getLogger(ObuCardReader.class);
+    CardSdkLogger log = CardSdkLogger.getLogger(ObuCardReader.class);
 
     public ObuCardReader(RechargeBleService channel) {
         super();

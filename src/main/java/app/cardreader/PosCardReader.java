@@ -13,7 +13,7 @@ import com.soldavan.cardsdk.CardResultHandler;
 import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.CardSeekTask;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 import com.soldavan.cardsdk.ByteBlock.ResponseApdu;
 
@@ -29,7 +29,7 @@ public class PosCardReader implements CardReader {
     public final static int TYPE_ONE = 1;
     public final static int TYPE_TWO = 2;
     private ZFmPosInterface posInterface = null;
-    private Logger2 logger = Logger2.getLogger(PosCardReader.class);
+    private CardSdkLogger logger = CardSdkLogger.getLogger(PosCardReader.class);
     private String sessionKey = null;
 
     // 自动寻卡

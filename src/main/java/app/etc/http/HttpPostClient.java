@@ -1,6 +1,6 @@
 package app.etc.http;
 
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import app.crypto2.DesHelper;
 
 import java.io.BufferedReader;
@@ -16,7 +16,7 @@ import org.apache.http.params.CoreConnectionPNames;
 public class HttpPostClient {
 
     private static int TIMEOUT_MS = 20000;
-    private static Logger2 LOG = Logger2.getLogger(HttpPostClient.class);
+    private static CardSdkLogger LOG = CardSdkLogger.getLogger(HttpPostClient.class);
     private static HttpPostClient INSTANCE = new HttpPostClient();
     private DefaultHttpClient httpClient = null;
 

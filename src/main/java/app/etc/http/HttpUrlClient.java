@@ -2,7 +2,7 @@ package app.etc.http;
 
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.MyException;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import app.crypto2.DesHelper;
 
 import java.io.BufferedReader;
@@ -16,7 +16,7 @@ public class HttpUrlClient {
 
     private static int CONNECT_TIMEOUT_MS = 10 * 1000;
     private static int READ_TIMEOUT_MS = 20 * 1000;
-    private static Logger2 LOG = Logger2.getLogger(HttpUrlClient.class);
+    private static CardSdkLogger LOG = CardSdkLogger.getLogger(HttpUrlClient.class);
 
     private static HttpUrlClient INSTANCE = new HttpUrlClient();
 

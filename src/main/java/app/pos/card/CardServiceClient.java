@@ -7,7 +7,7 @@ import com.soldavan.cardsdk.CardManager;
 import com.soldavan.cardsdk.ByteBlock;
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.Jni;
-import com.soldavan.cardsdk.Logger2;
+import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 
 import app.etc.constants.ErrorCodes;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class CardServiceClient  implements ErrorCodes, ParamKeys, ServiceConstants {
 
-	private Logger2 logger = Logger2.getLogger(CardServiceClient.class);
+	private CardSdkLogger logger = CardSdkLogger.getLogger(CardServiceClient.class);
 	private static CardServiceClient instance = new CardServiceClient();
 	private static String serverPublicKey = "cd090c9305b6eb8ea61c66da63e02bf5f42c182f926c518a40f7e5c188500894d8d578c1a45aae7361c73b8f102fe5cdeff2147850df7e50562f8e14743ce45b4b3fb3a3be5f54fca84092b1f71a026d21f850c86472e36811dd2e1e3549ab4d99d354df84dd3b7624c0d021f6a6ea254c0d307ce130e6279e5e6f266ae18935";
 	private String merchantId = "YOUR_MERCHANT_ID";

@@ -69,7 +69,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
     private ActionTask actionTask = null;
     private static boolean taskRunning = false; // 是否有TASK在运行
 
-    private Logger2 logger = Logger2.getLogger(AppConfig.class);
+    private CardSdkLogger logger = CardSdkLogger.getLogger(AppConfig.class);
 
     private CardStateListener stateListener;
     /**

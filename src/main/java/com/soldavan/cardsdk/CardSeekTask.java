@@ -13,7 +13,7 @@ import app.pos.card.JsonResponse;
  * result of 0 means no card, and the removal is reported once. Other results are errors.
  */
 public final class CardSeekTask extends TimerTask implements ErrorCodes {
-    private Logger2 log = Logger2.forClass(CardSeekTask.class);
+    private CardSdkLogger log = CardSdkLogger.forClass(CardSeekTask.class);
     /**
      * Starts at -1, so nothing counts as read before the first poll.
      */

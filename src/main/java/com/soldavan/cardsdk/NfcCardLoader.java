@@ -54,7 +54,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
      */
     private int timeoutSeconds;
 
-    private Logger2 logger;
+    private CardSdkLogger logger;
 
     private String cardNo; //重新充值时前后卡号校验
 
@@ -70,7 +70,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
     private int readerType = 0; //0: NFC 1:CenterM 2:Bluetooth 32:ACS
 
     public NfcCardLoader() {
-        logger = Logger2.getLogger(NfcCardLoader.class);
+        logger = CardSdkLogger.getLogger(NfcCardLoader.class);
         readerType = 0;
         timeoutSeconds = 30;
         cardNo = "";

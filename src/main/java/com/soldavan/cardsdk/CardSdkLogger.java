@@ -5,18 +5,18 @@ import android.util.Log;
 /**
  * Small tagged logger of the card SDK: messages are String.format patterns when arguments are given.
  */
-public class Logger2 {
+public class CardSdkLogger {
     private final String tag;
 
-    private Logger2(String tag) {
+    private CardSdkLogger(String tag) {
         this.tag = tag;
     }
 
-    public static Logger2 getLogger(Class<?> cls) {
-        return new Logger2(cls.getSimpleName());
+    public static CardSdkLogger getLogger(Class<?> cls) {
+        return new CardSdkLogger(cls.getSimpleName());
     }
 
-    public static Logger2 forClass(Class<?> cls) {
+    public static CardSdkLogger forClass(Class<?> cls) {
         return getLogger(cls);
     }
 

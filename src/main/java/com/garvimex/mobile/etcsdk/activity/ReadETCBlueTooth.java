@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.android.recharge.RechargeBleService;
 import com.garvimex.mobile.application.BaseApplication;
 import com.garvimex.mobile.widget.BluetoothInputDialog;
-import com.soldavan.cardsdk.CardCallBack;
+import com.soldavan.cardsdk.CardReadCallback;
 import com.soldavan.cardsdk.CardSdk;
 import com.soldavan.cardsdk.CardServiceLocator;
 import etc.obu.data.ConnectStatus;
@@ -401,7 +401,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
         CommonUtils.logInfo("");
         progressLayout.setVisibility(View.VISIBLE);
         progressText.setText("");
-        CardSdk.getInstance().startCardOperation(0, 0, new CardCallBack() {
+        CardSdk.getInstance().startCardOperation(0, 0, new CardReadCallback() {
             @Override
             public void onResult(int result) {
             }

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.acs.smartcard.Reader;
 import com.garvimex.mobile.application.BaseApplication;
-import com.soldavan.cardsdk.CardCallBack;
+import com.soldavan.cardsdk.CardReadCallback;
 import com.soldavan.cardsdk.CardSdk;
 import res.R;
 import app.util.CommonUtils;
@@ -118,7 +118,7 @@ public class ReadEtcUSB extends BaseReadEtc {
             CommonUtils.logInfo("USB已连接,进行读卡");
             progressLayout.setVisibility(View.VISIBLE);
             progressText.setText("");
-            CardSdk.getInstance().startCardOperation(0, 0, new CardCallBack() {
+            CardSdk.getInstance().startCardOperation(0, 0, new CardReadCallback() {
                 @Override
                 public void onResult(int result) {
                 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * success, the result code of a failed read, and the reader's prompts (code, message) while it
  * waits. Adapts the CardResultHandler events the readers send.
  */
-public abstract class CardCallBack implements CardResultHandler {
+public abstract class CardReadCallback implements CardResultHandler {
     public abstract void onResult(int result);
 
     @Override

@@ -23,33 +23,33 @@ public final class CardByteUtils {
 
     /**
      * Convert an int to a 4-byte big-endian array.
-     * @param paramInt value to convert
-     * @return byte array for data paramInt
+     * @param value value to convert
+     * @return byte array for data value
      */
-    public static byte[] intToBytes(int paramInt) {
+    public static byte[] intToBytes(int value) {
         // Big-endian order: 0x12345678 becomes {0x12, 0x34, 0x56, 0x78}. The unsigned shift and
         // mask keep exactly 8 bits per byte.
         byte[] arrayOfByte = new byte[4];
-        arrayOfByte[0] = (byte) (0xFF & paramInt >>> 24);
-        arrayOfByte[1] = (byte) (0xFF & paramInt >>> 16);
-        arrayOfByte[2] = (byte) (0xFF & paramInt >>> 8);
-        arrayOfByte[3] = (byte) (paramInt & 0xFF);
+        arrayOfByte[0] = (byte) (0xFF & value >>> 24);
+        arrayOfByte[1] = (byte) (0xFF & value >>> 16);
+        arrayOfByte[2] = (byte) (0xFF & value >>> 8);
+        arrayOfByte[3] = (byte) (value & 0xFF);
         return arrayOfByte;
     }
 
 
     /**
-     * Reads paramInt2 bytes from paramInt1 as a big-endian unsigned value; {0x01, 0x02} gives 258.
+     * Reads length bytes from offset as a big-endian unsigned value; {0x01, 0x02} gives 258.
      * With more than 4 bytes only the last 4 remain, and 4 bytes with the top bit set give a
      * negative int.
      */
-    public static int readInt(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
+    public static int readInt(byte[] bytes, int offset, int length) {
         int i = 0;
-        int j = paramInt1;
-        int k = paramInt1 + paramInt2;
+        int j = offset;
+        int k = offset + length;
         while (j < k) {
             // The 0xFF mask stops sign extension; without it, 0x80 would OR in 0xFFFFFF80.
-            i = i << 8 | paramArrayOfByte[j] & 0xFF;
+            i = i << 8 | bytes[j] & 0xFF;
             j++;
         }
         return i;
@@ -58,22 +58,22 @@ public final class CardByteUtils {
     /**
      * Parse part of a byte array as an int, reading backwards.
      *
-     * @param paramArrayOfByte
+     * @param bytes
      *            byte array to read from
-     * @param paramInt1
+     * @param offset
      *            array offset to start at, moving towards index 0
-     * @param paramInt2
+     * @param length
      *            number of bytes to read
      */
-    public static int readIntReversed(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
+    public static int readIntReversed(byte[] bytes, int offset, int length) {
         int i = 0;
-        int j = paramInt1;
-        int k = paramInt2;
-        // Stops at index 0 even if fewer than paramInt2 bytes were read. {0x01, 0x02} read from
+        int j = offset;
+        int k = length;
+        // Stops at index 0 even if fewer than length bytes were read. {0x01, 0x02} read from
         // offset 1 with length 2 gives 0x0201, and length 4 from offset 1 still reads only indexes
         // 1 and 0.
         while (j >= 0 && k > 0) {
-            i = i << 8 | paramArrayOfByte[j] & 0xFF;
+            i = i << 8 | bytes[j] & 0xFF;
             j--;
             k--;
         }
@@ -85,13 +85,13 @@ public final class CardByteUtils {
     /**
      * Convert up to 4 bytes to an int.
      *
-     * @param paramArrayOfByte
+     * @param bytes
      *            bytes to parse
      */
-    public static int bytesToInt(byte... paramArrayOfByte) {
+    public static int bytesToInt(byte... bytes) {
         // Big-endian. An empty argument list gives 0, and more than 4 bytes keep only the last 4.
         int i = 0;
-        for (byte b : paramArrayOfByte) {
+        for (byte b : bytes) {
             i = i << 8 | b & 0xFF;
         }
         return i;
@@ -100,20 +100,20 @@ public final class CardByteUtils {
     /**
      * Convert a range of bytes to a hex string
      *
-     * @param paramArrayOfByte byte array to convert
-     * @param paramInt1 start index of bytes
-     * @param paramInt2 number of bytes
+     * @param bytes byte array to convert
+     * @param offset start index of bytes
+     * @param length number of bytes
      */
-    public static String bytesToHexString(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
+    public static String bytesToHexString(byte[] bytes, int offset, int length) {
         // A zero or negative count returns "" rather than allocating a negative-size array.
-        if (paramInt2 > 0) {
-            char[] arrayOfChar = new char[paramInt2 * 2];
+        if (length > 0) {
+            char[] arrayOfChar = new char[length * 2];
             int i = 0;
-            int j = paramInt1;
-            int k = paramInt1 + paramInt2;
+            int j = offset;
+            int k = offset + length;
 
             while (j < k) {
-                int m = paramArrayOfByte[j];
+                int m = bytes[j];
                 int n = i + 1;
                 // m holds a sign-extended byte, but the shift and 0xF mask still select the
                 // correct high nibble.
@@ -131,16 +131,16 @@ public final class CardByteUtils {
      * Reverses the byte order but keeps each byte's nibble order, so {0x12, 0x34} gives "3412". A
      * count of zero gives "" and a negative count throws.
      */
-    public static String bytesToHexStringReversed(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-        char[] arrayOfChar = new char[paramInt2 * 2];
+    public static String bytesToHexStringReversed(byte[] bytes, int offset, int length) {
+        char[] arrayOfChar = new char[length * 2];
 
         int j = 0;
 
-        int m = paramInt1 + paramInt2 - 1; // end index
-        int i1 = paramInt1; // start index
+        int m = offset + length - 1; // end index
+        int i1 = offset; // start index
 
         while (m >= i1) {
-            int n = paramArrayOfByte[m];
+            int n = bytes[m];
             int k = j + 1;
             arrayOfChar[j] = HEX_DIGITS[(n >> 4 & 0xF)];
             j = k + 1;

@@ -20,31 +20,31 @@ class WapPayWebViewClient extends WebViewClient {
         sslErrorHandler.cancel();
     }
 
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
-        Log.e("TEST", new StringBuilder("error:").append(String.format("error code:%d, desc:%s, url:%s", new Object[]{Integer.valueOf(i), str, str2})).toString());
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        Log.e("TEST", new StringBuilder("error:").append(String.format("error code:%d, desc:%s, url:%s", new Object[]{Integer.valueOf(errorCode), description, failingUrl})).toString());
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        Log.i("TEST", new StringBuilder("new url:").append(str).toString());
-        if (str.contains("mobile/callback.action")) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Log.i("TEST", new StringBuilder("new url:").append(url).toString());
+        if (url.contains("mobile/callback.action")) {
             this.owner.setResult(Activity.RESULT_OK);
             WapPayActivity.activity.finish();
         }
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        Log.i("TEST", new StringBuilder("onPageStarted:").append(str).toString());
-        super.onPageStarted(webView, str, bitmap);
-        if (str.equalsIgnoreCase("https://cashier.95516.com/b2c/api/Pay.action")) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        Log.i("TEST", new StringBuilder("onPageStarted:").append(url).toString());
+        super.onPageStarted(webView, url, favicon);
+        if (url.equalsIgnoreCase("https://cashier.95516.com/b2c/api/Pay.action")) {
             this.owner.progressLayout.setVisibility(View.GONE);
         }
     }
 
-    public void onPageFinished(WebView webView, String str) {
-        Log.i("TEST", new StringBuilder("onPageFinished:").append(str).toString());
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        Log.i("TEST", new StringBuilder("onPageFinished:").append(url).toString());
+        super.onPageFinished(webView, url);
     }
 }

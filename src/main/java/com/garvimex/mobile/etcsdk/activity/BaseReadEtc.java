@@ -104,8 +104,8 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 	}
 
 	@Override
-	public void onReadResult(int arg0, String arg1) {
-		showTransferPage(arg1);
+	public void onReadResult(int code, String message) {
+		showTransferPage(message);
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
-		showTransferPage(arg1);
+	public void onError(int code, String message) {
+		showTransferPage(message);
 	}
 	
 	protected void onCardInfo(String json) {

@@ -2,7 +2,7 @@ package com.android.recharge;
 
 import com.lannovio.bluetooth.manage.ByteUtils;
 
-public class CardInfoHolder {
+public class Sha1 {
 	private final int[] abcde = { 0x67452301, 0xefcdab89, 0x98badcfe, 0x10325476, 0xc3d2e1f0 };
 
 	private int[] digestInt = new int[5];
@@ -211,7 +211,7 @@ public class CardInfoHolder {
 	public static void main(String[] args) {
 		System.out.println("1");
 
-		CardInfoHolder sha = new CardInfoHolder();
+		Sha1 sha = new Sha1();
 		String digest = sha.digestHex("1".getBytes());
 		System.out.println(digest);
 	}

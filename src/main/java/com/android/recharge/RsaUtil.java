@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import javax.crypto.Cipher;
 
-public class CardProtocol {
+public class RsaUtil {
 	public static HashMap<String, Object> generateKeyPairMap()
 			throws NoSuchAlgorithmException {
 		HashMap<String, Object> map = new HashMap<>();

@@ -181,9 +181,9 @@ public class BluetoothController {
 	/**
 	 * Passes the address to the service, then runs the same scan-and-connect sequence.
 	 */
-	public etc.obu.data.CardProtocol connectAddress(String address) {
+	public etc.obu.data.ConnectResult connectAddress(String address) {
         if (!isAdapterReady()) {
-            return etc.obu.data.CardProtocol.BLE_INVALID;
+            return etc.obu.data.ConnectResult.BLE_INVALID;
         }
         service.sendCommand(address);
         
@@ -194,16 +194,16 @@ public class BluetoothController {
 	 * Runs in two phases. First it waits for the scan to report a device or time out. Then it
 	 * links to the first listed device and waits up to 15 s for services to be discovered.
 	 */
-	public etc.obu.data.CardProtocol scanAndConnect() {		
+	public etc.obu.data.ConnectResult scanAndConnect() {		
 		ByteUtils.logBleMessage("connectDevice:start");
 		
         if (!isAdapterReady()) {
-            return etc.obu.data.CardProtocol.BLE_INVALID;
+            return etc.obu.data.ConnectResult.BLE_INVALID;
         }
              
         boolean needMonitor = service.checkTimestamp(scanTimeout);
         if (!needMonitor) {
-            return etc.obu.data.CardProtocol.BLE_INVALID;
+            return etc.obu.data.ConnectResult.BLE_INVALID;
         }
 		// This loop has no deadline of its own. It ends only when the receiver sets FOUND_DEVICE
 		// or SCAN_TIMEOUT.
@@ -223,7 +223,7 @@ public class BluetoothController {
 		if (!isPaired){
         	CardCommandFacade.obuData.setResult(65539, 0);
             ByteUtils.logBleMessage("connectDevice: 没有搜索到设备"); 
-            return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
+            return etc.obu.data.ConnectResult.NO_FIND_DEVICE;
         }
         
         ByteUtils.logBleMessage("connectDevice: find device num = " + devices.size());
@@ -238,7 +238,7 @@ public class BluetoothController {
 			ByteUtils.logBleMessage("rssi: " + device.getRssi());
         }
 		if (devices.size() == 0) {
-			return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
+			return etc.obu.data.ConnectResult.NO_FIND_DEVICE;
 		}
         
 		// Only the first device in the list is tried.
@@ -248,7 +248,7 @@ public class BluetoothController {
         isPaired = service.checkPassword(device.getAddress()); 
         if (!isPaired){
         	CardCommandFacade.obuData.setResult(65539, 0);
-            return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
+            return etc.obu.data.ConnectResult.NO_FIND_DEVICE;
         }
         
         long msStart = System.currentTimeMillis();
@@ -287,7 +287,7 @@ public class BluetoothController {
 			        if (!isGood) {
     	        		service.connect();
     	    			sleepQuietly(500);
-	        			return etc.obu.data.CardProtocol.TIMEOUT;
+	        			return etc.obu.data.ConnectResult.TIMEOUT;
                 	}
 				}
 				
@@ -297,7 +297,7 @@ public class BluetoothController {
 				
 				readEsamFlag();
 				
-				return etc.obu.data.CardProtocol.SUCCESS;
+				return etc.obu.data.ConnectResult.SUCCESS;
 			}
 			
 			sleepQuietly(50);
@@ -309,35 +309,35 @@ public class BluetoothController {
     			}
 				
 				CardCommandFacade.obuData.setResult(65550, 0);
-				return etc.obu.data.CardProtocol.TIMEOUT;
+				return etc.obu.data.ConnectResult.TIMEOUT;
     		}
     		
 			if (state == etc.obu.data.ConnectStatus.DISCONNECTED) {
 				ByteUtils.logBleMessage("connectDevice: receive DISCONNECTED");
 				CardCommandFacade.obuData.setResult(65550, 0);
-				return etc.obu.data.CardProtocol.TIMEOUT;
+				return etc.obu.data.ConnectResult.TIMEOUT;
 			}
 		} while (true);
 	}
 	
 	// 连接设备
-	public etc.obu.data.CardProtocol connectDevice(String pinCode, String address) {
+	public etc.obu.data.ConnectResult connectDevice(String pinCode, String address) {
 		
 		ByteUtils.logBleMessage("connectDevice:start");
 		
 		if (!ByteUtils.isMacAddress(address)){
         	CardCommandFacade.obuData.setResult(65540, 0);
-            return etc.obu.data.CardProtocol.PARA_INVALID;
+            return etc.obu.data.ConnectResult.PARA_INVALID;
         }
         
         if (!isAdapterReady()) {
-            return etc.obu.data.CardProtocol.BLE_INVALID;
+            return etc.obu.data.ConnectResult.BLE_INVALID;
         }
 		
 		boolean isPaired = false;
         isPaired = service.checkPassword(address); 
         if (!isPaired){
-            return etc.obu.data.CardProtocol.NO_FIND_DEVICE;
+            return etc.obu.data.ConnectResult.NO_FIND_DEVICE;
         }
         
         long msStart = System.currentTimeMillis();
@@ -372,7 +372,7 @@ public class BluetoothController {
 			        if (!isGood) {
     	        		service.connect();
     	    			sleepQuietly(500);
-	        			return etc.obu.data.CardProtocol.TIMEOUT;
+	        			return etc.obu.data.ConnectResult.TIMEOUT;
                 	}
 				}
 				
@@ -380,7 +380,7 @@ public class BluetoothController {
 				
 				readEsamFlag();
 				
-				return etc.obu.data.CardProtocol.SUCCESS;
+				return etc.obu.data.ConnectResult.SUCCESS;
 			}
 			
 			sleepQuietly(50);
@@ -392,13 +392,13 @@ public class BluetoothController {
     			}
 				
 				CardCommandFacade.obuData.setResult(65550, 0);
-				return etc.obu.data.CardProtocol.TIMEOUT;
+				return etc.obu.data.ConnectResult.TIMEOUT;
     		}
     		
 			if (state == etc.obu.data.ConnectStatus.DISCONNECTED) {
 				ByteUtils.logBleMessage("connectDevice: receive DISCONNECTED");
 				CardCommandFacade.obuData.setResult(65550, 0);
-				return etc.obu.data.CardProtocol.TIMEOUT;
+				return etc.obu.data.ConnectResult.TIMEOUT;
 			}
 		} while (true);
 	}

@@ -18,7 +18,7 @@ import etc.obu.data.ConnectStatus;
 import etc.obu.data.OperationResult;
 import etc.obu.data.RawResponse;
 import etc.obu.data.RecordSummary;
-import etc.obu.data.CardProtocol;
+import etc.obu.data.ConnectResult;
 import etc.obu.service.ScannedDevice;
 import etc.obu.data.ServiceStatus;
 import etc.obu.data.TransactionRecord;
@@ -66,7 +66,7 @@ public class RechargeBleService {
 	
 	public ServiceStatus connect(String name, String address) {
 		ServiceStatus mStatus = new ServiceStatus();
-		CardProtocol outcome = CardProtocol.FAIL;
+		ConnectResult outcome = ConnectResult.FAIL;
     	
     	try {
     		if (driver != null) {
@@ -74,13 +74,13 @@ public class RechargeBleService {
 				// Maps results to statuses: SUCCESS 0, NO_FIND_DEVICE -3, BLE_INVALID -4,
 				// PARA_INVALID -2, anything else -1. The message is read from obuData after the
 				// call.
-				if (outcome == CardProtocol.SUCCESS) {
+				if (outcome == ConnectResult.SUCCESS) {
 					mStatus.setStatus(0);
-				} else if (outcome == CardProtocol.NO_FIND_DEVICE) {
+				} else if (outcome == ConnectResult.NO_FIND_DEVICE) {
 					mStatus.setStatus(-3);
-				} else if (outcome == CardProtocol.BLE_INVALID) {
+				} else if (outcome == ConnectResult.BLE_INVALID) {
 					mStatus.setStatus(-4);
-				} else if (outcome == CardProtocol.PARA_INVALID) {
+				} else if (outcome == ConnectResult.PARA_INVALID) {
 					mStatus.setStatus(-2);
 				} else {
 					mStatus.setStatus(-1);
@@ -102,12 +102,12 @@ public class RechargeBleService {
 		ServiceStatus mStatus = new ServiceStatus();
 		try {
 			if (driver != null) {
-				CardProtocol outcome = driver.connectAddress(name);
-				if (outcome == CardProtocol.SUCCESS) {
+				ConnectResult outcome = driver.connectAddress(name);
+				if (outcome == ConnectResult.SUCCESS) {
 					mStatus.setStatus(0);
-				} else if (outcome == CardProtocol.NO_FIND_DEVICE) {
+				} else if (outcome == ConnectResult.NO_FIND_DEVICE) {
 					mStatus.setStatus(-3);
-				} else if (outcome == CardProtocol.BLE_INVALID) {
+				} else if (outcome == ConnectResult.BLE_INVALID) {
 					mStatus.setStatus(-4);
 				} else {
 					mStatus.setStatus(-1);
@@ -125,16 +125,16 @@ public class RechargeBleService {
 
 	public ServiceStatus checkConnection() {
 		ServiceStatus mStatus = new ServiceStatus();
-		CardProtocol outcome = CardProtocol.FAIL;
+		ConnectResult outcome = ConnectResult.FAIL;
     	
     	try {
     		if (driver != null) {
 				outcome = driver.scanAndConnect();
-				if (outcome == CardProtocol.SUCCESS) {
+				if (outcome == ConnectResult.SUCCESS) {
 					mStatus.setStatus(0);
-				} else if (outcome == CardProtocol.NO_FIND_DEVICE) {
+				} else if (outcome == ConnectResult.NO_FIND_DEVICE) {
 					mStatus.setStatus(-3);
-				} else if (outcome == CardProtocol.BLE_INVALID) {
+				} else if (outcome == ConnectResult.BLE_INVALID) {
 					mStatus.setStatus(-4);
 				} else {
 					mStatus.setStatus(-1);
@@ -550,10 +550,10 @@ public class RechargeBleService {
 			}			
 			
 			if (driver != null) {
-				CardProtocol result = driver.connectAddress(address);
+				ConnectResult result = driver.connectAddress(address);
 				// Only SUCCESS stores 0; any other result leaves the code the controller left in
 				// obuData.
-				if (result == CardProtocol.SUCCESS) {
+				if (result == ConnectResult.SUCCESS) {
 					CardCommandFacade.obuData.setResult(0, 0x0);
 				} 
 			} else {

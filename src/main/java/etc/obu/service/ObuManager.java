@@ -160,10 +160,10 @@ public class ObuManager {
 	List<ScannedDevice> scanResults = new ArrayList<ScannedDevice>();
 
 	// get scan list
-	public ObuServiceStatus scan(int paramOpMode, List<ScannedDevice> paramResults, long lTimeoutMs) {
+	public ObuServiceStatus scan(int opMode, List<ScannedDevice> results, long scanTimeoutMs) {
 		Log.e("test","AC接口getScanResult()");
 		ObuServiceStatus status = new ObuServiceStatus();
-		this.opMode = paramOpMode;
+		this.opMode = opMode;
 
 		// connect exist
 		if (BluetoothLeManager.getInstance().apduReady) {
@@ -172,7 +172,7 @@ public class ObuManager {
 			return status;
 		}
 		// The caller's list is adopted and cleared, so the count below covers only this scan.
-		this.scanResults = paramResults;
+		this.scanResults = results;
 		this.scanResults.clear();
 		BluetoothLeManager.getInstance().powerDown();
 		// scan device
@@ -182,12 +182,12 @@ public class ObuManager {
 		long start = System.currentTimeMillis();
 		Log.e("test","当前时间       "+start);
 		// Window clamped to 1000..30000 ms, e.g. 500 becomes 1000 and 60000 becomes 30000.
-		if (lTimeoutMs < 1000L) {
-			lTimeoutMs = 1000L;
-		} else if (lTimeoutMs > 30000L) {
-			lTimeoutMs = 30000L;
+		if (scanTimeoutMs < 1000L) {
+			scanTimeoutMs = 1000L;
+		} else if (scanTimeoutMs > 30000L) {
+			scanTimeoutMs = 30000L;
 		}
-		while (System.currentTimeMillis() - start < lTimeoutMs)
+		while (System.currentTimeMillis() - start < scanTimeoutMs)
 			;
 		BluetoothHelper.stopLeScan2(this.searchCallback);
 		if (this.scanResults.size() == 0) {
@@ -247,11 +247,11 @@ public class ObuManager {
 	}
 
 	// connect by address
-	public ObuServiceStatus connectByAddress(String paramString1, String paramString2) {
-		Log.e("test","AC接口connectDevice(" + paramString1 + "," + paramString2 + ")");
+	public ObuServiceStatus connectByAddress(String name, String address) {
+		Log.e("test","AC接口connectDevice(" + name + "," + address + ")");
 		this.startTime = System.currentTimeMillis();
 		ObuServiceStatus status = new ObuServiceStatus();
-		if (BluetoothAdapter.checkBluetoothAddress(paramString2) == false) {
+		if (BluetoothAdapter.checkBluetoothAddress(address) == false) {
 			status.setServiceCode(-2);
 			status.setServiceInfo("蓝牙地址格式不正确");
 			return status;
@@ -263,7 +263,7 @@ public class ObuManager {
 		} else {
 			connectPending = 1;
 			BluetoothLeManager.getInstance().onConnected();
-			BluetoothLeManager.getInstance().setDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(paramString2));
+			BluetoothLeManager.getInstance().setDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
 			BluetoothLeManager.getInstance().runConnectStateMachine(1, 2);
 			connectResult = 0;
 			while (connectResult == 0);

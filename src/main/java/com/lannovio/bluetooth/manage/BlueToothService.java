@@ -319,7 +319,7 @@ public class BlueToothService extends Service implements ObuOperations {
 
             while (connectionState == STATE_CONNECTED && pollFlags != 0) {
                 if ((pollFlags & 0x1) == 0x1) {
-                    int card = CardCommandFacade.getBalanceCount();
+                    int card = CardCommandFacade.getCardState();
                     // Negative readings are ignored. The first valid reading is always reported.
                     // After that, only a rise from zero to exactly 1 or a drop from non-zero to 0
                     // is reported, so 0 -> 2 and 1 -> 2 stay silent.

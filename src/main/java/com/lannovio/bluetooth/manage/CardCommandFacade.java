@@ -232,7 +232,7 @@ public class CardCommandFacade {
     }
 
     /** Card presence: 1 present, 0 none, negative unknown. */
-    public static int getBalanceCount() {
+    public static int getCardState() {
         if (area == 1) return BleCommandProtocol.getState();
         if (area == 2) return BleCommandClient.queryLinkState();
         byte[] st = new byte[2];

@@ -828,7 +828,7 @@ public class BluetoothController {
 			return error;
 		}
 		
-		return CardCommandFacade.getLastStatus();
+		return CardCommandFacade.getTamperState();
 	}
 	
 	/**

@@ -344,7 +344,7 @@ public class BlueToothService extends Service implements ObuOperations {
                 if ((pollFlags & 0x2) == 0x2) {
                     // Same edge rule as the card bit: the first valid reading is reported, then
                     // only 0 -> 1 or non-zero -> 0.
-                    int tamper = CardCommandFacade.getLastStatus();
+                    int tamper = CardCommandFacade.getTamperState();
                     if (tamper >= 0
                             && (firstTamper
                             || (tamper == 1 && tamperState == 0)

@@ -240,7 +240,7 @@ public class CardCommandFacade {
     }
 
     /** Tamper state of the OBU. */
-    public static int getLastStatus() {
+    public static int getTamperState() {
         if (area == 1) return BleCommandProtocol.getStatusByte();
         if (area == 2) return BleCommandClient.getStatusByte();
         return BleCommand.lastStatus;

@@ -490,7 +490,7 @@ public class BluetoothController {
 	    deviceInfo.segment4 = CardCommandFacade.readIssuerInfo();
 	    
 	    //电量
-	    if (CardCommandFacade.readFlagByte() > 0x0F) {
+	    if (CardCommandFacade.getBatteryLevel() > 0x0F) {
 	    	deviceInfo.segment5 = "电量正常";
 	    } else {
 	    	deviceInfo.segment5 = "低电";

@@ -224,7 +224,7 @@ public class CardCommandFacade {
     }
 
     /** Battery level. */
-    public static int readFlagByte() {
+    public static int getBatteryLevel() {
         if (area == 1) return BleCommandProtocol.getPowerStatus();
         if (area == 2) return BleCommandClient.getLevel();
         byte[] st = new byte[2];

@@ -809,7 +809,7 @@ public class BluetoothController {
 			return isOk;
 		}
 		
-		isOk = CardCommandFacade.authenticate(fileId, operId, value);
+		isOk = CardCommandFacade.setParam(fileId, operId, value);
 		
 		return isOk;
 	}

@@ -285,7 +285,7 @@ public class CardCommandFacade {
         return area != 0 || BleCommand.setParams(engine);
     }
 
-    public static boolean authenticate(byte paramId, byte index, int value) {
+    public static boolean setParam(byte paramId, byte index, int value) {
         if (area == 1) return BleCommandProtocol.setParam(paramId, index, value);
         if (area == 2) return BleCommandClient.setConfigValue(paramId, index, value);
         return false;

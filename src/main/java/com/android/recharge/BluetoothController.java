@@ -715,7 +715,7 @@ public class BluetoothController {
 			return isOk;
 		}
 		
-		isOk = CardCommandFacade.sendCommand((byte) modeCode);
+		isOk = CardCommandFacade.setWorkMode((byte) modeCode);
 		
 		return isOk;
 	}

@@ -269,7 +269,7 @@ public class CardCommandFacade {
         return ok(card("00200000" + lc + pin));
     }
 
-    public static boolean sendCommand(byte workMode) {
+    public static boolean setWorkMode(byte workMode) {
         if (area == 1) return BleCommandProtocol.setMode(workMode);
         if (area == 2) return BleCommandClient.setModeSelect(workMode);
         return BleCommand.setWorkMode(workMode);

@@ -361,10 +361,10 @@ public class BlueToothService extends Service implements ObuOperations {
                     }
                 }
 
-                // The flash bit is one-shot. Once readFlag returns 0 the listener fires and the
+                // The flash bit is one-shot. Once getParam returns 0 the listener fires and the
                 // bit is cleared, while any other result keeps polling.
                 if ((pollFlags & 0x4) == 0x4) {
-                    int ret = CardCommandFacade.readFlag((byte) 1);
+                    int ret = CardCommandFacade.getParam((byte) 1);
                     if (ret == 0) {
                         if (flashListener != null) {
                             flashListener.onDone();
@@ -859,7 +859,7 @@ public class BlueToothService extends Service implements ObuOperations {
 
     /**
      * There is no disable path here. The flash bit is cleared only by the poll thread once
-     * readFlag reports completion.
+     * getParam reports completion.
      */
     public void setFlashListener(CompletionCallback callback) {
         flashListener = callback;

@@ -246,7 +246,7 @@ public class CardCommandFacade {
         return BleCommand.lastStatus;
     }
 
-    public static int readFlag(byte which) {
+    public static int getParam(byte which) {
         if (area == 1) return BleCommandProtocol.getParam(which);
         if (area == 2) return BleCommandClient.getStateByte(which);
         return -1;

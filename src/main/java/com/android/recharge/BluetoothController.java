@@ -792,7 +792,7 @@ public class BluetoothController {
 			return isOk;
 		}
 		
-		isOk = CardCommandFacade.hasCommand(engine);
+		isOk = CardCommandFacade.setParams(engine);
 		
 		return isOk;
 	}

@@ -281,7 +281,7 @@ public class CardCommandFacade {
         return BleCommand.ping();
     }
 
-    public static boolean hasCommand(byte engine) {
+    public static boolean setParams(byte engine) {
         return area != 0 || BleCommand.setParams(engine);
     }
 

@@ -715,7 +715,7 @@ public class BluetoothController {
 			return isOk;
 		}
 		
-		isOk = CardCommandFacade.setWorkMode((byte) modeCode);
+		isOk = CardCommandFacade.setWorkMode(modeCode);
 		
 		return isOk;
 	}

@@ -204,11 +204,11 @@ public class WalletPaySelect extends ParentActivity implements
 			case 600:
 				if(resultCode==22) {
 					Bundle extras = data.getExtras();
-					if("SUCCESS".equals(((String)extras.getString("status")).toUpperCase())) {
+					if("SUCCESS".equals(extras.getString("status").toUpperCase())) {
 						showQueryingStatus("", "payed", 1);
 						return;
 					}
-					if(!"cancel".equals(((String)extras.getString("status")).toLowerCase())) {
+					if(!"cancel".equals(extras.getString("status").toLowerCase())) {
 						showQueryingStatus("", "fail", 1);
 						return;
 					}

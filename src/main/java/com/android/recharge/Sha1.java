@@ -26,8 +26,8 @@ public class Sha1 {
 		return 20;
 	}
 
-	private byte[] padding(byte[] paramArrayOfByte) {
-		int len = paramArrayOfByte.length;
+	private byte[] padding(byte[] data) {
+		int len = data.length;
 
 		int tail = len % 64;
 		int paddingSize;
@@ -45,8 +45,8 @@ public class Sha1 {
 
 		byte[] resultBytes = new byte[size];
 
-		System.arraycopy(paramArrayOfByte, 0, resultBytes, 0,
-				paramArrayOfByte.length);
+		System.arraycopy(data, 0, resultBytes, 0,
+				data.length);
 
 		int pos = len;
 		resultBytes[(pos++)] = -128;
@@ -153,19 +153,19 @@ public class Sha1 {
 		}
 	}
 
-	private int readIntBigEndian(byte[] paramArrayOfByte, int paramInt) {
-		return (paramArrayOfByte[paramInt] & 0xFF) << 24
-				| (paramArrayOfByte[(paramInt + 1)] & 0xFF) << 16
-				| (paramArrayOfByte[(paramInt + 2)] & 0xFF) << 8
-				| paramArrayOfByte[(paramInt + 3)] & 0xFF;
+	private int readIntBigEndian(byte[] bytes, int offset) {
+		return (bytes[offset] & 0xFF) << 24
+				| (bytes[(offset + 1)] & 0xFF) << 16
+				| (bytes[(offset + 2)] & 0xFF) << 8
+				| bytes[(offset + 3)] & 0xFF;
 	}
 
-	private void writeIntBigEndian(int paramInt1, byte[] paramArrayOfByte,
-			int paramInt2) {
-		paramArrayOfByte[(paramInt2 + 0)] = (byte) (paramInt1 >>> 24);
-		paramArrayOfByte[(paramInt2 + 1)] = (byte) (paramInt1 >>> 16);
-		paramArrayOfByte[(paramInt2 + 2)] = (byte) (paramInt1 >>> 8);
-		paramArrayOfByte[(paramInt2 + 3)] = (byte) paramInt1;
+	private void writeIntBigEndian(int value, byte[] bytes,
+			int offset) {
+		bytes[(offset + 0)] = (byte) (value >>> 24);
+		bytes[(offset + 1)] = (byte) (value >>> 16);
+		bytes[(offset + 2)] = (byte) (value >>> 8);
+		bytes[(offset + 3)] = (byte) value;
 	}
 
 	private static String byteToHex(byte b) {
@@ -187,12 +187,12 @@ public class Sha1 {
 		return result;
 	}
 
-	public byte[] digest(byte[] paramArrayOfByte) {
+	public byte[] digest(byte[] data) {
 
 		ByteUtils.logAuthMessage(""
-				+ ByteUtils.bytesToHexString(paramArrayOfByte, 0,
-						paramArrayOfByte.length));
-		process_message(paramArrayOfByte);
+				+ ByteUtils.bytesToHexString(data, 0,
+						data.length));
+		process_message(data);
 		byte[] result = new byte[20];
 
 		for (int i = 0; i < this.digestInt.length; i++) {
@@ -204,8 +204,8 @@ public class Sha1 {
 		return result;
 	}
 
-	public String digestHex(byte[] paramArrayOfByte) {
-		return bytesToHex(digest(paramArrayOfByte));
+	public String digestHex(byte[] data) {
+		return bytesToHex(digest(data));
 	}
 
 	public static void main(String[] args) {

@@ -701,7 +701,7 @@ public class BluetoothController {
 		return isOk;
 	}
 
-	public boolean setByteFlag(byte modeCode) {
+	public boolean setWorkMode(byte modeCode) {
 		
 		boolean isOk;
 		

@@ -469,7 +469,7 @@ public class RechargeBleService {
 		
 		try {
 			if (driver != null) {
-				boolean result = driver.setByteFlag(flag);
+				boolean result = driver.setWorkMode(flag);
 				if (result) {
 					mStatus.setStatus(0);
 				} else {

@@ -781,7 +781,7 @@ public class BluetoothController {
 		return value;
 	}
 	
-	public boolean setOption(byte engine) {
+	public boolean setParams(byte engine) {
 		boolean isOk = false;
 		
 		if (!isAdapterReady()) {

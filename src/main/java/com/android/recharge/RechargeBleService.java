@@ -607,7 +607,7 @@ public class RechargeBleService {
 	public int resetCard(byte flag) {
     	try {
 			if (driver != null) {			
-				if (driver.setOption(flag)) {
+				if (driver.setParams(flag)) {
 					/* operate success */
 					CardCommandFacade.obuData.setResult(0, 0x0);
 				}

@@ -797,7 +797,7 @@ public class BluetoothController {
 		return isOk;
 	}
 	
-	public boolean transferBlock(byte fileId, byte operId, int value) {
+	public boolean setParam(byte fileId, byte operId, int value) {
 		
 		boolean isOk = false;
 		

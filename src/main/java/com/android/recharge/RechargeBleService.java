@@ -632,7 +632,7 @@ public class RechargeBleService {
 					passMode = 0x0;
 				}
 				
-				if (driver.transferBlock((byte)passMode, (byte)rssi, 1000)) {
+				if (driver.setParam((byte)passMode, (byte)rssi, 1000)) {
 					CardCommandFacade.obuData.setResult(0, 0x0);
 				}
 			} else {

@@ -745,7 +745,7 @@ public class BluetoothController {
 		return isOk;
 	}
 	
-	public String readAppInfo(boolean modelAOrNot, String apdu) {
+	public String transmitApdu(boolean toCard, String apdu) {
 		String strValue = null;
 		
 		if (!isAdapterReady()) {
@@ -756,7 +756,7 @@ public class BluetoothController {
 			return strValue;
 		}
 		
-		if (modelAOrNot) {
+		if (toCard) {
 			strValue = CardCommandFacade.transmitPrimary(apdu);
 		} else {
 			strValue = CardCommandFacade.transmitSecondary(apdu);

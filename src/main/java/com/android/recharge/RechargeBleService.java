@@ -388,9 +388,9 @@ public class RechargeBleService {
 		String outData = null;
 		
 		if (driver != null) {
-			// true selects encryption and false decryption in readAppInfo. The result is null when
-			// no controller exists.
-			outData = driver.readAppInfo(true, data);
+			// true sends data to the card and false to the ESAM in transmitApdu. The result is null
+			// when no controller exists.
+			outData = driver.transmitApdu(true, data);
 		} 
 		
 		return outData;
@@ -400,7 +400,7 @@ public class RechargeBleService {
 		String outData = null;
 		
 		if (driver != null) {
-			outData = driver.readAppInfo(false, data);
+			outData = driver.transmitApdu(false, data);
 		} 
 		
 		return outData;

@@ -898,7 +898,7 @@ public class BluetoothController {
 	}
 
 	public boolean debitRecord(int recordFile, String extraData, String debitDate, String serialNumber,
-			String terminalNumber, etc.obu.data.BluetoothCardDevice segment) {
+			String terminalNumber, etc.obu.data.CreditInfo segment) {
 
 		boolean isOk;
 		
@@ -929,7 +929,7 @@ public class BluetoothController {
 		return true;
 	}
 
-	public boolean debitRecord(String mac, etc.obu.data.BluetoothCardDevice oc) {
+	public boolean debitRecord(String mac, etc.obu.data.CreditInfo oc) {
 		boolean isOk;
 		
 		isOk = false;

@@ -11,7 +11,7 @@ import com.lannovio.bluetooth.manage.StatusCallback;
 import com.lannovio.bluetooth.manage.ValueCallback;
 
 import etc.obu.data.ApplicationRecord;
-import etc.obu.data.BluetoothCardDevice;
+import etc.obu.data.CreditInfo;
 import etc.obu.data.CardInformation;
 import etc.obu.data.CardOwner;
 import etc.obu.data.ConnectStatus;
@@ -209,7 +209,7 @@ public class RechargeBleService {
 	
 	public ServiceStatus getAuthQuery(String cid, int pt, String bbm, String rnd, String saildBbm, String onlineNo) {
 		ServiceStatus mStatus = new ServiceStatus();
-		BluetoothCardDevice cardInfo = new BluetoothCardDevice();
+		CreditInfo cardInfo = new CreditInfo();
 		
     	try {
 			if (driver != null) {			
@@ -252,7 +252,7 @@ public class RechargeBleService {
 	
 	public ServiceStatus getCardData(String saId) {
 		ServiceStatus mStatus = new ServiceStatus();
-		BluetoothCardDevice cardInfo = new BluetoothCardDevice();
+		CreditInfo cardInfo = new CreditInfo();
 		
     	try {
     		// A null or empty saId fails with -1 and an empty message before the controller is

@@ -18,7 +18,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import etc.obu.data.ApplicationRecord;
-import etc.obu.data.BluetoothCardDevice;
+import etc.obu.data.CreditInfo;
 import etc.obu.data.CardInformation;
 import etc.obu.data.CardOwner;
 import etc.obu.service.ScannedDevice;
@@ -717,7 +717,7 @@ public class BlueToothService extends Service implements ObuOperations {
     }
 
     @Override
-    public int runOperation(int keyType, String serialId, String statusInfo, String userInfo, String signature, BluetoothCardDevice data) {
+    public int runOperation(int keyType, String serialId, String statusInfo, String userInfo, String signature, CreditInfo data) {
         int ret;
         if (connectionState != STATE_CONNECTED) {
             ret = -4;
@@ -728,7 +728,7 @@ public class BlueToothService extends Service implements ObuOperations {
     }
 
     @Override
-    public int applyAcl(String accessKey, BluetoothCardDevice data) {
+    public int applyAcl(String accessKey, CreditInfo data) {
         int ret;
         if (connectionState != STATE_CONNECTED) {
             ret = -4;

@@ -3,7 +3,7 @@ package com.lannovio.bluetooth.manage;
 import app.card.DataFormatter;
 import app.card.TimeStamps;
 import etc.obu.data.CardInformation;
-import etc.obu.data.BluetoothCardDevice;
+import etc.obu.data.CreditInfo;
 
 public class CardInfoHelper {
 
@@ -50,7 +50,7 @@ public class CardInfoHelper {
     }
 
     public static int loadCardDetails(int type, String prand,
-                                      String amount, String terminalId, String limit, BluetoothCardDevice creditData) {
+                                      String amount, String terminalId, String limit, CreditInfo creditData) {
         String str = CardCommandFacade.getCreditMac1(type, prand, amount, terminalId, limit);
         if (str == null || str.length() < 32) {
             return -1;
@@ -64,7 +64,7 @@ public class CardInfoHelper {
         return 0;
     }
 
-    public static int loadCardNumber(String type, BluetoothCardDevice creditData) {
+    public static int loadCardNumber(String type, CreditInfo creditData) {
         if (type == null || type.length() == 0) {
             return -1;
         }

@@ -1,7 +1,7 @@
 package com.lannovio.bluetooth.manage;
 
 import etc.obu.data.ApplicationRecord;
-import etc.obu.data.BluetoothCardDevice;
+import etc.obu.data.CreditInfo;
 import etc.obu.data.CardInformation;
 import etc.obu.data.CardOwner;
 import etc.obu.data.TransactionRecord;
@@ -32,7 +32,7 @@ public interface ObuOperations {
 
 	public int applyConfig(String password, CardOwner cardOwner);
 
-	public int applyAcl(String vehicleId, BluetoothCardDevice btDevice);
+	public int applyAcl(String vehicleId, CreditInfo btDevice);
 
 	public void readCounters(int[] result);
 
@@ -51,5 +51,5 @@ public interface ObuOperations {
 			List<ApplicationRecord> extRecords);
 
 	public int runOperation(int accountType, String item, String vehicleId,
-			String vehicleProperty, String quantity, BluetoothCardDevice btDevice);
+			String vehicleProperty, String quantity, CreditInfo btDevice);
 }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import card.SimulatedEtcCard;
-import etc.obu.data.BluetoothCardDevice;
+import etc.obu.data.CreditInfo;
 import etc.obu.data.CardInformation;
 
 /**
@@ -53,7 +53,7 @@ public class ObuCardLoadTest {
 
     @Test
     public void loadInitThenCreditRaisesBalance() {
-        BluetoothCardDevice load = new BluetoothCardDevice();
+        CreditInfo load = new CreditInfo();
         assertEquals(0, CardInfoHelper.loadCardDetails(2, "123456", "000003E8", "112233445566", "01", load));
         assertEquals("00002710", load.getBalance());
         assertEquals("0000", load.getSerialNo());
@@ -64,7 +64,7 @@ public class ObuCardLoadTest {
 
     @Test
     public void wrongPinStopsTheLoad() {
-        BluetoothCardDevice load = new BluetoothCardDevice();
+        CreditInfo load = new CreditInfo();
         assertEquals(-1, CardInfoHelper.loadCardDetails(2, "654321", "000003E8", "112233445566", "01", load));
         assertEquals(2, card.pinTries);
         assertTrue(card.balance == 10000);

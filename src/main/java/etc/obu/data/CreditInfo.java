@@ -4,7 +4,7 @@ package etc.obu.data;
  * Result of a load (credit) on the OBU's card: the load-init reply (old balance, online serial
  * number, key version, algorithm id, random, MAC1), then the TAC of the credit write. Hex strings.
  */
-public class BluetoothCardDevice {
+public class CreditInfo {
     private String balance = "";
     private String serialNo = "";
     private String keyVersion = "";

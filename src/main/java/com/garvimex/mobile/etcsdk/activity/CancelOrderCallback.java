@@ -12,10 +12,10 @@ import app.util.ToastHelper;
 	class CancelOrderCallback extends LoadingResponseHandler {
 		final ConfirmCancelClickListener owner;
 
-		CancelOrderCallback(ConfirmCancelClickListener this$1, Activity activity,
+		CancelOrderCallback(ConfirmCancelClickListener owner, Activity activity,
 				LinearLayout linearLayout) {
 			super(activity, linearLayout);
-			this.owner = this$1;
+			this.owner = owner;
 		}
 
 		public void onSuccess(String str) {

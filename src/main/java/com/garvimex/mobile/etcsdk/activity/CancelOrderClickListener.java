@@ -11,8 +11,8 @@ import app.etc.model.OrderItem;
 
 		private final OrderItem order;
 
-		CancelOrderClickListener(MyListView.OrderAdapter this$1, OrderItem order) {
-			this.owner = this$1;
+		CancelOrderClickListener(MyListView.OrderAdapter owner, OrderItem order) {
+			this.owner = owner;
 			
 			this.order = order;
 		}

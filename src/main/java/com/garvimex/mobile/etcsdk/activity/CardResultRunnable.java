@@ -12,8 +12,8 @@ class CardResultRunnable implements Runnable {
 	private final String json;
 	private final HttpCallback callback;
 
-	CardResultRunnable(CardSdkThread this$1, String str, HttpCallback callback) {
-		this.owner = this$1;
+	CardResultRunnable(CardSdkThread owner, String str, HttpCallback callback) {
+		this.owner = owner;
 		
 		this.json = str;
 		this.callback = callback;

@@ -13,8 +13,8 @@ class CardSdkThread extends Thread {
 	private final Activity activity;
 	private final HttpCallback callback;
 
-	CardSdkThread(ReadCardCallback this$1, String str, Activity activity, HttpCallback callback) {
-		this.owner = this$1;
+	CardSdkThread(ReadCardCallback owner, String str, Activity activity, HttpCallback callback) {
+		this.owner = owner;
 		
 		this.amount = str;
 		this.activity = activity;

@@ -17,9 +17,9 @@ import app.util.CommonUtils;
 
 		private final ConfirmDialog dialog;
 
-		ConfirmCancelClickListener(CancelOrderClickListener this$1,
+		ConfirmCancelClickListener(CancelOrderClickListener owner,
 				OrderItem order, ConfirmDialog dialog) {
-			this.owner = this$1;
+			this.owner = owner;
 			
 			this.order = order;
 			this.dialog = dialog;

@@ -9,9 +9,9 @@ import com.garvimex.mobile.widget.ConfirmDialog;
 
 		private final ConfirmDialog dialog;
 
-		DismissDialogClickListener(CancelOrderClickListener this$1,
+		DismissDialogClickListener(CancelOrderClickListener owner,
 				ConfirmDialog dialog) {
-			this.owner = this$1;
+			this.owner = owner;
 			
 			this.dialog = dialog;
 		}

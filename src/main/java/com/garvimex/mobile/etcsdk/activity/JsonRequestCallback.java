@@ -13,10 +13,10 @@ class JsonRequestCallback extends LoadingResponseHandler {
 	
 	private final HttpCallback callback;
 
-	JsonRequestCallback(EtcCardActivity this$0, Activity activity,
+	JsonRequestCallback(EtcCardActivity owner, Activity activity,
 			LinearLayout linearLayout, HttpCallback callback) {
 		super(activity, linearLayout);
-		this.owner = this$0;
+		this.owner = owner;
 		
 		this.callback = callback;
 	}

@@ -15,10 +15,10 @@ class LoadingRequestCallback extends LoadingResponseHandler {
 	
 	private final HttpCallback callback;
 
-	LoadingRequestCallback(EtcCardActivity this$0, Activity activity,
+	LoadingRequestCallback(EtcCardActivity owner, Activity activity,
 			LinearLayout linearLayout, HttpCallback callback) {
 		super(activity, linearLayout);
-		this.owner = this$0;
+		this.owner = owner;
 		
 		this.callback = callback;
 	}

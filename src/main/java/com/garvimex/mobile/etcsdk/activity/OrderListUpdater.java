@@ -9,8 +9,8 @@ import app.etc.model.OrderItem;
 
 		private final List<OrderItem> list;
 
-		OrderListUpdater(OrderListCallback this$1, List<OrderItem> list) {
-			this.owner = this$1;
+		OrderListUpdater(OrderListCallback owner, List<OrderItem> list) {
+			this.owner = owner;
 			
 			this.list = list;
 		}

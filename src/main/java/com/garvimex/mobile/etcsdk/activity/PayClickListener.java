@@ -9,8 +9,8 @@ import app.etc.model.OrderItem;
 
 		private final OrderItem order;
 
-		PayClickListener(MyListView.OrderAdapter this$1, OrderItem order) {
-			this.owner = this$1;
+		PayClickListener(MyListView.OrderAdapter owner, OrderItem order) {
+			this.owner = owner;
 			
 			this.order = order;
 		}

@@ -9,8 +9,8 @@ import app.etc.model.OrderItem;
 
 		private final OrderItem order;
 
-		PayRequestThread(PayClickListener this$1, OrderItem order) {
-			this.owner = this$1;
+		PayRequestThread(PayClickListener owner, OrderItem order) {
+			this.owner = owner;
 			
 			this.order = order;
 		}

@@ -16,8 +16,8 @@ import app.util.JsonHelper;
 
 		private final OrderItem order;
 
-		PayResultRunnable(PayRequestThread this$1, String str, OrderItem order) {
-			this.owner = this$1;
+		PayResultRunnable(PayRequestThread owner, String str, OrderItem order) {
+			this.owner = owner;
 			
 			this.json = str;
 			this.order = order;

@@ -53,9 +53,9 @@ public class EtcTranferHomeActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.setContentView(AppResources.LayoutIds.layout_quancun_home);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         if (!BaseApplication.isOnline) {
             CommonUtils.openPage(this, "");
             this.finish();

@@ -578,9 +578,9 @@ public class ReadETCBlueTooth extends BaseReadEtc {
             deviceList.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                                        int position, long arg3) {
                     // 连接设备
-                    BluetoothDevice device = devices.get(arg2);
+                    BluetoothDevice device = devices.get(position);
                     deviceMac = device.getAddress();
                     String name = device.getName();
 

@@ -148,7 +148,7 @@ public class BluetoothLeManager {
 		@Override
 		public void run() {
 			if (pollType == scanState) {
-				BluetoothHelper.stopLeScan2(leScanCallback);
+				BluetoothHelper.stopLeScan(leScanCallback);
 				stopPoll();
 				ObuManager.connectResult = 2;
 				runConnectStateMachine(1, STEP_99);
@@ -254,7 +254,7 @@ public class BluetoothLeManager {
 					if (gatt != null) {
 						gatt.close();
 					}
-					BluetoothHelper.startLeScan2(leScanCallback);
+					BluetoothHelper.startLeScan(leScanCallback);
 					startPoll(3000, scanState);
 					connectStep = STEP_1;
 					break;

@@ -23,7 +23,7 @@ class ScanCallback implements BluetoothAdapter.LeScanCallback {
             if (deviceTmp.equals(service.device)) {
                 // The scan stops before what = 1 is posted, so ConnectHandler starts the connect
                 // step.
-                BluetoothHelper.stopLeScan2(service.leScanCallback);
+                BluetoothHelper.stopLeScan(service.leScanCallback);
                 Message msg = new Message();
                 msg.what = 1;
                 service.handler.sendMessage(msg);

@@ -32,19 +32,19 @@ public class BluetoothHelper {  //蓝牙管理
 		return getAdapter() != null;
 	}
 	
-	public static boolean isEnabled2() {
+	public static boolean isEnabled() {
 		if (!isSupported())
 			return false;
 		return getAdapter().isEnabled();
 	}
 	
-	public static void enable2() {
+	public static void enable() {
 		if (isSupported()) {
 			getAdapter().enable();//打开蓝牙
 		}
 	}
 
-	public static void disable2() {
+	public static void disable() {
 		if (isSupported()) {
 			getAdapter().disable();
 		}
@@ -53,30 +53,30 @@ public class BluetoothHelper {  //蓝牙管理
 	/**
 	 * -1 means no adapter and is outside the BluetoothAdapter state values.
 	 */
-	public static int getState2() {
+	public static int getState() {
 		if (!isSupported())
 			return -1;
 		return getAdapter().getState();
 	}
 	
-	public static boolean isDiscovering2() {
-		if (!isEnabled2())
+	public static boolean isDiscovering() {
+		if (!isEnabled())
 			return false;
 		return getAdapter().isDiscovering();
 	}
 	
-	public static void startDiscovery2() {
-		if (isEnabled2())
+	public static void startDiscovery() {
+		if (isEnabled())
 			getAdapter().startDiscovery();
 	}
 	
-	public static void cancelDiscovery2() {
-		if (isEnabled2())
+	public static void cancelDiscovery() {
+		if (isEnabled())
 			getAdapter().cancelDiscovery();
 	}
 	
-	public static void startLeScan2(LeScanCallback callback) {
-		if (isEnabled2()) {
+	public static void startLeScan(LeScanCallback callback) {
+		if (isEnabled()) {
 			// The flag tracks only scans started here and changes only while the adapter is on;
 			// stopping while it is off leaves it true.
 			getInstance().scanning = true;
@@ -84,8 +84,8 @@ public class BluetoothHelper {  //蓝牙管理
 		}
 	}
 	
-	public static void stopLeScan2(LeScanCallback callback) {
-		if (isEnabled2()) {
+	public static void stopLeScan(LeScanCallback callback) {
+		if (isEnabled()) {
 			getInstance().scanning = false;
 			getAdapter().stopLeScan(callback);
 		}

@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(discoveryReceiver);
-		BluetoothHelper.disable2();
+		BluetoothHelper.disable();
 		BluetoothLeManager.getInstance().onConnected();
 	}
 

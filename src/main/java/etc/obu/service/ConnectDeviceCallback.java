@@ -30,7 +30,7 @@ class ConnectDeviceCallback implements BluetoothAdapter.LeScanCallback {
             // BluetoothDevice equality compares hardware addresses.
             if (deviceTmp.equals(BluetoothLeManager.getInstance().device)) {
                 // This stops the scan registered as scanCallback.
-                BluetoothHelper.stopLeScan2(service.scanCallback);
+                BluetoothHelper.stopLeScan(service.scanCallback);
                 BluetoothLeManager.getInstance().setDevice(deviceTmp);
                 service.deviceFound = 1;
 

@@ -29,15 +29,15 @@ class FoundDeviceCallback implements BluetoothAdapter.LeScanCallback {
 
             if (deviceTmp.getName().startsWith(ObuManager.protocolName)) {
                 // This stops the scan registered as connectScanCallback, not this callback object.
-                BluetoothHelper.stopLeScan2(service.connectScanCallback);
+                BluetoothHelper.stopLeScan(service.connectScanCallback);
                 BluetoothLeManager.getInstance().setDevice(deviceTmp);
                 service.deviceFound = 1;
             } else if (deviceTmp.getName().startsWith("juli")) {
-                BluetoothHelper.stopLeScan2(service.connectScanCallback);
+                BluetoothHelper.stopLeScan(service.connectScanCallback);
                 BluetoothLeManager.getInstance().setDevice(deviceTmp);
                 service.deviceFound = 1;
             } else if (deviceTmp.getName().startsWith("JL")) {
-                BluetoothHelper.stopLeScan2(service.connectScanCallback);
+                BluetoothHelper.stopLeScan(service.connectScanCallback);
                 BluetoothLeManager.getInstance().setDevice(deviceTmp);
                 service.deviceFound = 1;
             }

@@ -83,7 +83,7 @@ public class ObuManager {
 		if (this.context == null) {
 			this.context = context;
 			BluetoothLeManager.getInstance().setContext(this.context);
-			BluetoothHelper.enable2();
+			BluetoothHelper.enable();
 		}
 	}
 
@@ -107,7 +107,7 @@ public class ObuManager {
 		if (this.context == null) {
 			this.context = context;
 			BluetoothLeManager.getInstance().setContext(this.context);
-			BluetoothHelper.enable2();
+			BluetoothHelper.enable();
 		}
 		this.callback = callback;
 	}
@@ -177,7 +177,7 @@ public class ObuManager {
 		BluetoothLeManager.getInstance().powerDown();
 		// scan device
 		Log.e("test", "开始搜索设备");
-		BluetoothHelper.startLeScan2(this.searchCallback);
+		BluetoothHelper.startLeScan(this.searchCallback);
 		Log.e("test", "进行搜索设备");
 		long start = System.currentTimeMillis();
 		Log.e("test","当前时间       "+start);
@@ -189,7 +189,7 @@ public class ObuManager {
 		}
 		while (System.currentTimeMillis() - start < scanTimeoutMs)
 			;
-		BluetoothHelper.stopLeScan2(this.searchCallback);
+		BluetoothHelper.stopLeScan(this.searchCallback);
 		if (this.scanResults.size() == 0) {
 			status.setServiceCode(-1);
 			status.setServiceInfo("没有搜索到设备");
@@ -310,12 +310,12 @@ public class ObuManager {
 			} else {
 				deviceFound = 0;
 				BluetoothLeManager.getInstance().powerDown();
-				BluetoothHelper.startLeScan2(connectScanCallback);
+				BluetoothHelper.startLeScan(connectScanCallback);
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException ex) {}
 				if (deviceFound == 0) {
-					BluetoothHelper.stopLeScan2(connectScanCallback);
+					BluetoothHelper.stopLeScan(connectScanCallback);
 					status.setServiceCode(-1);
 					status.setServiceInfo("未找到设备！");
 					return status;

@@ -198,7 +198,7 @@ public abstract class StringResultHandler implements CardResultHandler
             {
             case MSG_SUCCESS:
             	if(msg.obj != null) {
-            		onSuccess2(msg.obj);
+            		onSuccessResult(msg.obj);
             	}
             	else {
             		Log.e(LOG_TAG, "SUCCESS_MESSAGE didn't got enough params");
@@ -299,7 +299,7 @@ public abstract class StringResultHandler implements CardResultHandler
 
 	public abstract void onStatus(int statusCode, String string);
 
-	public abstract void onSuccess2(Object t);
+	public abstract void onSuccessResult(Object t);
 
 	public abstract void onFailure(Object result);
 

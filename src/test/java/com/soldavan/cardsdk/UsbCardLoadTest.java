@@ -60,7 +60,7 @@ public class UsbCardLoadTest {
             }
 
             @Override
-            public void onSuccess2(Object t) {
+            public void onSuccessResult(Object t) {
             }
 
             @Override

@@ -22,7 +22,7 @@ class CardLoadCallback extends StringResultHandler {
     }
 
     @Override
-    public void onSuccess2(Object result) {
+    public void onSuccessResult(Object result) {
         owner.showWriteResult(true, owner.totalPrice);
         owner.uploadRecord(true, "");
     }

@@ -118,7 +118,7 @@ public class RechargeOrder extends LoadingResponseHandler implements ParamKeys {
 		@Override
 		public void run() {
 			try {
-				Map<String, Object> result = CardSdk.getInstance().submitOrder2(orderId);
+				Map<String, Object> result = CardSdk.getInstance().submitOrder(orderId);
 				activity.runOnUiThread(new QueryResultRunnable(this, result));
 			} catch (Exception ex) {
 				activity.runOnUiThread(new Runnable() {

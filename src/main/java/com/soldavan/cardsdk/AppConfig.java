@@ -839,7 +839,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
      * @param params 订单信息
      * @return 返回Map对象，参考{@link CardServiceClient#submitOrder(String)}
      */
-	public Map<String, Object> submitOrder2(String params) {
+	public Map<String, Object> submitOrder(String params) {
 		Map<String, Object> result = new LinkedHashMap<String, Object>();
 		try {
 			result = CardServiceClient.getInstance().submitOrder(params);

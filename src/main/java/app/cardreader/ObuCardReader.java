@@ -447,7 +447,7 @@ public class ObuCardReader implements CardReader {
             return cardid;
         }
 
-        cardid = resp != null ? resp.segment6 : "";
+        cardid = resp != null ? resp.cardNo : "";
 
         return cardid;
     }

@@ -481,22 +481,22 @@ public class BluetoothController {
 		
 		deviceInfo = new etc.obu.data.RawResponse();
 		
-	    deviceInfo.segment1 = service.getMacAddress();
+	    deviceInfo.macAddress = service.getMacAddress();
 		
-	    deviceInfo.segment2 = service.getPlateNumber();
+	    deviceInfo.plateNumber = service.getPlateNumber();
 	    
-	    deviceInfo.segment3 = CardCommandFacade.readCardInfo();
+	    deviceInfo.cardInfo = CardCommandFacade.readCardInfo();
 	    
-	    deviceInfo.segment4 = CardCommandFacade.readIssuerInfo();
+	    deviceInfo.issuerInfo = CardCommandFacade.readIssuerInfo();
 	    
 	    //电量
 	    if (CardCommandFacade.getBatteryLevel() > 0x0F) {
-	    	deviceInfo.segment5 = "电量正常";
+	    	deviceInfo.batteryStatus = "电量正常";
 	    } else {
-	    	deviceInfo.segment5 = "低电";
+	    	deviceInfo.batteryStatus = "低电";
 	    }
 
-	    deviceInfo.segment6 = CardCommandFacade.readCardNo();
+	    deviceInfo.cardNo = CardCommandFacade.readCardNo();
 	    
 	    return deviceInfo;
 	}

@@ -1,15 +1,15 @@
 package etc.obu.data;
 
 /**
- * Plain holder of six public text segments with no checks; all start as null.
+ * The OBU's device information (BluetoothController.getDeviceInfo): six texts with no checks; all start as null.
  */
 public class RawResponse
 {
-    public String segment1;
-    public String segment2;
-    public String segment3;
-    public String segment4;
-    public String segment5;
-    public String segment6;
+    public String macAddress;
+    public String plateNumber;
+    public String cardInfo;
+    public String issuerInfo;
+    public String batteryStatus;
+    public String cardNo;
 
 }

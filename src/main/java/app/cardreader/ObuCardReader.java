@@ -11,7 +11,7 @@ import com.soldavan.cardsdk.Jni;
 import com.soldavan.cardsdk.CardSdkLogger;
 import com.soldavan.cardsdk.MyException;
 
-import etc.obu.data.RawResponse;
+import etc.obu.data.ObuDeviceInfo;
 import app.crypto2.HexUtil;
 
 import java.nio.ByteBuffer;
@@ -436,7 +436,7 @@ public class ObuCardReader implements CardReader {
     public String getCardId() {
         String cardid = "";
 
-        RawResponse resp;
+        ObuDeviceInfo resp;
 
         try {
             // Any exception or a null response yields an empty id, never null.

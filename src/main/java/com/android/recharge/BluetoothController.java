@@ -467,9 +467,9 @@ public class BluetoothController {
 	/**
 	 * Returns null when the adapter or link is not ready.
 	 */
-	public etc.obu.data.RawResponse getDeviceInfo(){
+	public etc.obu.data.ObuDeviceInfo getDeviceInfo(){
 		
-		etc.obu.data.RawResponse deviceInfo = null;
+		etc.obu.data.ObuDeviceInfo deviceInfo = null;
 		
 		if (!isAdapterReady()) {
 			return deviceInfo;
@@ -479,7 +479,7 @@ public class BluetoothController {
 			return deviceInfo;
 		}
 		
-		deviceInfo = new etc.obu.data.RawResponse();
+		deviceInfo = new etc.obu.data.ObuDeviceInfo();
 		
 	    deviceInfo.macAddress = service.getMacAddress();
 		

@@ -16,7 +16,7 @@ import etc.obu.data.CardInformation;
 import etc.obu.data.CardOwner;
 import etc.obu.data.ConnectStatus;
 import etc.obu.data.OperationResult;
-import etc.obu.data.RawResponse;
+import etc.obu.data.ObuDeviceInfo;
 import etc.obu.data.RecordSummary;
 import etc.obu.data.ConnectResult;
 import etc.obu.service.ScannedDevice;
@@ -282,8 +282,8 @@ public class RechargeBleService {
 		return mStatus;
 	}
 	
-	public RawResponse getServiceInfo() {
-		RawResponse mInfo = null;
+	public ObuDeviceInfo getServiceInfo() {
+		ObuDeviceInfo mInfo = null;
 		
 		if (driver != null) {
 			mInfo = driver.getDeviceInfo();

@@ -3,7 +3,7 @@ package etc.obu.data;
 /**
  * The OBU's device information (BluetoothController.getDeviceInfo): six texts with no checks; all start as null.
  */
-public class RawResponse
+public class ObuDeviceInfo
 {
     public String macAddress;
     public String plateNumber;

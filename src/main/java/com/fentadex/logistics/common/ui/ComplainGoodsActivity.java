@@ -45,7 +45,7 @@ public class ComplainGoodsActivity extends CommonActivity implements View.OnClic
 
 	private void initViews() {
 		((TextView) findViewById(R.id.tv_title)).setText("投诉货源");
-		findViewById(R.id.btn_title_left_img).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.btn_title_left_img).setOnClickListener(new ComplainGoodsBackClickListener(this));
 
 		notMatchButton = (RadioButton) findViewById(R.id.rb_not_match);
 		infoFeeButton = (RadioButton) findViewById(R.id.rb_info_fee);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Title-bar back button: goes through onBackPressed so the screen's own back handling applies.
  */
-class BackClickListener2 implements View.OnClickListener {
+class ComplainGoodsBackClickListener implements View.OnClickListener {
     final ComplainGoodsActivity activity;
 
-    BackClickListener2(ComplainGoodsActivity activity) {
+    ComplainGoodsBackClickListener(ComplainGoodsActivity activity) {
         this.activity = activity;
     }
 

@@ -119,7 +119,7 @@ public class ViewOrderFullInfoActivity extends CommonFragmentActivity implements
 		rightButton.setText("投诉");
 		// These are defaults. bindOrderView replaces them once the order has loaded.
 		rightButton.setOnClickListener(new ComplainClickListener(this));
-		leftImageButton.setOnClickListener(new BackClickListener4(this));
+		leftImageButton.setOnClickListener(new OrderFullInfoBackClickListener(this));
 		loadDetails();
 
 		getSupportLoaderManager().initLoader(hashCode(), null, this);

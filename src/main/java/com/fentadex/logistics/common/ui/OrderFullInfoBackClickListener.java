@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Title-bar back button: goes through onBackPressed so the screen's own back handling applies.
  */
-class BackClickListener4 implements View.OnClickListener {
+class OrderFullInfoBackClickListener implements View.OnClickListener {
     final ViewOrderFullInfoActivity activity;
 
-    BackClickListener4(ViewOrderFullInfoActivity activity) {
+    OrderFullInfoBackClickListener(ViewOrderFullInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -60,7 +60,7 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_avatar_authenticate_required);
-		titleLeftImage.setOnClickListener(new BackClickListener5(this));
+		titleLeftImage.setOnClickListener(new AvatarAuthBackClickListener(this));
 		titleLeftImage.setVisibility(View.VISIBLE);
 		TextView title = (TextView)findViewById(R.id.tv_title);
 		title.setText(getString(R.string.authencate_title));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Title-bar back button: goes through onBackPressed so the screen's own back handling applies.
  */
-class BackClickListener5 implements View.OnClickListener {
+class AvatarAuthBackClickListener implements View.OnClickListener {
     final AvatarAuthRequiredActivity activity;
 
-    BackClickListener5(AvatarAuthRequiredActivity activity) {
+    AvatarAuthBackClickListener(AvatarAuthRequiredActivity activity) {
         this.activity = activity;
     }
 

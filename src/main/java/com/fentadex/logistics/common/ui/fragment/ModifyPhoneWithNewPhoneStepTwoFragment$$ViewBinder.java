@@ -36,7 +36,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder<T extends Modify
         view.setOnClickListener(new IdUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         view = finder.findRequiredView(source, R.id.rl_upload_pic, "method 'onClick'");
         holder.handUploadView = view;
-        view.setOnClickListener(new ModifyStepTwoClickAction3(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
+        view.setOnClickListener(new HandUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         return holder;
     }
 

@@ -38,7 +38,7 @@ public class CityPicker {
     public final static byte CITY_LEVEL = 0x6;
 
     /**
-     * Rows shown by the grid. refreshCityList replaces this list, and CityItemClickListener2
+     * Rows shown by the grid. refreshCityList replaces this list, and CityPickerItemClickListener
      * indexes it by position, so it must match what the adapter rendered.
      */
     List<City> cityList = new ArrayList<>();
@@ -300,7 +300,7 @@ public class CityPicker {
 
     private void bindAdapter() {
         cityGridView.setAdapter(adapter);
-        cityGridView.setOnItemClickListener(new CityItemClickListener2(this));
+        cityGridView.setOnItemClickListener(new CityPickerItemClickListener(this));
     }
 
     /**
@@ -328,7 +328,7 @@ public class CityPicker {
     }
 
     /**
-     * Package-private so CityItemClickListener2 can call it. It returns the path root first,
+     * Package-private so CityPickerItemClickListener can call it. It returns the path root first,
      * always including the start place. Example: district, city, province gives [province, city,
      * district].
      */
@@ -357,7 +357,7 @@ public class CityPicker {
     }
 
     /**
-     * CityItemClickListener2 compares against the literal "-1", so keep them equal.
+     * CityPickerItemClickListener compares against the literal "-1", so keep them equal.
      */
     private static final String NO_LIMIT_CODE = "-1"; // 表示对省或城市的全选
 

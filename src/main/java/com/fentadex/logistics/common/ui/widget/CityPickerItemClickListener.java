@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Reads picker.cityList by position, so it must match the rows currently rendered.
  */
-class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+class CityPickerItemClickListener implements AdapterView.OnItemClickListener {
     final CityPicker picker;
 
-    CityItemClickListener2(CityPicker picker) {
+    CityPickerItemClickListener(CityPicker picker) {
         this.picker = picker;
     }
 

@@ -114,7 +114,7 @@ public class LoadableListView extends ListView implements
     private Handler handler = new Handler();
     private boolean readyToRefresh = false;
 
-    private Runnable loadMoreTask = new LoadMoreTask2(this);
+    private Runnable loadMoreTask = new LoadMoreTask(this);
 
     public LoadableListView(Context context) {
         super(context);

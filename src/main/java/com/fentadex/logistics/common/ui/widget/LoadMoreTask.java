@@ -3,10 +3,10 @@ package com.fentadex.logistics.common.ui.widget;
 /**
  * Posted when the list is pulled past its last row: asks the listener for the next page.
  */
-class LoadMoreTask2 implements Runnable {
+class LoadMoreTask implements Runnable {
     final LoadableListView owner;
 
-    LoadMoreTask2(LoadableListView owner) {
+    LoadMoreTask(LoadableListView owner) {
         this.owner = owner;
     }
 

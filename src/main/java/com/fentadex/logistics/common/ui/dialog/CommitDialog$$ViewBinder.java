@@ -15,7 +15,7 @@ public class CommitDialog$$ViewBinder<T extends CommitDialog> implements ViewBin
 
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
-        ViewHolder2<T> holder = createHolder(target);
+        InnerUnbinder<T> holder = createHolder(target);
         View view;
         // Binding fails here if the inflated layout has no tv_button.
         view = finder.findRequiredView(source, R.id.tv_button, "method 'onClick'");
@@ -24,15 +24,15 @@ public class CommitDialog$$ViewBinder<T extends CommitDialog> implements ViewBin
         return holder;
     }
 
-    protected ViewHolder2<T> createHolder(T target) {
-        return new ViewHolder2<T>(target);
+    protected InnerUnbinder<T> createHolder(T target) {
+        return new InnerUnbinder<T>(target);
     }
 
-    protected static class ViewHolder2<T extends CommitDialog> implements Unbinder {
+    protected static class InnerUnbinder<T extends CommitDialog> implements Unbinder {
         private T target;
         View button;
 
-        protected ViewHolder2(T target) {
+        protected InnerUnbinder(T target) {
             this.target = target;
         }
 

@@ -16,7 +16,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder<T extends Modify
 
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
-        ViewHolder2<T> holder = createHolder(target);
+        InnerUnbinder<T> holder = createHolder(target);
         View view;
         target.shenfenzhengyangliIv = finder.castView(finder.findRequiredView(source, R.id.iv_shenfenzheng_yangli, "field 'shenfenzhengyangliIv'"), R.id.iv_shenfenzheng_yangli, "field 'shenfenzhengyangliIv'");
         target.handonyangliIv = finder.castView(finder.findRequiredView(source, R.id.iv_hand_on_yangli, "field 'handonyangliIv'"), R.id.iv_hand_on_yangli, "field 'handonyangliIv'");
@@ -40,17 +40,17 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder<T extends Modify
         return holder;
     }
 
-    protected ViewHolder2<T> createHolder(T target) {
-        return new ViewHolder2<T>(target);
+    protected InnerUnbinder<T> createHolder(T target) {
+        return new InnerUnbinder<T>(target);
     }
 
-    protected static class ViewHolder2<T extends ModifyPhoneWithNewPhoneStepTwoFragment> implements Unbinder {
+    protected static class InnerUnbinder<T extends ModifyPhoneWithNewPhoneStepTwoFragment> implements Unbinder {
         private T target;
         View modifyButton;
         View idUploadView;
         View handUploadView;
 
-        protected ViewHolder2(T target) {
+        protected InnerUnbinder(T target) {
             this.target = target;
         }
 

@@ -26,8 +26,8 @@ class LengthItemListener implements SingleSelectPopup.OnIndexSelectListener {
             // Any other value, including -1 for the unlimited entry, is stored and reported at
             // once.
             owner.selectedLength = value;
-            if (owner.listener2 != null) {
-                owner.listener2.onLengthSelected(value, TruckLengthSelector.formatLength(value));
+            if (owner.lengthListener != null) {
+                owner.lengthListener.onLengthSelected(value, TruckLengthSelector.formatLength(value));
             }
         }
     }

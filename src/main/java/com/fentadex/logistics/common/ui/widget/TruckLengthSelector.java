@@ -18,7 +18,7 @@ public class TruckLengthSelector extends SingleSelectPopup {
 
     float selectedLength;
 
-    TruckLengthSelector.LengthSelectListener listener2;
+    TruckLengthSelector.LengthSelectListener lengthListener;
     CustomLengthInput customInput;
 
     public TruckLengthSelector(View anchor, LengthSelectListener listener) {
@@ -27,7 +27,7 @@ public class TruckLengthSelector extends SingleSelectPopup {
         // theme or activity.
         lengths = anchor.getContext().getApplicationContext().getResources().getStringArray(R.array.truck_lengths_array_with_all);
         setItems(lengths);
-        listener2 = listener;
+        lengthListener = listener;
         setListener(itemListener);
     }
 
@@ -95,16 +95,16 @@ public class TruckLengthSelector extends SingleSelectPopup {
                 return;
             }
             selectedLength = length;
-            if (listener2 != null) {
-                listener2.onLengthSelected(length, formatLength(length));
+            if (lengthListener != null) {
+                lengthListener.onLengthSelected(length, formatLength(length));
             }
         }
 
         @Override
         public final void onCancel() {
             selectedLength = -1f;
-            if (listener2 != null) {
-                listener2.onLengthSelected(selectedLength, "");
+            if (lengthListener != null) {
+                lengthListener.onLengthSelected(selectedLength, "");
             }
         }
     }

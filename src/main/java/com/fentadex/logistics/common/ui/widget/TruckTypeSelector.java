@@ -14,13 +14,13 @@ public class TruckTypeSelector extends SingleSelectPopup {
 
     String[] types;
 
-    TypeSelectListener listener3;
+    TypeSelectListener typeListener;
 
     public TruckTypeSelector(View anchor, TypeSelectListener listener) {
         super(anchor.getContext(), null, anchor, null);
         types = anchor.getContext().getApplicationContext().getResources().getStringArray(R.array.trucks_type_with_all);
         setItems(types);
-        listener3 = listener;
+        typeListener = listener;
         setListener(itemListener);
     }
 

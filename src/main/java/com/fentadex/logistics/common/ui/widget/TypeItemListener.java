@@ -14,10 +14,10 @@ class TypeItemListener implements SingleSelectPopup.OnIndexSelectListener {
         if (index < 0 || index >= owner.types.length) {
             return;
         }
-        if (owner.listener3 != null) {
+        if (owner.typeListener != null) {
             // The listener gets the type code, not the list position; index 0 is reported as -1.
             int type = TruckTypeSelector.toTruckTypeCode(index);
-            owner.listener3.onTypeSelected(type, owner.types[index]);
+            owner.typeListener.onTypeSelected(type, owner.types[index]);
         }
     }
 }

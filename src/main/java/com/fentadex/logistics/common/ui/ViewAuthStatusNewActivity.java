@@ -131,7 +131,7 @@ public class ViewAuthStatusNewActivity extends CommonFragmentActivity implements
     	findViewById(R.id.btn_title_left_img).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});

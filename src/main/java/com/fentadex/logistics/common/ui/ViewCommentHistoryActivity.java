@@ -51,7 +51,7 @@ public class ViewCommentHistoryActivity extends CommonFragmentActivity {
 		findViewById(R.id.btn_title_left_img).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});

@@ -26,9 +26,9 @@ class ContactsSearchWatcher implements TextWatcher {
         // 搜索后的列表项也要保留原有的选中状态
         for (int i = 0; i < temp.size(); i++) {
             // This can only set items checked. It never clears a check left on a filtered item.
-            String s1 = temp.get(i).getNumber();
+            String number = temp.get(i).getNumber();
 
-            if (activity.selectedNumbers.contains(s1)) {
+            if (activity.selectedNumbers.contains(number)) {
                 temp.get(i).setChecked(true);
             }
         }

@@ -40,15 +40,15 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
         if (nextSecPosition == firstVisibleItem + 1) {
             View childView = view.getChildAt(0);
             if (childView != null) {
-                int height1 = activity.titleLayout.getHeight();
+                int titleHeight = activity.titleLayout.getHeight();
                 int bottom = childView.getBottom();
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.titleLayout
                         .getLayoutParams();
 
                 // The title slides up by the overlap. For example, with a title height of 40 and a
                 // child bottom of 25, topMargin becomes -15.
-                if (bottom < height1) {
-                    float f = bottom - height1;
+                if (bottom < titleHeight) {
+                    float f = bottom - titleHeight;
                     params.topMargin = (int) f;
                     activity.titleLayout.setLayoutParams(params);
                 } else {

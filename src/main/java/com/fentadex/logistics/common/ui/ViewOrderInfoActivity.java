@@ -645,16 +645,16 @@ public class ViewOrderInfoActivity extends CommonFragmentActivity implements
             contactDriverButton.setVisibility(View.VISIBLE);
 
             //车主电话显示处
-            StringBuilder builder1 = new StringBuilder();
+            StringBuilder driverText = new StringBuilder();
             if (!TextUtils.isEmpty(orderInfo.getDriverPhone())) {
-                builder1.append(orderInfo.getDriverPhone());
+                driverText.append(orderInfo.getDriverPhone());
             }
             if (!TextUtils.isEmpty(orderInfo.getDriverName())
                     && !orderInfo.getDriverName().equals(
                     orderInfo.getDriverPhone())) {
-                builder1.append("(" + orderInfo.getDriverName() + ")");
+                driverText.append("(" + orderInfo.getDriverName() + ")");
             }
-            carrierNameText.setText(builder1.toString());
+            carrierNameText.setText(driverText.toString());
             // The confirm bar is shown only for status 1 or 5, and ll_container gets 65dp of
             // bottom padding so the bar does not cover the content; the reset above sets it back
             // to 0.

@@ -164,8 +164,8 @@ public class AvatarAuthRequiredActivity extends FinalActivity implements View.On
 				// If loading throws, the exception is only printed and the previous avatar and
 				// visibility stay unchanged.
 				this.avatarBitmap = ImageUtils.decodeBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180);
-				Bitmap bitmap2 = ImageUtils.decodeRoundCornerBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180, 10.0F);
-				avatarImage.setImageBitmap(bitmap2);
+				Bitmap roundAvatar = ImageUtils.decodeRoundCornerBitmap(this, Uri.fromFile(new File(SdCardUtils.getTempImagePath())), 180, 10.0F);
+				avatarImage.setImageBitmap(roundAvatar);
 				avatarImage.setVisibility(View.VISIBLE);
 				defaultPromptImage.setVisibility(View.GONE);
 			} catch (Exception e) {

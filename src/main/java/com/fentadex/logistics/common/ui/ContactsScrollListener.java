@@ -48,8 +48,7 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
                 // The title slides up by the overlap. For example, with a title height of 40 and a
                 // child bottom of 25, topMargin becomes -15.
                 if (bottom < titleHeight) {
-                    float f = bottom - titleHeight;
-                    params.topMargin = (int) f;
+                    params.topMargin = bottom - titleHeight;
                     activity.titleLayout.setLayoutParams(params);
                 } else {
                     // The margin is reset only if it is not already zero, which avoids a layout

@@ -15,13 +15,13 @@ class SchemeUrlItemClickListener implements SchemeUrlTestActivity.SchemeUrlAdapt
     public void onItemClick(View view, int position) {
         TextView view1 = (TextView) view;
 
-        String sss = view1.getText().toString().trim();
+        String text = view1.getText().toString().trim();
 
-        if (!TextUtils.isEmpty(sss)) {
-            int start = sss.indexOf("【");
-            int end = sss.indexOf("】");
-            sss = sss.substring(start + 1, end);
-            activity.inputSchemeUrl.setText(sss);
+        if (!TextUtils.isEmpty(text)) {
+            int start = text.indexOf("【");
+            int end = text.indexOf("】");
+            text = text.substring(start + 1, end);
+            activity.inputSchemeUrl.setText(text);
         }
     }
 }

@@ -13,9 +13,9 @@ class SchemeUrlItemClickListener implements SchemeUrlTestActivity.SchemeUrlAdapt
 
     @Override
     public void onItemClick(View view, int position) {
-        TextView view1 = (TextView) view;
+        TextView textView = (TextView) view;
 
-        String text = view1.getText().toString().trim();
+        String text = textView.getText().toString().trim();
 
         if (!TextUtils.isEmpty(text)) {
             int start = text.indexOf("【");

@@ -587,7 +587,7 @@ public class CityPickerPopup {
         viewHolder.label = (TextView) convertView.findViewById(R.id.tv_city);
         convertView.setTag(viewHolder);
       }
-      City city = (City) CityPickerPopup.this.items.get(position);
+      City city = CityPickerPopup.this.items.get(position);
       viewHolder.label.setText(city.getShortName());
       viewHolder.label.setTextColor(Color.parseColor("#ff666666"));
       // This class never sets columnCount on the grid, so the padding is only right if the layout

@@ -19,7 +19,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(
       AdapterView<?> parent, View view, int position, long id) {
-    City subItem = (City) owner.items.get(position);
+    City subItem = owner.items.get(position);
     // The "whole" entry selects the browsed area itself and commits it.
     if (subItem.getCode().equals("-1")) {
       owner.selected = owner.browseArea;

@@ -176,8 +176,8 @@ public class CropScaleImageView extends View {
 
 					// Zoom keeps the current center, and height follows width through aspectRatio
 					// so proportions hold.
-					int centerX = (int) cropRect.centerX();
-					int centerY = (int) cropRect.centerY();
+					int centerX = cropRect.centerX();
+					int centerY = cropRect.centerY();
 					int newWidth = (int) (cropRect.width() * scaleRene);
 					int newHeight = (int) (newWidth / aspectRatio);
 

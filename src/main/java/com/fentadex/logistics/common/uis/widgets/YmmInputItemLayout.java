@@ -96,7 +96,7 @@ public class YmmInputItemLayout extends FrameLayout {
             case 2:
                 bottomLine.setVisibility(VISIBLE);
                 LayoutParams layoutParams = (LayoutParams) bottomLine.getLayoutParams();
-                layoutParams.leftMargin = (int) DensityUtil.dip2px(getContext(), 15);
+                layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 15);
                 layoutParams.rightMargin = 0;
                 bottomLine.setLayoutParams(layoutParams);
                 break;

@@ -36,11 +36,11 @@ public class CallDialogHelper {
             customInfo.setText(callWarning);
         }
 
-        ((XWAlertDialog.Builder) new XWAlertDialog.Builder(context)
+        new XWAlertDialog.Builder(context)
                 .setShowCloseBtn(true)
                 .setView(customView)
                 .setPositiveButton("拨打电话", listener)
-                .setPositiveIcon(R.drawable.icon_telphone_orange))
+                .setPositiveIcon(R.drawable.icon_telphone_orange)
                 .show();
     }
 }

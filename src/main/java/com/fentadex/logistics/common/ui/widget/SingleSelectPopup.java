@@ -63,7 +63,7 @@ public class SingleSelectPopup {
     if (showing) {
       this.show();
     } else {
-      this.dismiss2();
+      this.dismiss();
     }
   }
 
@@ -116,7 +116,7 @@ public class SingleSelectPopup {
 
   public void toggle() {
     if (showing) {
-      this.dismiss2();
+      this.dismiss();
     } else {
       this.show();
     }
@@ -126,7 +126,7 @@ public class SingleSelectPopup {
     return showing;
   }
 
-  public void dismiss2() {
+  public void dismiss() {
     // showing is cleared before dismiss, so the notifySelected run by the dismiss listener does
     // not dismiss again.
     showing = false;
@@ -164,7 +164,7 @@ public class SingleSelectPopup {
    */
   final void notifySelected() {
     if (showing) {
-      dismiss2();
+      dismiss();
     }
 
     if (this.listener != null) {

@@ -122,7 +122,7 @@ public class SingleSelectPopup {
     }
   }
 
-  public boolean isShowing2() {
+  public boolean isShowing() {
     return showing;
   }
 

@@ -149,7 +149,7 @@ public class CityPickerPopup {
       }
       refreshList();
     } else {
-      dismiss3();
+      dismiss();
     }
   }
 
@@ -187,7 +187,7 @@ public class CityPickerPopup {
 
   private void toggle() {
     if (showing) {
-      dismiss3();
+      dismiss();
     } else {
       showPopup();
     }
@@ -197,7 +197,7 @@ public class CityPickerPopup {
     return showing;
   }
 
-  public void dismiss3() {
+  public void dismiss() {
     showing = false;
     if (getPopupWindow() != null && getPopupWindow().isShowing()) {
       getPopupWindow().dismiss();
@@ -359,7 +359,7 @@ public class CityPickerPopup {
     if (confirmListener != null) {
       confirmListener.onConfirm();
     }
-    this.dismiss3();
+    this.dismiss();
   }
 
   public void onConfirmed() {

@@ -193,7 +193,7 @@ public class CityPickerPopup {
     }
   }
 
-  public boolean isShowing3() {
+  public boolean isShowing() {
     return showing;
   }
 

@@ -157,7 +157,7 @@ public class PlacePickerLayout extends LinearLayout implements OnPlaceSelectedLi
         }
 
 
-        public void setPlaceLoader2(PlaceLoader placeLoader) {
+        public void setPlaceLoader(PlaceLoader placeLoader) {
             this.placeLoader = placeLoader;
         }
 
@@ -388,9 +388,9 @@ public class PlacePickerLayout extends LinearLayout implements OnPlaceSelectedLi
             countyAdapter = new PlaceAdapter(loader, this);
             countyPicker.setAdapter(countyAdapter);
         } else {
-            provinceAdapter.setPlaceLoader2(loader);
-            cityAdapter.setPlaceLoader2(loader);
-            countyAdapter.setPlaceLoader2(loader);
+            provinceAdapter.setPlaceLoader(loader);
+            cityAdapter.setPlaceLoader(loader);
+            countyAdapter.setPlaceLoader(loader);
         }
 
         placeLoader = loader;

@@ -267,7 +267,7 @@ public class PlacePickerLayout extends LinearLayout implements OnPlaceSelectedLi
 
         }
 
-        public Context getContext2() {
+        public Context getContext() {
             return itemView.getContext();
         }
 
@@ -281,44 +281,44 @@ public class PlacePickerLayout extends LinearLayout implements OnPlaceSelectedLi
             switch (place.getType()){
                 case Place.PROVINCE:
                     if (!place.isSelected()) {
-                        itemView.setBackgroundColor(getContext2().getResources().getColor(R.color.wheel_bkg));
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.light_black));
+                        itemView.setBackgroundColor(getContext().getResources().getColor(R.color.wheel_bkg));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.light_black));
                     }
                     else{
-                        itemView.setBackgroundColor(getContext2().getResources().getColor(R.color.white));
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.orange_yellow));
+                        itemView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.orange_yellow));
                     }
                     break;
 
                 case Place.CITY:
-                    itemView.setBackgroundColor(getContext2().getResources().getColor(R.color.transparent));
+                    itemView.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
                     if (!place.isSelected()) {
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.light_black));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.light_black));
                         arrowView.setVisibility(View.GONE);
                     }
                     else{
                         arrowView.setVisibility(View.VISIBLE);
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.orange_yellow));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.orange_yellow));
                     }
                     break;
 
                 case Place.COUNTY:
-                    itemView.setBackgroundColor(getContext2().getResources().getColor(R.color.white));
+                    itemView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
                     if (!place.isSelected()) {
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.light_black));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.light_black));
                     }
                     else{
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.orange_yellow));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.orange_yellow));
                     }
                     break;
 
                 case Place.FULL_PLACE:
-                    itemView.setBackgroundColor(getContext2().getResources().getColor(R.color.white));
+                    itemView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
                     if (!place.isSelected()) {
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.light_black));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.light_black));
                     }
                     else{
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.orange_yellow));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.orange_yellow));
                     }
                     break;
 

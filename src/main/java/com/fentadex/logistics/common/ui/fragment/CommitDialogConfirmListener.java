@@ -10,10 +10,10 @@ class CommitDialogConfirmListener implements CommitDialog.OnCommitListener {
     final ModifyPhoneWithOldPhoneActivity activity;
     final OldPhoneVerifyCallback owner;
 
-    CommitDialogConfirmListener(OldPhoneVerifyCallback oldPhoneVerifyCallback, ModifyPhoneWithOldPhoneActivity modifyPhoneWithOldPhoneActivity1) {
+    CommitDialogConfirmListener(OldPhoneVerifyCallback oldPhoneVerifyCallback, ModifyPhoneWithOldPhoneActivity modifyPhoneWithOldPhoneActivity) {
         super();
         owner = oldPhoneVerifyCallback;
-        activity = modifyPhoneWithOldPhoneActivity1;
+        activity = modifyPhoneWithOldPhoneActivity;
     }
 
     @Override

@@ -457,16 +457,16 @@ public class CityPicker {
 
         @Override
         public View getView(int position, View contentView, ViewGroup parent) {
-            ViewHolder2 holder = null;
-            // Recycled rows are reused only if tagged with a ViewHolder2.
-            if (contentView == null || contentView.getTag() == null || !(contentView.getTag() instanceof ViewHolder2)) {
+            ViewHolder holder = null;
+            // Recycled rows are reused only if tagged with a ViewHolder.
+            if (contentView == null || contentView.getTag() == null || !(contentView.getTag() instanceof ViewHolder)) {
                 contentView = LayoutInflater.from(activity).inflate(R.layout.list_item_city, parent, false);
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.label = (TextView) contentView.findViewById(R.id.tv_city);
                 contentView.setTag(holder);
             }
 
-            holder = (ViewHolder2) contentView.getTag();
+            holder = (ViewHolder) contentView.getTag();
 
             City city = cityList.get(position);
             holder.label.setText(city.getShortName());
@@ -474,7 +474,7 @@ public class CityPicker {
         }
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         TextView label;
     }
 

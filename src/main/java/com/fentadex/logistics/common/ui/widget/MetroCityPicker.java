@@ -477,18 +477,18 @@ public class MetroCityPicker {
 
         @Override
         public View getView(int position, View contentView, ViewGroup parent) {
-            ViewHolder2 holder = new ViewHolder2();
-            // A recycled row is reused only when it is tagged with a ViewHolder2; any other row is
+            ViewHolder holder = new ViewHolder();
+            // A recycled row is reused only when it is tagged with a ViewHolder; any other row is
             // inflated fresh.
             if (contentView == null || contentView.getTag() == null
-                    || !(contentView.getTag() instanceof ViewHolder2)) {
+                    || !(contentView.getTag() instanceof ViewHolder)) {
                 contentView = LayoutInflater.from(activity).inflate(
                         R.layout.list_item_city, parent, false);
                 holder.label = (TextView) contentView.findViewById(R.id.tv_city);
                 contentView.setTag(holder);
             }
 
-            holder = (ViewHolder2) contentView.getTag();
+            holder = (ViewHolder) contentView.getTag();
 
             City city = cityList.get(position);
             holder.label.setText(city.getShortName());
@@ -496,7 +496,7 @@ public class MetroCityPicker {
         }
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         TextView label;
     }
 

@@ -30,7 +30,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder<T extends Modify
         target.modifyBtn = finder.castView(view, R.id.btn_modify, "field 'modifyBtn'");
         // The holder keeps each click view so unbind can detach its listener.
         holder.modifyButton = view;
-        view.setOnClickListener(new ModifyButtonClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
+        view.setOnClickListener(new ModifyClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         view = finder.findRequiredView(source, R.id.rl_upload_id, "method 'onClick'");
         holder.idUploadView = view;
         view.setOnClickListener(new IdUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));

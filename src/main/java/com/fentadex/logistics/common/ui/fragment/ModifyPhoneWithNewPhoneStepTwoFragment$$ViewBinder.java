@@ -33,7 +33,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder<T extends Modify
         view.setOnClickListener(new ModifyClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         view = finder.findRequiredView(source, R.id.rl_upload_id, "method 'onClick'");
         holder.idUploadView = view;
-        view.setOnClickListener(new IdUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
+        view.setOnClickListener(new IdUploadClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         view = finder.findRequiredView(source, R.id.rl_upload_pic, "method 'onClick'");
         holder.handUploadView = view;
         view.setOnClickListener(new HandUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced through ButterKnife, so rapid repeat clicks are dropped. owner.onClick decides what to
  * do by view. binder is held but not read.
  */
-class IdUploadClickAction extends DebouncingOnClickListener {
+class IdUploadClickListener extends DebouncingOnClickListener {
     final ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder binder;
     final ModifyPhoneWithNewPhoneStepTwoFragment owner;
 
-    IdUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder viewBinder,
+    IdUploadClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder viewBinder,
             ModifyPhoneWithNewPhoneStepTwoFragment modifyPhoneWithNewPhoneStepTwoFragment) {
         super();
         binder = viewBinder;

@@ -36,7 +36,7 @@ public class ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder<T extends Modify
         view.setOnClickListener(new IdUploadClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         view = finder.findRequiredView(source, R.id.rl_upload_pic, "method 'onClick'");
         holder.handUploadView = view;
-        view.setOnClickListener(new HandUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
+        view.setOnClickListener(new HandUploadClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder.this, target));
         return holder;
     }
 

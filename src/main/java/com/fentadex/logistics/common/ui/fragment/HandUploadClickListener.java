@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced through ButterKnife, so rapid repeat clicks are dropped. owner.onClick decides what to
  * do by view. binder is held but not read.
  */
-class HandUploadClickAction extends DebouncingOnClickListener {
+class HandUploadClickListener extends DebouncingOnClickListener {
     final ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder binder;
     final ModifyPhoneWithNewPhoneStepTwoFragment owner;
 
-    HandUploadClickAction(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder viewBinder,
+    HandUploadClickListener(ModifyPhoneWithNewPhoneStepTwoFragment$$ViewBinder viewBinder,
             ModifyPhoneWithNewPhoneStepTwoFragment modifyPhoneWithNewPhoneStepTwoFragment) {
         super();
         binder = viewBinder;

@@ -2,6 +2,7 @@ package com.fentadex.logistics.common.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,11 +46,10 @@ public class WithdrewActivity extends FinalActivity {
 
     private void updateResultView() {
         if (this.withdrawSucceeded) {
-            // 0 is View.VISIBLE.
-            this.successLayout.setVisibility(0);
+            this.successLayout.setVisibility(View.VISIBLE);
             this.titleView.setText(R.string.withdraw_success);
         } else {
-            this.failImageView.setVisibility(0);
+            this.failImageView.setVisibility(View.VISIBLE);
             this.titleView.setText(R.string.withdraw_attention);
         }
         this.backImageView.setOnClickListener(new WithdrewBackListener(this));

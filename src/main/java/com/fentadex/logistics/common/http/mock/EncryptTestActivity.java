@@ -21,7 +21,7 @@ public class EncryptTestActivity extends AppCompatActivity {
 
     TextView resultView;
 
-    private HttpLoggingInterceptor apiClient;
+    private HttpLoggingInterceptor loggingInterceptor;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -30,11 +30,11 @@ public class EncryptTestActivity extends AppCompatActivity {
         resultView = (TextView) findViewById(R.id.tv_network_stack);
 
         // The interceptor holds only a weak reference, so it does not keep this activity alive.
-        apiClient = new HttpLoggingInterceptor(new WeakCallback(this));
-        apiClient.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor = new HttpLoggingInterceptor(new WeakCallback(this));
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // The same interceptor instance is added under both flag values.
-        CommonConfig.getDefault().addInterceptor(true, apiClient);
-        CommonConfig.getDefault().addInterceptor(false, apiClient);
+        CommonConfig.getDefault().addInterceptor(true, loggingInterceptor);
+        CommonConfig.getDefault().addInterceptor(false, loggingInterceptor);
         findViewById(R.id.btn_test).setOnClickListener(new RequestClickListener(this));
     }
 

@@ -37,8 +37,7 @@ public class QandAListFragment extends BaseListFragment {
 
         // The questions are read and parsed on the calling thread as soon as the activity is
         // created.
-        ArrayList<QuestionAnswer> newM = loadQuestions();      //传递qA集合
-        setItems(newM);
+        setItems(loadQuestions());      //传递qA集合
 
     }
 

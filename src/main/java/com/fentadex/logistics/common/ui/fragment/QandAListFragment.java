@@ -62,10 +62,10 @@ public class QandAListFragment extends BaseListFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String stringBuffer = builder.toString();
+        String json = builder.toString();
         JSONObject object;
         try {
-            object = new JSONObject(stringBuffer);
+            object = new JSONObject(json);
             JSONArray jsonArray = object.getJSONArray("Q_As");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js_obj = jsonArray.getJSONObject(i);

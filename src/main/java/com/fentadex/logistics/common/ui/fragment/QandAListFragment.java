@@ -47,7 +47,7 @@ public class QandAListFragment extends BaseListFragment {
      * so far, which may be nothing.
      */
     private ArrayList<QuestionAnswer> loadQuestions() {
-        ArrayList<QuestionAnswer> questionses = new ArrayList<QuestionAnswer>();
+        ArrayList<QuestionAnswer> questionAnswers = new ArrayList<QuestionAnswer>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 getResources().openRawResource(
                         R.raw.qa)));
@@ -70,12 +70,12 @@ public class QandAListFragment extends BaseListFragment {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject js_obj = jsonArray.getJSONObject(i);
                 QuestionAnswer qa = new QuestionAnswer(js_obj);
-                questionses.add(qa);
+                questionAnswers.add(qa);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return questionses;
+        return questionAnswers;
     }
 
     protected View bindItemView(QuestionAnswer obj, View convertView) {

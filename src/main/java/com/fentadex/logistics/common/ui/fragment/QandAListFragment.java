@@ -28,8 +28,8 @@ public class QandAListFragment extends BaseListFragment {
     }
 
     @Override
-    protected View bindItemView(Object obj, View view) {
-        return bindItemView((QuestionAnswer) obj, view);
+    protected View bindItemView(Object item, View view) {
+        return bindItemView((QuestionAnswer) item, view);
     }
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class QandAListFragment extends BaseListFragment {
         return questionAnswers;
     }
 
-    protected View bindItemView(QuestionAnswer obj, View convertView) {
+    protected View bindItemView(QuestionAnswer item, View convertView) {
 
         // A recycled row is reused when given; a new one is inflated only when convertView is
         // null.
@@ -88,9 +88,9 @@ public class QandAListFragment extends BaseListFragment {
         TextView questions = (TextView) convertView.findViewById(R.id.tv_questions);     //问题
         TextView answers = (TextView) convertView.findViewById(R.id.tv_answers);         //答案
 
-        if(obj!=null){
-            questions.setText(obj.getmQuestions());
-            answers.setText(obj.getmAnswer());
+        if(item!=null){
+            questions.setText(item.getmQuestions());
+            answers.setText(item.getmAnswer());
         }else{
             // A null item gives a null view instead of a row.
             convertView=null;

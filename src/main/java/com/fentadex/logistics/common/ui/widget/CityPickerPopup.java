@@ -383,8 +383,7 @@ public class CityPickerPopup {
     }
     List<City> res = new ArrayList<>();
     for (int i = path.size(); i > 0; i--) {
-      City temp = path.get(i - 1);
-      res.add(temp);
+      res.add(path.get(i - 1));
     }
     return res;
   }

@@ -266,7 +266,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
     }
 
     private void loadCompenConfig() {
-        BackClickListener3 listener = new BackClickListener3(this, this);
+        BalanceLoadTask listener = new BalanceLoadTask(this, this);
         listener.execute();
     }
 

@@ -15,10 +15,10 @@ import order.OrderManager;
  * Loads the account balance for PayActivity (fen), shows it beside the balance option and keeps
  * it in OrderManager. On failure the balance stays 0.
  */
-class BackClickListener3 extends PostGetTask<AccountBalanceResponse> {
+class BalanceLoadTask extends PostGetTask<AccountBalanceResponse> {
     final PayActivity owner;
 
-    BackClickListener3(PayActivity owner, Activity activity) {
+    BalanceLoadTask(PayActivity owner, Activity activity) {
         super(activity);
         this.owner = owner;
     }

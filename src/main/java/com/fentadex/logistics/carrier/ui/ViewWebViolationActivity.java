@@ -18,7 +18,7 @@ public class ViewWebViolationActivity extends ViewWebContentActivity {
 		findViewById(R.id.tv_sec_title).setVisibility(View.VISIBLE);
 
 		webShow.getWebView().setWebViewClient(new ViolationPageClient(this));
-		webShow.getWebView().setWebChromeClient(new BackClickListener4(this));
+		webShow.getWebView().setWebChromeClient(new ViolationProgressClient(this));
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /** The load progress of ViewWebViolationActivity's page, shown in its progress dialog. */
-class BackClickListener4 extends WebChromeClient {
+class ViolationProgressClient extends WebChromeClient {
     final ViewWebViolationActivity activity;
 
-    BackClickListener4(ViewWebViolationActivity activity) {
+    ViolationProgressClient(ViewWebViolationActivity activity) {
         this.activity = activity;
     }
 

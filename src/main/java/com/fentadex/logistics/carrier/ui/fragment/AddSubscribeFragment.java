@@ -93,7 +93,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
         endCityPicker = new CityPickerPopup(getActivity(), false, new SelectedTextListener2(this), endCityView, new SelectionChangeListener(this));
         endCityPicker.setShowHistory(false);
         startCityView.setOnClickListener(new ConfirmClickListener(this));
-        endCityView.setOnClickListener(new SubmitClickListener2(this));
+        endCityView.setOnClickListener(new EndCityClickListener(this));
         cityLayout = (ViewGroup) rootView.findViewById(R.id.ll_choice);
         cancelButton = (Button) cityLayout.findViewById(R.id.btn_cancel);
         changeButton = (Button) cityLayout.findViewById(R.id.btn_change);

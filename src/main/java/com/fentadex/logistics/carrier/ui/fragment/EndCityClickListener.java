@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping opens the end-city picker.
  */
-class SubmitClickListener2 implements View.OnClickListener {
+class EndCityClickListener implements View.OnClickListener {
     final AddSubscribeFragment fragment;
 
-    SubmitClickListener2(AddSubscribeFragment fragment) {
+    EndCityClickListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 

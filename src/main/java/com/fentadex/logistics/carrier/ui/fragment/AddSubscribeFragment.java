@@ -92,7 +92,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
         startCityPicker.setShowHistory(false);
         endCityPicker = new CityPickerPopup(getActivity(), false, new SelectedTextListener2(this), endCityView, new SelectionChangeListener(this));
         endCityPicker.setShowHistory(false);
-        startCityView.setOnClickListener(new ConfirmClickListener(this));
+        startCityView.setOnClickListener(new StartCityClickListener(this));
         endCityView.setOnClickListener(new EndCityClickListener(this));
         cityLayout = (ViewGroup) rootView.findViewById(R.id.ll_choice);
         cancelButton = (Button) cityLayout.findViewById(R.id.btn_cancel);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping opens the start-city picker.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class StartCityClickListener implements View.OnClickListener {
     final AddSubscribeFragment fragment;
 
-    ConfirmClickListener(AddSubscribeFragment fragment) {
+    StartCityClickListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import app.model.City;
 /**
  * Copies the end picker's display name into the end-city view after a selection.
  */
-class SelectedTextListener2 implements CityPickerPopup.OnSelectListener {
+class EndCitySelectListener implements CityPickerPopup.OnSelectListener {
     final AddSubscribeFragment fragment;
 
-    SelectedTextListener2(AddSubscribeFragment fragment) {
+    EndCitySelectListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import app.model.City;
 /**
  * Copies the start picker's display name into the start-city view after a selection.
  */
-class SelectedTextListener implements CityPickerPopup.OnSelectListener {
+class StartCitySelectListener implements CityPickerPopup.OnSelectListener {
     final AddSubscribeFragment fragment;
 
-    SelectedTextListener(AddSubscribeFragment fragment) {
+    StartCitySelectListener(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -75,7 +75,7 @@ public class ReportEmptyTruckFragment extends Fragment implements View.OnClickLi
         ViewGroup startCityHolder = (ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder);
         startCityHolder.addView(startCityPicker.getContainer());
 
-        startCityLayout.setOnClickListener(new SubmitClickListener(this));
+        startCityLayout.setOnClickListener(new ReportStartCityClickListener(this));
 
         endCityPicker = new MetroCityPicker(getActivity(), false, new EmptyCityDataListener(this));
         endCityPicker.setDismissListener(this);

@@ -2,10 +2,10 @@ package com.fentadex.logistics.carrier.ui.fragment;
 
 import android.view.View;
 
-class SubmitClickListener implements View.OnClickListener {
+class ReportStartCityClickListener implements View.OnClickListener {
     final ReportEmptyTruckFragment fragment;
 
-    SubmitClickListener(ReportEmptyTruckFragment fragment) {
+    ReportStartCityClickListener(ReportEmptyTruckFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.carrier.ui.CarrierMainTabsActivity;
 import com.fentadex.logistics.carrier.ui.fragment.AppBoxFragment;
 import com.fentadex.logistics.carrier.ui.fragment.SubscribeHallFragment;
-import com.fentadex.logistics.carrier.ui.fragment.SubscribeHallFragment2;
+import com.fentadex.logistics.carrier.ui.fragment.StopGoodsDispatchFragment;
 import com.fentadex.logistics.carrier.ui.fragment.SubscribeListFragment;
 import com.fentadex.logistics.model.AppPreferences;
 
@@ -108,7 +108,7 @@ public class OldSubscribeHallTest {
         assertFalse(dialog.isShowing());
         assertTrue(list.isHidden());
 
-        child(hall, SubscribeHallFragment2.class).getView()
+        child(hall, StopGoodsDispatchFragment.class).getView()
                 .findViewById(R.id.img_start_goods_dispatch).performClick();
         ProgramStart.settle(1000);
         assertEquals(1, user.config.get("pushSubscribe").getAsInt());

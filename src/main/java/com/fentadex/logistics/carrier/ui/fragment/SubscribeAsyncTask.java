@@ -20,11 +20,11 @@ import app.util4.UiHelper;
  * doPostJob.
  */
 class SubscribeAsyncTask extends LoadableAsyncTask {
-    final SubscribeHallFragment2 fragment;
+    final StopGoodsDispatchFragment fragment;
 
-    SubscribeAsyncTask(SubscribeHallFragment2 subscribeHallFragment2, Activity activity) {
+    SubscribeAsyncTask(StopGoodsDispatchFragment fragment, Activity activity) {
         super(activity);
-        this.fragment = subscribeHallFragment2;
+        this.fragment = fragment;
     }
 
     @Override

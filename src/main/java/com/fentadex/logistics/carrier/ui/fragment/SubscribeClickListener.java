@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards taps on the start button to the fragment's startSubscribe.
  */
 class SubscribeClickListener implements View.OnClickListener {
-    final SubscribeHallFragment2 fragment;
+    final StopGoodsDispatchFragment fragment;
 
-    SubscribeClickListener(SubscribeHallFragment2 subscribeHallFragment2) {
-        this.fragment = subscribeHallFragment2;
+    SubscribeClickListener(StopGoodsDispatchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

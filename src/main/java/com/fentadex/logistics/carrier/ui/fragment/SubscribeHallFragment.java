@@ -23,7 +23,7 @@ public class SubscribeHallFragment extends Fragment implements Refreshable {
     private View rootView;
     private MainTabTitleBar titleBar;
     private SubscribeListFragment listFragment;
-    private SubscribeHallFragment2 cardFragment;
+    private StopGoodsDispatchFragment cardFragment;
     private boolean hallVisible = true;
 
     private FragmentManager childFragmentManager;
@@ -51,10 +51,10 @@ public class SubscribeHallFragment extends Fragment implements Refreshable {
         listFragment.setParentFragment(this);
         listFragment.setTitleBar(titleBar);
         if (cardFragment == null) {
-            cardFragment = (SubscribeHallFragment2) childFragmentManager.findFragmentByTag("subscribe_card");
+            cardFragment = (StopGoodsDispatchFragment) childFragmentManager.findFragmentByTag("subscribe_card");
         }
         if (cardFragment == null) {
-            cardFragment = new SubscribeHallFragment2();
+            cardFragment = new StopGoodsDispatchFragment();
             childFragmentManager.beginTransaction().add(R.id.fl_content_panel, cardFragment, "subscribe_card").commit();
         }
         cardFragment.setListener(this);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Hall page with one start button. A tap logs the event and then runs SubscribeAsyncTask.
  */
-public class SubscribeHallFragment2 extends Fragment {
+public class StopGoodsDispatchFragment extends Fragment {
     private static final String PAGE_NAME = "subscribe_hall";
 
     private View rootView;

@@ -337,7 +337,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
         if(isShowProgress){
             showProgress();
         }
-        CargoService2.getCargoDetail(cargoId)
+        CargoDetailService.getCargoDetail(cargoId)
                 .enqueue(new CargoDetailCallback(this, this, loadMileage, cargoId));
     }
 

@@ -27,7 +27,7 @@ public class CargoRequestModels {
     }
 
     /**
-     * Serialized as id and updateTime. CargoService2 passes the message id and a start time here.
+     * Serialized as id and updateTime. CargoDetailService passes the message id and a start time here.
      */
     public static class ServiceFeeRequest {
         @SerializedName("id")

@@ -9,7 +9,7 @@ import api.model.InfoResponse;
  * Thin wrappers that build request bodies for CargoNetworkApi. Each returns a Call for the caller
  * to enqueue.
  */
-public class CargoService2 {
+public class CargoDetailService {
 
     public static Call<CargoDetailModel> getCargoDetail(long cargoMessageId) {
         return ServiceManager.getService(CargoNetworkApi.class).

@@ -8,10 +8,10 @@ import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
 /**
  * Handles the complain button. It does nothing until the cargo detail has loaded.
  */
-class ComplainClickListener2 implements View.OnClickListener {
+class CargoInfoComplainClickListener implements View.OnClickListener {
     final CargoInfoActivity activity;
 
-    ComplainClickListener2(CargoInfoActivity activity) {
+    CargoInfoComplainClickListener(CargoInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -271,7 +271,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     public void showComplain() {
         ComplainDispatcher.dispatch(getSelf(), cargoDetail.getConsignorId(),
                 cargoDetail.getConsignorTelephone(),
-                new ComplainRequestFiller2(this));
+                new CargoInfoComplainRequestFiller(this));
     }
 
 

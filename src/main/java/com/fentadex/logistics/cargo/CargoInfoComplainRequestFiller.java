@@ -9,10 +9,10 @@ import com.fentadex.logistics.common.base.CommActivity;
  * Fills a complaint request from the loaded cargo detail and opens the complaint screen.
  * cargoDetail must be set before this runs, or a NullPointerException is thrown.
  */
-class ComplainRequestFiller2 implements ComplainDispatcher.ComplainResultListener {
+class CargoInfoComplainRequestFiller implements ComplainDispatcher.ComplainResultListener {
     final CargoInfoActivity activity;
 
-    ComplainRequestFiller2(CargoInfoActivity activity) {
+    CargoInfoComplainRequestFiller(CargoInfoActivity activity) {
         this.activity = activity;
     }
 

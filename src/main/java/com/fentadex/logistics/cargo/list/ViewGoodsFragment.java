@@ -74,7 +74,7 @@ public class ViewGoodsFragment extends BaseListMvpFragment implements CargoListC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        mRecyclerView.addItemDecoration(new CargoDividerItemDecoration(getActivity()));
         EventBus.getInstance().register(this);
     }
 

@@ -14,13 +14,13 @@ import com.fentadex.logistics.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.list.AutoMoreFooterHolder;
 import com.lorvonix.lib.util.DensityUtil;
 
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class CargoDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Rect bounds = new Rect();
     private Drawable divider;
     private int dividerHeight;
 
-    public DividerItemDecoration2(Context context) {
+    public CargoDividerItemDecoration(Context context) {
         this.divider = new ColorDrawable(ContextCompat.getColor(context, R.color.colorDivider));
         this.dividerHeight = 1;
     }

@@ -112,7 +112,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
         recyclerView = (RecyclerView) view.findViewById(R.id.subscibe_list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2();
+        SubscribeDividerItemDecoration itemDecoration = new SubscribeDividerItemDecoration();
         itemDecoration.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.shape_rect_divider));
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new MultiTypeAdapter();

@@ -13,7 +13,7 @@ import app.holder2.CommonViewHolder;
  * Draws a divider under each item; it is indented by the item's left padding,
  * except next to CommonViewHolder items and under the last item.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SubscribeDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Rect bounds = new Rect();
     private Drawable divider;
 

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.content.DialogInterface;
 
 /** Backing out of "this plate's region cannot be queried" on CheckTrafficViolationActivity: the plate keyboard opens for another plate. */
-class AvatarSourceDialog implements DialogInterface.OnCancelListener {
+class UnsupportedPlateCancelListener implements DialogInterface.OnCancelListener {
     final CheckTrafficViolationActivity activity;
 
-    AvatarSourceDialog(CheckTrafficViolationActivity activity) {
+    UnsupportedPlateCancelListener(CheckTrafficViolationActivity activity) {
         this.activity = activity;
     }
 

@@ -250,7 +250,7 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
     private void showUnsupportedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.alert_not_support_check));
-        builder.setPositiveButton(R.string.ok, new GuideFinishListener(this)).setOnCancelListener(new UnsupportedPlateCancelListener(this));
+        builder.setPositiveButton(R.string.ok, new UnsupportedPlateOkListener(this)).setOnCancelListener(new UnsupportedPlateCancelListener(this));
         builder.show();
     }
 

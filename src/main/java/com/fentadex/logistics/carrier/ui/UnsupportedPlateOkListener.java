@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.content.DialogInterface;
 
 /** OK on "this plate's region cannot be queried" on CheckTrafficViolationActivity: the plate keyboard opens for another plate. */
-class GuideFinishListener implements DialogInterface.OnClickListener {
+class UnsupportedPlateOkListener implements DialogInterface.OnClickListener {
     final CheckTrafficViolationActivity activity;
 
-    GuideFinishListener(CheckTrafficViolationActivity activity) {
+    UnsupportedPlateOkListener(CheckTrafficViolationActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.content.DialogInterface;
 
 /** Backing out of "this plate's region cannot be queried" on CheckTrafficViolationWithCityDataActivity: the plate keyboard opens for another plate. */
-class LoadRemainTimesTask implements DialogInterface.OnCancelListener {
+class CityDataUnsupportedPlateCancelListener implements DialogInterface.OnCancelListener {
     final CheckTrafficViolationWithCityDataActivity activity;
 
-    LoadRemainTimesTask(CheckTrafficViolationWithCityDataActivity activity) {
+    CityDataUnsupportedPlateCancelListener(CheckTrafficViolationWithCityDataActivity activity) {
         this.activity = activity;
     }
 

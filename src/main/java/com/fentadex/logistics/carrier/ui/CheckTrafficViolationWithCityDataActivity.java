@@ -282,7 +282,7 @@ public class CheckTrafficViolationWithCityDataActivity extends FinalActivity imp
     private void showUnsupportedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.alert_not_support_check));
-        builder.setPositiveButton(R.string.ok, new RefreshTask(this)).setOnCancelListener(new CityDataUnsupportedPlateCancelListener(this));
+        builder.setPositiveButton(R.string.ok, new CityDataUnsupportedPlateOkListener(this)).setOnCancelListener(new CityDataUnsupportedPlateCancelListener(this));
         builder.show();
     }
 

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.content.DialogInterface;
 
 /** OK on "this plate's region cannot be queried" on CheckTrafficViolationWithCityDataActivity: the plate keyboard opens for another plate. */
-class RefreshTask implements DialogInterface.OnClickListener {
+class CityDataUnsupportedPlateOkListener implements DialogInterface.OnClickListener {
     final CheckTrafficViolationWithCityDataActivity activity;
 
-    RefreshTask(CheckTrafficViolationWithCityDataActivity activity) {
+    CityDataUnsupportedPlateOkListener(CheckTrafficViolationWithCityDataActivity activity) {
         this.activity = activity;
     }
 

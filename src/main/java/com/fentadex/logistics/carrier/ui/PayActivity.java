@@ -102,7 +102,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
         compenCheck = (CheckBox) findViewById(R.id.cb_compen);
         compenText = (TextView) findViewById(R.id.tv_compen);
         compenRuleText = (TextView) findViewById(R.id.tv_compen_rule);
-        compenText.setOnClickListener(new DistanceCallback(this));
+        compenText.setOnClickListener(new CompenTextClickListener(this));
 
         // The compensation row is shown only when showFlag is 1. With no config, the box is
         // unchecked so that check_compen goes out as false.

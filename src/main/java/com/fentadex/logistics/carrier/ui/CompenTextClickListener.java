@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.view.View;
 
 /** A tap on the compensation text ticks or unticks the compensation box of PayActivity. */
-class DistanceCallback implements View.OnClickListener {
+class CompenTextClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    DistanceCallback(PayActivity activity) {
+    CompenTextClickListener(PayActivity activity) {
         this.activity = activity;
     }
 

@@ -138,7 +138,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
         spannable.setSpan(new DistanceThread(this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A link movement method is needed for spans inside the text to receive taps.
         compenText.setMovementMethod(LinkMovementMethod.getInstance());
-        compenText.setOnClickListener(new CallClickListener(this));
+        compenText.setOnClickListener(new CompenLinkTextClickListener(this));
         return spannable;
     }
 

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.view.View;
 
 /** The compensation text with its rule link: a tap outside the link ticks or unticks the box. */
-class CallClickListener implements View.OnClickListener {
+class CompenLinkTextClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    CallClickListener(PayActivity activity) {
+    CompenLinkTextClickListener(PayActivity activity) {
         this.activity = activity;
     }
 

@@ -135,7 +135,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
         // "AB" and a rule "XYZ", the content is "AB XYZ" and the span runs from 3 to 6.
         int start = config.title.length() + 1;
         int end = content.length();
-        spannable.setSpan(new DistanceThread(this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new CompenRuleSpan(this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A link movement method is needed for spans inside the text to receive taps.
         compenText.setMovementMethod(LinkMovementMethod.getInstance());
         compenText.setOnClickListener(new CompenLinkTextClickListener(this));

@@ -7,10 +7,10 @@ import android.view.View;
 import com.fentadex.logistics.common.ui.ViewWebContentActivity;
 
 /** The rule title inside the compensation text: opens the rule page of the config. */
-class DistanceThread extends ClickableSpan {
+class CompenRuleSpan extends ClickableSpan {
     final PayActivity activity;
 
-    DistanceThread(PayActivity activity) {
+    CompenRuleSpan(PayActivity activity) {
         this.activity = activity;
     }
 

@@ -116,7 +116,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
                 compenLayout.setVisibility(View.GONE);
                 compenRuleText.setVisibility(View.GONE);
             }
-            compenRuleText.setOnClickListener(new ReloadCallback(this));
+            compenRuleText.setOnClickListener(new CompenRuleClickListener(this));
         } else {
             compenLayout.setVisibility(View.GONE);
             compenRuleText.setVisibility(View.GONE);

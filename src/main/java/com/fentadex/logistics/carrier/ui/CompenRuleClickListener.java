@@ -6,10 +6,10 @@ import android.view.View;
 import com.fentadex.logistics.common.ui.ViewWebContentActivity;
 
 /** "Show the rules" under the compensation option: opens the rule page of the config. */
-class ReloadCallback implements View.OnClickListener {
+class CompenRuleClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    ReloadCallback(PayActivity activity) {
+    CompenRuleClickListener(PayActivity activity) {
         this.activity = activity;
     }
 

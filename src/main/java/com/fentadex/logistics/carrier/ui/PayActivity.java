@@ -85,7 +85,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         infoText.setText(spannableString);
 
-        feeInput.addTextChangedListener(new MileageCallback(this));
+        feeInput.addTextChangedListener(new FeeInputWatcher(this));
         findViewById(R.id.btn_pay).setOnClickListener(new PayClickListener(this));
 
         findViewById(R.id.ll_account_balance).setOnClickListener(this);

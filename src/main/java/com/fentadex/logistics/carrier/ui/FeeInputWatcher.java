@@ -9,10 +9,10 @@ import com.fentadex.logistics.NumberUtils;
  * Follows PayActivity's fee input (yuan) and keeps the amount to pay in fen; an empty or
  * unreadable input counts as 0.
  */
-class MileageCallback implements TextWatcher {
+class FeeInputWatcher implements TextWatcher {
     final PayActivity activity;
 
-    MileageCallback(PayActivity activity) {
+    FeeInputWatcher(PayActivity activity) {
         this.activity = activity;
     }
 

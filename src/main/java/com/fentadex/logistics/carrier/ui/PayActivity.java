@@ -67,7 +67,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
 
     private void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.pay_title);
-        findViewById(R.id.btn_title_left_img).setOnClickListener(new ErrorCallback(this));
+        findViewById(R.id.btn_title_left_img).setOnClickListener(new PayBackListener(this));
 
         feeInput = (EditText) findViewById(R.id.et_fee);
         infoText = (TextView) findViewById(R.id.tv_info);

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.view.View;
 
 /** Title-bar back of PayActivity: closes the screen, no result set. */
-class ErrorCallback implements View.OnClickListener {
+class PayBackListener implements View.OnClickListener {
     final PayActivity activity;
 
-    ErrorCallback(PayActivity activity) {
+    PayBackListener(PayActivity activity) {
         this.activity = activity;
     }
 

@@ -260,7 +260,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
     private void showBalanceNotEnoughDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.account_balance_not_enough);
-        builder.setPositiveButton(R.string.to_recharge, new ConsignorInfoListener(this));
+        builder.setPositiveButton(R.string.to_recharge, new BalanceRechargeListener(this));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }

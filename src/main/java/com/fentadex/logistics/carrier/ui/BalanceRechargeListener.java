@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.fentadex.logistics.common.ui.AccountBalanceActivity;
 
 /** "To recharge" in PayActivity's balance-not-enough dialog: opens the account balance screen. */
-class ConsignorInfoListener implements DialogInterface.OnClickListener {
+class BalanceRechargeListener implements DialogInterface.OnClickListener {
     final PayActivity activity;
 
-    ConsignorInfoListener(PayActivity activity) {
+    BalanceRechargeListener(PayActivity activity) {
         this.activity = activity;
     }
 

@@ -52,7 +52,7 @@ public class PayConfirmActivity extends CommonActivity implements WeChatPayHelpe
 
     private void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.confirm_pay_title);
-        findViewById(R.id.btn_title_left_img).setOnClickListener(new CallListener(this));
+        findViewById(R.id.btn_title_left_img).setOnClickListener(new PayConfirmBackListener(this));
 
         ((TextView) findViewById(R.id.tv_company_name)).setText(payment.getCompanyName());
         ((TextView) findViewById(R.id.tv_contact)).setText(payment.getContact());

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.view.View;
 
 /** Title-bar back of PayConfirmActivity: closes it unpaid, PayActivity stays for another try. */
-class CallListener implements View.OnClickListener {
+class PayConfirmBackListener implements View.OnClickListener {
     final PayConfirmActivity activity;
 
-    CallListener(PayConfirmActivity activity) {
+    PayConfirmBackListener(PayConfirmActivity activity) {
         this.activity = activity;
     }
 

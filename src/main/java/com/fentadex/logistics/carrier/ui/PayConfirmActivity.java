@@ -253,7 +253,7 @@ public class PayConfirmActivity extends CommonActivity implements WeChatPayHelpe
     }
 
     final void startAlipay() {
-        PayRequester.pay(this, aliOrderInfo, new MoreInfoListener(this));
+        PayRequester.pay(this, aliOrderInfo, new AliPayResultListener(this));
     }
 
     final void startUnionPay() {

@@ -4,10 +4,10 @@ import alipay.AliPayHelper;
 import alipay.AliPayResult;
 
 /** The Alipay outcome of PayConfirmActivity's order: success closes the flow paid, else failed. */
-class MoreInfoListener implements AliPayHelper.AliPayListener {
+class AliPayResultListener implements AliPayHelper.AliPayListener {
     final PayConfirmActivity activity;
 
-    MoreInfoListener(PayConfirmActivity activity) {
+    AliPayResultListener(PayConfirmActivity activity) {
         this.activity = activity;
     }
 

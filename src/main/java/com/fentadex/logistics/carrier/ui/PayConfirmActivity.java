@@ -79,7 +79,7 @@ public class PayConfirmActivity extends CommonActivity implements WeChatPayHelpe
         totalFee = totalFee / 100;
         ((TextView) findViewById(R.id.tv_total_fee)).setText("" + totalFee);
 
-        findViewById(R.id.btn_pay).setOnClickListener(new PromiseLoadTask(this));
+        findViewById(R.id.btn_pay).setOnClickListener(new PayConfirmClickListener(this));
 
         showPayWayText();
     }

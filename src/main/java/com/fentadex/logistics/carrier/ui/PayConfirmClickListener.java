@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.view.View;
 
 /** PayConfirmActivity's pay button: pays through the chosen channel. */
-class PromiseLoadTask implements View.OnClickListener {
+class PayConfirmClickListener implements View.OnClickListener {
     final PayConfirmActivity activity;
 
-    PromiseLoadTask(PayConfirmActivity activity) {
+    PayConfirmClickListener(PayConfirmActivity activity) {
         this.activity = activity;
     }
 

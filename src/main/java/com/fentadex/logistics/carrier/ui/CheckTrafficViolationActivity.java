@@ -244,7 +244,7 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
         mProgressDialog.setCancelable(true);
         mProgressDialog.show();
 
-        http.get("http://mwz.46644.com/tool/illegal/", params, new CheckIdCardTask(this, mProgressDialog));
+        http.get("http://mwz.46644.com/tool/illegal/", params, new ViolationQueryCallback(this, mProgressDialog));
     }
 
     private void showUnsupportedDialog() {

@@ -6,7 +6,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 import util.ServiceCenterCaller;
 
-/** The violation site's answer to CheckTrafficViolationWithCityDataActivity's query (see CheckIdCardTask). */
+/** The violation site's answer to CheckTrafficViolationWithCityDataActivity's query (see ViolationQueryCallback). */
 class CityDataQueryCallback extends AjaxCallBack<String> {
     final CheckTrafficViolationWithCityDataActivity activity;
     private final ProgressDialog dialog;
@@ -19,7 +19,7 @@ class CityDataQueryCallback extends AjaxCallBack<String> {
     @Override
     public void onSuccess(String body) {
         dialog.dismiss();
-        if (CheckIdCardTask.found(activity, body, activity.plate, activity.etEngineNo, activity.etFrameNo)) {
+        if (ViolationQueryCallback.found(activity, body, activity.plate, activity.etEngineNo, activity.etFrameNo)) {
             CheckTrafficViolationWithCityDataActivity.remain--;
             activity.openViolationPage();
         }

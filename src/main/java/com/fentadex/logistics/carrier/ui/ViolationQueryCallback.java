@@ -24,11 +24,11 @@ import util.ServiceCenterCaller;
  * success, else {"msg": reason}. Found violations are kept in PoliceOrgQuery with the plate and the
  * engine and frame numbers used, one query is used up, and the list opens.
  */
-class CheckIdCardTask extends AjaxCallBack<String> {
+class ViolationQueryCallback extends AjaxCallBack<String> {
     final CheckTrafficViolationActivity activity;
     private final ProgressDialog dialog;
 
-    CheckIdCardTask(CheckTrafficViolationActivity activity, ProgressDialog dialog) {
+    ViolationQueryCallback(CheckTrafficViolationActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -134,7 +134,7 @@ public class CheckTrafficViolationActivity extends CommonActivity implements Vie
 
         imgLoading = true;
 
-        http.get("http://mwz.46644.com/tool/illegal/", params, new NameTouchListener(this));
+        http.get("http://mwz.46644.com/tool/illegal/", params, new CaptchaCallback(this));
     }
 
     private void onCaptchaClick(View v) {

@@ -4,7 +4,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONObject;
 
-/** The image code of the violation site for CheckTrafficViolationWithCityDataActivity (see NameTouchListener). */
+/** The image code of the violation site for CheckTrafficViolationWithCityDataActivity (see CaptchaCallback). */
 class CityDataCaptchaCallback extends AjaxCallBack<String> {
     final CheckTrafficViolationWithCityDataActivity activity;
 
@@ -18,7 +18,7 @@ class CityDataCaptchaCallback extends AjaxCallBack<String> {
         try {
             JSONObject json = new JSONObject(body);
             activity.cookie = json.optString("cookie");
-            activity.imgCode.setImageBitmap(NameTouchListener.decode(json.optString("img")));
+            activity.imgCode.setImageBitmap(CaptchaCallback.decode(json.optString("img")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * The image code of the violation site for CheckTrafficViolationActivity: its answer
  * {"img": base64 picture, "cookie": session} shows the picture and keeps the cookie for the query.
  */
-class NameTouchListener extends AjaxCallBack<String> {
+class CaptchaCallback extends AjaxCallBack<String> {
     final CheckTrafficViolationActivity activity;
 
-    NameTouchListener(CheckTrafficViolationActivity activity) {
+    CaptchaCallback(CheckTrafficViolationActivity activity) {
         this.activity = activity;
     }
 

@@ -33,7 +33,7 @@ public class ViewWebViolationActivity extends ViewWebContentActivity {
 		CommonDialog.Builder ibuilder = new CommonDialog.Builder(
 				this);
 		ibuilder.setMessage("您要退出查违章吗？");
-		ibuilder.addButton("退出", new ComplaintListener(this));
+		ibuilder.addButton("退出", new QuitViolationListener(this));
 		ibuilder.addButton("取消", new ConfirmDeliverListener(this));
 		ibuilder.show();
 	}

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.content.DialogInterface;
 
 /** "Quit" in ViewWebViolationActivity's exit question: leaves the violation query. */
-class ComplaintListener implements DialogInterface.OnClickListener {
+class QuitViolationListener implements DialogInterface.OnClickListener {
     final ViewWebViolationActivity activity;
 
-    ComplaintListener(ViewWebViolationActivity activity) {
+    QuitViolationListener(ViewWebViolationActivity activity) {
         this.activity = activity;
     }
 

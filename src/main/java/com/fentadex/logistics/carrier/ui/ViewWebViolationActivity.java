@@ -34,7 +34,7 @@ public class ViewWebViolationActivity extends ViewWebContentActivity {
 				this);
 		ibuilder.setMessage("您要退出查违章吗？");
 		ibuilder.addButton("退出", new QuitViolationListener(this));
-		ibuilder.addButton("取消", new ConfirmDeliverListener(this));
+		ibuilder.addButton("取消", new StayOnViolationListener(this));
 		ibuilder.show();
 	}
 }

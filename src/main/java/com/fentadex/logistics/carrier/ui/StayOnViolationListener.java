@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import android.content.DialogInterface;
 
 /** "Cancel" in ViewWebViolationActivity's exit question: stays on the page. */
-class ConfirmDeliverListener implements DialogInterface.OnClickListener {
+class StayOnViolationListener implements DialogInterface.OnClickListener {
     final ViewWebViolationActivity activity;
 
-    ConfirmDeliverListener(ViewWebViolationActivity activity) {
+    StayOnViolationListener(ViewWebViolationActivity activity) {
         this.activity = activity;
     }
 

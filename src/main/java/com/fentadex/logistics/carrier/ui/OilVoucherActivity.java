@@ -64,7 +64,7 @@ public class OilVoucherActivity extends FragmentActivity implements View.OnClick
     }
 
     private void loadVouchers() {
-        DetailLoaderCallbacks loaderCallbacks = new DetailLoaderCallbacks(this, this,
+        VoucherLoadTask loaderCallbacks = new VoucherLoadTask(this, this,
                 R.string.getting_vocher, R.string.get_vocher_fail, false, true, false);
         loaderCallbacks.execute();
     }

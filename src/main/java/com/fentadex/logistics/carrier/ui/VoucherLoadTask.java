@@ -17,10 +17,10 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /** Loads the user's fuel vouchers into OilVoucherActivity's list (with the task's loading and failure tips). */
-class DetailLoaderCallbacks extends PostGetTask<DetailLoaderCallbacks.VoucherListResponse> {
+class VoucherLoadTask extends PostGetTask<VoucherLoadTask.VoucherListResponse> {
     final OilVoucherActivity owner;
 
-    DetailLoaderCallbacks(OilVoucherActivity owner, Activity activity, int loadingTip, int failTip,
+    VoucherLoadTask(OilVoucherActivity owner, Activity activity, int loadingTip, int failTip,
                           boolean showFailToast, boolean showProgress, boolean playFinishSound) {
         super(activity, loadingTip, failTip, showFailToast, showProgress, playFinishSound);
         this.owner = owner;

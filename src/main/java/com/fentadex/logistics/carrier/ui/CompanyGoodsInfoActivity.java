@@ -202,7 +202,7 @@ public class CompanyGoodsInfoActivity extends Activity implements
 	}
 
 	void loadDetail(long id) {
-		LoadMoreTask loadMoreTask = new LoadMoreTask(this, this, id);
+		QuoteStateTask loadMoreTask = new QuoteStateTask(this, this, id);
 		loadMoreTask.execute();
 	}
 

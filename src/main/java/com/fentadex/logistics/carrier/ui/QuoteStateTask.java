@@ -10,11 +10,11 @@ import data.QuoteInfo;
 /**
  * Loads the driver's quote on one goods message and shows its state on the detail screen.
  */
-class LoadMoreTask extends PostGetTask<QuoteInfo> {
+class QuoteStateTask extends PostGetTask<QuoteInfo> {
     final CompanyGoodsInfoActivity owner;
     private final long msgId;
 
-    LoadMoreTask(CompanyGoodsInfoActivity owner, Activity activity, long msgId) {
+    QuoteStateTask(CompanyGoodsInfoActivity owner, Activity activity, long msgId) {
         super(activity);
         this.owner = owner;
         this.msgId = msgId;

@@ -145,7 +145,7 @@ public class ExternalPayActivity extends FinalActivity implements
 	 * 上报付款结果
 	 */
 	final void reportPayResult() {
-		LoadingTask reportTask = new LoadingTask(ExternalPayActivity.this);
+		RechargeReportThread reportTask = new RechargeReportThread(ExternalPayActivity.this);
 		reportTask.start();
 	}
 

@@ -3,12 +3,12 @@ package com.fentadex.logistics.carrier.ui;
 import com.lorvonix.lib.network.core.ServiceManager;
 
 /** Tells the server, off the main thread, that ExternalPayActivity's recharge order was paid. */
-class LoadingTask extends Thread {
+class RechargeReportThread extends Thread {
     final ExternalPayActivity activity;
     private final int payWay;
     private final String orderInfo;
 
-    LoadingTask(ExternalPayActivity activity) {
+    RechargeReportThread(ExternalPayActivity activity) {
         this.activity = activity;
         this.payWay = activity.payType;
         this.orderInfo = activity.payDesc;

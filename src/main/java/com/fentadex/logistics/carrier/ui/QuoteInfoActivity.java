@@ -60,7 +60,7 @@ public class QuoteInfoActivity extends Activity implements OnClickListener {
     }
 
     private void loadDetailAsync() {
-        new OrderDetailTask(this, this).execute();
+        new SyncQuoteTask(this, this).execute();
     }
 
     final void queryQuote() {

@@ -7,10 +7,10 @@ import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.PostGetTask;
 /**
  * Brings the quote of the detail screen up to date from the server and shows it again.
  */
-class OrderDetailTask extends PostGetTask<Integer> {
+class SyncQuoteTask extends PostGetTask<Integer> {
     final QuoteInfoActivity owner;
 
-    OrderDetailTask(QuoteInfoActivity owner, Activity activity) {
+    SyncQuoteTask(QuoteInfoActivity owner, Activity activity) {
         super(activity);
         this.owner = owner;
     }

@@ -450,7 +450,7 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
     }
 
     private void loadInitialData() {
-        new StartPlaceTask(this, this).execute();
+        new ProfileRefreshTask(this, this).execute();
     }
 
     private void validateAndSubmit() {

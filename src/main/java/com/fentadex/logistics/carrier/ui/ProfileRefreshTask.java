@@ -10,10 +10,10 @@ import app.account.DriverProfileApi;
  * Fetches the driver's profile from the server into the stored profile and shows it again on
  * PersonalBaseInfoActivity; without an answer the stored profile stays on screen.
  */
-class StartPlaceTask extends PostGetTask<Boolean> {
+class ProfileRefreshTask extends PostGetTask<Boolean> {
     final PersonalBaseInfoActivity owner;
 
-    StartPlaceTask(PersonalBaseInfoActivity owner, Activity activity) {
+    ProfileRefreshTask(PersonalBaseInfoActivity owner, Activity activity) {
         super(activity);
         this.owner = owner;
     }

@@ -317,7 +317,7 @@ public class CompanyGoodsInfoActivity extends Activity implements
 	}
 
 	void loadQuotes(int price) {
-		SubmitComplaintTask submitComplaintTask = new SubmitComplaintTask(this,
+		QuoteSubmitTask submitComplaintTask = new QuoteSubmitTask(this,
 				CompanyGoodsInfoActivity.this, R.string.loading, -1, false,
 				true, false, price);
 		submitComplaintTask.execute();

@@ -12,11 +12,11 @@ import com.lorvonix.lib.network.core.ServiceManager;
  * Sends the driver's quote (yuan) on the goods message of the detail screen; on success the
  * screen loads the quote's state again, a refusal shows the server's message.
  */
-class SubmitComplaintTask extends PostGetTask<BaseResponse> {
+class QuoteSubmitTask extends PostGetTask<BaseResponse> {
     final CompanyGoodsInfoActivity owner;
     private final int price;
 
-    SubmitComplaintTask(CompanyGoodsInfoActivity owner, Activity activity, int loadingTip, int failTip,
+    QuoteSubmitTask(CompanyGoodsInfoActivity owner, Activity activity, int loadingTip, int failTip,
                     boolean flagShowFailToast, boolean flagShowProgress, boolean flagPlayFinishSound, int price) {
         super(activity, loadingTip, failTip, flagShowFailToast, flagShowProgress, flagPlayFinishSound);
         this.owner = owner;

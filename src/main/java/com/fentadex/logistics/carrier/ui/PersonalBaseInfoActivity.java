@@ -110,7 +110,7 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
     }
 
     private void loadVipPrompt(final TextView vipPromptView) {
-        ApiRequest.request(new TruckSkipMonitorApi(this)).callback(new VipLevelCallback(this, vipPromptView));
+        ApiRequest.request(new VipLevelApiCall(this)).callback(new VipLevelCallback(this, vipPromptView));
     }
 
     private void initViews() {

@@ -7,10 +7,10 @@ import api.model.PlaceholderModel;
 import util.ApiRequest;
 
 /** PersonalBaseInfoActivity's question for the driver's VIP level and its prompt. */
-class TruckSkipMonitorApi implements ApiRequest.Api<OldDriverApi.VipLevelResponse> {
+class VipLevelApiCall implements ApiRequest.Api<OldDriverApi.VipLevelResponse> {
     final PersonalBaseInfoActivity activity;
 
-    TruckSkipMonitorApi(PersonalBaseInfoActivity activity) {
+    VipLevelApiCall(PersonalBaseInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -105,7 +105,7 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 
 		truckNumberInput.setOnClickListener(new TruckNumberClickListener(this));
 
-		truckNumberInput.addTextChangedListener(new TextWatcherExt(this));
+		truckNumberInput.addTextChangedListener(new PlateUpperCaseWatcher(this));
 		setupDone = true;
 		
 		ServiceCenterCaller.setupServiceCenterButton(this, findViewById(R.id.btn_title_right_text));

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import java.util.Locale;
 
 /** Keeps the plate RegisterFourActivity shows in upper case, as it is checked and sent. */
-class TextWatcherExt implements TextWatcher {
+class PlateUpperCaseWatcher implements TextWatcher {
     final RegisterFourActivity activity;
 
-    TextWatcherExt(RegisterFourActivity activity) {
+    PlateUpperCaseWatcher(RegisterFourActivity activity) {
         this.activity = activity;
     }
 

@@ -195,7 +195,7 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 			Collections.addAll(truckList, truckTypes);
 			ListPickerDialog truckSelector = new ListPickerDialog(this,
 					"请选择车型", truckList);
-			truckSelector.setListeners(new truckTypeClickListener(this), new CancelTruckTypeListener(
+			truckSelector.setListeners(new TruckTypeSelectListener(this), new CancelTruckTypeListener(
 					this));
 			break;
 		}

@@ -3,10 +3,10 @@ package com.fentadex.logistics.carrier.ui;
 import com.fentadex.logistics.common.ui.widget.ListPickerDialog;
 
 /** A truck type picked in RegisterFourActivity; index 0 ("please choose") is no type and is ignored. */
-class truckTypeClickListener implements ListPickerDialog.OnItemSelectListener {
+class TruckTypeSelectListener implements ListPickerDialog.OnItemSelectListener {
     final RegisterFourActivity activity;
 
-    truckTypeClickListener(RegisterFourActivity activity) {
+    TruckTypeSelectListener(RegisterFourActivity activity) {
         this.activity = activity;
     }
 

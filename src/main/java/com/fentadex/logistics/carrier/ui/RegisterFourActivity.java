@@ -237,7 +237,7 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 					ServiceCenterCaller.showMessage("请选择您的车型！",this);
 					return;
 				}
-				new RegisterForth_ARS_NOT_IN_USE_RequestTask(this, this,
+				new RegisterTruckTask(this, this,
 						R.string.loading, R.string.fail_register, false, true,
 						false, truckNumber).execute();
 			} else {

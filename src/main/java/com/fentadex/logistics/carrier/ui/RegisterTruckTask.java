@@ -16,11 +16,11 @@ import util.ServiceCenterCaller;
  * Saves RegisterFourActivity's truck (plate, load, length, year, type, routine lines, city) on the
  * server and in the stored profile, then goes on to the main screen; a refusal shows the reason.
  */
-class RegisterForth_ARS_NOT_IN_USE_RequestTask extends PostGetTask<BaseResponse> {
+class RegisterTruckTask extends PostGetTask<BaseResponse> {
     final RegisterFourActivity owner;
     private final OldDriverApi.TruckInfoRequest request = new OldDriverApi.TruckInfoRequest();
 
-    RegisterForth_ARS_NOT_IN_USE_RequestTask(RegisterFourActivity owner, Activity activity, int loadingTip, int failTip,
+    RegisterTruckTask(RegisterFourActivity owner, Activity activity, int loadingTip, int failTip,
                                             boolean showFailToast, boolean showProgress, boolean playFinishSound,
                                             String truckNumber) {
         super(activity, loadingTip, failTip, showFailToast, showProgress, playFinishSound);

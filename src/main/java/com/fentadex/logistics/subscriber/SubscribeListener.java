@@ -18,7 +18,7 @@ public interface SubscribeListener {
 
     void onLineRemoved(RecommendLineResponse.RecommendLineItem item);
 
-    void onStart2();
+    void showProgress();
 
     void onRefresh2();
 

@@ -76,17 +76,17 @@ public class SubscribePresenter implements LifeCycle {
      * completion.
      */
     public void setPushConfig(Context context, boolean newState) {
-        view.onStart2();
+        view.showProgress();
         dataSource.setPushConfig(newState, new CancelProgressDataStream(this, context));
     }
 
     public void cancelSubscribe(Context context, RecommendLineItem item) {
-        view.onStart2();
+        view.showProgress();
         dataSource.cancelSubscribe(item.getSearchId(), new AddLineDataStream(this, context, item));
     }
 
     public void addLine(Context context, RecommendLine lineItem) {
-        view.onStart2();
+        view.showProgress();
         dataSource.requestCargoRange(lineItem.getStart(), lineItem.getEnd(), new SubscribeRecLineDataStream(this, context, lineItem));
     }
 

@@ -301,7 +301,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     }
 
     @Override
-    public void onStart2() {
+    public void showProgress() {
         // Creates a new non-cancelable dialog per request. Each data stream closes it from
         // onPostComplete through onRefresh2.
         progressDialog = new YmmProgressDialog(getActivity());

@@ -34,6 +34,6 @@ class AddLineDataStream extends SimpleDataStream {
     @Override
     public void onPostComplete() {
         super.onPostComplete();
-        presenter.view.onRefresh2();
+        presenter.view.dismissProgress();
     }
 }

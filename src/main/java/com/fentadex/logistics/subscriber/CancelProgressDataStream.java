@@ -18,7 +18,7 @@ class CancelProgressDataStream extends SimpleDataStream<ApiResponse> {
     public void onPostComplete() {
         // Closes the dialog and redraws from the current state. The push-switch response itself is
         // not read.
-        presenter.view.onRefresh2();
+        presenter.view.dismissProgress();
         presenter.view.onDone();
     }
 }

@@ -20,7 +20,7 @@ public interface SubscribeListener {
 
     void showProgress();
 
-    void onRefresh2();
+    void dismissProgress();
 
     void onRefreshCounts();
 

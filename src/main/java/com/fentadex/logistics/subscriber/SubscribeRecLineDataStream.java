@@ -51,6 +51,6 @@ class SubscribeRecLineDataStream implements IDataStream {
 
     @Override
     public void onPostComplete() {
-        presenter.view.onRefresh2();
+        presenter.view.dismissProgress();
     }
 }

@@ -303,14 +303,14 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     @Override
     public void showProgress() {
         // Creates a new non-cancelable dialog per request. Each data stream closes it from
-        // onPostComplete through onRefresh2.
+        // onPostComplete through dismissProgress.
         progressDialog = new YmmProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
     @Override
-    public void onRefresh2() {
+    public void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

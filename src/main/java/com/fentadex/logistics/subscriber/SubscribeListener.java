@@ -6,7 +6,7 @@ import subscribe.SubscribeRepository;
 
 public interface SubscribeListener {
 
-    void onKeywordSelected(String keyword);
+    void showMessage(String keyword);
 
     void onItemSelected(RecommendData.RecommendLine item);
 

@@ -34,7 +34,7 @@ class SubscribeRecLineDataStream implements IDataStream {
      * subscription list.
      */
     public void handleResult(ApiResponse wrapper) {
-        presenter.view.onKeywordSelected(context.getString(R.string.subscribe_success));
+        presenter.view.showMessage(context.getString(R.string.subscribe_success));
         presenter.view.onItemSelected(line);
         presenter.fetchRecommend(context);
     }
@@ -43,9 +43,9 @@ class SubscribeRecLineDataStream implements IDataStream {
     public void onPostError(Throwable throwable) {
         // Result code -12 gets the too-many-lines message. Any other failure gets the generic one.
         if (throwable instanceof ResultCodeException && ((ResultCodeException) throwable).getResultCode() == -12) {
-            presenter.view.onKeywordSelected(context.getString(R.string.subscribe_fail_too_much));
+            presenter.view.showMessage(context.getString(R.string.subscribe_fail_too_much));
         } else {
-            presenter.view.onKeywordSelected(context.getString(R.string.subscribe_fail));
+            presenter.view.showMessage(context.getString(R.string.subscribe_fail));
         }
     }
 

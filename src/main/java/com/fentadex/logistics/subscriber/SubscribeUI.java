@@ -369,7 +369,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     }
 
     @Override
-    public void onKeywordSelected(String text) {
+    public void showMessage(String text) {
         UiTools.showToast(getContext(), text);
     }
 

@@ -8,7 +8,7 @@ public interface SubscribeListener {
 
     void showMessage(String keyword);
 
-    void onItemSelected(RecommendData.RecommendLine item);
+    void onRecommendLineSubscribed(RecommendData.RecommendLine item);
 
     void onFilterSelected(RecommendData options);
 

@@ -35,7 +35,7 @@ class SubscribeRecLineDataStream implements IDataStream {
      */
     public void handleResult(ApiResponse wrapper) {
         presenter.view.showMessage(context.getString(R.string.subscribe_success));
-        presenter.view.onItemSelected(line);
+        presenter.view.onRecommendLineSubscribed(line);
         presenter.fetchRecommend(context);
     }
 

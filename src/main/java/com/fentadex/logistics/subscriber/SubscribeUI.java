@@ -374,7 +374,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     }
 
     @Override
-    public void onItemSelected(RecommendLine line) {
+    public void onRecommendLineSubscribed(RecommendLine line) {
         //added to subscription, remove from list
         if (CollectionUtil.isNotEmpty(recommendLines)) {
             if (recommendLines.remove(line)) {

@@ -22,7 +22,7 @@ class RecommendLinesDataStream extends SimpleDataStream {
     }
 
     public void handleResult(RecommendData wrapper) {
-        presenter.view.onFilterSelected(wrapper);
+        presenter.view.onRecommendLinesLoaded(wrapper);
         // Each delivered line is tracked as one recommendation view event. A null line list still
         // reaches the view but tracks nothing.
         if (wrapper.getLines() != null) {

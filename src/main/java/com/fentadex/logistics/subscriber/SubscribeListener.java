@@ -10,7 +10,7 @@ public interface SubscribeListener {
 
     void onRecommendLineSubscribed(RecommendData.RecommendLine item);
 
-    void onFilterSelected(RecommendData options);
+    void onRecommendLinesLoaded(RecommendData options);
 
     void onOptionSelected(SubscribeRepository.CargoCountResponse cargoCountResponse);
 

@@ -47,7 +47,7 @@ public class SubscribePresenter implements LifeCycle {
         if (recommendData != null) {
             LogUtils.i("recommond====%s", "no use to fetch");
             if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
-                view.onFilterSelected(recommendData);
+                view.onRecommendLinesLoaded(recommendData);
             }
         } else {
             dataSource.loadRecommendLine(new RecommendLinesDataStream(this));

@@ -318,7 +318,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
 
     /*show recommended lines*/
     @Override
-    public void onFilterSelected(RecommendData data) {
+    public void onRecommendLinesLoaded(RecommendData data) {
         recommendLines = data.getLines();
         onDone();
     }

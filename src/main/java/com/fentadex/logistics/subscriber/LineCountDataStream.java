@@ -23,7 +23,7 @@ class LineCountDataStream extends SimpleDataStream {
         super.onPostData(wrapper);
         // A response without a count map leaves the current counts on screen.
         if (wrapper.getCountMap() != null) {
-            presenter.view.onOptionSelected(wrapper);
+            presenter.view.onCargoCountsLoaded(wrapper);
         }
     }
 

@@ -12,7 +12,7 @@ public interface SubscribeListener {
 
     void onRecommendLinesLoaded(RecommendData options);
 
-    void onOptionSelected(SubscribeRepository.CargoCountResponse cargoCountResponse);
+    void onCargoCountsLoaded(SubscribeRepository.CargoCountResponse cargoCountResponse);
 
     void onDetailSelected(SubscribeRepository.SubscriptionListResponse response);
 

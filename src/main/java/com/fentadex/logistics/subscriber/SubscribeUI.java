@@ -492,7 +492,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     }
 
     @Override
-    public void onOptionSelected(CargoCountResponse data) {
+    public void onCargoCountsLoaded(CargoCountResponse data) {
         // Counts are merged into subscribeLines before the redraw, so each row carries its number.
         countMap = data.getCountMap();
         mergeCounts();

@@ -22,6 +22,6 @@ class PageViewDataStream extends SimpleDataStream {
     }
 
     public void handleResult(SubscriptionListResponse wrapper) {
-        presenter.view.onDetailSelected(wrapper);
+        presenter.view.onSubscriptionListLoaded(wrapper);
     }
 }

@@ -14,7 +14,7 @@ public interface SubscribeListener {
 
     void onCargoCountsLoaded(SubscribeRepository.CargoCountResponse cargoCountResponse);
 
-    void onDetailSelected(SubscribeRepository.SubscriptionListResponse response);
+    void onSubscriptionListLoaded(SubscribeRepository.SubscriptionListResponse response);
 
     void onLineRemoved(RecommendLineResponse.RecommendLineItem item);
 

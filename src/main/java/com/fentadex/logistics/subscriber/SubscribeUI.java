@@ -330,7 +330,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     }
 
     @Override
-    public void onDetailSelected(SubscriptionListResponse data) {
+    public void onSubscriptionListLoaded(SubscriptionListResponse data) {
         EventReporter.createEventBuilder().page(PAGE_NAME).elementId("pageview").view().param("request_id","no").track();
 
     }

@@ -19,6 +19,6 @@ class CancelProgressDataStream extends SimpleDataStream<ApiResponse> {
         // Closes the dialog and redraws from the current state. The push-switch response itself is
         // not read.
         presenter.view.dismissProgress();
-        presenter.view.onDone();
+        presenter.view.rebuildRows();
     }
 }

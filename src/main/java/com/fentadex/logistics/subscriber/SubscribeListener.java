@@ -24,5 +24,5 @@ public interface SubscribeListener {
 
     void onRefreshCounts();
 
-    void onDone();
+    void rebuildRows();
 }

@@ -43,7 +43,7 @@ class SubscribeLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> 
             ui.subscribeLines.addAll(queryList);
         }
         ui.mergeCounts();
-        ui.onDone();
+        ui.rebuildRows();
         if (!ui.pendingRecommend) {
             ui.presenter.loadRecommendOrFetch(ui.getActivity());
         } else {

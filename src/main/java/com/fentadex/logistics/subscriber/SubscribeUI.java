@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hall of subscribed lines with cargo counts and recommended lines. onDone rebuilds every row from
+ * Hall of subscribed lines with cargo counts and recommended lines. rebuildRows rebuilds every row from
  * subscribeLines, countMap and recommendLines, and each state change calls it to redraw.
  */
 public class SubscribeUI extends Fragment implements View.OnClickListener, SubscribeListener, Refreshable {
@@ -238,7 +238,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     /**
      * Zeroes the shown count for one line. The first item with this searchId is replaced by a
      * clone with count 0 instead of being changed in place. The rows already in the adapter keep
-     * the old value, so the diff in onDone sees a change. A line already at 0, or a failed clone,
+     * the old value, so the diff in rebuildRows sees a change. A line already at 0, or a failed clone,
      * leaves the list untouched.
      */
     private void resetLineCount(long searchId) {
@@ -270,7 +270,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
             // replaceAll matches by equals, so every equal entry is swapped, not only the one
             // found.
             Collections.replaceAll(subscribeLines, oldItem, newItem);
-            onDone();
+            rebuildRows();
         }
     }
 
@@ -320,7 +320,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     @Override
     public void onRecommendLinesLoaded(RecommendData data) {
         recommendLines = data.getLines();
-        onDone();
+        rebuildRows();
     }
 
     private void trackRecommendLine(RecommendLine line) {
@@ -363,7 +363,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     public void onLineRemoved(RecommendLineItem lineItem) {
         if (CollectionUtil.isNotEmpty(subscribeLines)) {
             if (subscribeLines.remove(lineItem)) {
-                onDone();
+                rebuildRows();
             }
         }
     }
@@ -378,13 +378,13 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
         //added to subscription, remove from list
         if (CollectionUtil.isNotEmpty(recommendLines)) {
             if (recommendLines.remove(line)) {
-                onDone();
+                rebuildRows();
             }
         }
     }
 
     @Override
-    public void onDone() {
+    public void rebuildRows() {
         // Row order: a header with the line count, then either the empty-state add row or every
         // line followed by an add row, then the recommendation hint and the recommendations.
         List<ItemFactory> factories = new ArrayList<ItemFactory>();
@@ -496,12 +496,12 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
         // Counts are merged into subscribeLines before the redraw, so each row carries its number.
         countMap = data.getCountMap();
         mergeCounts();
-        onDone();
+        rebuildRows();
     }
 
     /* toggle edit mode*/
     final void toggleEditMode() {
-        // The title buttons are swapped before the flag flips. onDone then rebuilds the rows with
+        // The title buttons are swapped before the flag flips. rebuildRows then rebuilds the rows with
         // the new editMode.
         if (editMode) {
             showNormalButtons();
@@ -510,7 +510,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
             showEditButtons();
         }
         editMode = !editMode;
-        onDone();
+        rebuildRows();
     }
 
     private void showEditButtons() {

@@ -6,11 +6,11 @@ import subscribe.SubscribeRepository;
 
 public interface SubscribeListener {
 
-    void showMessage(String keyword);
+    void showMessage(String text);
 
     void onRecommendLineSubscribed(RecommendData.RecommendLine item);
 
-    void onRecommendLinesLoaded(RecommendData options);
+    void onRecommendLinesLoaded(RecommendData data);
 
     void onCargoCountsLoaded(SubscribeRepository.CargoCountResponse cargoCountResponse);
 

@@ -82,7 +82,7 @@ public class SubscribePresenter implements LifeCycle {
 
     public void cancelSubscribe(Context context, RecommendLineItem item) {
         view.showProgress();
-        dataSource.cancelSubscribe(item.getSearchId(), new AddLineDataStream(this, context, item));
+        dataSource.cancelSubscribe(item.getSearchId(), new CancelLineDataStream(this, context, item));
     }
 
     public void addLine(Context context, RecommendLine lineItem) {

@@ -11,11 +11,11 @@ import subscribe.RecommendLineResponse.RecommendLineItem;
  * Used when cancelling a subscription. The line leaves the list only when response data arrives,
  * while the dialog closes in onPostComplete.
  */
-class AddLineDataStream extends SimpleDataStream {
+class CancelLineDataStream extends SimpleDataStream {
     final RecommendLineItem item;
     final SubscribePresenter presenter;
 
-    AddLineDataStream(SubscribePresenter presenter, Context context, RecommendLineItem item) {
+    CancelLineDataStream(SubscribePresenter presenter, Context context, RecommendLineItem item) {
         super(context);
         this.presenter = presenter;
         this.item = item;

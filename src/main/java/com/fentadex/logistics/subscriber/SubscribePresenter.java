@@ -77,7 +77,7 @@ public class SubscribePresenter implements LifeCycle {
      */
     public void setPushConfig(Context context, boolean newState) {
         view.showProgress();
-        dataSource.setPushConfig(newState, new CancelProgressDataStream(this, context));
+        dataSource.setPushConfig(newState, new PushConfigDataStream(this, context));
     }
 
     public void cancelSubscribe(Context context, RecommendLineItem item) {

@@ -6,10 +6,10 @@ import com.lorvonix.lib.commonbusiness.ymmbase.network.SimpleDataStream;
 
 import app.model2.ApiResponse;
 
-class CancelProgressDataStream extends SimpleDataStream<ApiResponse> {
+class PushConfigDataStream extends SimpleDataStream<ApiResponse> {
     final SubscribePresenter presenter;
 
-    CancelProgressDataStream(SubscribePresenter presenter, Context context) {
+    PushConfigDataStream(SubscribePresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }

@@ -88,7 +88,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     SubscribePresenter presenter;
     boolean pendingRecommend = false;
 
-    private View.OnClickListener editClickListener = new RefreshClickListener(this);
+    private View.OnClickListener editClickListener = new EditClickListener(this);
     private View.OnClickListener callLogClickListener = new CallLogClickListener(this);
 
     /**

@@ -2,10 +2,10 @@ package com.fentadex.logistics.subscriber;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class EditClickListener implements View.OnClickListener {
     final SubscribeUI ui;
 
-    RefreshClickListener(SubscribeUI ui) {
+    EditClickListener(SubscribeUI ui) {
         this.ui = ui;
     }
 

@@ -97,7 +97,7 @@ public class SubscribePresenter implements LifeCycle {
     /**
      * Removes the queued count reload and does not queue a new one.
      */
-    public void startPendingRefresh() {
+    public void stopPendingRefresh() {
         refreshHandler.stopPendingRefresh();
     }
 

@@ -160,7 +160,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
         super.onDestroy();
         // Removes any queued count reload, so the handler does not fetch after the fragment is
         // destroyed.
-        presenter.startPendingRefresh();
+        presenter.stopPendingRefresh();
     }
 
     public void cancelPending() {

@@ -34,7 +34,7 @@ public class SubscribePresenter implements LifeCycle {
         this.dataSource = new SubscribeRepository();
     }
 
-    public void fetchRecommend(Context context) {
+    public void fetchSubscribeList(Context context) {
         dataSource.loadSubscribeList(new PageViewDataStream(this, context));
     }
 

@@ -36,7 +36,7 @@ class SubscribeRecLineDataStream implements IDataStream {
     public void handleResult(ApiResponse wrapper) {
         presenter.view.showMessage(context.getString(R.string.subscribe_success));
         presenter.view.onRecommendLineSubscribed(line);
-        presenter.fetchRecommend(context);
+        presenter.fetchSubscribeList(context);
     }
 
     @Override

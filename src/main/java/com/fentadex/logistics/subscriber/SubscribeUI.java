@@ -165,7 +165,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
 
     public void cancelPending() {
         if (presenter != null) {
-            presenter.fetchRecommend(getActivity());
+            presenter.fetchSubscribeList(getActivity());
         }
     }
 

@@ -95,7 +95,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
      * Both calls do nothing until presenter exists, and presenter is set in onViewCreated.
      */
     final void reloadAll() {
-        cancelPending();
+        fetchSubscribeList();
         fetchCounts();
     }
 
@@ -163,7 +163,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
         presenter.stopPendingRefresh();
     }
 
-    public void cancelPending() {
+    public void fetchSubscribeList() {
         if (presenter != null) {
             presenter.fetchSubscribeList(getActivity());
         }
@@ -200,7 +200,7 @@ public class SubscribeUI extends Fragment implements View.OnClickListener, Subsc
     @EventSubscribe
     @Keep
     public void onSubcribeLineFromReccomend(SubscribeLineService.SubscribeSuccessEvent event) {
-        cancelPending();
+        fetchSubscribeList();
         fetchCounts();
     }
 

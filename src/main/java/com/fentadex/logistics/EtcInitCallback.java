@@ -15,11 +15,11 @@ class EtcInitCallback implements AuthListener {
     final Activity activity;
     final String url;
 
-    EtcInitCallback(EtcUrlHandler h, ProgressDialog pd, Activity acti, String u) {
-            this.owner = h;
-            this.dialog = pd;
-            this.activity = acti;
-            this.url = u;
+    EtcInitCallback(EtcUrlHandler owner, ProgressDialog dialog, Activity activity, String url) {
+            this.owner = owner;
+            this.dialog = dialog;
+            this.activity = activity;
+            this.url = url;
         }
 
     @Override

@@ -39,7 +39,7 @@ class ShowReceiptClickListener implements View.OnClickListener {
                 activity.selectedIds.clear();
                 // 填充选中列表
                 for (int i = 0; i < activity.receipts.size(); i++) {
-                    ReceiptBean receipt = (ReceiptBean) activity.receipts.get(i);
+                    ReceiptBean receipt = activity.receipts.get(i);
                     // Only receipts of type 3 are collected. If none match, the dialog still opens
                     // with an empty id list.
                     if (receipt.getType() == 3) {

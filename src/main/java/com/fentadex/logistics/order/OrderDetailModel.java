@@ -314,7 +314,7 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
      * nextStatusCode, nextStatusDes, commonStatus, showReceipt), whatever the method names say.
      */
     @Override
-    public int getPayType() {
+    public int getCurStatusCode() {
         return curStatusCode;
     }
 

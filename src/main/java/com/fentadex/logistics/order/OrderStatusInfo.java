@@ -33,7 +33,7 @@ public interface OrderStatusInfo {
 
     long getOrderId();
 
-    int getPayType();
+    int getCurStatusCode();
 
     String getRemark2();
 }

@@ -324,7 +324,7 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
     }
 
     @Override
-    public int getCarrierType() {
+    public int getNextStatusCode() {
         return nextStatusCode;
     }
 

@@ -21,7 +21,7 @@ public interface OrderStatusInfo {
 
     String getAvatarUrl();
 
-    int getCarrierType();
+    int getNextStatusCode();
 
     long getUpdateTime();
 

@@ -329,7 +329,7 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
     }
 
     @Override
-    public String getSourceName() {
+    public String getNextStatusDes() {
         return nextStatusDes;
     }
 

@@ -4,7 +4,7 @@ package com.fentadex.logistics.order;
  * 订单状态信息
  */
 public interface OrderStatusInfo {
-    String getSourceName();
+    String getNextStatusDes();
 
     /**
      * OrderStatusBlock maps -1/2 to canceled, 3/4/6 to delivered and 1/5 to transporting.

@@ -334,7 +334,7 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
     }
 
     @Override
-    public String getRemark2() {
+    public String getCommonStatus() {
         return commonStatus;
     }
 

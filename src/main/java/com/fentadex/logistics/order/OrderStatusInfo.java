@@ -35,5 +35,5 @@ public interface OrderStatusInfo {
 
     int getCurStatusCode();
 
-    String getRemark2();
+    String getCommonStatus();
 }

@@ -339,7 +339,7 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
     }
 
     @Override
-    public boolean isEvaluated() {
+    public boolean isShowReceipt() {
         return showReceipt;
     }
 

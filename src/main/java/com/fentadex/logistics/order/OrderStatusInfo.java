@@ -29,7 +29,7 @@ public interface OrderStatusInfo {
 
     boolean isShowHistory();
 
-    boolean isEvaluated();
+    boolean isShowReceipt();
 
     long getOrderId();
 

@@ -309,10 +309,6 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
         return nodeOrder;
     }
 
-    /**
-     * These interface getters return the status fields (curStatusCode, curStatusDes,
-     * nextStatusCode, nextStatusDes, commonStatus, showReceipt), whatever the method names say.
-     */
     @Override
     public int getCurStatusCode() {
         return curStatusCode;

@@ -271,9 +271,8 @@ public class OrderDetailModel extends BaseResponse implements IBriefCargoInfo, C
         List<String> itemTags = null;
         if (!TextUtils.isEmpty(commentTags)) {
             itemTags = new LinkedList<>();
-            List<String> mItemTags = itemTags;
             for (String itemTag : commentTags.split(",")) {
-                mItemTags.add(itemTag);
+                itemTags.add(itemTag);
             }
         }
         return itemTags;

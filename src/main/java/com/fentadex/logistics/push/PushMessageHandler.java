@@ -162,7 +162,7 @@ public class PushMessageHandler implements IPushHandler {
 
             long messageId = payload.optLong("messageId");
             long messageTime = payload.optLong("messageTime");
-            int type2 = payload.optInt("areaType");
+            int areaType = payload.optInt("areaType");
             int from = payload.optInt("start");
             int to = payload.optInt("end");
 
@@ -183,9 +183,9 @@ public class PushMessageHandler implements IPushHandler {
             // false the id stays 0, and the uri built below is not attached.
             int soundResId = 0;
             if (playSound) {
-                if (type2 == 1) {
+                if (areaType == 1) {
                     soundResId = R.raw.notify_tone;
-                } else if (type2 == 2) {
+                } else if (areaType == 2) {
                     soundResId = R.raw.surrounding_goods_notify;
                 } else {
                     soundResId = R.raw.notify_tone;

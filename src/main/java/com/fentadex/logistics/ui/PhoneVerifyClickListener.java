@@ -9,8 +9,8 @@ import res.AppResources;
 class PhoneVerifyClickListener implements View.OnClickListener {
     final PhoneVerifyPresenter presenter;
 
-    PhoneVerifyClickListener(PhoneVerifyPresenter presenter2) {
-        this.presenter = presenter2;
+    PhoneVerifyClickListener(PhoneVerifyPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

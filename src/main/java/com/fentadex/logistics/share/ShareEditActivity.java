@@ -302,9 +302,9 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
      * views.
      */
     private void attachView(View view, View toView) {
-        ViewParent parent1 = view.getParent();
-        if (parent1 != null && parent1 instanceof ViewGroup) {
-            ((ViewGroup) parent1).removeView(view);
+        ViewParent parent = view.getParent();
+        if (parent != null && parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
         }
         if (toView instanceof ViewGroup) {
             ((ViewGroup) toView).addView(view);

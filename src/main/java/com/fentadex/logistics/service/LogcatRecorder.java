@@ -30,7 +30,7 @@ public class LogcatRecorder {
     /**
      * 开始进行logcat记录
      */
-    public void start2(Context context) {
+    public void start(Context context) {
         new LogcatCaptureThread(this, context).start();
     }
 

@@ -38,7 +38,7 @@ class SessionInfoSupplier implements Supplier {
         sessionInfo.put("userId", String.valueOf(userProfile.getUserId()));
         sessionInfo.put("userType", String.valueOf(userProfile.getUserType()));
         sessionInfo.put("userName", userProfile.getUserName());
-        sessionInfo.put("session", AppPreferences.getYsession2());
+        sessionInfo.put("session", AppPreferences.getYsession());
         sessionInfo.put("basic", SecurityCenter.getInstance().getBasicAuthentication());
         // "account" and "telephone" hold the same value.
         sessionInfo.put("account", AppPreferences.getAccount());

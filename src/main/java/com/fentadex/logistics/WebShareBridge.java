@@ -70,7 +70,7 @@ class WebShareBridge implements ShareSdk {
         map.put("userId", String.valueOf(userProfile.getUserId()));
         map.put("userType", String.valueOf(userProfile.getUserType()));
         map.put("userName", userProfile.getUserName());
-        map.put("session", AppPreferences.getYsession2());
+        map.put("session", AppPreferences.getYsession());
         map.put("basic", SecurityCenter.getInstance().getBasicAuthentication());
         map.put("account", AppPreferences.getAccount());
         return map;

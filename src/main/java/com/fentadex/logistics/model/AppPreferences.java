@@ -221,7 +221,7 @@ public class AppPreferences {
         removeLastMsgType();
     }
 
-    public static String getYsession2() {
+    public static String getYsession() {
         return SecurityCenter.getInstance().getYsession();
     }
 

@@ -225,8 +225,8 @@ public class AppPreferences {
         return SecurityCenter.getInstance().getYsession();
     }
 
-    public static void setYsession2(String ysession2) {
-        SecurityCenter.getInstance().setYsession(ysession2);
+    public static void setYsession(String ysession) {
+        SecurityCenter.getInstance().setYsession(ysession);
     }
 
     public static void setInviteOffset(int limit) {

@@ -14,7 +14,7 @@ public interface ShareContract {
     interface ShareView extends MvpView {
         Context getContext();
 
-        void addOverlay2(OverlayOptions options);
+        void addOverlay(OverlayOptions options);
 
         void animateMapStatus2(MapStatusUpdate update);
 

@@ -244,7 +244,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
         return this;
     }
 
-    @Override public void addOverlay2(OverlayOptions options) {
+    @Override public void addOverlay(OverlayOptions options) {
         mapView.getMap().addOverlay(options);
     }
 

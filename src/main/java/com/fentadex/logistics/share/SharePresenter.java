@@ -60,7 +60,7 @@ public class SharePresenter implements MvpPresenter<ShareContract.ShareView> {
             return;
         }
         LatLng point = new LatLng(latitude, longitude);
-        view.addOverlay2(new MarkerOptions().position(point)
+        view.addOverlay(new MarkerOptions().position(point)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.img_location)));
         view.animateMapStatus2(MapStatusUpdateFactory.newLatLng(point));
         view.showAddress(address);

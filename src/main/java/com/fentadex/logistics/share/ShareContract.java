@@ -16,7 +16,7 @@ public interface ShareContract {
 
         void addOverlay(OverlayOptions options);
 
-        void animateMapStatus2(MapStatusUpdate update);
+        void animateMapStatus(MapStatusUpdate update);
 
         void showAddress(String address);
 

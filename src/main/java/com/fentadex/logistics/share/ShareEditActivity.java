@@ -248,7 +248,7 @@ public class ShareEditActivity extends BaseMvpActivity implements ShareContract.
         mapView.getMap().addOverlay(options);
     }
 
-    @Override public void animateMapStatus2(MapStatusUpdate update) {
+    @Override public void animateMapStatus(MapStatusUpdate update) {
         mapView.getMap().animateMapStatus(update);
     }
 

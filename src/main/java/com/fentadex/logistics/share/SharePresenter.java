@@ -62,7 +62,7 @@ public class SharePresenter implements MvpPresenter<ShareContract.ShareView> {
         LatLng point = new LatLng(latitude, longitude);
         view.addOverlay(new MarkerOptions().position(point)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.img_location)));
-        view.animateMapStatus2(MapStatusUpdateFactory.newLatLng(point));
+        view.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
         view.showAddress(address);
     }
 }

@@ -78,7 +78,7 @@ public class SecretConfig extends ConfigBase {
     public interface SecretLoader {
         String load();
 
-        String getName2();
+        String getLabel();
 
         long getTimestamp();
     }
@@ -116,9 +116,9 @@ public class SecretConfig extends ConfigBase {
             if (loader.getTimestamp() > last) {
                 String secret = loader.load();
                 if (secret != null) {
-                    LogUtils.i("SecretConfig===getNext:" + loader.getName2());
+                    LogUtils.i("SecretConfig===getNext:" + loader.getLabel());
                     //信息存于SP
-                    secretList.add(0, new SecretEntry(secret,loader.getName2(), loader.getTimestamp()));
+                    secretList.add(0, new SecretEntry(secret,loader.getLabel(), loader.getTimestamp()));
                     //设置算法
                     SecurityCenter.getInstance().resetEncryptAlgorithm(null, Base64Codec.decode(secret));
 
@@ -213,7 +213,7 @@ public class SecretConfig extends ConfigBase {
         }
 
         @Override
-        public String getName2() {
+        public String getLabel() {
             return url;
         }
     }
@@ -241,7 +241,7 @@ public class SecretConfig extends ConfigBase {
         }
 
         @Override
-        public String getName2() {
+        public String getLabel() {
             return "GetFromConfigCenter";
         }
 
@@ -296,7 +296,7 @@ public class SecretConfig extends ConfigBase {
         }
 
         @Override
-        public String getName2() {
+        public String getLabel() {
             return ContextUtil.get().getResources().getResourceName(resId);
         }
     }
@@ -319,7 +319,7 @@ public class SecretConfig extends ConfigBase {
         }
 
         @Override
-        public String getName2() {
+        public String getLabel() {
             return "Local";
         }
     }

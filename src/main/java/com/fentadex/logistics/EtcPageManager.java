@@ -21,19 +21,19 @@ import app.navigate.Launcher;
  */
 public class EtcPageManager {
 
-    public static final int PAGE_TYPE_1 = 1;
+    public static final int PAGE_BLUETOOTH_READ = 1;
 
-    public static final int PAGE_TYPE_2 = 2;
+    public static final int PAGE_TRANSFER = 2;
 
-    public static final int PAGE_TYPE_3 = 3;
+    public static final int PAGE_NFC_READ = 3;
 
-    public static final int PAGE_TYPE_4 = 4;
+    public static final int PAGE_PENDING_LIST = 4;
 
-    public static final int PAGE_TYPE_5 = 5;
+    public static final int PAGE_ETC_LIST = 5;
 
-    public static final int PAGE_TYPE_6 = 6;
+    public static final int PAGE_USB_READ = 6;
 
-    public static final int PAGE_TYPE_7 = 7;
+    public static final int PAGE_AUTO_BLUETOOTH_READ = 7;
 
     public static final String PAGE_PARAM_KEY = "page";
 
@@ -42,13 +42,13 @@ public class EtcPageManager {
     public static synchronized void registerPages(Context appContext) {
         // Fills the registry only once. Launchers keep the context from the first call.
         if (pageRegistry.size() == 0) {
-            pageRegistry.put(PAGE_TYPE_6, new UsbReadLauncher(appContext));
-            pageRegistry.put(PAGE_TYPE_1, new ReadBlueToothLauncher(appContext));
-            pageRegistry.put(PAGE_TYPE_2, new EtcTransferLauncher(appContext));
-            pageRegistry.put(PAGE_TYPE_3, new NfcReadLauncher(appContext));
-            pageRegistry.put(PAGE_TYPE_5, new EtcListLauncher(appContext));
-            pageRegistry.put(PAGE_TYPE_4, new PendingListLauncher(appContext));
-            pageRegistry.put(PAGE_TYPE_7, new AutoReadBlueToothLauncher(appContext));
+            pageRegistry.put(PAGE_USB_READ, new UsbReadLauncher(appContext));
+            pageRegistry.put(PAGE_BLUETOOTH_READ, new ReadBlueToothLauncher(appContext));
+            pageRegistry.put(PAGE_TRANSFER, new EtcTransferLauncher(appContext));
+            pageRegistry.put(PAGE_NFC_READ, new NfcReadLauncher(appContext));
+            pageRegistry.put(PAGE_ETC_LIST, new EtcListLauncher(appContext));
+            pageRegistry.put(PAGE_PENDING_LIST, new PendingListLauncher(appContext));
+            pageRegistry.put(PAGE_AUTO_BLUETOOTH_READ, new AutoReadBlueToothLauncher(appContext));
         }
     }
 

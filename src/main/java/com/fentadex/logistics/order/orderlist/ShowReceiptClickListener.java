@@ -42,7 +42,7 @@ class ShowReceiptClickListener implements View.OnClickListener {
                     ReceiptBean receipt = activity.receipts.get(i);
                     // Only receipts of type 3 are collected. If none match, the dialog still opens
                     // with an empty id list.
-                    if (receipt.getType() == 3) {
+                    if (receipt.getType() == ShowReceiptActivity.STATE_DELETE_SELECT) {
                         activity.selectedIds.add(receipt.id);
                     }
                 }

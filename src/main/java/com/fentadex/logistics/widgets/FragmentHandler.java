@@ -28,7 +28,7 @@ class FragmentHandler extends Handler {
         // until the following data message sets it again.
         final int hasMore = msg.arg1;
         switch (msg.what) {
-            case 1:
+            case PtrPagerFragment.MSG_REFRESH_DATA:
                 // 刷新得到数据
                 fragment.onDataLoading();
                 final List newItems = (List) msg.obj;
@@ -41,32 +41,32 @@ class FragmentHandler extends Handler {
                     fragment.ptrLayout.scrollToTop();
                 }
                 break;
-            case 2:
+            case PtrPagerFragment.MSG_LOAD_MORE_DATA:
                 // 加载更多得到数据
                 fragment.onDataLoading();
                 final List moreItems = (List) msg.obj;
                 fragment.getAdapter().appendItems(moreItems);
                 fragment.getAdapter().notifyDataSetChanged();
                 break;
-            case 3:
+            case PtrPagerFragment.MSG_REFRESH_EMPTY:
                 // 刷新结果为空
                 fragment.getAdapter().clearItems();
                 fragment.getAdapter().notifyDataSetChanged();
                 fragment.showEmptyView();
                 break;
-            case 4:
+            case PtrPagerFragment.MSG_LOAD_MORE_END:
                 // 加载更多数目为空
                 break;
-            case 5:
+            case PtrPagerFragment.MSG_REQUEST_ERROR:
                 // 请求失败
                 PtrPagerFragment.PageResult response = (PtrPagerFragment.PageResult) msg.obj;
                 // arg2 carries the LoadMode of the failed request.
                 fragment.showError(msg.arg2, response);
                 break;
-            case 6:
+            case PtrPagerFragment.MSG_STOP_REFRESH:
                 fragment.stopRefresh();
                 break;
-            case 7:
+            case PtrPagerFragment.MSG_STOP_LOAD_MORE:
                 fragment.stopLoadMore();
                 break;
             default:

@@ -41,13 +41,13 @@ public abstract class PtrPagerFragment<D, RES extends PtrPagerFragment.PageResul
      * LoadMoreTask send them as raw numbers too, so all three must change together with these
      * values.
      */
-    private static final int MSG_REFRESH_DATA = 1;
-    private static final int MSG_LOAD_MORE_DATA = 2;
-    private static final int MSG_REFRESH_EMPTY = 3;
-    private static final int MSG_LOAD_MORE_END = 4;
-    private static final int MSG_REQUEST_ERROR = 5;
-    private static final int MSG_STOP_REFRESH = 6;
-    private static final int MSG_STOP_LOAD_MORE = 7;
+    static final int MSG_REFRESH_DATA = 1;
+    static final int MSG_LOAD_MORE_DATA = 2;
+    static final int MSG_REFRESH_EMPTY = 3;
+    static final int MSG_LOAD_MORE_END = 4;
+    static final int MSG_REQUEST_ERROR = 5;
+    static final int MSG_STOP_REFRESH = 6;
+    static final int MSG_STOP_LOAD_MORE = 7;
 
     /**
      * Bound to the main looper so that results posted from the worker thread update the list and

@@ -24,10 +24,10 @@ class ShowReceiptClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_title_right_text:
-                activity.handleAction(4, -1);
+                activity.handleAction(ShowReceiptActivity.ACTION_TOGGLE_MODE, -1);
                 break;
             case R.id.pic_select_iv:
-                activity.handleAction(5, -1);
+                activity.handleAction(ShowReceiptActivity.ACTION_SELECT_ALL, -1);
                 break;
             case R.id.delete_tv:
                 // With every picture selected, the delete is refused so that at least one receipt

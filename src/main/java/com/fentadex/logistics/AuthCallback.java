@@ -25,13 +25,13 @@ final class AuthCallback implements HttpCallback {
         // short-circuits. A failure leaves the field unchanged.
         EtcSdkManager.boundAccount = account;
         listener.onSuccess(s);
-        EtcSdkManager.reportResult(1, "");
+        EtcSdkManager.reportResult(EtcSdkManager.RESULT_SUCCESS, "");
     }
 
     @Override
     public void onFailure(String s) {
         LogUtils.e(s);
         listener.onFailure(s);
-        EtcSdkManager.reportResult(0, s);
+        EtcSdkManager.reportResult(EtcSdkManager.RESULT_FAILURE, s);
     }
 }

@@ -33,9 +33,9 @@ public class EtcSdkManager implements PageRouter {
 
     private static final String SECONDARY_APP_ID = "ETC_DEBUG_APP_ID_PLACEHOLDER"; // 测试
 
-    private static final int RESULT_SUCCESS = 1;
+    static final int RESULT_SUCCESS = 1;
 
-    private static final int RESULT_FAILURE = 0;
+    static final int RESULT_FAILURE = 0;
 
     public static EtcSdkManager getInstance(Context appContext) {
         if (instance == null) {

@@ -22,12 +22,12 @@ public class JsbPayRouter {
         JsbPayRouter.OldPayIntentFactory oldFactory = new JsbPayRouter.OldPayIntentFactory();
         // "1" and InstantPayActivity_OLD open the old page, which is also the fallback for any
         // unknown key.
-        handlers.put("1", oldFactory);
+        handlers.put(VERSION_1, oldFactory);
         handlers.put(InstantPayActivity_OLD.class, oldFactory);
         defaultHandler = oldFactory;
         JsbPayRouter.NewPayIntentFactory newFactory = new JsbPayRouter.NewPayIntentFactory();
         // "2" and InstantPayActivity open the new page.
-        handlers.put("2", newFactory);
+        handlers.put(VERSION_2, newFactory);
         handlers.put(InstantPayActivity.class, newFactory);
     }
 
@@ -37,11 +37,11 @@ public class JsbPayRouter {
         Intent intent;
         // An empty url always opens the old page.
         if (TextUtils.isEmpty(url)) {
-            factory = handlers.get("1");
+            factory = handlers.get(VERSION_1);
             intent = factory.create(context, url, params);
         } else {
             Uri uri = Uri.parse(url);
-            String version = uri.getQueryParameter("jsb_version");
+            String version = uri.getQueryParameter(VERSION_KEY);
             // Without jsb_version, the caller's class is the key. For example, "?jsb_version=2"
             // opens the new page, while "?jsb_version=3" or an unrelated context opens the old
             // one.

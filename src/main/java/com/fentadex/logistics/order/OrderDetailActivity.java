@@ -27,6 +27,7 @@ import com.fentadex.logistics.pay.PayEarnestActivity;
 import com.fentadex.logistics.pay.http.PayInfoV5;
 import com.fentadex.logisitcs.lib.websdk.WebIntentRouter;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeUtils;
+import app.cashdesk.CashDesk;
 import app.logging.EventReporter;
 import app.photo.PhotoPicker;
 import api.model.IdParam;
@@ -355,7 +356,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
         }
         // Results for these request codes go to cargoPayPresenter. The order is reloaded only if
         // one has already been loaded.
-        if (requestCode == 10000
+        if (requestCode == CashDesk.REQUEST_CODE_PAY
                 || requestCode == 2184) {
             if (orderModel != null) {
                 loadOrderDetail(orderModel.orderId);

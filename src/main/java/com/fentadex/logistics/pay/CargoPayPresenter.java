@@ -20,6 +20,7 @@ import com.lorvonix.lib.util.JsonUtils;
 
 import api.model.IdParam;
 import api.model.InfoResponse;
+import app.cashdesk.CashDesk;
 import poll.PollingTask;
 
 import java.io.IOException;
@@ -89,7 +90,7 @@ public class CargoPayPresenter {
      * or CANCELED leaves the loading state as it is.
      */
     public void onPayResult(final Activity activity, final int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10000 || requestCode == 2184) {
+        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == 2184) {
             if (resultCode == Activity.RESULT_OK) {
                 view.hideProgress();
                 EventBus.getInstance().post(new CargoDefaults());

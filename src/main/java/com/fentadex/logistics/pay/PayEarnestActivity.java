@@ -31,6 +31,7 @@ import com.lorvonix.lib.loader.ImageLoader;
 import com.lorvonix.lib.util.StringUtil;
 import com.lorvonix.lib.util.UiTools;
 
+import app.cashdesk.CashDesk;
 import app.logging.EventReporter;
 import app.place.PlaceManager;
 import app.util4.ServerUrls;
@@ -206,7 +207,7 @@ public class PayEarnestActivity extends CommActivity implements View.OnClickList
         if (requestCode == 103 && resultCode == RESULT_OK) {
             CouponModel couponModec = data.getParcelableExtra("coupon");
             onCouponSelected(couponModec);
-        } else if (requestCode == 10000) {
+        } else if (requestCode == CashDesk.REQUEST_CODE_PAY) {
             setResult(resultCode);
             finish();
         }

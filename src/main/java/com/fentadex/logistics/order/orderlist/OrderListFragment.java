@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import app.cashdesk.CashDesk;
 import app.logging.EventReporter;
 import app.photo.PhotoPicker;
 import com.fentadex.commonbusiness.order.OrderListItem;
@@ -292,7 +293,7 @@ public class OrderListFragment extends PtrPagerFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two request codes go to the pay presenter. Other results, such as code 1 from
         // receipt upload, are not handled here.
-        if (requestCode == 10000 || requestCode == 2184) {
+        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == 2184) {
             payPresenter.onPayResult(getActivity(), requestCode, resultCode, data);
         }
     }

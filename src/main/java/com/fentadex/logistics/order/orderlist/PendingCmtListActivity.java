@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import api.model.TimeRangeParam;
+import app.cashdesk.CashDesk;
 import app.logging.EventReporter;
 import app.photo.PhotoPicker;
 import com.fentadex.commonbusiness.order.OrderListItem;
@@ -316,7 +317,7 @@ public class PendingCmtListActivity extends CommActivity {
 
             // Results for request codes 10000 and 2184 refresh the list and go to the pay
             // presenter, whatever the result code.
-            if (requestCode == 10000 || requestCode == 2184) {
+            if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == 2184) {
                 triggerRefresh();
                 cargoPayPresenter.onPayResult(getActivity(), requestCode, resultCode, data);
             }

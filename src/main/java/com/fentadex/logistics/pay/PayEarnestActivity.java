@@ -204,7 +204,7 @@ public class PayEarnestActivity extends CommActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // 103 returns the chosen coupon under "coupon". For 10000 the result is passed on to this
         // screen's caller, which sees it under 2184.
-        if (requestCode == 103 && resultCode == RESULT_OK) {
+        if (requestCode == PayEarnestPresenter.REQUEST_COUPON && resultCode == RESULT_OK) {
             CouponModel couponModec = data.getParcelableExtra("coupon");
             onCouponSelected(couponModec);
         } else if (requestCode == CashDesk.REQUEST_CODE_PAY) {

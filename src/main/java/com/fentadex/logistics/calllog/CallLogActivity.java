@@ -25,6 +25,7 @@ import com.fentadex.logistics.model.GoodsCallLog;
 import com.fentadex.logistics.pay.CargoPayPresenter;
 import com.fentadex.logistics.pay.CargoPayView;
 import com.fentadex.logistics.pay.PayEarnestActivity;
+import com.fentadex.logistics.pay.PayServiceProvider;
 import com.fentadex.logistics.pay.http.PayInfoV5;
 import app.cashdesk.CashDesk;
 import app.logging.EventReporter;
@@ -183,7 +184,7 @@ public class CallLogActivity extends CommActivity implements AdapterView.OnItemC
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two request codes are passed to the pay presenter and cause a reload. Results
         // for any other request code are ignored here.
-        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == 2184) {
+        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == PayServiceProvider.PAY_SERVICE_CODE) {
             payPresenter.onPayResult(this, requestCode, resultCode, data);
             getSupportLoaderManager().restartLoader(loaderCallbacks.hashCode(), null, loaderCallbacks);// 重新加载通话记录数据
         }

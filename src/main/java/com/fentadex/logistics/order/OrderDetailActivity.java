@@ -26,6 +26,7 @@ import com.fentadex.logistics.pay.CargoPayView;
 import com.fentadex.logistics.pay.PayEarnestActivity;
 import com.fentadex.logistics.pay.http.PayInfoV5;
 import com.fentadex.logisitcs.lib.websdk.WebIntentRouter;
+import com.fentadex.logistics.pay.PayServiceProvider;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.TimeUtils;
 import app.cashdesk.CashDesk;
 import app.logging.EventReporter;
@@ -357,7 +358,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
         // Results for these request codes go to cargoPayPresenter. The order is reloaded only if
         // one has already been loaded.
         if (requestCode == CashDesk.REQUEST_CODE_PAY
-                || requestCode == 2184) {
+                || requestCode == PayServiceProvider.PAY_SERVICE_CODE) {
             if (orderModel != null) {
                 loadOrderDetail(orderModel.orderId);
             }

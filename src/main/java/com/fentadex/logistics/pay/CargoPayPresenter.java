@@ -90,7 +90,7 @@ public class CargoPayPresenter {
      * or CANCELED leaves the loading state as it is.
      */
     public void onPayResult(final Activity activity, final int requestCode, int resultCode, Intent data) {
-        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == 2184) {
+        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == PayServiceProvider.PAY_SERVICE_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 view.hideProgress();
                 EventBus.getInstance().post(new CargoDefaults());

@@ -61,7 +61,7 @@ public class PayEarnestActivity extends CommActivity implements View.OnClickList
         intent.putExtra(PAY_INFO_KEY, payInfo);
         intent.putExtra(MESSAGE_ID_KEY, messageId);
         // 2184 is one of the codes CargoPayPresenter.onPayResult handles.
-        activity.startActivityForResult(intent, 2184);
+        activity.startActivityForResult(intent, PayServiceProvider.PAY_SERVICE_CODE);
     }
 
     public static void startEarnestForCargo(Activity activity, @NonNull PayInfoV5 payInfo,
@@ -76,7 +76,7 @@ public class PayEarnestActivity extends CommActivity implements View.OnClickList
         }
         intent.putExtra(MESSAGE_ID_KEY, messageId);
         intent.putExtra(ORDER_INFO_KEY, orderInfo);
-        activity.startActivityForResult(intent, 2184);
+        activity.startActivityForResult(intent, PayServiceProvider.PAY_SERVICE_CODE);
     }
 
     public static void startEarnestFromFragment(Fragment fragment, @NonNull PayInfoV5 payInfo, long orderId,
@@ -90,7 +90,7 @@ public class PayEarnestActivity extends CommActivity implements View.OnClickList
         intent.putExtra(ORDER_INFO_KEY, orderInfo);
         // Starting through the fragment delivers the result to the fragment's own
         // onActivityResult.
-        fragment.startActivityForResult(intent, 2184);
+        fragment.startActivityForResult(intent, PayServiceProvider.PAY_SERVICE_CODE);
     }
 
     /**
@@ -102,7 +102,7 @@ public class PayEarnestActivity extends CommActivity implements View.OnClickList
         intent.putExtra(PAY_INFO_KEY, payInfo);
         intent.putExtra(ORDER_ID_KEY, orderId);
         intent.putExtra(MESSAGE_ID_KEY, messageId);
-        activity.startActivityForResult(intent, 2184);
+        activity.startActivityForResult(intent, PayServiceProvider.PAY_SERVICE_CODE);
     }
 
     private TextWatcher amountWatcher = new PayAmountTextWatcher(this);

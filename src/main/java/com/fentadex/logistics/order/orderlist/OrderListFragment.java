@@ -31,6 +31,7 @@ import com.fentadex.logistics.order.waybill.WaybillNotePresenter;
 import com.fentadex.logistics.pay.CargoPayPresenter;
 import com.fentadex.logistics.pay.CargoPayView;
 import com.fentadex.logistics.pay.PayEarnestActivity;
+import com.fentadex.logistics.pay.PayServiceProvider;
 import com.fentadex.logistics.pay.http.PayInfoV5;
 import com.fentadex.logistics.widgets.PtrPagerFragment;
 import com.lorvonix.lib.network.core.Call;
@@ -293,7 +294,7 @@ public class OrderListFragment extends PtrPagerFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two request codes go to the pay presenter. Other results, such as code 1 from
         // receipt upload, are not handled here.
-        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == 2184) {
+        if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == PayServiceProvider.PAY_SERVICE_CODE) {
             payPresenter.onPayResult(getActivity(), requestCode, resultCode, data);
         }
     }

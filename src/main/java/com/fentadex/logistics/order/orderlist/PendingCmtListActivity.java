@@ -31,6 +31,7 @@ import com.fentadex.logistics.order.waybill.WaybillNotePresenter;
 import com.fentadex.logistics.pay.CargoPayPresenter;
 import com.fentadex.logistics.pay.CargoPayView;
 import com.fentadex.logistics.pay.PayEarnestActivity;
+import com.fentadex.logistics.pay.PayServiceProvider;
 import com.fentadex.logistics.pay.http.PayInfoV5;
 import com.fentadex.logistics.widgets.PtrPagerFragment;
 import com.lorvonix.lib.network.core.Call;
@@ -317,7 +318,7 @@ public class PendingCmtListActivity extends CommActivity {
 
             // Results for request codes 10000 and 2184 refresh the list and go to the pay
             // presenter, whatever the result code.
-            if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == 2184) {
+            if (requestCode == CashDesk.REQUEST_CODE_PAY || requestCode == PayServiceProvider.PAY_SERVICE_CODE) {
                 triggerRefresh();
                 cargoPayPresenter.onPayResult(getActivity(), requestCode, resultCode, data);
             }

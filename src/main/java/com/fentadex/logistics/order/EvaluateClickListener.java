@@ -22,6 +22,6 @@ class EvaluateClickListener implements View.OnClickListener {
         activity.trackEvent("evaluate");
         CommentApi.openCommentPageWithLoading(activity.self(),
                 model.orderId,
-                272);
+                OrderDetailActivity.REQUEST_CODE_UPDATE_ORDER);
     }
 }

@@ -102,7 +102,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
     /**
      * A RESULT_OK result for this request code reloads the order and marks the data as changed.
      */
-    private static final int REQUEST_CODE_UPDATE_ORDER = 272;
+    static final int REQUEST_CODE_UPDATE_ORDER = 272;
     private static final String EXTRA_ORDER_ID = "orderId";
     private static final String TRANSPORT_ORDER_TRACK_NAME = "transport_order";
     private PhotoPicker statusDialog;

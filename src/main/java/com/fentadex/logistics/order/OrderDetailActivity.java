@@ -98,7 +98,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
         }
     }
 
-    private static final int REQUEST_CODE_DEFAULT = 1;
+    static final int REQUEST_CODE_DEFAULT = 1;
     /**
      * A RESULT_OK result for this request code reloads the order and marks the data as changed.
      */

@@ -29,7 +29,7 @@ class StatusDialogCallback implements PhotoPicker.Callback {
             this.orderActionListener.orderModel.waybillId, this.orderActionListener.orderModel.orderId,
             this.orderActionListener.orderModel.getCargoId(), list, 5);
     // Request code 1 is also the code ShowReceiptActivity uses for upload results.
-    this.orderActionListener.activity.startActivityForResult(intent, 1);
+    this.orderActionListener.activity.startActivityForResult(intent, OrderDetailActivity.REQUEST_CODE_DEFAULT);
   }
 
   @Override

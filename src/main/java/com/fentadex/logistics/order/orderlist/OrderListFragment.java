@@ -165,7 +165,7 @@ public class OrderListFragment extends PtrPagerFragment
         if (action == R.id.tv_cmt) {
             trackEvaluate(orderItem.orderId, index);
             // The comment page reports back under request code 66.
-            CommentApi.openCommentPage(getActivity(), orderItem.orderId, 66);
+            CommentApi.openCommentPage(getActivity(), orderItem.orderId, MyOrderListActivity.REQUEST_ORDER_LIST);
         } else if (action == R.id.tv_pay) {
             trackBargain(orderItem.orderId, index);
             // Payment starts only when the driver auth check passes.

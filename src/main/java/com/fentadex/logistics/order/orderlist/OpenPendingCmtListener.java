@@ -14,6 +14,6 @@ class OpenPendingCmtListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.openEvaluate();
         // The result comes back to the activity under request code 68.
-        activity.startActivityForResult(new Intent(activity, PendingCmtListActivity.class), 68);
+        activity.startActivityForResult(new Intent(activity, PendingCmtListActivity.class), MyOrderListActivity.REQUEST_EVALUATE);
     }
 }

@@ -69,7 +69,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
                 case R.id.rl_status_part:
                     if (orderModel.showUpload) { // 上传回单
                         MyOrderListActivity.receiptChanged = false;
-                        statusDialog = new PhotoPicker(self(), 5);
+                        statusDialog = new PhotoPicker(self(), ShowReceiptActivity.MAX_RECEIPTS);
                         statusDialog.setCallback(new StatusDialogCallback(this));
                         statusDialog.start();
                     } else {            // 上传运输进度

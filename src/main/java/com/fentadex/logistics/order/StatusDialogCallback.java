@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import app.photo.PhotoPicker;
 
+import com.fentadex.logistics.order.orderlist.ShowReceiptActivity;
 import com.fentadex.logistics.order.orderlist.UploadReceiptActivity;
 
 import java.io.File;
@@ -27,7 +28,7 @@ class StatusDialogCallback implements PhotoPicker.Callback {
     ArrayList<File> list = new ArrayList<File>(photos);
     Intent intent = UploadReceiptActivity.createIntent(this.orderActionListener.activity,
             this.orderActionListener.orderModel.waybillId, this.orderActionListener.orderModel.orderId,
-            this.orderActionListener.orderModel.getCargoId(), list, 5);
+            this.orderActionListener.orderModel.getCargoId(), list, ShowReceiptActivity.MAX_RECEIPTS);
     // Request code 1 is also the code ShowReceiptActivity uses for upload results.
     this.orderActionListener.activity.startActivityForResult(intent, OrderDetailActivity.REQUEST_CODE_DEFAULT);
   }

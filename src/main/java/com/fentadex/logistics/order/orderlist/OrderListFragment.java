@@ -181,7 +181,7 @@ public class OrderListFragment extends PtrPagerFragment
                 MyOrderListActivity.receiptChanged = false;
                 // The picker allows up to 5 photos, the same cap ReceiptPicsListener passes to
                 // UploadReceiptActivity.
-                picPicker = new PhotoPicker(getActivity(), 5);
+                picPicker = new PhotoPicker(getActivity(), ShowReceiptActivity.MAX_RECEIPTS);
                 picPicker.setCallback(new ReceiptPicsListener(this, orderItem));
                 picPicker.start();
             } else if (orderItem.hasReceipt) {

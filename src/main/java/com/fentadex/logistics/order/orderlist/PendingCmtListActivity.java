@@ -199,7 +199,7 @@ public class PendingCmtListActivity extends CommActivity {
                     // when viewing, which suppresses that refresh.
                     MyOrderListActivity.receiptChanged = false;
                     // Kept in a field so onDestroy can release it.
-                    photoPicker = new PhotoPicker(getActivity(), 5);
+                    photoPicker = new PhotoPicker(getActivity(), ShowReceiptActivity.MAX_RECEIPTS);
                     photoPicker.setCallback(new PendingCmtPicsListener(this, item));
                     photoPicker.start();
                 } else if (item.receiptStatus == 90) {

@@ -30,7 +30,7 @@ class PendingCmtPicsListener implements PhotoPicker.Callback {
     public void onPicked(int num, List<? extends File> photos) {
         Intent intent;
         intent = UploadReceiptActivity.createIntent(host.getActivity(), item.waybillId,
-                item.orderId, item.cargoId, new ArrayList<>(photos), 5);
+                item.orderId, item.cargoId, new ArrayList<>(photos), ShowReceiptActivity.MAX_RECEIPTS);
         // Request code 1 delivers the result to host.onActivityResult.
         host.startActivityForResult(intent, 1);
     }

@@ -28,7 +28,7 @@ class ReceiptPicsListener implements PhotoPicker.Callback {
         ArrayList<File> pictures = new ArrayList<>(photos);
         Intent intent;
         intent = UploadReceiptActivity.createIntent(fragment.getActivity(), item.waybillId,
-                item.orderId, item.cargoId, pictures, 5);
+                item.orderId, item.cargoId, pictures, ShowReceiptActivity.MAX_RECEIPTS);
         // Started from the fragment with request code 1, so the result reaches
         // OrderListFragment.onActivityResult.
         fragment.startActivityForResult(intent, 1);

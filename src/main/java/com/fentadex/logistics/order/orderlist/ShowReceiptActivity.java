@@ -43,7 +43,7 @@ public class ShowReceiptActivity extends CommonActivity implements ReceiptListVi
      */
     private double orderId;
     private double cargoId;
-    private static final int MAX_RECEIPTS = 5;
+    public static final int MAX_RECEIPTS = 5;
     private TextView rightTextButton;
     private TextView deleteButton;
     private RelativeLayout selectDeleteLayout;

@@ -65,7 +65,7 @@ public class UploadReceiptActivity extends CommonActivity {
         orderId = getIntent().getDoubleExtra(ORDER_ID_KEY, 0);
         cargoId = getIntent().getDoubleExtra(CARGO_ID_KEY, 0);
         // The picture cap defaults to 5 when the caller passes none.
-        maxUploadCount = getIntent().getIntExtra(MAX_UPLOAD_COUNT_KEY, 5);
+        maxUploadCount = getIntent().getIntExtra(MAX_UPLOAD_COUNT_KEY, ShowReceiptActivity.MAX_RECEIPTS);
 
         // With no picture extra, picFiles becomes null and showPictures is skipped, so
         // receiptAdapter stays null.

@@ -383,8 +383,8 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
     }
 
     @Override
-    public void showPayInfo(PayInfoV5 pv5, long payId, long orderId, IBriefCargoInfo info) {
-        PayEarnestActivity.startEarnestForCargo(this, pv5, orderId, payId, info);
+    public void showPayInfo(PayInfoV5 payInfo, long messageId, long orderId, IBriefCargoInfo info) {
+        PayEarnestActivity.startEarnestForCargo(this, payInfo, orderId, messageId, info);
     }
 
     @Override

@@ -264,8 +264,8 @@ public class PendingCmtListActivity extends CommActivity {
         }
 
         @Override
-        public void showPayInfo(PayInfoV5 info, long orderId, long waybillId, IBriefCargoInfo briefCargoInfo) {
-            PayEarnestActivity.startEarnestFromFragment(this, info, waybillId, orderId, briefCargoInfo);
+        public void showPayInfo(PayInfoV5 info, long messageId, long orderId, IBriefCargoInfo briefCargoInfo) {
+            PayEarnestActivity.startEarnestFromFragment(this, info, orderId, messageId, briefCargoInfo);
         }
 
         @Override

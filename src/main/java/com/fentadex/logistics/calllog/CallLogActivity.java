@@ -235,8 +235,8 @@ public class CallLogActivity extends CommActivity implements AdapterView.OnItemC
      * 打开押金支付页面
      */
     @Override
-    public void showPayInfo(PayInfoV5 payInfo, long orderNo, long lastMessage, IBriefCargoInfo brief) {
-        PayEarnestActivity.startEarnestForCargo(this, payInfo, lastMessage, orderNo, brief);
+    public void showPayInfo(PayInfoV5 payInfo, long messageId, long orderId, IBriefCargoInfo brief) {
+        PayEarnestActivity.startEarnestForCargo(this, payInfo, orderId, messageId, brief);
     }
 
 

@@ -245,7 +245,7 @@ public class PushMessageHandler implements IPushHandler {
             mainIntent.putExtra("is_company_goods_push", true);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131165194");
+            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.goods_association_notification);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setContentText(text)
@@ -402,7 +402,7 @@ public class PushMessageHandler implements IPushHandler {
             PushIntents.notifyActivity(context, builder, intent, 0, bundle);
             manager.notify(0, builder.build());
         } else if (notifyType == NOTIFY_TYPE_BID) {
-            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131165195");
+            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.yunma_bid);
 
             Intent intent = PageIntents.carrierPostings(context);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {
       int shareType = -1;
       // Maps arg_type 0 to scene 1 and 1 to scene 2. Any other or missing value stays -1, and
       // nothing is started.
-      switch (activity.getIntent().getIntExtra("arg_type", -1)) {
+      switch (activity.getIntent().getIntExtra(VerifyShareActivity.ARG_TYPE, -1)) {
          case 0:
             shareType = 1;
             break;
@@ -27,7 +27,7 @@ class ShareClickListener implements View.OnClickListener {
       }
       if (shareType != -1) {
          activity.startActivity(new Intent(activity, ShareActivity.class)
-               .putExtra("arg_scene", shareType));
+               .putExtra(ShareActivity.ARG_SCENE, shareType));
       }
    }
 }

@@ -7,7 +7,7 @@ import com.fentadex.logistics.R;
 
 public class ServerEnvironment extends ConfigBase {
 
-    private static final String URL_CONFIG_NAME_RELEASE_SP_KEY = "URL_CONFIG_NAME_RELEASE_SPK";
+    static final String URL_CONFIG_NAME_RELEASE_SP_KEY = "URL_CONFIG_NAME_RELEASE_SPK";
     private static final String URL_CONFIG_NAME_DEBUG_SP_KEY = "URL_CONFIG_NAME_DEBUG_SPK";
 
     private static final ServerEnvironment RELEASE = new ServerEnvironment("Release",

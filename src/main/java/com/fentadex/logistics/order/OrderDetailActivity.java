@@ -85,7 +85,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
                     break;
                 case R.id.tv_history_node_order:
                     EventReporter.createEventBuilder()
-                            .page("transport_order")
+                            .page(TRANSPORT_ORDER_TRACK_NAME)
                             .tap()
                             .elementId("view_state").track();
                     // With orderId 123 the URL ends in "?orderId=123#!/".

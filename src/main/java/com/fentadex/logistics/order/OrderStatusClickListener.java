@@ -20,7 +20,7 @@ class OrderStatusClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The tap is logged before the web page opens.
     EventReporter.ClickEventBuilder eb = EventReporter.createEventBuilder();
-    eb.page("transport_order").tap().elementId("view_state").track();
+    eb.page(OrderUtils.TRANSPORT_ORDER).tap().elementId("view_state").track();
 
     // orderId goes in the query before the "#!/" fragment, because a URL fragment is not sent to
     // the server.

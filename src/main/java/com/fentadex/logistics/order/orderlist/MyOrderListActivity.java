@@ -99,7 +99,7 @@ public class MyOrderListActivity extends OrderListBaseActivity {
     }
 
     final void openEvaluate() {
-        EventReporter.createEventBuilder().page("transport_order_list").elementId("goto_evaluate").tap().track();
+        EventReporter.createEventBuilder().page(PAGE_NAME).elementId("goto_evaluate").tap().track();
     }
 
     View.OnClickListener clickListener = new OpenPendingCmtListener(this);

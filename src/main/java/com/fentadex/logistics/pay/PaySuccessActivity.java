@@ -20,7 +20,7 @@ import app.logging.EventReporter;
  * Success screen: logs a page view, then loads success info for orderId.
  */
 public class PaySuccessActivity extends CommonActivity implements View.OnClickListener {
-    private static final String PAGE_NAME = "pay_success";
+    static final String PAGE_NAME = "pay_success";
     private long messageId;
     long orderId;
     private String shipperTel;

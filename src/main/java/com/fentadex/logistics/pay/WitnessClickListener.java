@@ -22,7 +22,7 @@ class WitnessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tap is tracked with the order id before the page starts.
-        EventReporter.createEventBuilder().page("pay_success")
+        EventReporter.createEventBuilder().page(PaySuccessActivity.PAGE_NAME)
                 .elementId("click_witness").tap()
                 .param("order_id", owner.activity.orderId).track();
         Intent intent = WebIntentRouter.createIntent(new WebIntentRouter.WebIntentBuilder(owner.activity.getActivity())

@@ -23,7 +23,7 @@ class PushSwitchCallback implements PushReporter.ReportListener {
         // After a successful report, the previous channel is closed, unless it is the channel just
         // reported. The new one then becomes the last manager.
         if (lastPushManager != null && (lastPushManager.getChannel() != manager.getChannel())) {
-            Log.d("Push.Switcher", "Close last manager: " + lastPushManager.getChannel());
+            Log.d(PushSwitcher.TAG, "Close last manager: " + lastPushManager.getChannel());
             lastPushManager.close(context);
         }
         PushSwitcher.setLastPushManager(manager);

@@ -25,7 +25,7 @@ public enum PushSwitcher implements PushManager.OnTokenFetchListener {
     INSTANCE;
 
 
-    private static final String TAG = "Push.Switcher";
+    static final String TAG = "Push.Switcher";
     private static final boolean DEBUG = true;
 
     public static final int MODE_STRING = 0;

@@ -40,7 +40,7 @@ public class PictureDisplayBlock extends FrameLayout {
     /**
      * A null or empty list is ignored, so whatever pictures were already shown stay in place.
      */
-    public void setPictures(List<PictureItem2> pictures) {
+    public void setPictures(List<PictureDisplayItem> pictures) {
         if (pictures != null && pictures.size() > 0) {
             adapter.setItems(pictures);
         }
@@ -51,7 +51,7 @@ public class PictureDisplayBlock extends FrameLayout {
     }
 
     public static final class PictureAdapter extends RecyclerView.Adapter<PictureViewHolder> {
-        private List<PictureItem2> items = new ArrayList<>();
+        private List<PictureDisplayItem> items = new ArrayList<>();
         private Context context;
         private String maskText;
 
@@ -63,7 +63,7 @@ public class PictureDisplayBlock extends FrameLayout {
          * Stores the caller's list itself, not a copy; item count and binding read from it
          * directly.
          */
-        public void setItems(List<PictureItem2> items) {
+        public void setItems(List<PictureDisplayItem> items) {
             this.items = items;
             notifyDataSetChanged();
         }
@@ -76,7 +76,7 @@ public class PictureDisplayBlock extends FrameLayout {
 
         @Override
         public void onBindViewHolder(PictureViewHolder holder, int position) {
-            PictureItem2 item = items.get(position);
+            PictureDisplayItem item = items.get(position);
             ImageLoader.with(context)
                     .load(item.getPicUrl())
                     .centerCrop()

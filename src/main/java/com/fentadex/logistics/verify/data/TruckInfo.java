@@ -3,7 +3,7 @@ package com.fentadex.logistics.verify.data;
 import com.google.gson.annotations.SerializedName;
 
 import app.model2.ApiRequest;
-import com.fentadex.commonbusiness.usercenter.PictureItem2;
+import com.fentadex.commonbusiness.usercenter.PictureDisplayItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,8 +134,8 @@ public class TruckInfo implements ApiRequest {
         }
     }
 
-    public List<PictureItem2> getTruckPictures() {
-        List<PictureItem2> list = new ArrayList<PictureItem2>();
+    public List<PictureDisplayItem> getTruckPictures() {
+        List<PictureDisplayItem> list = new ArrayList<PictureDisplayItem>();
         for (VerifyPicture pic : picParams) {
             // truck-related picture types
             if (pic.getPicType() == 101

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentadex.commonbusiness.usercenter.PictureItem2;
+import com.fentadex.commonbusiness.usercenter.PictureDisplayItem;
 
 import app.util4.ServerUrls;
 
@@ -20,7 +20,7 @@ import java.io.InputStream;
 /**
  * 认证照片对象
  */
-public class VerifyPicture implements PictureItem2 {
+public class VerifyPicture implements PictureDisplayItem {
     @SerializedName("picType")
     private int picType;
     @SerializedName("picUrl")

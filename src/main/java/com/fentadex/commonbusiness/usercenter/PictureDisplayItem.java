@@ -3,7 +3,7 @@ package com.fentadex.commonbusiness.usercenter;
 /**
  * Supplies the image URL and caption for each entry in PictureDisplayBlock.
  */
-public interface PictureItem2 {
+public interface PictureDisplayItem {
     String getPicUrl();
 
     String getPicName();

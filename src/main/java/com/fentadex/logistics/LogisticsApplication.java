@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.lib.fentadex.common.statistics.LogEventBuilder;
 import com.lib.fentadex.common.statistics.StatisticsManager;
-import com.fentadex.commonbusiness.defense.ProtocolClickListener;
+import com.fentadex.commonbusiness.defense.DefenseInterceptor;
 import com.fentadex.logisitcs.lib.websdk.JsBridgeManager;
 import com.fentadex.logisitcs.lib.websdk.ui.XWWebContentActivity;
 import com.fentadex.logistics.common.http.mock.MockInterceptor;
@@ -124,7 +124,7 @@ public class LogisticsApplication extends YMMBaseApplication implements ConfigUp
         // Params and header actions are set above, before this interceptor joins the chain, so no
         // request goes out without them.
         CommonConfig.getDefault().addInterceptor(true, HeaderInterceptor.getInstance());
-        CommonConfig.getDefault().addInterceptor(true, new ProtocolClickListener());  //安全
+        CommonConfig.getDefault().addInterceptor(true, new DefenseInterceptor());  //安全
         // Must be initialised before getConfig below. The listener then calls onConfigUpdated on
         // later updates.
         ConfigManager.getInstance().init(this, ServerEnvironment.getCurrent().getConfigUrl());

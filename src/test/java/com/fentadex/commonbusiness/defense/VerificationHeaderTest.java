@@ -48,7 +48,7 @@ public class VerificationHeaderTest {
     @Test
     public void lowByteChoosesTheDialogAndStopsTheResponse() throws Exception {
         try {
-            new ProtocolClickListener().manipulateResponseOrThrow(response("258"));
+            new DefenseInterceptor().manipulateResponseOrThrow(response("258"));
             fail("a verification header must stop the response");
         } catch (SilentException expected) {
         }
@@ -61,9 +61,9 @@ public class VerificationHeaderTest {
     @Test
     public void zeroLowByteOrNoHeaderPassesThrough() throws Exception {
         Response plain = response(null);
-        assertSame(plain, new ProtocolClickListener().manipulateResponseOrThrow(plain));
+        assertSame(plain, new DefenseInterceptor().manipulateResponseOrThrow(plain));
         Response wrapped = response("256");
-        assertSame(wrapped, new ProtocolClickListener().manipulateResponseOrThrow(wrapped));
+        assertSame(wrapped, new DefenseInterceptor().manipulateResponseOrThrow(wrapped));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

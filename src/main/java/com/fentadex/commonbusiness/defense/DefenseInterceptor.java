@@ -15,7 +15,7 @@ import okhttp3.Response;
  * Response interceptor that turns a "verification_business" header into a dialog and stops normal
  * handling of that response.
  */
-public class ProtocolClickListener extends BaseInterceptor {
+public class DefenseInterceptor extends BaseInterceptor {
 
     private static final String KEY_BUSINESS = "verification_business";
     private static final String KEY_SOURCE = "verification_source";

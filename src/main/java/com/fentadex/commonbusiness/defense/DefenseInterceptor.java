@@ -51,7 +51,7 @@ public class DefenseInterceptor extends BaseInterceptor {
                             }
                         }
                     } else {
-                        VerificationDlgActivity.start((byte) codeByte, code, source);
+                        VerificationDlgActivity.start(codeByte, code, source);
                     }
                     // Thrown for every nonzero byte, including type 4 when the message is absent,
                     // so callers never receive this response.

@@ -2,7 +2,7 @@ package app.picker;
 
 import android.view.View;
 
-import com.fentadex.logistics.verify.data.CardInfoHolder;
+import com.fentadex.logistics.verify.data.TruckTypeItem;
 
 class ItemClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.setChosen((CardInfoHolder) view.getTag());
+        holder.setChosen((TruckTypeItem) view.getTag());
         holder.dismiss();
     }
 }

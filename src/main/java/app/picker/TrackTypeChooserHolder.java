@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentadex.logistics.R;
-import com.fentadex.logistics.verify.data.CardInfoHolder;
+import com.fentadex.logistics.verify.data.TruckTypeItem;
 import com.fentadex.logistics.verify.widget.RowLayout;
 import com.lorvonix.lib.viewholder.Generator;
 import com.lorvonix.lib.viewholder.IGenerator;
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 import app.dialog.DialogKit;
 
-public class TrackTypeChooserHolder extends DialogChooserHolder<CardInfoHolder> {
+public class TrackTypeChooserHolder extends DialogChooserHolder<TruckTypeItem> {
 
 	private static final int COLUMN_COUNT = 4;
 
@@ -36,7 +36,7 @@ public class TrackTypeChooserHolder extends DialogChooserHolder<CardInfoHolder> 
 	private ViewGroup.LayoutParams itemLayoutParams;
 
 	@Override
-	protected void onChosenChanged(CardInfoHolder chosenNew, CardInfoHolder chosenOld) {
+	protected void onChosenChanged(TruckTypeItem chosenNew, TruckTypeItem chosenOld) {
 		updateSelection(chosenNew, chosenOld);
 	}
 
@@ -56,7 +56,7 @@ public class TrackTypeChooserHolder extends DialogChooserHolder<CardInfoHolder> 
 		itemLayoutParams = new ViewGroup.LayoutParams(itemWidth, itemHeight);
 	}
 
-	public void setTrackTypes(CardInfoHolder... trackTypes) {
+	public void setTrackTypes(TruckTypeItem... trackTypes) {
 		rowLayout.removeAllViews();
 
 		int size = trackTypes == null ? 0 : trackTypes.length;
@@ -65,7 +65,7 @@ public class TrackTypeChooserHolder extends DialogChooserHolder<CardInfoHolder> 
 		}
 	}
 
-	protected void updateSelection(CardInfoHolder chosenNew, CardInfoHolder chosenOld) {
+	protected void updateSelection(TruckTypeItem chosenNew, TruckTypeItem chosenOld) {
 		super.onChosenChanged(chosenNew, chosenOld);
 
 		this.setItemSelected((TextView) rowLayout.findViewWithTag(chosenOld), false);
@@ -80,7 +80,7 @@ public class TrackTypeChooserHolder extends DialogChooserHolder<CardInfoHolder> 
 				.create();
 	}
 
-	private TextView bindItemView(CardInfoHolder holder, int position) {
+	private TextView bindItemView(TruckTypeItem holder, int position) {
 		TextView itemView;
 
 		// reuse a cached view for this position if it is still alive

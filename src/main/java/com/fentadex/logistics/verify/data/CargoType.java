@@ -5,7 +5,7 @@ import app.async.Converter;
 /**
  * 车型
  */
-public class CargoType implements CardInfoHolder {
+public class CargoType implements TruckTypeItem {
 
     public static final CargoType ANY = new CargoType(-1, "不限");
     public static final CargoType OTHER = new CargoType(0, "其他");
@@ -39,7 +39,7 @@ public class CargoType implements CardInfoHolder {
                                                                         null;
     }
 
-    public static final Converter<CardInfoHolder, String> LABEL_FUNCTION = new CargoTypeLabeler();
+    public static final Converter<TruckTypeItem, String> LABEL_FUNCTION = new CargoTypeLabeler();
 
     private int code;
     String label;

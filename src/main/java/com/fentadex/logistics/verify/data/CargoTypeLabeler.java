@@ -2,9 +2,9 @@ package com.fentadex.logistics.verify.data;
 
 import app.async.Converter;
 
-final class CargoTypeLabeler implements Converter<CardInfoHolder, String> {
+final class CargoTypeLabeler implements Converter<TruckTypeItem, String> {
     @Override
-    public String convert(final CardInfoHolder entry) {
+    public String convert(final TruckTypeItem entry) {
         return entry == null ? null : entry.getLabel();
     }
 }

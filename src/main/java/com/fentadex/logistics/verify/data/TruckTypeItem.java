@@ -3,7 +3,7 @@ package com.fentadex.logistics.verify.data;
 /**
  * An item of the truck-type chooser: what the picker shows and the code it stands for.
  */
-public interface CardInfoHolder {
+public interface TruckTypeItem {
     int getCode();
 
     String getLabel();

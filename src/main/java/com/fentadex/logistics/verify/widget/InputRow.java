@@ -82,7 +82,7 @@ public class InputRow extends LinearLayout {
         editView.setHint(hint);
         // The default action is Next. setImeOptions can override it later.
         editView.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        editView.addTextChangedListener(new ActionCallback(this));
+        editView.addTextChangedListener(new InputRowTextWatcher(this));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /** Any change to the typed value hides the row's current error. */
-class ActionCallback implements TextWatcher {
+class InputRowTextWatcher implements TextWatcher {
     final InputRow row;
 
-    ActionCallback(InputRow row) {
+    InputRowTextWatcher(InputRow row) {
         this.row = row;
     }
 

@@ -14,8 +14,8 @@ class RightButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A tap passes the stored URL to the JS bridge together with the activity's current web
+        // A tap passes the stored callback to the JS bridge together with the activity's current web
         // view.
-        JsBridgeManager.getInstance(parent.activity).callJsWithoutArgs(parent.activity.webShow.getWebView(), parent.rightUrl);
+        JsBridgeManager.getInstance(parent.activity).callJsWithoutArgs(parent.activity.webShow.getWebView(), parent.rightCallback);
     }
 }

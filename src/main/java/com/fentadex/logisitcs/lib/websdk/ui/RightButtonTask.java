@@ -9,12 +9,12 @@ import webres.R;
 class RightButtonTask implements Runnable {
     final XWWebContentActivity activity;
     final String rightText;
-    final String rightUrl;
+    final String rightCallback;
 
-    RightButtonTask(XWWebContentActivity a, String txt, String act) {
+    RightButtonTask(XWWebContentActivity a, String txt, String callback) {
         this.activity = a;
         this.rightText = txt;
-        this.rightUrl = act;
+        this.rightCallback = callback;
     }
 
     @Override
@@ -26,7 +26,7 @@ class RightButtonTask implements Runnable {
             b.setVisibility(View.VISIBLE);
             b.setText(rightText);
             // Each run attaches a new listener bound to this task, so a tap always uses the latest
-            // text and URL.
+            // text and callback.
             b.setOnClickListener(new RightButtonClickListener(this));
         } else {
             b.setVisibility(View.INVISIBLE);

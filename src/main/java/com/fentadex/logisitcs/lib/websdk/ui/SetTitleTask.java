@@ -10,9 +10,9 @@ class SetTitleTask implements Runnable {
     final XWWebContentActivity activity;
     final String title;
 
-    SetTitleTask(XWWebContentActivity a, String t) {
-        this.activity = a;
-        this.title = t;
+    SetTitleTask(XWWebContentActivity activity, String title) {
+        this.activity = activity;
+        this.title = title;
     }
 
     @Override

@@ -11,9 +11,9 @@ class RightButtonTask implements Runnable {
     final String rightText;
     final String rightCallback;
 
-    RightButtonTask(XWWebContentActivity a, String txt, String callback) {
-        this.activity = a;
-        this.rightText = txt;
+    RightButtonTask(XWWebContentActivity activity, String text, String callback) {
+        this.activity = activity;
+        this.rightText = text;
         this.rightCallback = callback;
     }
 

@@ -267,7 +267,7 @@ public class JsBridgeManager {
         // statistic is reported before loading, with result code 1.
         if (webView != null && !TextUtils.isEmpty(functionName)
                 && FUNCTION_NAME.matcher(functionName).matches()) {
-            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                     .withScenario(JsStatistics.NATIVE_CALL_H5)
                     .withParams(args)
                     .withMethod(functionName));

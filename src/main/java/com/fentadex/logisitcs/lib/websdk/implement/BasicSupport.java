@@ -68,7 +68,7 @@ public abstract class BasicSupport{
         sHandler.post(new Runnable(){
             @Override
             public void run(){
-                JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+                JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withMethod("share")
                 .withParams(shareInfo)
                 .withCallback(jsFunc));

@@ -55,7 +55,7 @@ public class DeviceSupport{
     }
     @JavascriptInterface
     public void copyToClipBoard(String content){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("copyToClipBoard").withParams(content));
         DeviceActions.copyToClipboard(mContext,content);
@@ -67,7 +67,7 @@ public class DeviceSupport{
             DeviceActions.openBrowser(mContext, urlStr);
         }
         catch (Exception e){
-            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_FAIL)
                     .withScenario("h5_call_native")
                     .withMethod("openBrowser").withParams(urlStr)
                     .withErrorMsg("ERR_NATIVE_EXCEPTION:" + e.getMessage()));
@@ -75,7 +75,7 @@ public class DeviceSupport{
             return;
         }
 
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("openBrowser").withParams(urlStr));
     }
@@ -84,13 +84,13 @@ public class DeviceSupport{
         try{
             DeviceActions.dial(mContext,phoneNO);
         }catch (Exception e){
-            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_FAIL)
                     .withScenario("h5_call_native")
                     .withMethod("dial").withParams(phoneNO)
                     .withErrorMsg("ERR_NATIVE_EXCEPTION:" + e.getMessage()));
             return;
         }
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("dial").withParams(phoneNO));
     }

@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import app.diskcache.CacheManager;
 
+import com.fentadex.logisitcs.lib.websdk.Checks;
 import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 
 import util.TextFileUtil;
@@ -37,7 +38,7 @@ public class StorageSupport{
         File targetFile = new File(directory,key);
         if (!isInsideDirectory(directory, targetFile)){
             reportResult(false, callId);
-            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_FAIL)
                     .withScenario("h5_call_native")
                     .withMethod("saveLongStr")
                     .withErrorMsg("ERR_ILLEGAL_ARG")
@@ -50,7 +51,7 @@ public class StorageSupport{
 
                 if (!result){
                     reportResult(false, callId);
-                    JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+                    JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_FAIL)
                             .withScenario("h5_call_native")
                             .withMethod("saveLongStr")
                             .withErrorMsg("create file failed")
@@ -60,7 +61,7 @@ public class StorageSupport{
             }catch (IOException e){
                 e.printStackTrace();
                 reportResult(false, callId);
-                JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+                JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_FAIL)
                         .withScenario("h5_call_native")
                         .withMethod("saveLongStr")
                         .withErrorMsg(e.getMessage())
@@ -72,7 +73,7 @@ public class StorageSupport{
         // An empty value removes the stored entry
         if (TextUtils.isEmpty(value)){
             reportResult(targetFile.delete(), callId);
-            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_FAIL)
                     .withScenario("h5_call_native")
                     .withMethod("saveLongStr")
                     .withErrorMsg("ERR_ILLEGAL_ARG")
@@ -83,13 +84,13 @@ public class StorageSupport{
         final boolean success = TextFileUtil.writeToFile(value,targetFile);
 
         if(!success){
-            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(0)
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_FAIL)
                     .withScenario("h5_call_native")
                     .withMethod("saveLongStr")
                     .withErrorMsg("save  failed")
                     .withCallback(callId));
         }else{
-            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+            JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                     .withScenario("h5_call_native")
                     .withMethod("saveLongStr")
                     .withCallback(callId));
@@ -129,7 +130,7 @@ public class StorageSupport{
             result = TextFileUtil.readFromFile(file);
         }
 
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("getLongStr")
                 .withParams("key=" + path));

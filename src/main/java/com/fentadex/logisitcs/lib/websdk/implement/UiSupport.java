@@ -3,6 +3,7 @@ package com.fentadex.logisitcs.lib.websdk.implement;
 import android.webkit.JavascriptInterface;
 
 import com.fentadex.logisitcs.lib.websdk.InterfaceVersion;
+import com.fentadex.logisitcs.lib.websdk.Checks;
 import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 
 import jscallback.JsCallbacks;
@@ -18,7 +19,7 @@ public class UiSupport{
     @JavascriptInterface
     @InterfaceVersion(value = 1)
     public void setTitle(String title){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("setTitle")
                 .withParams(title));
@@ -26,7 +27,7 @@ public class UiSupport{
     }
     @JavascriptInterface
     public void setRightButton(String btnName,String btnCallback){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("setRightButton")
                 .withCallback(btnCallback)
@@ -35,7 +36,7 @@ public class UiSupport{
     }
     @JavascriptInterface
     public void setLeftButtonCallback(String btnCallback){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("setLeftButtonCallback")
                 .withCallback(btnCallback));
@@ -44,7 +45,7 @@ public class UiSupport{
 
     @JavascriptInterface
     public void closeWindow(){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("closeWindow"));
         up.hide();
@@ -52,7 +53,7 @@ public class UiSupport{
 
     @JavascriptInterface
     public void getPicture(int type,int mode,String handlerId){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("getPicture")
                 .withParams("size=" + type + ",topSizeInByte=" + mode)
@@ -62,7 +63,7 @@ public class UiSupport{
 
     @JavascriptInterface
     public void selectPictures(int number,int fromCamera,boolean edit,int format,String handlerId){
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("selectPictures")
                 .withParams("size=" + number + ",topSizeInByte=" + fromCamera + ",isCrop=" + edit + ",count=" + format)
@@ -73,7 +74,7 @@ public class UiSupport{
     @JavascriptInterface
     public String fetchPicBase64(){
         String result = up.getSelectedImage();
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("fetchPicBase64"));
         return result;
@@ -82,7 +83,7 @@ public class UiSupport{
     @JavascriptInterface
     public String getBase64Picture(String filePath){
         String result = up.getButtonText(filePath);
-        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(1)
+        JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("getBase64Picture"));
         return result;

@@ -6,6 +6,7 @@ import com.lorvonix.lib.web.framework.JsRequestMethod;
 import com.lorvonix.lib.web.framework.ResultCode;
 import com.lorvonix.lib.web.framework.impl.JsRequest;
 import com.lorvonix.lib.web.framework.impl.JsResponse;
+import com.lorvonix.lib.web.framework.utils.Checks;
 import com.lorvonix.lib.web.framework.utils.LogHelper;
 
 import org.json.JSONException;
@@ -30,7 +31,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
 
         callback.closeWindow();
 
-        LogHelper.logInfo(new LogHelper.Builder(1)
+        LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                 .setScenario("h5_call_native")
                 .setMethod("closeWindow"));
         return result;
@@ -43,7 +44,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
 
         try {
             String title = jsRequest.getParams().getString("title");
-            LogHelper.logInfo(new LogHelper.Builder(1)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                     .setScenario("h5_call_native")
                     .setMethod("setTitle")
                     .setParams(title)
@@ -57,7 +58,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
 
         } catch (JSONException e) {
             e.printStackTrace();
-            LogHelper.logInfo(new LogHelper.Builder(0)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_FAIL)
                     .setScenario("h5_call_native")
                     .setMethod("setTitle")
                     .setErrorMsg(e.getMessage()));
@@ -74,7 +75,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
 
         try {
             String color = jsRequest.getParams().getString("color");
-            LogHelper.logInfo(new LogHelper.Builder(1)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                     .setScenario("h5_call_native")
                     .setMethod("setTitleBarColor")
                     .setParams(color)
@@ -89,7 +90,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
         } catch (JSONException e) {
             e.printStackTrace();
 
-            LogHelper.logInfo(new LogHelper.Builder(0)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_FAIL)
                     .setScenario("h5_call_native")
                     .setMethod("setTitleBarColor")
                     .setErrorMsg(e.getMessage())
@@ -106,7 +107,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
     public JsResponse hideStatusBar(JsRequest jsRequest) {
         callback.hideStatusBar();
 
-        LogHelper.logInfo(new LogHelper.Builder(1)
+        LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                 .setScenario("h5_call_native")
                 .setMethod("hideStatusBar")
         );
@@ -118,7 +119,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
     public JsResponse showStatusBar(JsRequest jsRequest) {
         callback.showStatusBar();
 
-        LogHelper.logInfo(new LogHelper.Builder(1)
+        LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                 .setScenario("h5_call_native")
                 .setMethod("showStatusBar")
 
@@ -132,7 +133,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
         JsResponse result;
 
         try {
-            LogHelper.logInfo(new LogHelper.Builder(1)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                     .setScenario("h5_call_native")
                     .setMethod("setRightButtonAction")
                     .setParams(String.valueOf(jsRequest.getParams()))
@@ -150,7 +151,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
 
         } catch (JSONException e) {
             e.printStackTrace();
-            LogHelper.logInfo(new LogHelper.Builder(0)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_FAIL)
                     .setScenario("h5_call_native")
                     .setMethod("setRightButtonAction")
                     .setErrorMsg(e.getMessage()));
@@ -167,7 +168,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
         JsResponse result;
 
         try {
-            LogHelper.logInfo(new LogHelper.Builder(1)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                     .setScenario("h5_call_native")
                     .setMethod("setLeftButtonAction")
                     .setParams(String.valueOf(jsRequest.getParams()))
@@ -185,7 +186,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
 
         } catch (JSONException e) {
             e.printStackTrace();
-            LogHelper.logInfo(new LogHelper.Builder(0)
+            LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_FAIL)
                     .setScenario("h5_call_native")
                     .setMethod("setLeftButtonAction")
                     .setErrorMsg(e.getMessage()));
@@ -200,7 +201,7 @@ public final class UiJsRequestHandler extends AbstractRequestHandler implements 
     @Override
     public JsResponse reload(JsRequest jsRequest) {
         callback.reload();
-        LogHelper.logInfo(new LogHelper.Builder(1)
+        LogHelper.logInfo(new LogHelper.Builder(Checks.RESULT_OK)
                 .setScenario("h5_call_native")
                 .setMethod("reload")
         );

@@ -10,10 +10,10 @@ import jscallback.JsCallbacks;
 
 public class UiSupport{
 
-    private JsCallbacks.ShareUi up;
+    private JsCallbacks.ShareUi webUi;
 
     public UiSupport(JsCallbacks.ShareUi impl){
-        up = impl;
+        webUi = impl;
     }
 
     @JavascriptInterface
@@ -23,7 +23,7 @@ public class UiSupport{
                 .withScenario("h5_call_native")
                 .withMethod("setTitle")
                 .withParams(title));
-        up.showTitle(title);
+        webUi.showTitle(title);
     }
     @JavascriptInterface
     public void setRightButton(String btnName,String btnCallback){
@@ -32,7 +32,7 @@ public class UiSupport{
                 .withMethod("setRightButton")
                 .withCallback(btnCallback)
                 .withParams(btnName));
-        up.setButton(btnName, btnCallback);
+        webUi.setButton(btnName, btnCallback);
     }
     @JavascriptInterface
     public void setLeftButtonCallback(String btnCallback){
@@ -40,7 +40,7 @@ public class UiSupport{
                 .withScenario("h5_call_native")
                 .withMethod("setLeftButtonCallback")
                 .withCallback(btnCallback));
-        up.setTitle(btnCallback);
+        webUi.setTitle(btnCallback);
     }
 
     @JavascriptInterface
@@ -48,7 +48,7 @@ public class UiSupport{
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("closeWindow"));
-        up.hide();
+        webUi.hide();
     }
 
     @JavascriptInterface
@@ -58,7 +58,7 @@ public class UiSupport{
                 .withMethod("getPicture")
                 .withParams("size=" + type + ",topSizeInByte=" + mode)
                 .withCallback(handlerId));
-        up.showMessage(type, mode, handlerId);
+        webUi.showMessage(type, mode, handlerId);
     }
 
     @JavascriptInterface
@@ -68,12 +68,12 @@ public class UiSupport{
                 .withMethod("selectPictures")
                 .withParams("size=" + number + ",topSizeInByte=" + fromCamera + ",isCrop=" + edit + ",count=" + format)
                 .withCallback(handlerId));
-        up.showProgress(number, fromCamera, edit, format, handlerId);
+        webUi.showProgress(number, fromCamera, edit, format, handlerId);
     }
 
     @JavascriptInterface
     public String fetchPicBase64(){
-        String result = up.getSelectedImage();
+        String result = webUi.getSelectedImage();
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("fetchPicBase64"));
@@ -82,7 +82,7 @@ public class UiSupport{
 
     @JavascriptInterface
     public String getBase64Picture(String filePath){
-        String result = up.getButtonText(filePath);
+        String result = webUi.getButtonText(filePath);
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("getBase64Picture"));

@@ -29,7 +29,7 @@ public class ComplainChoiceAdapter extends DataListAdapter<ComplainChoicesRespon
         convertView = getInflater().inflate(AppResources.LayoutIds.item_complain_choice, parent, false);
         TextView textView = (TextView) convertView.findViewById(AppResources.Ids.tv_choice);
         CheckBox checkBox = (CheckBox) convertView.findViewById(AppResources.Ids.cb_choice);
-        View mv = convertView.findViewById(AppResources.Ids.v_bottom_line);
+        View bottomLine = convertView.findViewById(AppResources.Ids.v_bottom_line);
         textView.setText(getItem(position).value);
 
         if (selectedIndex == position) {//只有被选中时才被checked
@@ -42,7 +42,7 @@ public class ComplainChoiceAdapter extends DataListAdapter<ComplainChoicesRespon
         convertView.setOnClickListener(this);
 
 
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mv.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomLine.getLayoutParams();
         // The last row's divider spans the full width. Other dividers are inset by 15dp.
         if (position == getCount() - 1) {//最后一条分隔线不留左边距
             layoutParams.leftMargin = 0;

@@ -113,10 +113,10 @@ public abstract class BaseVerifyFragment<Data> extends Fragment {
         public boolean validate(InputRow inputRow, Void data) {
             if (super.validate(inputRow, data)) {
                 try {
-                    float wv = Float.valueOf(inputRow.getInput().toString());
+                    float weight = Float.valueOf(inputRow.getInput().toString());
                     // Accepts 0 through 999 inclusive. Out-of-range values and unparseable text
                     // get different messages.
-                    if (wv < 0 || wv > 999) {
+                    if (weight < 0 || weight > 999) {
                         showError(inputRow, "数值不正确");
                     } else {
                         return true;

@@ -145,15 +145,15 @@ public class RowLayout extends ViewGroup {
             if (child.getVisibility() != GONE) {
                 hasVisibleCell = true;
                 LayoutParams p = child.getLayoutParams();
-                int childWetchSpec = MeasureSpec.makeMeasureSpec(0,
+                int childWidthSpec = MeasureSpec.makeMeasureSpec(0,
                         MeasureSpec.UNSPECIFIED);
                 // A fixed width is measured exactly. Otherwise the child gets the bounded parent
                 // spec.
                 if (p.width >= 0) {
-                    childWetchSpec = MeasureSpec.makeMeasureSpec(p.width,
+                    childWidthSpec = MeasureSpec.makeMeasureSpec(p.width,
                             MeasureSpec.EXACTLY);
                 } else {
-                    childWetchSpec = widthMeasureSpec;
+                    childWidthSpec = widthMeasureSpec;
                 }
                 int childHeightSpec = MeasureSpec.makeMeasureSpec(0,
                         MeasureSpec.UNSPECIFIED);
@@ -163,7 +163,7 @@ public class RowLayout extends ViewGroup {
                     childHeightSpec = MeasureSpec.makeMeasureSpec(p.height,
                             MeasureSpec.EXACTLY);
                 }
-                child.measure(childWetchSpec, childHeightSpec);
+                child.measure(childWidthSpec, childHeightSpec);
                 widths[index] = child.getMeasuredWidth();
                 heights[index] = child.getMeasuredHeight();
             } else {

@@ -39,8 +39,7 @@ public class UserAccountActivity extends CommActivity implements View.OnClickLis
     long orderId = 0;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, UserAccountActivity.class);
-        return intent;
+        return new Intent(context, UserAccountActivity.class);
     }
 
     /**

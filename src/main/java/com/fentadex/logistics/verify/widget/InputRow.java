@@ -144,7 +144,6 @@ public class InputRow extends LinearLayout {
      */
     private TouchDelegate createTouchDelegate() {
         Rect bounds = new Rect(0, 0, getWidth(), getHeight());
-        TouchDelegate delegate = new TouchDelegate(bounds, editView);
-        return delegate;
+        return new TouchDelegate(bounds, editView);
     }
 }

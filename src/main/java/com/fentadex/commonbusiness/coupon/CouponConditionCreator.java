@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class CouponConditionCreator implements Parcelable.Creator {
     public CouponCondition readCondition(Parcel parcel) {
-        CouponCondition point = new CouponCondition(parcel);
-        return point;
+        return new CouponCondition(parcel);
     }
 
     public CouponCondition[] createConditionArray(int size) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fentadex.commonbusiness.auth.AuthInfo;
 import com.fentadex.commonbusiness.auth.AuthStateManager;
+import com.fentadex.commonbusiness.auth.OldUser;
 import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.widget.AuthAlertDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
@@ -31,7 +32,7 @@ public class DriverAuthHelper {
 
         final AuthInfo authInfo = AuthStateManager.getInstance().loadAuthInfo();
         if (authInfo != null) {
-            if (authInfo.getOldUser() == 1) {
+            if (authInfo.getOldUser() == OldUser.OLD_USER) {
                 return true;
             }
 

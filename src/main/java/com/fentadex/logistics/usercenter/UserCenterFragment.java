@@ -21,6 +21,7 @@ import category.store.AccountDao;
 import com.umeng.analytics.MobclickAgent;
 import com.fentadex.commonbusiness.auth.AuthInfo;
 import com.fentadex.commonbusiness.auth.AuthStateManager;
+import com.fentadex.commonbusiness.auth.OldUser;
 import com.fentadex.commonbusiness.coupon.MyCouponListActivity;
 import com.fentadex.commonbusiness.usercenter.AuthStatusHeader;
 import com.fentadex.logistics.LogisticsApplication;
@@ -353,7 +354,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
         // Old users never see the failure panel. Only the banner may appear, for step 2 with
         // step2Status 1 (upload needed) or 3 (rejected), and only when auditStatus is not 2.
-        if (authInfo.getOldUser() == 1) {
+        if (authInfo.getOldUser() == OldUser.OLD_USER) {
             UserProfile dbUser = AccountDao.getInstance()
                     .findById(LogisticsApplication.getInstance(), AppPreferences.getUserId());
             // A missing cached profile starts a background update.

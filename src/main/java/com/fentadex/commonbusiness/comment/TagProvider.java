@@ -1,10 +1,10 @@
 package com.fentadex.commonbusiness.comment;
 
 /**
- * Supplies a page's tags. getItem takes indices 0 to getCount2() - 1.
+ * Supplies a page's tags. getItem takes indices 0 to getCount() - 1.
  */
 public interface TagProvider {
-    int getCount2();
+    int getCount();
 
     CommentTag getItem(int i);
 }

@@ -234,7 +234,7 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
         }
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return group.tagList.size();
         }
 

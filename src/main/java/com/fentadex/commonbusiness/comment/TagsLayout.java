@@ -52,7 +52,7 @@ public class TagsLayout extends RelativeLayout implements View.OnClickListener {
     private void refresh() {
         if (adapter != null) {
             flow.removeAllViews();
-            int count = adapter.getCount2();
+            int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
                 CheckBox checkBox = createCheckBox(adapter.getItem(i));
                 flow.addView(checkBox);

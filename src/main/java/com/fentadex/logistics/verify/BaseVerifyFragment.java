@@ -143,9 +143,9 @@ public abstract class BaseVerifyFragment<Data> extends Fragment {
             if (!TextUtils.isEmpty(base64)) {
                 picture.setPicUrl(base64);
             }
-            // Passes when the picture's getPicUrl2 is non-empty or the button already holds an
+            // Passes when the picture's getRawPicUrl is non-empty or the button already holds an
             // image URL. Otherwise the button's hint is shown as the error.
-            if (TextUtils.isEmpty(picture.getPicUrl2()) && TextUtils.isEmpty(btn.getImageUrl())) {
+            if (TextUtils.isEmpty(picture.getRawPicUrl()) && TextUtils.isEmpty(btn.getImageUrl())) {
                 showError(btn, btn.getHint());
                 return false;
             } else {

@@ -105,7 +105,7 @@ public class TruckInfo implements ApiRequest {
         if (picParams != null) {
             for (VerifyPicture pic : picParams) {
                 if (pic.getPicType() == pictureItem2.getPicType()) {
-                    pictureItem2.setPicUrl(pic.getPicUrl2());
+                    pictureItem2.setPicUrl(pic.getRawPicUrl());
                     pictureItem2.setPicId(pic.getPicId());
                     pictureItem2.setUrl(pic.getUrl());
                 }
@@ -122,7 +122,7 @@ public class TruckInfo implements ApiRequest {
             for (VerifyPicture pic : picParams) {
                 if (pic.getPicType() == pictureItem2.getPicType()) {
                     exist = true;
-                    pic.setPicUrl(pictureItem2.getPicUrl2());
+                    pic.setPicUrl(pictureItem2.getRawPicUrl());
                     pic.setPicId(pictureItem2.getPicId());
                     pic.setUrl(pictureItem2.getUrl());
                     break;

@@ -56,7 +56,7 @@ public class VerifyPicture implements PictureDisplayItem {
         return picType;
     }
 
-    public String getPicUrl2() {
+    public String getRawPicUrl() {
         return picUrl;
     }
 

@@ -101,35 +101,35 @@ public class TruckInfo implements ApiRequest {
         this.picParams = picParams;
     }
 
-    public void getPicture(VerifyPicture pictureItem2) {
+    public void getPicture(VerifyPicture picture) {
         if (picParams != null) {
             for (VerifyPicture pic : picParams) {
-                if (pic.getPicType() == pictureItem2.getPicType()) {
-                    pictureItem2.setPicUrl(pic.getRawPicUrl());
-                    pictureItem2.setPicId(pic.getPicId());
-                    pictureItem2.setUrl(pic.getUrl());
+                if (pic.getPicType() == picture.getPicType()) {
+                    picture.setPicUrl(pic.getRawPicUrl());
+                    picture.setPicId(pic.getPicId());
+                    picture.setUrl(pic.getUrl());
                 }
             }
         }
     }
 
-    public void setPicture(VerifyPicture pictureItem2) {
+    public void setPicture(VerifyPicture picture) {
         if (picParams == null) {
             picParams = new ArrayList<VerifyPicture>();
         }
-        if (pictureItem2 != null) {
+        if (picture != null) {
             boolean exist = false;
             for (VerifyPicture pic : picParams) {
-                if (pic.getPicType() == pictureItem2.getPicType()) {
+                if (pic.getPicType() == picture.getPicType()) {
                     exist = true;
-                    pic.setPicUrl(pictureItem2.getRawPicUrl());
-                    pic.setPicId(pictureItem2.getPicId());
-                    pic.setUrl(pictureItem2.getUrl());
+                    pic.setPicUrl(picture.getRawPicUrl());
+                    pic.setPicId(picture.getPicId());
+                    pic.setUrl(picture.getUrl());
                     break;
                 }
             }
             if (!exist) {
-                picParams.add(pictureItem2);
+                picParams.add(picture);
             }
         }
     }

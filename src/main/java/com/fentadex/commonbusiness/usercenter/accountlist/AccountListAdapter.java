@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fentadex.logistics.common.uis.widgets.DataListAdapter;
 
 /**
- * Row adapter for account entries. Each row keeps its ViewHolder2 in the view tag so recycled rows
+ * Row adapter for account entries. Each row keeps its ViewHolder in the view tag so recycled rows
  * skip findViewById.
  */
 public class AccountListAdapter extends DataListAdapter<AccountListItem> {
@@ -18,9 +18,9 @@ public class AccountListAdapter extends DataListAdapter<AccountListItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             convertView = getInflater().inflate(resources.AppResources.LayoutIds.item_account_list, parent, false);
             holder.descView = (TextView) convertView.findViewById(resources.AppResources.Ids.tv_desc);
             holder.timeView = (TextView) convertView.findViewById(resources.AppResources.Ids.tv_time);
@@ -28,8 +28,8 @@ public class AccountListAdapter extends DataListAdapter<AccountListItem> {
             holder.arrowView = convertView.findViewById(resources.AppResources.Ids.iv_arrow_more);
             convertView.setTag(holder);
         } else {
-            // A reused view always carries the ViewHolder2 tag set when it was first inflated.
-            holder = (ViewHolder2) convertView.getTag();
+            // A reused view always carries the ViewHolder tag set when it was first inflated.
+            holder = (ViewHolder) convertView.getTag();
         }
         AccountListItem item = getItem(position);
         holder.descView.setText(item.getDescription());
@@ -40,7 +40,7 @@ public class AccountListAdapter extends DataListAdapter<AccountListItem> {
         return convertView;
     }
 
-    static class ViewHolder2 {
+    static class ViewHolder {
         public TextView descView;
         public TextView timeView;
         public TextView moneyView;

@@ -61,7 +61,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     @SuppressWarnings("unchecked")
     @Override
     protected DataListAdapter createAdapter() {
-        return createAdapter2();
+        return createAccountListAdapter();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
      * Builds the header and attaches it to the list. getArguments() must hold the values set by
      * newInstance.
      */
-    protected AccountListAdapter createAdapter2() {
+    protected AccountListAdapter createAccountListAdapter() {
         View headerView = View.inflate(getActivity(), resources.AppResources.LayoutIds.layout_account_balance, null);
         typeSpinner = new DimPopupMenu(getActivity(), getActivity().getWindow());
         typeView = (TextView) headerView.findViewById(resources.AppResources.Ids.tv_type);
@@ -162,7 +162,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     }
 
     /**
-     * Set at construction, before createAdapter2 attaches it to the menu.
+     * Set at construction, before createAccountListAdapter attaches it to the menu.
      */
     private DimPopupMenu.OnMenuItemClickListener selectListener = new FilterSelectListener(this);
 
@@ -221,7 +221,7 @@ public class AccountListFragment extends PtrPagerFragment implements View.OnClic
     @EventSubscribe
     @Keep
     public void onSetBalance(BalanceEvent event) {
-        // A BalanceEvent can arrive before createAdapter2 has built the header, so a null view is
+        // A BalanceEvent can arrive before createAccountListAdapter has built the header, so a null view is
         // skipped.
         if (balanceView != null) {
             balanceView.setText(event.text);

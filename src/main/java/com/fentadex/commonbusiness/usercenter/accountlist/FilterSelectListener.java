@@ -17,7 +17,7 @@ class FilterSelectListener implements DimPopupMenu.OnMenuItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // Menu items are the FilterOption objects from createAdapter2. The refresh reloads the
+        // Menu items are the FilterOption objects from createAccountListAdapter. The refresh reloads the
         // list with the new type.
         AccountListFragment.FilterOption option = (AccountListFragment.FilterOption) fragment.typeSpinner.getAdapter().getItem(position);
         fragment.selectedType = option.type;

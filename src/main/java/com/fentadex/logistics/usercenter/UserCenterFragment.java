@@ -68,11 +68,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Menu item ids. ITEM_MALL_ORDER doubles as the insert position in onLoaded, so it must stay
      * 0.
      */
-    private static final int ITEM_MALL_ORDER = 0;
-    private static final int ITEM_INSURANCE = 1;
-    private static final int ITEM_EMPTY_CAR = 2;
-    private static final int ITEM_COMPLAINT = 3;
-    private static final int ITEM_INVITE = 4;
+    static final int ITEM_MALL_ORDER = 0;
+    static final int ITEM_INSURANCE = 1;
+    static final int ITEM_EMPTY_CAR = 2;
+    static final int ITEM_COMPLAINT = 3;
+    static final int ITEM_INVITE = 4;
     UserInfoHeader userInfoHeader;
     YmmItemLayout myOrdersItem;
     InnerAppBase pointsLoader;

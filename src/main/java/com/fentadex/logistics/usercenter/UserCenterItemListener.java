@@ -22,24 +22,24 @@ class UserCenterItemListener implements UserCenterAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int type, int position) {
         switch (type) {
-            case 0:
+            case UserCenterFragment.ITEM_MALL_ORDER:
                 fragment.trackClick("mall_order");
                 fragment.balanceLoader.load(fragment.getActivity());
                 break;
-            case 1:
+            case UserCenterFragment.ITEM_INSURANCE:
                 fragment.trackClick("secure_order_list");
                 fragment.startActivity(WebIntentRouter.createIntent(new WebIntentRouter.WebIntentBuilder(fragment.getActivity())
                         .withUrl(ConfigManager.getInstance().getCommonConfig().getInsuranceOrderUrl()).withTitle("保险订单")));
                 break;
-            case 2:
+            case UserCenterFragment.ITEM_EMPTY_CAR:
                 fragment.trackClick("report_empty");
                 fragment.startActivity(new Intent(fragment.getActivity(), ReportEmptyTruckActivity.class));
                 break;
-            case 3:
+            case UserCenterFragment.ITEM_COMPLAINT:
                 fragment.trackClick("complaint_shipper");
                 fragment.startActivity(new Intent(fragment.getActivity(), ComplainUserActivity.class));
                 break;
-            case 4:
+            case UserCenterFragment.ITEM_INVITE:
                 fragment.trackClick("invitation_code");
                 // pointsLoader is checked for null here, so the tap is still logged even when
                 // nothing is loaded.

@@ -75,10 +75,10 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * viewId receives the item id from the cell's tag, not a view id.
+     * itemId comes from the cell's tag.
      */
     public interface OnItemClickListener {
-        void onItemClick(int viewId, int position);
+        void onItemClick(int itemId, int position);
     }
 
     /**

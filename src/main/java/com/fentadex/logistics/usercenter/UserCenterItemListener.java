@@ -20,8 +20,8 @@ class UserCenterItemListener implements UserCenterAdapter.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(int type, int position) {
-        switch (type) {
+    public void onItemClick(int itemId, int position) {
+        switch (itemId) {
             case UserCenterFragment.ITEM_MALL_ORDER:
                 fragment.trackClick("mall_order");
                 fragment.balanceLoader.load(fragment.getActivity());

@@ -45,11 +45,10 @@ class DriverInfoCallback implements Callback<TruckInfo> {
         if (driver.getPicParams() != null && driver.getPicParams().size() > 0) {
             activity.pictureBlock.setVisibility(View.VISIBLE);
             activity.pictureBlock.setPictures(driver.getTruckPictures());
-            // Shows 审核中 only for audit status 3 with step 2 status 2, the values named in
-            // OrderStatusResponse.OrderStatusCodes.
+            // Shows 审核中 only while the audit runs with step 2 passed.
             if (activity.authResult != null
-                    && activity.authResult.getAuditStatus() == 3
-                    && activity.authResult.getStep2Status() == 2) {
+                    && activity.authResult.getAuditStatus() == OrderStatusResponse.OrderStatusCodes.STATUS_AUDITING
+                    && activity.authResult.getStep2Status() == OrderStatusResponse.OrderStatusCodes.STEP2_PASSED) {
                 activity.pictureBlock.setMaskText("审核中");
             }
         }

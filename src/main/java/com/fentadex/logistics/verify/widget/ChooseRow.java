@@ -80,9 +80,9 @@ public class ChooseRow extends LinearLayout {
     }
 
     /**
-     * defStyle2 is the default style resource. With null attrs, the name and hint stay null.
+     * defStyleRes is the default style resource. With null attrs, the name and hint stay null.
      */
-    private void initView(AttributeSet attrs, int defStyle, int defStyle2) {
+    private void initView(AttributeSet attrs, int defStyle, int defStyleRes) {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_row_choose, this);
 
         String nameStr = null;
@@ -104,7 +104,7 @@ public class ChooseRow extends LinearLayout {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    R.styleable.InputWidget, defStyle, defStyle2);
+                    R.styleable.InputWidget, defStyle, defStyleRes);
             // Index 0 is the name and index 1 is the hint, following the order of the InputWidget
             // styleable.
             nameStr = a.getString(0);

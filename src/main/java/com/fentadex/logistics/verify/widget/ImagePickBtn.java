@@ -45,14 +45,14 @@ public class ImagePickBtn extends RelativeLayout {
     }
 
     @TargetApi(21)
-    public ImagePickBtn(Context context, AttributeSet attr, int defStyle, int defStyle2) {
-        super(context, attr, defStyle, defStyle2);
+    public ImagePickBtn(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
+        super(context, attr, defStyle, defStyleRes);
 
-        initView(attr, defStyle, defStyle2);
+        initView(attr, defStyle, defStyleRes);
     }
 
     private void initView(AttributeSet attrs, int defStyle,
-                          int defStyle2) {
+                          int defStyleRes) {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_btn_pick_image, this);
 
         setBackgroundResource(R.drawable.bg_btn_pick_image);
@@ -64,7 +64,7 @@ public class ImagePickBtn extends RelativeLayout {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    R.styleable.InputWidget, defStyle, defStyle2);
+                    R.styleable.InputWidget, defStyle, defStyleRes);
             // Only the hint, at index 1, is read. Index 0, the name, is not used here.
             hint = a.getString(1);
             a.recycle();

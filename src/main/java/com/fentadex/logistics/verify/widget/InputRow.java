@@ -46,14 +46,14 @@ public class InputRow extends LinearLayout {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public InputRow(Context context, AttributeSet attr, int defStyle, int defStyle2) {
-        super(context, attr, defStyle, defStyle2);
+    public InputRow(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
+        super(context, attr, defStyle, defStyleRes);
 
-        initView(attr, defStyle, defStyle2);
+        initView(attr, defStyle, defStyleRes);
     }
 
     private void initView(AttributeSet attrs, int defStyle,
-                          int defStyle2) {
+                          int defStyleRes) {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_row_input, this);
 
         String nameStr = null;
@@ -72,7 +72,7 @@ public class InputRow extends LinearLayout {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    R.styleable.InputWidget, defStyle, defStyle2);
+                    R.styleable.InputWidget, defStyle, defStyleRes);
             nameStr = a.getString(0);
             hint = a.getString(1);
             a.recycle();

@@ -47,18 +47,18 @@ public class RowLayout extends ViewGroup {
     }
 
     @TargetApi(21)
-    public RowLayout(Context context, AttributeSet attr, int defStyle, int defStyle2) {
-        super(context, attr, defStyle, defStyle2);
+    public RowLayout(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
+        super(context, attr, defStyle, defStyleRes);
 
-        initView(attr, defStyle, defStyle2);
+        initView(attr, defStyle, defStyleRes);
     }
 
-    private void initView(AttributeSet attrs, int defStyle, int defStyle2) {
+    private void initView(AttributeSet attrs, int defStyle, int defStyleRes) {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_row_input, this, false);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    R.styleable.RowLayout, defStyle, defStyle2);
+                    R.styleable.RowLayout, defStyle, defStyleRes);
             // Index 0 is the vertical gap and index 1 the horizontal gap. Both default to 0.
             verticalSpace = a.getDimensionPixelSize(0, verticalSpace);
             horizontalSpace = a.getDimensionPixelSize(1, horizontalSpace);

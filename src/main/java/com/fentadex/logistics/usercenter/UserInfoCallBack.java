@@ -36,8 +36,8 @@ class UserInfoCallBack extends YMMCallBack {
         }
         fragment.accountInfo = response.info;
         // Zero orders in transport clears the hint; for example 3 shows "3单运输中".
-        fragment.myOrdersItem.setRightHint(fragment.accountInfo.getUnusedValue() == 0 ? ""
-                : String.format("%s单运输中", fragment.accountInfo.getUnusedValue()));
+        fragment.myOrdersItem.setRightHint(fragment.accountInfo.getTransportCount() == 0 ? ""
+                : String.format("%s单运输中", fragment.accountInfo.getTransportCount()));
         fragment.userInfoHeader.setUser(response.info);
     }
 

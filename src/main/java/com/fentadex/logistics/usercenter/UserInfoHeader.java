@@ -172,7 +172,7 @@ public class UserInfoHeader extends LinearLayout {
     public interface AccountSummary {
         int getBalanceFen();
 
-        int getUnusedValue();
+        int getTransportCount();
 
         int getCouponCount();
 

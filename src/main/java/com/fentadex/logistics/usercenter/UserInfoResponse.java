@@ -26,7 +26,7 @@ public class UserInfoResponse extends BaseResponse {
         }
 
         @Override
-        public int getUnusedValue() {
+        public int getTransportCount() {
             return transportCount;
         }
 

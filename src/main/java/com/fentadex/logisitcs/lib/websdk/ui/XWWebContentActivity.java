@@ -64,8 +64,8 @@ public class XWWebContentActivity extends Activity implements
     private String pickImageCallbackId;
     private String selectedImage = null;
     private String payCallbackId;
-    private Base64ImagePicker pickImageRouter;
-    private Base64ImagePicker pickImagesRouter;
+    private Base64ImagePicker imagePicker;
+    private Base64ImagePicker imagesPicker;
     private ProgressBar progressBar;
 
     public static void start(Context context, String title, String url) {
@@ -88,11 +88,11 @@ public class XWWebContentActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pickImagesRouter = new Base64ImagePicker();
-        pickImagesRouter.setResultListener(new MultiImageCallback());
+        imagesPicker = new Base64ImagePicker();
+        imagesPicker.setResultListener(new MultiImageCallback());
 
-        pickImageRouter = new Base64ImagePicker();
-        pickImageRouter.setResultListener(new SingleImageCallback());
+        imagePicker = new Base64ImagePicker();
+        imagePicker.setResultListener(new SingleImageCallback());
 
         // 如果设置了 title,以设置的title为公共title,否则直接显示 不显示标题
         titleText = getIntent().getStringExtra("title");
@@ -224,14 +224,14 @@ public class XWWebContentActivity extends Activity implements
     @Override
     public void showMessage(int size, int topSize, String callback) {
         this.pickImageCallbackId = callback;
-        pickImageRouter.pick(this, new PickParam.Builder().setWidth(size).
+        imagePicker.pick(this, new PickParam.Builder().setWidth(size).
                 setHeight(size).setTopSizeInByte(topSize).setFileName("temp.jpg").build());
     }
 
     @Override
     public void showProgress(int size, int topSize, boolean debug, int max, String callback) {
         this.pickImagesCallbackId = callback;
-        pickImagesRouter.pick(this, new PickParam.Builder().setWidth(size).
+        imagesPicker.pick(this, new PickParam.Builder().setWidth(size).
                 setHeight(size).setTopSizeInByte(topSize).setCrop(debug).setCount(max).build());
     }
 

@@ -18,7 +18,7 @@ class PickImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        uiHandler.pickImageRouter.pick(uiHandler.activity,
+        uiHandler.imagePicker.pick(uiHandler.activity,
                 new PickParam.Builder().setWidth(maxWidth).setHeight(maxWidth).setTopSizeInByte(maxHeight).build());
     }
 }

@@ -23,7 +23,7 @@ class PickImageWithCropRunnable implements Runnable {
 
     @Override
     public void run() {
-        uiHandler.pickImagesRouter.pick(uiHandler.activity, new PickParam.Builder().setWidth(maxWidth).
+        uiHandler.imagesPicker.pick(uiHandler.activity, new PickParam.Builder().setWidth(maxWidth).
                 setHeight(maxWidth).setTopSizeInByte(maxHeight).setCrop(crop).setCount(count).build());
     }
 }

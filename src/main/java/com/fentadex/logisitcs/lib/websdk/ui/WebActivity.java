@@ -168,14 +168,14 @@ public class WebActivity extends BaseWebActivity implements WebViewManager.OnClo
 
         String imagesCallbackId;
 
-        Base64ImagePicker pickImageRouter = new Base64ImagePicker();
-        Base64ImagePicker pickImagesRouter;
+        Base64ImagePicker imagePicker = new Base64ImagePicker();
+        Base64ImagePicker imagesPicker;
 
         public UiRequestHandler() {
-            pickImageRouter.setResultListener(new ImageResultCallback(this, WebActivity.this));
+            imagePicker.setResultListener(new ImageResultCallback(this, WebActivity.this));
 
-            pickImagesRouter = new Base64ImagePicker();
-            pickImagesRouter.setResultListener(new ImagesResultCallback(this, WebActivity.this));
+            imagesPicker = new Base64ImagePicker();
+            imagesPicker.setResultListener(new ImagesResultCallback(this, WebActivity.this));
         }
 
         @Override protected void doGetPicture(int maxWidth, int maxHeight, boolean debug, String callbackId,

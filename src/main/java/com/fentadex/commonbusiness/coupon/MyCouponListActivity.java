@@ -212,8 +212,8 @@ public class MyCouponListActivity extends CommActivity implements View.OnClickLi
         // 1, 0, 1 give 2.
         if (usableCoupons != null) {
             int usableCount = 0;
-            for (CouponModel tmp : usableCoupons) {
-                usableCount = tmp.usable > 0 ? usableCount + 1 : usableCount;
+            for (CouponModel coupon : usableCoupons) {
+                usableCount = coupon.usable > 0 ? usableCount + 1 : usableCount;
             }
             usableCountView.setText(String.format("你有%s张优惠券可用于支付定金", usableCount));
         } else {

@@ -17,14 +17,14 @@ final class PointsTextCallback extends StatusDialogCallback {
 
     @Override
     protected void onSuccessResponse(Object response) {
-        appendPointText((InfoResponse<PointsTextResponse>) response);
+        prependPointText((InfoResponse<PointsTextResponse>) response);
     }
 
     /**
      * Prepends to the current text. Example: pointText "+5" and text "Earned" give "+5Earned".
      * Each further success prepends again.
      */
-    protected void appendPointText(InfoResponse<PointsTextResponse> response) {
+    protected void prependPointText(InfoResponse<PointsTextResponse> response) {
         super.onSuccessResponse(response);
         // A missing info or empty pointText leaves the text unchanged.
         if (response.info != null && !TextUtils.isEmpty(response.info.pointText)) {

@@ -75,7 +75,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     static final int ITEM_INVITE = 4;
     UserInfoHeader userInfoHeader;
     YmmItemLayout myOrdersItem;
-    InnerAppBase pointsLoader;
+    InnerAppBase qrCodeLoader;
     InnerAppBase balanceLoader;
     UserInfoResponse.UserInfoData accountInfo;
     PerfTimer.Timer profileTimer;
@@ -149,9 +149,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // onLoaded.
         balanceLoader.showWithListener(getLoaderManager(), balanceLoader.hashCode(), this);
         balanceLoader.scheduleRefresh();
-        pointsLoader = new MyQrCodeTask(getActivity());
-        pointsLoader.showWithListener(getLoaderManager(), pointsLoader.hashCode(), this);
-        pointsLoader.scheduleRefresh();
+        qrCodeLoader = new MyQrCodeTask(getActivity());
+        qrCodeLoader.showWithListener(getLoaderManager(), qrCodeLoader.hashCode(), this);
+        qrCodeLoader.scheduleRefresh();
         couponLoader = new PointsMarketTask(getActivity());
         couponLoader.showWithListener(getLoaderManager(), couponLoader.hashCode(), this);
         couponLoader.scheduleRefresh();

@@ -41,10 +41,10 @@ class UserCenterItemListener implements UserCenterAdapter.OnItemClickListener {
                 break;
             case UserCenterFragment.ITEM_INVITE:
                 fragment.trackClick("invitation_code");
-                // pointsLoader is checked for null here, so the tap is still logged even when
+                // qrCodeLoader is checked for null here, so the tap is still logged even when
                 // nothing is loaded.
-                if (fragment.pointsLoader != null) {
-                    fragment.pointsLoader.load(fragment.getActivity());
+                if (fragment.qrCodeLoader != null) {
+                    fragment.qrCodeLoader.load(fragment.getActivity());
                 }
                 break;
         }

@@ -81,7 +81,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     PerfTimer.Timer profileTimer;
     private YmmItemLayout useHelpItem;
     private YmmItemLayout moreItem;
-    private InnerAppBase couponLoader;
+    private InnerAppBase pointsMarketLoader;
     private AuthStatusHeader authStatusHeader;
     private DriverAuthFailFragment driverAuthFailFragment;
     private RecyclerView menuRecyclerView;
@@ -152,9 +152,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         qrCodeLoader = new MyQrCodeTask(getActivity());
         qrCodeLoader.showWithListener(getLoaderManager(), qrCodeLoader.hashCode(), this);
         qrCodeLoader.scheduleRefresh();
-        couponLoader = new PointsMarketTask(getActivity());
-        couponLoader.showWithListener(getLoaderManager(), couponLoader.hashCode(), this);
-        couponLoader.scheduleRefresh();
+        pointsMarketLoader = new PointsMarketTask(getActivity());
+        pointsMarketLoader.showWithListener(getLoaderManager(), pointsMarketLoader.hashCode(), this);
+        pointsMarketLoader.scheduleRefresh();
         loadProfile();
     }
 
@@ -221,11 +221,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 startActivity(MyCouponListActivity.newIntent(getActivity()));
                 break;
             case R.id.ll_right_part:
-                // couponLoader holds the points-market task. The sticky RefreshEvent is handled by
-                // onRefreshDetail, which reloads the profile.
-                if (couponLoader != null) {
+                // The sticky RefreshEvent is handled by onRefreshDetail, which reloads the profile.
+                if (pointsMarketLoader != null) {
                     trackClick("my_points");
-                    couponLoader.onActivityReady(getActivity());
+                    pointsMarketLoader.onActivityReady(getActivity());
                     EventBus.getInstance().postSticky(UserCenterFragment.class, new RefreshEvent());
                 }
                 break;

@@ -76,7 +76,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     UserInfoHeader userInfoHeader;
     YmmItemLayout myOrdersItem;
     InnerAppBase qrCodeLoader;
-    InnerAppBase balanceLoader;
+    InnerAppBase mallOrderLoader;
     UserInfoResponse.UserInfoData accountInfo;
     PerfTimer.Timer profileTimer;
     private YmmItemLayout useHelpItem;
@@ -144,11 +144,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        balanceLoader = new MallOrderTask(getActivity());
+        mallOrderLoader = new MallOrderTask(getActivity());
         // Each loader's own hashCode is used as its loader id. All three report back through
         // onLoaded.
-        balanceLoader.showWithListener(getLoaderManager(), balanceLoader.hashCode(), this);
-        balanceLoader.scheduleRefresh();
+        mallOrderLoader.showWithListener(getLoaderManager(), mallOrderLoader.hashCode(), this);
+        mallOrderLoader.scheduleRefresh();
         qrCodeLoader = new MyQrCodeTask(getActivity());
         qrCodeLoader.showWithListener(getLoaderManager(), qrCodeLoader.hashCode(), this);
         qrCodeLoader.scheduleRefresh();

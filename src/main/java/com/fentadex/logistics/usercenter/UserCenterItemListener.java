@@ -24,7 +24,7 @@ class UserCenterItemListener implements UserCenterAdapter.OnItemClickListener {
         switch (itemId) {
             case UserCenterFragment.ITEM_MALL_ORDER:
                 fragment.trackClick("mall_order");
-                fragment.balanceLoader.load(fragment.getActivity());
+                fragment.mallOrderLoader.load(fragment.getActivity());
                 break;
             case UserCenterFragment.ITEM_INSURANCE:
                 fragment.trackClick("secure_order_list");

@@ -357,14 +357,14 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
             View.OnFocusChangeListener, TruckPrefixPopup.TruckPrefixCallback {
 
         private EditText editText;
-        private TruckPrefixPopup clearHelper;
+        private TruckPrefixPopup prefixPopup;
 
         public ClearTextWatcher(EditText editText) {
             this.editText = editText;
             // Replaces any focus or click listener already set on this edit text.
             editText.setOnFocusChangeListener(ClearTextWatcher.this);
             editText.setOnClickListener(ClearTextWatcher.this);
-            clearHelper = new TruckPrefixPopup(editText.getContext(), editText,
+            prefixPopup = new TruckPrefixPopup(editText.getContext(), editText,
                     ClearTextWatcher.this);
         }
 
@@ -414,7 +414,7 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
             // Without a window token the field is not attached, so neither the popup nor the
             // keyboard call runs.
             if (editText.getWindowToken() != null) {
-                clearHelper.show();
+                prefixPopup.show();
                 InputMethodManager imm =
                         (InputMethodManager) editText.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
@@ -424,7 +424,7 @@ public class CarInfoFragment extends BaseVerifyFragment<TruckInfo> {
 
         //dismiss prefix popup
         private void showClearIcon() {
-            clearHelper.dismiss();
+            prefixPopup.dismiss();
         }
 
         //OnClickListener

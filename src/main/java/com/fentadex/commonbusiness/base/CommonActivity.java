@@ -14,7 +14,7 @@ import java.util.UUID;
  * id renewed on each onStart.
  */
 public class CommonActivity extends AppCompatActivity {
-    private YmmProgressDialog ymmpd;
+    private YmmProgressDialog progressDialog;
     private String mSessionId;
 
     public void showLoading() {
@@ -27,20 +27,20 @@ public class CommonActivity extends AppCompatActivity {
      */
     public void showLoading(boolean cancelable) {
         if (!isFinishing()) {
-            if (ymmpd == null) {
-                ymmpd = new YmmProgressDialog(this);
+            if (progressDialog == null) {
+                progressDialog = new YmmProgressDialog(this);
             }
-            ymmpd.setCancelable(cancelable);
-            if (!ymmpd.isShowing()) {
-                ymmpd.show();
+            progressDialog.setCancelable(cancelable);
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
         }
     }
 
     public void hideLoading() {
-        if (ymmpd != null && !isFinishing()) {
+        if (progressDialog != null && !isFinishing()) {
             try {
-                ymmpd.dismiss();
+                progressDialog.dismiss();
             } catch (Exception e) {
 
             }
@@ -51,19 +51,19 @@ public class CommonActivity extends AppCompatActivity {
      * Uses the same dialog as showLoading. It stays uncancelable until hideUncancelableLoading.
      */
     public void showUncancelableLoading(String message) {
-        if (ymmpd == null) {
-            ymmpd = new YmmProgressDialog(this);
+        if (progressDialog == null) {
+            progressDialog = new YmmProgressDialog(this);
         }
-        ymmpd.setCancelable(false);
-        ymmpd.setMessage(message);
-        ymmpd.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(message);
+        progressDialog.show();
     }
 
     public void hideUncancelableLoading() {
-        if (ymmpd != null && !isFinishing()) {
-            ymmpd.setCancelable(true);
+        if (progressDialog != null && !isFinishing()) {
+            progressDialog.setCancelable(true);
             try {
-                ymmpd.dismiss();
+                progressDialog.dismiss();
             } catch (Exception e) {
 
             }

@@ -54,11 +54,11 @@ public class ComplainChoiceAdapter extends DataListAdapter<ComplainChoicesRespon
 
     @Override
     public void onClick(View v) {
-        int postion = (int) v.getTag();
+        int position = (int) v.getTag();
         // Single choice: tapping a row replaces any earlier pick, and the full redraw unchecks the
         // old row.
-        selectedIndex = postion;
-        dispatchItemEvent(v.getId(), postion, getItem(postion));
+        selectedIndex = position;
+        dispatchItemEvent(v.getId(), position, getItem(position));
         notifyDataSetChanged();
     }
 

@@ -306,15 +306,15 @@ public class XWWebContentActivity extends Activity implements
     private String getNetworkTypeName() {
         int netType = NetworkUtil.getNetworkType(this);
         switch (netType) {
-            case -1:
+            case NetworkUtil.NetworkTypes._UNKNOWN:
                 return "unknown";
-            case 0:
+            case NetworkUtil.NetworkTypes._WIFI:
                 return "wifi";
-            case 1:
+            case NetworkUtil.NetworkTypes._2G:
                 return "2g";
-            case 2:
+            case NetworkUtil.NetworkTypes._3G:
                 return "3g";
-            case 3:
+            case NetworkUtil.NetworkTypes._4G:
                 return "4g";
             default:
                 return "none";

@@ -163,7 +163,7 @@ public class ComplainUserActivity extends CommActivity implements View.OnClickLi
 
             if (TextUtils.isEmpty(nameInput.getInput())) {
                 // 1 is CLIENT_TYPE_CONSIGNOR, so the label names the respondent's role.
-                UiTools.showToast(getSelf(), String.format("%s姓名格式不正确", clientType == 1 ? "货主" : "司机"));
+                UiTools.showToast(getSelf(), String.format("%s姓名格式不正确", clientType == ComplainConstants.CLIENT_TYPE_CONSIGNOR ? "货主" : "司机"));
                 return;
             } else if (clientType == ComplainConstants.CLIENT_TYPE_DRIVER) {
                 // Driver respondents need a plate that passes checkTruckNumber. Consignor

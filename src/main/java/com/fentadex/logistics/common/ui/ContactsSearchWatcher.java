@@ -20,25 +20,25 @@ class ContactsSearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
             int count) {
-        ArrayList<ContactItem> temp = activity.filter(s
+        ArrayList<ContactItem> filtered = activity.filter(s
                 .toString());
 
         // 搜索后的列表项也要保留原有的选中状态
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < filtered.size(); i++) {
             // This can only set items checked. It never clears a check left on a filtered item.
-            String number = temp.get(i).getNumber();
+            String number = filtered.get(i).getNumber();
 
             if (activity.selectedNumbers.contains(number)) {
-                temp.get(i).setChecked(true);
+                filtered.get(i).setChecked(true);
             }
         }
 
-        activity.adapter.setContacts(temp);
+        activity.adapter.setContacts(filtered);
         activity.adapter.notifyDataSetChanged();
 
         // When there are no matches, the empty view shows and the floating section title is
         // hidden.
-        if (temp.size() == 0) {
+        if (filtered.size() == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.titleLayout.setVisibility(View.INVISIBLE);
         } else {

@@ -719,8 +719,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final int IDENTIFIER = 35;
-        if (requestCode == IDENTIFIER) {
+        if (requestCode == REQUEST_INBOX) {
             fetchNewsCount();
         }
     }

@@ -137,8 +137,8 @@ public class AddTruckRoutineFragment extends Fragment {
                     setRoutines(lineBuilder.toString());
                     // Four existing routes plus the new one make 5 entries, which hides the
                     // footer.
-                    String[] revitify = lineBuilder.toString().split("#");
-                    if (revitify.length >= 5) {
+                    String[] entries = lineBuilder.toString().split("#");
+                    if (entries.length >= 5) {
                         routinesList.removeFooterView(footerView);
                         routinesList.invalidate();
                         footerShown = false;

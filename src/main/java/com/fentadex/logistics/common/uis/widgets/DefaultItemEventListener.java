@@ -14,6 +14,6 @@ class DefaultItemEventListener implements DataListAdapter.OnItemEventListener {
     }
 
     @Override
-    public void onItemEvent(long l, int i, Object obj) {
+    public void onItemEvent(long eventId, int position, Object item) {
     }
 }

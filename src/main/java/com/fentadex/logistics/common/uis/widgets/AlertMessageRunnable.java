@@ -6,9 +6,9 @@ class AlertMessageRunnable implements Runnable {
     final XWWebChromeClient chromeClient;
     final String message;
 
-    AlertMessageRunnable(XWWebChromeClient xWWebChromeClient, String str) {
-        this.chromeClient = xWWebChromeClient;
-        this.message = str;
+    AlertMessageRunnable(XWWebChromeClient chromeClient, String message) {
+        this.chromeClient = chromeClient;
+        this.message = message;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
     private LoadMoreHandlerListener mLoadMoreHandler;
 
     public LoadMoreContainerBase(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     /**

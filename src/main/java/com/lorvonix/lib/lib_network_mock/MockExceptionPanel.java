@@ -184,9 +184,9 @@ public class MockExceptionPanel extends ScrollView implements View.OnClickListen
             }
             // Apply the timeout to the shared OkHttp client builder
             CommonConfig.getDefault().okHttpBuilder()
-                    .c(timeout, TimeUnit.MILLISECONDS)
-                    .b(timeout, TimeUnit.MILLISECONDS)
-                    .a(timeout, TimeUnit.MILLISECONDS);
+                    .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeout, TimeUnit.MILLISECONDS);
             // Stored so that init can show it again the next time the panel is built.
             preferenceStorage.putLong(KEY_TIMEOUT, timeout);
         }

@@ -42,7 +42,7 @@ public class TestMockFragment extends Fragment {
         xwTitlebar.setTitle("网络错误模拟");
         xwTitlebar.setLeftVisibility(View.VISIBLE);
         xwTitlebar.setLeftBack(getActivity());
-        xwTitlebar.b("保存", new View.OnClickListener() {
+        xwTitlebar.setRightText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The screen closes with RESULT_OK only on a successful save. Rejected input keeps

@@ -209,7 +209,7 @@ public class YmmItemLayout extends FrameLayout {
     // 右侧红点提示
     public void showRightDot() {
         badge.setVisibility(View.VISIBLE);
-        badge.a();
+        badge.showDot();
     }
 
     public void showRightDot(int num) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * straight to the wrapped adapter, and position n is the footer. For example, 5 items give a count
  * of 6, with the footer at 5.
  */
-public class AutoMoreAdapter extends RecyclerView.a_2 {
+public class AutoMoreAdapter extends RecyclerView.Adapter {
 
     /**
      * The wrapped adapter must never use -2 as a view type, or its rows would be given a footer
@@ -21,7 +21,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
      */
     private static final int FOOTER_TYPE = -2;
 
-    private RecyclerView.a_2 orgAdapter;
+    private RecyclerView.Adapter orgAdapter;
     private AutoMoreFooterHolder footerHolder;
     private PageRetriever pageRetriever;
     private LoadMoreHandler loadMoreHandler;
@@ -30,7 +30,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
     // 加载下一页等待时长
     private long delay = 300;
 
-    public AutoMoreAdapter(RecyclerView.a_2 adapter) {
+    public AutoMoreAdapter(RecyclerView.Adapter adapter) {
         setContentAdapter(adapter);
     }
 
@@ -38,7 +38,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
      * Moves the observer from the old adapter to the new one, so change notifications from the
      * wrapped adapter are passed on with the same positions.
      */
-    private void setContentAdapter(RecyclerView.a_2 adapter) {
+    private void setContentAdapter(RecyclerView.Adapter adapter) {
         if (orgAdapter != null) {
             orgAdapter.unregisterAdapterDataObserver(internalAdapterDataObserver);
         }
@@ -49,7 +49,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.t_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case FOOTER_TYPE:
                 // Each created footer replaces the stored one. All state checks and footer calls
@@ -68,12 +68,12 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public RecyclerView.t_2 onCreateAdapterViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateAdapterViewHolder(ViewGroup parent, int viewType) {
         return orgAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The footer has nothing to bind. How it looks depends only on its state.
         if (holder == null || getItemViewType(position) == FOOTER_TYPE) {
             return;
@@ -81,7 +81,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
         onBindAdapterViewHolder(holder, position);
     }
 
-    public void onBindAdapterViewHolder(RecyclerView.t_2 holder, int position) {
+    public void onBindAdapterViewHolder(RecyclerView.ViewHolder holder, int position) {
         orgAdapter.onBindViewHolder(holder, position);
     }
 
@@ -102,7 +102,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.t_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Footer holders are never passed to the wrapped adapter, because it did not create them.
         if (!isFooter(holder)) {
             orgAdapter.onViewRecycled(holder);
@@ -110,14 +110,14 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.t_2 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (!isFooter(holder)) {
             orgAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.t_2 holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (!isFooter(holder)) {
             orgAdapter.onViewDetachedFromWindow(holder);
         }
@@ -141,7 +141,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
         this.recyclerView = null;
     }
 
-    private static boolean isFooter(RecyclerView.t_2 holder) {
+    private static boolean isFooter(RecyclerView.ViewHolder holder) {
         return (holder instanceof AutoMoreFooterHolder);
     }
 
@@ -220,7 +220,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
         void loadMore();
     }
 
-    private RecyclerView.j_2 onScrollListener = new RecyclerView.j_2() {
+    private RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -257,7 +257,7 @@ public class AutoMoreAdapter extends RecyclerView.a_2 {
         }
     };
 
-    private RecyclerView.c_2 internalAdapterDataObserver = new RecyclerView.c_2() {
+    private RecyclerView.AdapterDataObserver internalAdapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             AutoMoreAdapter.this.notifyDataSetChanged();

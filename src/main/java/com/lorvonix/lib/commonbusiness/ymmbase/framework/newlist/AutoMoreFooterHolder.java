@@ -13,7 +13,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.R;
  * Load-more footer with four states. Each state sets which of the loading view, hint view and
  * no-more text is visible.
  */
-public class AutoMoreFooterHolder extends RecyclerView.t_2 {
+public class AutoMoreFooterHolder extends RecyclerView.ViewHolder {
 
     private TextView txtNoMoreData;
     private View loadingView;

@@ -7,7 +7,7 @@ import android.view.View;
  * Base holder for typed rows. setData does nothing unless overridden, and getData must be
  * implemented.
  */
-public abstract class RecyclerViewHolder<T> extends RecyclerView.t_2 {
+public abstract class RecyclerViewHolder<T> extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder(View itemView) {
         super(itemView);

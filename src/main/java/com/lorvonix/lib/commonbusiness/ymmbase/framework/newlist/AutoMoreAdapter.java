@@ -213,7 +213,7 @@ public class AutoMoreAdapter extends RecyclerView.Adapter {
     }
 
     private boolean isListScrollable() {
-        return (recyclerView != null ? ViewCompat.b(recyclerView, -1) : false);
+        return (recyclerView != null ? ViewCompat.canScrollVertically(recyclerView, -1) : false);
     }
 
     public interface LoadMoreHandler {

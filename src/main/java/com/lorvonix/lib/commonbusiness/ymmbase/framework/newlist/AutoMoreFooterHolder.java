@@ -51,7 +51,7 @@ public class AutoMoreFooterHolder extends RecyclerView.ViewHolder {
         hintView.setOnClickListener(l);
     }
 
-    private void setState(@IntRange(a = STATE_FINISH, b = STATE_FAIL) int state) {
+    private void setState(@IntRange(from = STATE_FINISH, to = STATE_FAIL) int state) {
         this.state = state;
         switch (state) {
             case STATE_NO_MORE:

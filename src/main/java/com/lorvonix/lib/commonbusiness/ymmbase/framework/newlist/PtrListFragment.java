@@ -10,7 +10,7 @@ import com.lorvonix.lib.app.framework.BaseFragment;
 import com.lorvonix.lib.app.framework.mvp.BaseListContract;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public abstract class PtrListFragment<P extends BaseListContract.Presenter, T> e
     protected RecyclerView mRecyclerView;
     protected PtrFrameLayout mRefreshLayout;
 
-    private c_2 mRefreshHandler;
+    private PtrHandler mRefreshHandler;
 
     protected RecyclerViewAdapter<T> mAdapter;
     protected AutoMoreAdapter mMoreAdapterDecorator;
@@ -46,7 +46,7 @@ public abstract class PtrListFragment<P extends BaseListContract.Presenter, T> e
         }
 
         if (mRefreshHandler == null) {
-            mRefreshHandler = new in.srain.cube.views.ptr.b_2() {
+            mRefreshHandler = new in.srain.cube.views.ptr.PtrDefaultHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     refreshList();

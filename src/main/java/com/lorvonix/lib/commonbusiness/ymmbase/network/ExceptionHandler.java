@@ -157,13 +157,13 @@ public class ExceptionHandler implements IExceptionHandler {
         public String map(Throwable e) {
             String msg = null;
             if (e instanceof ResultCodeException) {
-                ResultCodeException o = (ResultCodeException) e;
+                ResultCodeException resultCodeException = (ResultCodeException) e;
                 // The server's own message is preferred. Without one, the code fills the %d, so
                 // result code 500 shows as 系统繁忙，代码[500].
-                if (!TextUtils.isEmpty(o.getMessage())) {
-                    msg = o.getMessage();
+                if (!TextUtils.isEmpty(resultCodeException.getMessage())) {
+                    msg = resultCodeException.getMessage();
                 } else {
-                    msg = String.format(MSG_WITH_RESULT_CODE, o.getResultCode());
+                    msg = String.format(MSG_WITH_RESULT_CODE, resultCodeException.getResultCode());
                 }
             }
 

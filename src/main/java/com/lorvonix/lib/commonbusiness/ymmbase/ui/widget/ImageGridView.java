@@ -413,18 +413,18 @@ public class ImageGridView extends GridView {
 
         @Override
         public boolean equals(Object o) {
-            boolean b = false;
+            boolean equal = false;
             if (o instanceof ImageData) {
                 ImageData data = (ImageData) o;
                 if (o == this) {
-                    b = true;
+                    equal = true;
                 } else if (!TextUtils.isEmpty(url) && data.getUrl().equals(url)) {
-                    b = true;
+                    equal = true;
                 } else if (resourceId != 0 && data.getResourceId() == resourceId) {
-                    b = true;
+                    equal = true;
                 }
             }
-            return b;
+            return equal;
         }
     }
 

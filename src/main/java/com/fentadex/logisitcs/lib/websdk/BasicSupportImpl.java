@@ -3,7 +3,6 @@ package com.fentadex.logisitcs.lib.websdk;
 import android.webkit.WebView;
 
 import com.fentadex.logisitcs.lib.websdk.implement.BasicSupport;
-import com.fentadex.logisitcs.lib.websdk.implement.ShareSupport;
 
 /**
  * 基础SDK实现
@@ -26,8 +25,7 @@ class BasicSupportImpl extends BasicSupport {
         // Without a share listener, the request is dropped and the page's callback is never
         // called.
         if (owner.shareListener != null) {
-            ShareSupport.ShareCallback cb = new ShareResultCallback(this, callbackName);
-            owner.shareListener.share(webView.getContext(), params, cb);
+            owner.shareListener.share(webView.getContext(), params, new ShareResultCallback(this, callbackName));
         }
     }
 

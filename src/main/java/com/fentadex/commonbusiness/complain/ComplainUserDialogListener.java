@@ -15,7 +15,6 @@ class ComplainUserDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ComplainUserActivity activity = callBack.activity;
-        activity.finish();
+        callBack.activity.finish();
     }
 }

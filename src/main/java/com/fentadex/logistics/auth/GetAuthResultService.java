@@ -37,8 +37,8 @@ public class GetAuthResultService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        DriverAuthService driverAuthService = ServiceManager.getService(DriverAuthService.class);
-        Call<AuthInfo> call = driverAuthService.getDriverAuthenticateResult(new PlaceholderModel());
+        Call<AuthInfo> call = ServiceManager.getService(DriverAuthService.class)
+                .getDriverAuthenticateResult(new PlaceholderModel());
         try {
             // execute() blocks, which is acceptable here because onHandleIntent runs off the main
             // thread.

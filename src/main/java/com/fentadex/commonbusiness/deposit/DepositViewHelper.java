@@ -64,15 +64,15 @@ public class DepositViewHelper {
     }
 
 
-    private static void showIcon(TextView layout) {
+    private static void showIcon(TextView textView) {
         // Puts the icon on the right side. The padding of 15 is in pixels, not dp.
-        layout.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_deposit_on, 0);
-        layout.setCompoundDrawablePadding(15);
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_deposit_on, 0);
+        textView.setCompoundDrawablePadding(15);
     }
 
 
-    private static void hideIcon(TextView layout) {
+    private static void hideIcon(TextView textView) {
         // Zero resource ids clear all four compound drawables.
-        layout.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 }

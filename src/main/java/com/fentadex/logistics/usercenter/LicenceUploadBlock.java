@@ -64,7 +64,7 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
      * The source the user chose (album or camera). It is kept so its result can be parsed and its
      * intent started again.
      */
-    private ActivityRequest<Uri> pickResultCallback;
+    private ActivityRequest<Uri> pickRequest;
     private ActivityRequest<Uri> cropper;
     private Uri cropSourceUri;
     private Uri cropOutputUri;
@@ -142,11 +142,11 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
      * the crop result lands on the same button.
      */
     private void handlePickResult(int requestCode, int resultCode, Intent data) {
-        if (pickResultCallback != null) {
+        if (pickRequest != null) {
             Pair<Integer, Intent> pair = new Pair<Integer, Intent>(
                     resultCode,
                     data);
-            Uri imageUri = pickResultCallback.convert(pair);
+            Uri imageUri = pickRequest.convert(pair);
             // A null URI, from a cancelled or empty pick, ends the flow with no crop started.
             if (imageUri != null) {
                 // Each crop writes to a new temp file named with the current milliseconds, so
@@ -174,11 +174,11 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
     }
 
     private void handleCropResult(int requestCode, int resultCode, Intent data) {
-        if (pickResultCallback != null && cropper != null) {
+        if (pickRequest != null && cropper != null) {
             // Cancelling the crop reopens the same photo source with the original pick code rather
             // than ending the flow.
             if (resultCode == Activity.RESULT_CANCELED) {
-                ((Activity) getContext()).startActivityForResult(pickResultCallback.getRequest(),
+                ((Activity) getContext()).startActivityForResult(pickRequest.getRequest(),
                         pendingRequestCode);
             } else {
                 Pair<Integer, Intent> pair = new Pair<Integer, Intent>(resultCode, data);
@@ -209,12 +209,12 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
         saveState.putParcelable("driverCardUri", driverCardButton.getImageUri());
         saveState.putParcelable("cropSourceUri", cropSourceUri);
         saveState.putParcelable("cropOutputUri", cropOutputUri);
-        if (pickResultCallback != null) {
+        if (pickRequest != null) {
             // The source is saved by class name. For the camera, its output URI is saved too, so a
             // camera result that arrives after recreation can still be parsed.
-            saveState.putString("pickInvoke", pickResultCallback.getClass().getName());
-            if (pickResultCallback instanceof CameraRequest) {
-                saveState.putParcelable("fileUri", ((CameraRequest) pickResultCallback).getOutputUri());
+            saveState.putString("pickInvoke", pickRequest.getClass().getName());
+            if (pickRequest instanceof CameraRequest) {
+                saveState.putParcelable("fileUri", ((CameraRequest) pickRequest).getOutputUri());
             }
         }
     }
@@ -252,11 +252,11 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
         String pickInvoke = restoreState.getString("pickInvoke");
         Uri fileUri = restoreState.getParcelable("fileUri");
         // Only the album and camera sources are rebuilt. A camera source without a saved output
-        // URI is not restored, and pickResultCallback then keeps its current value.
+        // URI is not restored, and pickRequest then keeps its current value.
         if (AlbumRequest.class.getName().equals(pickInvoke)) {
-            pickResultCallback = PhotoSourcePicker.createAlbumRequest();
+            pickRequest = PhotoSourcePicker.createAlbumRequest();
         } else if (CameraRequest.class.getName().equals(pickInvoke) && fileUri != null) {
-            pickResultCallback = PhotoSourcePicker.createCameraRequest(fileUri);
+            pickRequest = PhotoSourcePicker.createCameraRequest(fileUri);
         }
     }
 
@@ -279,7 +279,7 @@ public class LicenceUploadBlock extends LinearLayout implements SelectionCallbac
             // A null choice, such as a dismissed picker, starts nothing and leaves the previous
             // source in place.
             if (item != null) {
-                pickResultCallback = item;
+                pickRequest = item;
                 ((Activity) getContext()).startActivityForResult(item.getRequest(), pendingRequestCode);
             }
         }

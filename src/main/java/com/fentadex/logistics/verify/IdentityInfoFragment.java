@@ -254,7 +254,7 @@ public class IdentityInfoFragment extends BaseVerifyFragment<TruckInfo> {
 
     private class AvatarPickHandler implements View.OnClickListener, IChooser.OnChooseListener {
         private ImagePickBtn imageView;
-        private ActivityRequest<Uri> chooseCallback, cropCallback;
+        private ActivityRequest<Uri> chooseRequest, cropRequest;
 
         @Override
         public void onClick(View v) {
@@ -275,7 +275,7 @@ public class IdentityInfoFragment extends BaseVerifyFragment<TruckInfo> {
             }
 
             // Kept so the same source can be reopened if cropping is cancelled.
-            chooseCallback = data;
+            chooseRequest = data;
             try {
                 startActivityForResult(data.getRequest(), REQUEST_PICK_IMAGE);
             } catch (ActivityNotFoundException e) {
@@ -285,33 +285,33 @@ public class IdentityInfoFragment extends BaseVerifyFragment<TruckInfo> {
         }
 
         public void onCameraResult(int resultCode, Intent data) {
-            if (chooseCallback != null) {
-                Uri uri = chooseCallback.convert(new Pair<>(resultCode, data));
+            if (chooseRequest != null) {
+                Uri uri = chooseRequest.convert(new Pair<>(resultCode, data));
                 // A null uri means nothing was picked, so nothing is cropped.
                 if (uri != null) {
                     // Crops to 640x640 into a temp file named by the current millis, so each crop
                     // writes a new file.
-                    cropCallback = new CropRequest()
+                    cropRequest = new CropRequest()
                             .setIdCardMode()
                             .setSourceUri(uri)
                             .setOutputSize(640, 640)
                             .setOutputUri(Uri.fromFile(new File(FileUtils.getTempFilePath() + System.currentTimeMillis())));
-                    startActivityForResult(cropCallback.getRequest(), REQUEST_CROP_IMAGE);
+                    startActivityForResult(cropRequest.getRequest(), REQUEST_CROP_IMAGE);
                 }
             }
         }
 
         public void onCropResult(int resultCode, Intent data) {
             // A crop result with no earlier pick and crop request is ignored.
-            if (chooseCallback == null || cropCallback == null) {
+            if (chooseRequest == null || cropRequest == null) {
                 return;
             }
 
             // Cancelling the crop reopens the original picker instead of ending the flow.
             if (resultCode == Activity.RESULT_CANCELED) {
-                startActivityForResult(chooseCallback.getRequest(), REQUEST_PICK_IMAGE);
+                startActivityForResult(chooseRequest.getRequest(), REQUEST_PICK_IMAGE);
             } else {
-                Uri output = cropCallback.convert(new Pair<>(resultCode, data));
+                Uri output = cropRequest.convert(new Pair<>(resultCode, data));
                 if (output != null) {
                     imageView.setImageUri(output);
                 }

@@ -42,9 +42,9 @@ public class SaveFqLinesService extends IntentService {
         UserCenterApi service = ServiceManager.getService(UserCenterApi.class);
         CommonLinesRequest commonLinesRequest = new CommonLinesRequest();
         commonLinesRequest.commonLines = fqLines;
-        Call<BaseResponse> task = service.saveCommonLines(commonLinesRequest);
+        Call<BaseResponse> call = service.saveCommonLines(commonLinesRequest);
         try {
-            task.execute();
+            call.execute();
             UpdateProfileService.requestProfileUpdate();
         } catch (IOException e) {
             e.printStackTrace();

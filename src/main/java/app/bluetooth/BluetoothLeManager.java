@@ -349,8 +349,7 @@ public class BluetoothLeManager {
 
 	public void updateStatus(int code, int status, String command, String response) {
 		Log.i("test", code + ",type=" + status);
-		int type = status;
-		switch (type) {
+		switch (status) {
 		case 1:
 			if (code == 0) {
 				ObuManager.dataReceived = true;

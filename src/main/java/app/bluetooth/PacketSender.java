@@ -402,8 +402,8 @@ public class PacketSender {
      * Set the current send command.
      * @param i The command code
      */
-    public void setCode(String i) {
-        code = i;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public static String getCurrentpak() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.util2.FileUtils2;
+import app.util2.FileUtils;
 import app.util2.Md5Utils;
 
 /**
@@ -32,7 +32,7 @@ public class LocationCache {
 
         File file = getCacheFile(context);
         byte[] data = xorBytes(locationInfo.toJson().getBytes());
-        FileUtils2.writeBytes(file, data);
+        FileUtils.writeBytes(file, data);
     }
 
     public static void setListener(LocationCallback listener) {
@@ -50,7 +50,7 @@ public class LocationCache {
         // is swallowed.
         try {
             File file = getCacheFile(context);
-            byte[] data = FileUtils2.readBytes(file);
+            byte[] data = FileUtils.readBytes(file);
             if (data != null && data.length > 0) {
                 // XOR with the same byte is its own inverse: 0x41 ^ 0x0f = 0x4e, and 0x4e ^ 0x0f =
                 // 0x41.

@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Overwrites the file with data. Any IOException is swallowed, so callers cannot tell that a

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorvonix.lib.util.logger.LogUtils;
 
-import upgradeapi.CacheLoader;
+import upgradeapi.StatisticsLogger;
 
 /**
  * Built only through ConfigBuilder.
@@ -18,14 +18,14 @@ public class UpgradeConfig {
 
     private int type;
 
-    private CacheLoader cacheLoader;
+    private StatisticsLogger cacheLoader;
 
     private boolean forceCheck;
 
     private UpgradeConfig() {
     }
 
-    public CacheLoader getCacheLoader() {
+    public StatisticsLogger getCacheLoader() {
         return cacheLoader;
     }
 
@@ -67,7 +67,7 @@ public class UpgradeConfig {
             return this;
         }
 
-        public ConfigBuilder setCacheLoader(CacheLoader cacheLoader) {
+        public ConfigBuilder setCacheLoader(StatisticsLogger cacheLoader) {
             this.config.cacheLoader = cacheLoader;
             return this;
         }

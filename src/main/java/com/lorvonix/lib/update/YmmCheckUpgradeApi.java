@@ -26,7 +26,7 @@ import upgrade.UpgradeConfig;
 import upgrade.UpgradeManager;
 import upgrade.UpgradeOptions;
 
-import upgradeapi.CacheLoader;
+import upgradeapi.StatisticsLogger;
 import upgradeapi.ManualUpgradeListener;
 import upgradeapi.UpgradeInfoCallback;
 import upgradeapi.UpgradeRequester;
@@ -114,7 +114,7 @@ public class YmmCheckUpgradeApi {
             UpgradeManager.init(app, new UpgradeConfig.ConfigBuilder()
                     .setForceCheck(debug)
                     .setSavePath(externalPublicDirectory != null ? externalPublicDirectory.getAbsolutePath() : null)
-                    .setCacheLoader(new CacheLoader() {
+                    .setCacheLoader(new StatisticsLogger() {
                         @Override
                         public void logStatistics(Map<String, String> params, boolean fromCache) {
                             // Statistics are re-tagged as update/hotfix, stripped of page and

@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * Receives the hot-fix statistics to report.
  */
-public interface CacheLoader {
+public interface StatisticsLogger {
     void logStatistics(Map<String, String> params, boolean isSuccess);
 }

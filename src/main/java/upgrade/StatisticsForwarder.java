@@ -12,7 +12,8 @@ final class StatisticsForwarder implements ResultCallback {
     final UpgradeConfig config;
 
     /**
-     * Created only when the config has a cache loader, so getCacheLoader() is non-null here.
+     * Created only when the config has a statistics logger, so getStatisticsLogger() is non-null
+     * here.
      */
     StatisticsForwarder(UpgradeConfig config) {
         this.config = config;
@@ -20,7 +21,7 @@ final class StatisticsForwarder implements ResultCallback {
 
     @Override
     public void onResult(Map<String, String> logParams, boolean isSuccess) {
-        config.getCacheLoader().logStatistics(logParams, isSuccess);
+        config.getStatisticsLogger().logStatistics(logParams, isSuccess);
     }
 
 }

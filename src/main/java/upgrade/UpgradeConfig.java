@@ -18,15 +18,15 @@ public class UpgradeConfig {
 
     private int type;
 
-    private StatisticsLogger cacheLoader;
+    private StatisticsLogger statisticsLogger;
 
     private boolean forceCheck;
 
     private UpgradeConfig() {
     }
 
-    public StatisticsLogger getCacheLoader() {
-        return cacheLoader;
+    public StatisticsLogger getStatisticsLogger() {
+        return statisticsLogger;
     }
 
     public int getType() {
@@ -67,8 +67,8 @@ public class UpgradeConfig {
             return this;
         }
 
-        public ConfigBuilder setCacheLoader(StatisticsLogger cacheLoader) {
-            this.config.cacheLoader = cacheLoader;
+        public ConfigBuilder setStatisticsLogger(StatisticsLogger statisticsLogger) {
+            this.config.statisticsLogger = statisticsLogger;
             return this;
         }
 

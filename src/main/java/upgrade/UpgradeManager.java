@@ -45,10 +45,10 @@ public class UpgradeManager {
         UpgradeManager.config = config;
         UpgradeManager.application = application;
         UpdateHelper.setDownloadInfo(UpgradeManager.config.getSavePath(), UpgradeManager.config.getType());
-        // The forwarder is created only when a cache loader exists, because it calls the loader
-        // without a null check.
+        // The forwarder is created only when a statistics logger exists, because it calls the
+        // logger without a null check.
         StatisticsForwarder statisticsListener = null;
-        if (config.getCacheLoader() != null) {
+        if (config.getStatisticsLogger() != null) {
             statisticsListener = new StatisticsForwarder(config);
         }
 

@@ -114,7 +114,7 @@ public class YmmCheckUpgradeApi {
             UpgradeManager.init(app, new UpgradeConfig.ConfigBuilder()
                     .setForceCheck(debug)
                     .setSavePath(externalPublicDirectory != null ? externalPublicDirectory.getAbsolutePath() : null)
-                    .setCacheLoader(new StatisticsLogger() {
+                    .setStatisticsLogger(new StatisticsLogger() {
                         @Override
                         public void logStatistics(Map<String, String> params, boolean fromCache) {
                             // Statistics are re-tagged as update/hotfix, stripped of page and

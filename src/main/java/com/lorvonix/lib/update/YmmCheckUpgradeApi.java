@@ -116,7 +116,7 @@ public class YmmCheckUpgradeApi {
                     .setSavePath(externalPublicDirectory != null ? externalPublicDirectory.getAbsolutePath() : null)
                     .setStatisticsLogger(new StatisticsLogger() {
                         @Override
-                        public void logStatistics(Map<String, String> params, boolean fromCache) {
+                        public void logStatistics(Map<String, String> params, boolean isSuccess) {
                             // Statistics are re-tagged as update/hotfix, stripped of page and
                             // element keys, and sent as a monitor error event.
                             params.put("model", "update");

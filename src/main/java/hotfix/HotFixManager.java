@@ -148,7 +148,7 @@ public class HotFixManager {
      * @return 判断是否需要patch
      */
     private boolean needsPatch(@NonNull ItemInfo info) {
-        return ((info.getCount() > HotFixPreferences.versionCode.get())
+        return ((info.getVersionCode() > HotFixPreferences.versionCode.get())
                 || !HotFixPreferences.lastPatchSec.get().equals(info.getCode()));
     }
 
@@ -163,7 +163,7 @@ public class HotFixManager {
         try {
             if (loadPatch(file)) {
                 HotFixPreferences.lastPatchSec.put(info.getCode());
-                HotFixPreferences.versionCode.put(info.getCount());
+                HotFixPreferences.versionCode.put(info.getVersionCode());
                 notifyState(listener, PatchStatus.LOAD_NEW_PATCH_FINISH_SUCCESS, info);
             } else {
                 notifyState(listener, PatchStatus.LOAD_NEW_PATCH_FINISH_FAILED, info);

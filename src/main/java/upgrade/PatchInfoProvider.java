@@ -15,7 +15,7 @@ final class PatchInfoProvider implements hotfix.api.PatchInfoProvider {
     public ItemInfo getPatchInfo() {
         ItemInfo itemInfo = new ItemInfo();
         itemInfo.setName(patchInfo.getName());
-        itemInfo.setCount(patchInfo.getVersionCode());
+        itemInfo.setVersionCode(patchInfo.getVersionCode());
         itemInfo.setCode(patchInfo.getCode());
         return itemInfo;
     }

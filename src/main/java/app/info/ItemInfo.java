@@ -1,13 +1,13 @@
 package app.info;
 
 /**
- * Plain holder with no validation: name and code stay null and count stays 0 until the setters are
- * called.
+ * Plain holder with no validation: name and code stay null and versionCode stays 0 until the
+ * setters are called.
  */
 public class ItemInfo {
     private String name;
     private String code;
-    private int count;
+    private int versionCode;
 
     public String getName() {
         return name;
@@ -25,11 +25,11 @@ public class ItemInfo {
         this.code = code;
     }
 
-    public int getCount() {
-        return count;
+    public int getVersionCode() {
+        return versionCode;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 }

@@ -57,7 +57,7 @@ public class FileCacheStorage implements CacheStorage {
     @Override
     public void clearAll() {
         // Queued on CacheManager's single thread, so it runs after every put submitted before it.
-        ActionCallback task = new ActionCallback(this);
+        ClearCacheTask task = new ClearCacheTask(this);
         CacheManager.getInstance().getExecutor().execute(task);
     }
 

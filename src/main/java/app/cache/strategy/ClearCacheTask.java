@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Deletes every file of a cache folder (run on the CacheManager thread).
  */
-class ActionCallback implements Runnable {
+class ClearCacheTask implements Runnable {
 
     final FileCacheStorage storage;
 
-    ActionCallback(FileCacheStorage storage) {
+    ClearCacheTask(FileCacheStorage storage) {
         this.storage = storage;
     }
 

@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 	 * callback posts after each response.
 	 */
 	int sendMode = 0;
-	private ObuCallback obuCallback = new RetryClickListener(this);
+	private ObuCallback obuCallback = new ObuStatusCallback(this);
 	private View.OnClickListener clickListener = new ButtonClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 	private CardRecord deviceInfo = new CardRecord();

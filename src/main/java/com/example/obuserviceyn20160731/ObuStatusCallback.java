@@ -8,11 +8,11 @@ import etc.obu.service.ObuCallback;
  * The ObuCallback for the service. It reports every event in the status line, and after each
  * response it moves the command sequence on.
  */
-class RetryClickListener implements ObuCallback {
+class ObuStatusCallback implements ObuCallback {
 
 	final MainActivity activity;
 
-	RetryClickListener(MainActivity activity) {
+	ObuStatusCallback(MainActivity activity) {
 		this.activity = activity;
 	}
 

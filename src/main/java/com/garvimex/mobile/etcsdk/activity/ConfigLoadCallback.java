@@ -17,10 +17,10 @@ class ConfigLoadCallback implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        CommonUtils.logInfo(str);
+    public void onSuccess(String result) {
+        CommonUtils.logInfo(result);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(result);
             if ("success".equals(JsonHelper.Companion.getJsonString(jSONObject, "state"))) {
                 JSONArray jSONArray = jSONObject.getJSONArray("body");
                 for (int index = 0; index < jSONArray.length(); index++) {
@@ -35,7 +35,7 @@ class ConfigLoadCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(String str) {
-        CommonUtils.logInfo(str);
+    public void onFailure(String errMsg) {
+        CommonUtils.logInfo(errMsg);
     }
 }

@@ -20,12 +20,12 @@ class ReadCardCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String str) {
+	public void onSuccess(String result) {
 		new CardSdkThread(this, this.amount, this.activity, this.callback).start();
 	}
 
 	@Override
-	public void onFailure(String str) {
+	public void onFailure(String errMsg) {
 		this.callback.onFailure("fail");
 	}
 }

@@ -22,9 +22,9 @@ class AddressListCallback extends LoadingResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("body");
+            JSONArray jSONArray = new JSONObject(response).getJSONArray("body");
             this.owner.addressList.clear();
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);

@@ -24,7 +24,7 @@ class AddressOperationCallback extends LoadingResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         if (position == 1) {
             StringBuilder stringBuilder = new StringBuilder();
             try {

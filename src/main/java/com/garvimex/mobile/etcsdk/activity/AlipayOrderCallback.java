@@ -18,9 +18,9 @@ class AlipayOrderCallback extends LoadingResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             if ("success".equals(jSONObject.getString("state"))) {
                 String jsonString = this.owner.getJsonString(jSONObject, "body");
                 CommonUtils.logInfo(new StringBuilder(String.valueOf(jsonString)).toString());

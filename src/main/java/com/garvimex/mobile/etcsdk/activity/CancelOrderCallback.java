@@ -18,7 +18,7 @@ import app.util.ToastHelper;
 			this.owner = owner;
 		}
 
-		public void onSuccess(String str) {
+		public void onSuccess(String response) {
 			ToastHelper.getInstance().showCustomToast(MyListView.currentActivity, "订单取消成功");
 			this.owner.owner.owner.view.page = 1;
 			this.owner.owner.owner.view.loadData();

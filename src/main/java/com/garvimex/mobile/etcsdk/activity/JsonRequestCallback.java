@@ -21,8 +21,8 @@ class JsonRequestCallback extends LoadingResponseHandler {
 		this.callback = callback;
 	}
 
-	public void onSuccess(String str) {
-		this.callback.onSuccess(str);
+	public void onSuccess(String response) {
+		this.callback.onSuccess(response);
 	}
 
 	public void onFailure(JSONObject jSONObject) {

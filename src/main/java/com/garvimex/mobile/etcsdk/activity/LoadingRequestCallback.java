@@ -23,13 +23,13 @@ class LoadingRequestCallback extends LoadingResponseHandler {
 		this.callback = callback;
 	}
 
-	public void onSuccess(String str) {
-		this.callback.onSuccess(str);
+	public void onSuccess(String response) {
+		this.callback.onSuccess(response);
 	}
 
-	public void onError(HttpException httpException, String str) {
-		super.onError(httpException, str);
-		this.callback.onFailure(str);
+	public void onError(HttpException httpException, String msg) {
+		super.onError(httpException, msg);
+		this.callback.onFailure(msg);
 	}
 
 	public void onFailure(JSONObject jSONObject) {

@@ -20,10 +20,10 @@ class OrderDetailsCallback extends LoadingResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         EtcOrderDetailsActivity a = task.activity;
         try {
-            JSONObject body = new JSONObject(str).getJSONObject("body");
+            JSONObject body = new JSONObject(response).getJSONObject("body");
             a.seqNo = body.optString("seqNo", a.seqNo);
             a.orderState = body.optString("state");
             a.amount = body.optString("payableAmount");

@@ -25,10 +25,10 @@ import app.util.CommonUtils;
 			this.listener = listener;
 		}
 
-		public void onSuccess(String str) {
+		public void onSuccess(String response) {
 			List<OrderItem> arrayList = new ArrayList<OrderItem>();
 			try {
-				JSONArray jSONArray = new JSONObject(str).getJSONArray("body");
+				JSONArray jSONArray = new JSONObject(response).getJSONArray("body");
 
 				for (int index = 0; index < jSONArray.length(); index++) {
 					JSONObject jSONObject = jSONArray.getJSONObject(index);
@@ -53,8 +53,8 @@ import app.util.CommonUtils;
 					arrayList));
 		}
 
-		public void onError(HttpException httpException, String str) {
-			super.onError(httpException, str);
+		public void onError(HttpException httpException, String msg) {
+			super.onError(httpException, msg);
 			if (this.listener.view.page == 1) {
 				this.listener.view.emptyView.setVisibility(0);
 				this.listener.view.listView.setVisibility(8);

@@ -21,9 +21,9 @@ class OrderQueryCallback extends LoadingResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(str).getJSONObject("body");
+            JSONObject jsonObject = new JSONObject(response).getJSONObject("body");
             if ("success".equals(DataHelper.instance.getJsonString(jsonObject, "state")) && this
                     .owner.owner.payFlag != 1) {
                 this.owner.owner.openNextPage();

@@ -8,9 +8,9 @@ class AlipayPayRunnable implements Runnable {
     final AlipayOrderCallback owner;
     private final String payInfo;
 
-    AlipayPayRunnable(AlipayOrderCallback alipayOrderCallback, String str) {
+    AlipayPayRunnable(AlipayOrderCallback alipayOrderCallback, String payInfo) {
         this.owner = alipayOrderCallback;
-        this.payInfo = str;
+        this.payInfo = payInfo;
     }
 
     public void run() {

@@ -12,10 +12,10 @@ class CardResultRunnable implements Runnable {
 	private final String json;
 	private final HttpCallback callback;
 
-	CardResultRunnable(CardSdkThread owner, String str, HttpCallback callback) {
+	CardResultRunnable(CardSdkThread owner, String json, HttpCallback callback) {
 		this.owner = owner;
 		
-		this.json = str;
+		this.json = json;
 		this.callback = callback;
 	}
 

@@ -13,10 +13,10 @@ class CardSdkThread extends Thread {
 	private final Activity activity;
 	private final HttpCallback callback;
 
-	CardSdkThread(ReadCardCallback owner, String str, Activity activity, HttpCallback callback) {
+	CardSdkThread(ReadCardCallback owner, String amount, Activity activity, HttpCallback callback) {
 		this.owner = owner;
 		
-		this.amount = str;
+		this.amount = amount;
 		this.activity = activity;
 		this.callback = callback;
 	}

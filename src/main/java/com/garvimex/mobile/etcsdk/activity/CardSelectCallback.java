@@ -11,10 +11,10 @@ class CardSelectCallback implements ResultCallback {
 	
 	private final String plateNo;
 
-	CardSelectCallback(InputAutoEditText list, String str) {
+	CardSelectCallback(InputAutoEditText list, String plateNo) {
 		this.list = list;
 		
-		this.plateNo = str;
+		this.plateNo = plateNo;
 	}
 
 	public void onSuccess(Object obj) {

@@ -6,9 +6,9 @@ class EtcReadResultRunnable implements Runnable {
     final EtcReadThread owner;
     private final String result;
 
-    EtcReadResultRunnable(EtcReadThread etcReadThread, String str) {
+    EtcReadResultRunnable(EtcReadThread etcReadThread, String result) {
         this.owner = etcReadThread;
-        this.result = str;
+        this.result = result;
     }
 
     public void run() {

@@ -4,9 +4,9 @@ class EtcReadThread extends Thread {
     final BaseReadEtc owner;
     private final String cardData;
 
-    EtcReadThread(BaseReadEtc baseReadEtc, String str) {
+    EtcReadThread(BaseReadEtc baseReadEtc, String cardData) {
         this.owner = baseReadEtc;
-        this.cardData = str;
+        this.cardData = cardData;
     }
 
     public void run() {

@@ -13,10 +13,10 @@ class OrderQueryRunnable implements Runnable {
     private final int position;
     private final String payParam;
 
-    OrderQueryRunnable(WalletPaySelect walletPaySelect, int i, String str) {
+    OrderQueryRunnable(WalletPaySelect walletPaySelect, int position, String payParam) {
         this.owner = walletPaySelect;
-        this.position = i;
-        this.payParam = str;
+        this.position = position;
+        this.payParam = payParam;
     }
 
     public void run() {

@@ -16,10 +16,10 @@ import app.util.JsonHelper;
 
 		private final OrderItem order;
 
-		PayResultRunnable(PayRequestThread owner, String str, OrderItem order) {
+		PayResultRunnable(PayRequestThread owner, String json, OrderItem order) {
 			this.owner = owner;
 			
-			this.json = str;
+			this.json = json;
 			this.order = order;
 		}
 

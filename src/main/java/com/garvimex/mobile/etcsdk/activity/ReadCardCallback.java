@@ -11,11 +11,11 @@ class ReadCardCallback implements HttpCallback {
 	private final String amount;
 	private final Activity activity;
         
-	ReadCardCallback(EtcCardActivity outer, HttpCallback callback, String str, Activity activity) {
+	ReadCardCallback(EtcCardActivity outer, HttpCallback callback, String amount, Activity activity) {
 		this.outer = outer;
 		
 		this.callback = callback;
-		this.amount = str;
+		this.amount = amount;
 		this.activity = activity;
 	}
 

@@ -27,7 +27,7 @@ class CancelOrderListener implements View.OnClickListener {
                     ServerUrls.baseUrl + "/app/order/cancel",
                     new LoadingResponseHandler(owner, owner.loadingView) {
                         @Override
-                        public void onSuccess(String str) {
+                        public void onSuccess(String response) {
                             ToastHelper.getInstance().showCustomToast(owner, "订单取消成功");
                             owner.finish();
                         }

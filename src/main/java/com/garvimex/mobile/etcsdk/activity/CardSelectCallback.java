@@ -29,7 +29,7 @@ class CardSelectCallback implements ResultCallback {
 		this.list.finish();
 	}
 
-	public void onFailure(String str) {
-		CommonUtils.openPage(InputAutoEditText.currentActivity, str);
+	public void onFailure(String error) {
+		CommonUtils.openPage(InputAutoEditText.currentActivity, error);
 	}
 }

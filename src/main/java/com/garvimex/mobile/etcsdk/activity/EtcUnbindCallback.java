@@ -46,6 +46,6 @@ class EtcUnbindCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String error) {
     }
 }

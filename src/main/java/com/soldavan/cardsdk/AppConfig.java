@@ -154,31 +154,31 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
     {
         this.serverUrl = url.endsWith("/") ? url : url + "/";
 
-        String tmp1 = this.serverUrl;
+        String mainUrl = this.serverUrl;
 
         if ( this.serverUrl.startsWith("http://") )
         {
-            tmp1 = this.serverUrl.split("http://", 2)[1];
+            mainUrl = this.serverUrl.split("http://", 2)[1];
 
             String log = ("temp1 len:" + this.serverUrl.split("http://", 2).length) + ", tmp0:"
-                    + this.serverUrl.split("http://", 2)[0] + ", tmp[1]:" + tmp1;
+                    + this.serverUrl.split("http://", 2)[0] + ", tmp[1]:" + mainUrl;
 
             Log.i("URL", log);
         }
 
-        String urlTemp1 = tmp1.split("/", 2)[0];
-        String urlTemp2 = "";
+        String hostAndPort = mainUrl.split("/", 2)[0];
+        String workspacePath = "";
 
-        if ( tmp1.split("/", 2).length == 2 )
+        if ( mainUrl.split("/", 2).length == 2 )
         {
-            urlTemp2 = tmp1.split("/", 2)[1];
+            workspacePath = mainUrl.split("/", 2)[1];
         }
         else
         {
-            urlTemp2 = "";
+            workspacePath = "";
         }
 
-        String[] temp = urlTemp1.split(":", 2);
+        String[] temp = hostAndPort.split(":", 2);
 
         int result = 0;
 
@@ -186,13 +186,13 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
         {
         case 1:
             this.serverHost = temp[0];
-            workspace = urlTemp2;
+            workspace = workspacePath;
             this.serverPort = 80;
             break;
 
         case 2:
             this.serverHost = temp[0];
-            workspace = urlTemp2;
+            workspace = workspacePath;
             try
             {
                 this.serverPort = Integer.valueOf(temp[1]);
@@ -210,7 +210,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
             break;
         }
 
-        Log.i("URL", "mainUrl:" + tmp1 + "\nhost:" + urlTemp1 + "\nworkSpace:" + urlTemp2);
+        Log.i("URL", "mainUrl:" + mainUrl + "\nhost:" + hostAndPort + "\nworkSpace:" + workspacePath);
         Log.i("HOST", "HOST:" + this.serverHost);
         Log.i("HOST", "PORT:" + this.serverPort);
 

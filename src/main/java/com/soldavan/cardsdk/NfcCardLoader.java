@@ -204,13 +204,13 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
                             break;
                         }
 
-                        String cardNo2 = cardFullNo.substring(4);
+                        String currentCardNo = cardFullNo.substring(4);
                         // The card on the reader must be the one named in the request, otherwise
                         // the load would go to another card.
-                        if (!cardNo2.equals(cardNo)) {
+                        if (!currentCardNo.equals(cardNo)) {
                             resultCode = -5010;
                             desc = "圈存卡号不一致";
-                            logger.d("圈存卡号不一致,之前卡号:%s,现在卡号:%s", cardNo, cardNo2);
+                            logger.d("圈存卡号不一致,之前卡号:%s,现在卡号:%s", cardNo, currentCardNo);
                             break;
                         }
 

@@ -32,7 +32,7 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
 
     @Override
     protected void onNewIntent(Intent intent) {
-        intent.putExtra("ACTION_ID", 1001);
+        intent.putExtra("ACTION_ID", com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD);
         intent.putExtra("ACTION_PARAMS", "");
         cardSdk.handleNfcIntent(intent);
     }
@@ -51,7 +51,7 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
     protected void onResume() {
         super.onResume();
         Intent intent = getIntent();
-        intent.putExtra("ACTION_ID", 1001);
+        intent.putExtra("ACTION_ID", com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD);
         intent.putExtra("ACTION_PARAMS", "");
         cardSdk.enableNfc(this, intent);
         cardSdk.startNfcForeground(this);
@@ -72,7 +72,7 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
 
     @Override
     public void onWriteResult(int actionId, String objParams) {
-        if (actionId == 1001) {
+        if (actionId == com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD) {
             try {
                 JSONObject jsonlink1 = new JSONObject(objParams);
                 JSONObject jsonlink2 = jsonlink1.optJSONObject("data");

@@ -66,7 +66,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		super.onNewIntent(intent);
 		if ((this instanceof ReadEtcNFC)) {
 			CommonUtils.logInfo(this.getClass().getName());
-			intent.putExtra("ACTION_ID", 1001);
+			intent.putExtra("ACTION_ID", com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD);
 			intent.putExtra("ACTION_PARAMS", "");
 			com.soldavan.cardsdk.AppConfig.getInstance().handleNfcIntent(intent);
 		}
@@ -97,7 +97,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		CommonUtils.logInfo(this.getClass().getName());
 
 		Intent intent = this.getIntent();
-		intent.putExtra("ACTION_ID", 1001);
+		intent.putExtra("ACTION_ID", com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD);
 		intent.putExtra("ACTION_PARAMS", "");
 		com.soldavan.cardsdk.AppConfig.getInstance().enableNfc(activityContext, intent);
 		com.soldavan.cardsdk.AppConfig.getInstance().startNfcForeground(this);
@@ -112,7 +112,7 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 	public void onWriteResult(int typeActionId, String json) {
 		loadingView.setVisibility(View.VISIBLE);
 		switch (typeActionId) {
-		case 1001:
+		case com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD:
 			onCardInfo(json);
 			break;
 

@@ -13,6 +13,6 @@ class EtcReadResultRunnable implements Runnable {
 
     public void run() {
         this.owner.owner.progressLayout.setVisibility(View.GONE);
-        this.owner.owner.onReadResult(1001, this.result);
+        this.owner.owner.onReadResult(com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD, this.result);
     }
 }

@@ -262,7 +262,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
             CardSdk.getInstance().setActionCallback(this);
         }
         Intent intent = getIntent();
-        intent.putExtra("ACTION_ID", 1001);
+        intent.putExtra("ACTION_ID", com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD);
         intent.putExtra("ACTION_PARAMS", "");
         CardSdk.getInstance().enableNfc(activity, intent);
         CardSdk.getInstance().startNfcForeground(this);
@@ -390,11 +390,11 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
         // During a write the tag goes to CardSdk with action 1009, otherwise with 1001, the same
         // id onResume uses.
         if (isWriting) {
-            intent.putExtra("ACTION_ID", 1009);
+            intent.putExtra("ACTION_ID", com.soldavan.cardsdk.AppConfig.ACTION_NFC_EXTRA);
             intent.putExtra("ACTION_PARAMS", "");
             CardSdk.getInstance().handleNfcIntent(intent);
         } else {
-            intent.putExtra("ACTION_ID", 1001);
+            intent.putExtra("ACTION_ID", com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD);
             intent.putExtra("ACTION_PARAMS", "");
             CardSdk.getInstance().handleNfcIntent(intent);
         }

@@ -86,7 +86,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
 
     private AnimationDrawable animationDrawable;
 
-    private ImageView iv;
+    private ImageView writeStatusImage;
 
     /**
      * startWrite and showWriteResult read the amount back by cutting this prefix off the front of
@@ -123,9 +123,9 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
         txtBalance = (TextView) findViewById(AppResources.ViewIds.txt_4);
         txtState = (TextView) findViewById(AppResources.ViewIds.txt_state);
         line = findViewById(AppResources.ViewIds.line3);
-        iv = (ImageView) findViewById(AppResources.ViewIds.imageProgress);
+        writeStatusImage = (ImageView) findViewById(AppResources.ViewIds.imageProgress);
         imageProgress = (ImageView) findViewById(AppResources.ViewIds.progressImage);
-        // Caches iv's drawable as an AnimationDrawable, so iv must hold one when this runs or the
+        // Caches writeStatusImage's drawable as an AnimationDrawable, so writeStatusImage must hold one when this runs or the
         // cast throws.
         startProgressAnimation();
     }
@@ -148,7 +148,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
         String title = "写卡";
 
         Intent mIntent = getIntent();
-        iv.setVisibility(View.GONE);
+        writeStatusImage.setVisibility(View.GONE);
         txtState.setVisibility(View.GONE);
         type = mIntent.getIntExtra("type", 0);
 
@@ -167,7 +167,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
                 title = "查余额";
                 btnGoHome.setVisibility(View.GONE);
                 btnEtc.setVisibility(View.GONE);
-                iv.setVisibility(View.GONE);
+                writeStatusImage.setVisibility(View.GONE);
                 txtState.setVisibility(View.GONE);
                 imageProgress.setVisibility(View.GONE);
                 // 继续执行 case 2，读取卡片数据
@@ -302,7 +302,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
             txtState.setText(HOS_WRITE_SUCCESS + formatAmount(info) + YUAN);
             highlightText(txtState, 18, HOS_WRITE_SUCCESS.length(),
                     txtState.length() - 1, -8667888);
-            iv.setImageResource(AppResources.DrawableIds.nfc_write_success);
+            writeStatusImage.setImageResource(AppResources.DrawableIds.nfc_write_success);
             txtState.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
             // Once set to zero, a later startWrite stops at the "no amount" toast.
@@ -310,7 +310,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
             btnEtc.setText("继续充值");
         } else {
             btnEtc.setText("继续写卡");
-            iv.setImageResource(AppResources.DrawableIds.nfc_write_failure);
+            writeStatusImage.setImageResource(AppResources.DrawableIds.nfc_write_failure);
             txtState.setText(getResources().getString(AppResources.StringIds.etc_write_faile));
             txtState.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
@@ -348,9 +348,9 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
     }
 
     final void startWrite() {
-        iv.setImageResource(AppResources.DrawableIds.progress);
+        writeStatusImage.setImageResource(AppResources.DrawableIds.progress);
         startProgressAnimation();
-        iv.setVisibility(View.VISIBLE);
+        writeStatusImage.setVisibility(View.VISIBLE);
         txtState.setVisibility(View.VISIBLE);
         btnGoHome.setEnabled(false);
         btnEtc.setEnabled(false);
@@ -465,12 +465,12 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
     }
 
     /**
-     * The drawable is cached on first use. Later setImageResource calls on iv do not replace the
+     * The drawable is cached on first use. Later setImageResource calls on writeStatusImage do not replace the
      * cached instance.
      */
     private void startProgressAnimation() {
         if (animationDrawable == null) {
-            animationDrawable = (AnimationDrawable) iv.getDrawable();
+            animationDrawable = (AnimationDrawable) writeStatusImage.getDrawable();
         }
         if (!animationDrawable.isRunning()) {
             animationDrawable.start();
@@ -479,7 +479,7 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
 
     private void stopProgressAnimation() {
         if (animationDrawable == null) {
-            animationDrawable = (AnimationDrawable) iv.getDrawable();
+            animationDrawable = (AnimationDrawable) writeStatusImage.getDrawable();
         }
         if (animationDrawable.isRunning()) {
             animationDrawable.stop();

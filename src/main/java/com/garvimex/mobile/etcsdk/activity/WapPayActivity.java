@@ -164,8 +164,7 @@ public class WapPayActivity extends ParentActivity {
 	private String formatOrderDate() {
 		Date date = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("");
-		String date2 = dateFormat.format(date);
-		return date2;
+		return dateFormat.format(date);
 	}
 
 	@Override

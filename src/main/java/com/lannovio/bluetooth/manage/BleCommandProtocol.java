@@ -1146,8 +1146,7 @@ public class BleCommandProtocol {
 		System.arraycopy(coor, 0, buf, 9, 4);
 		coor = ByteUtils.intToLeBytes(word4);
 		System.arraycopy(coor, 0, buf, 13, 4);
-		int ret = sendIntCommand(17, buf);
-		return ret;
+		return sendIntCommand(17, buf);
 	}
 
 	public static int sendQueryFrame(int word4, int flags, int word1, int word2, int word3)
@@ -1162,8 +1161,7 @@ public class BleCommandProtocol {
 		System.arraycopy(coor, 0, buf, 9, 4);
 		coor = ByteUtils.intToLeBytes(word4);
 		System.arraycopy(coor, 0, buf, 13, 4);
-		int ret = sendIntCommand(17, buf);
-		return ret;
+		return sendIntCommand(17, buf);
 	}
 
 	/**

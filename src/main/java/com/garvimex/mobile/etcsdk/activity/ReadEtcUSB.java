@@ -169,8 +169,7 @@ public class ReadEtcUSB extends BaseReadEtc {
                             usbDevice[0], BaseApplication.smartCardReader);
 
                 }
-                long y = System.currentTimeMillis();
-                CommonUtils.logInfo("" + (y - startTime));
+                CommonUtils.logInfo("" + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
                 resultException = e;
             }

@@ -131,12 +131,12 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 		try {
 			JSONObject jb = new JSONObject(json);
 			if ("0".equals(jb.optString("result"))) {
-				JSONObject j2 = jb.optJSONObject("data");
-				cardData.put("vlp", j2.optString("vlp"));
-				cardData.put("balance", j2.optString("balance"));
-				final String cardno=j2.optString("cardno");
+				JSONObject data = jb.optJSONObject("data");
+				cardData.put("vlp", data.optString("vlp"));
+				cardData.put("balance", data.optString("balance"));
+				final String cardno=data.optString("cardno");
 				cardData.put("cardno", cardno);
-				cardData.put("cardfullno", j2.optString("cardfullno"));
+				cardData.put("cardfullno", data.optString("cardfullno"));
 				EtcReadThread mEtcReadThread = new EtcReadThread(this, cardno);
 				mEtcReadThread.start();
 			} else {
@@ -152,11 +152,11 @@ public class BaseReadEtc extends ParentActivity implements com.soldavan.cardsdk.
 			int result = Integer.valueOf(DataHelper.JsonHelper.getJsonString(jb, "result"));
 			switch (result) {
 			case 0: /* 数据正常 */
-				JSONObject j2 = jb.optJSONObject("data");
-				final String storemoney = DataHelper.JsonHelper.getJsonString(j2, "storemoney");
+				JSONObject data = jb.optJSONObject("data");
+				final String storemoney = DataHelper.JsonHelper.getJsonString(data, "storemoney");
 				cardData.put("storemoney", storemoney);
-				cardData.put("adjustmoney", DataHelper.JsonHelper.getJsonString(j2, "adjustmoney"));
-				cardData.put("username", DataHelper.JsonHelper.getJsonString(j2, "username"));
+				cardData.put("adjustmoney", DataHelper.JsonHelper.getJsonString(data, "adjustmoney"));
+				cardData.put("username", DataHelper.JsonHelper.getJsonString(data, "username"));
 				if(isReadMode){
 					Intent intent = new Intent(this, EtcTranferInfoActivity.class);
 					intent.putExtra("data", cardData);

@@ -74,10 +74,10 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
     public void onWriteResult(int actionId, String objParams) {
         if (actionId == com.soldavan.cardsdk.AppConfig.ACTION_READ_CARD) {
             try {
-                JSONObject jsonlink1 = new JSONObject(objParams);
-                JSONObject jsonlink2 = jsonlink1.optJSONObject("data");
-                final String cardFullNo = jsonlink2.optString("cardfullno");
-                final String bianHao = jsonlink2.optString("");
+                JSONObject reply = new JSONObject(objParams);
+                JSONObject data = reply.optJSONObject("data");
+                final String cardFullNo = data.optString("cardfullno");
+                final String bianHao = data.optString("");
                 CardRequest.getInstance().query(activity, requestTag, cardFullNo,
                                                 new NfcReadCallback(this, cardFullNo, bianHao));
             } catch (JSONException e) {
@@ -94,10 +94,10 @@ public class ReadNFCCard extends ParentActivity implements com.soldavan.cardsdk.
 
     private void showResultError(String objParams) {
         try {
-            JSONObject jsonlink1 = new JSONObject(objParams);
-            final int resultCode = Integer.valueOf(DataHelper.instance.getJsonString(jsonlink1, "result"));
+            JSONObject reply = new JSONObject(objParams);
+            final int resultCode = Integer.valueOf(DataHelper.instance.getJsonString(reply, "result"));
             if (resultCode != 0) {
-                final String desc = DataHelper.instance.getJsonString(jsonlink1, "desc");
+                final String desc = DataHelper.instance.getJsonString(reply, "desc");
                 CommonUtils.openPage(this, desc);
             }
         } catch (JSONException e) {

@@ -55,7 +55,7 @@ class CargoDetailCallback extends YMMCallBack {
                 // These listeners capture this response, so each refresh replaces them with ones
                 // bound to the new model.
                 activity.contactConsignorView.setOnClickListener(new CallConsignorClickListener(this, response));
-                activity.payView.setOnClickListener(new ReportClickListener(this, response));
+                activity.payView.setOnClickListener(new PayDepositClickListener(this, response));
                 activity.consignorInfoDiv.setOnClickListener(new ConsignorIntroClickListener(this, response));
                 activity.setupPayGuide();
                 // A null or empty rule URL hides the rule block.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tracks the click, then starts the deposit payment for this model.
  */
-class ReportClickListener implements View.OnClickListener {
+class PayDepositClickListener implements View.OnClickListener {
     final CargoDetailCallback parent;
     final CargoDetailModel model;
 
-    ReportClickListener(CargoDetailCallback parent, CargoDetailModel model) {
+    PayDepositClickListener(CargoDetailCallback parent, CargoDetailModel model) {
         this.parent = parent;
         this.model = model;
     }

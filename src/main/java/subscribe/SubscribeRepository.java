@@ -37,12 +37,12 @@ public class SubscribeRepository extends CallbackStore {
      * Must stay equal to the literal key RecommendLineCallback writes, or cached JSON is never
      * found.
      */
-    private static final String CACHE_JSON_KEY = "key_recommond_line_json";
+    static final String CACHE_JSON_KEY = "key_recommond_line_json";
     /**
      * Must stay equal to the literal key RecommendLineCallback writes; without a stored time
      * isCacheFresh reads 0 and treats the cache as stale.
      */
-    private static final String LAST_FETCH_KEY = "key_recommond_line_last_fetch_time";
+    static final String LAST_FETCH_KEY = "key_recommond_line_last_fetch_time";
 
     /**
      * Shared with RecommendLineCallback so the JSON is written and read by the same instance.

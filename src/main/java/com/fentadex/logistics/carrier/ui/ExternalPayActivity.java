@@ -1,6 +1,5 @@
 package com.fentadex.logistics.carrier.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,14 +90,14 @@ public class ExternalPayActivity extends FinalActivity implements
 			String moneyAmount = amountEdit.getText().toString();
 			// Empty input shows a toast and submits nothing.
 			if (TextUtils.isEmpty(moneyAmount)) {
-				ServiceCenterCaller.showToast(getString(R.string.pay_money_count_empty), (Context) this);
+				ServiceCenterCaller.showToast(getString(R.string.pay_money_count_empty), this);
 				return;
 			}
 			int amount;
 			try {
 				amount = Integer.parseInt(moneyAmount);
 			} catch (NumberFormatException e) {
-				ServiceCenterCaller.showToast(getString(R.string.pay_money_count_empty), (Context) this);
+				ServiceCenterCaller.showToast(getString(R.string.pay_money_count_empty), this);
 				return;
 			}
 			submitAmount(amount);
@@ -151,14 +150,14 @@ public class ExternalPayActivity extends FinalActivity implements
 
 	@Override
 	public void onPaySuccess() {
-		ServiceCenterCaller.showToast("微信支付成功！", (Context) this);
+		ServiceCenterCaller.showToast("微信支付成功！", this);
 		setResult(RESULT_OK);
 		finish();
 	}
 
 	@Override
 	public void onPayFail(String errorMsg) {
-		ServiceCenterCaller.showToast("微信支付失败！", (Context) this);
+		ServiceCenterCaller.showToast("微信支付失败！", this);
 		Intent intent = new Intent();
 		intent.putExtra("reason", errorMsg);
 		// The failure reason travels back with the extern_pay flag.

@@ -2,7 +2,6 @@ package com.fentadex.logistics.carrier.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -170,7 +169,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
             }
 
             if (!wechatPay.isWeChatSupported()) {
-                ServiceCenterCaller.showMessage("因当前微信版本过低或未安装微信，无法支付！请安装最新版本微信客户端再重试！", (Context) this);
+                ServiceCenterCaller.showMessage("因当前微信版本过低或未安装微信，无法支付！请安装最新版本微信客户端再重试！", this);
                 return;
             }
         }
@@ -192,7 +191,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
                 // already carries the new money when it returns.
                 if (amount / 100L < 50) {
                     ServiceCenterCaller.showMessage(getString(R.string.alert_warrant_gold_can_not_low_50),
-                            (Context) this);
+                            this);
                     return;
                 }
                 OrderManager.setInsuranceOrder(payment);

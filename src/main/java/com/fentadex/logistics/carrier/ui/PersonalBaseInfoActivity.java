@@ -1,7 +1,6 @@
 package com.fentadex.logistics.carrier.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -468,30 +467,30 @@ public class PersonalBaseInfoActivity extends CommonFragmentActivity implements 
                 .length() <= 0
                 || truckLengthEdit.getText()
                 .toString().length() <= 0) {
-            ServiceCenterCaller.showMessage(getString(R.string.info_not_complete), (Context) this);
+            ServiceCenterCaller.showMessage(getString(R.string.info_not_complete), this);
             return;
         }
         if (!TextChecker.isTruckNumber(truckNumber)) {
-            ServiceCenterCaller.showMessage(getString(R.string.truck_number_format_not_right), (Context) this);
+            ServiceCenterCaller.showMessage(getString(R.string.truck_number_format_not_right), this);
             return;
         }
         if (!TextChecker.isTruckLength(truckLengthEdit.getText().toString())) {
-            ServiceCenterCaller.showMessage(getString(R.string.truck_length_format_not_right), (Context) this);
+            ServiceCenterCaller.showMessage(getString(R.string.truck_length_format_not_right), this);
             return;
         }
         if (!TextChecker.isTruckLoad(weightEdit.getText().toString())) {
-            ServiceCenterCaller.showMessage(getString(R.string.truck_load_format_not_right), (Context) this);
+            ServiceCenterCaller.showMessage(getString(R.string.truck_load_format_not_right), this);
             return;
         }
         if (!TextChecker.isTruckBirthYear(truckBirthEdit.getText().toString())) {
-            ServiceCenterCaller.showMessage("请填写合理车辆出厂年份！", (Context) this);
+            ServiceCenterCaller.showMessage("请填写合理车辆出厂年份！", this);
             return;
         }
 
         // 0 means no type chosen. Both the invalid-type reset and the picker's refusal of index 0
         // lead here.
         if (truckTypeIndex == 0) {
-            ServiceCenterCaller.showMessage("请选择您的车型！", (Context) this);
+            ServiceCenterCaller.showMessage("请选择您的车型！", this);
             return;
         }
 

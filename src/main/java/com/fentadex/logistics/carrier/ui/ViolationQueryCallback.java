@@ -2,7 +2,6 @@ package com.fentadex.logistics.carrier.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.fentadex.logistics.service.trafficviolation.model.TrafficViolationItem;
@@ -67,7 +66,7 @@ class ViolationQueryCallback extends AjaxCallBack<String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ServiceCenterCaller.showToast(message, (Context) activity);
+        ServiceCenterCaller.showToast(message, activity);
         return false;
     }
 }

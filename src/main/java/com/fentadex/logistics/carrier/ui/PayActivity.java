@@ -122,7 +122,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
             compenCheck.setChecked(false);
         }
 
-        loadCompenConfig();
+        loadBalance();
         // This syncs the checkboxes with the default pay way, 0 (balance).
         updateCheckedState();
     }
@@ -264,7 +264,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
         builder.show();
     }
 
-    private void loadCompenConfig() {
+    private void loadBalance() {
         BalanceLoadTask listener = new BalanceLoadTask(this, this);
         listener.execute();
     }

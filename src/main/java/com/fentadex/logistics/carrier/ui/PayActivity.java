@@ -265,8 +265,7 @@ public class PayActivity extends CommonActivity implements View.OnClickListener 
     }
 
     private void loadBalance() {
-        BalanceLoadTask listener = new BalanceLoadTask(this, this);
-        listener.execute();
+        new BalanceLoadTask(this, this).execute();
     }
 
     @Override

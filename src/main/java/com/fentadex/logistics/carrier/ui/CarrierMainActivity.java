@@ -85,7 +85,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
 
     AlertDialog alertDialog;
 
-    LocationPermissionHelper pushManager = new LocationPermissionHelper();
+    LocationPermissionHelper locationPermissionHelper = new LocationPermissionHelper();
 
     /**
      * The tab index travels as an extra and is applied by handleLaunchIntent on first start, or by
@@ -145,7 +145,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         bottomTabs.setCurrentTab(TAB_HOME);
         handleLaunchIntent();
 
-        pushManager.startPermissionFlow(this, pushListener);
+        locationPermissionHelper.startPermissionFlow(this, pushListener);
         YmmCheckUpgradeApi.checkUpdate(getBaseContext(), true);
         openConfirmContractIfNeeded();
 
@@ -206,7 +206,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         super.onDestroy();
         // Stops the permission flow started in onCreate so its listener is not called after
         // destruction.
-        pushManager.cancelFlow();
+        locationPermissionHelper.cancelFlow();
     }
 
     public boolean isTabSelected(int index) {

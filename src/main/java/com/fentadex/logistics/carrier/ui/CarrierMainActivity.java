@@ -145,7 +145,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         bottomTabs.setCurrentTab(TAB_HOME);
         handleLaunchIntent();
 
-        locationPermissionHelper.startPermissionFlow(this, pushListener);
+        locationPermissionHelper.startPermissionFlow(this, locationPermissionListener);
         YmmCheckUpgradeApi.checkUpdate(getBaseContext(), true);
         openConfirmContractIfNeeded();
 
@@ -217,7 +217,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         bottomTabs.selectTab(TAB_HOME);
     }
 
-    private LocationPermissionHelper.ResultListener pushListener = new LocationPermissionCallback(this);
+    private LocationPermissionHelper.ResultListener locationPermissionListener = new LocationPermissionCallback(this);
 
     /**
      * Request code 0 closes this activity on RESULT_OK. Every other result is forwarded to all

@@ -97,7 +97,7 @@ public class ActivitiesBannerFragment extends Fragment implements LoaderManager.
         bannerPager.setAdapter(bannerAdapter);
         // Zero count builds no dots.
         buildIndicators(0, 0);
-        bannerPager.addOnPageChangeListener(new SubscribePageChangeListener(this));
+        bannerPager.addOnPageChangeListener(new BannerPageChangeListener(this));
         bannerPager.setCurrentItem(0);
         bannerManager = PluginManager.getInstance();
     }

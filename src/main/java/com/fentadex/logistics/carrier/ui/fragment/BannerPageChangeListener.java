@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
  * Keeps the banner dots in step with the selected page and passes the selected banner to the
  * optional listener. The scroll callbacks are ignored.
  */
-class SubscribePageChangeListener implements ViewPager.OnPageChangeListener {
+class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     final ActivitiesBannerFragment owner;
 
-    SubscribePageChangeListener(ActivitiesBannerFragment activitiesBannerFragment) {
+    BannerPageChangeListener(ActivitiesBannerFragment activitiesBannerFragment) {
         this.owner = activitiesBannerFragment;
     }
 

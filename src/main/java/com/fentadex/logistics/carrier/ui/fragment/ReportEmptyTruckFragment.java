@@ -69,7 +69,7 @@ public class ReportEmptyTruckFragment extends Fragment implements View.OnClickLi
         timeText.setText("现在空车");
         weightInput = (EditText) rootView.findViewById(R.id.et_weight);
 
-        startCityPicker = new MetroCityPicker(getActivity(), false, new CityDataListener(this));
+        startCityPicker = new MetroCityPicker(getActivity(), false, new ReportStartCityListener(this));
         startCityPicker.loadDefaultCity();
         startCityPicker.selectCurrentCity();
         ViewGroup startCityHolder = (ViewGroup) rootView.findViewById(R.id.ll_start_city_picker_holder);

@@ -5,11 +5,11 @@ import java.util.List;
 import com.fentadex.logistics.common.ui.widget.MetroCityPicker;
 import app.model.City;
 
-class CityDataListener implements MetroCityPicker.OnCitySelectedListener {
+class ReportStartCityListener implements MetroCityPicker.OnCitySelectedListener {
 
     final ReportEmptyTruckFragment fragment;
 
-    CityDataListener(ReportEmptyTruckFragment fragment) {
+    ReportStartCityListener(ReportEmptyTruckFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -77,7 +77,7 @@ public class ReportEmptyTruckFragment extends Fragment implements View.OnClickLi
 
         startCityLayout.setOnClickListener(new ReportStartCityClickListener(this));
 
-        endCityPicker = new MetroCityPicker(getActivity(), false, new EmptyCityDataListener(this));
+        endCityPicker = new MetroCityPicker(getActivity(), false, new ReportEndCityListener(this));
         endCityPicker.setDismissListener(this);
         endCityPicker.setLevelMask((byte) 6);
         endCityPicker.loadDefaultCity();

@@ -5,10 +5,10 @@ import java.util.List;
 import com.fentadex.logistics.common.ui.widget.MetroCityPicker;
 import app.model.City;
 
-class EmptyCityDataListener implements MetroCityPicker.OnCitySelectedListener {
+class ReportEndCityListener implements MetroCityPicker.OnCitySelectedListener {
     final ReportEmptyTruckFragment fragment;
 
-    EmptyCityDataListener(ReportEmptyTruckFragment fragment) {
+    ReportEndCityListener(ReportEmptyTruckFragment fragment) {
         this.fragment = fragment;
     }
 

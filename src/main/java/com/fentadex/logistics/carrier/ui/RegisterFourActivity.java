@@ -178,8 +178,8 @@ public class RegisterFourActivity extends CommonFragmentActivity implements
 	public void onBackPressed() {
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_title_left_img:
 			finish();
 			break;

@@ -20,7 +20,7 @@ import app.logging.EventReporter;
 public class CargoHelper {
     public static final String CARGO_DETAIL_PAGE = "cargo_detail";
 
-    public static Call<ConsignorInfoResponse> fetchCargoDetail(long cargoUserId) {
+    public static Call<ConsignorInfoResponse> fetchConsignorInfo(long cargoUserId) {
         return ServiceManager.getService(CargoNetworkApi.class).getShipperInfo(new ConsignorIdRequest(cargoUserId));
     }
 

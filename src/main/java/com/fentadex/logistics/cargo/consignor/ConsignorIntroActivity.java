@@ -73,7 +73,7 @@ public class ConsignorIntroActivity extends CommonFragmentActivity implements Ad
 
     private void loadConsignor(long consignorId) {
         LoadingRequest.create(this, "加载中...")
-                .execute(CargoHelper.fetchCargoDetail(consignorId),
+                .execute(CargoHelper.fetchConsignorInfo(consignorId),
                         new ConsignorInfoCallback(this, this));
     }
 

@@ -65,7 +65,7 @@ public class CargoInfoDiv extends LinearLayout implements InnerAppBase.QrCodeLoa
      */
     int start;
     int end;
-    String statusText;
+    String mileageText;
 
     LoadingView loadingView;
 

@@ -33,9 +33,9 @@ class MileageCallback extends ApiCallBack {
             div.loadingView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(response.mileage)) {
                 // Stored with its unit, for example "356" becomes "356km". The map plugin query
-                // later reads statusText.
-                div.statusText = response.mileage + "km";
-                div.setMileage(div.statusText);
+                // later reads mileageText.
+                div.mileageText = response.mileage + "km";
+                div.setMileage(div.mileageText);
                 div.refreshMapEntry();
             } else {
                 // Null or empty mileage shows the calculation error instead.

@@ -19,10 +19,10 @@ class MileagePluginCallback extends PluginLaunchListener {
 
     @Override
     public boolean launch(Plugin plugin) {
-        // Appends route, mileage text and cargo id to the plugin URL. statusText holds whatever
+        // Appends route, mileage text and cargo id to the plugin URL. mileageText holds whatever
         // MileageCallback last set.
         XWWebContentActivity.start(parent.div.getContext(), plugin.getConfig().getName(),
-                plugin.getConfig().getUrl().concat(MileageUrlBuilder.buildQuery(parent.div.start, parent.div.end, parent.div.statusText, parent.div.cargoId)));
+                plugin.getConfig().getUrl().concat(MileageUrlBuilder.buildQuery(parent.div.start, parent.div.end, parent.div.mileageText, parent.div.cargoId)));
         return true;
     }
 }

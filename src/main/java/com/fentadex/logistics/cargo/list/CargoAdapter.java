@@ -81,8 +81,8 @@ public class CargoAdapter<T> extends RecyclerViewAdapter {
         notifyDataSetChanged();
     }
 
-    public void setCargoes(List<DispatchRequest> cargoes) {
-        contentAdapter.setData(cargoes);
+    public void setRecommendedRoutes(List<DispatchRequest> routes) {
+        contentAdapter.setData(routes);
         contentAdapter.setShowFooter(getCargoCount() <= 0);
         notifyDataSetChanged();
     }

@@ -68,7 +68,7 @@ public class ViewGoodsFragment extends BaseListMvpFragment implements CargoListC
 
     @Override
     public void setRecommendedRoutes(List<DispatchRequest> dispatchRequest) {
-        ((CargoAdapter) mAdapter).setCargoes(dispatchRequest);
+        ((CargoAdapter) mAdapter).setRecommendedRoutes(dispatchRequest);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ContentAdapter extends RecyclerViewAdapter {
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_FOOTER = 2;
 
-    private List<DispatchRequest> cargoes;
+    private List<DispatchRequest> routes;
 
     private boolean showFooter = false;
 
@@ -25,7 +25,7 @@ public class ContentAdapter extends RecyclerViewAdapter {
 
     @Override
     public int getItemCount() {
-        return cargoes == null || cargoes.size() == 0 ? 0 : cargoes.size() + 1;
+        return routes == null || routes.size() == 0 ? 0 : routes.size() + 1;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ContentAdapter extends RecyclerViewAdapter {
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         if (position != 0) {
-            holder.setData(cargoes.get(position - 1));
+            holder.setData(routes.get(position - 1));
             if (holder instanceof RecommendedRouteHolder) {
                 ((RecommendedRouteHolder) holder).setReporter(reporter);
             }
@@ -70,12 +70,12 @@ public class ContentAdapter extends RecyclerViewAdapter {
 
     @Override
     public void setData(List list) {
-        if (cargoes != null) {
-            cargoes.clear();
+        if (routes != null) {
+            routes.clear();
         } else {
-            cargoes = new ArrayList<DispatchRequest>();
+            routes = new ArrayList<DispatchRequest>();
         }
-        cargoes.addAll(list);
+        routes.addAll(list);
         notifyDataSetChanged();
     }
 

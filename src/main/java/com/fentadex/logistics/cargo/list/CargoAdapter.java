@@ -46,8 +46,7 @@ public class CargoAdapter<T> extends RecyclerViewAdapter {
     public RecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_CARGO: {
-                CargoViewHolder holder = new CargoViewHolder(parent);
-                return holder;
+                return new CargoViewHolder(parent);
             }
             default: {
                 return contentAdapter.createHolder(parent, viewType - CONTENT_TYPE_OFFSET);

@@ -22,9 +22,9 @@ public interface CargoListContract extends com.fentadex.logistics.cargo.list.Car
     }
 
     /**
-     * Extends View2 and is implemented by CargoListFragment.
+     * Extends CargoListView and is implemented by CargoListFragment.
      */
-    interface CargoListPageEvents extends View2 {
+    interface CargoListPageEvents extends CargoListView {
 
         void setOnRefreshListener(OnRefreshListener listener);
     }

@@ -169,7 +169,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             } else {
                 mView.showContentView();
                 mView.setContent(mData);
-                ((CargoListContract.View2) mView).setRecommendedRoutes(recommendedRoutes);
+                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(recommendedRoutes);
             }
         }
     }
@@ -415,7 +415,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             // 当页展示为空的时候不需要设置Content
             if (mData.size() > 0 || this.recommendedRoutes.size() > 0) {
                 mView.setContent(mData);
-                ((CargoListContract.View2) mView).setRecommendedRoutes(this.recommendedRoutes);
+                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(this.recommendedRoutes);
             }
         }
 
@@ -483,7 +483,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                 if (data.size() > 0) {
                     mView.addContent(data);
                 }
-                ((CargoListContract.View2) mView).setRecommendedRoutes(this.recommendedRoutes);
+                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(this.recommendedRoutes);
             }
         }
 

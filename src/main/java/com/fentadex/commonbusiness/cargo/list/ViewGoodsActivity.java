@@ -163,7 +163,7 @@ public class ViewGoodsActivity extends CommonActivity implements View.OnClickLis
         return new ViewGoodsFragment();
     }
 
-    protected CargoListContract.Presenter createPresenter(CargoListContract.View2 view, int start, int end, boolean aroundStart, String subId) {
+    protected CargoListContract.Presenter createPresenter(CargoListContract.CargoListView view, int start, int end, boolean aroundStart, String subId) {
         return new CargoListPresenter(view, start, end, aroundStart, subId);
     }
 

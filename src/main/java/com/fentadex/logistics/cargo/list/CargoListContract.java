@@ -20,9 +20,9 @@ public interface CargoListContract extends BaseListContract {
     }
 
     /**
-     * CargoListPresenter casts its view to this type, so views used with it must implement View2.
+     * CargoListPresenter casts its view to this type, so views used with it must implement CargoListView.
      */
-    interface View2 extends BaseListContract.View {
+    interface CargoListView extends BaseListContract.View {
         void setRecommendedRoutes(List<DispatchRequest> routes);
     }
 

@@ -129,7 +129,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                 mView.showContentView();
 
                 mView.setContent(mData);
-                ((CargoListContract.View2) mView).setRecommendedRoutes(recommendedRoutes);
+                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(recommendedRoutes);
             }
         }
     }
@@ -342,7 +342,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
 
             if (mData.size() > 0 || recommendedRoutes.size() > 0) {
                 mView.setContent(mData);
-                CargoListContract.View2 view2 = (CargoListContract.View2) mView;
+                CargoListContract.CargoListView view2 = (CargoListContract.CargoListView) mView;
                 view2.setRecommendedRoutes(recommendedRoutes);
             }
         }
@@ -414,7 +414,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                     // Only the new page goes to the view, which already holds the earlier ones.
                     mView.addContent(cargoes);
                 }
-                CargoListContract.View2 view2 = (CargoListContract.View2) mView;
+                CargoListContract.CargoListView view2 = (CargoListContract.CargoListView) mView;
                 view2.setRecommendedRoutes(recommendedRoutes);
             }
         }

@@ -36,7 +36,7 @@ public class DriverViewGoodsActivity extends ViewGoodsActivity {
     }
 
     @Override
-    protected CargoListContract.Presenter createPresenter(CargoListContract.View2 listView,
+    protected CargoListContract.Presenter createPresenter(CargoListContract.CargoListView listView,
                                                           int startCityId, int endCityId, boolean isNearBy,String truckLength) {
         return new CargoListPresenter(listView, startCityId, endCityId, isNearBy,truckLength);
     }

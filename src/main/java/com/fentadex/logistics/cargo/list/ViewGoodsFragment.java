@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 找货fragment
  */
-public class ViewGoodsFragment extends BaseListMvpFragment implements CargoListContract.View2, ItemReporter {
+public class ViewGoodsFragment extends BaseListMvpFragment implements CargoListContract.CargoListView, ItemReporter {
 
     private final static String TAG = "Cargoes.V";
     private static final boolean ENABLE_LOG = true;

@@ -342,8 +342,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
 
             if (mData.size() > 0 || recommendedRoutes.size() > 0) {
                 mView.setContent(mData);
-                CargoListContract.CargoListView view2 = (CargoListContract.CargoListView) mView;
-                view2.setRecommendedRoutes(recommendedRoutes);
+                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(recommendedRoutes);
             }
         }
 
@@ -414,8 +413,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                     // Only the new page goes to the view, which already holds the earlier ones.
                     mView.addContent(cargoes);
                 }
-                CargoListContract.CargoListView view2 = (CargoListContract.CargoListView) mView;
-                view2.setRecommendedRoutes(recommendedRoutes);
+                ((CargoListContract.CargoListView) mView).setRecommendedRoutes(recommendedRoutes);
             }
         }
 

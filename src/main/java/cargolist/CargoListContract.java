@@ -8,7 +8,7 @@ public interface CargoListContract extends com.fentadex.logistics.cargo.list.Car
     /**
      * Extends Presenter and is implemented by CargoListPresenter.
      */
-    interface CargoListPageView extends Presenter {
+    interface CargoListPagePresenter extends Presenter {
         @Override
         void saveState();
 

@@ -37,7 +37,7 @@ import app.util4.TaskTracker;
  *
  */
 public class CargoListPresenter extends BaseListPresenter<FreightSource> implements
-        RoutineEditorHost.RoutineEditorCallback, CargoListContract.CargoListPageView {
+        RoutineEditorHost.RoutineEditorCallback, CargoListContract.CargoListPagePresenter {
 
     private static final String TAG = "Cargoes.P";
 

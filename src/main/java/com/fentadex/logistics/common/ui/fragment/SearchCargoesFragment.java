@@ -119,7 +119,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
      * Weak reference to the presenter of the list fragment shown last. It is cleared when the
      * invalid-start page takes over.
      */
-    private WeakReference<CargoListContract.CargoListPageView> presenterRef;
+    private WeakReference<CargoListContract.CargoListPagePresenter> presenterRef;
     RoutineEditorHost.RoutineEditorCallback editorCallback;
     /**
      * startCode 0 means no start is chosen, and refreshStartLabel then shows the generic title.
@@ -519,7 +519,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         }
         // The exclude list's presenter becomes the active one, and its container's pull-to-refresh
         // is routed to onRefresh.
-        presenterRef = new WeakReference<CargoListContract.CargoListPageView>((CargoListContract.CargoListPageView) excludeFragment.getPresenter());
+        presenterRef = new WeakReference<CargoListContract.CargoListPagePresenter>((CargoListContract.CargoListPagePresenter) excludeFragment.getPresenter());
         presenterRef.get().getFilterListener().bindHost(this);
         if (presenterRef.get().getContainer() != null) {
             presenterRef.get().getContainer().setOnRefreshListener(this);
@@ -559,7 +559,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         }
         // The include list's presenter becomes the active one, and its container's pull-to-refresh
         // is routed to onRefresh.
-        presenterRef = new WeakReference<CargoListContract.CargoListPageView>((CargoListContract.CargoListPageView) includeFragment.getPresenter());
+        presenterRef = new WeakReference<CargoListContract.CargoListPagePresenter>((CargoListContract.CargoListPagePresenter) includeFragment.getPresenter());
         presenterRef.get().getFilterListener().bindHost(this);
         if (presenterRef.get().getContainer() != null) {
             presenterRef.get().getContainer().setOnRefreshListener(this);

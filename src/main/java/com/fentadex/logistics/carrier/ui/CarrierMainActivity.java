@@ -214,7 +214,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
     }
 
     final void selectFirstTab() {
-        bottomTabs.selectTab(TAB_HOME);
+        bottomTabs.showBadge(TAB_HOME);
     }
 
     private LocationPermissionHelper.ResultListener locationPermissionListener = new LocationPermissionCallback(this);

@@ -41,7 +41,7 @@ public class MainBottomTabsTest {
 
     @Test
     public void clickSelectsOnlyThatTabAndTellsListenerAndClearsItsBadge() {
-        tabs.selectTab(0);
+        tabs.showBadge(0);
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.img_new).getVisibility());
 
         tabs.findViewById(R.id.layout_tab_3).performClick();

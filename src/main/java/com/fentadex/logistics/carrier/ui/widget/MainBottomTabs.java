@@ -42,7 +42,7 @@ public class MainBottomTabs extends LinearLayout implements View.OnClickListener
     /**
      * Shows the badge at position and leaves the selected tab unchanged.
      */
-    public void selectTab(int position) {
+    public void showBadge(int position) {
         setBadgeVisible(position, true);
     }
 

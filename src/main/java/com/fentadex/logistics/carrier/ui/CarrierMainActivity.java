@@ -213,7 +213,7 @@ public class CarrierMainActivity extends CommonFragmentActivity  {
         return bottomTabs != null && bottomTabs.getCurrentIndex() == index;
     }
 
-    final void selectFirstTab() {
+    final void showSubscribeTabBadge() {
         bottomTabs.showBadge(TAB_HOME);
     }
 

@@ -19,7 +19,7 @@ class GoodsPublishReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.fentadex.logistics.broadcast.goods_publish".equals(intent.getAction())
                 && !activity.isTabSelected(CarrierMainActivity.TAB_SUBSCRIBE)) {
-            activity.selectFirstTab();
+            activity.showSubscribeTabBadge();
         }
     }
 }

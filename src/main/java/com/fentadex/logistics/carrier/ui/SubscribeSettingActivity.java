@@ -35,7 +35,7 @@ public class SubscribeSettingActivity extends CommonFragmentActivity implements 
     @BindView(R.id.btn_delete_subscribe)
     Button mDeleteSubscribeBtn;
     boolean switchOn = false;
-    SubscribeRepository activeObserver = new SubscribeRepository();
+    SubscribeRepository subscribeRepository = new SubscribeRepository();
     String subId;
     private YmmProgressDialog progressDialog2;
     Toast toast;
@@ -73,13 +73,13 @@ public class SubscribeSettingActivity extends CommonFragmentActivity implements 
         super.onPause();
         // Paired with activate() in onResume, so the repository is active only while the screen is
         // in the foreground.
-        activeObserver.inactivate();
+        subscribeRepository.inactivate();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        activeObserver.activate();
+        subscribeRepository.activate();
     }
 
     private void loadSubId() {
@@ -99,7 +99,7 @@ public class SubscribeSettingActivity extends CommonFragmentActivity implements 
     public void onClick(View v) {
         long searchId = SearchDao.getInstance().getSearchId(SubscribeSettingActivity.this, subId);
         showProgress();
-        activeObserver.cancelSubscribe(searchId, new DeleteSubscribeStream(this, this));
+        subscribeRepository.cancelSubscribe(searchId, new DeleteSubscribeStream(this, this));
     }
 
     @Override

@@ -18,6 +18,6 @@ class SubscribeSwitchListener implements View.OnClickListener {
         String[] ids = activity.subId.split("_");
         long id = Long.valueOf(ids[1]);
         activity.showProgress(false);
-        activity.activeObserver.triggerPush(id, !activity.switchOn, new SubscribeToggleStream(this, v));
+        activity.subscribeRepository.triggerPush(id, !activity.switchOn, new SubscribeToggleStream(this, v));
     }
 }

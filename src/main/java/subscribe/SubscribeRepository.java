@@ -298,12 +298,12 @@ public class SubscribeRepository extends CallbackStore {
     /**
      * Plain callback: the result only reaches the stream, with no local database change.
      */
-    public void requestCargoRange(int start, int end, IDataStream<ApiResponse> stream) {
+    public void subscribeLine(int start, int end, IDataStream<ApiResponse> stream) {
         createRangeCall(start, end).enqueue(addCallback(new LiveCallback<ApiResponse>(stream)));
     }
 
     /**
-     * Like requestCargoRange, but with a list of end city ids sent to the batch endpoint.
+     * Like subscribeLine, but with a list of end city ids sent to the batch endpoint.
      */
     public void requestCargoByList(int start, List<String> endCityIds, IDataStream<ApiResponse> stream) {
         createListCall(start, endCityIds).enqueue(addCallback(new LiveCallback<ApiResponse>(stream)));

@@ -87,7 +87,7 @@ public class SubscribePresenter implements LifeCycle {
 
     public void addLine(Context context, RecommendLine lineItem) {
         view.showProgress();
-        dataSource.requestCargoRange(lineItem.getStart(), lineItem.getEnd(), new SubscribeRecLineDataStream(this, context, lineItem));
+        dataSource.subscribeLine(lineItem.getStart(), lineItem.getEnd(), new SubscribeRecLineDataStream(this, context, lineItem));
     }
 
     public void setRefreshInterval(long interval) {

@@ -305,7 +305,7 @@ public class SubscribeRepository extends CallbackStore {
     /**
      * Like subscribeLine, but with a list of end city ids sent to the batch endpoint.
      */
-    public void requestCargoByList(int start, List<String> endCityIds, IDataStream<ApiResponse> stream) {
+    public void subscribeLines(int start, List<String> endCityIds, IDataStream<ApiResponse> stream) {
         createListCall(start, endCityIds).enqueue(addCallback(new LiveCallback<ApiResponse>(stream)));
     }
 

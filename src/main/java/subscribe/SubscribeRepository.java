@@ -313,7 +313,7 @@ public class SubscribeRepository extends CallbackStore {
      * Blocking call, so it must not run on Android's main thread; network failures throw
      * IOException.
      */
-    public Response<ApiResponse> fetchCargoRange(int start, int end) throws IOException {
+    public Response<ApiResponse> executeSubscribeLine(int start, int end) throws IOException {
         return createRangeCall(start, end).execute();
     }
 

@@ -52,7 +52,7 @@ public class OldSubscribeHallTest {
         ProgramStartTest.logIn(ProgramStartTest.toLogin());
         user = ProgramStart.server().user(ProgramStartTest.PHONE);
         user.subscriptions.clear();
-        assertEquals(1, new SubscribeRepository().fetchCargoRange(110100, 310100).body().getResult());
+        assertEquals(1, new SubscribeRepository().executeSubscribeLine(110100, 310100).body().getResult());
         AppPreferences.setReceiveGoodsNotify(true);
         FragmentActivity home = (FragmentActivity) ProgramStart.launch(CarrierMainTabsActivity.class.getName(), null);
         ProgramStart.settle(1500);

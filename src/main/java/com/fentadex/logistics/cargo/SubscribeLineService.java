@@ -47,7 +47,7 @@ public class SubscribeLineService extends IntentService {
         // shows the failure toast, including an IOException.
         if (mStart != -1 && mEnd != -1) {
             try {
-                Response<ApiResponse> resp = apiClient.fetchCargoRange(mStart, mEnd);
+                Response<ApiResponse> resp = apiClient.executeSubscribeLine(mStart, mEnd);
                 if (resp != null && resp.isSuccessful()) {
                     ApiResponse apiResponse = resp.body();
                     if (apiResponse != null && apiResponse.isSuccess()) {

@@ -299,7 +299,7 @@ public class SubscribeRepository extends CallbackStore {
      * Plain callback: the result only reaches the stream, with no local database change.
      */
     public void subscribeLine(int start, int end, IDataStream<ApiResponse> stream) {
-        createRangeCall(start, end).enqueue(addCallback(new LiveCallback<ApiResponse>(stream)));
+        createSubscribeLineCall(start, end).enqueue(addCallback(new LiveCallback<ApiResponse>(stream)));
     }
 
     /**
@@ -314,13 +314,13 @@ public class SubscribeRepository extends CallbackStore {
      * IOException.
      */
     public Response<ApiResponse> executeSubscribeLine(int start, int end) throws IOException {
-        return createRangeCall(start, end).execute();
+        return createSubscribeLineCall(start, end).execute();
     }
 
     /**
      * messageType 2 is also sent by createListCall; keep the two in step.
      */
-    private Call<ApiResponse> createRangeCall(int start, int end) {
+    private Call<ApiResponse> createSubscribeLineCall(int start, int end) {
         return ServiceManager.getService(SubscribeApi.class).addSubscription(
                 new AppendableMap(new ParamMap<>()).append("start", start)
                         .append("end", end)
@@ -328,7 +328,7 @@ public class SubscribeRepository extends CallbackStore {
     }
 
     /**
-     * Unlike createRangeCall, "end" here holds a list of ids, not a single int.
+     * Unlike createSubscribeLineCall, "end" here holds a list of ids, not a single int.
      */
     public Call<ApiResponse> createListCall(int start, List<String> endCityIds) {
         return ServiceManager.getService(SubscribeApi.class).addBatchSubscription(

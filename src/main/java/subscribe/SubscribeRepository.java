@@ -306,7 +306,7 @@ public class SubscribeRepository extends CallbackStore {
      * Like subscribeLine, but with a list of end city ids sent to the batch endpoint.
      */
     public void subscribeLines(int start, List<String> endCityIds, IDataStream<ApiResponse> stream) {
-        createListCall(start, endCityIds).enqueue(addCallback(new LiveCallback<ApiResponse>(stream)));
+        createSubscribeLinesCall(start, endCityIds).enqueue(addCallback(new LiveCallback<ApiResponse>(stream)));
     }
 
     /**
@@ -318,7 +318,7 @@ public class SubscribeRepository extends CallbackStore {
     }
 
     /**
-     * messageType 2 is also sent by createListCall; keep the two in step.
+     * messageType 2 is also sent by createSubscribeLinesCall; keep the two in step.
      */
     private Call<ApiResponse> createSubscribeLineCall(int start, int end) {
         return ServiceManager.getService(SubscribeApi.class).addSubscription(
@@ -330,7 +330,7 @@ public class SubscribeRepository extends CallbackStore {
     /**
      * Unlike createSubscribeLineCall, "end" here holds a list of ids, not a single int.
      */
-    public Call<ApiResponse> createListCall(int start, List<String> endCityIds) {
+    public Call<ApiResponse> createSubscribeLinesCall(int start, List<String> endCityIds) {
         return ServiceManager.getService(SubscribeApi.class).addBatchSubscription(
                 new AppendableMap(new ParamMap<>()).append("start", start)
                         .append("end", endCityIds)

@@ -311,7 +311,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     private void requestSubscribe() {
         // The dialog cannot be cancelled, so it stays up until dismissProgress is called.
         showProgress();
-        subscribeApi.createListCall(startCityCode, selectedCodes).enqueue(new SubscribeCallBack(this, getActivity()));
+        subscribeApi.createSubscribeLinesCall(startCityCode, selectedCodes).enqueue(new SubscribeCallBack(this, getActivity()));
     }
 
     @Override

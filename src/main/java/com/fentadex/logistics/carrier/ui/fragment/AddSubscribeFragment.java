@@ -66,7 +66,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     private YmmProgressDialog progressDialog;
     private boolean routeSetting = false;
     private boolean changeMode = false;
-    private SubscribeRepository subscribeApi = new SubscribeRepository();
+    private SubscribeRepository subscribeRepository = new SubscribeRepository();
 
     public interface DismissCallback {
         void onDismiss(boolean submitted);
@@ -311,21 +311,21 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
     private void requestSubscribe() {
         // The dialog cannot be cancelled, so it stays up until dismissProgress is called.
         showProgress();
-        subscribeApi.createSubscribeLinesCall(startCityCode, selectedCodes).enqueue(new SubscribeCallBack(this, getActivity()));
+        subscribeRepository.createSubscribeLinesCall(startCityCode, selectedCodes).enqueue(new SubscribeCallBack(this, getActivity()));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // activate/inactivate are paired with onResume/onPause.
-        subscribeApi.activate();
+        subscribeRepository.activate();
         MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        subscribeApi.inactivate();
+        subscribeRepository.inactivate();
         MobclickAgent.onPause(getActivity());
     }
 

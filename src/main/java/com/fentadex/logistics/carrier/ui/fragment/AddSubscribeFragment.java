@@ -90,7 +90,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
         endCityView = (TextView) rootView.findViewById(R.id.btn_end_city);
         startCityPicker = new CityPickerPopup(getActivity(), false, new StartCitySelectListener(this), startCityView, new EmptyWidgetCallback(this));
         startCityPicker.setShowHistory(false);
-        endCityPicker = new CityPickerPopup(getActivity(), false, new EndCitySelectListener(this), endCityView, new SelectionChangeListener(this));
+        endCityPicker = new CityPickerPopup(getActivity(), false, new EndCitySelectListener(this), endCityView, new EndCityDismissCallback(this));
         endCityPicker.setShowHistory(false);
         startCityView.setOnClickListener(new StartCityClickListener(this));
         endCityView.setOnClickListener(new EndCityClickListener(this));

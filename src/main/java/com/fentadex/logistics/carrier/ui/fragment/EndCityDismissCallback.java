@@ -10,10 +10,10 @@ import app.model.City;
  * When the end picker closes, this rejects duplicates and decides whether the add-destination view
  * is shown.
  */
-class SelectionChangeListener implements CityPickerPopup.OnDismissCallback {
+class EndCityDismissCallback implements CityPickerPopup.OnDismissCallback {
     final AddSubscribeFragment fragment;
 
-    SelectionChangeListener(AddSubscribeFragment fragment) {
+    EndCityDismissCallback(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -88,7 +88,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
         addButton.setOnClickListener(this);
         startCityView = (TextView) rootView.findViewById(R.id.btn_start_city);
         endCityView = (TextView) rootView.findViewById(R.id.btn_end_city);
-        startCityPicker = new CityPickerPopup(getActivity(), false, new StartCitySelectListener(this), startCityView, new EmptyWidgetCallback(this));
+        startCityPicker = new CityPickerPopup(getActivity(), false, new StartCitySelectListener(this), startCityView, new StartCityDismissCallback(this));
         startCityPicker.setShowHistory(false);
         endCityPicker = new CityPickerPopup(getActivity(), false, new EndCitySelectListener(this), endCityView, new EndCityDismissCallback(this));
         endCityPicker.setShowHistory(false);

@@ -5,10 +5,10 @@ import com.fentadex.logistics.common.ui.widget.CityPickerPopup;
 /**
  * Dismiss callback that deliberately does nothing.
  */
-class EmptyWidgetCallback implements CityPickerPopup.OnDismissCallback {
+class StartCityDismissCallback implements CityPickerPopup.OnDismissCallback {
     final AddSubscribeFragment fragment;
 
-    EmptyWidgetCallback(AddSubscribeFragment fragment) {
+    StartCityDismissCallback(AddSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -49,7 +49,7 @@ class CargoDetailCallback extends YMMCallBack {
             if (refreshing && activity.checkExpired(activity.cargoDetail)) {
                 activity.loadTracker.onTaskDone(CargoDetailModel.class);
             } else {
-                activity.titleBar.setRightButton("投诉", activity.actionClickListener);
+                activity.titleBar.setRightButton("投诉", activity.complainClickListener);
                 activity.cargoInfoDiv.setCargoInfo(response);
                 activity.consignorInfoDiv.setConsignorInfo(response);
                 // These listeners capture this response, so each refresh replaces them with ones

@@ -69,7 +69,7 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     private TagPointsDiv tagPointsDiv;
     private PopupWindow couponPopup;
     String couponText = "";
-    View.OnClickListener actionClickListener = new CargoInfoComplainClickListener(this);
+    View.OnClickListener complainClickListener = new CargoInfoComplainClickListener(this);
 
     PerfTimer.Timer loadTracker;
     String pageFrom;

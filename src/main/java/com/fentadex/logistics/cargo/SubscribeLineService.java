@@ -20,7 +20,7 @@ public class SubscribeLineService extends IntentService {
     public static final String EXTRA_START = "args.start";
     public static final String EXTRA_END = "args.end";
 
-    private SubscribeRepository apiClient = new SubscribeRepository();
+    private SubscribeRepository subscribeRepository = new SubscribeRepository();
 
     public SubscribeLineService() {
         super("SubscribeLine");
@@ -47,7 +47,7 @@ public class SubscribeLineService extends IntentService {
         // shows the failure toast, including an IOException.
         if (mStart != -1 && mEnd != -1) {
             try {
-                Response<ApiResponse> resp = apiClient.executeSubscribeLine(mStart, mEnd);
+                Response<ApiResponse> resp = subscribeRepository.executeSubscribeLine(mStart, mEnd);
                 if (resp != null && resp.isSuccessful()) {
                     ApiResponse apiResponse = resp.body();
                     if (apiResponse != null && apiResponse.isSuccess()) {

@@ -23,7 +23,6 @@ class CallDurationListener implements CallLogUtil.OnDialedOverListener {
     @Override
     public void onDialedOver(int callDuration) {
         Log.i("xyl", "通话时长：" + callDuration);
-        LogisticsApplication instance = LogisticsApplication.getInstance();
-        EventReporter.getInstance(instance).logCallTime("" + callDuration, "" + cargo.getId(), phone);
+        EventReporter.getInstance(LogisticsApplication.getInstance()).logCallTime("" + callDuration, "" + cargo.getId(), phone);
     }
 }

@@ -136,7 +136,7 @@ public class EvaluateListAdapter extends DataListAdapter<OrderListItem> implemen
 
     private void trackCall(long orderId, int index) {
         EventReporter.createEventBuilderWithContext(getContext())
-                .page("evaluate_list")
+                .page(PendingCmtListActivity.PAGE_NAME)
                 .elementId("call")
                 .tap()
                 .param("order_id", orderId + "")

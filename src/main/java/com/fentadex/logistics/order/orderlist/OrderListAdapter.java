@@ -209,7 +209,7 @@ public class OrderListAdapter extends DataListAdapter<OrderListItem> implements 
 
     private void trackCall(long orderId, int index) {
         EventReporter.createEventBuilderWithContext(getContext())
-                .page("transport_order_list")
+                .page(MyOrderListActivity.PAGE_NAME)
                 .elementId("call")
                 .tap()
                 .param("order_id", orderId + "")

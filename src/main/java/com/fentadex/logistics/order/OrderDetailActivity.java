@@ -137,7 +137,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
 
     private WaybillNotePresenter waybillNotePresenter;
 
-    private View.OnClickListener protocolClickListener = new ButtonClickListener(this);
+    private View.OnClickListener protocolClickListener = new ProtocolClickListener(this);
 
     public static void start(Context ctx, long orderId) {
         Intent intent = new Intent(ctx, OrderDetailActivity.class);

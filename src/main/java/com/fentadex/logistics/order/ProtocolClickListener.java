@@ -5,10 +5,10 @@ import android.view.View;
 
 import witness.EntranceViews;
 
-class ButtonClickListener implements View.OnClickListener {
+class ProtocolClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-    ButtonClickListener(OrderDetailActivity activity) {
+    ProtocolClickListener(OrderDetailActivity activity) {
         this.activity = activity;
     }
 

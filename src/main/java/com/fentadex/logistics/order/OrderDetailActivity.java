@@ -70,7 +70,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
                     if (orderModel.showUpload) { // 上传回单
                         MyOrderListActivity.receiptChanged = false;
                         statusDialog = new PhotoPicker(self(), ShowReceiptActivity.MAX_RECEIPTS);
-                        statusDialog.setCallback(new StatusDialogCallback(this));
+                        statusDialog.setCallback(new ReceiptUploadCallback(this));
                         statusDialog.start();
                     } else {            // 上传运输进度
                         trackEvent("view_keypoint");

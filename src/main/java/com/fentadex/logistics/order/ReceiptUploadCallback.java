@@ -15,10 +15,10 @@ import java.util.List;
  * Picker callback that hands the chosen photos for the listener's order to the receipt upload
  * screen, allowing up to 5.
  */
-class StatusDialogCallback implements PhotoPicker.Callback {
+class ReceiptUploadCallback implements PhotoPicker.Callback {
   final OrderDetailActivity.OrderActionClickListener orderActionListener;
 
-  StatusDialogCallback(OrderDetailActivity.OrderActionClickListener listener) {
+  ReceiptUploadCallback(OrderDetailActivity.OrderActionClickListener listener) {
     this.orderActionListener = listener;
   }
 

@@ -69,9 +69,9 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
                 case R.id.rl_status_part:
                     if (orderModel.showUpload) { // 上传回单
                         MyOrderListActivity.receiptChanged = false;
-                        statusDialog = new PhotoPicker(self(), ShowReceiptActivity.MAX_RECEIPTS);
-                        statusDialog.setCallback(new ReceiptUploadCallback(this));
-                        statusDialog.start();
+                        receiptPicker = new PhotoPicker(self(), ShowReceiptActivity.MAX_RECEIPTS);
+                        receiptPicker.setCallback(new ReceiptUploadCallback(this));
+                        receiptPicker.start();
                     } else {            // 上传运输进度
                         trackEvent("view_keypoint");
                         // Moves the waybill on to nextStatusCode. The screen then refreshes
@@ -105,7 +105,7 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
     static final int REQUEST_CODE_UPDATE_ORDER = 272;
     private static final String EXTRA_ORDER_ID = "orderId";
     private static final String TRANSPORT_ORDER_TRACK_NAME = "transport_order";
-    private PhotoPicker statusDialog;
+    private PhotoPicker receiptPicker;
     private TextView tvCheckProtocol;   //查看区间寄托协议
 
     private OrderStatusBlock orderStatusBlock;//运单状态
@@ -429,10 +429,10 @@ public class OrderDetailActivity extends CommonFragmentActivity implements Recei
         if (cargoPayPresenter != null) {
             cargoPayPresenter.unregister();
         }
-        if (statusDialog != null) {
+        if (receiptPicker != null) {
             // Cleared after release so it is not released a second time.
-            statusDialog.release();
-            statusDialog = null;
+            receiptPicker.release();
+            receiptPicker = null;
         }
     }
 }

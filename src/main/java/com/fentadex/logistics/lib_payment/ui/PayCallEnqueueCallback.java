@@ -29,7 +29,7 @@ class PayCallEnqueueCallback extends YMMCallBack {
         // Once the activity is finishing, no result is delivered and the progress is left alone.
         if (!this.enqueuer.activity.isFinishing()) {
             this.enqueuer.activity.onCheckResult(result);
-            this.enqueuer.callback.dismiss();
+            this.enqueuer.progressHelper.dismiss();
         }
 
     }
@@ -38,7 +38,7 @@ class PayCallEnqueueCallback extends YMMCallBack {
     public void onFailure(Call call, Throwable e) {
         if (!this.enqueuer.activity.isFinishing()) {
             super.onFailure(call, e);
-            this.enqueuer.callback.dismiss();
+            this.enqueuer.progressHelper.dismiss();
         }
 
         // Failures are logged under "isPaySuccess" even when the activity is finishing.

@@ -11,12 +11,12 @@ import com.lorvonix.lib.network.core.Call;
 class PayCallEnqueuer implements Runnable {
     final PayEntryActivity activity;
     final Call call;
-    final ProgressHelper callback;
+    final ProgressHelper progressHelper;
 
-    PayCallEnqueuer(PayEntryActivity activity, Call call, ProgressHelper callback) {
+    PayCallEnqueuer(PayEntryActivity activity, Call call, ProgressHelper progressHelper) {
         this.activity = activity;
         this.call = call;
-        this.callback = callback;
+        this.progressHelper = progressHelper;
     }
 
     @Override

@@ -15,13 +15,13 @@ import com.lorvonix.lib.network.core.Call;
 class PayRetryCallback extends YMMCallBack {
     final PayEntryActivity activity;
     final Call call;
-    final ProgressHelper callback;
+    final ProgressHelper progressHelper;
 
-    PayRetryCallback(PayEntryActivity activity, Context context, Call call, ProgressHelper callback) {
+    PayRetryCallback(PayEntryActivity activity, Context context, Call call, ProgressHelper progressHelper) {
         super(context);
         this.activity = activity;
         this.call = call;
-        this.callback = callback;
+        this.progressHelper = progressHelper;
     }
 
     @Override
@@ -34,7 +34,7 @@ class PayRetryCallback extends YMMCallBack {
             this.activity.onCheckResult(result);
         } else {
             // not paid yet: check again with a fresh copy of the request
-            this.activity.scheduleOrderCheck(this.call.clone(), this.callback);
+            this.activity.scheduleOrderCheck(this.call.clone(), this.progressHelper);
         }
 
     }
@@ -42,6 +42,6 @@ class PayRetryCallback extends YMMCallBack {
     @Override
     public void onFailure(Call call, Throwable e) {
         // Failures also schedule another check, so this callback never ends the polling itself.
-        this.activity.scheduleOrderCheck(call.clone(), this.callback);
+        this.activity.scheduleOrderCheck(call.clone(), this.progressHelper);
     }
 }

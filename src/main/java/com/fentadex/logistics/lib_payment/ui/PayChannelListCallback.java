@@ -11,11 +11,11 @@ import app.pay.util.MonitorLogger;
  */
 class PayChannelListCallback implements ResultCallback<CashDeskResponse> {
     final PayEntryActivity activity;
-    final ProgressHelper callback;
+    final ProgressHelper progressHelper;
 
-    PayChannelListCallback(PayEntryActivity activity, ProgressHelper callback) {
+    PayChannelListCallback(PayEntryActivity activity, ProgressHelper progressHelper) {
         this.activity = activity;
-        this.callback = callback;
+        this.progressHelper = progressHelper;
     }
 
     @Override
@@ -31,13 +31,13 @@ class PayChannelListCallback implements ResultCallback<CashDeskResponse> {
         }
 
         this.activity.renderChannels(groups);
-        this.callback.dismiss();
+        this.progressHelper.dismiss();
     }
 
     @Override
     public void onError(Throwable e) {
         this.activity.renderChannels(this.activity.loadCachedChannels());
-        this.callback.dismiss();
+        this.progressHelper.dismiss();
         // Only the error path is logged.
         MonitorLogger.logOrderError(this.activity.orderInfo, "getPayChannelList", "Get pay channel failed");
     }

@@ -17,12 +17,12 @@ import com.lorvonix.lib.network.core.Call;
  */
 class PayChannelCallback extends YMMCallBack {
     final PayEntryActivity activity;
-    final ProgressHelper callback;
+    final ProgressHelper progressHelper;
 
-    PayChannelCallback(PayEntryActivity activity, Context context, ProgressHelper callback) {
+    PayChannelCallback(PayEntryActivity activity, Context context, ProgressHelper progressHelper) {
         super(context);
         this.activity = activity;
-        this.callback = callback;
+        this.progressHelper = progressHelper;
     }
 
     @Override
@@ -32,7 +32,7 @@ class PayChannelCallback extends YMMCallBack {
 
     protected void handlePrePayResult(PayResultResponse result) {
         // The progress is dismissed first, on success and failure alike.
-        this.callback.dismiss();
+        this.progressHelper.dismiss();
         // A null result only writes a debug log, and no error is shown.
         if (result != null) {
             this.activity.payManager.getCallback(result.getPayChannelType()).onPayResult(result);
@@ -44,7 +44,7 @@ class PayChannelCallback extends YMMCallBack {
 
     @Override
     public void onFailure(Call call, Throwable e) {
-        this.callback.dismiss();
+        this.progressHelper.dismiss();
         super.onFailure(call, e);
         MonitorLogger.logOrderError(this.activity.orderInfo, "prePayForNative", ExceptionHandler.getExceptionMessage(e));
     }

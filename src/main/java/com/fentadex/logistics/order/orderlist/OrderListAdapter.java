@@ -52,12 +52,12 @@ public class OrderListAdapter extends DataListAdapter<OrderListItem> implements 
 
     private int orderStatusType;
 
-    private PlaceManager imageHelper;
+    private PlaceManager placeManager;
 
     public OrderListAdapter(Context context, int orderStatusType) {
         super(context);
         this.orderStatusType = orderStatusType;
-        imageHelper = PlaceManager.getInstance(context);
+        placeManager = PlaceManager.getInstance(context);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class OrderListAdapter extends DataListAdapter<OrderListItem> implements 
         }
 
         OrderListItem item = getItem(position);
-        holder.routeView.setStartText(imageHelper.getSpacedName(item.startPlaceCode)).setEndText(
-                imageHelper.getSpacedName(item.endPlaceCode));
+        holder.routeView.setStartText(placeManager.getSpacedName(item.startPlaceCode)).setEndText(
+                placeManager.getSpacedName(item.endPlaceCode));
         holder.nameView.setText(item.contactName);
         holder.avatarView.loadRoundAvatar(ServerUrls.toFileUrl(item.avatarPath));
         holder.dateView.setText(TimeUtils.getYMDFormat(item.createTime));

@@ -26,11 +26,11 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.UiTools;
  * layout, so a view added to that layout must be wired in both adapters.
  */
 public class EvaluateListAdapter extends DataListAdapter<OrderListItem> implements View.OnClickListener {
-    private PlaceManager imageHelper;
+    private PlaceManager placeManager;
 
     public EvaluateListAdapter(Context context) {
         super(context);
-        imageHelper = PlaceManager.getInstance(context);
+        placeManager = PlaceManager.getInstance(context);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class EvaluateListAdapter extends DataListAdapter<OrderListItem> implemen
         OrderListItem item = getItem(position);
         // Uses getDisplayName, whereas OrderListAdapter uses getSpacedName for the same route
         // view.
-        holder.routeView.setStartText(imageHelper.getDisplayName(item.startPlaceCode)).setEndText(
-                imageHelper.getDisplayName(item.endPlaceCode));
+        holder.routeView.setStartText(placeManager.getDisplayName(item.startPlaceCode)).setEndText(
+                placeManager.getDisplayName(item.endPlaceCode));
         holder.nameView.setText(item.contactName);
         holder.avatarView.loadRoundAvatar(ServerUrls.toFileUrl(item.avatarPath));
         holder.dateView.setText(TimeUtils.getYMDFormat(item.createTime));

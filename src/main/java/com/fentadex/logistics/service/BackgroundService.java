@@ -14,7 +14,7 @@ public class BackgroundService extends Service {
 
     private ContextComponent statsTracker;
 
-    private CallLogManager cacheManager;
+    private CallLogManager callLogManager;
 
     private PlaceDBManagerService placeDbManager;
 
@@ -38,8 +38,8 @@ public class BackgroundService extends Service {
         placeDbManager.init();
         inviteScheduler = InviteFriendScheduler.getInstance(this);
         inviteScheduler.schedule();
-        cacheManager = CallLogManager.getInstance();
-        cacheManager.register();
+        callLogManager = CallLogManager.getInstance();
+        callLogManager.register();
         networkWatcher = new UpdateDownloader(this);
         networkWatcher.registerReceiver();
         Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
@@ -64,7 +64,7 @@ public class BackgroundService extends Service {
     public void onDestroy() {
         statsTracker.unregister(getBaseContext());
         sessionMonitor.unregisterReceiver(getBaseContext());
-        cacheManager.unregister();
+        callLogManager.unregister();
         networkWatcher.unregisterReceiver();
         placeDbManager.shutdown();
         pluginRegistry.unregister(getBaseContext());

@@ -24,7 +24,7 @@ public class BackgroundService extends Service {
 
     private LogBroadcastReceiver pluginRegistry;
 
-    private UpdateDownloader networkWatcher;
+    private UpdateDownloader updateDownloader;
 
     private SessionMonitor sessionMonitor;
 
@@ -40,8 +40,8 @@ public class BackgroundService extends Service {
         inviteScheduler.schedule();
         callLogManager = CallLogManager.getInstance();
         callLogManager.register();
-        networkWatcher = new UpdateDownloader(this);
-        networkWatcher.registerReceiver();
+        updateDownloader = new UpdateDownloader(this);
+        updateDownloader.registerReceiver();
         Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
         statsTracker = new ContextComponent();
         statsTracker.register(getBaseContext());
@@ -65,7 +65,7 @@ public class BackgroundService extends Service {
         statsTracker.unregister(getBaseContext());
         sessionMonitor.unregisterReceiver(getBaseContext());
         callLogManager.unregister();
-        networkWatcher.unregisterReceiver();
+        updateDownloader.unregisterReceiver();
         placeDbManager.shutdown();
         pluginRegistry.unregister(getBaseContext());
         super.onDestroy();

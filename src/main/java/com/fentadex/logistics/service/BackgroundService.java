@@ -22,7 +22,7 @@ public class BackgroundService extends Service {
 
     private LogcatRecorder logcatRecorder;
 
-    private LogBroadcastReceiver pluginRegistry;
+    private LogBroadcastReceiver logBroadcastReceiver;
 
     private UpdateDownloader updateDownloader;
 
@@ -45,8 +45,8 @@ public class BackgroundService extends Service {
         Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
         statsTracker = new ContextComponent();
         statsTracker.register(getBaseContext());
-        pluginRegistry = new LogBroadcastReceiver();
-        pluginRegistry.register(getBaseContext());
+        logBroadcastReceiver = new LogBroadcastReceiver();
+        logBroadcastReceiver.register(getBaseContext());
         logcatRecorder = LogcatRecorder.getInstance();
     }
 
@@ -67,7 +67,7 @@ public class BackgroundService extends Service {
         callLogManager.unregister();
         updateDownloader.unregisterReceiver();
         placeDbManager.shutdown();
-        pluginRegistry.unregister(getBaseContext());
+        logBroadcastReceiver.unregister(getBaseContext());
         super.onDestroy();
     }
 }

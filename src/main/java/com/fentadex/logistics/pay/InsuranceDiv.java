@@ -77,13 +77,13 @@ public class InsuranceDiv extends FrameLayout {
             setVisibility(View.GONE);
         } else {
             insuranceInfo = info;
-            ColoredTextBuilder buidler = new ColoredTextBuilder("  ", 0);
+            ColoredTextBuilder builder = new ColoredTextBuilder("  ", 0);
             int primaryColor = ContextCompat.getColor(getContext(), R.color.textColorPrimary);
-            buidler.append(info.name, primaryColor);
+            builder.append(info.name, primaryColor);
             // The premium is in cents: 500 is formatted as 5 with "¥", in a fixed red colour after
             // the name.
-            buidler.append(String.format("¥%s", MoneyUtils.getFormatString(1.0f * info.premium / 100)), Color.parseColor("#ffe55858"));
-            titleView.setText(buidler.getText());
+            builder.append(String.format("¥%s", MoneyUtils.getFormatString(1.0f * info.premium / 100)), Color.parseColor("#ffe55858"));
+            titleView.setText(builder.getText());
             // textDesc is rendered as HTML, so markup in it shows as formatting.
             descView.setText(Html.fromHtml(info.textDesc));
         }

@@ -50,8 +50,7 @@ public abstract class CryptoUtils {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skcAes);
 
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     /**
@@ -62,8 +61,7 @@ public abstract class CryptoUtils {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skcDes);
 
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     /**
@@ -74,9 +72,7 @@ public abstract class CryptoUtils {
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skcDes);
 
-        byte[] result = cipher.doFinal(content);
-
-        return result;
+        return cipher.doFinal(content);
     }
 
     /**
@@ -87,8 +83,7 @@ public abstract class CryptoUtils {
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS7Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skcDes);
 
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     /**
@@ -112,8 +107,7 @@ public abstract class CryptoUtils {
         SecretKeySpec skcAes = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skcAes);
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     /**
@@ -123,8 +117,7 @@ public abstract class CryptoUtils {
         SecretKeySpec skcDes = new SecretKeySpec(key, "DES");
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skcDes);
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     /**
@@ -134,7 +127,6 @@ public abstract class CryptoUtils {
         SecretKeySpec skcDes = new SecretKeySpec(key, "DESede");
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skcDes);
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 }

@@ -22,6 +22,7 @@ import com.fentadex.logistics.carrier.ui.MyQuoteRecordActivity;
 import com.fentadex.logistics.cargo.CargoInfoActivity;
 import com.fentadex.logistics.common.ui.MyDealRecordsListActivity;
 import com.fentadex.logistics.common.ui.WelcomeActivity;
+import com.fentadex.logistics.intent.IntentActions;
 
 import com.fentadex.logistics.model.InnerAppRecord;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LogUtil;
@@ -356,7 +357,7 @@ public class JPushReceiver extends BroadcastReceiver {
             	notification.setContentIntent(pendingIntentX);
             	notificationManager.notify(TYPE_INNER_APP_B, notification.build());
 			}
-        } else if ("com.fentadex.logistics.action.welcome".equals(intent.getAction())) {
+        } else if (IntentActions.welcomeAction.equals(intent.getAction())) {
 			// Cancels only goods notifications; the id list is kept, so numbering continues after
 			// the last id.
 			for (Integer id : notificationIds) {

@@ -19,6 +19,7 @@ import com.fentadex.logistics.auth.GetAuthResultService;
 import com.fentadex.logistics.cargo.CargoInfoActivity;
 import com.fentadex.logistics.carrier.ui.CarrierMainActivity;
 import com.fentadex.logistics.common.ui.WelcomeActivity;
+import com.fentadex.logistics.intent.IntentActions;
 import com.fentadex.logistics.intent.PageIntents;
 import com.fentadex.logistics.order.orderlist.MyOrderListActivity;
 import com.fentadex.logistics.splash.SplashActivity;
@@ -239,7 +240,7 @@ public class PushMessageHandler implements IPushHandler {
             manager.notify(id + NOTIFICATION_ID_CARGO_BASE, notification);
 
             // Sent for every cargo push, whether or not it sounds.
-            context.sendBroadcast(new Intent("com.fentadex.logistics.broadcast.goods_publish"));
+            context.sendBroadcast(new Intent(IntentActions.goodsPublishAction));
         } else if (notifyType == NOTIFY_TYPE_COMPANY_GOODS) {
             mainIntent = new Intent(context, CarrierMainActivity.class);
             mainIntent.putExtra("is_company_goods_push", true);
@@ -283,7 +284,7 @@ public class PushMessageHandler implements IPushHandler {
                     // notification id instead of an activity intent. FLAG_CANCEL_CURRENT replaces
                     // any earlier request-code-0 broadcast of this kind.
                     if (isAppInForeground(context)) {
-                        Intent intent = new Intent("com.fentadex.logistics.notification.clear");
+                        Intent intent = new Intent(IntentActions.clearNotificationAction);
                         intent.setClass(context, PushProxyReceiver.class);
                         intent.putExtra("id", NOTIFICATION_ID_AUTH);
                         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -315,7 +316,7 @@ public class PushMessageHandler implements IPushHandler {
             PushIntents.notifyActivity(context, builder, mainIntent, 1000, bundle);
 
             manager.notify(NOTIFICATION_ID_ORDER, builder.build());
-            context.sendBroadcast(new Intent("com.fentadex.logistics.broadcast.new_order_info_comming"));
+            context.sendBroadcast(new Intent(IntentActions.newOrderInfoAction));
         } else if (notifyType == NOTIFY_TYPE_NEW_DRIVER) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.icon_app);
@@ -334,7 +335,7 @@ public class PushMessageHandler implements IPushHandler {
 
                 // Tapping sends a broadcast carrying the whole payload as JSON text instead of
                 // starting an activity.
-                Intent intent = new Intent("com.fentadex.logistics.broadcast.open_inner_app");
+                Intent intent = new Intent(IntentActions.openInnerAppAction);
                 intent.putExtra("inner_app", payload.toString());
                 builder.setContentText(text);
                 builder.setContentTitle(title);
@@ -354,7 +355,7 @@ public class PushMessageHandler implements IPushHandler {
             if (payload == null) {
                 return;
             }
-            Intent intent = new Intent("com.fentadex.logistics.broadcast.open_inner_app");
+            Intent intent = new Intent(IntentActions.openInnerAppAction);
             // The receiver gets the complete payload as JSON text.
             intent.putExtra("inner_app", payload.toString());
             PushIntents.notifyBroadcast(context, builder, intent, 0, bundle);

@@ -15,6 +15,7 @@ import com.fentadex.logistics.R;
 import com.fentadex.logistics.common.ui.CarrierRouter;
 import com.fentadex.logistics.common.ui.LoginVerifyActivity;
 import com.fentadex.logistics.common.utils.event.EventBus;
+import com.fentadex.logistics.intent.IntentActions;
 import com.fentadex.logistics.lbs.LocationClient2;
 import com.fentadex.logistics.lbs.FentaDexLocator;
 import com.fentadex.logistics.model.AppPreferences;
@@ -94,7 +95,7 @@ public class SplashActivity extends FragmentActivity {
 
         LogisticsApplication.getInstance().pushActivity(this);
 
-        sendBroadcast(new Intent("com.fentadex.logistics.action.welcome"));
+        sendBroadcast(new Intent(IntentActions.welcomeAction));
 
         // If no refresh broadcast has applied the config within one second, this applies the
         // cached one. configLoaded makes whichever path runs second a no-op.

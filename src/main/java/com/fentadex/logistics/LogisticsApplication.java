@@ -130,7 +130,7 @@ public class LogisticsApplication extends YMMBaseApplication implements ConfigUp
         ConfigManager.getInstance().init(this, ServerEnvironment.getCurrent().getConfigUrl());
         ConfigManager.getInstance().addConfigListener((ConfigUpdateListener) this);
 
-        ServerUrlConfig serverUrlConfig = (ServerUrlConfig) ConfigManager.getInstance().getConfig("config.server");
+        ServerUrlConfig serverUrlConfig = (ServerUrlConfig) ConfigManager.getInstance().getConfig(ConfigManager.KEY_SERVER);
         ServerEnvironment.getCurrent().setConfig(serverUrlConfig);
 
         //安全模块
@@ -533,7 +533,7 @@ public class LogisticsApplication extends YMMBaseApplication implements ConfigUp
      */
     @Override
     public void onConfigUpdated() {
-        LocationConfig config = (LocationConfig) ConfigManager.getInstance().getConfig("config.locate");
+        LocationConfig config = (LocationConfig) ConfigManager.getInstance().getConfig(ConfigManager.KEY_LOCATE);
         LogUtil.i("locateConfig", JsonUtils.toJson(config));
         if(config != null) {
             LocUploadMgr.getInstance().setUploadListMaxCount(config.getLocationUploadMaxNum());

@@ -21,7 +21,7 @@ class ConfigRefreshTask implements Runnable {
     @Override
     public void run() {
         if (!activity.configLoaded) {
-            ServerUrlConfig newConfig = (ServerUrlConfig) ConfigManager.getInstance().getConfig("config.server");
+            ServerUrlConfig newConfig = (ServerUrlConfig) ConfigManager.getInstance().getConfig(ConfigManager.KEY_SERVER);
             ServerEnvironment.getCurrent().setConfig(newConfig);
             CommonConfig
                     .getDefault()

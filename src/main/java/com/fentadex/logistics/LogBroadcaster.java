@@ -1,6 +1,7 @@
 package com.fentadex.logistics;
 
 import android.content.Intent;
+import app.logging.LogBroadcastReceiver;
 
 import channel.ReportCallback;
 import channel.ReportSender;
@@ -18,7 +19,7 @@ class LogBroadcaster implements ReportSender {
     @Override
     public void send(JSONObject reportData, ReportCallback callback) {
         // The report is sent as a JSON string under the "data" extra.
-        Intent intent = new Intent("com.fentadex.logistics.log.common");
+        Intent intent = new Intent(LogBroadcastReceiver.ACTION_LOG_COMMON);
         intent.putExtra("data", reportData.toString());
         // Uses Context.sendBroadcast, so receivers must register with a context, not with
         // LocalBroadcastManager.

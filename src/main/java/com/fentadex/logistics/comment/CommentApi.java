@@ -16,6 +16,7 @@ import api.model.ListResponse;
 import api.model.PlaceholderModel;
 import app.asynctask.RequestExecutor;
 import app.diskcache.CacheManager;
+import app.logging.LogBroadcastReceiver;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class CommentApi {
      */
     public static void logEvaluateClick(Context context, String orderId) throws JSONException {
         // 发送 log
-        final String infoAction = "com.fentadex.logistics.log.common";
+        final String infoAction = LogBroadcastReceiver.ACTION_LOG_COMMON;
         final Intent intent = new Intent(infoAction);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("page_name", "evaluate_dialog");
@@ -139,7 +140,7 @@ public class CommentApi {
      */
     public static void logPageView(Context context, String orderId) throws JSONException {
         // 发送 log
-        final String infoAction = "com.fentadex.logistics.log.common";
+        final String infoAction = LogBroadcastReceiver.ACTION_LOG_COMMON;
         final Intent intent = new Intent(infoAction);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("page_name", "evaluate_dialog");

@@ -26,7 +26,7 @@ final class RegisterDeviceCallback extends YMMCallBack {
     protected void onRegisterResponse(RegisterDeviceResponse result) {
         // clear push dirty flag, 清除污点标记
         PushReportPrefs.getPreferences().edit()
-                .putBoolean("pushReportSuccess", true).apply();
+                .putBoolean(PushReportPrefs.KEY_PUSH_REPORT_SUCCESS, true).apply();
         if (null != callback) {
             callback.onReportSuccess();
         }

@@ -46,7 +46,7 @@ public class AccountPayActivity extends FragmentActivity implements PayActionLis
         if (orderInfo != null) {
             requestPay();
         } else {
-            MonitorLogger.logError("cash_desk", "AccountPay", "Order info is null");
+            MonitorLogger.logError(MonitorLogger.MODEL_CASH_DESK, "AccountPay", "Order info is null");
             onError("订单信息为空");
         }
     }

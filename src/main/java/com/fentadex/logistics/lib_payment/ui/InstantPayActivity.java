@@ -119,16 +119,16 @@ public class InstantPayActivity extends BaseWebActivity implements WebViewManage
         if (!TextUtils.isEmpty(resultJson)) {
             PaymentStatus paymentStatus = JsonUtil.fromJson(resultJson, PaymentStatus.class);
             if (paymentStatus == null) {
-                MonitorLogger.logError("cash_desk", "YiBaoPay", "Json String parse failed");
+                MonitorLogger.logError(MonitorLogger.MODEL_CASH_DESK, "YiBaoPay", "Json String parse failed");
                 finishWithCancel();
             } else {
                 if (paymentStatus.getStatus() != 1) {
-                    MonitorLogger.logError("cash_desk", "YiBaoPay", "");
+                    MonitorLogger.logError(MonitorLogger.MODEL_CASH_DESK, "YiBaoPay", "");
                 }
                 finishWithStatus(paymentStatus);
             }
         } else {
-            MonitorLogger.logError("cash_desk", "YiBaoPay", "Json String is null");
+            MonitorLogger.logError(MonitorLogger.MODEL_CASH_DESK, "YiBaoPay", "Json String is null");
             finishWithCancel();
         }
     }

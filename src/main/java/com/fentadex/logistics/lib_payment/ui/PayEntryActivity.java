@@ -103,7 +103,7 @@ public class PayEntryActivity extends FragmentActivity implements View.OnClickLi
         orderInfo = intent.getParcelableExtra("arg_order_info_obj");
         clientParams = (CashierParams) intent.getSerializableExtra(CLIENT_PARAMS_KEY);
         if (orderInfo == null) {
-            MonitorLogger.logError("cash_desk", "", "Order info is null");
+            MonitorLogger.logError(MonitorLogger.MODEL_CASH_DESK, "", "Order info is null");
             onError("订单信息为空");
         } else {
             OrderInfoView orderInfoView = OrderInfoView.create(this);

@@ -24,7 +24,7 @@ class YiBaoResultRunnable implements Runnable {
         MonitorLogger.JsBridgeEvent event = (new MonitorLogger.JsBridgeEvent(1))
                 .setParams(this.json)
                 .setMethod("ybsuccess")
-                .setScenario("h5_call_native");
+                .setScenario(MonitorLogger.ACTION_H5_CALL_NATIVE);
         MonitorLogger.logJsBridge(event);
         // Empty or unparsable JSON is logged and treated as a cancel.
         if (!TextUtils.isEmpty(this.json)) {

@@ -128,7 +128,7 @@ public class LogisticsApplication extends YMMBaseApplication implements ConfigUp
         // Must be initialised before getConfig below. The listener then calls onConfigUpdated on
         // later updates.
         ConfigManager.getInstance().init(this, ServerEnvironment.getCurrent().getConfigUrl());
-        ConfigManager.getInstance().addConfigListener((ConfigUpdateListener) this);
+        ConfigManager.getInstance().addConfigListener(this);
 
         ServerUrlConfig serverUrlConfig = (ServerUrlConfig) ConfigManager.getInstance().getConfig(ConfigManager.KEY_SERVER);
         ServerEnvironment.getCurrent().setConfig(serverUrlConfig);

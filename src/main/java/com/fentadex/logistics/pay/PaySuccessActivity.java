@@ -81,7 +81,7 @@ public class PaySuccessActivity extends CommonActivity implements View.OnClickLi
         // needOrderDetail is package-visible and starts false. While it is true, every resume
         // opens the order detail and closes this screen.
         if (needOrderDetail) {
-            OrderDetailActivity.start((Context) this, orderId);
+            OrderDetailActivity.start(this, orderId);
             finish();
         }
     }

@@ -259,7 +259,7 @@ public class PendingCmtListActivity extends CommActivity {
             OrderListItem item = ((EvaluateListAdapter) getAdapter()).getItem(position);
             if (item != null) {
                 trackViewDetailClick(item.orderId, position);
-                OrderDetailActivity.start((Context) getActivity(), item.orderId);
+                OrderDetailActivity.start(getActivity(), item.orderId);
             }
         }
 

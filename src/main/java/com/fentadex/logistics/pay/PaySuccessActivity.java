@@ -1,6 +1,5 @@
 package com.fentadex.logistics.pay;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 

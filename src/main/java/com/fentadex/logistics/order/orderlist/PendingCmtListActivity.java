@@ -1,6 +1,5 @@
 package com.fentadex.logistics.order.orderlist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

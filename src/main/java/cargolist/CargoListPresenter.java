@@ -254,7 +254,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
 
         // Host values are copied in the order start, end, truck type, truck length. Each uses the
         // same check as its setter but cancels no load; start() below does the reload.
-        int newStart = fragment.getRoutineCount();
+        int newStart = fragment.getStartCityId();
         if (newStart > 0 && newStart != this.start) {
             this.start = newStart;
             refreshNeeded = true;

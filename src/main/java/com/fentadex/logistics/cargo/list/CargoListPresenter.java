@@ -201,7 +201,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             // Values read from the fragment follow the same acceptance rules as the onXxxChanged
             // callbacks.
             int filter;
-            filter = fragment.getRoutineCount();
+            filter = fragment.getStartCityId();
             if (filter > 0 && filter != startFilter) {
                 startFilter = filter;
                 filterChanged = true;

@@ -197,7 +197,7 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
      * Returns the start id as given in the intent, or -1.
      */
     @Override
-    public int getRoutineCount() {
+    public int getStartCityId() {
         return start;
     }
 

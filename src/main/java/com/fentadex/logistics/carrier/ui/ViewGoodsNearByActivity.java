@@ -299,7 +299,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     @Override
-    public int getRoutineCount() {
+    public int getStartCityId() {
         return start;
     }
 

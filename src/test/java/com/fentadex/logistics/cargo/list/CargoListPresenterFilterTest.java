@@ -59,7 +59,7 @@ public class CargoListPresenterFilterTest {
         }
 
         @Override
-        public int getRoutineCount() {
+        public int getStartCityId() {
             return start;
         }
 

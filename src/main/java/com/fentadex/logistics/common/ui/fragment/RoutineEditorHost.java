@@ -28,7 +28,7 @@ public interface RoutineEditorHost {
 
     float getTotalMileage();
 
-    int getRoutineCount();
+    int getStartCityId();
 
     RoutineEditorCallback getEditorCallback();
 

@@ -350,7 +350,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
      * and truck length. onSaveInstanceState reuses the last two.
      */
     @Override
-    public int getRoutineCount() {
+    public int getStartCityId() {
         return startCode;
     }
 

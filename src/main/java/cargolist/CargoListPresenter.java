@@ -260,7 +260,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             refreshNeeded = true;
         }
 
-        int newEnd = fragment.getMaxRoutines();
+        int newEnd = fragment.getEndCityId();
         if (newEnd >= 0 && newEnd != this.end) {
             this.end = newEnd;
             refreshNeeded = true;

@@ -207,7 +207,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                 filterChanged = true;
             }
 
-            filter = fragment.getMaxRoutines();
+            filter = fragment.getEndCityId();
             if (filter >= 0 && filter != endFilter) {
                 endFilter = filter;
                 filterChanged = true;

@@ -202,7 +202,7 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
     }
 
     @Override
-    public int getMaxRoutines() {
+    public int getEndCityId() {
         return end;
     }
 

@@ -304,7 +304,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     @Override
-    public int getMaxRoutines() {
+    public int getEndCityId() {
         return end;
     }
 

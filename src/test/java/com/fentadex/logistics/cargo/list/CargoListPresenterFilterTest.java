@@ -44,7 +44,7 @@ public class CargoListPresenterFilterTest {
         }
 
         @Override
-        public int getMaxRoutines() {
+        public int getEndCityId() {
             return end;
         }
 

@@ -22,7 +22,7 @@ public interface RoutineEditorHost {
 
     void setEditorCallback(RoutineEditorCallback editorCallback);
 
-    int getMaxRoutines();
+    int getEndCityId();
 
     int getMinRoutines();
 

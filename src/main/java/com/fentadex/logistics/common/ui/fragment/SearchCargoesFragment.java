@@ -355,7 +355,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public int getMaxRoutines() {
+    public int getEndCityId() {
         return endCode;
     }
 

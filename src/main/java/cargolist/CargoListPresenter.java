@@ -266,7 +266,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             refreshNeeded = true;
         }
 
-        int newTruckType = fragment.getMinRoutines();
+        int newTruckType = fragment.getTruckType();
         if (newTruckType != 0 && newTruckType != this.truckType) {
             this.truckType = newTruckType;
             refreshNeeded = true;

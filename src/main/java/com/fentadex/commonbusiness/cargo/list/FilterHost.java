@@ -24,11 +24,6 @@ public interface FilterHost extends RoutineEditorHost {
     void setFilterListener(RoutineEditorCallback filterListener);
 
     @Override
-    default int getMinRoutines() {
-        return getTruckType();
-    }
-
-    @Override
     default float getTotalMileage() {
         return getTruckLength();
     }

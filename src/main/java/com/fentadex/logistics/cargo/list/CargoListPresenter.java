@@ -213,7 +213,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                 filterChanged = true;
             }
 
-            filter = fragment.getMinRoutines();
+            filter = fragment.getTruckType();
             if (filter != 0 && filter != truckType) {
                 truckType = filter;
                 filterChanged = true;

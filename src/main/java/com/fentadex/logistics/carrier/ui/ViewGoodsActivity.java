@@ -187,9 +187,9 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The picker values are stored under the same keys that onCreate reads back.
-        outState.putInt(STATE_TRUCK_TYPE, getMinRoutines());
+        outState.putInt(STATE_TRUCK_TYPE, getTruckType());
         outState.putFloat(STATE_TRUCK_LENGTH, getTotalMileage());
-        LogUtil.d(TAG, "saving instance-state: type: " + getMinRoutines() + " length: " + getTotalMileage());
+        LogUtil.d(TAG, "saving instance-state: type: " + getTruckType() + " length: " + getTotalMileage());
         super.onSaveInstanceState(outState);
     }
 
@@ -207,7 +207,7 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
     }
 
     @Override
-    public int getMinRoutines() {
+    public int getTruckType() {
         return truckTypePicker.getTruckType();
     }
 

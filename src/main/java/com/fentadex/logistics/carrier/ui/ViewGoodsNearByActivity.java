@@ -270,9 +270,9 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(STATE_TAB, segmentTitle.getCurrentTab() != 1 ? TAB_EXCLUDE : TAB_INCLUDE);
-        outState.putInt(STATE_TRUCK_TYPE, getMinRoutines());
+        outState.putInt(STATE_TRUCK_TYPE, getTruckType());
         outState.putFloat(STATE_TRUCK_LENGTH, getTotalMileage());
-        LogUtil.d(TAG, "saving instance-state: type: " + getMinRoutines() + " length: " + getTotalMileage());
+        LogUtil.d(TAG, "saving instance-state: type: " + getTruckType() + " length: " + getTotalMileage());
         super.onSaveInstanceState(outState);
     }
 
@@ -309,7 +309,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     @Override
-    public int getMinRoutines() {
+    public int getTruckType() {
         return truckTypePicker.getTruckType();
     }
 

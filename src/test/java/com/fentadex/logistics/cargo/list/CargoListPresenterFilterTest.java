@@ -49,7 +49,7 @@ public class CargoListPresenterFilterTest {
         }
 
         @Override
-        public int getMinRoutines() {
+        public int getTruckType() {
             return truckType;
         }
 

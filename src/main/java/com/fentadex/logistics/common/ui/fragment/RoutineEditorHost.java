@@ -24,7 +24,7 @@ public interface RoutineEditorHost {
 
     int getEndCityId();
 
-    int getMinRoutines();
+    int getTruckType();
 
     float getTotalMileage();
 

@@ -360,7 +360,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public int getMinRoutines() {
+    public int getTruckType() {
         return truckTypePicker.getTruckType();
     }
 
@@ -572,8 +572,8 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         outState.putInt(KEY_TAB, segmentTitle.getCurrentTab() == ONE ? ONE : ZERO);
         outState.putInt(KEY_START, startCode);
         outState.putInt(KEY_END, endCode);
-        // getMinRoutines and getTotalMileage return the truck type and truck length.
-        outState.putInt(KEY_TRUCK_TYPE, getMinRoutines());
+        // getTruckType and getTotalMileage return the truck type and truck length.
+        outState.putInt(KEY_TRUCK_TYPE, getTruckType());
         outState.putFloat(KEY_TRUCK_LENGTH, getTotalMileage());
         super.onSaveInstanceState(outState);
     }

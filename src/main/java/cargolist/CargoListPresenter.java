@@ -272,7 +272,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
             refreshNeeded = true;
         }
 
-        float newTruckLength = fragment.getTotalMileage();
+        float newTruckLength = fragment.getTruckLength();
         if (newTruckLength != 0 && newTruckLength != this.truckLength) {
             this.truckLength = newTruckLength;
             refreshNeeded = true;

@@ -5,9 +5,7 @@ import com.fentadex.logistics.common.ui.fragment.RoutineEditorHost;
 /**
  * Host of a route cargo list's filters under the names this screen generation uses: the start and
  * end city ids, truck type and length, and the presenter's filter callback. It is the
- * {@link RoutineEditorHost} the cargo-list presenter binds to (bindHost), whose accessors carry
- * other names: the routine count is the start city, the maximum the end city, the minimum the
- * truck type and the total mileage the truck length.
+ * {@link RoutineEditorHost} the cargo-list presenter binds to (bindHost).
  */
 public interface FilterHost extends RoutineEditorHost {
 
@@ -22,11 +20,6 @@ public interface FilterHost extends RoutineEditorHost {
     RoutineEditorCallback getFilterListener();
 
     void setFilterListener(RoutineEditorCallback filterListener);
-
-    @Override
-    default float getTotalMileage() {
-        return getTruckLength();
-    }
 
     @Override
     default RoutineEditorCallback getEditorCallback() {

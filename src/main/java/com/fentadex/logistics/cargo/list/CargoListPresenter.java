@@ -219,7 +219,7 @@ public class CargoListPresenter extends BaseListPresenter<FreightSource> impleme
                 filterChanged = true;
             }
 
-            float length = fragment.getTotalMileage();
+            float length = fragment.getTruckLength();
             if (length != 0 && length != truckLength) {
                 truckLength = length;
                 filterChanged = true;

@@ -22,6 +22,6 @@ class NearbySegmentListener implements SegmentTitle.SegmentChangeListener {
         // current route figures; the left tab reports nothing.
         activity.segmentTitle.setRedDotVisible(false);
         activity.showIncludeFragment();
-        activity.reportSurroundings(activity.start, activity.end, activity.getTotalMileage(), activity.getTruckType());
+        activity.reportSurroundings(activity.start, activity.end, activity.getTruckLength(), activity.getTruckType());
     }
 }

@@ -188,8 +188,8 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
     protected void onSaveInstanceState(Bundle outState) {
         // The picker values are stored under the same keys that onCreate reads back.
         outState.putInt(STATE_TRUCK_TYPE, getTruckType());
-        outState.putFloat(STATE_TRUCK_LENGTH, getTotalMileage());
-        LogUtil.d(TAG, "saving instance-state: type: " + getTruckType() + " length: " + getTotalMileage());
+        outState.putFloat(STATE_TRUCK_LENGTH, getTruckLength());
+        LogUtil.d(TAG, "saving instance-state: type: " + getTruckType() + " length: " + getTruckLength());
         super.onSaveInstanceState(outState);
     }
 
@@ -212,7 +212,7 @@ public class ViewGoodsActivity extends CommonFragmentActivity implements View.On
     }
 
     @Override
-    public float getTotalMileage() {
+    public float getTruckLength() {
         return truckLengthPicker.getTruckLength();
     }
 

@@ -271,8 +271,8 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(STATE_TAB, segmentTitle.getCurrentTab() != 1 ? TAB_EXCLUDE : TAB_INCLUDE);
         outState.putInt(STATE_TRUCK_TYPE, getTruckType());
-        outState.putFloat(STATE_TRUCK_LENGTH, getTotalMileage());
-        LogUtil.d(TAG, "saving instance-state: type: " + getTruckType() + " length: " + getTotalMileage());
+        outState.putFloat(STATE_TRUCK_LENGTH, getTruckLength());
+        LogUtil.d(TAG, "saving instance-state: type: " + getTruckType() + " length: " + getTruckLength());
         super.onSaveInstanceState(outState);
     }
 
@@ -314,7 +314,7 @@ public class ViewGoodsNearByActivity extends CommonFragmentActivity implements V
     }
 
     @Override
-    public float getTotalMileage() {
+    public float getTruckLength() {
         return truckLengthPicker.getTruckLength();
     }
 

@@ -54,7 +54,7 @@ public class CargoListPresenterFilterTest {
         }
 
         @Override
-        public float getTotalMileage() {
+        public float getTruckLength() {
             return truckLength;
         }
 

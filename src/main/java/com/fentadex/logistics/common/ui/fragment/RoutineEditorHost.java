@@ -26,7 +26,7 @@ public interface RoutineEditorHost {
 
     int getTruckType();
 
-    float getTotalMileage();
+    float getTruckLength();
 
     int getStartCityId();
 

@@ -365,7 +365,7 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public float getTotalMileage() {
+    public float getTruckLength() {
         return truckLengthPicker.getTruckLength();
     }
 
@@ -572,9 +572,8 @@ public class SearchCargoesFragment extends Fragment implements View.OnClickListe
         outState.putInt(KEY_TAB, segmentTitle.getCurrentTab() == ONE ? ONE : ZERO);
         outState.putInt(KEY_START, startCode);
         outState.putInt(KEY_END, endCode);
-        // getTruckType and getTotalMileage return the truck type and truck length.
         outState.putInt(KEY_TRUCK_TYPE, getTruckType());
-        outState.putFloat(KEY_TRUCK_LENGTH, getTotalMileage());
+        outState.putFloat(KEY_TRUCK_LENGTH, getTruckLength());
         super.onSaveInstanceState(outState);
     }
 

@@ -376,8 +376,8 @@ public class LogisticsApplication extends YMMBaseApplication implements ConfigUp
     }
 
     @Override
-    public void sendEventLog(String elementId, String pagename, String defaultPageName, Map<String, String> params) {
-        EventReporter.getInstance(this).reportEvent(elementId, pagename, defaultPageName, params, false);
+    public void sendEventLog(String pageName, String eventType, String elementId, Map<String, String> params) {
+        EventReporter.getInstance(this).reportEvent(pageName, eventType, elementId, params, false);
     }
 
 

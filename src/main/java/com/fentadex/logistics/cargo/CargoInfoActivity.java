@@ -33,11 +33,13 @@ import com.fentadex.logistics.model.MessageReadRecord;
 import com.fentadex.logistics.pay.CargoPayPresenter;
 import com.fentadex.logistics.pay.CargoPayView;
 import com.fentadex.logistics.pay.PayEarnestActivity;
+import com.fentadex.logistics.pay.PayServiceProvider;
 import com.fentadex.logistics.pay.http.PayInfoV5;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
 import com.lorvonix.lib.util.DensityUtil;
 import com.lorvonix.lib.util.DeviceUtil;
 import category.store.ReadMessageDao;
+import app.cashdesk.CashDesk;
 import app.guide.GuideManager;
 import app.logging.EventReporter;
 import common.util.ColoredTextBuilder;
@@ -346,8 +348,8 @@ public class CargoInfoActivity extends CommActivity implements CargoPayView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //这里会重新拉取货源信息，所以需要更新下详情。
-        if (requestCode == 10000
-                || requestCode == 2184) {
+        if (requestCode == CashDesk.REQUEST_CODE_PAY
+                || requestCode == PayServiceProvider.PAY_SERVICE_CODE) {
             // cargoDetail is still null if the first load has not finished, and then no refresh is
             // made.
             if (cargoDetail != null) {

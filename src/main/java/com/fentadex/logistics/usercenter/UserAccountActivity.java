@@ -23,6 +23,7 @@ import com.lorvonix.lib.network.core.Call;
 import com.lorvonix.lib.util.JsonUtils;
 import com.lorvonix.lib.util.logger.LogUtils;
 
+import app.cashdesk.CashDesk;
 import api.model.IdParam;
 import poll.PollingTask;
 
@@ -111,9 +112,9 @@ public class UserAccountActivity extends CommActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10000 is the request code whose RESULT_OK triggers a balance reload, charge polling and
-        // a refresh of the account list.
-        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
+        // A RESULT_OK for the CashDesk pay request (AccountInfoCallback starts it) triggers a balance
+        // reload, charge polling and a refresh of the account list.
+        if (requestCode == CashDesk.REQUEST_CODE_PAY && resultCode == Activity.RESULT_OK) {
             loadBalance();
             //充值余额完成之后, 延迟开始轮询充值订单
             startChargePolling();

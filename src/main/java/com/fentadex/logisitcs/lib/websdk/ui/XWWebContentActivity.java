@@ -254,7 +254,7 @@ public class XWWebContentActivity extends Activity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000) {
+        if (requestCode == CashDesk.REQUEST_CODE_PAY) {
             sendPayResult(data);
         }
     }

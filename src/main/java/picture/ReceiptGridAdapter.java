@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fentadex.logistics.R;
+import com.fentadex.logistics.order.orderlist.ShowReceiptActivity;
 import com.fentadex.logistics.order.waybill.ReceiptBean;
 import com.lorvonix.lib.loader.ImageLoader;
 
@@ -71,14 +72,14 @@ public class ReceiptGridAdapter extends RecyclerView.Adapter {
                 ImageLoader.with(context).load(uri).into(receiptViewHolder.picture);
             }
             receiptViewHolder.picture.setOnClickListener(new ReceiptItemClickListener(this, position));
-            // Status 1 hides the marker, 2 shows the unselected shape and 3 the checked icon;
-            // other values leave the icon as it was.
-            if (receipt.getStatus() == 1) {
+            // Normal hides the marker, selecting shows the unselected shape and delete-select the
+            // checked icon; other values leave the icon as it was.
+            if (receipt.getStatus() == ShowReceiptActivity.STATE_NORMAL) {
                 receiptViewHolder.selectIcon.setVisibility(View.GONE);
-            } else if (receipt.getStatus() == 2) {
+            } else if (receipt.getStatus() == ShowReceiptActivity.STATE_SELECTING) {
                 receiptViewHolder.selectIcon.setImageResource(R.drawable.shape_gray_solid_white_stroke);
                 receiptViewHolder.selectIcon.setVisibility(View.VISIBLE);
-            } else if (receipt.getStatus() == 3) {
+            } else if (receipt.getStatus() == ShowReceiptActivity.STATE_DELETE_SELECT) {
                 receiptViewHolder.selectIcon.setImageResource(R.drawable.btn_gouxuan);
                 receiptViewHolder.selectIcon.setVisibility(View.VISIBLE);
             }

@@ -15,7 +15,7 @@ public interface JsCallbacks {
         void setButton(String text, String action);
 
         /** Names the JS function the back button calls. */
-        void setTitle(String callback);
+        void setBackButtonCallback(String callback);
 
         /** Closes the page. */
         void hide();

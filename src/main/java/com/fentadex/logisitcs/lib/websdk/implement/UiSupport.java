@@ -40,7 +40,7 @@ public class UiSupport{
                 .withScenario("h5_call_native")
                 .withMethod("setLeftButtonCallback")
                 .withCallback(btnCallback));
-        webUi.setTitle(btnCallback);
+        webUi.setBackButtonCallback(btnCallback);
     }
 
     @JavascriptInterface

@@ -209,7 +209,7 @@ public class XWWebContentActivity extends Activity implements
     }
 
     @Override
-    public void setTitle(String callback) {
+    public void setBackButtonCallback(String callback) {
         this.jsCallback = callback;
     }
 

@@ -21,7 +21,7 @@ public interface JsCallbacks {
         void hide();
 
         /** Picks one picture (type, mode); the result goes to the JS callback. */
-        void showMessage(int type, int mode, String callback);
+        void pickPicture(int type, int mode, String callback);
 
         /** Picks several pictures; the result goes to the JS callback. */
         void showProgress(int number, int fromCamera, boolean edit, int format, String callback);

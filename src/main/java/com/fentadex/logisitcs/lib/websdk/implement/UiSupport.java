@@ -58,7 +58,7 @@ public class UiSupport{
                 .withMethod("getPicture")
                 .withParams("size=" + type + ",topSizeInByte=" + mode)
                 .withCallback(handlerId));
-        webUi.showMessage(type, mode, handlerId);
+        webUi.pickPicture(type, mode, handlerId);
     }
 
     @JavascriptInterface

@@ -222,7 +222,7 @@ public class XWWebContentActivity extends Activity implements
      * 这个size，是client需要的图片尺寸
      */
     @Override
-    public void showMessage(int size, int topSize, String callback) {
+    public void pickPicture(int size, int topSize, String callback) {
         this.pickImageCallbackId = callback;
         imagePicker.pick(this, new PickParam.Builder().setWidth(size).
                 setHeight(size).setTopSizeInByte(topSize).setFileName("temp.jpg").build());

@@ -24,7 +24,7 @@ public interface JsCallbacks {
         void pickPicture(int type, int mode, String callback);
 
         /** Picks several pictures; the result goes to the JS callback. */
-        void showProgress(int number, int fromCamera, boolean edit, int format, String callback);
+        void pickPictures(int number, int fromCamera, boolean edit, int format, String callback);
 
         /** Base64 of the last picked picture. */
         String getSelectedImage();

@@ -68,7 +68,7 @@ public class UiSupport{
                 .withMethod("selectPictures")
                 .withParams("size=" + number + ",topSizeInByte=" + fromCamera + ",isCrop=" + edit + ",count=" + format)
                 .withCallback(handlerId));
-        webUi.showProgress(number, fromCamera, edit, format, handlerId);
+        webUi.pickPictures(number, fromCamera, edit, format, handlerId);
     }
 
     @JavascriptInterface

@@ -229,7 +229,7 @@ public class XWWebContentActivity extends Activity implements
     }
 
     @Override
-    public void showProgress(int size, int topSize, boolean debug, int max, String callback) {
+    public void pickPictures(int size, int topSize, boolean debug, int max, String callback) {
         this.pickImagesCallbackId = callback;
         imagesPicker.pick(this, new PickParam.Builder().setWidth(size).
                 setHeight(size).setTopSizeInByte(topSize).setCrop(debug).setCount(max).build());

@@ -30,7 +30,7 @@ public interface JsCallbacks {
         String getSelectedImage();
 
         /** Base64 of the picture at the given path. */
-        String getButtonText(String filePath);
+        String getBase64Picture(String filePath);
     }
 
     interface ShareStatusCallback extends ShareSdk.ShareStatusCallback {

@@ -82,7 +82,7 @@ public class UiSupport{
 
     @JavascriptInterface
     public String getBase64Picture(String filePath){
-        String result = webUi.getButtonText(filePath);
+        String result = webUi.getBase64Picture(filePath);
         JsStatistics.reportStatistics(new JsStatistics.StatisticsEvent(Checks.RESULT_OK)
                 .withScenario("h5_call_native")
                 .withMethod("getBase64Picture"));

@@ -241,7 +241,7 @@ public class XWWebContentActivity extends Activity implements
     }
 
     @Override
-    public String getButtonText(String args) {
+    public String getBase64Picture(String args) {
         CacheEntry entry = CacheManager.getInstance().get(args);
         String content = "";
         if (entry != null) {

@@ -8,7 +8,7 @@ import share2.ShareSdk;
  */
 public interface JsCallbacks {
 
-    interface ShareUi {
+    interface WebUi {
         void showTitle(String title);
 
         /** A right-hand title button; tapping it calls the JS function named by action. */

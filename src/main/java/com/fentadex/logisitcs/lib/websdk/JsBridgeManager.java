@@ -48,7 +48,7 @@ public class JsBridgeManager {
     ShareSdk shareListener;
     private Context context;
     private ConcurrentHashMap<String, Integer> methodVersions = new ConcurrentHashMap<>();
-    private JsCallbacks.ShareUi uiListener;
+    private JsCallbacks.WebUi uiListener;
     private ShareSdk.ShareTokenProvider paymentListener;
     private ShareSdk.ShareStatusCallback storageListener;
 
@@ -181,11 +181,11 @@ public class JsBridgeManager {
         }
     }
 
-    public void setUiListener(JsCallbacks.ShareUi uiListener) {
+    public void setUiListener(JsCallbacks.WebUi uiListener) {
         this.uiListener = uiListener;
     }
 
-    public void clearUiListener(JsCallbacks.ShareUi uiListener) {
+    public void clearUiListener(JsCallbacks.WebUi uiListener) {
         if (this.uiListener == uiListener) {
             this.uiListener = null;
         }

@@ -10,9 +10,9 @@ import jscallback.JsCallbacks;
 
 public class UiSupport{
 
-    private JsCallbacks.ShareUi webUi;
+    private JsCallbacks.WebUi webUi;
 
-    public UiSupport(JsCallbacks.ShareUi impl){
+    public UiSupport(JsCallbacks.WebUi impl){
         webUi = impl;
     }
 

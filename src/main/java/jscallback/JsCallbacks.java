@@ -36,6 +36,6 @@ public interface JsCallbacks {
     interface ShareStatusCallback extends ShareSdk.ShareStatusCallback {
     }
 
-    interface ShareResultCallback extends ShareSdk.ShareResultCallback {
+    interface PaymentCallback extends ShareSdk.PaymentCallback {
     }
 }

@@ -44,7 +44,7 @@ public interface ShareSdk {
         void onStatus(boolean statusCode, String detailStatus);
     }
 
-    interface ShareResultCallback {
+    interface PaymentCallback {
         void onResult(String action, String refer);
     }
 

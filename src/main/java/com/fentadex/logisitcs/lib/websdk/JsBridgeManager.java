@@ -145,7 +145,7 @@ public class JsBridgeManager {
      * @param webView 一个WebView
      * @param callback 支付回调
      */
-    public void installNativePaymentListener(WebView webView, ShareSdk.ShareResultCallback callback) {
+    public void installNativePaymentListener(WebView webView, ShareSdk.PaymentCallback callback) {
         addJsInterface(webView, new NativePaymentSupport(callback), NATIVE_PAY_NAMESPACE);
     }
 

@@ -8,9 +8,9 @@ import com.fentadex.logisitcs.lib.websdk.JsStatistics;
 import share2.ShareSdk;
 
 public class NativePaymentSupport{
-    private ShareSdk.ShareResultCallback nativePayProvider;
+    private ShareSdk.PaymentCallback nativePayProvider;
 
-    public NativePaymentSupport(ShareSdk.ShareResultCallback payProvider){
+    public NativePaymentSupport(ShareSdk.PaymentCallback payProvider){
         nativePayProvider = payProvider;
     }
     @JavascriptInterface

@@ -33,7 +33,7 @@ public interface JsCallbacks {
         String getBase64Picture(String filePath);
     }
 
-    interface ShareStatusCallback extends ShareSdk.ShareStatusCallback {
+    interface StorageStatusCallback extends ShareSdk.StorageStatusCallback {
     }
 
     interface PaymentCallback extends ShareSdk.PaymentCallback {

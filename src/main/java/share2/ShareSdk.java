@@ -39,7 +39,7 @@ public interface ShareSdk {
     HashMap<String, String> getHeaders();
 
     //状态回调
-    interface ShareStatusCallback {
+    interface StorageStatusCallback {
         //分享结果
         void onStatus(boolean statusCode, String detailStatus);
     }

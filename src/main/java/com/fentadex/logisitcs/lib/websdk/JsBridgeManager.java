@@ -50,7 +50,7 @@ public class JsBridgeManager {
     private ConcurrentHashMap<String, Integer> methodVersions = new ConcurrentHashMap<>();
     private JsCallbacks.WebUi uiListener;
     private ShareSdk.ShareTokenProvider paymentListener;
-    private ShareSdk.ShareStatusCallback storageListener;
+    private ShareSdk.StorageStatusCallback storageListener;
 
     private JsBridgeManager(Context context) {
         this.context = context;
@@ -171,11 +171,11 @@ public class JsBridgeManager {
         }
     }
 
-    public void setStorageListener(ShareSdk.ShareStatusCallback storageListener) {
+    public void setStorageListener(ShareSdk.StorageStatusCallback storageListener) {
         this.storageListener = storageListener;
     }
 
-    public void clearStorageListener(ShareSdk.ShareStatusCallback storageListener) {
+    public void clearStorageListener(ShareSdk.StorageStatusCallback storageListener) {
         if (this.storageListener == storageListener) {
             this.storageListener = null;
         }

@@ -21,8 +21,8 @@ import java.io.IOException;
 public class StorageSupport{
 
     private Context mContext;
-    private ShareSdk.ShareStatusCallback provider;
-    public StorageSupport(Context context,ShareSdk.ShareStatusCallback statusProvider){
+    private ShareSdk.StorageStatusCallback provider;
+    public StorageSupport(Context context,ShareSdk.StorageStatusCallback statusProvider){
         mContext = context.getApplicationContext();
         provider = statusProvider;
     }

@@ -37,7 +37,7 @@ import java.util.List;
  *
  */
 public class XWWebContentActivity extends Activity implements
-        JsCallbacks.WebUi, JsCallbacks.ShareStatusCallback, JsCallbacks.PaymentCallback {
+        JsCallbacks.WebUi, JsCallbacks.StorageStatusCallback, JsCallbacks.PaymentCallback {
     public static final String USER_AGENT_TAG = "ymm56";
     public static final String USER_AGENT_FORMAT = "%s %s/%s:%s/%s";
     private static final String TAG = "XWWebContentActivity";

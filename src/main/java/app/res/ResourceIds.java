@@ -6,7 +6,7 @@ public final class ResourceIds {
         public static final int navpage = 2131558559;
     }
 
-    public static final class IdRes2 {
+    public static final class IdRes {
         public static final int NavPage = 2131362038;
     }
 

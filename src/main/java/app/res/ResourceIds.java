@@ -10,7 +10,7 @@ public final class ResourceIds {
         public static final int NavPage = 2131362038;
     }
 
-    public static final class LayoutRes2 {
+    public static final class LayoutRes {
         public static final int entry = 2130968772;
         public static final int pay_result = 2130969028;
     }

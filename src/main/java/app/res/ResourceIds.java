@@ -15,7 +15,7 @@ public final class ResourceIds {
         public static final int pay_result = 2130969028;
     }
 
-    public static final class DrawableRes2 {
+    public static final class DrawableRes {
         public static final int ic_launcher = 2130838050;
     }
 

@@ -19,7 +19,7 @@ public final class ResourceIds {
         public static final int ic_launcher = 2130838050;
     }
 
-    public static final class StringRes2 {
+    public static final class StringRes {
         public static final int hello = 2131231336;
         public static final int app_tip = 2131230944;
         public static final int app_find = 2131230934;

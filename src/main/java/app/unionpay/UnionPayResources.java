@@ -1,7 +1,7 @@
 package app.unionpay;
 
 public final class UnionPayResources {
-    public static final class StringRes2 {
+    public static final class StringRes {
         /**
          * A literal id that is not linked to generated resources, so later resource changes do not
          * update it.

@@ -43,7 +43,7 @@ class ObuSearchCallback implements ValueCallback{
             else{
                 try {
                     JSONObject respJson = new JSONObject(json);
-                    // A missing result key reads as 0 and goes to onProgress. Any non-zero result
+                    // A missing result key reads as 0 and goes to onReadSuccess. Any non-zero result
                     // is final and goes to onCardRead.
                     int result = respJson.optInt("result");
 
@@ -55,7 +55,7 @@ class ObuSearchCallback implements ValueCallback{
                     else{
                         outer.log.debug("调用新的回调函数处理...");
 
-                        this.callback.onProgress(json);
+                        this.callback.onReadSuccess(json);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

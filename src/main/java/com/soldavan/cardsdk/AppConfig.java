@@ -507,7 +507,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
                         if (callback != null)
                         {
                             logger.info("调用新的回调函数处理...");
-                            this.callback.onProgress(result);
+                            this.callback.onReadSuccess(result);
                         }
                         else
                         {

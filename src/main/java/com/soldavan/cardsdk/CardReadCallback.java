@@ -18,7 +18,7 @@ public abstract class CardReadCallback implements CardResultHandler {
 
     /** A successful read: the card's JSON. */
     @Override
-    public void onProgress(Object info) {
+    public void onReadSuccess(Object info) {
         onSuccess(String.valueOf(info));
     }
 

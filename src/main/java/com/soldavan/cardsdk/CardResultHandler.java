@@ -4,7 +4,7 @@ package com.soldavan.cardsdk;
  * Results arrive as untyped Object, so both sides must agree on the concrete types.
  */
 public interface CardResultHandler {
-    void onProgress(Object info);
+    void onReadSuccess(Object info);
 
     boolean isReady();
 

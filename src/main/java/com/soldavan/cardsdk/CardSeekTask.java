@@ -88,7 +88,7 @@ public final class CardSeekTask extends TimerTask implements ErrorCodes {
                     return;
                 }
                 try {
-                    // A missing "result" field counts as 0 and goes to onProgress. Only a non-zero
+                    // A missing "result" field counts as 0 and goes to onReadSuccess. Only a non-zero
                     // result goes to onCardRead.
                     if (new JSONObject(ret).optInt("result") != 0) {
                         this.log.info("调用新的回调函数处理...", new Object[0]);
@@ -96,7 +96,7 @@ public final class CardSeekTask extends TimerTask implements ErrorCodes {
                         return;
                     }
                     this.log.info("调用新的回调函数处理...", new Object[0]);
-                    this.responseHandler.onProgress(ret);
+                    this.responseHandler.onReadSuccess(ret);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -149,7 +149,7 @@ public abstract class StringResultHandler implements CardResultHandler
     }
 
     @Override
-    public final void onProgress(final Object result)
+    public final void onReadSuccess(final Object result)
     {
         sendOrDispatch(obtainMessage(MSG_SUCCESS, result));
     }

@@ -134,7 +134,7 @@ public class AcsCardReader implements CardReader{
     		String jsonRet=CardSdk.getInstance().readCardJson();
     		if(jsonRet==null || jsonRet.equals("")){
     			log.info("调用新的回调函数处理...");
-    			handler.onCardRead("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
+    			handler.onReadFailure("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
     		}else{
     			try {
     				JSONObject jo=new JSONObject(jsonRet);
@@ -142,7 +142,7 @@ public class AcsCardReader implements CardReader{
     				int s=jo.optInt("result");
     				if(s!=0){
     					log.info("调用新的回调函数处理...");
-        				handler.onCardRead(jsonRet);
+        				handler.onReadFailure(jsonRet);
     				}else{
     					log.info("调用新的回调函数处理...");
         				handler.onSuccess(jsonRet);
@@ -150,7 +150,7 @@ public class AcsCardReader implements CardReader{
     			} catch (JSONException e) {					
     				e.printStackTrace();
     				log.debug("解析返回结果JSON异常:%s",jsonRet);
-    				handler.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+    				handler.onReadFailure("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
     			}		
     		}
         	break;

@@ -57,7 +57,7 @@ class AcsStateListener implements Reader.OnStateChangeListener{
      		String jsonRet=CardSdk.getInstance().readCardJson();
      		if(jsonRet==null || jsonRet.equals("")){    			
      			owner.log.info("调用新的回调函数处理...");
-     			handler.onCardRead("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
+     			handler.onReadFailure("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
      		}else{
      			try {
      				JSONObject jo=new JSONObject(jsonRet);
@@ -65,7 +65,7 @@ class AcsStateListener implements Reader.OnStateChangeListener{
      				int s=jo.optInt("result");
      				if(s!=0){   					
      					owner.log.info("调用新的回调函数处理...");
-         				handler.onCardRead(jsonRet);
+         				handler.onReadFailure(jsonRet);
      				}else{
      					owner.log.info("调用新的回调函数处理...");
          				handler.onSuccess(jsonRet);
@@ -73,7 +73,7 @@ class AcsStateListener implements Reader.OnStateChangeListener{
      			} catch (JSONException e) {					
      				e.printStackTrace();
      				owner.log.debug("解析返回结果JSON异常:%s",jsonRet);
-     				handler.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+     				handler.onReadFailure("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
      			}		
      		}
          	break;    

@@ -179,7 +179,7 @@ private CardSeekTask seekTask=null;
 		jr.setResultCode(ret);
 		jr.setDescription(retMsg);
 		if(handler!=null)
-			handler.onCardRead(jr.toString());		
+			handler.onReadFailure(jr.toString());		
 	}
 	log.info("ZFReader seekCard end...");
 	return ret;

@@ -165,7 +165,7 @@ public class JlReader implements CardReader {
             JsonResponse response = new JsonResponse();
             response.setResultCode(status);
             response.setDescription(error_msg);
-            handler.onCardRead(response.toString());
+            handler.onReadFailure(response.toString());
         }
         logger.info("JLReader seekCard end...", new Object[0]);
         return status;

@@ -173,7 +173,7 @@ public class LdMposReader implements CardReader {
             JsonResponse response = new JsonResponse();
             response.setResultCode(status);
             response.setDescription(error_msg);
-            handler.onCardRead(response.toString());
+            handler.onReadFailure(response.toString());
         }
 
         logger.info("LDMPos seekCard end...", new Object[0]);

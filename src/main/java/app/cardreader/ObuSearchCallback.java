@@ -38,19 +38,19 @@ class ObuSearchCallback implements ValueCallback{
             if(json == null || json.equals("") ) {
                 outer.log.debug("调用新的回调函数处理...");
 
-                this.callback.onCardRead("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
+                this.callback.onReadFailure("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
             }
             else{
                 try {
                     JSONObject respJson = new JSONObject(json);
                     // A missing result key reads as 0 and goes to onReadSuccess. Any non-zero result
-                    // is final and goes to onCardRead.
+                    // is final and goes to onReadFailure.
                     int result = respJson.optInt("result");
 
                     if(result != 0) {
                         outer.log.debug("调用新的回调函数处理...");
 
-                        this.callback.onCardRead(json);
+                        this.callback.onReadFailure(json);
                     }
                     else{
                         outer.log.debug("调用新的回调函数处理...");
@@ -62,7 +62,7 @@ class ObuSearchCallback implements ValueCallback{
 
                     outer.log.error("解析返回结果JSON异常:%s", json);
 
-                    this.callback.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+                    this.callback.onReadFailure("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
                 }
             }
         }

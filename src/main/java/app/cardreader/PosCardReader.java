@@ -301,7 +301,7 @@ public class PosCardReader implements CardReader {
                 JsonResponse jsonResponse = new JsonResponse();
                 jsonResponse.setResultCode(ret);
                 jsonResponse.setDescription(errmsg);
-                callback.onCardRead(jsonResponse.toString());
+                callback.onReadFailure(jsonResponse.toString());
             }
         }
 

@@ -480,7 +480,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
                 if (callback != null)
                 {
                     logger.info("调用新的回调函数处理...");
-                    this.callback.onCardRead("{\"result\":-1,\"desc\":'Task is Canceled',\"data\":''}");
+                    this.callback.onReadFailure("{\"result\":-1,\"desc\":'Task is Canceled',\"data\":''}");
                 }
                 else
                 {
@@ -527,7 +527,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
                         if (callback != null)
                         {
                             logger.info("调用新的回调函数处理...");
-                            this.callback.onCardRead(result);
+                            this.callback.onReadFailure(result);
                         }
                         else
                         {
@@ -551,7 +551,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
                     if (callback != null)
                     {
                         logger.info("调用新的回调函数处理...");
-                        this.callback.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+                        this.callback.onReadFailure("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
                     }
                     else
                     {
@@ -567,7 +567,7 @@ public final class AppConfig implements ErrorCodes, ParamKeys, ServiceConstants
                 if (callback != null)
                 {
                     logger.info("调用新的回调函数处理...");
-                    this.callback.onCardRead(result);
+                    this.callback.onReadFailure(result);
                 }
                 else
                 {

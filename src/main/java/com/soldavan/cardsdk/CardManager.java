@@ -173,7 +173,7 @@ public class CardManager {
             JsonResponse response = new JsonResponse();
             response.setResultCode(-1);
             response.setDescription("please init tag first");
-            cb.onCardRead(response.toString());
+            cb.onReadFailure(response.toString());
             return -1;
         }
         return reader.startCardRead(balance, cb);

@@ -24,7 +24,7 @@ public abstract class CardReadCallback implements CardResultHandler {
 
     /** A failed read: its JSON, whose "result" is the code. */
     @Override
-    public void onCardRead(Object result) {
+    public void onReadFailure(Object result) {
         int code = -1;
         try {
             code = new JSONObject(String.valueOf(result)).optInt("result", -1);

@@ -16,7 +16,7 @@ public interface CardResultHandler {
 
     void setBusy(boolean mBusy);
 
-    void onCardRead(Object cpuApp);
+    void onReadFailure(Object cpuApp);
 
     /**
      * @param errorCode error code

@@ -55,13 +55,13 @@ public final class CardSeekTask extends TimerTask implements ErrorCodes {
                         JsonResponse response = new JsonResponse();
                         response.setResultCode(this.lastResult);
                         response.setDescription("设备认证失败");
-                        this.responseHandler.onCardRead(response.toString());
+                        this.responseHandler.onReadFailure(response.toString());
                         return;
                     }
                     JsonResponse response2 = new JsonResponse();
                     response2.setResultCode(this.lastResult);
                     response2.setDescription("寻卡异常");
-                    this.responseHandler.onCardRead(response2.toString());
+                    this.responseHandler.onReadFailure(response2.toString());
                     this.stopped = true;
                     return;
                 } else if (this.reading) {
@@ -84,15 +84,15 @@ public final class CardSeekTask extends TimerTask implements ErrorCodes {
                 this.reading = true;
                 if (ret == null || ret.equals("")) {
                     this.log.info("调用新的回调函数处理...", new Object[0]);
-                    this.responseHandler.onCardRead("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
+                    this.responseHandler.onReadFailure("{\"result\":-1,\"desc\":'返回数据为空',\"data\":''}");
                     return;
                 }
                 try {
                     // A missing "result" field counts as 0 and goes to onReadSuccess. Only a non-zero
-                    // result goes to onCardRead.
+                    // result goes to onReadFailure.
                     if (new JSONObject(ret).optInt("result") != 0) {
                         this.log.info("调用新的回调函数处理...", new Object[0]);
-                        this.responseHandler.onCardRead(ret);
+                        this.responseHandler.onReadFailure(ret);
                         return;
                     }
                     this.log.info("调用新的回调函数处理...", new Object[0]);
@@ -101,7 +101,7 @@ public final class CardSeekTask extends TimerTask implements ErrorCodes {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     this.log.error("解析返回结果JSON异常:%s", ret);
-                    this.responseHandler.onCardRead("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
+                    this.responseHandler.onReadFailure("{\"result\":-1,\"desc\":'解析结果异常',\"data\":''}");
                     return;
                 }
             } else {

@@ -1107,7 +1107,7 @@ public class NfcCardLoader extends CardReader implements ErrorCodes, ParamKeys, 
             response.setResultCode(-1);
             response.setDescription("please init tag first");
 
-            callback.onCardRead(response.toString());
+            callback.onReadFailure(response.toString());
         }
 
         return -1;

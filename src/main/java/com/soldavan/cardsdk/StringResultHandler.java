@@ -155,7 +155,7 @@ public abstract class StringResultHandler implements CardResultHandler
     }
 
     @Override
-    public final void onCardRead(final Object error)
+    public final void onReadFailure(final Object error)
     {
         sendOrDispatch(obtainMessage(MSG_FAILURE, error));
     }

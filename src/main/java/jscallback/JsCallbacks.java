@@ -20,11 +20,11 @@ public interface JsCallbacks {
         /** Closes the page. */
         void hide();
 
-        /** Picks one picture (type, mode); the result goes to the JS callback. */
-        void pickPicture(int type, int mode, String callback);
+        /** Picks one picture (size, topSizeInByte); the result goes to the JS callback. */
+        void pickPicture(int size, int topSizeInByte, String callback);
 
         /** Picks several pictures; the result goes to the JS callback. */
-        void pickPictures(int number, int fromCamera, boolean edit, int format, String callback);
+        void pickPictures(int size, int topSizeInByte, boolean crop, int count, String callback);
 
         /** Base64 of the last picked picture. */
         String getSelectedImage();

@@ -229,10 +229,10 @@ public class XWWebContentActivity extends Activity implements
     }
 
     @Override
-    public void pickPictures(int size, int topSize, boolean debug, int max, String callback) {
+    public void pickPictures(int size, int topSize, boolean crop, int count, String callback) {
         this.pickImagesCallbackId = callback;
         imagesPicker.pick(this, new PickParam.Builder().setWidth(size).
-                setHeight(size).setTopSizeInByte(topSize).setCrop(debug).setCount(max).build());
+                setHeight(size).setTopSizeInByte(topSize).setCrop(crop).setCount(count).build());
     }
 
     @Override

@@ -41,7 +41,7 @@ public interface ShareSdk {
     //状态回调
     interface StorageStatusCallback {
         //分享结果
-        void onStatus(boolean statusCode, String detailStatus);
+        void onStatus(boolean success, String callback);
     }
 
     interface PaymentCallback {

@@ -45,7 +45,7 @@ public interface ShareSdk {
     }
 
     interface PaymentCallback {
-        void onResult(String action, String refer);
+        void onResult(String payInfo, String callback);
     }
 
     /**

@@ -40,7 +40,7 @@ public interface ShareSdk {
 
     //状态回调
     interface StorageStatusCallback {
-        //分享结果
+        //存储结果
         void onStatus(boolean success, String callback);
     }
 

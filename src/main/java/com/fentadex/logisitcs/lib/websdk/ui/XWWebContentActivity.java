@@ -272,8 +272,8 @@ public class XWWebContentActivity extends Activity implements
     }
 
     @Override
-    public void onStatus(boolean isActive, String callback) {
-        JsBridgeManager.getInstance(this).callJs(webShow.getWebView(), callback, String.valueOf(isActive));
+    public void onStatus(boolean success, String callback) {
+        JsBridgeManager.getInstance(this).callJs(webShow.getWebView(), callback, String.valueOf(success));
 
     }
 

@@ -16,7 +16,7 @@ public interface CardResultHandler {
 
     void setBusy(boolean mBusy);
 
-    void onReadFailure(Object cpuApp);
+    void onReadFailure(Object result);
 
     /**
      * @param errorCode error code

@@ -337,7 +337,7 @@ public class BluetoothLeManager {
 					stopPoll();
 					executing = false;
 					isBusy = 0;
-					if (ObuManager.connectResult == 2) {
+					if (ObuManager.connectResult == 2 && device != null) {
 						Log.i(TAG, "" + device.getName() + "[" + device.getAddress() + "]");
 					}
 					updateStatus(0, 4, EMPTY_TEXT, EMPTY_TEXT);

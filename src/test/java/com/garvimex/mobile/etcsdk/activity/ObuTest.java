@@ -22,7 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.bluetooth.BluetoothLeManager;
 import card.SimulatedEtcCard;
+import etc.obu.service.ObuManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -160,6 +162,20 @@ public class ObuTest {
         }
         tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_compute, "结果是   01");
         tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_disconnect, "返回结果：已断开连接");
+    }
+
+    /** The OBU scan's 3 s run out before any device was chosen or found: the failure (not found, no reply) is reported. */
+    @Test
+    public void obuScanThatFindsNoDeviceReportsTheFailure() throws Exception {
+        BluetoothLeManager ble = BluetoothLeManager.getInstance();
+        ble.setDevice(null);
+        ObuManager.responseState = 0;
+        ble.runConnectStateMachine(1, 0);
+        for (int i = 0; i < 60 && ObuManager.responseState == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, ObuManager.connectResult);
+        assertEquals(2, ObuManager.responseState);
     }
 
     /** Taps the demo's button and waits for the status line to show this. */

@@ -215,10 +215,14 @@ public class BluetoothManager implements BluetoothChannel {
 			byte[] readData = null;
 			int bytes = 0;
 
-			// The interrupt flag is checked only between reads, so stopThread takes effect once
-			// the current read returns.
+			// A frame is read only once bytes have arrived, so a thread stopped by stopThread (a
+			// new send or the timeout) leaves while it waits and never takes a later reply.
 			block: while (!Thread.currentThread().isInterrupted()) {
 				try {
+					if (inputStream.available() == 0) {
+						Thread.sleep(10);
+						continue;
+					}
 					Log.i(TAG, "listen remote device");
 					int length = readFrame(inputStream, buffer);
 					if (length < 0) {
@@ -308,13 +312,16 @@ public class BluetoothManager implements BluetoothChannel {
 					disconnect();
 					sendError(IO_ERROR,callback);
 					break block;
+				} catch (InterruptedException e) {
+					break block;
 				}
 			}
 
 		}
 
 		/**
-		 * Only sets the interrupt flag; the read loop checks it between reads.
+		 * Only sets the interrupt flag; the read loop leaves while it waits for bytes, or once
+		 * the frame it is reading is whole.
 		 */
 		public void stopThread() {
 
@@ -393,7 +400,7 @@ public class BluetoothManager implements BluetoothChannel {
         	timer = new Timer();
             timer.schedule(new TimeoutTask(this, callback),timeout);
         }
-        // The old thread checks its interrupt flag only between reads.
+        // The old thread leaves while it waits for bytes, so the new reply is left to the new one.
         if (transferThread != null) {
             transferThread.stopThread();
             transferThread = null;

@@ -50,6 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -204,7 +205,9 @@ public class HttpMgr {
 
                     @Override
                     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-                        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+                        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+                        getHostnameVerifier().verify(host, sslSocket);
+                        return sslSocket;
                     }
                 };
 
@@ -1098,7 +1101,9 @@ public class HttpMgr {
 
         @Override
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-            return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
+            return sslSocket;
         }
 
         @Override

@@ -95,7 +95,7 @@ public class MyWebView extends ParentActivity {
 		webView.getSettings().setBlockNetworkLoads(false);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-		  webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		  webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		
 		// 加载网页,给webview设置地址

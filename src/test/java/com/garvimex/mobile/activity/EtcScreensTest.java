@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +61,13 @@ public class EtcScreensTest {
         ListView cards = (ListView) activity.findViewById(res.R.id.myEtcList);
         assertEquals(1, cards.getAdapter().getCount());
         assertFalse(activity.findViewById(res.R.id.btnSubmit).isEnabled());
+    }
+
+    @Test
+    public void helpPageLoadsNoPlainResourcesIntoASecurePage() {
+        Intent intent = new Intent().putExtra("url", "https://pay.example/static/assets/blanks.html");
+        MyWebView activity = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.lannovio.bluetooth.manage.ByteUtils;
 import com.lannovio.bluetooth.manage.CardAuthenticator;
 import com.lannovio.bluetooth.manage.CardCommandFacade;
 import com.lannovio.bluetooth.manage.DeviceConfigStore;
+import com.garvimex.mobile.application.BaseApplication;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -110,12 +111,14 @@ public class CardCertManager {
 		boolean saved = false;
 		String publicKeyFile = null;
 		String privateKeyFile = null;
+		// 密钥文件保存在应用私有目录，其他应用不可读
+		String keyDir = BaseApplication.appContext.getFilesDir().getPath() + "/";
 		if (isRoot) {
-			publicKeyFile = storageDir + "rootPubKey.dat";
-			privateKeyFile = storageDir + "rootPriKey.dat";
+			publicKeyFile = keyDir + "rootPubKey.dat";
+			privateKeyFile = keyDir + "rootPriKey.dat";
 		} else {
-			publicKeyFile = storageDir + "channelPubKey.dat";
-			privateKeyFile = storageDir + "channelPriKey.dat";
+			publicKeyFile = keyDir + "channelPubKey.dat";
+			privateKeyFile = keyDir + "channelPriKey.dat";
 		}
 
 		try {
@@ -150,12 +153,13 @@ public class CardCertManager {
 		boolean loaded = false;
 		String publicKeyFile = null;
 		String privateKeyFile = null;
+		String keyDir = BaseApplication.appContext.getFilesDir().getPath() + "/";
 		if (isRoot) {
-			publicKeyFile = storageDir + "rootPubKey.dat";
-			privateKeyFile = storageDir + "rootPriKey.dat";
+			publicKeyFile = keyDir + "rootPubKey.dat";
+			privateKeyFile = keyDir + "rootPriKey.dat";
 		} else {
-			publicKeyFile = storageDir + "channelPubKey.dat";
-			privateKeyFile = storageDir + "channelPriKey.dat";
+			publicKeyFile = keyDir + "channelPubKey.dat";
+			privateKeyFile = keyDir + "channelPriKey.dat";
 		}
 
 		try {

@@ -16,8 +16,12 @@ import hotfix.api.PatchStatus;
 import hotfix.api.ResultCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 热修复管理类
@@ -152,9 +156,13 @@ public class HotFixManager {
                 || !HotFixPreferences.lastPatchSec.get().equals(info.getCode()));
     }
 
-    private void applyPatch(File file, ItemInfo info, DownloadListener listener) {
-        // MD5校验开始，默认是通过
+    private void applyPatch(File file, ItemInfo info, DownloadListener listener) throws IOException {
+        // MD5校验：文件的MD5与补丁信息的MD5不一致则不加载
         notifyState(listener, PatchStatus.MD5_CHECK_START, info);
+        if (!md5Hex(file).equalsIgnoreCase(info.getCode())) {
+            notifyState(listener, PatchStatus.MD5_CHECK_FINISH_FAILED, info);
+            return;
+        }
         notifyState(listener, PatchStatus.MD5_CHECK_FINISH_SUCCESS, info);
         notifyState(listener, PatchStatus.CLEAR_OLD_PATCH_START, info);
         clearPatch();
@@ -171,6 +179,15 @@ public class HotFixManager {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             notifyState(listener, PatchStatus.LOAD_NEW_PATCH_FINISH_FAILED, info);
+        }
+    }
+
+    private static String md5Hex(File file) throws IOException {
+        BufferedSource source = Okio.buffer(Okio.source(file));
+        try {
+            return source.readByteString().md5().hex();
+        } finally {
+            source.close();
         }
     }
 

@@ -17,15 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.info.ItemInfo;
 import autoupdate.core.UpdateBean;
+import hotfix.HotFixConfig;
+import hotfix.HotFixManager;
+import hotfix.api.DownloadListener;
+import hotfix.api.PatchLoader;
+import hotfix.api.PatchStatus;
 import upgradeapi.ManualUpgradeListener;
 import upgrademodel.UpgradeInfo;
 import upgrademodel.UpgradeInfo.UpgradeData.UpgradeItem;
 
-/** Which offer of the update server's reply is taken, and what the update dialog is given. */
+/** Which offer of the update server's reply is taken, what the update dialog is given, and which patch is loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeSelectionTest {
@@ -79,5 +86,45 @@ public class UpgradeSelectionTest {
         assertEquals(1, manualOffers.size());
         assertFalse(manualOffers.get(0).isForceUpgrade());
         assertEquals("normal", manualOffers.get(0).getDescription());
+    }
+
+    @Test
+    public void downloadedPatchIsLoadedOnlyWhenItsMd5IsTheOneGiven() throws Exception {
+        final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "patch");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        final List<File> loaded = new ArrayList<>();
+        final List<PatchStatus> statuses = new ArrayList<>();
+        HotFixManager.getInstance().init(RuntimeEnvironment.getApplication(), HotFixConfig.Builder.create()
+                .setDownloader((url, listener, info) -> file.getPath()).setHotFix(new PatchLoader() {
+                    public void init(Application context, boolean debug, hotfix.api.ResultCallback callback) {
+                    }
+                    public boolean isSupported() {
+                        return true;
+                    }
+                    public boolean addPatch(File patchFile) {
+                        return loaded.add(patchFile);
+                    }
+                    public void loadPatch() {
+                    }
+                    public void reset() {
+                    }
+                }).build());
+        DownloadListener listener = new DownloadListener() {
+            public void onProgress(long downloadSize, long totalSize) {
+            }
+            public boolean onStatus(PatchStatus status, ItemInfo info) {
+                statuses.add(status);
+                return false;
+            }
+        };
+        final ItemInfo patch = new ItemInfo();
+        patch.setVersionCode(4);
+        patch.setCode("ab"); // the file downloaded is not the patch the server describes
+        HotFixManager.getInstance().checkUpdateAsync(true, listener, () -> patch);
+        assertTrue(statuses.toString(), statuses.contains(PatchStatus.MD5_CHECK_FINISH_FAILED) && loaded.isEmpty());
+        patch.setCode("5289df737df57326fcdd22597afb1fac");
+        HotFixManager.getInstance().checkUpdateAsync(true, listener, () -> patch);
+        assertEquals(1, loaded.size());
+        assertTrue(statuses.contains(PatchStatus.LOAD_NEW_PATCH_FINISH_SUCCESS));
     }
 }

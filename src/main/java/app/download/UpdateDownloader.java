@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RemoteViews;
 
 import com.fentadex.logistics.R;
@@ -42,7 +43,7 @@ public class UpdateDownloader {
      */
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter(getDownloadAction());
-        context.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     void startDownload(String title, String url, String message) {
@@ -111,6 +112,6 @@ public class UpdateDownloader {
     }
 
     public void unregisterReceiver() {
-        context.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 }

@@ -2,6 +2,7 @@ package com.fentadex.logistics.common.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.fentadex.logistics.LogisticsApplication;
 import com.lorvonix.lib_config_center.ConfigManager;
@@ -24,6 +25,6 @@ class DownloadServiceClickListener implements DialogInterface.OnClickListener {
         intent.putExtra("title", "正在下载运满满货主端！");
         intent.putExtra("msg", "正在下载运满满货主端");
         intent.putExtra("url", ConfigManager.getInstance().getCommonConfig().getConsignorAppUrl());
-        activity.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 }

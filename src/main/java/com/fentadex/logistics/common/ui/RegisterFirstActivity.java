@@ -3,6 +3,7 @@ package com.fentadex.logistics.common.ui;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -141,7 +142,7 @@ public class RegisterFirstActivity extends CommonActivity implements View.OnClic
         // The download address comes from the config center. The extras are sent under the keys
         // title, msg and url.
         i.putExtra("url", ConfigManager.getInstance().getConfig().getConsignorAppUrl());
-        sendBroadcast(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     public void onLicenseClicked(View v) {

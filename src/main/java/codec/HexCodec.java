@@ -122,7 +122,7 @@ public class HexCodec {
 
 	public static String bytesToHex(byte[] data){
 		String strHex = new String();
-		for (byte i = 0; i < data.length; i++) {
+		for (int i = 0; i < data.length; i++) {
 			strHex = strHex + HexCodec.DIGITS_UPPER[(0xF0 & data[i]) >>> 4];
 			strHex = strHex + HexCodec.DIGITS_UPPER[0x0F & data[i]];
 			
@@ -304,7 +304,7 @@ public class HexCodec {
 		
 		public static String randomHex(int len){
 			String strHex = new String();				
-			for (byte i = 0; i < len; i++){
+			for (int i = 0; i < len; i++){
 				strHex = strHex + byteToHex((byte)(Math.random()*255));
 			}
 			return strHex;

@@ -39,7 +39,7 @@ public class RequestExecutor {
      * msg is only a fallback. It is shown when the error carries no message of its own.
      */
     public static <T> void executeWithMessage(Context context, @NonNull ResultCallback<T> callback, String msg) {
-        executeInternal(context, callback, msg, false, true, false);
+        executeInternal(context, callback, msg, false, true, true);
     }
 
     /**
@@ -88,7 +88,7 @@ public class RequestExecutor {
         // The same holder is both the task and the error store, so this one instance must go to
         // newTask and to ResultListener.
         ResultHolder<T> resultHolder = new TaskBody<>(callback);
-        ThreadUtil.newTask(resultHolder).execute(new ResultListener<>(resultHolder, playSound, showToast, context, showDialog, message, callback));
+        ThreadUtil.newTask(resultHolder).execute(new ResultListener<>(resultHolder, playSound, !showToast, context, showDialog, message, callback));
     }
 
     /**

@@ -38,6 +38,6 @@ public class EtcOrder implements Serializable {
 
     @Override
     public String toString() {
-        return "amount=" + amount +"" + etcCardNo + "&plateNum=" + plateNum;
+        return "amount=" + amount + "&etcCardNo=" + etcCardNo + "&plateNum=" + plateNum;
     }
 }

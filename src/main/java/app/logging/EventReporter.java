@@ -136,7 +136,7 @@ public class EventReporter implements Reporter {
         extras.put("cargoId", cargoId);
         extras.put("telephone", telephone);
         String pageName = "call_shipper";
-        String eventType = "tab";
+        String eventType = "tap";
         String elementId = "call_time";
         reportEvent(pageName, eventType, elementId, extras, false);
     }

@@ -17,7 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An event logged at once (as the crash handler's brief crash info is) reaches the log server with
- * its fields; so does a tap the screens log by broadcast, relayed by the started program's service.
+ * its fields; so does a tap the screens log by broadcast, relayed by the started program's service,
+ * and the length of a call to a shipper, logged as a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -53,17 +54,31 @@ public class StatisticsUploadTest {
                 tab.getView().findViewById(R.id.btn_title_right_text).performClick(); // the call records button
             }
         }
+        JsonObject received = awaitLogged("element_id", "call_log_btn");
+        assertNotNull(received);
+        assertEquals("cargolist", received.get("page_name").getAsString());
+
+        // the length of a call to a shipper goes as a tap too
+        String cargoId = "cargo-" + System.nanoTime();
+        app.logging.EventReporter.getInstance(main).logCallTime("30", cargoId, "18600000007");
+        received = awaitLogged("cargoId", cargoId);
+        assertNotNull(received);
+        assertEquals("call_shipper", received.get("page_name").getAsString());
+        assertEquals("tap", received.get("event_type").getAsString());
+    }
+
+    /** The log server's event with the field's value, waiting up to 40 minutes of the device's time. */
+    private static JsonObject awaitLogged(String field, String value) {
         JsonObject received = null;
         for (int i = 0; i < 40 && received == null; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
             ProgramStart.settle(100);
             for (JsonObject e : ProgramStart.server().logEvents()) {
-                if (e.has("element_id") && "call_log_btn".equals(e.get("element_id").getAsString())) {
+                if (e.has(field) && value.equals(e.get(field).getAsString())) {
                     received = e;
                 }
             }
         }
-        assertNotNull(received);
-        assertEquals("cargolist", received.get("page_name").getAsString());
+        return received;
     }
 }

@@ -53,7 +53,7 @@ public class CompanyGoodsEntry {
     /**
      * New entries carry id 0; the row is identified by route and type, not by id.
      */
-    private CompanyGoodsEntry(int startCity, int endCity, String entryType, String data) {
+    public CompanyGoodsEntry(int startCity, int endCity, String entryType, String data) {
         super();
         this.id = 0;
         this.startCity = startCity;
@@ -66,7 +66,7 @@ public class CompanyGoodsEntry {
      * The cursor must already be positioned on a row and must include all five columns, because
      * getColumnIndex returns -1 for a missing one.
      */
-    private CompanyGoodsEntry(Cursor cursor) {
+    public CompanyGoodsEntry(Cursor cursor) {
         super();
         this.id = cursor.getLong(cursor.getColumnIndex(idColumn));
         this.startCity = cursor.getInt(cursor.getColumnIndex(startCityColumn));

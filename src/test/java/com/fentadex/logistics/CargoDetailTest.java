@@ -8,6 +8,7 @@ import android.view.View;
 import com.fentadex.logistics.cargo.CargoInfoActivity;
 import com.fentadex.logistics.cargo.consignor.ConsignorIntroActivity;
 import com.fentadex.logistics.model.FreightSource;
+import com.fentadex.logistics.model.MessageReadRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,8 @@ public class CargoDetailTest {
     public void detailShowsTheCargoAndItsConsignorWhoIsCalled() throws Exception {
         Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
         Activity info = openFirstCargo(main);
+        // the detail marked the cargo read in the app's provider, which names the type of its read marks
+        assertEquals(MessageReadRecord.CONTENT_ITEM_TYPE, ProgramStart.app().getContentResolver().getType(MessageReadRecord.CONTENT_URI));
         String texts = ProgramStart.screenTexts(info);
         // the newest cargo from 上海 goes to 北京 (CargoEndpoints), 1067 km apart
         assertTrue(texts, texts.contains("上海 -- 北京"));

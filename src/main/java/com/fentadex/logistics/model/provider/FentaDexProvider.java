@@ -259,6 +259,8 @@ public class FentaDexProvider extends ContentProvider {
                 return AuthenticateInfo.CONTENT_TYPE_ITEM;
             case MATCH_SUBSCRIBE_MESSAGES:
                 return SubscribeMessage.CONTENT_ITEM_TYPE;
+            case MATCH_MESSAGE_READ_RECORD:
+                return MessageReadRecord.CONTENT_ITEM_TYPE;
             case MATCH_CITY_SUPPORTED:
                 return CitySupported.CONTENT_TYPE_ITEM;
             case MATCH_DEAL_ITEM:

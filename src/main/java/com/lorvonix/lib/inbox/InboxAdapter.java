@@ -45,13 +45,13 @@ public class InboxAdapter extends RecyclerViewAdapter<Message> implements InboxM
     }
 
     /**
-     * Marks every MessageItem currently in the list as read, whichever row was clicked.
+     * Marks the clicked MessageItem of the list as read; the other rows keep their state.
      */
     @Override
     public void onItemClick(final Message message) {
         if (CollectionUtil.isNotEmpty(mData)) {
             for (Message item : mData) {
-                if (item instanceof MessageItem) {
+                if (item == message && item instanceof MessageItem) {
                     ((MessageItem) item).setRead(true);
                 }
             }

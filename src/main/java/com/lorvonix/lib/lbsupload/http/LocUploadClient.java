@@ -32,8 +32,8 @@ public class LocUploadClient {
         try {
             // Runs synchronously on the calling thread, so callers must stay off the main thread.
             ResultCodeResponse resultCodeResponse = clientRequest.execute().body();
-            // A parsed body counts as success; its result code is not inspected here.
-            success = resultCodeResponse != null;
+            // Success needs a parsed body whose result code is 1; any other code is a refusal.
+            success = resultCodeResponse != null && resultCodeResponse.result == 1;
         } catch (IOException e) {
             // A network failure is swallowed and reported as false, never thrown.
             e.printStackTrace();

@@ -477,6 +477,13 @@ final class EtcEndpoints {
         api.put("/app/usercenter/address/query", r -> e.user(r).getAsJsonArray("addresses"));
         api.put("/app/usercenter/address/add", e::addAddress);
         api.put("/app/etccard/records/query", e::records);
+        // an owner's card application (OpenCardEtcActivity's form): taken when it names the owner, his id card and plate
+        api.put("/etc3rd/openCard", r -> {
+            if (r.str("name").isEmpty() || r.str("identificationCardId").isEmpty() || r.str("plateNum").isEmpty()) {
+                throw new AppServer.Failure(200, 1, "开卡资料不完整");
+            }
+            return r.body;
+        });
         // the record of a card load, as the card-writing screen reports it
         api.put("/app/etc/creditForLoad/add", r -> {
             JsonObject load = r.body.deepCopy();

@@ -25,6 +25,7 @@ import com.fentadex.logistics.common.ui.ViewWebContentActivity;
 import com.alipay.sdk.app.PayTask;
 import com.garvimex.mobile.activity.CardNoEtcNo;
 import com.garvimex.mobile.activity.CityActivity;
+import com.garvimex.mobile.activity.OpenCardEtcActivity;
 import com.garvimex.mobile.etcsdk.activity.AddressDetail;
 import com.garvimex.mobile.etcsdk.activity.AddressList;
 import com.garvimex.mobile.etcsdk.activity.ETCList;
@@ -38,6 +39,7 @@ import com.garvimex.mobile.etcsdk.activity.ReadEtcNFC;
 import com.garvimex.mobile.etcsdk.activity.ReadEtcUSB;
 import com.garvimex.mobile.etcsdk.activity.WalletPaySelect;
 import com.garvimex.mobile.etcsdk.activity.WapPayActivity;
+import com.garvimex.mobile.widget.CustEditTextLRTB;
 import com.garvimex.mobile.widget.SelectDialog;
 
 import org.junit.Before;
@@ -278,6 +280,27 @@ public class EtcCardTest {
         CargoDetailTest.tap(((android.view.ViewGroup) form.findViewById(res.AppResources.ViewIds.edit_3)).getChildAt(0)); // the city field
         assertEquals(CityActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertNull("one tap, one city screen", shadowOf(form).getNextStartedActivity());
+    }
+
+    /** The owner's card form: what he types and picks reaches the server, which takes the application. */
+    @Test
+    public void openCardFormSendsTheOwnersData() throws Exception {
+        Activity form = ProgramStart.launch(OpenCardEtcActivity.class.getName(), null);
+        ((CustEditTextLRTB) form.findViewById(res.AppResources.IdRes2.editName)).setChildText("张三");
+        ((CustEditTextLRTB) form.findViewById(res.AppResources.IdRes2.identificationCardId)).setChildText("370102198001011234");
+        ((CustEditTextLRTB) form.findViewById(res.AppResources.IdRes2.plateNum)).setChildText("鲁A12345");
+        form.findViewById(res.AppResources.IdRes2.relativeplateColor).performClick();
+        SelectDialog.listView.performItemClick(null, 1, 1);
+        form.findViewById(res.AppResources.IdRes2.submmit).performClick();
+        List<com.google.gson.JsonObject> sent = ProgramStart.server().received("/baseWeb/etc3rd/openCard");
+        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+            ProgramStart.settle(100);
+            sent = ProgramStart.server().received("/baseWeb/etc3rd/openCard");
+        }
+        assertEquals(1, sent.size());
+        assertEquals("张三", sent.get(0).get("name").getAsString());
+        assertEquals("鲁A12345", sent.get(0).get("plateNum").getAsString());
+        assertEquals("1", sent.get(0).get("plateColor").getAsString());
     }
 
     /** On the top-up page: picks the card from the picker, adding it there first if asked. */

@@ -203,7 +203,14 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
 
         progressLayout.setVisibility(View.VISIBLE);
 
-        HttpHelper.postJson(this, PayJsonBuilder.toJsonObject(new String[][] {}).toString(),
+        HttpHelper.postJson(this, PayJsonBuilder.toJsonObject(new String[][] { { "name", nameEdit.getText().toString() },
+                { "customerType", customerTypeCode }, { "identificationCardId", idCardEdit.getText().toString() },
+                { "identificationCardPic", idCardPicUrl }, { "identificationCardPicBack", idCardPicBackUrl },
+                { "certificate", certificateUrl }, { "vehicleHeadPIc", vehicleHeadUrl },
+                { "businessLicence", businessLicenceEdit.getText().toString() }, { "phone", phoneEdit.getText().toString() },
+                { "plateNum", plateNumEdit.getText().toString() }, { "plateColor", plateColorCode }, { "carColor", carColorCode },
+                { "brand", brandEdit.getText().toString() }, { "carModel", carModelCode },
+                { "modelAttr", modelAttrEdit.getText().toString() }, { "carBusiType", busiTypeCode } }).toString(),
                 ServerUrls.baseUrl + "/etc3rd/openCard", new RequestCallback(this, this, null, callback));
 
     }

@@ -201,7 +201,7 @@ public class EtcCardTest {
     /**
      * Job 32, the phone on Wi-Fi: on the top-up page the driver picks a card (adding it to his cards on the way);
      * submitting no amount gets the amount check's word; a typed 300 goes to the pay screen with no 2G warning,
-     * where 钱包支付 opens the wallet page for 300. Then 200, paid with Alipay (paid by the test's own call): the
+     * showing 300.00 to pay, where 钱包支付 opens the wallet page for 300. Then 200, paid with Alipay (paid by the test's own call): the
      * order detail shows it. Job 35: the pending orders' row showing 300.00 opens that order.
      */
     @Test
@@ -218,6 +218,7 @@ public class EtcCardTest {
         home.findViewById(res.AppResources.IdRes2.btn_submit).performClick();
         Activity wallet = ProgramStart.runUntil(WalletPaySelect.class.getName(), ProgramStartTest.WAIT);
         assertNull(ProgramStart.dialogText());
+        assertEquals("300.00", ((TextView) wallet.findViewById(resource.AppResources.id.txtAmount)).getText().toString()); // to pay, no voucher
         ProgramStart.settle(500);
         ((ListView) wallet.findViewById(resource.AppResources.id.mylistview)).performItemClick(null, 0, 0); // 钱包支付
         Intent wap = shadowOf(ProgramStart.app()).getNextStartedActivity();

@@ -77,7 +77,7 @@ public class WalletPaySelect extends ParentActivity implements
 			remark, bankCode;
 	String voucherId, orderNo, orderType, amount, voucherName, etcNo,
 			plateNum;
-	String voucherAmount;
+	String voucherAmount = "0";
 	double tempMoney;
 	byte[] payData;
 	int payStatus;

@@ -99,7 +99,7 @@ public class AddressDetail extends ParentActivity {
 			return;
 		try {
 			params = new String[][] {{"name", name}, {"mobile", tele}, {"postCode", postcode}, {"address", city},
-					{"fullAddress", fullAddress}, {"isDefault", defaultFlag}};
+					{"fullAddress", fullAddress}, {"isDefault", defaultFlag}, {"", emptyExtra}};
 			String json = PayJsonBuilder.toJsonObject(params).toString();
 			try {
 				HttpHelper.postJson(activityContext, json, ServerUrls.baseUrl + scourceUrlString, new AddressSaveCallback(this, activityContext, loadingView));

@@ -82,7 +82,8 @@ public class WalletPayAdapter extends BaseAdapter {
 		// Any exception here is caught, so the divider and description below are still set for
 		// this row.
 		try {
-			walletViewHolder.icon.setImageResource(icons.get(index));
+			if (index < icons.size())
+				walletViewHolder.icon.setImageResource(icons.get(index));
 			walletViewHolder.title.setText(titles.get(index));
 			walletViewHolder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		} catch (Exception e) {

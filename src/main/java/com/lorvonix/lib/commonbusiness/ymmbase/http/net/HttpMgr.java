@@ -363,11 +363,13 @@ public class HttpMgr {
             synchronized (loginLock) {
                 // mark the login as running and wake up waiting requests afterwards
                 isDoingLogin = true;
-                // If the executor throws, the flag is not reset and notifyAll is skipped. Waiters
-                // then wake only when their 5 second wait times out.
-                result = postJsonExecutor(postJsonHttpConfig);
-                isDoingLogin = false;
-                loginLock.notifyAll();
+                // The flag is reset and waiters are woken even when the executor throws.
+                try {
+                    result = postJsonExecutor(postJsonHttpConfig);
+                } finally {
+                    isDoingLogin = false;
+                    loginLock.notifyAll();
+                }
             }
         } else if (postJsonHttpConfig.isSetCookie() && (TextUtils.isEmpty(yessionCookie) ||
                 isDoingLogin)) {

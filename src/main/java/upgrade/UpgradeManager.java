@@ -19,6 +19,7 @@ import hotfix.api.HotFixPreferences;
 import hotfix.download.HotFixManager;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 public class UpgradeManager {
@@ -113,10 +114,10 @@ public class UpgradeManager {
     }
 
     /**
-     * The list must not be null.
+     * A null list (a reply without "app") has no forced item.
      */
     static boolean hasForceUpgrade(List<UpgradeItem> upgradeList) {
-        for (UpgradeItem info : upgradeList) {
+        for (UpgradeItem info : upgradeList != null ? upgradeList : Collections.<UpgradeItem>emptyList()) {
             if (info.getScene() == UPGRADE_SCENE_FORCE) {
                 return true;
             }

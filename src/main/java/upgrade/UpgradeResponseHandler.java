@@ -32,21 +32,21 @@ final class UpgradeResponseHandler implements UpgradeInfoCallback {
                         && UpgradeManager.isNetworkAllowed(options.shouldCheckMobile())) {
                     UpgradeManager.startUpgrade(upgradeInfo, options);
                 }
+            }
 
-                //没有强制升级时才检查补丁
-                PatchItem patchItem = responseData.getData().getPatchInfo();
+            //没有强制升级时才检查补丁
+            PatchItem patchItem = responseData.getData().getPatchInfo();
 
-                // Patching needs manual mode and no forced item in the list.
-                if (patchItem != null
-                        && options.isManualUpgrade()
-                        && !UpgradeManager.hasForceUpgrade(responseData.getData().getUpgradeList())) {
-                    int lastUpdateVersion = UpgradeManager.buildCachedInfo().getVersionCode();
-                    // Patching also needs a newer version code. For example, stored 3 and patch 4
-                    // starts a download, while 3 and 3 does not.
-                    if (patchItem.getVersionCode() > lastUpdateVersion
-                            && UpgradeManager.isNetworkAllowed(options.shouldCheckCache())) {
-                        UpgradeManager.startPatchUpgrade(patchItem, options);
-                    }
+            // Patching needs manual mode and no forced item in the list.
+            if (patchItem != null
+                    && options.isManualUpgrade()
+                    && !UpgradeManager.hasForceUpgrade(responseData.getData().getUpgradeList())) {
+                int lastUpdateVersion = UpgradeManager.buildCachedInfo().getVersionCode();
+                // Patching also needs a newer version code. For example, stored 3 and patch 4
+                // starts a download, while 3 and 3 does not.
+                if (patchItem.getVersionCode() > lastUpdateVersion
+                        && UpgradeManager.isNetworkAllowed(options.shouldCheckCache())) {
+                    UpgradeManager.startPatchUpgrade(patchItem, options);
                 }
             }
         }

@@ -88,6 +88,54 @@ public class UpgradeSelectionTest {
         assertEquals("normal", manualOffers.get(0).getDescription());
     }
 
+    /** A reply with a newer patch and no newer package: the check says "latest" and still fetches the patch. */
+    @Test
+    public void patchIsFetchedWhenNoNewerPackageIsOffered() throws Exception {
+        final List<String> fetched = new java.util.concurrent.CopyOnWriteArrayList<>();
+        HotFixManager.getInstance().init(RuntimeEnvironment.getApplication(), HotFixConfig.Builder.create()
+                .setDownloader((url, listener, info) -> {
+                    fetched.add(url);
+                    return null;
+                }).setHotFix(new PatchLoader() {
+                    public void init(Application context, boolean debug, hotfix.api.ResultCallback callback) {
+                    }
+                    public boolean isSupported() {
+                        return true;
+                    }
+                    public boolean addPatch(File patchFile) {
+                        return false;
+                    }
+                    public void loadPatch() {
+                    }
+                    public void reset() {
+                    }
+                }).build());
+        UpgradeManager.upgradeCacheStore.init(RuntimeEnvironment.getApplication());
+        final UpgradeInfo reply = new Gson().fromJson("{\"result\":1,\"data\":{\"app\":[],"
+                + "\"hotfix\":{\"hotfixVersionCode\":4,\"hotFixFileMD5\":\"ab\",\"downLoadURL\":\"http://127.0.0.1/p\"}}}", UpgradeInfo.class);
+        final List<String> shown = new ArrayList<>();
+        UpgradeManager.checkUpgrade(callback -> callback.onResponse(reply), new UpgradeOptions.OptionsBuilder()
+                .setPatchListener(new autoupdate.core.UpdateDialog() {
+                    public void show(autoupdate.app.UpdateConfig config, UpdateBean info) {
+                        shown.add("offer");
+                    }
+                    public void hide() {
+                    }
+                    public void setBtnListener(autoupdate.core.UpdateActionListener listener) {
+                    }
+                    public void onCheckFailed(String message) {
+                    }
+                    public void onLatestVersion() {
+                        shown.add("latest");
+                    }
+                }).enableManualUpgrade().build());
+        for (int i = 0; i < 100 && fetched.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[latest]", shown.toString());
+        assertEquals("[http://127.0.0.1/p]", fetched.toString());
+    }
+
     @Test
     public void downloadedPatchIsLoadedOnlyWhenItsMd5IsTheOneGiven() throws Exception {
         final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "patch");

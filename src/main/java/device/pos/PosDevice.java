@@ -247,7 +247,7 @@ public class PosDevice implements DeviceLink {
         return BluetoothManager.isConnected();
     }
     public int sendCommand(byte[] cmd, byte[] recvPayload, byte[] recvPayloadLen) {
-        byte[] metaInfo = new byte[0];
+        byte[] metaInfo = new byte[2];
         byte[] sendBuf = new byte[(cmd.length + 4)];
         sendBuf[0] = (byte) 0;
         sendBuf[1] = (byte) 0;
@@ -285,7 +285,7 @@ public class PosDevice implements DeviceLink {
     public int sendPing(byte[] recvData, int responseCode) {
         int result = RESULT_FAIL;
         if (recvData != null){
-            byte[] metaInfo = new byte[0];
+            byte[] metaInfo = new byte[2];
             byte[] sendFrame = buildFrame(metaInfo, null, 0, 0);
 
             byte[] response = new byte[256];
@@ -310,7 +310,7 @@ public class PosDevice implements DeviceLink {
         int result = RESULT_FAIL;
         if(hLibVersion != null && firmwareVersion !=null
                 && reserved!=null && sN != null){
-            byte[] metaInfo = new byte[0];
+            byte[] metaInfo = new byte[2];
             byte[] sendBuf = new byte[128];
             sendBuf[0] = (byte) 0;
             sendBuf[1] = (byte) 2;
@@ -354,7 +354,7 @@ public class PosDevice implements DeviceLink {
     public int readData(byte[] tags, int tagsLen, byte[] data, byte[] dataLen) {
         int result = RESULT_FAIL;
         if(tags != null && data!=null && dataLen!=null){
-            byte[] metaInfo = new byte[0];
+            byte[] metaInfo = new byte[2];
             byte[] sendBuf = new byte[128];
             sendBuf[0] = (byte) 0;
             sendBuf[1] = (byte) 0;
@@ -391,7 +391,7 @@ public class PosDevice implements DeviceLink {
     public int writeData(byte[] tags, int tagsLen, byte[] data) {
         int result = RESULT_FAIL;
         if(tags != null && data!=null){
-            byte[] metaInfo = new byte[0];
+            byte[] metaInfo = new byte[2];
             byte[] sendBuf = new byte[128];
             sendBuf[0] = (byte) 0;
             sendBuf[1] = (byte) 0;
@@ -421,7 +421,7 @@ public class PosDevice implements DeviceLink {
     public int sendRequest(byte[] requestData, int requestLen, byte[] responseData, byte[] responseLen) {
         int result = RESULT_FAIL;
         if(requestData != null){
-            byte[] metaInfo = new byte[0];
+            byte[] metaInfo = new byte[2];
             byte[] sendBuf = new byte[128];
             sendBuf[0] = (byte) 1;
             sendBuf[1] = (byte) 0;
@@ -462,7 +462,7 @@ public class PosDevice implements DeviceLink {
     }
 
     public int startSession() {
-        byte[] metaInfo = new byte[0];
+        byte[] metaInfo = new byte[2];
         byte[] sendBuf = new byte[128];
         sendBuf[0] = (byte) 1;
         sendBuf[1] = (byte) 0;
@@ -486,7 +486,7 @@ public class PosDevice implements DeviceLink {
         return result;
     }
     public int closeSession() {
-        byte[] metaInfo = new byte[0];
+        byte[] metaInfo = new byte[2];
         byte[] sendBuf = new byte[128];
         sendBuf[0] = (byte) 1;
         sendBuf[1] = (byte) 0;

@@ -367,8 +367,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
                 @Override
                 public void run() {
                     if (resultCode == 0) {
-                        BaseApplication.etcService
-                                .readCard(ReadETCBlueTooth.this, device);
+                        startReadCard(device);
                     } else {
                         showErrorDialog(BaseApplication.etcService.getErrorMessages()[-resultCode]);
                     }

@@ -167,6 +167,7 @@ public class EtcCardTest {
             texts = ProgramStart.screenTexts(write);
         }
         assertTrue(texts, texts.contains("可写卡金额: 200.00元"));
+        assertEquals(android.view.View.VISIBLE, write.findViewById(res.AppResources.ViewIds.btn_etc).getVisibility());
         write.findViewById(res.AppResources.ViewIds.btn_etc).performClick();
         for (int i = 0; i < 100 && card.balance == 15000; i++) {
             ProgramStart.settle(100);

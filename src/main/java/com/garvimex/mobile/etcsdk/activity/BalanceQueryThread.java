@@ -11,7 +11,7 @@ import app.util.CommonUtils;
 
 /**
  * After the write screen read a card: asks the card-load server what can be written onto it
- * (storemoney + adjustmoney) and shows the card and that amount.
+ * (storemoney + adjustmoney) and shows the card, that amount and the button that writes it.
  */
 class BalanceQueryThread extends Thread {
     final EtcTranferInfoActivity owner;
@@ -49,6 +49,7 @@ class BalanceQueryThread extends Thread {
             owner.highlightText(owner.txtBalance, 16, EtcTranferInfoActivity.HON_BALANCE.length(),
                     owner.txtBalance.length(), Color.BLACK);
             owner.setStepImage(0);
+            owner.findViewById(res.AppResources.ViewIds.btn_etc).setVisibility(android.view.View.VISIBLE);
         } catch (JSONException e) {
             CommonUtils.logInfo(e.toString());
             owner.progressLayout.setVisibility(android.view.View.GONE);

@@ -2,6 +2,9 @@ package com.fentadex.logistics;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -101,6 +104,29 @@ public class FindGoodsTest {
         for (FreightSource cargo : cargoes(list)) {
             assertEquals(440100, cargo.getStart());
         }
+    }
+
+    @Test
+    public void startPickerIsDrawnAsABubbleWithItsArrow() {
+        Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());
+        main.findViewById(R.id.layout_tab_2).performClick();
+        ProgramStart.settle(300);
+        main.findViewById(R.id.tv_start).performClick();
+        ProgramStart.settle(300);
+        View bubble = shadowOf(ProgramStart.app()).getLatestPopupWindow().getContentView();
+        View window = bubble.getRootView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        // the box is inset 15 px; above it only the arrow pointing at 出发地 is painted
+        int painted = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            if (Color.alpha(shot.getPixel(x, at[1] + 10)) != 0) {
+                painted++;
+            }
+        }
+        assertTrue("arrow painted above the box", painted > 0);
     }
 
     /** Opens the find-cargo tab and picks the start by the names tapped in its picker; the list of that start. */

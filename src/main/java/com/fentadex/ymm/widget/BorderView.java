@@ -46,6 +46,8 @@ public class BorderView extends LinearLayout {
         // and the arrow tip fits in the top band.
         setPadding(padding + getPaddingLeft(), padding + getPaddingTop(), padding + getPaddingRight(),
                 padding + getPaddingBottom());
+        // A LinearLayout skips onDraw unless told it draws itself.
+        setWillNotDraw(false);
 
         strokePaint = new Paint();
         strokePaint.setColor(context.getResources().getColor(R.color.orange));

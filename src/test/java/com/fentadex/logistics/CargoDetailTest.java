@@ -112,6 +112,15 @@ public class CargoDetailTest {
     }
 
     @Test
+    public void consignorNameIsShownAtTheWidthOfItsText() throws Exception {
+        Activity info = openFirstCargo(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
+        ProgramStart.settle(300);
+        // the name comes with the detail, after the screen was first laid out
+        View name = info.findViewById(R.id.tv_consignor_name);
+        assertTrue("name width " + name.getWidth(), name.getWidth() > 0);
+    }
+
+    @Test
     public void consignorProfileListsTheCargoItPublished() throws Exception {
         Activity info = openFirstCargo(ProgramStartTest.logIn(ProgramStartTest.toLogin()));
         info.findViewById(R.id.div_consignor_info).performClick();

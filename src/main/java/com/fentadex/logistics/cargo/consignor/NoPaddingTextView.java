@@ -91,6 +91,8 @@ public class NoPaddingTextView extends CustomView {
         if (!TextUtils.isEmpty(text)) {
             this.text = text;
             textWidth = getTextWidth(paint, text);
+            // The size follows the text, so the view is measured again.
+            requestLayout();
             invalidate();
         }
     }

@@ -87,6 +87,8 @@ public class NoPaddingTextView extends CustomView {
     public void setText(String text) {
         this.text = text;
         textWidth = textWidth(textPaint, text);
+        // The size follows the text, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 }

@@ -46,6 +46,8 @@ public class BorderView extends LinearLayout {
         // around the box holds the arrow.
         setPadding(padding + getPaddingLeft(), padding + getPaddingTop(), padding + getPaddingRight(), padding
                 + getPaddingBottom());
+        // A LinearLayout skips onDraw unless told it draws itself.
+        setWillNotDraw(false);
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#ffec8462"));
         borderPaint.setStrokeWidth(2);
@@ -111,6 +113,7 @@ public class BorderView extends LinearLayout {
         canvas.drawLine(center - arrowWidth/2, padding, center, 0, borderPaint);
         canvas.drawLine(center + arrowWidth/2, padding, center, 0, borderPaint);
         //arrow fill path
+        arrowPath.reset();
         arrowPath.moveTo(center, 0);
         arrowPath.lineTo(center - arrowWidth/2, padding);
         arrowPath.lineTo(center + arrowWidth/2, padding);

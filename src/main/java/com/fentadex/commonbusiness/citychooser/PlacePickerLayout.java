@@ -547,11 +547,11 @@ public class PlacePickerLayout extends LinearLayout implements PlaceClickListene
             clearPlaces();
             for (int i = 0; i < newPlaces.size(); ++i) {
                 Place place = newPlaces.get(i);
-                // shouldSelectAt reads the type set by the loader, because setType runs after it.
+                // shouldSelectAt reads the requested type, because setType runs before it.
                 // Every place's selection is overwritten here. pos is not set here, yet
                 // notifyItemChanged calls rely on it matching the list index.
-                place.setSelected(shouldSelectAt(newPlaces, i) && autoSelectFirst);
                 place.setType(type);
+                place.setSelected(shouldSelectAt(newPlaces, i) && autoSelectFirst);
                 places.add(place);
                 placesByCode.put(place.getCode(), place);
             }

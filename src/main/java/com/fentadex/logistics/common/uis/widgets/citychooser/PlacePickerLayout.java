@@ -203,8 +203,8 @@ public class PlacePickerLayout extends LinearLayout implements OnPlaceSelectedLi
                     // Each flag is rewritten, so selections left from an earlier load are cleared.
                     // With selectFirst only row 0 can end up selected, and for CITY or COUNTY rows
                     // only.
-                    newPlaces.get(i).setSelected(isSelectableAt(newPlaces,i) && selectFirst);
                     newPlaces.get(i).setType(type);
+                    newPlaces.get(i).setSelected(isSelectableAt(newPlaces,i) && selectFirst);
                     this.places.add(newPlaces.get(i));
                     this.placeMap.put(newPlaces.get(i).getCode(), newPlaces.get(i));
                 }

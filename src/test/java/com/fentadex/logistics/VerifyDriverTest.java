@@ -1,6 +1,12 @@
 package com.fentadex.logistics;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -15,8 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import server.AppServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +94,60 @@ public class VerifyDriverTest {
         verify.findViewById(R.id.btn_confirm).performClick();
         ProgramStart.settle(2000);
         assertTrue(ProgramStart.screenTexts(verify), ProgramStart.screenTexts(verify).contains("身份证号码不正确"));
+    }
+
+    /**
+     * The crop screen of the avatar photo stays open while its window is resized to a wide one (split
+     * screen): the crop then holds what the crop frame shows at the new size, the photo alone.
+     */
+    @Test
+    public void avatarCropAfterTheWindowIsResizedHoldsWhatTheFrameShows() throws Exception {
+        Activity verify = ProgramStart.openVerification(PhoneChangeTest.logInAs(ProgramStartTest.toLogin(), NEW_PHONE));
+        ProgramStart.settle(500);
+        // the camera step of ProgramStart.takePhoto, up to the open crop screen
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        verify.findViewById(R.id.btn_avatar).performClick();
+        ProgramStart.settle(200);
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.btn_camera).performClick();
+        ProgramStart.settle(200);
+        Intent camera = shadowOf(ProgramStart.app()).getNextStartedActivity();
+        String photoPath = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        int photoColor = Color.rgb(90, 120, 160);
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(photoColor);
+        new File(photoPath).getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(photoPath)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ProgramStart.settle(200);
+        Intent crop = shadowOf(ProgramStart.app()).getNextStartedActivity();
+        String cropPath = ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Activity cropper = ProgramStart.launch(crop);
+        ProgramStart.settle(300);
+
+        // the window becomes wider than high (split screen); the screen is not built again
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        ((ShadowViewRootImpl) Shadow.extract(cropper.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+        ProgramStart.settle(300);
+        assertTrue("laid out wide", cropper.getWindow().getDecorView().getWidth() > cropper.getWindow().getDecorView().getHeight());
+
+        cropper.findViewById(R.id.btn_confirm).performClick();
+        ProgramStart.settle(200);
+        Bitmap cropped;
+        try (java.io.InputStream in = new java.io.FileInputStream(cropPath)) {
+            cropped = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(640, cropped.getWidth());
+        // at the new size the square frame lies inside the fitted photo
+        for (int[] at : new int[][]{{5, 5}, {634, 5}, {5, 634}, {634, 634}, {320, 320}}) {
+            int pixel = cropped.getPixel(at[0], at[1]);
+            assertTrue(at[0] + "," + at[1] + ": " + Integer.toHexString(pixel),
+                    Math.abs(Color.red(pixel) - Color.red(photoColor)) < 12
+                            && Math.abs(Color.green(pixel) - Color.green(photoColor)) < 12
+                            && Math.abs(Color.blue(pixel) - Color.blue(photoColor)) < 12);
+        }
     }
 
     /**

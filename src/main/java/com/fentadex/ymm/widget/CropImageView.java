@@ -181,20 +181,20 @@ public class CropImageView extends LargeImageView {
         // bitmap not created yet or its size changed
         if (null == cropBitmap || (targetRect.width() != cropBitmap.getWidth() || targetRect.height()
                 != cropBitmap.getHeight())) {
-            // canvas should invert
-            Matrix reverse = new Matrix();
-            // Maps view content coordinates back to the target size, so drawing the image in view
-            // space fills the bitmap.
-            transform.invert(reverse);
-
             cropBitmap = Bitmap.createBitmap(targetRect.width(), targetRect.height(), cropConfig);
-            cropCanvas = new Canvas(cropBitmap);
-            // apply cropper
-            cropCanvas.concat(reverse);
-            // Applied after the inverse, so padding is removed first, before the points are
-            // mapped.
-            cropCanvas.translate(-getPaddingLeft(), -getPaddingTop());
         }
+        // canvas should invert, for the transform of the current layout
+        Matrix reverse = new Matrix();
+        // Maps view content coordinates back to the target size, so drawing the image in view
+        // space fills the bitmap.
+        transform.invert(reverse);
+
+        cropCanvas = new Canvas(cropBitmap);
+        // apply cropper
+        cropCanvas.concat(reverse);
+        // Applied after the inverse, so padding is removed first, before the points are
+        // mapped.
+        cropCanvas.translate(-getPaddingLeft(), -getPaddingTop());
     }
 
     private void notifyCallback(Bitmap bitmap) {

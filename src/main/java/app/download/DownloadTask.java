@@ -57,6 +57,8 @@ class DownloadTask extends ParallelAsyncTask<Void, Double, File> {
         if (result != null) {
             downloader.installApk(result);
         } else {
+            // 100 takes the ongoing notification down, so the receiver takes the next request
+            downloader.showProgressNotification(title, message, 100);
             Toast.makeText(
                     downloader.context, "文件下载出错！", Toast.LENGTH_LONG).show();
         }

@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lorvonix.lib.util.UiTools;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -41,8 +43,8 @@ public class FileDownloader {
     }
 
     /**
-     * Returns null after showing a toast when no directory is usable. Network and write failures
-     * are thrown to the caller.
+     * Returns null after showing a toast (posted to the main thread when called off it) when no
+     * directory is usable. Network and write failures are thrown to the caller.
      */
     public File download(Context context, String urlStr, ProgressListener listener) throws Exception {
         HttpClient client = new DefaultHttpClient();
@@ -58,7 +60,7 @@ public class FileDownloader {
             Log.i("TAG", "getDownLoadDir+" + str);
             if (str == null) {
                 //剩余空间不足，停止下载！
-                Toast.makeText(context, "存储不足，无法下载！", Toast.LENGTH_LONG).show();
+                UiTools.showToast(context, "存储不足，无法下载！", Toast.LENGTH_LONG);
                 return null;
             }
 
@@ -67,7 +69,7 @@ public class FileDownloader {
 
         } catch (NullPointerException e) {
             // Reached when getDownloadDir dereferences a null external files dir.
-            Toast.makeText(context, "获取外部存储路径失败，请检查外部存储是否加载！", Toast.LENGTH_LONG).show();
+            UiTools.showToast(context, "获取外部存储路径失败，请检查外部存储是否加载！", Toast.LENGTH_LONG);
             return null;
 
         }

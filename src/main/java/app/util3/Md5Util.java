@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -22,12 +23,8 @@ public class Md5Util {
     public static String md5Hex(String input) {
         String hex = null;
         if (digest != null && !TextUtils.isEmpty(input)) {
-            char[] chars = input.toCharArray();
-            byte[] data = new byte[chars.length];
-            for (int i = 0; i < chars.length; i++) {
-                // Each char is narrowed to its low 8 bits. For example, 'a' stays 0x61.
-                data[i] = (byte) chars[i];
-            }
+            // UTF-8, as md5Base64 hashes: ASCII keeps its bytes, so 'a' stays 0x61.
+            byte[] data = input.getBytes(Charset.forName("UTF-8"));
             synchronized (digest) {
                 data = digest.digest(data);
             }

@@ -254,7 +254,14 @@ public class RsaUtil {
 
 			byte[] raw = new byte[blocksSize * outputSize1];
 
-			raw = cipher.doFinal(plainTextData);
+			int i = 0;
+			while (plainTextData.length - i * outputSize > 0) {
+				if (plainTextData.length - i * outputSize > outputSize)
+					cipher.doFinal(plainTextData, i * outputSize, outputSize, raw, i * outputSize1);
+				else
+					cipher.doFinal(plainTextData, i * outputSize, plainTextData.length - i * outputSize, raw, i * outputSize1);
+				i++;
+			}
 
 			return raw;
 

@@ -122,10 +122,15 @@ public class RsaUtil {
 
 		String[] datas = splitString(plain, keySize - 11);
 		for (String s : datas) {
-
-			byte[] cc = cipher.doFinal(s.getBytes());
-			cipherText = cipherText + bytesToHex(cc);
-
+			// keySize - 11 chars can take more bytes than a block holds: encrypt them in parts that fit
+			while (s.length() > 0) {
+				int end = s.length();
+				while (s.substring(0, end).getBytes().length > keySize - 11)
+					end--;
+				byte[] cc = cipher.doFinal(s.substring(0, end).getBytes());
+				cipherText = cipherText + bytesToHex(cc);
+				s = s.substring(end);
+			}
 		}
 		return cipherText;
 	}

@@ -99,6 +99,8 @@ public class HexFile{
                     } else if(recordType == 0x00){
                         // data record: gaps inside a segment are padded with FF
                         if(expectNewSegment){
+                            if(segmentNum == 0)
+                                segmentNum = 1;  // data before any extended address record: first segment, base 0
                             segmentAddrs[segmentIndex] += offset;
                             segmentData[segmentIndex] = this.data;
                             expectNewSegment = false;

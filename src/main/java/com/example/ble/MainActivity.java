@@ -92,6 +92,7 @@ public class MainActivity extends Activity {
 			        		if (deviceManager != null) {
 			        			deviceManager.disconnect();
 			        		}
+			        		connectButton.setText("Connect");
 			        	}
 			        }
 				}

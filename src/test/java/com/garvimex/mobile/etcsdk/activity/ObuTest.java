@@ -127,6 +127,9 @@ public class ObuTest {
         assertEquals("Disconnect", connect.getText().toString());
         read.performClick();
         assertEquals("读卡成功，卡片余额为：123.45", result.getText().toString());
+
+        connect.performClick(); // disconnects; the button offers to connect again
+        assertEquals("Connect", connect.getText().toString());
     }
 
     /**

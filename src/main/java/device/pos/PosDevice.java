@@ -158,6 +158,7 @@ public class PosDevice implements DeviceLink {
                 result.payload = new byte[2];
                 result.payload[0] = (byte) 0;
                 result.payload[1] = RESULT_FAIL;
+                result.errorCode = RESULT_FAIL;
             } else {
                 int dataLength = ((frame[7]&0xFF)*256 + frame[8])&0xff;
                 if (dataLength < 2 || frame.length < 10 + dataLength) {
@@ -178,6 +179,7 @@ public class PosDevice implements DeviceLink {
                     result.payload = new byte[2];
                     result.payload[0] = (byte) 0;
                     result.payload[1] = (byte) 2;
+                    result.errorCode = (byte) 2;
                 } else if (frame[5] == FRAME_DATA) {
                     if (dataLength < 4) {
                         return malformedFrame();
@@ -202,6 +204,7 @@ public class PosDevice implements DeviceLink {
             result.payload = new byte[2];
             result.payload[0] = (byte) 0;
             result.payload[1] = RESULT_FAIL;
+            result.errorCode = RESULT_FAIL;
         }
         return result;
     }

@@ -27,7 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = android.app.Application.class)
 public class BluetoothCardReaderTest {
 
-    /** The reader opens and closes its card session: the frames it gets are whole and the card is reported present. */
+    /**
+     * The reader opens and closes its card session: the frames it gets are whole and the card is reported present.
+     * A reply whose checksum is wrong fails the session's opening: no card.
+     */
     @Test(timeout = 60000)
     public void cardIsPresentWhenTheReaderOpensAndClosesItsSession() throws Exception {
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -54,9 +57,9 @@ public class BluetoothCardReaderTest {
         final List<String> received = new ArrayList<>();
         Thread answering = new Thread(() -> {
             try {
-                for (int seq = 1; seq <= 2; seq++) {
+                for (int seq = 1; seq <= 4; seq++) {
                     received.add(check(readFrame(reader.getOutputStreamSink())));
-                    answerSuccess(reader.getInputStreamFeeder(), seq);
+                    answerSuccess(reader.getInputStreamFeeder(), seq, seq > 2 ? 1 : 0);
                 }
             } catch (Exception e) {
                 received.add(e.toString());
@@ -66,8 +69,8 @@ public class BluetoothCardReaderTest {
         answering.start();
 
         assertEquals(1, new BluetoothCardReader(device).getStatus());
-        answering.join(5000);
-        assertEquals("[whole, whole]", received.toString());
+        assertEquals(0, new BluetoothCardReader(device).getStatus());
+        assertEquals("[whole, whole, whole]", received.toString());
     }
 
     /** One frame the phone wrote, without the link's 2-byte header. */
@@ -94,9 +97,9 @@ public class BluetoothCardReaderTest {
         return whole ? "whole" : "broken";
     }
 
-    /** The reader's data reply with result 00 00, as the last frame of the link's message number seq. */
-    private static void answerSuccess(OutputStream to, int seq) throws Exception {
-        byte[] frame = {0x55, (byte) 0xAA, 0, 0, 0, 0x41, (byte) seq, 0, 4, 0, 0, 0, 0, 0, (byte) 0xCC, 0x33};
+    /** The reader's data reply with result 00 00, as the last frame of the link's message number seq; its checksum xor flip. */
+    private static void answerSuccess(OutputStream to, int seq, int flip) throws Exception {
+        byte[] frame = {0x55, (byte) 0xAA, 0, 0, 0, 0x41, (byte) seq, 0, 4, 0, 0, 0, 0, (byte) flip, (byte) 0xCC, 0x33};
         for (int i = 2; i < 13; i++) {
             frame[13] ^= frame[i];
         }

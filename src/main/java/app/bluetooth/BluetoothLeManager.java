@@ -270,12 +270,16 @@ public class BluetoothLeManager {
 					if (ObuManager.connectPending == 1) {
 						retryCount = 0;
 						ObuManager.connectPending = 2;
+						closeGatt();
 						gatt = device.connectGatt(context, false, gattCallback);
 						FileLogger.logError(TAG, "");
 					} else if (ObuManager.connectPending == 3) {
 						gatt.connect();
 						FileLogger.logError(TAG, "");
 					} else {
+						if (gatt != null) {
+							gatt.close();
+						}
 						gatt = device.connectGatt(context, false, gattCallback);
 						FileLogger.logError(TAG, "");
 					}

@@ -2,6 +2,8 @@ package com.garvimex.mobile.etcsdk.activity;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.bluetooth.BluetoothLeManager;
 import card.SimulatedEtcCard;
 import etc.obu.service.ObuManager;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -179,6 +183,30 @@ public class ObuTest {
         }
         assertEquals(2, ObuManager.connectResult);
         assertEquals(2, ObuManager.responseState);
+    }
+
+    /** An OBU that never answers the connection, connected twice: each retry and the next connect close the GATT client they replace. */
+    @Test
+    public void obuConnectRetriesCloseTheClientTheyReplace() throws Exception {
+        BluetoothLeManager ble = BluetoothLeManager.getInstance();
+        BluetoothDevice silent = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        ble.setDevice(silent);
+        int timeout = BluetoothLeManager.scanTimeout;
+        BluetoothLeManager.scanTimeout = 100;
+        for (int connect = 0; connect < 2; connect++) {
+            ObuManager.connectPending = 1;
+            ObuManager.responseState = 0;
+            ble.runConnectStateMachine(1, 2);
+            for (int i = 0; i < 60 && ObuManager.responseState == 0; i++) {
+                Thread.sleep(100);
+            }
+        }
+        BluetoothLeManager.scanTimeout = timeout;
+        List<BluetoothGatt> clients = shadowOf(silent).getBluetoothGatts();
+        assertEquals(8, clients.size()); // a first try and 3 retries each time
+        for (int i = 0; i < 7; i++) {
+            assertTrue("client " + i, shadowOf(clients.get(i)).isClosed());
+        }
     }
 
     /** Taps the demo's button and waits for the status line to show this. */

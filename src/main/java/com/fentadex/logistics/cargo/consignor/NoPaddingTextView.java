@@ -49,10 +49,14 @@ public class NoPaddingTextView extends CustomView {
     }
 
     /**
-     * textWidth is not recomputed here. It only changes in setText.
+     * The size also becomes the view height, as the text size attribute does.
      */
     public void setTextSize(int size) {
         paint.setTextSize(toPixels(size));
+        textHeight = toPixels(size);
+        textWidth = getTextWidth(paint, text);
+        requestLayout();
+        invalidate();
     }
 
     public void setTextColor(int color) {

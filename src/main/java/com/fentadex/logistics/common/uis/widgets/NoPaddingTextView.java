@@ -30,8 +30,8 @@ public class NoPaddingTextView extends CustomView {
     public NoPaddingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.NoPaddingTextView);
-        // The view's size is textWidth by textHeight. textWidth changes only in setText, and
-        // textHeight is read only here.
+        // The view's size is textWidth by textHeight. textWidth changes in setText and
+        // setTextSize, textHeight here and in setTextSize.
         textPaint.setTextSize(typedArray.getDimensionPixelSize(R.styleable.NoPaddingTextView_nptv_textSize, dipToPxAlt(12)));
         textPaint.setColor(typedArray.getColor(R.styleable.NoPaddingTextView_nptv_textColor, Color.BLACK));
         bgColor = typedArray.getColor(R.styleable.NoPaddingTextView_npty_backgroundColor, Color.TRANSPARENT);
@@ -54,6 +54,10 @@ public class NoPaddingTextView extends CustomView {
 
     public void setTextSize(int sizeDp) {
         textPaint.setTextSize(dipToPxAlt(sizeDp));
+        textHeight = dipToPxAlt(sizeDp);
+        textWidth = textWidth(textPaint, text);
+        requestLayout();
+        invalidate();
     }
 
     public void setTextColor(int color) {

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Which bank-card pay page the cashier opens for a pay url. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Which bank-card pay page the cashier opens for a pay url, and the url the old page loads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JsbPayRouterTest {
@@ -28,5 +33,15 @@ public class JsbPayRouterTest {
         assertEquals(InstantPayActivity_OLD.class.getName(), target("https://pay.example/yb?jsb_version=3"));
         assertEquals(InstantPayActivity_OLD.class.getName(), target("https://pay.example/yb"));
         assertEquals(InstantPayActivity_OLD.class.getName(), target(""));
+    }
+
+    @Test
+    public void oldPageLoadsTheUrlOfANewIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<InstantPayActivity_OLD> controller = Robolectric.buildActivity(InstantPayActivity_OLD.class,
+                JsbPayRouter.createIntent(context, "https://pay.example/yb?order=1", "title")).setup();
+        controller.newIntent(JsbPayRouter.createIntent(context, "https://pay.example/yb?order=2", "title"));
+        WebView web = controller.get().findViewById(cashdesk.R.id.web_view);
+        assertEquals("https://pay.example/yb?order=2", shadowOf(web).getLastLoadedUrl());
     }
 }

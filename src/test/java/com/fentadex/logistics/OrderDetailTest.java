@@ -2,6 +2,7 @@ package com.fentadex.logistics;
 
 import com.fentadex.logistics.order.OrderDetailModel;
 import com.fentadex.logistics.order.OrderUtils;
+import com.lorvonix.lib.commonbusiness.ymmbase.exception.CookieNotSetAuthFailException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,8 +12,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
-/** The order detail (HttpMgr, signed-in path that waits for the session cookie) shows the placed order and its pay status. */
+/** The order detail (HttpMgr, signed-in path that waits for the session cookie) shows the placed order and its pay status; signed out, it fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ProgramStartTest's sandbox: the app's native library loads once per JVM
@@ -34,5 +36,14 @@ public class OrderDetailTest {
         detail = OrderUtils.fetchOrderDetail(orderId);
         assertEquals(1, detail.payStatus);
         assertEquals(5000, detail.orderCargoFee);
+    }
+
+    @Test(timeout = 60000)
+    public void detailWithoutASessionFailsInsteadOfWaitingForever() throws Exception {
+        try {
+            OrderUtils.fetchOrderDetail(1L);
+            fail("fetched without a session");
+        } catch (CookieNotSetAuthFailException expected) {
+        }
     }
 }

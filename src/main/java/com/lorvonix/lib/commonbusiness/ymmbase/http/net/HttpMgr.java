@@ -374,10 +374,10 @@ public class HttpMgr {
         } else if (postJsonHttpConfig.isSetCookie() && (TextUtils.isEmpty(yessionCookie) ||
                 isDoingLogin)) {
             synchronized (loginLock) {
-                // Waits in 5000 ms slices and reads the session again after each one. The loop
-                // keeps waiting for as long as the session stays empty. The request is then sent
-                // while still holding loginLock, so these requests run one at a time.
-                while (TextUtils.isEmpty(yessionCookie)) {
+                // Waits up to 5000 ms for a session and reads it again; if it is still empty, a
+                // request with auth fails in the executor on the missing cookie. The request is
+                // sent while still holding loginLock, so these requests run one at a time.
+                if (TextUtils.isEmpty(yessionCookie)) {
                     // wait until a session has been set
                     loginLock.wait(5000);
                     yessionCookie = SecurityCenter.getInstance().getYsession();

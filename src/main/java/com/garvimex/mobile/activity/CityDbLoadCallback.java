@@ -44,7 +44,6 @@ class CityDbLoadCallback extends LoadingResponseHandler {
             // existing tables.
             if (!cachedVersion.equals(latestVersion)) {
                 Log.i("garvimex", "write city db");
-                PrefStore.getInstance(CityActivity.appContext).putString("cityVersion", latestVersion);
                 JSONArray arr = obj.getJSONArray("list");
                 //更新
                 activity.database.delete("carbrand", null, null);
@@ -68,6 +67,7 @@ class CityDbLoadCallback extends LoadingResponseHandler {
                         activity.database.insert("cartype", "", values);
                     }
                 }
+                PrefStore.getInstance(CityActivity.appContext).putString("cityVersion", latestVersion);
             }
             activity.rootItems = new ArrayList<StringPair>();
             Cursor cur = null;

@@ -56,6 +56,21 @@ public class EtcScreensTest {
     }
 
     @Test
+    public void brandListKeepsItsVersionOnlyOnceTheTablesAreWritten() {
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class, new Intent().putExtra("style", 23)).setup().get();
+        app.util.PrefStore prefs = app.util.PrefStore.getInstance(activity);
+        prefs.putString("cityVersion", "1");
+        // the second brand has no type list: the rewrite stops there
+        new CityDbLoadCallback(activity, activity, null, "1").onSuccess(
+                "{\"body\":{\"version\":\"2\",\"list\":[{\"brand\":\"解放\",\"list\":[]},{\"brand\":\"东风\"}]}}");
+        assertEquals("1", prefs.getString("cityVersion", ""));
+        new CityDbLoadCallback(activity, activity, null, "1").onSuccess(
+                "{\"body\":{\"version\":\"2\",\"list\":[{\"brand\":\"解放\",\"list\":[]},{\"brand\":\"东风\",\"list\":[]}]}}");
+        assertEquals("2", prefs.getString("cityVersion", ""));
+        assertEquals(2, activity.rootItems.size());
+    }
+
+    @Test
     public void invoiceFormStartsWithOneEmptyCardRowAndSubmitOff() {
         InvoiceInfo activity = Robolectric.buildActivity(InvoiceInfo.class).setup().get();
         ListView cards = (ListView) activity.findViewById(res.R.id.myEtcList);

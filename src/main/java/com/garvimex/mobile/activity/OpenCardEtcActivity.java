@@ -505,12 +505,12 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
                     }
                 }
                 // 车辆用途
-                else if (view.getId() == AppResources.IdRes2.carBusiType && index < this.busiTypeOptions.length) {
+                else if (view.getId() == AppResources.IdRes2.carBusiType && index <= this.busiTypeOptions.length) {
                     this.busiTypeView.setText(this.busiTypeOptions[index - 1]);
                     this.busiTypeCode = index + "";
                 }
                 // 客户类型
-                else if (view.getId() == AppResources.IdRes2.customerType && index < this.customerTypeOptions.length) {
+                else if (view.getId() == AppResources.IdRes2.customerType && index <= this.customerTypeOptions.length) {
                     this.customerTypeView.setText(this.customerTypeOptions[index - 1]);
                     this.customerTypeCode = index + "";
                 }

@@ -34,6 +34,8 @@ public class EtcScreensTest {
         VehicleOwner owner = new VehicleOwner();
         owner.setName("张三");
         owner.setPlateColor("1");
+        owner.setCustomerType(2); // the last of the 1-based codes
+        owner.setCarBusiType("3");
         Intent intent = new Intent().putExtra("etcCardParam", owner);
         OpenCardEtcActivity activity = Robolectric.buildActivity(OpenCardEtcActivity.class, intent).setup().get();
 
@@ -41,6 +43,8 @@ public class EtcScreensTest {
         assertEquals("张三", name.getText().toString());
         assertFalse(activity.plateColorView.isEnabled());
         assertEquals("1", activity.plateColorCode);
+        assertEquals("2", activity.customerTypeCode);
+        assertEquals("3", activity.busiTypeCode);
         assertNotNull(activity.findViewById(AppResources.IdRes2.submmit));
         assertTrue(activity.findViewById(AppResources.IdRes2.identificationCardPic).isEnabled());
     }

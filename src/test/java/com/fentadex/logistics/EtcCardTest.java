@@ -267,7 +267,7 @@ public class EtcCardTest {
         assertFalse(home.findViewById(res.AppResources.IdRes2.btn_submit).isEnabled());
     }
 
-    /** Job 35: the top-up page's mailing address opens the driver's addresses as the server keeps them (none yet: the hint to add one). */
+    /** Job 35: the top-up page's mailing address opens the driver's addresses as the server keeps them (none yet: the hint to add one); a new one needs its city. */
     @Test
     public void topUpAddressOpensTheAddressList() throws Exception {
         Activity home = etcLink("page=2", EtcTranferHomeActivity.class);
@@ -282,6 +282,13 @@ public class EtcCardTest {
         CargoDetailTest.tap(((android.view.ViewGroup) form.findViewById(res.AppResources.ViewIds.edit_3)).getChildAt(0)); // the city field
         assertEquals(CityActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertNull("one tap, one city screen", shadowOf(form).getNextStartedActivity());
+        // all else filled in, no city picked: submit asks for the city
+        ((CustEditTextLRTB) form.findViewById(res.AppResources.ViewIds.edit_1)).setChildText("张三");
+        ((CustEditTextLRTB) form.findViewById(res.AppResources.ViewIds.edit_2)).setChildText("13800138000");
+        ((CustEditTextLRTB) form.findViewById(res.AppResources.ViewIds.edit_4)).setChildText("经十路1号");
+        ((CustEditTextLRTB) form.findViewById(res.AppResources.ViewIds.edit_5)).setChildText("250000");
+        form.findViewById(res.AppResources.ViewIds.btn_submit).performClick();
+        assertEquals("地址信息不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     /** The owner's card form: what he types and picks reaches the server, which takes the application. */

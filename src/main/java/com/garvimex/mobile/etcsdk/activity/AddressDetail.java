@@ -33,7 +33,7 @@ public class AddressDetail extends ParentActivity {
 	String isDefault;
 	String name;
 	String tele;
-	String city;
+	String city = "";
 	String fullAddress;
 	String postcode;
 	CheckBox defaultCheckBox;

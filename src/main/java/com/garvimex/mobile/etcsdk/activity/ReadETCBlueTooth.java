@@ -298,6 +298,9 @@ public class ReadETCBlueTooth extends BaseReadEtc {
             EtcCardActivity.readerType = "4";
             final BluetoothDevice device = bluetoothAdapter
                     .getRemoteDevice(deviceMac);
+            if (BaseApplication.etcService == null) {
+                BaseApplication.etcService = CardServiceLocator.getInstance();
+            }
             BaseApplication.cardReaderHelper = PosDevice.getInstance(deviceMac);
             if (!PosDevice.isReady()) {
                 BaseApplication.cardReaderHelper.connect(new ResultCallback() {

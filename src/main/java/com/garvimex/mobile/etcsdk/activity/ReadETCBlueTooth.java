@@ -544,6 +544,7 @@ public class ReadETCBlueTooth extends BaseReadEtc {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         try {
             unregisterReceiver(stateReceiver);
         } catch (Exception e) {

@@ -18,9 +18,11 @@ import com.fentadex.logistics.common.ui.ViewWebContentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +172,18 @@ public class ObuTest {
         }
         tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_compute, "结果是   01");
         tapAndWait(demo, status, com.fentadex.logistics.R.id.obu_demo_disconnect, "返回结果：已断开连接");
+    }
+
+    /** The reader scan started and the screen left before its 4 s are up: no device list opens on the closed screen. */
+    @Test
+    public void scanLeftBeforeItEndsOpensNoListOnTheClosedScreen() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<ReadETCBlueTooth> controller = Robolectric.buildActivity(ReadETCBlueTooth.class).setup();
+        ReadETCBlueTooth screen = controller.get();
+        ProgramStart.withText(screen.getWindow().getDecorView(), "连接设备").performClick();
+        controller.pause().stop().destroy();
+        ProgramStart.settle(5000);
+        assertNull(screen.deviceListDialog);
     }
 
     /** The OBU scan's 3 s run out before any device was chosen or found: the failure (not found, no reply) is reported. */

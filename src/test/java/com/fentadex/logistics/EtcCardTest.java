@@ -173,6 +173,17 @@ public class EtcCardTest {
             ProgramStart.settle(100);
         }
         assertEquals(35000, card.balance);
+
+        // the write screen opened again for the loaded card: nothing is left to write, and its button stays usable
+        write.startActivity(new Intent(write, EtcTranferInfoActivity.class).putExtra("type", 1));
+        Activity again = ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), ProgramStartTest.WAIT);
+        for (int i = 0; i < 50 && !texts.contains("可写卡金额: 0.00元"); i++) {
+            ProgramStart.settle(100);
+            texts = ProgramStart.screenTexts(again);
+        }
+        assertTrue(texts, texts.contains("可写卡金额: 0.00元"));
+        again.findViewById(res.AppResources.ViewIds.btn_etc).performClick();
+        assertTrue(again.findViewById(res.AppResources.ViewIds.btn_etc).isEnabled());
     }
 
     /** The ACS reader plugged in, an ETC link to the USB read, the user letting the app use the reader: the screen the read opens. */

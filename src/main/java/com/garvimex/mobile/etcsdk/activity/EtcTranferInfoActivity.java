@@ -100,8 +100,8 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
     static final String YUAN = "元";
 
     /**
-     * startWrite sets this and showWriteResult clears it. onNewIntent uses it to choose the action
-     * id it passes to CardSdk.
+     * startWrite sets this and showWriteResult clears it (startWrite too, when there is no amount).
+     * onNewIntent uses it to choose the action id it passes to CardSdk.
      */
     private volatile boolean isWriting = false;
 
@@ -361,10 +361,16 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
                 .toString()
                 .substring(HON_BALANCE.length(), txtBalance.length() - 1);
         double d = Double.valueOf(str);
-        // The label amount is converted to cents; a value of zero or below ends here with a toast.
+        // The label amount is converted to cents; a value of zero or below ends here with a toast,
+        // the buttons back on and the write's progress hidden.
         String tmpAmount = DataHelper.instance.toCents(d);
         if (Long.valueOf(tmpAmount) <= 0) {
             ToastHelper.getInstance().showCustomToast(activity, "无可写卡金额，请先充值!");
+            writeStatusImage.setVisibility(View.GONE);
+            txtState.setVisibility(View.GONE);
+            btnGoHome.setEnabled(true);
+            btnEtc.setEnabled(true);
+            isWriting = false;
             return;
         }
         progressText.setText("正在写卡,请勿动...");

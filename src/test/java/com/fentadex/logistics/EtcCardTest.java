@@ -113,8 +113,15 @@ public class EtcCardTest {
         shadowOf(ProgramStart.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(ProgramStart.app())).setEnabled(true);
         String etcCode = ProgramStart.server().etcCardNumbers().get(0);
+        // the reader plugged in empty: the read screen asks for the card, and reads it once it is put in
+        SimulatedEtcCard.insert(null);
+        Activity usb = plugReader("page=6&isRead=1");
+        for (int i = 0; i < 50 && !ProgramStart.screenTexts(usb).contains("请插卡"); i++) {
+            ProgramStart.settle(100);
+        }
+        assertTrue(ProgramStart.screenTexts(usb), ProgramStart.screenTexts(usb).contains("请插卡"));
         SimulatedEtcCard.insert(new SimulatedEtcCard(etcCode, "鲁A3K521", 0x16, 5000));
-        String texts = ProgramStart.screenTexts(plugReaderAndRead("page=6&isRead=1", EtcTranferInfoActivity.class));
+        String texts = ProgramStart.screenTexts(ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), ProgramStartTest.WAIT));
         assertTrue(texts, texts.contains("3701 1601 0000 0123 4567") && texts.contains("鲁A3K521") && texts.contains("50.00元"));
 
         // read again to top it up: nothing waits on the card, so the top-up page opens for it
@@ -188,15 +195,21 @@ public class EtcCardTest {
 
     /** The ACS reader plugged in, an ETC link to the USB read, the user letting the app use the reader: the screen the read opens. */
     private Activity plugReaderAndRead(String query, Class<? extends Activity> next) {
-        UsbDevice device = acsReader();
-        shadowOf(ProgramStart.app().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
-        etcLink(query, ReadEtcUSB.class);
-        // the system's permission dialog, allowed
-        ProgramStart.app().sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
-                .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        plugReader(query);
         Activity opened = ProgramStart.runUntil(next.getName(), ProgramStartTest.WAIT);
         assertNotNull(next.getSimpleName(), opened);
         return opened;
+    }
+
+    /** The ACS reader plugged in, an ETC link to the USB read, the user letting the app use the reader: the read screen. */
+    private Activity plugReader(String query) {
+        UsbDevice device = acsReader();
+        shadowOf(ProgramStart.app().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
+        Activity usb = etcLink(query, ReadEtcUSB.class);
+        // the system's permission dialog, allowed
+        ProgramStart.app().sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        return usb;
     }
 
     private static UsbDevice acsReader() {

@@ -409,7 +409,14 @@ public class ReadETCBlueTooth extends BaseReadEtc {
             }
 
             @Override
-            public void onError(int result, String message) {
+            public void onError(int result, final String message) {
+                // the reader's prompt (e.g. to insert the card) while it waits, shown on the screen's thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressText.setText(message);
+                    }
+                });
             }
 
             @Override

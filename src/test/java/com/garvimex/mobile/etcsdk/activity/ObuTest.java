@@ -56,7 +56,8 @@ public class ObuTest {
     @Test
     public void cardIsReadThroughTheChosenObuAndQueriedOnline() throws Exception {
         String etcCode = ProgramStart.server().etcCardNumbers().get(0);
-        SimulatedEtcCard.insert(new SimulatedEtcCard(etcCode, "鲁A3K521", 0x16, 15000));
+        SimulatedEtcCard card = new SimulatedEtcCard(etcCode, "鲁A3K521", 0x16, 15000);
+        SimulatedEtcCard.insert(null); // put in the OBU once the screen asks for it
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
 
@@ -93,6 +94,15 @@ public class ObuTest {
         ListView devices = screen.deviceListDialog.deviceList;
         assertEquals(2, devices.getAdapter().getCount());
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+
+        // no card in the OBU: the screen asks for it, and reads the card put in
+        String asked = "";
+        for (int i = 0; i < 300 && !asked.contains("请插卡"); i++) {
+            ProgramStart.settle(100);
+            asked = ProgramStart.screenTexts(read);
+        }
+        assertTrue(asked, asked.contains("请插卡"));
+        SimulatedEtcCard.insert(card);
 
         // the card's number and balance reach onCardInfo, which asks the card-load server about the card;
         // its answer opens the card's page (read only)

@@ -176,9 +176,9 @@ public class HttpMgr {
     }
 
     /**
-     * The client is built once and shared by every request. Timeout and proxy params are written
-     * onto that shared client on every call, so each call sets or clears them for the client as a
-     * whole.
+     * The client is built once and shared by every request with timeouts; a request with timeouts
+     * off gets a second client, also built once, so the shared one keeps its timeouts. Timeout and
+     * proxy params are written onto the client on every call.
      */
     private synchronized static HttpClient getHttpsClient(HttpConfig httpConfig) {
         if (httpClient == null) {
@@ -253,7 +253,14 @@ public class HttpMgr {
         if (httpClient == null) {
             httpClient = new DefaultHttpClient();
         }
-        HttpParams normalParams = httpClient.getParams();
+        DefaultHttpClient client = httpClient;
+        if (!httpConfig.isNeedTimeOut()) {
+            if (httpClientWithNoTimeout == null) {
+                httpClientWithNoTimeout = (DefaultHttpClient) getHttpsClientForMultipartPost();
+            }
+            client = httpClientWithNoTimeout;
+        }
+        HttpParams normalParams = client.getParams();
 
         if (httpConfig.isNeedTimeOut()) {
 
@@ -279,8 +286,8 @@ public class HttpMgr {
         } else if (!isDebug) {
             ConnRouteParams.setDefaultProxy(normalParams, ConnRouteParams.NO_HOST);
         }
-        httpClient.setParams(normalParams);
-        return httpClient;
+        client.setParams(normalParams);
+        return client;
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.http.net;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fentadex.logistics.ProgramStart;
 
+import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.params.HttpConnectionParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +45,17 @@ public class HttpMgrTest {
             fail("the certificate of pay.example was taken for api.example");
         } catch (SSLException expected) {
         }
+    }
+
+    @Test
+    public void requestWithTimeoutsOffLeavesTheSharedClientItsTimeouts() throws Exception {
+        Method getClient = HttpMgr.class.getDeclaredMethod("getHttpsClient", HttpConfig.class);
+        getClient.setAccessible(true);
+        HttpClient shared = (HttpClient) getClient.invoke(null, new HttpConfig());
+        HttpConfig upload = new HttpConfig();
+        upload.setNeedTimeOut(false);
+        getClient.invoke(null, upload);
+        assertEquals(10000, HttpConnectionParams.getSoTimeout(shared.getParams()));
     }
 
     /** A socket tunnelled to host:443 through the device's https proxy. */

@@ -48,6 +48,6 @@ public interface Demands {
      * 地理位置相关
      */
     interface GeoDemand {
-        JsResponse getLocationInfo(JsRequest request);
+        void getLocationInfo(JsRequest request, IJsRequestRouter.ResultCallback callback);
     }
 }

@@ -6,9 +6,11 @@ import com.fentadex.logistics.lbs.LocationClient2;
 import com.fentadex.logistics.lbs.LocationInfo;
 import com.fentadex.logistics.lbs.FentaDexLocOptions;
 import com.fentadex.logistics.lbs.FentaDexLocator;
+import com.fentadex.logistics.lbs.LocationListener;
 import com.lorvonix.lib.web.framework.AbstractRequestHandler;
+import com.lorvonix.lib.web.framework.IJsRequestRouter;
+import com.lorvonix.lib.web.framework.JsAsyncRequestMethod;
 import com.lorvonix.lib.web.framework.JsRequestHandler;
-import com.lorvonix.lib.web.framework.JsRequestMethod;
 import com.lorvonix.lib.web.framework.ResultCode;
 import com.lorvonix.lib.web.framework.impl.JsRequest;
 import com.lorvonix.lib.web.framework.impl.JsResponse;
@@ -23,35 +25,39 @@ public final class GeoRequestHandler extends AbstractRequestHandler implements D
     /**
      * 获取位置
      *
-     * @return 含 lat、lon、cityId、address 的响应
+     * 回调含 lat、lon、cityId、address 的响应
      */
-    @JsRequestMethod(description = "获取位置", methodName = "getLocationInfo")
+    @JsAsyncRequestMethod(description = "获取位置", methodName = "getLocationInfo")
     @Override
-    public JsResponse getLocationInfo(JsRequest request) {
-        LocationInfo info = getLocationInfo(appContext);
-        JsResponse response = JsResponse.getFromResultCode(request.getCallbackId(), ResultCode.SUCCESS);
-        if (info != null) {
-            response.appendData("lat", info.getLatitude())
-                    .appendData("lon", info.getLongitude())
-                    .appendData("cityId", info.getCity())
-                    .appendData("address", info.getAddress());
-        } else {
-            response = new JsResponse();
-            response.setCallbackId(request.getCallbackId());
-            response.setReason(ErrorCode.FAIL_TO_GET_LOCATION_INFO.getErrorMessage());
-            response.setResultCode(ErrorCode.FAIL_TO_GET_LOCATION_INFO.getErrorCode());
-        }
-        LogHelper.logInfo(new LogHelper.Builder(Checks.checkRet(info).result)
-                .setScenario("h5_call_native")
-                .setMethod("getLocationInfo")
-                .setErrorMsg(Checks.checkRet(info).message));
-        return response;
+    public void getLocationInfo(final JsRequest request, final IJsRequestRouter.ResultCallback callback) {
+        getLocationInfo(appContext, new LocationListener() {
+            @Override
+            public void onGetLocationResult(LocationInfo info) {
+                JsResponse response = JsResponse.getFromResultCode(request.getCallbackId(), ResultCode.SUCCESS);
+                if (info != null) {
+                    response.appendData("lat", info.getLatitude())
+                            .appendData("lon", info.getLongitude())
+                            .appendData("cityId", info.getCity())
+                            .appendData("address", info.getAddress());
+                } else {
+                    response = new JsResponse();
+                    response.setCallbackId(request.getCallbackId());
+                    response.setReason(ErrorCode.FAIL_TO_GET_LOCATION_INFO.getErrorMessage());
+                    response.setResultCode(ErrorCode.FAIL_TO_GET_LOCATION_INFO.getErrorCode());
+                }
+                LogHelper.logInfo(new LogHelper.Builder(Checks.checkRet(info).result)
+                        .setScenario("h5_call_native")
+                        .setMethod("getLocationInfo")
+                        .setErrorMsg(Checks.checkRet(info).message));
+                callback.call(response);
+            }
+        });
     }
 
     /**
-     * 获取位置
+     * 获取位置：第一次定位结果回调后注销监听并停止定位，定位失败回调 null
      */
-    private LocationInfo getLocationInfo(Context context) {
+    private void getLocationInfo(Context context, final LocationListener listener) {
         FentaDexLocator.init(context);
         final FentaDexLocOptions option = new FentaDexLocOptions();
         option.setTimeout(8000);
@@ -59,11 +65,17 @@ public final class GeoRequestHandler extends AbstractRequestHandler implements D
         option.setScanSpan(5000);
         option.setLocationMode(2);
 
-        LocationClient2 loc = FentaDexLocator.getClient(context);
+        final LocationClient2 loc = FentaDexLocator.getClient(context);
         loc.setOptions(option);
+        loc.registerListener(new LocationListener() {
+            @Override
+            public void onGetLocationResult(LocationInfo value) {
+                loc.unregisterListener(this);
+                loc.stop();
+                listener.onGetLocationResult(value.isSuccess() ? value : null);
+            }
+        });
         loc.start();
-
-        return loc.getLastLocation();
     }
 
     public static GeoRequestHandler create(Context context) {

@@ -3,10 +3,17 @@ package com.lorvonix.lib.web.framework.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.lorvonix.lib.commonbusiness.web.jsbridge.YmmJsContract;
+import com.lorvonix.lib.commonbusiness.web.jshandlers.GeoRequestHandler;
 import com.lorvonix.lib.commonbusiness.web.jshandlers.StorageRequestHandler;
 import com.lorvonix.lib.web.framework.IJsRequestRouter;
 import com.lorvonix.lib.web.framework.ResultCode;
@@ -54,5 +61,24 @@ public class JsBridgeRouterTest {
         JSONObject got = new JSONObject(answers.get(1).toJson());
         assertEquals("hello", got.getJSONObject("data").getString("text"));
         assertEquals(ResultCode.NOT_SUPPORT.getCode(), answers.get(2).getResultCode());
+    }
+
+    @Test
+    public void locationRequestAnswersWithTheFixOfItsOwnStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        JsBridgeRouterImpl router = JsBridgeRouterImpl.getInstance(YmmJsContract.getInstance());
+        router.getRequestHandlerManager().removeAllRequestHandlers();
+        router.getRequestHandlerManager().addRequestHandler(GeoRequestHandler.create(app));
+
+        assertTrue(router.route(url("geo/getLocationInfo", "g1", "{}"), callback));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ResultCode.SUCCESS.getCode(), answers.get(0).getResultCode());
+        assertEquals(31.2, new JSONObject(answers.get(0).toJson()).getJSONObject("data").getDouble("lat"), 1e-9);
     }
 }

@@ -425,7 +425,7 @@ public class PosDevice implements DeviceLink {
         int result = RESULT_FAIL;
         if(requestData != null){
             byte[] metaInfo = new byte[2];
-            byte[] sendBuf = new byte[128];
+            byte[] sendBuf = new byte[4 + requestLen];
             sendBuf[0] = (byte) 1;
             sendBuf[1] = (byte) 0;
             sendBuf[2] = (byte)(requestLen >> 8 & 0xFF);

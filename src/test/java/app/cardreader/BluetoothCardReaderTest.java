@@ -33,27 +33,8 @@ public class BluetoothCardReaderTest {
      */
     @Test(timeout = 60000)
     public void cardIsPresentWhenTheReaderOpensAndClosesItsSession() throws Exception {
-        BluetoothAdapter.getDefaultAdapter().enable();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("5A:46:00:00:00:01");
-        final List<String> connect = new ArrayList<>();
-        PosDevice.getInstance(device.getAddress()).connect(new ResultCallback() {
-            @Override
-            public void onComplete() {
-                connect.add("connected");
-            }
-
-            @Override
-            public void onError(int errorResult) {
-                connect.add("error " + errorResult);
-            }
-        });
-        for (int i = 0; i < 100 && connect.isEmpty(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("[connected]", connect.toString());
-
-        final ShadowBluetoothSocket reader = shadowOf(new BluetoothManager().getSocket());
+        final ShadowBluetoothSocket reader = connect(device);
         final List<String> received = new ArrayList<>();
         Thread answering = new Thread(() -> {
             try {
@@ -71,6 +52,50 @@ public class BluetoothCardReaderTest {
         assertEquals(1, new BluetoothCardReader(device).getStatus());
         assertEquals(0, new BluetoothCardReader(device).getStatus());
         assertEquals("[whole, whole, whole]", received.toString());
+    }
+
+    /** An APDU longer than 124 bytes goes out whole in one command and its reply comes back. */
+    @Test(timeout = 60000)
+    public void longApduIsSentWhole() throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("5A:46:00:00:00:01");
+        final ShadowBluetoothSocket reader = connect(device);
+        final List<String> received = new ArrayList<>();
+        Thread answering = new Thread(() -> {
+            try {
+                received.add(check(readFrame(reader.getOutputStreamSink())));
+                answerSuccess(reader.getInputStreamFeeder(), 9, 0);
+            } catch (Exception e) {
+                received.add(e.toString());
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+
+        assertEquals(0, new BluetoothCardReader(device).transceive(new byte[200]).length);
+        assertEquals("[whole]", received.toString());
+    }
+
+    /** Connects the reader's PosDevice to device; the reader's side of its socket. */
+    private static ShadowBluetoothSocket connect(BluetoothDevice device) throws Exception {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        final List<String> connect = new ArrayList<>();
+        PosDevice.getInstance(device.getAddress()).connect(new ResultCallback() {
+            @Override
+            public void onComplete() {
+                connect.add("connected");
+            }
+
+            @Override
+            public void onError(int errorResult) {
+                connect.add("error " + errorResult);
+            }
+        });
+        for (int i = 0; i < 100 && connect.isEmpty(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[connected]", connect.toString());
+        return shadowOf(new BluetoothManager().getSocket());
     }
 
     /** One frame the phone wrote, without the link's 2-byte header. */

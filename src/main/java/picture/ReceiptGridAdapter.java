@@ -29,7 +29,8 @@ public class ReceiptGridAdapter extends RecyclerView.Adapter {
     Context context;
     private View addView;
     /**
-     * While there are fewer than maxCount receipts, one extra trailing cell holds the add button.
+     * While there are fewer than maxCount receipts and addView exists, one extra trailing cell
+     * holds the add button.
      */
     private int maxCount;
 
@@ -113,9 +114,10 @@ public class ReceiptGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // With maxCount 5, three receipts give 4 cells and five receipts give 5.
+        // With maxCount 5, three receipts give 4 cells (3 while the add button is hidden) and five
+        // receipts give 5.
         int count = receipts.size();
-        if (count < maxCount) {
+        if (count < maxCount && addView != null) {
             count = count + 1;//+1用于放 添加 按钮
         }
         return count;
@@ -124,8 +126,9 @@ public class ReceiptGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The add cell is the last position, and only while the list is below maxCount.
-        if (receipts.size() < maxCount && position == getItemCount() - 1) {
+        // The add cell is the last position, and only while the list is below maxCount and addView
+        // exists.
+        if (addView != null && receipts.size() < maxCount && position == getItemCount() - 1) {
             return TYPE_ADD;
         } else {
             return TYPE_ITEM;
@@ -153,12 +156,12 @@ public class ReceiptGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Drops addView and notifies a removal at the last index only while the item count is below
+     * Drops addView and notifies a removal at the last index only while the receipts are below
      * maxCount.
      */
     public void hideAddButton() {
         int count = getItemCount();
-        if (count < maxCount) {
+        if (receipts.size() < maxCount) {
             addView = null;
             notifyItemRemoved(count - 1);
         }

@@ -83,6 +83,24 @@ public class ReceiptTest {
         assertEquals("the last page and the one before it", 2, pager.getChildCount());
     }
 
+    /** Entering delete mode takes the add cell away; leaving it brings the add cell back. */
+    @Test
+    public void deleteModeHidesTheAddCell() throws Exception {
+        Activity shown = receiptsOfAPaidOrder();
+        RecyclerView receipts = shown.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 50 && receipts.getAdapter().getItemCount() < 2; i++) {
+            ProgramStart.settle(100);
+        }
+        shown.findViewById(R.id.btn_title_right_text).performClick();
+        ProgramStart.settle(500);
+        assertEquals("the receipt alone", 1, receipts.getAdapter().getItemCount());
+        assertEquals(1, receipts.getChildCount());
+        shown.findViewById(R.id.btn_title_right_text).performClick();
+        ProgramStart.settle(500);
+        assertEquals("the receipt and the add cell", 2, receipts.getAdapter().getItemCount());
+        assertEquals(2, receipts.getChildCount());
+    }
+
     /** Logs in, places and pays an order, uploads its receipt from the order list and opens its receipts. */
     private static Activity receiptsOfAPaidOrder() throws Exception {
         Activity main = ProgramStartTest.logIn(ProgramStartTest.toLogin());

@@ -142,16 +142,16 @@ public class ReceiptGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Notifies an insert at the last index only while the item count is below maxCount, and
-     * recreates addView if it was dropped.
+     * Recreates addView if it was dropped and notifies its insert after the receipts, only while
+     * the item count is below maxCount.
      */
     public void showAddButton() {
         int count = getItemCount();
         if (count < maxCount) {
             if (addView == null) {
                 addView = createAddView();
+                notifyItemInserted(count);
             }
-            notifyItemInserted(count - 1);
         }
     }
 

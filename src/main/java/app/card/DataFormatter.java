@@ -112,7 +112,7 @@ public class DataFormatter {
         int result = 0;
         try {
             double d = Double.parseDouble(str);
-            int cent = (int) (d * 100.00);
+            int cent = (int) Math.round(d * 100.00);
             result = cent;
         } catch (Exception e) {
             logError("stringMoneyYuanToCent s=" + str);

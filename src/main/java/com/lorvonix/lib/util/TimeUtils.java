@@ -226,13 +226,18 @@ public class TimeUtils {
     }
 
     /**
-     * Age is the difference of calendar years only; month and day are ignored. Born December 2000,
-     * the result in January 2020 is 20.
+     * Age is the difference of calendar years, less one while this year's birthday (month and day)
+     * is yet to come. Born December 2000, the result in January 2020 is 19.
      */
     public static int getAgeFromBirthDay(long birthDayTime) {
         Calendar currentTime = Calendar.getInstance();
         Calendar birthDay = Calendar.getInstance();
         birthDay.setTimeInMillis(birthDayTime);
-        return currentTime.get(Calendar.YEAR) - birthDay.get(Calendar.YEAR);
+        int age = currentTime.get(Calendar.YEAR) - birthDay.get(Calendar.YEAR);
+        if (currentTime.get(Calendar.MONTH) < birthDay.get(Calendar.MONTH) || (currentTime.get(Calendar.MONTH) == birthDay.get(Calendar.MONTH)
+                && currentTime.get(Calendar.DAY_OF_MONTH) < birthDay.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 }

@@ -289,9 +289,14 @@ public class TimeUtils {
         Calendar current = Calendar.getInstance();
         Calendar birthDay = Calendar.getInstance();
         birthDay.setTimeInMillis(time);
-        // This compares calendar years only. Someone born late last year is already 1 on the first
-        // day of this year. A future time gives a negative result.
-        return current.get(Calendar.YEAR) - birthDay.get(Calendar.YEAR);
+        // Calendar years, less one while this year's birthday (month and day) is yet to come. A
+        // future time gives a negative result.
+        int age = current.get(Calendar.YEAR) - birthDay.get(Calendar.YEAR);
+        if (current.get(Calendar.MONTH) < birthDay.get(Calendar.MONTH) || (current.get(Calendar.MONTH) == birthDay.get(Calendar.MONTH)
+                && current.get(Calendar.DAY_OF_MONTH) < birthDay.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
 

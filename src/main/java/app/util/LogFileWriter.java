@@ -42,7 +42,7 @@ public class LogFileWriter {
 					RandomAccessFile fout = new RandomAccessFile(logFile, "");
 					long fileLength = fout.length();
 					fout.seek(fileLength);
-					fout.writeUTF(new String(newLogs.getBytes(), "UTF-8"));
+					fout.write(newLogs.getBytes("UTF-8"));
 					fout.close();
 				} catch (Exception ex) {
 					CommonUtils.logInfo(ex.toString());

@@ -219,7 +219,7 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
         Uri path = data.getData();
         final String type = data.getType();
 
-        if (path.getScheme().equals("file") && type.contains("image/")) {
+        if (path.getScheme().equals("file") && type != null && type.contains("image/")) {
             String filePath = path.getEncodedPath();
             if (filePath != null) {
                 filePath = Uri.decode(filePath);

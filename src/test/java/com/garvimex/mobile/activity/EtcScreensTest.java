@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebSettings;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +59,21 @@ public class EtcScreensTest {
         assertEquals("http://h/b.jpg", activity.idCardPicBackUrl);
         assertEquals("", activity.certificateUrl);
         assertEquals("", activity.idCardPicUrl);
+    }
+
+    /** The form after the id card's photo is picked in the gallery, which answers with this result. */
+    private static OpenCardEtcActivity pickFromGallery(Intent answer) {
+        OpenCardEtcActivity activity = Robolectric.buildActivity(OpenCardEtcActivity.class).setup().get();
+        activity.findViewById(AppResources.IdRes2.identificationCardPic).performClick();
+        com.garvimex.mobile.widget.PhotoPickDialog.option2View.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, answer);
+        return activity;
+    }
+
+    @Test
+    public void galleryFileWithNoTypeLeavesTheFormOpen() {
+        assertFalse(pickFromGallery(new Intent().setData(Uri.parse("file:///sdcard/DCIM/id.jpg"))).isFinishing());
     }
 
     @Test

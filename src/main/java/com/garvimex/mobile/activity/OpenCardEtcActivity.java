@@ -274,8 +274,7 @@ public class OpenCardEtcActivity extends Activity implements View.OnClickListene
                     Uri path = this.getImagePathFromIntent(data);
                     String[] proj = { MediaStore.Images.Media.DATA };
                     Cursor cursor = getContentResolver().query(path, proj, null, null, null);
-                    if (cursor != null) {
-                        cursor.moveToFirst();
+                    if (cursor != null && cursor.moveToFirst()) {
                         imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
                         bitmap = ImageUtils.decodeSampledFile(imagePath, MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT);
                         bitmap = ImageUtils.compressToLimit(bitmap);

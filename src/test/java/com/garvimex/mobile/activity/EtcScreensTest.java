@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.annotation.Config;
 
 import app.city.VehicleOwner;
@@ -74,6 +76,15 @@ public class EtcScreensTest {
     @Test
     public void galleryFileWithNoTypeLeavesTheFormOpen() {
         assertFalse(pickFromGallery(new Intent().setData(Uri.parse("file:///sdcard/DCIM/id.jpg"))).isFinishing());
+    }
+
+    @Test
+    public void galleryPictureNoLongerInTheMediaLeavesTheFormOpen() {
+        Uri gone = Uri.parse("content://media/external/images/media/7");
+        RoboCursor none = new RoboCursor();
+        none.setColumnNames(java.util.Arrays.asList("_data"));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(gone, none);
+        assertFalse(pickFromGallery(new Intent().setData(gone)).isFinishing());
     }
 
     @Test

@@ -193,6 +193,27 @@ public class EtcCardTest {
         assertTrue(again.findViewById(res.AppResources.ViewIds.btn_etc).isEnabled());
     }
 
+    /** Job 33 by NFC: on the card-writing screen a read that fails (the card taken away too soon) reports no empty load record. */
+    @Test
+    public void failedNfcReadOnTheWriteScreenReportsNoEmptyLoad() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(ProgramStart.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(ProgramStart.app())).setEnabled(true);
+        SimulatedEtcCard.insert(null);
+        Activity nfc = etcLink("page=3&isRead=1", ReadEtcNFC.class);
+        nfc.startActivity(new Intent(nfc, EtcTranferInfoActivity.class).putExtra("type", 1));
+        Activity write = ProgramStart.runUntil(EtcTranferInfoActivity.class.getName(), ProgramStartTest.WAIT);
+        Tag tag = Tag.createMockTag(new byte[] {1, 2, 3, 4}, new int[] {3}, new Bundle[] {new Bundle()}, 0);
+        new Instrumentation().callActivityOnNewIntent(write, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        TextView state = write.findViewById(res.AppResources.ViewIds.txt_state);
+        for (int i = 0; i < 50 && state.getText().toString().equals("读卡等待中"); i++) {
+            ProgramStart.settle(100);
+        }
+        assertFalse(state.getText().toString().equals("读卡等待中"));
+        ProgramStart.settle(1000);
+        assertFalse(ProgramStart.server().calls().contains("/baseWeb/app/etc/creditForLoad/add"));
+    }
+
     /** The ACS reader plugged in, an ETC link to the USB read, the user letting the app use the reader: the screen the read opens. */
     private Activity plugReaderAndRead(String query, Class<? extends Activity> next) {
         plugReader(query);

@@ -464,7 +464,8 @@ public class EtcTranferInfoActivity extends ParentActivity implements View.OnCli
                     isSuccess ? 1 : 2, "", EtcCardActivity.CHANNEL_CODE,
                     BaseApplication.sessionToken, isSuccess ? "" : errMsg);
         } catch (Exception e) {
-
+            CommonUtils.logInfo(e.toString());
+            return;
         }
         EtcApi.getInstance().addCreditForLoad(activity, model, null,
                 new CreditCallback(this));

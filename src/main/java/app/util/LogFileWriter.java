@@ -39,7 +39,7 @@ public class LogFileWriter {
 				}
 				String newLogs = timeFormat.format(new Date()) + ":===" + info + "\n";
 				try {
-					RandomAccessFile fout = new RandomAccessFile(logFile, "rw");
+					RandomAccessFile fout = new RandomAccessFile(logFile, "rwd");
 					long fileLength = fout.length();
 					fout.seek(fileLength);
 					fout.write(newLogs.getBytes("UTF-8"));
